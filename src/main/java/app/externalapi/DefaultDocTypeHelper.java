@@ -1,0 +1,7 @@
+package app.externalapi;
+
+/**
+ * Default DocTypeHelper implementation.
+ */
+public class DefaultDocTypeHelper extends DocTypeHelper {
+}

@@ -1,0 +1,40 @@
+package app.externalapi;
+
+import android.content.Context;
+
+/**
+ * A facade for launching external actions through intents.
+ */
+public abstract class ExternalActions extends  DocTypeResolver{
+
+    /**
+     * Each intentUri is expected as "scheme:value". Implementations take the text after the first
+     * ':' up to any second one.
+     */
+    public abstract void openContact(Context context, String intentUri);
+    public abstract String getSpellSuggestion(int offset, int length);
+    public abstract void dialNumber(Context context, String intentUri);
+    public abstract void composeEmail(Context context, String intentUri);
+    public abstract void runGoogleSearch(Context context, String query);
+    public abstract void shareImage(Context context);
+    public abstract void sendSms(Context context, String intentUri);
+    public abstract void shareText(Context context, String url);
+    public abstract void runWikipediaSearch(Context context, String intentUri);
+    private static ExternalActions instance;
+    /** Gets the singleton instance. */
+    public static ExternalActions getInstance() {
+        if (instance == null) {
+            synchronized (ExternalActions.class) {
+                if (instance == null) {
+                    // Always an IntentExternalActions. The package-private constructor limits
+                    // subclasses to this package.
+                    instance = new IntentExternalActions();
+                }
+            }
+        }
+        return instance;
+    }
+    ExternalActions() {
+        super();
+    }
+}

@@ -1,0 +1,92 @@
+package com.dalvavio.smenc.provider.dropboxV2;
+
+import com.dropbox.core.DbxException;
+import com.dropbox.core.NetworkIOException;
+import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.files.GetMetadataErrorException;
+import com.dalvavio.smenc.PriorityAsyncTask;
+import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.utils.AppUtils;
+import com.dalvavio.smsec.core.smsectrace.TraceLog;
+
+import java.io.File;
+
+/**
+ * Checks whether a file of the same name exists under parentPath. A result of 0 means the metadata
+ * lookup succeeded, and 16 comes from a lookup error passing the b().b() check.
+ */
+class AsyncDropboxExistenceCheck extends PriorityAsyncTask<Void, Void, Void> {
+    private final a_2 client;
+    private final FileInfo fileInfo;
+    private final String parentPath;
+    private int resultCode;
+    private final ExistenceCheckListener listener;
+
+    AsyncDropboxExistenceCheck(a_2 dbxClient,
+                                      FileInfo localFileInfo,
+                                      String path,
+                                      ExistenceCheckListener l) {
+        client = dbxClient;
+        fileInfo = localFileInfo;
+
+        // A null or empty parent becomes the separator alone, meaning the root.
+        if (path == null || path.isEmpty()) {
+            parentPath = File.separator;
+        } else {
+            parentPath = path;
+        }
+
+        listener = l;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        applyThreadPriority();
+
+        if (client == null) {
+            resultCode = -1;
+        } else {
+            resultCode = 0;
+            String targetPath;
+            try {
+                // With parent "/docs" and name "a.txt" the target is "/docs/a.txt", provided
+                // ensureTrailingSeparator appends only a missing separator.
+                targetPath =
+                        AppUtils.ensureTrailingSeparator(parentPath) + fileInfo.getName();
+                client.b().l(targetPath).a();
+            } catch (GetMetadataErrorException ex) {
+                // Only errors passing this check change the code. Any other metadata error leaves
+                // resultCode at 0 and is not logged.
+                if (ex.errorValue.b().b()) {
+                    resultCode = 16;
+                }
+            } catch (DbxException ex) {
+                TraceLog.warn("AsyncDropboxExistenceCh", "", ex);
+                if (ex instanceof NetworkIOException) {
+                    resultCode = 3;
+                } else {
+                    resultCode = -1;
+                }
+            } catch (IllegalArgumentException ex) {
+                resultCode = -1;
+                TraceLog.warn("AsyncDropboxExistenceCh", "", ex);
+            }
+        }
+        return null;
+    }
+
+    public FileInfo getFileInfo() {
+        return fileInfo;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        listener.onExistenceResult(fileInfo, resultCode);
+    }
+
+    interface ExistenceCheckListener {
+        void onExistenceResult(FileInfo fileInfo, int resultCode);
+    }
+}

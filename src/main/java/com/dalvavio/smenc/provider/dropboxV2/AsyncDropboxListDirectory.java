@@ -1,0 +1,72 @@
+package com.dalvavio.smenc.provider.dropboxV2;
+
+import com.dropbox.core.DbxException;
+import com.dropbox.core.NetworkIOException;
+import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.files.ListFolderErrorException;
+import com.dropbox.core.v2.files.t;
+import com.dalvavio.smenc.PriorityAsyncTask;
+import com.dalvavio.smsec.core.smsectrace.TraceLog;
+
+/**
+ * Lists the folder given as the first execute argument and hands the raw listing to onSuccess.
+ */
+class AsyncDropboxListDirectory extends PriorityAsyncTask<String, Void, t> {
+    private final a_2 client;
+    private final ListDirectoryListener listener;
+    private int resultCode;
+
+    AsyncDropboxListDirectory(a_2 dbxClient,
+                                     ListDirectoryListener l) {
+        client = dbxClient;
+        listener = l;
+    }
+
+    @Override
+    protected t doInBackground(String... param) {
+        applyThreadPriority();
+
+        if (client == null) {
+            resultCode = -1;
+        } else {
+            resultCode = 0;
+            try {
+                // Only param[0] is read, so execute must be called with at least one path.
+                return client.b().p(
+                        param[0]);
+            } catch (DbxException ex) {
+                TraceLog.warn("AsyncDropboxListDirecto",
+                        "doInBackground: ", ex);
+                // Network failures map to 3, listing errors to 2, and any other API error to -1.
+                if (ex instanceof NetworkIOException) {
+                    resultCode = 3;
+                } else if (ex instanceof ListFolderErrorException) {
+                    resultCode = 2;
+                } else {
+                    resultCode = -1;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(t result) {
+        super.onPostExecute(result);
+
+        // onError receives only the code. The listing reaches the listener only when the code is
+        // 0.
+        if (resultCode != 0) {
+            listener.onError(resultCode);
+        } else {
+            listener.onSuccess(result);
+        }
+    }
+
+    public interface ListDirectoryListener {
+        void onSuccess(t result);
+
+        void onError(int resultCode);
+    }
+
+}

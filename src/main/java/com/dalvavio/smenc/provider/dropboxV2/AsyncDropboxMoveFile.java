@@ -1,0 +1,102 @@
+package com.dalvavio.smenc.provider.dropboxV2;
+
+import com.dropbox.core.DbxException;
+import com.dropbox.core.NetworkIOException;
+import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.files.LookupError;
+import com.dropbox.core.v2.files.RelocationError;
+import com.dropbox.core.v2.files.RelocationErrorException;
+import com.dalvavio.smenc.PriorityAsyncTask;
+import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.utils.AppUtils;
+import com.dalvavio.smsec.core.smsectrace.TraceLog;
+
+import java.io.File;
+
+/**
+ * Moves a remote entry off the calling thread. The listener receives the result code, the source
+ * FileInfo and the moved entry, which is null unless the move succeeded.
+ */
+class AsyncDropboxMoveFile extends PriorityAsyncTask<Void, Void, Void> {
+    private final a_2 client;
+    private final FileInfo fileInfo;
+    private final String destPath;
+    private int resultCode;
+    private MoveFileListener listener;
+    private FileInfo movedFile;
+
+    AsyncDropboxMoveFile(a_2 dbxClient,
+                         FileInfo src,
+                         String dstPath,
+                         MoveFileListener l) {
+        client = dbxClient;
+        fileInfo = src;
+
+        // A null or empty destination becomes the separator alone, meaning the root. Other
+        // destinations go through AppUtils.ensureLeadingSeparator.
+        if (dstPath == null || dstPath.isEmpty()) {
+            destPath = File.separator;
+        } else {
+            destPath = AppUtils.ensureLeadingSeparator(dstPath);
+        }
+
+        listener = l;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        applyThreadPriority();
+
+        // Without a client no request is made and the result is -1.
+        if (client == null) {
+            resultCode = -1;
+        } else {
+            resultCode = 0;
+            try {
+                com.dropbox.core.v2.files.b_2 relocation =
+                        client.b().b(
+                                fileInfo.mProviderPath,
+                                destPath);
+                relocation.b(Boolean.FALSE);
+                movedFile = DropboxStorageProvider.toNewFileInfo(relocation.a());
+            } catch (DbxException ex) {
+                TraceLog.warn(
+                        "AsyncDropboxMoveFile", "", ex);
+                // Network failures map to 3. A TO relocation error passing the g().d() check maps
+                // to 30. A FROM_LOOKUP error with LookupError.c maps to 16. Everything else maps
+                // to -1.
+                if (ex instanceof NetworkIOException) {
+                    resultCode = 3;
+                } else if (ex instanceof RelocationErrorException
+                        && ((RelocationErrorException) ex).errorValue.h()
+                        == RelocationError.Tag.TO
+                        && ((RelocationErrorException) ex).errorValue.g().d()) {
+                    resultCode = 30;
+                } else if (ex instanceof RelocationErrorException
+                        && ((RelocationErrorException) ex).errorValue.h()
+                        == RelocationError.Tag.FROM_LOOKUP
+                        && ((RelocationErrorException) ex).errorValue.f() == LookupError.c) {
+                    resultCode = 16;
+                } else {
+                    resultCode = -1;
+                }
+            } catch (IllegalArgumentException ex) {
+                TraceLog.warn("AsyncDropboxMoveFile",
+                        "doInBackground: ", ex);
+                resultCode = -1;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        listener.onMoveResult(resultCode, fileInfo, movedFile);
+    }
+
+    interface MoveFileListener {
+        void onMoveResult(int resultCode, FileInfo fileInfo, FileInfo movedFile);
+    }
+}

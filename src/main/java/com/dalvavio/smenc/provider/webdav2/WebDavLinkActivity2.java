@@ -1,0 +1,24 @@
+package com.dalvavio.smenc.provider.webdav2;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.provider.webdav.WebDavLinkActivity;
+
+public class WebDavLinkActivity2 extends WebDavLinkActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction2.replace(R.id.ac_link_webdav_container, new WebDav2LinkDialogFragment(), "");
+			fragmentTransaction2.commit();
+		}
+
+		// set acitivity title
+		getSupportActionBar().setTitle(R.string.webdav_link_with_webdav);
+	}
+}

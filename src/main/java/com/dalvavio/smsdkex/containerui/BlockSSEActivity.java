@@ -1,0 +1,4 @@
+package com.dalvavio.smsdkex.containerui;
+
+public class BlockSSEActivity extends BlockActivity {
+}

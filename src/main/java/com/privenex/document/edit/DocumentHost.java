@@ -1,0 +1,34 @@
+package com.privenex.document.edit;
+
+import com.privenex.common.event.EventHub;
+
+import java.util.ArrayList;
+
+/**
+ * Document state and controls a host activity exposes to screens and commands.
+ */
+public interface DocumentHost {
+    EventHub getEventBus();
+
+    ArrayList<String> getEncodingList();
+
+    int getPageIndex();
+
+    int[] getScreenSize();
+
+    int getViewType();
+
+    boolean isModified();
+
+    boolean isReadOnly();
+
+    boolean isSaveEnabled();
+
+    void setEditStatus(int i);
+
+    void setFontScale(int i);
+
+    void setNavigationEnabled(boolean z);
+
+    void showNotSupported();
+}

@@ -1,0 +1,46 @@
+package com.privenex.document.pdf;
+
+import android.os.Bundle;
+
+import com.privenex.document.baseframe.controller.DefaultDocumentController;
+import com.privenex.document.command.ViewExtFunctionLite;
+import com.privenex.document.command.layout.DocumentCloser;
+import com.privenex.document.actionbar.impl.ActionBarFactory;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.polarisoffice6.IdRes;
+
+/**
+ * Engine setup that uses the lite view functions. loadDocument here only builds the action bar
+ * factory for the file path.
+ */
+public class SecPdfEditFragment extends PdfEditorFragment
+{
+	@Override
+	protected void initEngine()
+	{
+		// The same view serves as both the base view and the document surface.
+		m_baseView = docSurfaceView = (EvBaseView) findViewById(IdRes.EvBaseView);
+		initDocInfo();
+		docFunction = new ViewExtFunctionLite(this);
+		screenCapture = new DefaultDocumentController(this);
+		printHelper = new DocumentCloser(this);
+	}
+
+	@Override
+	protected void loadDocument()
+	{
+		actionBarFactory = new ActionBarFactory(this, docInfo.getFilePath());
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState)
+	{
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onEditCopyCut(int t, int s, int o, String a, String p, int from)
+	{
+		super.onEditCopyCut(t, s, o, a, p, from);
+	}
+}

@@ -1,0 +1,35 @@
+package com.privenex.engine.api.property;
+
+import app.externalapi.DocTypeResolver;
+import com.privenex.office.evengine.E;
+import com.privenex.office.evengine.EV;
+
+public class ChartSeriesSetter extends DocTypeResolver implements E.EV_CHART_SERIES {
+
+    /**
+     * Read from the layout options, not queried from the engine.
+     */
+    public boolean isChartVisible() {
+		return ChartAPI.getInstance().getLayoutOptions().visible;
+	}
+
+	public void switchRowColumn() {
+		ChartEngineBridge.IChartRowColChange();
+	}
+
+	public void setPlotVisible (boolean datainRow) {
+		ChartEngineBridge.IChartPlotVisModify( datainRow );
+	}
+
+	/**
+	 * Mask 0x01 marks a chart type change. isPpt is used for both the fetch and the modify call.
+	 */
+	public void setChartType(int mainType, int subType, boolean isPpt) {
+
+		EV.CHART_DATA info = ChartEngineBridge.IGetChartInfo(isPpt);
+		info.nMainType	= (short)mainType;
+		info.nSubType	= (short)subType;
+		ChartEngineBridge.IChartCreateModify( 0x01, info, isPpt, false );
+	}
+
+}

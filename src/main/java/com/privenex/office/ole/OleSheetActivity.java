@@ -1,0 +1,31 @@
+package com.privenex.office.ole;
+
+import android.os.Bundle;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.word.DocumentActivity;
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.LayoutIds;
+
+public class OleSheetActivity extends DocumentActivity {
+
+	@Override
+	public DocumentFragment getDocumentFragment() {
+		// The lookup can return null until onCreate's layout has placed the fragment; null is not
+		// cached, so a later call looks again.
+		if(documentFragment == null)
+			documentFragment = (DocumentFragment)getFragmentManager().findFragmentById(IdRes.fragment);
+		
+		return documentFragment;
+	}
+	
+	DocumentFragment documentFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(LayoutIds.main_ole_sheet_activity);
+	}
+
+}

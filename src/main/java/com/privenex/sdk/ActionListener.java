@@ -1,0 +1,8 @@
+package com.privenex.sdk;
+
+public interface ActionListener {
+    /**
+     * Called when the action completes.
+     */
+    void onComplete();
+}

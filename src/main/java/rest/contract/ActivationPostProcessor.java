@@ -1,0 +1,5 @@
+package rest.contract;
+
+public interface ActivationPostProcessor {
+    public void onPostActivation(int resultCode);
+}

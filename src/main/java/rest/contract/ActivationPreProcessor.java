@@ -1,0 +1,5 @@
+package rest.contract;
+
+public interface ActivationPreProcessor{
+    public void onPreProcess();
+}
