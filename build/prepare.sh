@@ -4,9 +4,10 @@
 # makes the app's resource table (target/app.ap_) and every R class (target/generated-sources/r).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${T:-target}
+GEN=${GEN:-$T/generated-sources/r}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/generated-sources/r $T/libres $T/aar
+mkdir -p $T/classes $GEN $T/libres $T/aar
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$f" -d "$d"; }
@@ -16,8 +17,8 @@ packages=()
 for aar in $T/aar/*/; do
   name=$(basename "$aar")
   if [ -f "$aar/classes.jar" ] && [ ! -f "$T/libres/$name.unzipped" ]; then
-    (cd $T/classes && unzip -qo "../../$aar/classes.jar" -x 'META-INF/*')
-    for j in "$aar"/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -qo "../../$j" -x 'META-INF/*'); done
+    unzip -qo "$aar/classes.jar" -d $T/classes -x 'META-INF/*'
+    for j in "$aar"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
     touch "$T/libres/$name.unzipped"
   fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
@@ -38,5 +39,13 @@ packages+=(com.dalvavio.smenc.securebrowser com.dalvavio.smsdkex.core com.dalvav
            com.privenex.polarisoffice6 app.drawables app.resource.ids app.shared.resource.ids)
 extra=$(IFS=:; echo "${packages[*]}")
 mkdir -p src/main/assets
-aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m -J $GEN -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A src/main/assets --auto-add-overlay --extra-packages "$extra" -I "$FRAMEWORK" -F $T/app.ap_
+# Robolectric reads the resource table, manifest and assets from here
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
+android_resource_apk=$(realpath $T/app.ap_)
+android_merged_manifest=$(realpath src/main/AndroidManifest.xml)
+android_merged_assets=$(realpath src/main/assets)
+android_custom_package=com.dalvavio.smenc
+EOT
