@@ -3,7 +3,7 @@ package security;
 import android.content.Context;
 import android.os.Handler;
 
-import com.dalvavio.smsec.core.smsectrace.Tracer;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -29,7 +29,7 @@ public final class TraceFiles {
         try {
             final File tracefile = new File(context.getFilesDir().getAbsolutePath(), fileName);
             if (tracefile.exists() && Boolean.FALSE.equals(tracefile.delete())) {
-                Tracer.error("AP", "cannot delete file:'" + fileName + "'. ");
+                DalvavioTrace.error("AP", "cannot delete file:'" + fileName + "'. ");
             }
 
             if (!tracefile.exists()) {
@@ -45,10 +45,10 @@ public final class TraceFiles {
             }
             return tracefile;
         } catch (final FileNotFoundException e) {
-            Tracer.error("AP", "Error creating trace file '" + fileName + "'. ", e);
+            DalvavioTrace.error("AP", "Error creating trace file '" + fileName + "'. ", e);
             return null;
         } catch (final IOException e) {
-            Tracer.error("AP", "Error creating trace file.'" + fileName + "'. ", e);
+            DalvavioTrace.error("AP", "Error creating trace file.'" + fileName + "'. ", e);
             return null;
         }
 
@@ -60,7 +60,7 @@ public final class TraceFiles {
 
         // A missing file counts as successfully deleted.
         if (tracefile.exists() && Boolean.FALSE.equals(tracefile.delete())) {
-            Tracer.error("AP", "cannot delete file:'" + fileName + "'. ");
+            DalvavioTrace.error("AP", "cannot delete file:'" + fileName + "'. ");
             return false;
         }
         return true;
@@ -78,7 +78,7 @@ public final class TraceFiles {
         if (hasTraceFile(context, fileName)) {
 
             synchronized (handler) {
-                Tracer.info("AP", "Start delay for deleting recovery file.");
+                DalvavioTrace.info("AP", "Start delay for deleting recovery file.");
                 // 10 * 60 * 1000 = 600000 ms. Each call posts another task and none are removed,
                 // so later tasks find no file and still log the deletion.
                 handler.postDelayed(new RecoveryDeleteTask(context, fileName), 10*60*1000L); // 10 mins
@@ -104,7 +104,7 @@ public final class TraceFiles {
         public void run() {
 
             if (deleteTraceFile(context, fileName)) {
-              Tracer.info("AP", "Recovery file deleted.");
+              DalvavioTrace.info("AP", "Recovery file deleted.");
             }
         }
     }

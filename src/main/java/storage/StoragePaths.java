@@ -3,7 +3,7 @@ package storage;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.dalvavio.smsec.core.smsectrace.Tracer;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import app.storage.StorageManagerProvider;
 
@@ -40,19 +40,19 @@ public final class StoragePaths {
 
             final File externalStorageDir = StorageManagerProvider.getStorageManager(context).getExternalStorageDir();
             if (externalStorageDir == null) {
-                Tracer.debug("FileTools", "Could not retrieve external storage directory.");
+                DalvavioTrace.debug("FileTools", "Could not retrieve external storage directory.");
                 return;
             }
 
             final String mainStoragePath = canonicalPathOf(externalStorageDir);
             if (mainStoragePath == null) {
-                Tracer.debug("FileTools", "Could not retrieve external storage path.");
+                DalvavioTrace.debug("FileTools", "Could not retrieve external storage path.");
                 return;
             }
 
             final File legacyExternalStorageDir = externalStorageDir.getParentFile();
             if (legacyExternalStorageDir == null) {
-                Tracer.debug("FileTools", "Could not retrieve parent file of external storage.");
+                DalvavioTrace.debug("FileTools", "Could not retrieve parent file of external storage.");
                 return;
             }
 
@@ -71,7 +71,7 @@ public final class StoragePaths {
             }
 
         } catch (final IOException exception) {
-            Tracer.debug("FileUtils", "Cannot expand path");
+            DalvavioTrace.debug("FileUtils", "Cannot expand path");
         }
     }
 
@@ -103,7 +103,7 @@ public final class StoragePaths {
                 }
             }
         } catch (final IOException ignore) {
-            Tracer.error("FileUtils", "Error while parsing mount points.");
+            DalvavioTrace.error("FileUtils", "Error while parsing mount points.");
         }
     }
 
@@ -166,13 +166,13 @@ public final class StoragePaths {
 
         final File externalStorageDir = StorageManagerProvider.getStorageManager(context).getExternalStorageDir();
         if (externalStorageDir == null) {
-            Tracer.debug("FileTools", "Could not retrieve external storage directory.");
+            DalvavioTrace.debug("FileTools", "Could not retrieve external storage directory.");
             return Collections.emptyList();
         }
 
         final String mainStoragePath = canonicalPathOf(externalStorageDir);
         if (mainStoragePath == null) {
-            Tracer.debug("FileTools", "Could not retrieve external storage path.");
+            DalvavioTrace.debug("FileTools", "Could not retrieve external storage path.");
             return Collections.emptyList();
         }
 

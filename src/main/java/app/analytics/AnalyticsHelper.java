@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 public class AnalyticsHelper {
 
@@ -33,7 +33,7 @@ public class AnalyticsHelper {
     }
 
     public static void reportEvent(String name, String value) {
-        SmSecTrace.e("AnalyticsHelper", "reportEvent() called with: eventName = [" + name + "], eventValue = [" + value + "]");
+        DalvavioTrace.e("AnalyticsHelper", "reportEvent() called with: eventName = [" + name + "], eventValue = [" + value + "]");
 
         if (analytics == null)
             return;
@@ -62,7 +62,7 @@ public class AnalyticsHelper {
     }
 
     public static void setUserProperty(String name, String value) {
-        SmSecTrace.e("AnalyticsHelper", "setUserProperty() called with: name = [" + name + "], value = [" + value + "]");
+        DalvavioTrace.e("AnalyticsHelper", "setUserProperty() called with: name = [" + name + "], value = [" + value + "]");
         if (analytics == null)
             return;
 

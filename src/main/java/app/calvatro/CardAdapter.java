@@ -21,7 +21,7 @@ import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 
 import com.brandongogetap.stickyheaders.exposed.StickyHeaderHandler;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,7 +226,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> im
                         .inflate(LayoutIds.intercept_x_card_switch, viewGroup, false);
                 return new SwitchCardHolder(item);
             default:
-                TraceLog.error("MCVA", "onCreateViewHolder unknown view type");
+                DalvavioTrace.error("MCVA", "onCreateViewHolder unknown view type");
                 throw new IllegalArgumentException("onCreateViewHolder unknown view type");
         }
 

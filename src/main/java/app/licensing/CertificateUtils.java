@@ -17,7 +17,7 @@ import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.style.IETFUtils;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
 
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 public class CertificateUtils {
 
@@ -153,7 +153,7 @@ public class CertificateUtils {
 
         } catch (CertificateException e) {
 
-            TraceLog.error(TAG, " ex", e);
+            DalvavioTrace.error(TAG, " ex", e);
 
         }
 
@@ -181,7 +181,7 @@ public class CertificateUtils {
 
         } catch (CertificateEncodingException | ArrayIndexOutOfBoundsException e) {
 
-            TraceLog.warn(TAG, "getCertificateIssuerValue: couldn't get Issuer: " + e.getClass().getSimpleName());
+            DalvavioTrace.warn(TAG, "getCertificateIssuerValue: couldn't get Issuer: " + e.getClass().getSimpleName());
 
         }
 
@@ -205,7 +205,7 @@ public class CertificateUtils {
 
         } catch (CertificateEncodingException | ArrayIndexOutOfBoundsException e) {
 
-            TraceLog.warn(TAG, "getCertificateSubjectValue: couldn't get Subject: " + e.getClass().getSimpleName());
+            DalvavioTrace.warn(TAG, "getCertificateSubjectValue: couldn't get Subject: " + e.getClass().getSimpleName());
 
         }
 
@@ -233,7 +233,7 @@ public class CertificateUtils {
 
         } catch (NoSuchAlgorithmException | CertificateEncodingException e) {
 
-            TraceLog.warn(TAG, "", e);
+            DalvavioTrace.warn(TAG, "", e);
 
         }
 

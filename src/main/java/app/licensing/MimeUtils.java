@@ -14,7 +14,7 @@ import android.net.wifi.WifiManager;
 import android.webkit.MimeTypeMap;
 
 import com.dalvavio.jbase.EncryptedFileHeader;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -111,7 +111,7 @@ public class MimeUtils {
 
             mimeType = getMimeTypeFromExtension2(getExtension(encoded));
         } catch (UnsupportedEncodingException e) {
-            TraceLog.error("Utils", "getMimeType: ", e);
+            DalvavioTrace.error("Utils", "getMimeType: ", e);
         }
         return mimeType;
     }

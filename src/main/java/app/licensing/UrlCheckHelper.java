@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.dalvavio.simplesxl31.Sxl31QueryResult;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import com.dalvavio.sxl4.Sxl4Engine;
 import com.dalvavio.sxl4.UrlResultAdapter;
 
@@ -61,7 +61,7 @@ public class UrlCheckHelper {
                     queryResult = result.toQueryResult();
                 }
             } catch (Exception e) {
-                TraceLog.error("UrlCheckHelper", "Syntax ececption error during cloud look up");
+                DalvavioTrace.error("UrlCheckHelper", "Syntax ececption error during cloud look up");
             }
             return queryResult;
         }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 
-import com.dalvavio.smsec.core.smsectrace.Trace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
@@ -50,10 +50,10 @@ public final class AppUtils {
 
             boolean result = "789e47ea4015d7c4a877046aafbe09bcc4611b4b6666772399cb29bebb03d7d9".equals(checksum)
                     || "2c122fefd02b9678a154f56ac8888dcb2c3c2e43b744cd8d36e525f8bbe73cf6".equals(checksum);
-            Trace.info("isAppReleaseSigned: ", result + " (" + checksum + ")");
+            DalvavioTrace.info("isAppReleaseSigned: ", result + " (" + checksum + ")");
             return result;
         } catch (Exception e) {
-            Trace.error("isAppReleaseSigned: ", e.getMessage(), e);
+            DalvavioTrace.error("isAppReleaseSigned: ", e.getMessage(), e);
             return false;
         }
     }
@@ -80,7 +80,7 @@ public final class AppUtils {
             try {
                 ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 final String currentHomePackage = info.activityInfo.packageName;
-                Trace.handleShouldNeverHappen("showAndroidHomeScreen crashed. Launcher=" + currentHomePackage, e1);
+                DalvavioTrace.handleShouldNeverHappen("showAndroidHomeScreen crashed. Launcher=" + currentHomePackage, e1);
             } catch (Exception ignored) {
             }
         }

@@ -12,7 +12,7 @@ import app.ui.listeners.OnClickListenerDelegate;
 
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
-import com.dalvavio.smsec.core.smsectrace.Trace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Holds methods to handle the UI for password fields.
@@ -141,7 +141,7 @@ public class PasswordFieldUtils {
             // copy listener. The copy is simply applied twice.
             button.setOnClickListener(listenerDelegate);
         } else {
-            Trace.warn("PasswordViewUtils", "registerPasswordShowClickedListeners: default onClickListener could not be found");
+            DalvavioTrace.warn("PasswordViewUtils", "registerPasswordShowClickedListeners: default onClickListener could not be found");
             // Without the hook, the repeat field gets its own toggle. The two fields then switch
             // visibility independently.
             passwordRepeatField.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);

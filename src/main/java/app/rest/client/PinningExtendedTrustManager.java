@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 
 import com.dalvavio.cloud.exceptions.CertificatePinningException;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.net.Socket;
 import java.security.KeyStore;
@@ -62,7 +62,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
                 }
             }
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
-            SmsecTrace.error("TMEX", e);
+            DalvavioTrace.error("TMEX", e);
         }
 
         return x509TrustManager;
@@ -79,7 +79,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
-        SmsecTrace.info("TMEX", "checkClientTrusted");
+        DalvavioTrace.info("TMEX", "checkClientTrusted");
         if (delegateEnabled) {
             defaultTrustManager.checkClientTrusted(chain, authType);
         }
@@ -88,11 +88,11 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
     // we perform an whitelist check based on a pinning hash
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        SmsecTrace.info("TMEX", "checkServerTrusted");
+        DalvavioTrace.info("TMEX", "checkServerTrusted");
         if (delegateEnabled) {
             defaultTrustManager.checkServerTrusted(chain, authType);
         } else {
-            SmsecTrace.info("TMEX", "we trust this server");
+            DalvavioTrace.info("TMEX", "we trust this server");
         }
 
         verifyPinning(chain);
@@ -100,7 +100,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        SmsecTrace.info("TMEX", "getAcceptedIssuers");
+        DalvavioTrace.info("TMEX", "getAcceptedIssuers");
         if (delegateEnabled) {
             return defaultTrustManager.getAcceptedIssuers();
         } else {
@@ -111,7 +111,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
     @Override
     public void checkClientTrusted(X509Certificate[] x509Certificates, String s,
                                    Socket socket) throws CertificateException {
-        SmsecTrace.info("TMEX", "checkClientTrusted");
+        DalvavioTrace.info("TMEX", "checkClientTrusted");
         if (delegateEnabled) {
             defaultTrustManager.checkClientTrusted(x509Certificates, s, socket);
         }
@@ -120,11 +120,11 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
     @Override
     public void checkServerTrusted(X509Certificate[] x509Certificates, String s,
                                    Socket socket) throws CertificateException {
-        SmsecTrace.info("TMEX", "checkServerTrusted");
+        DalvavioTrace.info("TMEX", "checkServerTrusted");
         if (delegateEnabled) {
             defaultTrustManager.checkServerTrusted(x509Certificates, s, socket);
         } else {
-            SmsecTrace.info("TMEX", "we trust this server");
+            DalvavioTrace.info("TMEX", "we trust this server");
         }
 
         verifyPinning(x509Certificates);
@@ -133,7 +133,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
     @Override
     public void checkClientTrusted(X509Certificate[] x509Certificates, String s,
                                    SSLEngine sslEngine) throws CertificateException {
-        SmsecTrace.info("TMEX", "checkClientTrusted");
+        DalvavioTrace.info("TMEX", "checkClientTrusted");
         if (delegateEnabled) {
             defaultTrustManager.checkClientTrusted(x509Certificates, s, sslEngine);
         }
@@ -142,11 +142,11 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
     @Override
     public void checkServerTrusted(X509Certificate[] x509Certificates, String s,
                                    SSLEngine sslEngine) throws CertificateException {
-        SmsecTrace.info("TMEX", "checkServerTrusted");
+        DalvavioTrace.info("TMEX", "checkServerTrusted");
         if (delegateEnabled) {
             defaultTrustManager.checkServerTrusted(x509Certificates, s, sslEngine);
         } else {
-            SmsecTrace.info("TMEX", "we trust this server");
+            DalvavioTrace.info("TMEX", "we trust this server");
         }
 
         verifyPinning(x509Certificates);
@@ -173,7 +173,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
                     failureCount++;
                 }
 
-                SmsecTrace.warn("TMEX", "Certificate hash does not match! Hash : " + certificateHash + " pinned hashes: " + sslCertHash.toString());
+                DalvavioTrace.warn("TMEX", "Certificate hash does not match! Hash : " + certificateHash + " pinned hashes: " + sslCertHash.toString());
                 throw new CertificatePinningException("Certificate hash does not match!");
             }
         }

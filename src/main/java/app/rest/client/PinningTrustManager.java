@@ -1,7 +1,7 @@
 package app.rest.client;
 
 import com.dalvavio.cloud.exceptions.CertificatePinningException;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -56,7 +56,7 @@ public final class PinningTrustManager implements X509TrustManager {
                 }
             }
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
-            SmsecTrace.error("TM", e);
+            DalvavioTrace.error("TM", e);
         }
 
         return x509TrustManager;
@@ -73,7 +73,7 @@ public final class PinningTrustManager implements X509TrustManager {
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
-        SmsecTrace.info("TM", "checkClientTrusted");
+        DalvavioTrace.info("TM", "checkClientTrusted");
         if (delegateEnabled) {
             defaultTrustManager.checkClientTrusted(chain, authType);
         }
@@ -82,11 +82,11 @@ public final class PinningTrustManager implements X509TrustManager {
     // we perform an whitelist check based on a pinning hash
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        SmsecTrace.info("TM", "checkServerTrusted");
+        DalvavioTrace.info("TM", "checkServerTrusted");
         if (delegateEnabled) {
             defaultTrustManager.checkServerTrusted(chain, authType);
         } else {
-            SmsecTrace.info("TM", "we trust this server");
+            DalvavioTrace.info("TM", "we trust this server");
         }
 
         if (pinningEnabled) {
@@ -107,7 +107,7 @@ public final class PinningTrustManager implements X509TrustManager {
                     failureCount++;
                 }
 
-                SmsecTrace.warn("TM", "Certificate hash does not match! Hash : " + certificateHash + " pinned hashes: " + sslCertHash.toString());
+                DalvavioTrace.warn("TM", "Certificate hash does not match! Hash : " + certificateHash + " pinned hashes: " + sslCertHash.toString());
                 throw new CertificatePinningException("Certificate hash does not match!");
             }
         }
@@ -115,7 +115,7 @@ public final class PinningTrustManager implements X509TrustManager {
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        SmsecTrace.info("TM", "getAcceptedIssuers");
+        DalvavioTrace.info("TM", "getAcceptedIssuers");
         if (delegateEnabled) {
             return defaultTrustManager.getAcceptedIssuers();
         } else {

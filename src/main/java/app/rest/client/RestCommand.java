@@ -3,7 +3,7 @@ package app.rest.client;
 import android.content.Context;
 
 import com.dalvavio.cloud.core.command.CommandHandler;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.net.HttpURLConnection;
 
@@ -67,14 +67,14 @@ public abstract class RestCommand extends CommandHandler {
         try {
             body = buildJson();
         } catch (JSONException e) {
-            SmsecTrace.error(TAG, "Rest command failed. Cannot build JSON.", e);
+            DalvavioTrace.error(TAG, "Rest command failed. Cannot build JSON.", e);
             return false;
         }
 
         String jsonSignature = CryptoUtils.signJsonObject(getContext(), restConfig, body);
 
         if (jsonSignature == null) {
-            SmsecTrace.error(TAG, "Rest command failed. Cannot create signature.");
+            DalvavioTrace.error(TAG, "Rest command failed. Cannot create signature.");
             return false;
         }
 
@@ -83,7 +83,7 @@ public abstract class RestCommand extends CommandHandler {
         int postResult = restConnection.post(getSyncUrl(), jsonSignature, body);
         mLastHttpStatus = postResult;
         if (postResult != HttpsURLConnection.HTTP_OK) {
-            SmsecTrace.error(TAG, "Rest command failed with error " + postResult + ". Cannot post JSON.");
+            DalvavioTrace.error(TAG, "Rest command failed with error " + postResult + ". Cannot post JSON.");
             return false;
         }
 

@@ -3,7 +3,7 @@ package app.rest.client;
 import android.content.Context;
 
 import com.dalvavio.cloud.exceptions.CertificatePinningException;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -89,20 +89,20 @@ public class RestConnection {
             data = stringBuilder.toString();
 
         } catch (Exception e) {
-            SmsecTrace.warn(RestCommand.TAG, "Error reading result ", e);
+            DalvavioTrace.warn(RestCommand.TAG, "Error reading result ", e);
         } finally {
             // ensure to close the input stream
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    SmsecTrace.error(RestCommand.TAG, "InputStream close failed");
+                    DalvavioTrace.error(RestCommand.TAG, "InputStream close failed");
                 }
             }
             try {
                 input.close();
             } catch (IOException e) {
-                SmsecTrace.error(RestCommand.TAG, "InputStream close failed");
+                DalvavioTrace.error(RestCommand.TAG, "InputStream close failed");
             }
         }
 
@@ -112,8 +112,8 @@ public class RestConnection {
                 result = new JSONObject(data);
             } catch (JSONException e) {
 
-                SmsecTrace.error(RestCommand.TAG, "Error parsing body data, no JSON returned", e);
-                SmsecTrace.error(RestCommand.TAG, "Response Body: " + data);
+                DalvavioTrace.error(RestCommand.TAG, "Error parsing body data, no JSON returned", e);
+                DalvavioTrace.error(RestCommand.TAG, "Response Body: " + data);
             }
         }
         return result;
@@ -128,7 +128,7 @@ public class RestConnection {
             input = connection.getInputStream();
 
         } catch (IOException e) {
-            SmsecTrace.warn(RestCommand.TAG, "Https request failed", e);
+            DalvavioTrace.warn(RestCommand.TAG, "Https request failed", e);
             return null;
         }
         return parseJson(input);
@@ -171,7 +171,7 @@ public class RestConnection {
 
             statusCode = connection.getResponseCode();
             if (statusCode != HttpsURLConnection.HTTP_OK) {
-                SmsecTrace.warn(RestCommand.TAG, "Https request failed StatusCode:" + statusCode + " for URL " + restTarget);
+                DalvavioTrace.warn(RestCommand.TAG, "Https request failed StatusCode:" + statusCode + " for URL " + restTarget);
             }
 
             lastResponse = readResponse(connection);
@@ -179,10 +179,10 @@ public class RestConnection {
             if (e.getCause() instanceof CertificatePinningException) {
                 this.pinningFailed = true;
             }
-            SmsecTrace.warn(RestCommand.TAG, "Https request failed", e);
+            DalvavioTrace.warn(RestCommand.TAG, "Https request failed", e);
             sslFailed = true;
         } catch (IOException e) {
-            SmsecTrace.warn(RestCommand.TAG, "Https request failed", e);
+            DalvavioTrace.warn(RestCommand.TAG, "Https request failed", e);
         } finally {
             try {
                 if (writer != null) {
@@ -195,7 +195,7 @@ public class RestConnection {
                     connection.disconnect();
                 }
             } catch (IOException e) {
-                SmsecTrace.error(RestCommand.TAG, "could not close input stream", e);
+                DalvavioTrace.error(RestCommand.TAG, "could not close input stream", e);
             }
         }
         return statusCode;
@@ -213,7 +213,7 @@ public class RestConnection {
                 //Return the network status.
                 if (NetworkUtils.isOnline(context)) {
                     haveNetwork = true;
-                    SmsecTrace.info(RestCommand.TAG, "device is online");
+                    DalvavioTrace.info(RestCommand.TAG, "device is online");
 
                 } else {
                     try {
@@ -221,11 +221,11 @@ public class RestConnection {
                         Thread.sleep((20 - (waitingSeconds--)) * 1000);
                         //CHECKSTYLE:ON: MagicNumber|InnerAssignment
                     } catch (InterruptedException e) {
-                        SmsecTrace.error(RestCommand.TAG, e);
+                        DalvavioTrace.error(RestCommand.TAG, e);
                         Thread.currentThread().interrupt();
                     }
 
-                    SmsecTrace.info(RestCommand.TAG, "device not online will wait for " + (20 - waitingSeconds) + "seconds. " + waitingSeconds + " tries left");
+                    DalvavioTrace.info(RestCommand.TAG, "device not online will wait for " + (20 - waitingSeconds) + "seconds. " + waitingSeconds + " tries left");
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalvavio.cloud.core.command.CommandHandler;
 import com.dalvavio.cloud.core.command.CommandResult;
 import com.dalvavio.cloud.core.command.CommandResultSource;
-import com.dalvavio.smsec.core.smsectrace.Trace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public abstract class RestSendCommand extends CommandHandler {
         try {
             commandResultList = getResultFile().getResults();
         } catch (Exception e) {
-            Trace.W(TAG, "could not reads result file");
+            DalvavioTrace.W(TAG, "could not reads result file");
             callPostProcessor(-2);
             finish(-2);
             return -2;
@@ -129,24 +129,24 @@ public abstract class RestSendCommand extends CommandHandler {
 
             postBody = getCommandResultJsonBuilder(mRestConfig).buildJson(commandResultList);
         } catch (JSONException e) {
-            Trace.E(TAG, "Send Results failed. Cannot build JSON.", e);
+            DalvavioTrace.E(TAG, "Send Results failed. Cannot build JSON.", e);
             return false;
         }
 
         String signature = CryptoUtils.signJsonObject(getContext(), mRestConfig, postBody);
         if (signature == null) {
-            Trace.error(TAG, "Send Results failed. Cannot create signature.");
+            DalvavioTrace.error(TAG, "Send Results failed. Cannot create signature.");
             return false;
         }
 
         RestConnection connection = new RestConnection(getContext(), mRestConfig);
         if (connection.post(getSyncUrl(), signature, postBody) != 200) {
-            Trace.error(TAG, "Send Results failed. Cannot post command result.");
+            DalvavioTrace.error(TAG, "Send Results failed. Cannot post command result.");
             return false;
         }
 
         if (connection.getLastResponse() != null && ErrorInfo.hasError(connection.getLastResponse())) {
-            Trace.W(TAG, "Send Results failed. Cannot post command result. " + ErrorInfo.errorMessageFrom(connection.getLastResponse()));
+            DalvavioTrace.W(TAG, "Send Results failed. Cannot post command result. " + ErrorInfo.errorMessageFrom(connection.getLastResponse()));
             return false;
         }
 

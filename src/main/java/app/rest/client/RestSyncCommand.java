@@ -3,7 +3,7 @@ package app.rest.client;
 import android.content.Context;
 
 import com.dalvavio.cloud.core.command.CommandHandler;
-import com.dalvavio.smsec.core.smsectrace.Trace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -65,7 +65,7 @@ public abstract class RestSyncCommand extends CommandHandler {
                 try {
                     processor.onPostActivation(callResult);
                 } catch (Exception e) {
-                    Trace.warn(TAG, "Calling Post Processor failed.", e);
+                    DalvavioTrace.warn(TAG, "Calling Post Processor failed.", e);
                 }
             }
         }
@@ -91,7 +91,7 @@ public abstract class RestSyncCommand extends CommandHandler {
                 try {
                     processor.onPreProcess();
                 } catch (Exception e) {
-                    Trace.warn(TAG, "Calling Pre Processor failed", e);
+                    DalvavioTrace.warn(TAG, "Calling Pre Processor failed", e);
                 }
             }
         }
@@ -119,14 +119,14 @@ public abstract class RestSyncCommand extends CommandHandler {
             JsonSerializable jsonBuilder = getStatusJsonBuilder();
             postBody = jsonBuilder.buildJson();
         } catch (JSONException e) {
-            Trace.E(TAG, "Cloud sync failed. Cannot build status JSON.", e);
+            DalvavioTrace.E(TAG, "Cloud sync failed. Cannot build status JSON.", e);
             mSyncResult = -500;
             return null;
         }
 
         final String signature = CryptoUtils.signJsonObject(getContext(), mRestConfig, postBody);
         if (signature == null) {
-            Trace.error(TAG, "Cloud sync failed. Cannot create signature sync failed");
+            DalvavioTrace.error(TAG, "Cloud sync failed. Cannot create signature sync failed");
             mSyncResult = -500;
             return null;
         }
@@ -136,7 +136,7 @@ public abstract class RestSyncCommand extends CommandHandler {
         int post = connection.post(getSyncUrl(), signature, postBody);
 
         if (post != 200 || connection.getLastResponse() == null) {
-            Trace.error(TAG, "Cloud sync failed. Cannot post sync package. HTTPStatus: " + post);
+            DalvavioTrace.error(TAG, "Cloud sync failed. Cannot post sync package. HTTPStatus: " + post);
             mSyncResult = -500;
 
             onHttpRequestFailure(post, connection);
@@ -146,22 +146,22 @@ public abstract class RestSyncCommand extends CommandHandler {
         if (connection.getLastResponse() != null && ErrorInfo.hasError(connection.getLastResponse())) {
             final ErrorInfo errorInfo = ErrorInfo.parse(connection.getLastResponse());
             if (errorInfo.getStatusCode() == 403 || errorInfo.getStatusCode() == 404) {
-                Trace.W(TAG, "Cloud sync failed: Initiation decommision. Cause by: " + errorInfo.getErrorMessage());
+                DalvavioTrace.W(TAG, "Cloud sync failed: Initiation decommision. Cause by: " + errorInfo.getErrorMessage());
 
                 sendDecommissionCommand();
 
                 mSyncResult = 0;
                 return null;
             } else if (errorInfo.getStatusCode() == 400) {
-                Trace.W(TAG, "Cloud sync failed. Cannot post sync package. " + errorInfo.getErrorMessage());
+                DalvavioTrace.W(TAG, "Cloud sync failed. Cannot post sync package. " + errorInfo.getErrorMessage());
                 mSyncResult = -500;
 
                 if (ERR_DESCRIPTION_MIGRATED.equalsIgnoreCase(errorInfo.getDescription())) {
-                    Trace.W(TAG, "Device has alrady migrated");
+                    DalvavioTrace.W(TAG, "Device has alrady migrated");
                     handleDeviceHasAlreadyMigrated();
                 }
             } else {
-                Trace.W(TAG, "Cloud sync failed. Cannot post sync package. " + errorInfo.getErrorMessage());
+                DalvavioTrace.W(TAG, "Cloud sync failed. Cannot post sync package. " + errorInfo.getErrorMessage());
                 mSyncResult = -500;
             }
             return null;
@@ -173,7 +173,7 @@ public abstract class RestSyncCommand extends CommandHandler {
             commandResponse.parseBody(connection.getLastResponse());
         } catch (JSONException e) {
             mSyncResult = -500;
-            Trace.error(TAG, "Cloud sync failed. Cannot parse sync response");
+            DalvavioTrace.error(TAG, "Cloud sync failed. Cannot parse sync response");
             return null;
         }
 

@@ -3,7 +3,7 @@ package app.rest.client;
 import android.os.Build;
 
 import com.dalvavio.jsceplib.HttpsConnectionConfigurer;
-import com.dalvavio.smsec.core.smsectrace.Trace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.security.SecureRandom;
 
@@ -63,7 +63,7 @@ public class TlsConfigurator implements HttpsConnectionConfigurer {
                     connection.setHostnameVerifier(new HostnameValidator(false));
                 }
             } catch (Exception e) {
-                Trace.E("TM", "TLS init failed", e);
+                DalvavioTrace.E("TM", "TLS init failed", e);
             }
 
         }
@@ -83,7 +83,7 @@ public class TlsConfigurator implements HttpsConnectionConfigurer {
                 connection.setHostnameVerifier(new HostnameValidator(false));
             }
         } catch (Exception e) {
-            Trace.E("TM", "TLS init failed", e);        }
+            DalvavioTrace.E("TM", "TLS init failed", e);        }
     }
 
 }

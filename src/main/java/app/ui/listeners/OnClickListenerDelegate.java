@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import com.dalvavio.smsec.core.smsectrace.Trace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class OnClickListenerDelegate implements View.OnClickListener {
             // callers must treat null as "no default listener found".
             listener = (View.OnClickListener)onClickListenerField.get(cls.cast(listenerInfo));
         } catch (IllegalAccessException | ClassNotFoundException | NoSuchFieldException e) {
-            Trace.warn("OnClickListenerDelegate", "getDefaultOnClickListener: ", e);
+            DalvavioTrace.warn("OnClickListenerDelegate", "getDefaultOnClickListener: ", e);
         }
         return listener;
     }

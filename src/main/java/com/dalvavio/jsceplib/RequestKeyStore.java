@@ -59,7 +59,7 @@ public class RequestKeyStore {
         } catch (NoSuchAlgorithmException | NullPointerException e) {
             // A missing common name, organization or PIN surfaces as NullPointerException.
             ScepException exception = new ScepException(e);
-            com.dalvavio.smsec.core.smsectrace.SmSecTrace.logException(exception);
+            com.dalvavio.smsec.core.smsectrace.DalvavioTrace.logException(exception);
             throw exception;
         }
 

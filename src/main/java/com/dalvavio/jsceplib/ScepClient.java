@@ -129,7 +129,7 @@ public class ScepClient {
         final ASN1EncodableVector vector = new ASN1EncodableVector();
         try {
             if (upn != null && !upn.isEmpty()) {
-                com.dalvavio.smsec.core.smsectrace.SmSecTrace.log("SCEP", "add PrincipalName : " + upn);
+                com.dalvavio.smsec.core.smsectrace.DalvavioTrace.log("SCEP", "add PrincipalName : " + upn);
                 final ASN1EncodableVector upnSan = new ASN1EncodableVector();
                 // The UPN is encoded as an otherName: a type identifier plus the value under
                 // explicit tag [0]. The whole sequence goes under implicit tag [0], which is the
@@ -139,15 +139,15 @@ public class ScepClient {
                 vector.add(new DERTaggedObject(false, 0, new DERSequence(upnSan)));
             }
             if (dnsName != null && !dnsName.isEmpty()) {
-                com.dalvavio.smsec.core.smsectrace.SmSecTrace.log("SCEP", "add DnsName : " + dnsName);
+                com.dalvavio.smsec.core.smsectrace.DalvavioTrace.log("SCEP", "add DnsName : " + dnsName);
                 vector.add(new GeneralName(GeneralName.dNSName, new DERIA5String(dnsName)));
             }
             if (email != null && !email.isEmpty()) {
-                com.dalvavio.smsec.core.smsectrace.SmSecTrace.log("SCEP", "add Rfc822Name : " + email);
+                com.dalvavio.smsec.core.smsectrace.DalvavioTrace.log("SCEP", "add Rfc822Name : " + email);
                 vector.add(new GeneralName(GeneralName.rfc822Name, new DERIA5String(email)));
             }
             if (uri != null && !uri.isEmpty()) {
-                com.dalvavio.smsec.core.smsectrace.SmSecTrace.log("SCEP", "add UniformResourceIdentifier : " + uri);
+                com.dalvavio.smsec.core.smsectrace.DalvavioTrace.log("SCEP", "add UniformResourceIdentifier : " + uri);
                 vector.add(new GeneralName(GeneralName.uniformResourceIdentifier, new DERIA5String(uri)));
             }
             if (vector.size() > 0) {
@@ -158,7 +158,7 @@ public class ScepClient {
                         extensionsGenerator.generate());
             }
         } catch (Exception e) {
-            com.dalvavio.smsec.core.smsectrace.SmSecTrace.logError("SCEP", "cannot add SubjectAltName.", e);
+            com.dalvavio.smsec.core.smsectrace.DalvavioTrace.logError("SCEP", "cannot add SubjectAltName.", e);
         }
     }
 
@@ -179,7 +179,7 @@ public class ScepClient {
                     keyPair.getPublic());
             if (keyUsage != 0) {
                 final KeyUsage keyUsage = new KeyUsage(this.keyUsage);
-                com.dalvavio.smsec.core.smsectrace.SmSecTrace.log("SCEP", "enroll certifcate with key usage: " + keyUsage.toString());
+                com.dalvavio.smsec.core.smsectrace.DalvavioTrace.log("SCEP", "enroll certifcate with key usage: " + keyUsage.toString());
                 pkcsReqBuilder.addAttribute(Extension.keyUsage, keyUsage);
             }
             // The one-time password travels as the PKCS#9 challenge password. PrintableString
@@ -225,7 +225,7 @@ public class ScepClient {
                     existingCertificate.getPublicKey());
             if (keyUsage != 0) {
                 final KeyUsage keyUsage = new KeyUsage(this.keyUsage);
-                com.dalvavio.smsec.core.smsectrace.SmSecTrace.log("SCEP", "enroll certifcate with key usage: " + keyUsage.toString());
+                com.dalvavio.smsec.core.smsectrace.DalvavioTrace.log("SCEP", "enroll certifcate with key usage: " + keyUsage.toString());
                 pkcsReqBuilder.addAttribute(Extension.keyUsage, keyUsage);
             }
 
@@ -308,7 +308,7 @@ public class ScepClient {
             // No fingerprint handed over.
             return true;
         }
-        com.dalvavio.smsec.core.smsectrace.SmSecTrace.log("SCEP", "expected CA Certificate hash: " + hashHexString);
+        com.dalvavio.smsec.core.smsectrace.DalvavioTrace.log("SCEP", "expected CA Certificate hash: " + hashHexString);
 
         // Ca certificate given by fingerprint. Activate the fingerprint validation of the CA certificate
         java.security.cert.CertStore caParser = null;
@@ -339,7 +339,7 @@ public class ScepClient {
             X509Certificate caCertCandidate = (X509Certificate) caCertObj;
             try {
                 String sha256 = Pkcs12Bundle.sha256Hex(caCertCandidate.getEncoded());
-                com.dalvavio.smsec.core.smsectrace.SmSecTrace.log("SCEP", "try hash for: " + caCertCandidate.getSubjectDN() + " Hash: " + sha256);
+                com.dalvavio.smsec.core.smsectrace.DalvavioTrace.log("SCEP", "try hash for: " + caCertCandidate.getSubjectDN() + " Hash: " + sha256);
                 // The comparison is exact and case-sensitive. The expected value must be the 64
                 // lowercase hex digits that toHex produces, with no separators.
                 if (sha256.equals(hashHexString)) {

@@ -1,6 +1,6 @@
 package com.dalvavio.keepasseditor;
 
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import de.slackspace.openkeepass.domain.Entry;
 import de.slackspace.openkeepass.domain.Group;
@@ -92,7 +92,7 @@ public class KeePassOps {
 
     public static void deleteEntry(Entry theEntry) {
         if (theEntry.getParent() == null)
-            TraceLog.error("Ops", "deleteEntry: parent == null");
+            DalvavioTrace.error("Ops", "deleteEntry: parent == null");
         f_2 parentBuilder = new f_2(theEntry.getParent());
         parentBuilder.x(theEntry);
         parentBuilder.r();
@@ -237,7 +237,7 @@ public class KeePassOps {
         // If the rename fails or the temp file remains, its bytes are copied into the original,
         // and the temp file is kept. I/O errors during the copy are logged, not rethrown.
         if (!tmpFile.renameTo(fileOrig) || tmpFile.exists()) {
-            TraceLog.debug("Ops", "Can't rename temporary file.");
+            DalvavioTrace.debug("Ops", "Can't rename temporary file.");
             // Copy the temporary file into the original one.
             FileOutputStream out = null;
             FileInputStream in = null;
@@ -258,20 +258,20 @@ public class KeePassOps {
             }
             catch (IOException e)
             {
-                TraceLog.warn("Ops", e);
+                DalvavioTrace.warn("Ops", e);
             } finally {
                 if (in != null) {
                     try {
                         in.close();
                     } catch (IOException e) {
-                        TraceLog.warn("Ops", e);
+                        DalvavioTrace.warn("Ops", e);
                     }
                 }
                 if (out != null) {
                     try {
                         out.close();
                     } catch (IOException e) {
-                        TraceLog.warn("Ops", e);
+                        DalvavioTrace.warn("Ops", e);
                     }
                 }
             }

@@ -2,7 +2,7 @@ package com.dalvavio.smenc;
 
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.utils.AppUtils;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -97,9 +97,9 @@ public final class FileListHistory implements Serializable{
             }
         }
         if (removed) {
-            SmSecTrace.debug("FileListHistory", "removed from cache");
+            DalvavioTrace.debug("FileListHistory", "removed from cache");
         } else {
-            SmSecTrace.error("FileListHistory", "NOT removed from cache");
+            DalvavioTrace.error("FileListHistory", "NOT removed from cache");
         }
     }
 
@@ -133,9 +133,9 @@ public final class FileListHistory implements Serializable{
             }
         }
         if (removed) {
-            SmSecTrace.debug("FileListHistory", "removed from cache");
+            DalvavioTrace.debug("FileListHistory", "removed from cache");
         } else {
-            SmSecTrace.error("FileListHistory", "NOT removed from cache");
+            DalvavioTrace.error("FileListHistory", "NOT removed from cache");
         }
     }
 

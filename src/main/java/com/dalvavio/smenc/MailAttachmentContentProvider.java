@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -52,7 +52,7 @@ public class MailAttachmentContentProvider extends ContentProvider {
             // A missing context or a missing file raises FileNotFoundException to the caller of
             // openFile.
             if ((file == null) || !file.exists()) {
-                SmSecTrace.error("MailAttachmentContentPr", "file does not exist: " + uri);
+                DalvavioTrace.error("MailAttachmentContentPr", "file does not exist: " + uri);
                 throw new FileNotFoundException("file does not exist: " + uri.toString());
             }
         } else {
@@ -60,7 +60,7 @@ public class MailAttachmentContentProvider extends ContentProvider {
                 file = new File(getContext().getFilesDir().getAbsolutePath(), "dalvavio_mobile_encryption_app_password_recovery.txt");
             }
             if ((file == null) || !file.exists()) {
-                SmSecTrace.error("MailAttachmentContentPr", "file does not exist: " + uri);
+                DalvavioTrace.error("MailAttachmentContentPr", "file does not exist: " + uri);
                 throw new FileNotFoundException("file does not exist: " + uri.toString());
             }
         }

@@ -16,7 +16,7 @@ import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.ui.adapter.EncryptionFileListAdapter;
 import com.dalvavio.smenc.ui.dialog.EncryptionListDialogFragment;
 import com.dalvavio.smenc.ui.dialog.KeyPassphraseEnterDialog;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -133,10 +133,10 @@ public class RecursiveFileDecrypter implements Observer {
             // Removing every other occurrence means a file queued twice is processed once.
             FileInfo info = backlog.remove(0);
             if (backlog.removeAll(Collections.singleton(info))) {
-                SmSecTrace.debug("RecursiveFileDecrypter", "recrypt: left over entries of this fileinfo were "
+                DalvavioTrace.debug("RecursiveFileDecrypter", "recrypt: left over entries of this fileinfo were "
                         + "removed from Decrypt backlog");
             }
-            SmSecTrace.debug("RecursiveFileDecrypter", "decrypt: " + info.mName);
+            DalvavioTrace.debug("RecursiveFileDecrypter", "decrypt: " + info.mName);
             StorageProvider provider = StorageProvider.getProvider(info.getProviderId());
             // Attach before starting the download so no state change caused by the task is missed.
             info.addObserver(RecursiveFileDecrypter.this);
@@ -181,7 +181,7 @@ public class RecursiveFileDecrypter implements Observer {
         FileInfo info = (FileInfo) observable;
 
         if (data instanceof FileState) {
-            SmSecTrace.debug("RecursiveFileDecrypter", "update() called with: observable = [" + observable + "], data = [" + data + "]");
+            DalvavioTrace.debug("RecursiveFileDecrypter", "update() called with: observable = [" + observable + "], data = [" + data + "]");
             FileState state = (FileState) data;
             switch (state) {
             case ENTER_PASSPHRASE:
@@ -206,11 +206,11 @@ public class RecursiveFileDecrypter implements Observer {
                 break;
             // Both upload and local copy mean this file is done, so the next one starts.
             case UPLOADED:
-                SmSecTrace.debug("RecursiveFileDecrypter", "update: state==START: " + info.getProviderPath());
+                DalvavioTrace.debug("RecursiveFileDecrypter", "update: state==START: " + info.getProviderPath());
                 decryptNext();
                 break;
             case LOCAL_COPY_FINISHED:
-                SmSecTrace.debug("RecursiveFileDecrypter", "update: state==FAVORITE_START: " + info.getProviderPath());
+                DalvavioTrace.debug("RecursiveFileDecrypter", "update: state==FAVORITE_START: " + info.getProviderPath());
                 decryptNext();
                 break;
             case ERROR_MESSAGE:
@@ -218,7 +218,7 @@ public class RecursiveFileDecrypter implements Observer {
                 // is not handled here again.
                 info.deleteObserver(self);
 
-                SmSecTrace.debug("RecursiveFileDecrypter", " ERROR MESSAGE: " + info.getErrorMessage()
+                DalvavioTrace.debug("RecursiveFileDecrypter", " ERROR MESSAGE: " + info.getErrorMessage()
                         + " for: " + info.mName);
 
                 // The error is a string resource id. A value of 0 or less has no message, so it is
@@ -227,7 +227,7 @@ public class RecursiveFileDecrypter implements Observer {
                     String msg = MainActivity.getAppContext().getString(info.getErrorMessage(), info.mName);
                     Toast.makeText(MainActivity.getAppContext(), msg, Toast.LENGTH_LONG).show();
                 } else {
-                    SmSecTrace.error("RecursiveFileDecrypter", "update: error message not found " + info.getErrorMessage());
+                    DalvavioTrace.error("RecursiveFileDecrypter", "update: error message not found " + info.getErrorMessage());
                 }
 
                 info.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);

@@ -19,7 +19,7 @@ import com.dalvavio.smenc.ui.adapter.EncryptionFileListAdapter;
 import com.dalvavio.smenc.ui.dialog.EncryptionListDialogFragment;
 import com.dalvavio.smenc.ui.dialog.KeyPassphraseEnterDialog;
 import com.dalvavio.smenc.utils.EncryptionProcessCounter;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +157,7 @@ public class RecursiveFileRecrypter implements Observer {
             currentFile = backlog.remove(0);
             // Removing every other occurrence means a file queued twice is processed once.
             if (backlog.removeAll(Collections.singleton(currentFile))) {
-                SmSecTrace.debug("RecursiveFileRecrypter", "recrypt: left over entries of this fileinfo were "
+                DalvavioTrace.debug("RecursiveFileRecrypter", "recrypt: left over entries of this fileinfo were "
                         + "removed from Recrypt backlog");
             }
             // From here on only this recrypter, not the list fragment, observes the file's states.
@@ -201,7 +201,7 @@ public class RecursiveFileRecrypter implements Observer {
                     } else if (info.isEncrypted() && mode == 12
                             && key == JBKeyStore.getDataEncryptionKey(MainActivity.getAppContext())) {
                         //don't do corp key encryption when already in secure storage
-                        SmSecTrace.debug("RecursiveFileRecrypter", "onPeekCompleted: don't corp key encrypt encrypted files in secure storage");
+                        DalvavioTrace.debug("RecursiveFileRecrypter", "onPeekCompleted: don't corp key encrypt encrypted files in secure storage");
                         updateAdapterItem(currentFile);
                         encryptNext();
                         return;
@@ -235,7 +235,7 @@ public class RecursiveFileRecrypter implements Observer {
         FileInfo info = (FileInfo) observable;
         if (data instanceof FileState) {
             FileState state = (FileState) data;
-            SmSecTrace.debug("RecursiveFileRecrypter", "update: fileinfo: " + info.mName + ", " + state);
+            DalvavioTrace.debug("RecursiveFileRecrypter", "update: fileinfo: " + info.mName + ", " + state);
             switch (state) {
             case DELAY_PASSPHRASE_RECRYPT:
                 // Without an activity the state is answered directly with DELAY_PROGRESS, so the
@@ -257,15 +257,15 @@ public class RecursiveFileRecrypter implements Observer {
                 .showDialog(MainActivity.getMainFragmentManager());
                 break;
             case UPLOADED:
-                SmSecTrace.debug("RecursiveFileRecrypter", "update: state==UPLOADED: " + info.getProviderPath());
+                DalvavioTrace.debug("RecursiveFileRecrypter", "update: state==UPLOADED: " + info.getProviderPath());
                 encryptNext();
                 break;
             case LOCAL_COPY_FINISHED:
-                SmSecTrace.debug("RecursiveFileRecrypter", "update: state==LOCAL_COPY_FINISHED: " + info.getProviderPath());
+                DalvavioTrace.debug("RecursiveFileRecrypter", "update: state==LOCAL_COPY_FINISHED: " + info.getProviderPath());
                 encryptNext();
                 break;
             case SKIP_RECRYPT:
-                SmSecTrace.debug("RecursiveFileRecrypter", "update: SKIP_RECRYPT " + info.mName);
+                DalvavioTrace.debug("RecursiveFileRecrypter", "update: SKIP_RECRYPT " + info.mName);
                 info.deleteObserver(this);
                 encryptNext();
                 break;
@@ -273,7 +273,7 @@ public class RecursiveFileRecrypter implements Observer {
             // the run moves on.
             case ERROR_MESSAGE:
                 info.deleteObserver(this);
-                SmSecTrace.debug("RecursiveFileRecrypter", " ERROR MESSAGE: " + info.getErrorMessage()
+                DalvavioTrace.debug("RecursiveFileRecrypter", " ERROR MESSAGE: " + info.getErrorMessage()
                         + " for: " + info.mName);
 
                 info.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);

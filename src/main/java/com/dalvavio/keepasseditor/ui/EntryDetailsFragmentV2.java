@@ -80,7 +80,7 @@ import com.dalvavio.keepasseditor.utils.EntryIcons;
 import com.dalvavio.keepasseditor.utils.EntryNotificationManager;
 import com.dalvavio.keepasseditor.utils.EntryTemplate;
 import com.dalvavio.smsdkex.ui.DalvavioPasswordTransformationMethod;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import de.slackspace.openkeepass.domain.BinaryProperty;
 import de.slackspace.openkeepass.domain.Entry;
@@ -157,7 +157,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        TraceLog.debug(LOG_TAG, "onCreateView() called with: inflater = [" + inflater +
+        DalvavioTrace.debug(LOG_TAG, "onCreateView() called with: inflater = [" + inflater +
                 "], container = [" + container + "], savedInstanceState = [" + savedInstanceState + "]");
         setHasOptionsMenu(true);
         // Inflate the layout for this fragment
@@ -266,7 +266,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     @Override
     public void onStart() {
         super.onStart();
-        TraceLog.debug(LOG_TAG, "onStart() called with: ");
+        DalvavioTrace.debug(LOG_TAG, "onStart() called with: ");
     }
 
     @Override
@@ -288,7 +288,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         view.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-                TraceLog.debug(LOG_TAG, "onGlobalFocusChanged() called with: oldFocus = [" + oldFocus + "], newFocus = [" + newFocus + "]");
+                DalvavioTrace.debug(LOG_TAG, "onGlobalFocusChanged() called with: oldFocus = [" + oldFocus + "], newFocus = [" + newFocus + "]");
             }
         });
     }
@@ -296,7 +296,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        TraceLog.debug(LOG_TAG, "onViewStateRestored: ");
+        DalvavioTrace.debug(LOG_TAG, "onViewStateRestored: ");
         // Rebuilds every row from entry, so focus can only be restored afterwards.
         refreshViews(getView());
 
@@ -323,7 +323,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                                 focusView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View v, boolean hasFocus) {
-                                        TraceLog.debug(LOG_TAG, "onFocusChange() called with: " +
+                                        DalvavioTrace.debug(LOG_TAG, "onFocusChange() called with: " +
                                                 "v = [" + v + "], hasFocus = [" + hasFocus + "]");
                                     }
                                 });
@@ -490,7 +490,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                             entryBuilder.e(propertyView.getCurrentProperty(), true);
                         } catch (PropertyKeyAlreadyTakenException exception) {
                             collectErrors.add(exception.getMessage());
-                            TraceLog.warn(LOG_TAG, "", exception);
+                            DalvavioTrace.warn(LOG_TAG, "", exception);
                         }
                         break;
                 }
@@ -668,7 +668,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                     String pwd = intent.getStringExtra("pwdValue");
                     passwordInputLayout.getEditText().setText(pwd);
                     passwordConfirmLayout.getEditText().setText(pwd);
-                    TraceLog.debug(LOG_TAG, "onReceive: pwd generated");
+                    DalvavioTrace.debug(LOG_TAG, "onReceive: pwd generated");
                 }
             }
         };
@@ -857,7 +857,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                     // keeps its previous value.
                     propertyView.getIbIcon().setTag(i);
                 } catch (IconUnreadableException exception) {
-                    TraceLog.warn(LOG_TAG, "setIcon: ", exception);
+                    DalvavioTrace.warn(LOG_TAG, "setIcon: ", exception);
                 }
             }
 
@@ -919,7 +919,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     }
 
     private void toggleEmptyView2() {
-        TraceLog.debug(LOG_TAG, "toggleEmptyView() called with: ");
+        DalvavioTrace.debug(LOG_TAG, "toggleEmptyView() called with: ");
         if (entry == null) {
             emptyView.setVisibility(View.VISIBLE);
             propertiesLayout.setVisibility(View.GONE);
@@ -1052,7 +1052,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 try {
                     attachmentView.getAttachmentHandler().openWithViewer(getActivity(), 23546);
                 } catch (IOException e) {
-                    TraceLog.error(LOG_TAG, "", e);
+                    DalvavioTrace.error(LOG_TAG, "", e);
                 }
             }
         });
@@ -1268,7 +1268,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      * Flips edit mode and rebuilds every row, which drops unsaved edits when leaving edit mode.
      */
     public void toggleEditMode() {
-        TraceLog.debug(LOG_TAG, "toggleEditMode: editMode=" + editMode);
+        DalvavioTrace.debug(LOG_TAG, "toggleEditMode: editMode=" + editMode);
         this.editMode = !editMode;
         refreshViews(getView());
     }
@@ -1279,7 +1279,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      */
     @Override
     public void onResult(int resultCode, Bundle resultData) {
-        TraceLog.debug(LOG_TAG, "onReceiveResult() called with: resultCode = [" + resultCode + "], resultData = [" + resultData + "]");
+        DalvavioTrace.debug(LOG_TAG, "onReceiveResult() called with: resultCode = [" + resultCode + "], resultData = [" + resultData + "]");
         if (resultCode == Activity.RESULT_OK) {
             Entry historyEntry = (Entry) resultData.getSerializable("entry");
             if (historyEntry != null) {

@@ -3,7 +3,7 @@ package com.dalvavio.smenc.managed;
 import android.content.Context;
 
 import com.dalvavio.smenc.management.ManagementHelper;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,7 @@ public final class LockCommandHandler {
      * @return the lock reason resulting from the commands.
      */
     public static SmcLockReason applyCommands(Context context, JSONObject smEncCommands) {
-        SmSecTrace.log("SmEncCommandsChecks", "Commands should be applied: "+smEncCommands.toString());
+        DalvavioTrace.log("SmEncCommandsChecks", "Commands should be applied: "+smEncCommands.toString());
 
         int lock, unmanage, reset, lockReason;
         try {
@@ -33,7 +33,7 @@ public final class LockCommandHandler {
             reset = smEncCommands.getInt(SmEncCommands.CMD_RESET.toString()) != 0 ? 1 : 0;
             lockReason = smEncCommands.getInt(SmEncCommands.CMD_LOCK_REASON.toString());
         } catch (JSONException e) {
-            SmSecTrace.logException("SmEncCommandsChecks", "JsonParse Error", e);
+            DalvavioTrace.logException("SmEncCommandsChecks", "JsonParse Error", e);
             return SmcLockReason.NO_LOCK;
         }
 
@@ -51,9 +51,9 @@ public final class LockCommandHandler {
     }
 
     public static SmcLockReason checkNoSyncLock(Context context){
-        SmSecTrace.log("SmEncCommandsChecks", "Check No Sync Settings");
-        SmSecTrace.log("SmEncCommandsChecks", "\t NoSyncNumber: "+ ManagedPrefs.getNoSyncNumber(context));
-        SmSecTrace.log("SmEncCommandsChecks", "\t MaxNoSync: "+ ManagedPrefs.getMaxNoSyncNumber(context));
+        DalvavioTrace.log("SmEncCommandsChecks", "Check No Sync Settings");
+        DalvavioTrace.log("SmEncCommandsChecks", "\t NoSyncNumber: "+ ManagedPrefs.getNoSyncNumber(context));
+        DalvavioTrace.log("SmEncCommandsChecks", "\t MaxNoSync: "+ ManagedPrefs.getMaxNoSyncNumber(context));
 
         if (ManagedPrefs.getMaxNoSyncNumber(context) != -1) {
             if (ManagedPrefs.getNoSyncNumber(context) > ManagedPrefs.getMaxNoSyncNumber(context)) {

@@ -12,7 +12,7 @@ import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.provider.StorageProviderEnum;
 import com.dalvavio.smenc.ui.adapter.SectionFileListAdapter;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.Calendar;
 
@@ -169,7 +169,7 @@ public final class ManagedPrefs {
     }
 
     public static void decrementSyncNumber(Context context) {
-        SmSecTrace.log("SmEncPrefs", "decrement Sync: " + context.toString());
+        DalvavioTrace.log("SmEncPrefs", "decrement Sync: " + context.toString());
         int n = getNoSyncNumber(context);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = prefs.edit();
@@ -375,7 +375,7 @@ public final class ManagedPrefs {
     public static void setManaged(Context context, boolean managed) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = prefs.edit();
-        SmSecTrace.log("SmEncPrefs", "setManaged: " + managed);
+        DalvavioTrace.log("SmEncPrefs", "setManaged: " + managed);
         editor.putBoolean(MANAGED, managed).commit();
     }
 
@@ -476,7 +476,7 @@ public final class ManagedPrefs {
      * Increments the number of failed Syncs to the SmC.
      */
     public static void incrementSyncNumber(Context context) {
-        SmSecTrace.log("SmEncPrefs", "incrementSmcNoSyncNumber");
+        DalvavioTrace.log("SmEncPrefs", "incrementSmcNoSyncNumber");
         int n = getNoSyncNumber(context);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         Editor editor = prefs.edit();
@@ -541,7 +541,7 @@ public final class ManagedPrefs {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putBoolean("StorageProviderEnabledBySMC" + mdmStorageProviderType, enabled)
                 .commit();
-        SmSecTrace.log("SmEncPrefs",
+        DalvavioTrace.log("SmEncPrefs",
                 "enabled by smc StorageProvider: " + prefs
                         .getBoolean("StorageProviderEnabledBySMC" + mdmStorageProviderType, false));
     }
@@ -558,7 +558,7 @@ public final class ManagedPrefs {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putBoolean("StorageProviderSetBySMC" + mdmStorageProviderType, setBySMC)
                 .commit();
-        SmSecTrace.log("SmEncPrefs",
+        DalvavioTrace.log("SmEncPrefs",
                 "set StorageProvider: " + prefs
                         .getBoolean("StorageProviderSetBySMC" + mdmStorageProviderType, false));
     }

@@ -15,7 +15,7 @@ import com.dalvavio.smenc.PassphraseManager;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.ActivityTimerUtils;
-import com.dalvavio.smsec.core.smsectrace.SmsecLogger;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.Calendar;
 import java.util.concurrent.ExecutionException;
@@ -46,21 +46,21 @@ public class SmEncLockActivity extends AppCompatActivity {
         try {
             result = smcTask.get(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            SmsecLogger.debug("SmEncLockActivity", "AsyncTaskError",  e);
+            DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
         } catch (ExecutionException e) {
-            SmsecLogger.debug("SmEncLockActivity", "AsyncTaskError",  e);
+            DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
         } catch (TimeoutException e) {
-            SmsecLogger.debug("SmEncLockActivity", "AsyncTaskError",  e);
+            DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
         }
         return result;
     }
 
     private void checkSmcServer() {
         JSONObject objSMC = fetchSmcServerInfo();
-        SmsecLogger.debug("SmEncLockActivity", "checkSmcServer");
+        DalvavioTrace.debug("SmEncLockActivity", "checkSmcServer");
         Context appContext = MainActivity.getAppContext();
         if (objSMC == null) {
-            SmsecLogger.debug("SmEncLockActivity", "SmEncLockAct increment");
+            DalvavioTrace.debug("SmEncLockActivity", "SmEncLockAct increment");
             ManagedPrefs.incrementSyncNumber(appContext);
             SmcLockReason smcLockReason = LockCommandHandler.checkNoSyncLock(appContext);
             if (smcLockReason != SmcLockReason.NO_LOCK) {
@@ -120,7 +120,7 @@ public class SmEncLockActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        SmsecLogger.debug("SmEncLockActivity", "back pressed");
+        DalvavioTrace.debug("SmEncLockActivity", "back pressed");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -129,7 +129,7 @@ public class SmEncLockActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SmsecLogger.debug("SmEncLockActivity", "onCreate()");
+        DalvavioTrace.debug("SmEncLockActivity", "onCreate()");
         super.onCreate(savedInstanceState);
 
         View locatActivityView = getLayoutInflater().inflate(R.layout.activity_smc_lock, null);
@@ -150,7 +150,7 @@ public class SmEncLockActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        SmsecLogger.debug("SmEncLockActivity", "onPause");
+        DalvavioTrace.debug("SmEncLockActivity", "onPause");
 
         if (resumeFlag) {
             resumeFlag = false;
@@ -163,7 +163,7 @@ public class SmEncLockActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        SmsecLogger.debug("SmEncLockActivity", "onResume()");
+        DalvavioTrace.debug("SmEncLockActivity", "onResume()");
         if (!ManagedStatus.isManagedFlagSet()) {
             finish();
         }

@@ -1,6 +1,6 @@
 package com.dalvavio.smenc.managed;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory;
@@ -87,19 +87,19 @@ public class TrustAllSslSocketFactory extends SSLSocketFactory {
 
         @Override
         public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            SmSecTrace.log("InsecureHttpClientFactory", "checkClientTrusted");
+            DalvavioTrace.log("InsecureHttpClientFactory", "checkClientTrusted");
             platformTrustManager.checkClientTrusted(x509Certificates, s);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            SmSecTrace.log("InsecureHttpClientFactory", "checkServerTrusted");
+            DalvavioTrace.log("InsecureHttpClientFactory", "checkServerTrusted");
             platformTrustManager.checkServerTrusted(x509Certificates, s);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            SmSecTrace.log("InsecureHttpClientFactory", "getAcceptedIssuers");
+            DalvavioTrace.log("InsecureHttpClientFactory", "getAcceptedIssuers");
             return platformTrustManager.getAcceptedIssuers();
         }
     }

@@ -14,7 +14,7 @@ import com.dalvavio.smenc.provider.StorageProviderEnum;
 import com.dalvavio.smenc.ui.HomeListFragment;
 import com.dalvavio.smenc.ui.ImportFileActivity;
 import com.dalvavio.smenc.ui.MainActivity;
-import com.dalvavio.smsec.core.smsectrace.SmsecLogger;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 public final class ManagementHelper {
     public static Boolean managedFlag = null;
@@ -26,7 +26,7 @@ public final class ManagementHelper {
      */
     private static boolean applyManagedState(Context context, boolean state) {
         boolean result = false;
-        SmsecLogger.debug("", "isManagedByFrom Smc " + state + " local state " + isManaged(context));
+        DalvavioTrace.debug("", "isManagedByFrom Smc " + state + " local state " + isManaged(context));
         if (isManaged(context) && !state) { //SME is managed and server says it's unmanaged.
             resetManagementSettings(context);
         }
@@ -58,28 +58,28 @@ public final class ManagementHelper {
      * not managed anymore.
      */
     public static void resetManagementSettings(Context context) {
-        SmsecLogger.debug("", "resetManagementSettings");
+        DalvavioTrace.debug("", "resetManagementSettings");
 
         // remove managed keys
         JBKeyStore.clearServerKeys2(true);
         JBKeyStore.deleteFdeKeys();
 
         if (ManagedPrefs.isProviderSetBySmc(context, 5)) {
-            SmsecLogger.debug("", "mediacenter reset");
+            DalvavioTrace.debug("", "mediacenter reset");
             ManagedPrefs.setProviderSetBySmc(context, false, 5);
         }
         if (ManagedPrefs.isProviderSetBySmc(context, 6)) {
-            SmsecLogger.debug("", "");
+            DalvavioTrace.debug("", "");
             StorageProvider.getProvider(6).migrateToFavorites();
             ManagedPrefs.setProviderSetBySmc(context, false, 6);
         }
-        SmsecLogger.debug("", "corpdoc reset");
+        DalvavioTrace.debug("", "corpdoc reset");
         StorageProvider.getProvider(8).migrateToFavorites();
         ManagedPrefs.setProviderEnabled(context, StorageProviderEnum.PROVIDER_CORPDOC, false);
         ManagedPrefs.setProviderSetBySmc(context, false, 8);
 
         // re-enable local storage
-        SmsecLogger.debug("", "localstorage reset");
+        DalvavioTrace.debug("", "localstorage reset");
         ManagedPrefs.setProviderEnabled(context, StorageProviderEnum.PROVIDER_LOCAL, StorageProviderEnum.PROVIDER_LOCAL.getDefaultEnabled());
 
         JBPreferences.getInstance(context).putInt2(JBPreferences.Preferences.GRACE_PERIOD, 5);
@@ -101,7 +101,7 @@ public final class ManagementHelper {
     }
 
     public static void resetPassword(Context context, boolean ignoreNextSync) {
-        SmsecLogger.debug("", "reset password");
+        DalvavioTrace.debug("", "reset password");
         if (ignoreNextSync) {
             JBPreferences.getInstance(context).putBoolean2(JBPreferences.Preferences.IGNORE_NEXT_SET_APPPASSWORD_HASH, true);
         }

@@ -22,7 +22,7 @@ import com.dalvavio.smenc.ui.FileListFragment;
 import com.dalvavio.smenc.ui.HomeListFragment;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.AccountData;
-import com.dalvavio.smsec.core.smsectrace.SmsecLogger;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -147,7 +147,7 @@ public final class SmcSettingsProcessor {
                     value = ((WebDavConfig)currentData).getPassword();
                 }
             } catch (Exception e) {
-                SmsecLogger.warn("SmcSettignsProcessor", e);
+                DalvavioTrace.warn("SmcSettignsProcessor", e);
             }
         }
 
@@ -175,7 +175,7 @@ public final class SmcSettingsProcessor {
             uri = WebDavMapper.normalizeUrl(url);
         } catch (MalformedURLException mue) {
             if ((url != null) && (!url.isEmpty())) {
-                SmsecLogger.warn("SmcSettignsProcessor", "Caught MalformedURLException", mue);
+                DalvavioTrace.warn("SmcSettignsProcessor", "Caught MalformedURLException", mue);
             }
 
             if (ManagedPrefs.isProviderSetBySmc(context, provider.getProviderId()) &&
@@ -183,7 +183,7 @@ public final class SmcSettingsProcessor {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        SmsecLogger.debug("SmcSettignsProcessor", "disconnectFromServer when SP !enabled");
+                        DalvavioTrace.debug("SmcSettignsProcessor", "disconnectFromServer when SP !enabled");
                         prov.migrateToFavorites();
                     }
                 });
@@ -272,7 +272,7 @@ public final class SmcSettingsProcessor {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            SmsecLogger.info("SmcSettignsProcessor", "disconnect webdav: host changed by smc");
+                            DalvavioTrace.info("SmcSettignsProcessor", "disconnect webdav: host changed by smc");
                             prov.migrateToFavorites();
                         }
                     });
@@ -286,7 +286,7 @@ public final class SmcSettingsProcessor {
             // change preferences
             setProviderEnabled(context, provider, enabled);
         } catch (Exception e) {
-            SmsecLogger.error("SmcSettignsProcessor", "Caught Exception @store", e);
+            DalvavioTrace.error("SmcSettignsProcessor", "Caught Exception @store", e);
         }
 
     }

@@ -43,7 +43,7 @@ import com.dalvavio.smenc.utils.AccountData;
 import com.dalvavio.smenc.utils.FileImportHelper;
 import com.dalvavio.smenc.utils.keepass.KeepassLauncher;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -495,7 +495,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // called if an item in list is selected
-        TraceLog.debug("HomeListFragment", "onListItemClick");
+        DalvavioTrace.debug("HomeListFragment", "onListItemClick");
 
         // The host activity must be a MainActivity or this cast throws.
         MainActivity activity = (MainActivity) getActivity();

@@ -1,6 +1,6 @@
 package com.dalvavio.smenc.utils;
 
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * used for waiting for all pending encryption tasks to be finished.
@@ -21,18 +21,18 @@ public class EncryptionProcessCounter {
 				idleListener.onIdle();
 			}
 		}
-		TraceLog.debug("EncryptionProcessesCou", "Finishing encryption process. ("
+		DalvavioTrace.debug("EncryptionProcessesCou", "Finishing encryption process. ("
 				+ count + "): " + (uri != null ? uri : ""));
 	}
 
 	public static synchronized void beginProcess(final String uri) {
 		count++;
-		TraceLog.debug("EncryptionProcessesCou", "Starting encryption process. ("
+		DalvavioTrace.debug("EncryptionProcessesCou", "Starting encryption process. ("
 				+ count + "): " + (uri != null ? uri : ""));
 	}
 
 	public static synchronized boolean isPending() {
-		TraceLog.debug("EncryptionProcessesCou", "Encryption process pending? "
+		DalvavioTrace.debug("EncryptionProcessesCou", "Encryption process pending? "
 				+ (count > 0));
 		return count > 0;
 	}

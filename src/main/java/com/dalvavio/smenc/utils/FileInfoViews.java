@@ -17,7 +17,7 @@ import com.dalvavio.smenc.model.FileToken;
 import com.dalvavio.smenc.model.FileType;
 import com.dalvavio.smenc.preview.PreviewCache;
 import com.dalvavio.smenc.ui.FileListEntry;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -245,7 +245,7 @@ public class FileInfoViews {
                 previewCache.loadPreview(displayId, modificationDate, new PreviewCache.PreviewImageListener() {
                     @Override
                     public void onLoadFinished(byte[] data) {
-                        TraceLog.debug("setFileIcon", "onLoadFinished() called with: bytes = [" + Arrays.toString(data) + "]");
+                        DalvavioTrace.debug("setFileIcon", "onLoadFinished() called with: bytes = [" + Arrays.toString(data) + "]");
 
                         if (data != null) {
                             file.setPreviewImage(data);

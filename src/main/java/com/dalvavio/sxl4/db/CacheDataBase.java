@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -96,7 +96,7 @@ public class CacheDataBase {
         }
         if (dbHelper == null) {
             initHelper();
-            SmsecTrace.info("SXL4Cache", "InitDB() done.");
+            DalvavioTrace.info("SXL4Cache", "InitDB() done.");
         }
         if (write) {
             database = dbHelper.getWritableDatabase();

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -49,10 +49,10 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
                         if (e.getMessage().contains("duplicate column")) {
                             /* already present, ignored */
                         } else {
-                            SmsecTrace.error("error executing SQL line [" + line + "]. ", e);
+                            DalvavioTrace.error("error executing SQL line [" + line + "]. ", e);
                         }
                     } catch (SQLException e) {
-                        SmsecTrace.error("error executing SQL line [" + line + "]. ", e);
+                        DalvavioTrace.error("error executing SQL line [" + line + "]. ", e);
                     }
 
                 }
@@ -60,7 +60,7 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
             }
         } catch (FileNotFoundException e) {
             // A missing script only warns and leaves the database empty.
-            SmsecTrace.warn("SqlFile: " + file + " not found. (need not be found).");
+            DalvavioTrace.warn("SqlFile: " + file + " not found. (need not be found).");
         }
     }
 
@@ -84,7 +84,7 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
                 db.setTransactionSuccessful();
             }
         } catch (IOException e) {
-            SmsecTrace.error("SXL4Cache", "Error during sql initialization", e);
+            DalvavioTrace.error("SXL4Cache", "Error during sql initialization", e);
         }
 
         if (startedTransaction) {
@@ -94,7 +94,7 @@ public final class CacheDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        SmsecTrace.debug("SXL4Cache", "Initialize Database");
+        DalvavioTrace.debug("SXL4Cache", "Initialize Database");
         runSqlScript(db, sqlDirectory + "cachedb_create.sql");
     }
 

@@ -1,6 +1,6 @@
 package com.privenex.document.clipboard;
 
-import app.core.log.DLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import app.core.util.FileUtil;
 
 import com.privenex.porting.B2BConfig;
@@ -350,7 +350,7 @@ public class ClipboardCache
 			try {
 				stream = new PLFileInputStream( file );
 			} catch (IOException e) {
-				DLog.logStackTrace(e.getStackTrace());
+				DalvavioTrace.logStackTrace(e.getStackTrace());
 			}
 
 			if( stream == null ) {
@@ -365,7 +365,7 @@ public class ClipboardCache
 			try {
 				stream.close();
 			} catch (IOException e) {
-				DLog.logStackTrace(e.getStackTrace());
+				DalvavioTrace.logStackTrace(e.getStackTrace());
 			}
 			return false;
 		}
@@ -403,7 +403,7 @@ public class ClipboardCache
 					lenString = bytesToString( lenData );
 					len = Integer.parseInt(lenString);
 				} catch(Exception e){
-					DLog.logStackTrace(e.getStackTrace());
+					DalvavioTrace.logStackTrace(e.getStackTrace());
 				}
 				idx = idx + 10;
 				if( len < 1 || idx + len  > fileSize ) {
@@ -437,7 +437,7 @@ public class ClipboardCache
 			}
 		}
 		catch( IOException e) {
-			DLog.logStackTrace(e.getStackTrace());
+			DalvavioTrace.logStackTrace(e.getStackTrace());
 		}
 		finally {
 			try 
@@ -449,7 +449,7 @@ public class ClipboardCache
 			}
 			catch (IOException e)
 			{
-				DLog.logStackTrace(e.getStackTrace());
+				DalvavioTrace.logStackTrace(e.getStackTrace());
 			}
 		}
 
@@ -478,7 +478,7 @@ public class ClipboardCache
 				try {
 					file.createNewFile();
 				} catch (IOException e) {
-					DLog.logStackTrace(e.getStackTrace());
+					DalvavioTrace.logStackTrace(e.getStackTrace());
 					return false;
 				}
 			}
@@ -486,7 +486,7 @@ public class ClipboardCache
 			try {
 				output = new FileOutput( file );
 			} catch (FileNotFoundException e) {
-				DLog.logStackTrace(e.getStackTrace());
+				DalvavioTrace.logStackTrace(e.getStackTrace());
 				return false;
 			}
 		}
@@ -550,7 +550,7 @@ public class ClipboardCache
 			}
 		}
 		catch( IOException e ) {
-			DLog.logStackTrace(e.getStackTrace());
+			DalvavioTrace.logStackTrace(e.getStackTrace());
 		}finally {
 			try
 			{
@@ -561,7 +561,7 @@ public class ClipboardCache
 			}
 			catch (IOException e)
 			{
-				DLog.logStackTrace(e.getStackTrace());
+				DalvavioTrace.logStackTrace(e.getStackTrace());
 			}
 		}
 

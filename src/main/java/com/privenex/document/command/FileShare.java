@@ -19,7 +19,7 @@ import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkSettingsHolder;
-import app.core.log.DLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import app.core.util.DisplayUtil;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class FileShare {
         // If the folder cannot be created, the constructor returns here and the handler stays
         // null, so getHandler returns null.
         if (!mShareFolder.exists() && !mShareFolder.mkdirs()) {
-            DLog.e(mTag, "[ShareView] mShareFolder could not create.");
+            DalvavioTrace.e(mTag, "[ShareView] mShareFolder could not create.");
             return;
         }
 
@@ -157,7 +157,7 @@ public class FileShare {
 	protected boolean doShare(boolean exporting){
 
 		if (TextUtils.isEmpty(mOriginFilePath)) {
-			DLog.e(mTag, "[start] mOriginFilePath is empty.");
+			DalvavioTrace.e(mTag, "[start] mOriginFilePath is empty.");
 			return true;
 		}
 
@@ -172,7 +172,7 @@ public class FileShare {
 			originFile = new PLFile(mSharedFilePath);
 
 		if (!originFile.exists()) {
-			DLog.e(mTag, originFile.getAbsolutePath() + " does not exist.");
+			DalvavioTrace.e(mTag, originFile.getAbsolutePath() + " does not exist.");
 			return true;
 		}
 
@@ -184,7 +184,7 @@ public class FileShare {
 	void startShareActivity(PLFile file) {
 		Context context = fragment.getActivity();
 		if (context == null || file == null) {
-			DLog.e(mTag, "[startShareActivity] context or file == null");
+			DalvavioTrace.e(mTag, "[startShareActivity] context or file == null");
 			return;
 		}
 
@@ -194,7 +194,7 @@ public class FileShare {
 		String fileExt = fileName.substring(fileName.lastIndexOf('.') + 1);
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt);
 		if(TextUtils.isEmpty(mimeType)) {
-			DLog.e(mTag, "[startShareActivity] mimeType is empty.");
+			DalvavioTrace.e(mTag, "[startShareActivity] mimeType is empty.");
 			ToastManager.instance.showRes(context, StringIds.fm_err_unknown);
 			return;
 		}
@@ -203,12 +203,12 @@ public class FileShare {
 		try {
 			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 		} catch (IllegalArgumentException e) {
-			DLog.logStackTrace(e.getStackTrace());
+			DalvavioTrace.logStackTrace(e.getStackTrace());
 			ToastManager.instance.showRes(context, StringIds.fm_err_unknown);
 		}
 
 		if (uri == null) {
-			DLog.e(mTag, "[convertFileToGrantedUri] uri == null.");
+			DalvavioTrace.e(mTag, "[convertFileToGrantedUri] uri == null.");
 			return;
 		}
 
@@ -230,7 +230,7 @@ public class FileShare {
 		try {
 			context.startActivity(Intent.createChooser(intent, title));
 		} catch (Exception e) {
-			DLog.logStackTrace(e.getStackTrace());
+			DalvavioTrace.logStackTrace(e.getStackTrace());
 			ToastManager.instance.showRes(context, StringIds.fm_err_unknown);
 		}
 	}

@@ -10,7 +10,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkSettingsHolder;
-import app.core.log.DLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import app.core.util.DisplayUtil;
 
 import java.io.File;
@@ -80,7 +80,7 @@ public class PdfShare extends FileShare {
 	@Override
 	protected boolean doShare(boolean exporting){
 		if (TextUtils.isEmpty(mOriginFilePath)) {
-			DLog.e(mTag, "[start] mOriginFilePath is empty.");
+			DalvavioTrace.e(mTag, "[start] mOriginFilePath is empty.");
 			return true;
 		}
 
@@ -146,7 +146,7 @@ public class PdfShare extends FileShare {
 				originFile = new PLFile(mSharedFilePath);
 
 			if (!originFile.exists()) {
-				DLog.e(mTag, originFile.getAbsolutePath() + " does not exist.");
+				DalvavioTrace.e(mTag, originFile.getAbsolutePath() + " does not exist.");
 				return true;
 			}
 

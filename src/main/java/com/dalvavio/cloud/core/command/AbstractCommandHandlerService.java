@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 public abstract class AbstractCommandHandlerService extends IntentService {
 
@@ -23,7 +23,7 @@ public abstract class AbstractCommandHandlerService extends IntentService {
             handler.setCommand(command);
             handler.doExecute();
         } else {
-            TraceLog.error("CORE",
+            DalvavioTrace.error("CORE",
                     "Cannot execute command. No command handler found for " + command.getType());
             broadcastResult(-500);
         }
@@ -42,7 +42,7 @@ public abstract class AbstractCommandHandlerService extends IntentService {
             command = (CommandRest) intent.getSerializableExtra("command");
             executeCommand();
         } catch (Exception e) {
-            TraceLog.error("CORE", "error handling command ", e);
+            DalvavioTrace.error("CORE", "error handling command ", e);
             //If a command was read, report it as failed
             if (command != null) {
                 broadcastResult(-500);

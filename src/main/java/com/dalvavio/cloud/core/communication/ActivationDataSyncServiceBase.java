@@ -10,7 +10,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.lang.ref.WeakReference;
 
@@ -67,13 +67,13 @@ public abstract class ActivationDataSyncServiceBase extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			if (service.get() == null) {
-				TraceLog.error(LOG_TAG, "Context is null");
+				DalvavioTrace.error(LOG_TAG, "Context is null");
 				super.handleMessage(msg);
 				return;
 			}
 			switch (msg.what) {
 			case MSG_QUERY_DATA:
-				TraceLog.info(LOG_TAG, "QUERY DATA");
+				DalvavioTrace.info(LOG_TAG, "QUERY DATA");
 				// create response
 				Bundle response = new Bundle();
 				response.putString(ActivationDataSyncer2.ACTIVATION_DATA_TAG,
@@ -84,37 +84,37 @@ public abstract class ActivationDataSyncServiceBase extends Service {
 				try {
 					msg.replyTo.send(responseMsg);
 				} catch (RemoteException e) {
-					TraceLog.warn(LOG_TAG, "Unable to return activation data.", e);
+					DalvavioTrace.warn(LOG_TAG, "Unable to return activation data.", e);
 				}
 				break;
 			case MSG_SEND_DATA:
-				TraceLog.info(LOG_TAG, "SEND DATA");
+				DalvavioTrace.info(LOG_TAG, "SEND DATA");
 				String json = msg.getData().getString(
 						ActivationDataSyncer2.ACTIVATION_DATA_TAG);
 				service.get().storeActivationData(json);
 				break;
 			case MSG_TRIGGER_ACTIVATION:
-				TraceLog.info(LOG_TAG, "TRIGGER_ACTIVATION");
+				DalvavioTrace.info(LOG_TAG, "TRIGGER_ACTIVATION");
 				String data = msg.getData().getString(ActivationDataSyncer2.ACTIVATION_DATA_TAG);
-				TraceLog.debug(LOG_TAG, "Data: " + data);
+				DalvavioTrace.debug(LOG_TAG, "Data: " + data);
 				service.get().triggerActivation(data);
 				break;
 			case MSG_TRIGGER_DECOMMISSION:
-				TraceLog.info(LOG_TAG, "TRIGGER_DECOMMISSION ");
+				DalvavioTrace.info(LOG_TAG, "TRIGGER_DECOMMISSION ");
 				service.get().triggerDecommission();
 				break;
             case MSG_TRIGGER_SYNC:
-                TraceLog.info(LOG_TAG, "TRIGGER_SYNC");
+                DalvavioTrace.info(LOG_TAG, "TRIGGER_SYNC");
                 service.get().triggerSync();
                 break;
             case MSG_CHANGE_DATA:
-                TraceLog.info(LOG_TAG, "CHANGE_SERVER_DATA");
+                DalvavioTrace.info(LOG_TAG, "CHANGE_SERVER_DATA");
                 String changeData = msg.getData().getString(ActivationDataSyncer2.ACTIVATION_DATA_TAG);
-                TraceLog.debug(LOG_TAG, "Data: " + changeData);
+                DalvavioTrace.debug(LOG_TAG, "Data: " + changeData);
                 service.get().changeServerData(changeData);
                 break;
 			case MSG_QUERY_CERT_HASHES:
-				TraceLog.info(LOG_TAG, "QUERY_CERT_HASHES");
+				DalvavioTrace.info(LOG_TAG, "QUERY_CERT_HASHES");
 				// create response
 				Bundle certHashesResponse = new Bundle();
 				certHashesResponse.putString(ActivationDataSyncer2.ACTIVATION_DATA_TAG, service.get().readCertificateHashes());
@@ -131,21 +131,21 @@ public abstract class ActivationDataSyncServiceBase extends Service {
 				Bundle data1 = msg.getData();
 				String clientInstalled = data1
 						.getString(ActivationDataSyncer2.ACTIVATION_DATA_TAG);
-				TraceLog.info(LOG_TAG, "Received 'I AM _HERE' message from " + clientInstalled);
+				DalvavioTrace.info(LOG_TAG, "Received 'I AM _HERE' message from " + clientInstalled);
 				if (service.get() != null)
 					service.get().handleIamHere(clientInstalled);
 				else
-					TraceLog.info(LOG_TAG, "No ActivationDataSncService available");
+					DalvavioTrace.info(LOG_TAG, "No ActivationDataSncService available");
 				break;
 			case MSG_MARK_DECOMMISSION:
-				TraceLog.info(LOG_TAG, "MARK DECOMMISSION");
+				DalvavioTrace.info(LOG_TAG, "MARK DECOMMISSION");
 				Bundle data2 = msg.getData();
 				String pkg = data2
 						.getString(ActivationDataSyncer2.ACTIVATION_DATA_TAG);
 				service.get().markDecommission(pkg);
 				break;
 			default:
-				TraceLog.error(LOG_TAG, "UNKONWN");
+				DalvavioTrace.error(LOG_TAG, "UNKONWN");
 				super.handleMessage(msg);
 			}
 		}

@@ -15,7 +15,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public abstract class ActivationDataSyncer2 {
 			try {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
-				TraceLog.warn(LOG_TAG, "Unable to trigger decommission.");
+				DalvavioTrace.warn(LOG_TAG, "Unable to trigger decommission.");
 			}
 			mContext.unbindService(this);
 		}
@@ -83,7 +83,7 @@ public abstract class ActivationDataSyncer2 {
 			try {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
-				TraceLog.warn(LOG_TAG, "Unable to trigger decommission.");
+				DalvavioTrace.warn(LOG_TAG, "Unable to trigger decommission.");
 			}
 			mContext.unbindService(this);
 		}
@@ -104,7 +104,7 @@ public abstract class ActivationDataSyncer2 {
 			try {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
-				TraceLog.error(LOG_TAG, "Unable to query activatioon data.");
+				DalvavioTrace.error(LOG_TAG, "Unable to query activatioon data.");
 			}
 		}
 
@@ -122,7 +122,7 @@ public abstract class ActivationDataSyncer2 {
 			try {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
-				TraceLog.warn(LOG_TAG, "Unable to query activatioon data.");
+				DalvavioTrace.warn(LOG_TAG, "Unable to query activatioon data.");
 			}
 		}
 
@@ -160,7 +160,7 @@ public abstract class ActivationDataSyncer2 {
 		try {
 			return mContext.bindService(service, mQueryConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
-			TraceLog.warn(LOG_TAG, "No permission to query activation data from \""
+			DalvavioTrace.warn(LOG_TAG, "No permission to query activation data from \""
 					+ clientPkg + "\"", e);
 		}
 		return false;
@@ -178,7 +178,7 @@ public abstract class ActivationDataSyncer2 {
 		try {
 			return mContext.bindService(service, mQueryCertHashes, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
-			TraceLog.warn(LOG_TAG, "No permission to query certificate hashes from \"" + clientPkg + "\"", e);
+			DalvavioTrace.warn(LOG_TAG, "No permission to query certificate hashes from \"" + clientPkg + "\"", e);
 		}
 		return false;
 	}
@@ -191,7 +191,7 @@ public abstract class ActivationDataSyncer2 {
 		if (!isApplicationInstalled(pkg)) {
 			return false;
 		}
-		TraceLog.debug(LOG_TAG, "send I am here to: " + pkg);
+		DalvavioTrace.debug(LOG_TAG, "send I am here to: " + pkg);
 		final Intent service;
 		if("com.dalvavio.smsec".equals(pkg)) {
 			ComponentName cn = new ComponentName(pkg,"com.dalvavio.smsec.cloud.activation.ActivationDataSyncService");
@@ -204,7 +204,7 @@ public abstract class ActivationDataSyncer2 {
 			success = mContext.bindService(service, mSendIamHereConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			mContext.unbindService(mSendIamHereConnection);
-			TraceLog.warn(LOG_TAG, "No permission to send I am here\"" + pkg + "\"", e);
+			DalvavioTrace.warn(LOG_TAG, "No permission to send I am here\"" + pkg + "\"", e);
 		}
 		return success;
 	}
@@ -217,7 +217,7 @@ public abstract class ActivationDataSyncer2 {
 		if (!isApplicationInstalled(pkg)) {
 			return false;
 		}
-		TraceLog.debug(LOG_TAG, "send mark decommission: " + pkg);
+		DalvavioTrace.debug(LOG_TAG, "send mark decommission: " + pkg);
 		final Intent service;
 		if("com.dalvavio.smsec".equals(pkg)) {
 			ComponentName cn = new ComponentName(pkg,"com.dalvavio.smsec.cloud.activation.ActivationDataSyncService");
@@ -228,7 +228,7 @@ public abstract class ActivationDataSyncer2 {
 		try {
 			return mContext.bindService(service, mSendMarkDecommission, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
-			TraceLog.warn(LOG_TAG, "No permission to send makr decommission \"" + pkg + "\"", e);
+			DalvavioTrace.warn(LOG_TAG, "No permission to send makr decommission \"" + pkg + "\"", e);
 		}
 		return false;
 	}
@@ -236,7 +236,7 @@ public abstract class ActivationDataSyncer2 {
 
 	public synchronized boolean triggerActivation(final String clientPkg) {
 
-		TraceLog.debug(LOG_TAG, "trigger activation for: " + clientPkg);
+		DalvavioTrace.debug(LOG_TAG, "trigger activation for: " + clientPkg);
 		final Intent service;
 		if("com.dalvavio.smsec".equals(clientPkg)) {
 			ComponentName cn = new ComponentName(clientPkg,"com.dalvavio.smsec.cloud.activation.ActivationDataSyncService");
@@ -248,7 +248,7 @@ public abstract class ActivationDataSyncer2 {
 			return mContext.bindService(service, getTriggerActivationConnection(),
 					Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
-			TraceLog.warn(LOG_TAG, "No permission to send activation data to \"" + clientPkg
+			DalvavioTrace.warn(LOG_TAG, "No permission to send activation data to \"" + clientPkg
 					+ "\"", e);
 		}
 		return false;
@@ -256,7 +256,7 @@ public abstract class ActivationDataSyncer2 {
 
 	public synchronized boolean triggerChangeData(final String clientPkg) {
 
-		TraceLog.debug(LOG_TAG, "trigger change data for: " + clientPkg);
+		DalvavioTrace.debug(LOG_TAG, "trigger change data for: " + clientPkg);
 		final Intent service;
 		if("com.dalvavio.smsec".equals(clientPkg)) {
 			ComponentName cn = new ComponentName(clientPkg,"com.dalvavio.smsec.cloud.activation.ActivationDataSyncService");
@@ -268,7 +268,7 @@ public abstract class ActivationDataSyncer2 {
 			return mContext.bindService(service, getTriggerChangeDataConnection(),
 					Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
-			TraceLog.warn(LOG_TAG, "No permission to send new server data to \"" + clientPkg
+			DalvavioTrace.warn(LOG_TAG, "No permission to send new server data to \"" + clientPkg
 					+ "\"", e);
 		}
 		return false;
@@ -278,7 +278,7 @@ public abstract class ActivationDataSyncer2 {
 	public synchronized void triggerDecommission() {
 		List<String> list = getInstalledSmSdkPackages();
 		for (String clientPkg : list) {
-			TraceLog.debug(LOG_TAG, "trigger decommission of client \"" + clientPkg + "\"");
+			DalvavioTrace.debug(LOG_TAG, "trigger decommission of client \"" + clientPkg + "\"");
 			final Intent service;
 			if("com.dalvavio.smsec".equals(clientPkg)) {
 				ComponentName cn = new ComponentName(clientPkg,"com.dalvavio.smsec.cloud.activation.ActivationDataSyncService");
@@ -291,10 +291,10 @@ public abstract class ActivationDataSyncer2 {
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					TraceLog.error(LOG_TAG, e.getMessage());
+					DalvavioTrace.error(LOG_TAG, e.getMessage());
 				}
 			} catch (SecurityException e) {
-				TraceLog.warn(LOG_TAG, "No permission to trigger a decommission of client \""
+				DalvavioTrace.warn(LOG_TAG, "No permission to trigger a decommission of client \""
 						+ clientPkg + "\"");
 			}
 		}
@@ -310,7 +310,7 @@ public abstract class ActivationDataSyncer2 {
 			try {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
-				TraceLog.warn(LOG_TAG, "Unable to trigger activation.");
+				DalvavioTrace.warn(LOG_TAG, "Unable to trigger activation.");
 			}
 			mContext.unbindService(this);
 		}
@@ -330,7 +330,7 @@ public abstract class ActivationDataSyncer2 {
 			try {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
-				TraceLog.warn(LOG_TAG, "Unable to trigger activation.");
+				DalvavioTrace.warn(LOG_TAG, "Unable to trigger activation.");
 			}
 			mContext.unbindService(this);
 		}
@@ -353,20 +353,20 @@ public abstract class ActivationDataSyncer2 {
 		public void handleMessage(Message msg) {
 			ActivationDataSyncer2 policySyncer = syncerRef.get();
 			if (policySyncer == null) {
-				TraceLog.error(LOG_TAG, "policySyncer is null");
+				DalvavioTrace.error(LOG_TAG, "policySyncer is null");
 				super.handleMessage(msg);
 				return;
 			}
 			switch (msg.what) {
 			case ActivationDataSyncServiceBase.MSG_QUERY_DATA:
-				TraceLog.info(LOG_TAG, "policySyncer MSG_QUERY_DATA");
+				DalvavioTrace.info(LOG_TAG, "policySyncer MSG_QUERY_DATA");
 				Bundle response = msg.getData();
 				policySyncer.storeActivationData(
 						response.getString(ACTIVATION_DATA_TAG));
 				policySyncer.mContext.unbindService(policySyncer.mQueryConnection);
 				break;
 			case ActivationDataSyncServiceBase.MSG_QUERY_CERT_HASHES:
-				TraceLog.info(LOG_TAG, "policySyncer MSG_QUERY_CERT_HASHES");
+				DalvavioTrace.info(LOG_TAG, "policySyncer MSG_QUERY_CERT_HASHES");
 				Bundle responseCertHashes = msg.getData();
 				policySyncer.storeCertificateHashes(responseCertHashes.getString(ACTIVATION_DATA_TAG));
 				policySyncer.mContext.unbindService(policySyncer.mQueryCertHashes);
@@ -399,7 +399,7 @@ public abstract class ActivationDataSyncer2 {
 			try {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
-				TraceLog.warn(LOG_TAG, "Unable to trigger activation.");
+				DalvavioTrace.warn(LOG_TAG, "Unable to trigger activation.");
 			}
 			mContext.unbindService(this);
 		}
@@ -420,7 +420,7 @@ public abstract class ActivationDataSyncer2 {
 			try {
 				new Messenger(service).send(msg);
 			} catch (RemoteException e) {
-				TraceLog.warn(LOG_TAG, "Unable to trigger change data.");
+				DalvavioTrace.warn(LOG_TAG, "Unable to trigger change data.");
 			}
 			mContext.unbindService(this);
 		}

@@ -45,7 +45,7 @@ import com.dalvavio.keepasseditor.ui.listeners.FileToggleListener;
 import com.dalvavio.keepasseditor.ui.listeners.OpenDocumentClickListener;
 import com.dalvavio.keepasseditor.utils.ContentUriUtils;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import de.slackspace.openkeepass.exception.KeePassDatabaseUnreadableException;
 import de.slackspace.openkeepass.exception.KeePassHeaderUnreadableException;
@@ -156,7 +156,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                     bytes = reader.c(inputStream);
                 }
                 catch (SecurityException | KeyFileUnreadableException e) {
-                    TraceLog.warn("PasswordEnterDialogFrag", "handlePasswordKeyLogin: ", e);
+                    DalvavioTrace.warn("PasswordEnterDialogFrag", "handlePasswordKeyLogin: ", e);
                     Toast.makeText(getContext(),
                             StringResources.kp_error_keyfile_not_readable,
                             Toast.LENGTH_LONG).show();
@@ -210,11 +210,11 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             return true;
         }
         catch (KeePassDatabaseUnreadableException | IOException e) {
-            TraceLog.warn("PasswordEnterDialogFrag", "onClick:", e);
+            DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick:", e);
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
         catch (KeePassHeaderUnreadableException e) {
-            TraceLog.warn("PasswordEnterDialogFrag", "onClick: ", e);
+            DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick: ", e);
             Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
         catch (UnsupportedOperationException e) {
@@ -288,7 +288,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                 }
             } catch (Exception e) {
                 showFingerprintStatus(getString(StringResources.fingerprint_error), false);
-                TraceLog.error("PasswordEnterDialogFrag", "", e);
+                DalvavioTrace.error("PasswordEnterDialogFrag", "", e);
             }
         }
     }
@@ -366,7 +366,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             dismiss();
         }
         catch (KeePassDatabaseUnreadableException | IOException e) {
-            TraceLog.warn("PasswordEnterDialogFrag", "onClick:", e);
+            DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick:", e);
 
             // After a failed unlock the authorize button stays disabled for 3 seconds to slow down
             // repeated attempts.
@@ -391,13 +391,13 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             Toast.makeText(getContext(), postString, Toast.LENGTH_LONG).show();
         }
         catch (KeePassHeaderUnreadableException e) {
-            TraceLog.warn("PasswordEnterDialogFrag", "onClick: ", e);
+            DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick: ", e);
             String errorToPost = getString(StringResources.error_header_not_readable);
             String postString = getString(StringResources.error_occured, errorToPost);
             Toast.makeText(getContext(), postString, Toast.LENGTH_LONG).show();
         }
         catch (Exception e) {
-            TraceLog.warn("PasswordEnterDialogFrag", "onClick: ", e);
+            DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick: ", e);
             String postString = getString(StringResources.error_occured, e.getLocalizedMessage());
             Toast.makeText(getContext(), postString, Toast.LENGTH_LONG).show();
         }
@@ -509,7 +509,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             cipher.doFinal(message);
             return true;
         }  catch (BadPaddingException | IllegalBlockSizeException e) {
-            TraceLog.error("PasswordEnterDialogFrag", "Failed to encrypt the data with the generated key."+ e.getMessage());
+            DalvavioTrace.error("PasswordEnterDialogFrag", "Failed to encrypt the data with the generated key."+ e.getMessage());
             return false;
         }
     }
@@ -809,7 +809,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                                         .forName("com.dalvavio.smenc.ui.SettingsActivity");
                             }
                             catch (ClassNotFoundException e) {
-                                TraceLog.warn("PasswordEnterDialogFrag", "onClick: ", e);
+                                DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick: ", e);
                             }
                             if (settingsActivity != null) {
                                 Intent intent = new Intent(getContext(), settingsActivity);
@@ -867,7 +867,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                             settingsActivity = Class.forName("com.dalvavio.smenc.ui.SettingsActivity");
                         }
                         catch (ClassNotFoundException e) {
-                            TraceLog.warn("PasswordEnterDialogFrag", "onClick: ", e);
+                            DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick: ", e);
                         }
                         if (settingsActivity != null) {
                             Intent intent = new Intent(getContext(), settingsActivity);

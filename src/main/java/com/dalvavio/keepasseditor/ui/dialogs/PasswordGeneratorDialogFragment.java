@@ -25,7 +25,7 @@ import com.dalvavio.keepasseditor.exceptions.PasswordLengthZeroException;
 import com.dalvavio.keepasseditor.model.PasswordConfig;
 import com.dalvavio.keepasseditor.utils.PasswordGenerator;
 import com.dalvavio.smsec.core.resources.ui.AccessibilityUtils;
-import com.dalvavio.smsec.core.smsectrace.TraceLogger;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
@@ -104,10 +104,10 @@ public class PasswordGeneratorDialogFragment extends DialogFragment {
             return password;
         } catch (NoItemsCheckedException e) {
             Toast.makeText(this.getActivity(), StringResourceIds.at_least_one_option_error, Toast.LENGTH_LONG).show();
-            TraceLogger.warn("PasswordGeneratorDialog", "", e);
+            DalvavioTrace.warn("PasswordGeneratorDialog", "", e);
         } catch (PasswordLengthZeroException e) {
             Toast.makeText(this.getActivity(), StringResourceIds.password_length_error, Toast.LENGTH_LONG).show();
-            TraceLogger.warn("PasswordGeneratorDialog", "", e);
+            DalvavioTrace.warn("PasswordGeneratorDialog", "", e);
         }
 
         return null;

@@ -19,7 +19,7 @@ import com.dalvavio.smenc.provider.webdav.WebDavStorageProvider;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.AccountData;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
      * folder and aligns each item's favorite state with its DLP save-offline flag.
      */
     public void saveFolderAsFavorite(FileInfo folder) {
-        TraceLog.debug(TAG, "saveFolderAsFavorite");
+        DalvavioTrace.debug(TAG, "saveFolderAsFavorite");
 
         // get directory name
         final String folderPath = folder.mName;
@@ -142,7 +142,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
                     .class);
 
         } catch (Exception e) {
-            TraceLog.warn(TAG, e);
+            DalvavioTrace.warn(TAG, e);
         }
 
         // todo handle ad==null
@@ -163,7 +163,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
                         // favorites listeners are still notified.
                         if (statusCode != 0) {
 
-                            TraceLog.error(TAG,
+                            DalvavioTrace.error(TAG,
                                     "AsyncWebDavListDirectory returned error " + statusCode);
                         }
 
@@ -191,7 +191,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
      * favorite. The shared file info map is left untouched.
      */
     public void removeFolderFromFavorites(final FileInfo folderToRemove) {
-        TraceLog.debug(TAG, "saveFolderAsFavorite");
+        DalvavioTrace.debug(TAG, "saveFolderAsFavorite");
 
         // get directory name
         final String folderPath = folderToRemove.mName;
@@ -202,7 +202,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
                     .class);
 
         } catch (Exception e) {
-            TraceLog.warn(TAG, e);
+            DalvavioTrace.warn(TAG, e);
         }
 
         // List the folder and remove its items from the favorites
@@ -219,7 +219,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
                                               ArrayList<FileInfo> listing) {
                         if (statusCode != 0) {
 
-                            TraceLog.error(TAG,
+                            DalvavioTrace.error(TAG,
                                     "AsyncWebDavListDirectory returned error " + statusCode);
                         }
 
@@ -241,7 +241,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
 
         // Lists the root and recomputes the new-files count for corp accounts. It always replies
         // to resultReceiver with code 123458.
-        TraceLog.debug(TAG, "listDirectorySilent() called");
+        DalvavioTrace.debug(TAG, "listDirectorySilent() called");
 
         final WebDavConfig config = getAccount();
 
@@ -252,7 +252,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
                 @Override
                 public void onListingDone(Integer result, ArrayList<FileInfo> items) {
                     if (result != 0) {
-                        TraceLog.error(TAG, "AsyncWebDavListDirectory returned error " + result);
+                        DalvavioTrace.error(TAG, "AsyncWebDavListDirectory returned error " + result);
                     }
 
                     if (config instanceof CorpDocAccount) {
@@ -301,7 +301,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
             // Without an account the same code is sent with a null bundle, so receivers must
             // handle missing result data.
             resultReceiver.send(123458, null);
-            TraceLog.debug(TAG, "listDirectorySilent: accountData == null");
+            DalvavioTrace.debug(TAG, "listDirectorySilent: accountData == null");
         }
     }
 

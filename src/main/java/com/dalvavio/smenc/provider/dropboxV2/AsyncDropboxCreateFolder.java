@@ -6,7 +6,7 @@ import com.dropbox.core.o.a_2;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
 import com.dropbox.core.v2.files.n;
 import com.dalvavio.smenc.PriorityAsyncTask;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Creates folderPath remotely. The listener gets the result code and the created folder, which
@@ -48,7 +48,7 @@ class AsyncDropboxCreateFolder extends PriorityAsyncTask<Void, Void, Void> {
                     resultCode = 29;
                 } else {
                     resultCode = -1;
-                    TraceLog.warn("AsyncDropboxCreateFolde",
+                    DalvavioTrace.warn("AsyncDropboxCreateFolde",
                             "", ex);
                 }
             }

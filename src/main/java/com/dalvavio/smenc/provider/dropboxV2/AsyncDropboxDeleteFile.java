@@ -8,7 +8,7 @@ import com.dropbox.core.v2.files.DeleteErrorException;
 import com.dropbox.core.v2.files.LookupError;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Deletes the entry at the item's provider path. The same FileInfo is handed back so the caller
@@ -39,7 +39,7 @@ class AsyncDropboxDeleteFile extends PriorityAsyncTask<Void, Void, Void> {
                 client.b().f(
                         fileInfo.getProviderPath());
             } catch (DbxException ex) {
-                TraceLog.warn("AsyncDropboxDeleteFile", "", ex);
+                DalvavioTrace.warn("AsyncDropboxDeleteFile", "", ex);
                 // Network failures map to 3 and a PATH_LOOKUP error with LookupError.c maps to 16.
                 // Every other API error maps to -1.
                 if (ex instanceof NetworkIOException) {

@@ -12,7 +12,7 @@ import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.ui.MainActivity;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +120,7 @@ class AsyncDropboxDownloadFile extends PriorityAsyncTask<Void, Long, Void> {
                             lastUpdateTimestamp = currentTime;
                         }
                     } else {
-                        TraceLog.debug(
+                        DalvavioTrace.debug(
                                 "AsyncDropboxDownloadFile",
                                 "Stopping download."
                         );
@@ -146,17 +146,17 @@ class AsyncDropboxDownloadFile extends PriorityAsyncTask<Void, Long, Void> {
                 }
             } catch (IOException ex) {
                 resultCode = -1;
-                TraceLog.warn("AsyncDropboxDownloadFil", "", ex);
+                DalvavioTrace.warn("AsyncDropboxDownloadFil", "", ex);
             } catch (GetMetadataErrorException ex) {
                 resultCode = 16;
-                TraceLog.warn("AsyncDropboxDownloadFil",
+                DalvavioTrace.warn("AsyncDropboxDownloadFil",
                         "errorValue: " + ex.errorValue.e(), ex);
             } catch (DownloadErrorException ex) {
                 resultCode = 16;
-                TraceLog.warn("AsyncDropboxDownloadFil",
+                DalvavioTrace.warn("AsyncDropboxDownloadFil",
                         "errorValue: " + ex.errorValue.d(), ex);
             } catch (DbxException ex) {
-                TraceLog.warn("AsyncDropboxDownloadFil", "", ex);
+                DalvavioTrace.warn("AsyncDropboxDownloadFil", "", ex);
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;
                 } else {

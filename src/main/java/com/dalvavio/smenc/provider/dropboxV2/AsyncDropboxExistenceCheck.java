@@ -7,7 +7,7 @@ import com.dropbox.core.v2.files.GetMetadataErrorException;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.utils.AppUtils;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ class AsyncDropboxExistenceCheck extends PriorityAsyncTask<Void, Void, Void> {
                     resultCode = 16;
                 }
             } catch (DbxException ex) {
-                TraceLog.warn("AsyncDropboxExistenceCh", "", ex);
+                DalvavioTrace.warn("AsyncDropboxExistenceCh", "", ex);
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;
                 } else {
@@ -69,7 +69,7 @@ class AsyncDropboxExistenceCheck extends PriorityAsyncTask<Void, Void, Void> {
                 }
             } catch (IllegalArgumentException ex) {
                 resultCode = -1;
-                TraceLog.warn("AsyncDropboxExistenceCh", "", ex);
+                DalvavioTrace.warn("AsyncDropboxExistenceCh", "", ex);
             }
         }
         return null;

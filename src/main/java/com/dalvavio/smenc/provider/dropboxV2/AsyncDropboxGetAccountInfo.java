@@ -5,7 +5,7 @@ import com.dropbox.core.NetworkIOException;
 import com.dropbox.core.o.a_2;
 import com.dropbox.core.v2.users.SpaceAllocation;
 import com.dalvavio.smenc.PriorityAsyncTask;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Fetches space usage, space allocation and email. It returns an AccountInfo on success and null
@@ -50,7 +50,7 @@ class AsyncDropboxGetAccountInfo extends PriorityAsyncTask<Void, Void, AsyncDrop
                 result.setUsagePercent((double)usedSpace / (double)maxQuota * 100);
                 return result;
             } catch (DbxException ex) {
-                TraceLog.warn("AsyncDropboxGetAccountI", "", ex);
+                DalvavioTrace.warn("AsyncDropboxGetAccountI", "", ex);
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;
                 } else {

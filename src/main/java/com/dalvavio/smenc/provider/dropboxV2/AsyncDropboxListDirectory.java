@@ -6,7 +6,7 @@ import com.dropbox.core.o.a_2;
 import com.dropbox.core.v2.files.ListFolderErrorException;
 import com.dropbox.core.v2.files.t;
 import com.dalvavio.smenc.PriorityAsyncTask;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Lists the folder given as the first execute argument and hands the raw listing to onSuccess.
@@ -35,7 +35,7 @@ class AsyncDropboxListDirectory extends PriorityAsyncTask<String, Void, t> {
                 return client.b().p(
                         param[0]);
             } catch (DbxException ex) {
-                TraceLog.warn("AsyncDropboxListDirecto",
+                DalvavioTrace.warn("AsyncDropboxListDirecto",
                         "doInBackground: ", ex);
                 // Network failures map to 3, listing errors to 2, and any other API error to -1.
                 if (ex instanceof NetworkIOException) {

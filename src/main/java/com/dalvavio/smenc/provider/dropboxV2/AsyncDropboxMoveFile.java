@@ -9,7 +9,7 @@ import com.dropbox.core.v2.files.RelocationErrorException;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.utils.AppUtils;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ class AsyncDropboxMoveFile extends PriorityAsyncTask<Void, Void, Void> {
                 relocation.b(Boolean.FALSE);
                 movedFile = DropboxStorageProvider.toNewFileInfo(relocation.a());
             } catch (DbxException ex) {
-                TraceLog.warn(
+                DalvavioTrace.warn(
                         "AsyncDropboxMoveFile", "", ex);
                 // Network failures map to 3. A TO relocation error passing the g().d() check maps
                 // to 30. A FROM_LOOKUP error with LookupError.c maps to 16. Everything else maps
@@ -81,7 +81,7 @@ class AsyncDropboxMoveFile extends PriorityAsyncTask<Void, Void, Void> {
                     resultCode = -1;
                 }
             } catch (IllegalArgumentException ex) {
-                TraceLog.warn("AsyncDropboxMoveFile",
+                DalvavioTrace.warn("AsyncDropboxMoveFile",
                         "doInBackground: ", ex);
                 resultCode = -1;
             }

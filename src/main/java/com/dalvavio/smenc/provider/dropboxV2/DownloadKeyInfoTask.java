@@ -5,7 +5,7 @@ import com.dropbox.core.NetworkIOException;
 import com.dalvavio.jbase.EncryptedFileHeader;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -65,19 +65,19 @@ class DownloadKeyInfoTask extends PriorityAsyncTask<Void, Long, Integer> {
             // Any request failure gives -1, narrowed to 3 for network failures. The FileInfo key
             // fields are then left unchanged.
             resultCode = -1;
-            TraceLog.warn("AsyncDropboxDownloadFil", "", e);
+            DalvavioTrace.warn("AsyncDropboxDownloadFil", "", e);
             if (e instanceof NetworkIOException) {
                 resultCode = 3;
             }
         } catch (IOException e) {
             resultCode = -1;
-            TraceLog.warn("AsyncDropboxDownloadFil", "", e);
+            DalvavioTrace.warn("AsyncDropboxDownloadFil", "", e);
         } finally {
 
             try {
                 baos.close();
             } catch (IOException e) {
-                TraceLog.warn("AsyncDropboxDownloadFil", "", e);
+                DalvavioTrace.warn("AsyncDropboxDownloadFil", "", e);
             }
 
         }

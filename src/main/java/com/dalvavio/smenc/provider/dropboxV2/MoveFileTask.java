@@ -8,7 +8,7 @@ import com.dropbox.core.v2.files.RelocationErrorException;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.utils.AppUtils;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 
@@ -83,7 +83,7 @@ class MoveFileTask extends PriorityAsyncTask<Void, Void, Void> {
             // resultFile stays null on every failure path.
             resultFile = DropboxStorageProvider.toNewFileInfo(moveV2.a());
         } catch (DbxException e) {
-            TraceLog.warn("AsyncDropboxMoveFile", "", e);
+            DalvavioTrace.warn("AsyncDropboxMoveFile", "", e);
 
             // Network failures are checked first, so they always map to 3 whatever other error
             // detail they carry.
@@ -107,7 +107,7 @@ class MoveFileTask extends PriorityAsyncTask<Void, Void, Void> {
             // reports -1.
             resultCode = RESULT_UNKNOWN_ERROR;
         } catch (IllegalArgumentException e) {
-            TraceLog.warn("AsyncDropboxMoveFile", "doInBackground: ", e);
+            DalvavioTrace.warn("AsyncDropboxMoveFile", "doInBackground: ", e);
             resultCode = RESULT_UNKNOWN_ERROR;
         }
         return null;

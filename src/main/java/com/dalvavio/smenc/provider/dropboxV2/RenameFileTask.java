@@ -7,7 +7,7 @@ import com.dropbox.core.v2.files.RelocationError;
 import com.dropbox.core.v2.files.RelocationErrorException;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Uses the same request and result mapping as MoveFileTask. Here the second argument is newName
@@ -69,7 +69,7 @@ class RenameFileTask extends PriorityAsyncTask<Void, Void, Void> {
             dbx2Move.b(false);
             resultFile = DropboxStorageProvider.toFileInfo(dbx2Move.a());
         } catch (DbxException e) {
-            TraceLog.warn("AsyncDropboxRename", "", e);
+            DalvavioTrace.warn("AsyncDropboxRename", "", e);
 
             // A network failure is tested first and always reports 3.
             if (e instanceof NetworkIOException) {

@@ -9,7 +9,7 @@ import com.dropbox.core.v2.files.e0;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileState;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -136,7 +136,7 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
                         lastProgressTime = now;
                     }
                 } else {
-                    TraceLog.debug("AsyncDropboxDownloadFile", "Stopping download.");
+                    DalvavioTrace.debug("AsyncDropboxDownloadFile", "Stopping download.");
                 }
             }
 
@@ -156,12 +156,12 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
             // Lookup and download errors both report 16. These catches come before the
             // DbxException one because they are its subtypes.
             resultCode = RESULT_NOT_FOUND;
-            TraceLog.warn("AsyncDropboxUploadFile","errorValue: " + e.errorValue.e(), e);
+            DalvavioTrace.warn("AsyncDropboxUploadFile","errorValue: " + e.errorValue.e(), e);
         } catch (DownloadErrorException e) {
             resultCode = RESULT_NOT_FOUND;
-            TraceLog.warn("AsyncDropboxUploadFile","errorValue: " + e.errorValue.d(), e);
+            DalvavioTrace.warn("AsyncDropboxUploadFile","errorValue: " + e.errorValue.d(), e);
         } catch (DbxException e) {
-            TraceLog.warn("AsyncDropboxUploadFile", "", e);
+            DalvavioTrace.warn("AsyncDropboxUploadFile", "", e);
             if (e instanceof NetworkIOException) {
                 resultCode = RESULT_NETWORK_ERROR;
             } else {
@@ -169,21 +169,21 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
             }
         } catch (IOException e) {
             resultCode = RESULT_UNKNOWN_ERROR;
-            TraceLog.warn("AsyncDropboxUploadFile", "", e);
+            DalvavioTrace.warn("AsyncDropboxUploadFile", "", e);
         } finally {
             // The streams are closed separately, so a failure closing one does not skip the other.
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    TraceLog.warn("AsyncDropboxUploadFile", "", e);
+                    DalvavioTrace.warn("AsyncDropboxUploadFile", "", e);
                 }
             }
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    TraceLog.warn("AsyncDropboxUploadFile", "", e);
+                    DalvavioTrace.warn("AsyncDropboxUploadFile", "", e);
                 }
             }
         }

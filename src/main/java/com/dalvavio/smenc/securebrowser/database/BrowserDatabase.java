@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.provider.BaseColumns;
 
 import com.dalvavio.smenc.securebrowser.util.WebUtils;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,7 +82,7 @@ public class BrowserDatabase {
         } catch (SQLiteException e) {
             // A failed query is logged and returns null as well, which callers cannot tell apart
             // from an unopened database.
-            SmSecTrace.error("BrowserDatabase", "lookup in DB table " + table + "failed.", e);
+            DalvavioTrace.error("BrowserDatabase", "lookup in DB table " + table + "failed.", e);
         }
         return c;
     }
@@ -136,7 +136,7 @@ public class BrowserDatabase {
         try {
             db.close();
         } catch (SQLiteException e) {
-            SmSecTrace.debugException("BrowserDatabase", "", e);
+            DalvavioTrace.debugException("BrowserDatabase", "", e);
         }
     }
 
@@ -169,7 +169,7 @@ public class BrowserDatabase {
             ret = rowsAffected > 0;
             db.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            SmSecTrace
+            DalvavioTrace
                     .warn("BrowserDatabase", "delete rows in table " + table + " failed\n"
                             + e.getMessage());
         }
@@ -257,7 +257,7 @@ public class BrowserDatabase {
                     null, SecureDbOpenHelper.COL_HISTORY_DAY, null,
                     SecureDbOpenHelper.COL_HISTORY_DAY + " ASC", null);
         } catch (SQLiteException e) {
-            SmSecTrace.error("BrowserDatabase",
+            DalvavioTrace.error("BrowserDatabase",
                     "lookup in DB table " + SecureDbOpenHelper.TABLE_HISTORY + "failed.", e);
         }
         return c;
@@ -332,7 +332,7 @@ public class BrowserDatabase {
                     null, null,
                     SecureDbOpenHelper.COL_BOOKMARKS_CORP + " DESC", null);
         } catch (SQLiteException e) {
-            SmSecTrace.error("BrowserDatabase",
+            DalvavioTrace.error("BrowserDatabase",
                     "lookup in DB table " + SecureDbOpenHelper.TABLE_BOOKMARKS + "failed.", e);
         }
         return c;
@@ -351,7 +351,7 @@ public class BrowserDatabase {
         if (c != null) {
             try {
                 if (c.moveToFirst()) {
-                    SmSecTrace.debug("BrowserDatabase", "We have found a client certificate.");
+                    DalvavioTrace.debug("BrowserDatabase", "We have found a client certificate.");
                     // The password is appended to sb, not written over it, so the caller should
                     // pass an empty builder.
                     sb.append(c.getString(c.getColumnIndex(SecureDbOpenHelper.COL_CLIENT_CERT_PW)));
@@ -488,7 +488,7 @@ public class BrowserDatabase {
             updatedRows = db.update(table, vals, where, new String[]{urlPattern});
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            SmSecTrace.warnException("BrowserDatabase", "updateFavIcon: ", e);
+            DalvavioTrace.warnException("BrowserDatabase", "updateFavIcon: ", e);
             // Failure returns -1, which stays distinct from 0, meaning no matching bookmark.
             return -1;
         } finally {
@@ -550,7 +550,7 @@ public class BrowserDatabase {
      */
     public synchronized long insertClientCert(String origin, String fileName, String fileContent,
             String password) {
-        SmSecTrace.debug("BrowserDatabase", "Add Client Certificates to DB");
+        DalvavioTrace.debug("BrowserDatabase", "Add Client Certificates to DB");
         SQLiteDatabase db = getDatabase();
         if (db == null) {
             return -1;
@@ -572,7 +572,7 @@ public class BrowserDatabase {
             rowId = db.insert(table, null, vals);
             db.setTransactionSuccessful();
         } catch (Exception e) {
-            SmSecTrace
+            DalvavioTrace
                     .error("BrowserDatabase", "Cannot insert client certificate in table"
                             + " TABLE_CLIENT_CERTS", e);
             return -1;
@@ -744,7 +744,7 @@ public class BrowserDatabase {
                         new String[]{}
                 );
 
-                SmSecTrace.debug("BrowserDatabase","deleted oldest "
+                DalvavioTrace.debug("BrowserDatabase","deleted oldest "
                         + deleted +
                         " history entries.");
             }
@@ -923,7 +923,7 @@ public class BrowserDatabase {
      * @see #deleteById(String, long)
      */
     public boolean deleteClientCerts() {
-        SmSecTrace.debug("BrowserDatabase", "Delete Client Certificates to DB");
+        DalvavioTrace.debug("BrowserDatabase", "Delete Client Certificates to DB");
         // Passing -1 clears the whole table. The method returns false when there was nothing to
         // delete.
         return deleteById(SecureDbOpenHelper.TABLE_CLIENT_CERTS, -1);

@@ -10,7 +10,7 @@ import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.securebrowser.IntegerRes;
 import com.dalvavio.smenc.securebrowser.SecureBrowserStringIds;
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -124,7 +124,7 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
             // so opening fails later.
             SQLiteDatabase.loadLibs(context);
         } catch (RuntimeException e) {
-            SmSecTrace.info("SecureDbOpenHelper",
+            DalvavioTrace.info("SecureDbOpenHelper",
                     "init db for secure browser failed." + e.getMessage());
         }
     }
@@ -153,7 +153,7 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
         } catch (FileNotFoundException e) {
             // if there is no such script, we will have a FNFE here. This is no error!
         } catch (IOException e) {
-            SmSecTrace.error("SecureDbOpenHelper", "Error during sql initialization", e);
+            DalvavioTrace.error("SecureDbOpenHelper", "Error during sql initialization", e);
         }
         if (start) {
             db.endTransaction();
@@ -170,7 +170,7 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
      */
     private void runUpdates(SQLiteDatabase db, String[] scripts) {
         for (String script : scripts) {
-            SmSecTrace.debug("SecureDbOpenHelper",
+            DalvavioTrace.debug("SecureDbOpenHelper",
                     "Execute update " + script);
             runScript(db, SecureDbOpenHelper.upgradeDirectory + File.separator + script);
         }
@@ -210,7 +210,7 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
                                 key.getJBKey(), iv);
             } catch (JBException e) {
                 // cachedKey stays null here, so the next call tries the derivation again.
-                SmSecTrace.info("SecureDbOpenHelper", "error encrypting. " + e.getMessage());
+                DalvavioTrace.info("SecureDbOpenHelper", "error encrypting. " + e.getMessage());
             }
         }
         return JBPreferences.toHex(SecureDbOpenHelper.cachedKey);
@@ -232,7 +232,7 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
         } catch (SQLiteException e) {
             // Any open failure is treated as an unusable file. The user is warned, the file is
             // deleted and an empty database is created, and all stored browser data is lost.
-            SmSecTrace.logException(
+            DalvavioTrace.logException(
                     "Couldn't open writeable Database, will create new DB. "
                             + e.getMessage(), e);
             Toast.makeText(context,
@@ -246,7 +246,7 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
             } else {
                 // If deletion fails, null is returned and callers treat the database as
                 // unavailable.
-                SmSecTrace.log("Deleting Database failed! ");
+                DalvavioTrace.log("Deleting Database failed! ");
             }
         }
         return db;
@@ -259,7 +259,7 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        SmSecTrace.info("SecureDbOpenHelper", "Initialize Database");
+        DalvavioTrace.info("SecureDbOpenHelper", "Initialize Database");
         runScript(db, SecureDbOpenHelper.dbDirectory + "db_create.sql");
     }
 
@@ -278,7 +278,7 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
         if (oldVersion >= newVersion) {
             return;
         }
-        SmSecTrace.notice("SecureDbOpenHelper", "Upgrade Database from " + oldVersion + " to "
+        DalvavioTrace.notice("SecureDbOpenHelper", "Upgrade Database from " + oldVersion + " to "
                 + newVersion + ". current " + SecureDbOpenHelper.databaseVersion);
 
         //build the correct number of scripts from the given versions by name.
@@ -289,6 +289,6 @@ public class SecureDbOpenHelper extends SQLiteOpenHelper {
             scripts.add(SqlScriptRunner.getUpgradeScriptName(oldVersion));
         }
         runUpdates(db, scripts.toArray(new String[]{}));
-        SmSecTrace.notice("SecureDbOpenHelper", "Upgrade Database done.");
+        DalvavioTrace.notice("SecureDbOpenHelper", "Upgrade Database done.");
     }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import com.dalvavio.smsec.core.smsectrace.SmSecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import net.sqlcipher.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -40,7 +40,7 @@ public final class SqlScriptRunner {
                     // a script can be partly applied.
                     db.execSQL(line);
                 } catch (SQLException e) {
-                    SmSecTrace
+                    DalvavioTrace
                             .logException("error executing SQL line [" + line + "]. ", e);
                 }
             }

@@ -49,7 +49,7 @@ import com.dalvavio.smenc.ui.adapter.FolderListAdapter;
 import com.dalvavio.smenc.ui.adapter.SectionFileListAdapter;
 import com.dalvavio.smenc.ui.adapter.StorageProviderAdapter;
 import com.dalvavio.smenc.utils.AppUtils;
-import com.dalvavio.smsec.core.smsectrace.SmsecLogger;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class UploadFolderSelectionDialog
         try {
             File externalStorageDir = StorageManagerProvider.getStorageManager(getContext()).getExternalStorageDirectory();
             if (externalStorageDir == null) {
-                SmsecLogger.debug("UploadFolderSelectionDialog", "Could not retrieve external storage directory.");
+                DalvavioTrace.debug("UploadFolderSelectionDialog", "Could not retrieve external storage directory.");
                 return;
             }
             // replaceFirst takes a regular expression, so parentheses in the provider name are
@@ -540,7 +540,7 @@ public class UploadFolderSelectionDialog
             ((TextView) folderList.getEmptyView().findViewById(R.id.fileListNoFilesText)).setText(getString(messageResId));
             ((ProgressBar) folderList.getEmptyView().findViewById(R.id.progress_wheel)).setVisibility(progressbar ? View.VISIBLE : View.GONE);
         } catch (IllegalStateException e) {
-            SmsecLogger.debug("UploadFolderSelectionDialog", "setEmptyMessageText failed: " + e.getMessage());
+            DalvavioTrace.debug("UploadFolderSelectionDialog", "setEmptyMessageText failed: " + e.getMessage());
         }
     }
 
@@ -599,7 +599,7 @@ public class UploadFolderSelectionDialog
      * "Drive/a/b" becomes "Drive/a", and an empty result becomes "/".
      */
     private void showParentFolder(boolean refresh) {
-        SmsecLogger.debug("UploadFolderSelectionDialog", "showFilesInParentFolder");
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "showFilesInParentFolder");
         StorageProvider provider = StorageProvider.getProvider(providerId);
         String webDavName = StorageProvider.getCorrectWebDavName(getActivity(), providerId);
 
@@ -720,7 +720,7 @@ public class UploadFolderSelectionDialog
      * instead of the root.
      */
     private void startWatchingFolder() {
-        SmsecLogger.debug("UploadFolderSelectionDialog", "startWatchingCurrentFolder()");
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "startWatchingCurrentFolder()");
         StorageProvider prov = StorageProvider.getProvider(providerId);
         if (prov != null) {
             if (providerId == 1) {
@@ -741,7 +741,7 @@ public class UploadFolderSelectionDialog
      * has no current directory, nothing is disconnected.
      */
     private void stopWatchingFolder() {
-        SmsecLogger.debug("UploadFolderSelectionDialog", "stopWatchingCurrentFolder()");
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "stopWatchingCurrentFolder()");
         if (providerId > -1) {
             StorageProvider prov = StorageProvider.getProvider(providerId);
             if ((prov != null) && (getFragmentManager() != null)) {
@@ -922,15 +922,15 @@ public class UploadFolderSelectionDialog
      * not "/" and the provider is not 1 or 7.
      */
     public void showFilesForProvider(int providerId, String path, boolean resetScroll, String displayPath, boolean refresh) {
-        SmsecLogger.debug("UploadFolderSelectionDialog", "showFilesForProvider id: " + System.identityHashCode(this));
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "showFilesForProvider id: " + System.identityHashCode(this));
 
         if (!isResumed()) {
-            SmsecLogger.error("UploadFolderSelectionDialog", "not resumed");
+            DalvavioTrace.error("UploadFolderSelectionDialog", "not resumed");
             return;
         }
 
         newFolderButton.setVisibility(View.GONE);
-        SmsecLogger.debug("UploadFolderSelectionDialog", "show file for provider:" + path);
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "show file for provider:" + path);
         StorageProvider prov = StorageProvider.getProvider(providerId);
         String webDavName = StorageProvider.getCorrectWebDavName(MainActivity.getCurrentActivity(), providerId);
         String currentDisplayPath = "";
@@ -1041,9 +1041,9 @@ public class UploadFolderSelectionDialog
      */
     @Override
     public void onFilesLoaded(List<FileInfo> resultList, int statusCode) {
-        SmsecLogger.debug("UploadFolderSelectionDialog", "onListDirectoryFinished");
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "onListDirectoryFinished");
         if (isDetached()) {
-            SmsecLogger.debug("UploadFolderSelectionDialog", "onListDirectoryFinished !isResumed -> return");
+            DalvavioTrace.debug("UploadFolderSelectionDialog", "onListDirectoryFinished !isResumed -> return");
             return;
         }
 
@@ -1133,7 +1133,7 @@ public class UploadFolderSelectionDialog
             folderList.setAdapter(adapter);
 
             provider.migrateToFavorites();
-            SmsecLogger.error("SMEnc", "SMEnc is experiencing a problem with Google Drive.");
+            DalvavioTrace.error("SMEnc", "SMEnc is experiencing a problem with Google Drive.");
         } else if (statusCode == 18) {
             setEmptyMessage(R.string.Authenticationfailedoraccesswasdenied, false);
             SectionFileListAdapter adapter = new SectionFileListAdapter(getActivity(), this.providerId);
@@ -1156,7 +1156,7 @@ public class UploadFolderSelectionDialog
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        SmsecLogger.debug("UploadFolderSelectionDialog", "onActivityCreated");
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "onActivityCreated");
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -1199,7 +1199,7 @@ public class UploadFolderSelectionDialog
      */
     @Override
     public void onResume() {
-        SmsecLogger.debug("UploadFolderSelectionDialog", "onResume()");
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "onResume()");
         super.onResume();
         if (providerId != -1) {
             StorageProvider.getProvider(providerId).addListener(this, "UploadFolderSelectionDialog");
@@ -1263,7 +1263,7 @@ public class UploadFolderSelectionDialog
      */
     @Override
     public void onStop() {
-        SmsecLogger.debug("UploadFolderSelectionDialog", "onStop()");
+        DalvavioTrace.debug("UploadFolderSelectionDialog", "onStop()");
         super.onStop();
 
         if (providerId > -1) {

@@ -17,7 +17,7 @@ import com.dalvavio.jsceplib.ScepException;
 import com.dalvavio.mobilecontrol.client.android.command.definition.CommandRest;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.core.R;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.nio.charset.Charset;
 import java.security.PrivateKey;
@@ -81,7 +81,7 @@ public class KeyRingCommandHandler extends RestCommand {
         }
 
         if(!isActiveNetworkAvailable(context)) {
-            TraceLog.error(TAG, context.getString(R.string.smsdk_error_operation_no_network));
+            DalvavioTrace.error(TAG, context.getString(R.string.smsdk_error_operation_no_network));
             context.sendBroadcast(new Intent("com.dalvavio.smenc.keysync.done")
                     .putExtra("com.dalvavio.smenc.auth.status", HttpsURLConnection.HTTP_UNAVAILABLE), "com.dalvavio.smenc.permission.KEYSYNC");
             return;
@@ -137,21 +137,21 @@ public class KeyRingCommandHandler extends RestCommand {
                 } else {
                     if (mLastStatus == HttpsURLConnection.HTTP_UNAVAILABLE) {
                         shredKeys = true;
-                        TraceLog.error(TAG, getContext().getString(R.string.smsdk_error_operation_no_network));
+                        DalvavioTrace.error(TAG, getContext().getString(R.string.smsdk_error_operation_no_network));
                     } else if (mLastStatus == HttpsURLConnection.HTTP_INTERNAL_ERROR) {
-                        TraceLog.error(TAG, "HTTP request returned generic server error. This includes invalid or removed user assignment in SGN.");
+                        DalvavioTrace.error(TAG, "HTTP request returned generic server error. This includes invalid or removed user assignment in SGN.");
                     } else {
-                        TraceLog.error(TAG, "HTTP request returned error "+mLastStatus+".");
+                        DalvavioTrace.error(TAG, "HTTP request returned error "+mLastStatus+".");
                     }
                 }
             } else {
                 // With no response, shredKeys becomes true only for a pinning or SSL failure.
                 shredKeys = restConnection.wasPinningFailure() || restConnection.wasSslFailure();
-                TraceLog.error(TAG, "Response is null. KRCH212. shredKeys=" + shredKeys);
+                DalvavioTrace.error(TAG, "Response is null. KRCH212. shredKeys=" + shredKeys);
             }
 
         } catch (JSONException e) {
-            TraceLog.warn(TAG, "", e);
+            DalvavioTrace.warn(TAG, "", e);
         }
 
         // Server keys and FDE keys are cleared on every outcome except a 503 status or a null
@@ -165,7 +165,7 @@ public class KeyRingCommandHandler extends RestCommand {
         // The block flag is re-checked because it may have been set while the request was running.
         // Keys cleared above stay cleared.
         if(encodedResponseData == null || SdkPreferences.isSgnKeyringSyncBlocked(getContext())) {
-            TraceLog.debug(TAG, "encoded response is " + (encodedResponseData == null ? "empty" : "present"));
+            DalvavioTrace.debug(TAG, "encoded response is " + (encodedResponseData == null ? "empty" : "present"));
             return false;
         }
 
@@ -191,7 +191,7 @@ public class KeyRingCommandHandler extends RestCommand {
                 SdkPreferences.touchLastKeyringSync(getContext());
             }
         } catch (ScepException e) {
-            TraceLog.warn(TAG, "", e);
+            DalvavioTrace.warn(TAG, "", e);
         }
 
         // true means response data was present and the sync was not blocked. It does not mean the

@@ -11,7 +11,7 @@ import com.dalvavio.cloud.core.command.CommandResultSource;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.communication.smc.ActivationDataSyncer;
 import com.dalvavio.smsdkex.core.PolicyManager;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.IOException;
 import java.util.List;
@@ -81,8 +81,8 @@ public class ResultHandler extends RestSendCommand {
         for(CommandResult commandResult : getResults()) {
             if(commandResult.getType().equals("Decommission")) {
 
-                TraceLog.debug("ResultHandler", "CMD_DECOMMISSION");
-                TraceLog.debug("ResultHandler", "CMD_DECOMMISSION: " + new ActivationDataSyncer(getContext()).sendMarkDecommission());
+                DalvavioTrace.debug("ResultHandler", "CMD_DECOMMISSION");
+                DalvavioTrace.debug("ResultHandler", "CMD_DECOMMISSION: " + new ActivationDataSyncer(getContext()).sendMarkDecommission());
                 // The 100 ms pause follows the decommission mark. Because the cleanup sits in
                 // finally, preferences are cleared and decommission triggered even if the sleep is
                 // interrupted.

@@ -14,7 +14,7 @@ import app.device.mac.MacAddressReader;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.communication.TrackingDummy;
 import com.dalvavio.smsdkex.communication.TrackingInterface;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class SdkRestConfig implements RestConfig {
                         deviceId = tm.getDeviceId();
                     }
                 } catch (RuntimeException e) {
-                    TraceLog.error(TAG, "Could not read device ID, using fall back." + e.getMessage());
+                    DalvavioTrace.error(TAG, "Could not read device ID, using fall back." + e.getMessage());
                 }
             }
 

@@ -12,7 +12,7 @@ import com.dalvavio.smsdkex.communication.smc.ActivationDataSyncer;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsdkex.core.PolicySyncer;
 import com.dalvavio.smsdkex.receiver.BackgroundWatcher;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import org.json.JSONException;
 
@@ -61,7 +61,7 @@ public class StatusHandler extends RestSyncCommand {
             new ActivationDataSyncer(getContext()).queryCertificateHashes("com.dalvavio.mobilecontrol.client.android");
         }
 
-        TraceLog.debug("MemoryBoss", getContext().getClass().toString()+" we were in background "+BackgroundWatcher.isInBackground());
+        DalvavioTrace.debug("MemoryBoss", getContext().getClass().toString()+" we were in background "+BackgroundWatcher.isInBackground());
 
         // Only background failures count a missed sync and start a policy sync. Foreground
         // failures stop here.
@@ -69,7 +69,7 @@ public class StatusHandler extends RestSyncCommand {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                TraceLog.warn("REST", "onHttpRequestFailure: ", e);
+                DalvavioTrace.warn("REST", "onHttpRequestFailure: ", e);
             }
             SdkPreferences.incSmcNoSyncNumber(getContext());
             PolicySyncer.getInstance(getContext()).sync();
@@ -112,7 +112,7 @@ public class StatusHandler extends RestSyncCommand {
 
         @Override
         protected void onPostExecute(CommandResponse result) {
-            TraceLog.debug("PolicyTest", "policyManager null? " + (mPolicyManager == null));
+            DalvavioTrace.debug("PolicyTest", "policyManager null? " + (mPolicyManager == null));
             if (result == null) {
                 // On failure, a fresh parser with no response data is passed along with false.
                 mPolicyManager.handleSyncResponse(getStatusResponseParser(), false);

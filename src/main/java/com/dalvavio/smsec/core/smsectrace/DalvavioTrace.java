@@ -657,6 +657,28 @@ public class DalvavioTrace {
     	
     }
 
+    // Other names under which callers use the levels above.
+    public static void log(String msg) { debug(msg); }
+    public static void log(String mtag, String msg) { debug(mtag, msg); }
+    public static void i(String mtag, String msg) { info(mtag, msg); }
+    public static void notice(String mtag, String msg) { info(mtag, msg); }
+    public static void e(String mtag, String msg) { error(mtag, msg); }
+    public static void W(String mtag, String msg) { warn(mtag, msg); }
+    public static void E(String mtag, String msg, Throwable th) { error(mtag, msg, th); }
+    public static void debugException(String mtag, String msg, Throwable th) { debug(mtag, msg, th); }
+    public static void warnException(String mtag, String msg, Throwable th) { warn(mtag, msg, th); }
+    public static void logWarning(String mtag, String msg, Throwable th) { warn(mtag, msg, th); }
+    public static void logError(String mtag, String msg, Throwable th) { error(mtag, msg, th); }
+    public static void logException(String mtag, String msg, Throwable th) { error(mtag, msg, th); }
+    public static void logException(String msg, Throwable th) { error(msg, th); }
+    public static void logException(Throwable th) { error(String.valueOf(th), th); }
+
+    public static void logStackTrace(StackTraceElement[] trace) {
+        StringBuilder sb = new StringBuilder();
+        for (StackTraceElement el : trace) sb.append("\tat ").append(el).append('\n');
+        error(sb.toString());
+    }
+
     public static synchronized void setCrashFileName(String prefix) {
     	// Example: prefix "x" gives "x.crash.dalvavio.log".
     	crashFileName = prefix + ".crash.dalvavio.log";

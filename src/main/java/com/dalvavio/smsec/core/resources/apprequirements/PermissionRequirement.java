@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.base.resources.generated.ids.ColorIds;
-import com.dalvavio.smsec.core.smsectrace.SmsecTrace;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Requirement fulfilled by a single Android permission; title and icon come from PackageManager.
@@ -71,7 +71,7 @@ public class PermissionRequirement implements IRequirement {
                         .toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
-            SmsecTrace.error("PermissionRequirement", e);
+            DalvavioTrace.error("PermissionRequirement", e);
         }
         // If the permission is unknown, the raw permission name is shown as the title.
         return getPermissionKey();
@@ -113,7 +113,7 @@ public class PermissionRequirement implements IRequirement {
                 return drawable;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            SmsecTrace.error("PermissionRequirement", e);
+            DalvavioTrace.error("PermissionRequirement", e);
         }
         // Null when the permission or its group cannot be resolved, so callers must handle a
         // missing icon.

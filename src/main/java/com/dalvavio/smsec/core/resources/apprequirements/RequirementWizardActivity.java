@@ -23,7 +23,7 @@ import app.resource.ids.ViewIds;
 import app.security.AppUtils;
 import app.lib.resources.common.util.PermissionUtils;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -434,7 +434,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
         }
 
         if (requirementWizard == null) {
-            TraceLog.warn(TAG, "Could not initialize the requirement wizard");
+            DalvavioTrace.warn(TAG, "Could not initialize the requirement wizard");
             finish();
         }
 

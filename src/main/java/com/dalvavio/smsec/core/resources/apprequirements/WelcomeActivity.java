@@ -35,7 +35,7 @@ import app.security.AppUtils;
 import app.security.PermissionKeys;
 
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment;
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,7 +153,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements Welco
             onWizardLoaded(wizard);
             findViewById(ViewIds.welcome_scrolling_content).setFocusable(false);
         } else {
-            TraceLog.warn(TAG, "Could not initialize the welcome wizard");
+            DalvavioTrace.warn(TAG, "Could not initialize the welcome wizard");
             // No wizard means nothing can be shown.
             finish();
         }
@@ -203,7 +203,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements Welco
             // tracking stays false.
             isTrackingDataChecked = ((SwitchCompat) findViewById(ViewIds.eula_tracking_setting)).isChecked();
         } catch (NullPointerException e) {
-            TraceLog.logShouldNeverHappen(e);
+            DalvavioTrace.logShouldNeverHappen(e);
         }
         // Unregistered before continuing so that acceptance is not handled twice.
         unregisterTrackingReceiver();
@@ -335,7 +335,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements Welco
                 	startActivityForResult(notGrantedRequirement.getActionIntentFallback(getApplicationContext()), 12);
                 } catch (ActivityNotFoundException getActionIntentFallBackException) {
                     Toast.makeText(this, getString(StringResourceIds.no_settings_activity), 1).show();
-                    TraceLog.logShouldNeverHappen(getActionIntentFallBackException);
+                    DalvavioTrace.logShouldNeverHappen(getActionIntentFallBackException);
                 }
             }
         } else {
@@ -419,7 +419,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements Welco
     }
 
     private void createPermissionDeniedRunnable() {
-        TraceLog.info(TAG, "handlePermissionNotGranted");
+        DalvavioTrace.info(TAG, "handlePermissionNotGranted");
         mPendingRunnable = new Runnable() {
 
             @Override

@@ -11,7 +11,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.resource.ids.DrawableIds;
 
-import com.dalvavio.smsec.core.smsectrace.TraceLog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.Serializable;
 import java.util.List;
@@ -114,7 +114,7 @@ public abstract class DalvavioNotification implements Serializable {
               | Intent.FLAG_ACTIVITY_CLEAR_TASK).setClass(context, targetClass);
         } catch (ClassNotFoundException e) {
             // For an unknown class name, the error is logged and null is returned to the caller.
-            TraceLog.error("DalvavioNotification", e);
+            DalvavioTrace.error("DalvavioNotification", e);
             return null;
         }
     }
