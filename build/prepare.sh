@@ -39,6 +39,8 @@ packages+=(com.dalvavio.smenc.securebrowser com.dalvavio.smsdkex.core com.dalvav
            com.privenex.polarisoffice6 app.drawables app.resource.ids app.shared.resource.ids)
 extra=$(IFS=:; echo "${packages[*]}")
 mkdir -p src/main/assets
+# pin the numbers of the id-holder classes (writes res/values/public.xml and ids.xml)
+python3 build/public_ids.py $T/libres
 aapt package -f -m -J $GEN -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A src/main/assets --auto-add-overlay --extra-packages "$extra" -I "$FRAMEWORK" -F $T/app.ap_
 # Robolectric reads the resource table, manifest and assets from here

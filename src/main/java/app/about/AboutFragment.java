@@ -19,10 +19,10 @@ import app.calvatro.ImageActionCard;
 import app.calvatro.SeparatorCard;
 import app.calvatro.TextCard;
 import app.resource.ids.R;
-import app.sdk.VersionInfo;
+import app.core.util.DisplayUtil;
 import app.security.AppUtils;
 
-import com.dalvavio.smsec.core.resources.ui.ListItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.dalvavio.smsec.core.resources.ui.ListLayoutManagerFactory;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
@@ -57,7 +57,7 @@ public class AboutFragment extends Fragment {
             if (!AppUtils.isReleaseSigned(getActivity())) {
                 menuItems.add(new ImageActionCard(R.drawable.ic_error_grey_32dp, R.color.intercept_x_item_alert, "TEST BUILD - INTERNAL USE ONLY"));
             }
-            menuItems.add(new TextCard(getString(R.string.version), VersionInfo.getVersionName(context)));
+            menuItems.add(new TextCard(getString(R.string.version), DisplayUtil.getVersionName(context)));
 
             final DialogFragment whatsNewDialog;
             // The dialog is created once per list build and reused by every click on the card.
@@ -191,7 +191,7 @@ public class AboutFragment extends Fragment {
 
         recyclerView.setLayoutManager(ListLayoutManagerFactory.create(getContext(), adapter));
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new ListItemDecoration(recyclerView.getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
 
         return rootView;
     }

@@ -19,7 +19,7 @@ public class AnalyticsHelper {
         if (analytics == null) {
             try {
                 analytics = FirebaseAnalytics.getInstance(appContext);
-                analytics.c(31536000000L); // One year
+                analytics.setSessionTimeoutDuration(31536000000L); // One year
             } catch (Exception e) {
                 // This only takes effect if getInstance succeeded and the next call threw; if
                 // getInstance threw, analytics stays null and every method returns early.

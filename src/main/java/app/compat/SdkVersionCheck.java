@@ -2,7 +2,7 @@ package app.compat;
 
 import android.os.Build;
 
-import com.google.api.client.util.w;
+import com.google.api.client.util.Preconditions;
 
 /**
  * Utility for checking the device's Android API level.
@@ -10,7 +10,7 @@ import com.google.api.client.util.w;
 public class SdkVersionCheck {
 
     public static void requireSdk(int apiLevel) {
-        w.c(isSdkAtLeast(apiLevel),
+        Preconditions.checkArgument(isSdkAtLeast(apiLevel),
                 "running on Android SDK level %s but requires minimum %s", Build.VERSION.SDK_INT, apiLevel);
     }
 

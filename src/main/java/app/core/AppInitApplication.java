@@ -8,7 +8,7 @@ import androidx.multidex.MultiDex;
 
 import app.fileutil.StoragePaths;
 import app.ui.AppLog;
-import app.util.FileUtil;
+import app.core.util.FileUtil;
 
 import com.privenex.porting.B2BConfig;
 

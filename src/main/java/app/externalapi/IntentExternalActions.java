@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import app.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.fileutil.StoragePaths;
 import app.ui.AppLog;
 

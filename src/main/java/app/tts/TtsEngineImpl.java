@@ -9,7 +9,7 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
 import app.ui.AppLog;
-import app.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import com.privenex.office.evengine.E;
 

@@ -34,7 +34,7 @@ public class AppLog {
 		if(B2BConfig.hasDefaultJHandler()) {
 			SdkConfig config = SdkSettingsHolder.getInstance().getConfig();
 			if (null != config) {
-				config.metadataWriter.debug("[UI]", tag);
+				config.metadataWriter.logEvent("[UI]", tag);
 			}
 		} else { 
 			Log.d("[UI]", tag);
@@ -58,7 +58,7 @@ public class AppLog {
 		if(B2BConfig.hasDefaultJHandler()) {
 			SdkConfig config = SdkSettingsHolder.getInstance().getConfig();
 			if (null != config) {
-				config.metadataWriter.error("[UI]", tag);
+				config.metadataWriter.logError("[UI]", tag);
 			}
 		} else {
 			Log.e("[UI]", tag);
@@ -102,7 +102,7 @@ public class AppLog {
 		if(B2BConfig.hasDefaultJHandler()) {
 			SdkConfig config = SdkSettingsHolder.getInstance().getConfig();
 			if (null != config) {
-				config.metadataWriter.info("[UI]", tag);
+				config.metadataWriter.logEvent("[UI]", tag);
 			}
 		} else {
 			Log.i("[UI]", tag);
@@ -159,7 +159,7 @@ public class AppLog {
 		if(B2BConfig.hasDefaultJHandler()) {
 			SdkConfig config = SdkSettingsHolder.getInstance().getConfig();
 			if (null != config) {
-				config.metadataWriter.verbose("[UI]", tag);
+				config.metadataWriter.logEvent("[UI]", tag);
 			}
 		} else {
 			Log.v("[UI]", tag);
@@ -182,7 +182,7 @@ public class AppLog {
 		if(B2BConfig.hasDefaultJHandler()) {
 			SdkConfig config = SdkSettingsHolder.getInstance().getConfig();
 			if (null != config) {
-				config.metadataWriter.warn("[UI]", tag);
+				config.metadataWriter.logEvent("[UI]", tag);
 			}
 		} else {
 			Log.w("[UI]", tag);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.privenex.common.dialog.DialogViewType;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import app.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.fileutil.MediaUtils;
 import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.common.dialog.DialogFactory;
@@ -63,7 +64,7 @@ public abstract class BaseActivity extends EventActivity implements EditorEventL
 		return intentFilter;
 	}
 	
-	public void showDialog3(DialogFactory.DialogType type, Object... args) {
+	public void showDialog3(DialogViewType type, Object... args) {
 		this.dialog = DialogFactory.create( type, args );
 		this.dialog.show(getFragmentManager(), type.getString());
 	}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.privenex.common.dialog.DialogViewType;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -7,7 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 
-import app.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.fileutil.MediaUtils;
 import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.common.dialog.DialogFactory;
@@ -59,7 +60,7 @@ public abstract class BaseFragment extends EventFragment implements EditorEventL
 		return intentFilter;
 	}
 
-	public boolean isDialogShowing(DialogFactory.DialogType type) {
+	public boolean isDialogShowing(DialogViewType type) {
 		BaseDialogFragment dialogFragment = null;
 		if (getFragmentManager() != null) {
 			dialogFragment = (BaseDialogFragment) getFragmentManager()
@@ -70,12 +71,12 @@ public abstract class BaseFragment extends EventFragment implements EditorEventL
 		return dialogFragment != null ? true : false;
 	}
 	
-	public void showDialog2(DialogFactory.DialogType type, Object... args) {
+	public void showDialog2(DialogViewType type, Object... args) {
 		dialog2 = DialogFactory.create(type, args);
 		dialog2.show(getFragmentManager(), type.getString());
 	}
 	
-	public void showDialogWithRequestCode(DialogFactory.DialogType type, Intent requestIntent, int requestCode, Object... args) {
+	public void showDialogWithRequestCode(DialogViewType type, Intent requestIntent, int requestCode, Object... args) {
 		dialog2 = DialogFactory.create(type, args);
 		dialog2.show(getFragmentManager(), type.getString());
 		
@@ -85,7 +86,7 @@ public abstract class BaseFragment extends EventFragment implements EditorEventL
 		dialog2.setRequestCode(requestCode);
 	}
 	
-	public void showDialogWithIntent(DialogFactory.DialogType type, Intent requestIntent, Object... args) {
+	public void showDialogWithIntent(DialogViewType type, Intent requestIntent, Object... args) {
 		dialog2 = DialogFactory.create(type, args);
 		dialog2.show(getFragmentManager(), type.getString());
 		

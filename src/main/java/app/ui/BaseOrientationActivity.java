@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import app.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.fileutil.MediaUtils;
 import com.privenex.common.event.EditorEventListener;
 import com.privenex.common.event.SdCardEvent;

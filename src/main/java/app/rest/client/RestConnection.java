@@ -129,7 +129,8 @@ public class RestConnection {
 
         } catch (IOException e) {
             DalvavioTrace.warn(RestCommand.TAG, "Https request failed", e);
-            return null;
+            // an error status carries its JSON (e.g. the 403 flags) in the error stream
+            input = connection.getErrorStream();
         }
         return parseJson(input);
     }
@@ -246,7 +247,7 @@ public class RestConnection {
     protected HttpsURLConnection openConnection(String signature, String timestamp, URL url) throws IOException {
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
 
-        TlsConfigurator.configure(connection, restConfig, unsecuredSsl, pinningEnabled);
+        TlsConfigurator.configureConnection(connection, restConfig, unsecuredSsl, pinningEnabled);
 
         connection.setUseCaches(false);
         connection.setDefaultUseCaches(false);

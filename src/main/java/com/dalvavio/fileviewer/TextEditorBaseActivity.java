@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalvavio.fileviewer.R.string;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import java.io.BufferedReader;

@@ -853,7 +853,7 @@ public final class JBKeyStore {
                     key = (EncryptionKey) keyObj;
                 } else if (keyObj instanceof KeyRecord) {
                     KeyRecord kr = (KeyRecord) keyObj;
-                    KeyMaterialHolder keyMaterial = kr.getJBKey();
+                    JBKey keyMaterial = kr.getJBKey();
                     JBKey jbkey = new JBKey(keyMaterial.getKeySpec());
                     key = new EncryptionKey(kr.getKeyName(), kr.getKeyGuid(), jbkey, kr.getAttr());
                     DalvavioTrace.info("JBASE", "restored key of type " + kr.getClass().getCanonicalName()
@@ -1985,7 +1985,7 @@ public final class JBKeyStore {
                                 corpKey = (EncryptionKey) readObj;
                             } else if (readObj instanceof KeyRecord) {
                                 KeyRecord kr = (KeyRecord) readObj;
-                                KeyMaterialHolder keyMaterial = kr.getJBKey();
+                                JBKey keyMaterial = kr.getJBKey();
                                 JBKey jbKey = new JBKey(keyMaterial.getKeySpec());
                                 corpKey = new EncryptionKey(kr.getKeyName(), kr.getKeyGuid(), jbKey, kr.getAttr());
                                 writeCorpKeyFile(keyFile, iv);

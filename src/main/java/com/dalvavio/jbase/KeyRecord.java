@@ -13,11 +13,11 @@ public final class KeyRecord implements Serializable {
 
   private final String keyGuid;
 
-  private final KeyMaterialHolder jbKey;
+  private final JBKey jbKey;
 
   private int attr = 0;
 
-  public KeyRecord(String name, String guid, KeyMaterialHolder jbKey) {
+  public KeyRecord(String name, String guid, JBKey jbKey) {
     super();
     this.attr = 0;
     this.keyName = name;
@@ -29,7 +29,7 @@ public final class KeyRecord implements Serializable {
     return attr;
   }
 
-  public final KeyMaterialHolder getJBKey() {
+  public final JBKey getJBKey() {
     return jbKey;
   }
 

@@ -37,7 +37,7 @@ public class PasswordKey implements Serializable {
   }
 
   static String guidFromFileName(String fileName) {
-    return HashUtils.hashString(fileName);
+    return Sha256Util.hashString(fileName);
   }
 
   // getter methods...

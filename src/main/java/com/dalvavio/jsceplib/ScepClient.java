@@ -315,7 +315,7 @@ public class ScepClient {
         try {
             // A null store, or a null certificate collection, is treated as no match rather than
             // as an error.
-            caParser = client.d(caIdentifier);
+            caParser = client.getCaCertificate(caIdentifier);
         } catch (ClientException e) {
             throw new ScepException(e);
         }
@@ -364,7 +364,7 @@ public class ScepClient {
         final URL url;
         try {
             url = new URL(urlAsString.toString());
-            final DefaultCallbackHandler config = new DefaultCallbackHandler(new org.jscep.client.f.b_2());
+            final DefaultCallbackHandler config = new DefaultCallbackHandler(new org.jscep.client.verification.OptimisticCertificateVerifier());
 
             this.client = new Client(url, config);
         } catch (MalformedURLException e) {
@@ -374,7 +374,7 @@ public class ScepClient {
 
     /**
      * Returns a Base64 PKCS#12 containing the new key and its certificate chain. Returns null when
-     * the response is null or result.b() is false.
+     * the response is null or result.isSuccess() is false.
      */
     public String enrollToPkcs12(final String otp, final String subjectDN, final String alias, final String keyStorePassword,
                                  final String fileName) throws ScepException, ClientException {
@@ -389,9 +389,9 @@ public class ScepClient {
         if (result == null) {
             return null;
         }
-        if (result.b()) {
+        if (result.isSuccess()) {
             CertStore responseStore = result.getCertStore();
-            CertStore caStore = client.d(caIdentifier);
+            CertStore caStore = client.getCaCertificate(caIdentifier);
             final Pkcs12Bundle bundle = new Pkcs12Bundle(context, alias, fileName);
             return bundle.toPkcs12Base64(keyStorePassword, responseStore, caStore, keyPair.getPrivate());
         } else {
@@ -414,19 +414,19 @@ public class ScepClient {
         if (result == null) {
             return false;
         }
-        // The key and certificate are stored only when result.b() is true, and the same flag is
+        // The key and certificate are stored only when result.isSuccess() is true, and the same flag is
         // returned.
-        if (result.b()) {
+        if (result.isSuccess()) {
             CertStore responseStore = result.getCertStore();
             final RequestKeyStore bundle = new RequestKeyStore(this.context, commonName, organization, pin);
             bundle.saveKeyFromStore(responseStore, keyPair.getPrivate());
         }
-        return result.b();
+        return result.isSuccess();
     }
 
     /**
      * Renews with the caller's existing key, so the bundle holds that same private key. Returns
-     * null on a null response or when result.b() is false.
+     * null on a null response or when result.isSuccess() is false.
      */
     public String renewToPkcs12(final X509Certificate certificate, final PrivateKey privateKey, final String alias, final String keyStorePassword,
                                 final String fileName) throws ScepException, ClientException {
@@ -439,9 +439,9 @@ public class ScepClient {
         if (result == null) {
             return null;
         }
-        if (result.b()) {
+        if (result.isSuccess()) {
             CertStore responseStore = result.getCertStore();
-            CertStore caStore = client.d(caIdentifier);
+            CertStore caStore = client.getCaCertificate(caIdentifier);
             final Pkcs12Bundle bundle = new Pkcs12Bundle(context, alias, fileName);
             return bundle.toPkcs12Base64(keyStorePassword, responseStore, caStore, privateKey);
         } else {

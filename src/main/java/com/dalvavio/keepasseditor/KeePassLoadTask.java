@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import de.slackspace.openkeepass.domain.KeePassFile;
 
-import d.a.a.a_2;
+import de.slackspace.openkeepass.KeePassDatabase;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -84,14 +84,14 @@ public class KeePassLoadTask extends AsyncTask<Void, Void, Exception> {
     private KeePassFile openDatabase(boolean key, boolean pwd, File theFile) {
         KeePassFile openedFile;
         if (key && pwd) {
-            a_2 writer = a_2.b(theFile);
-            openedFile = writer.g(password, new ByteArrayInputStream(keyBytes));
+            KeePassDatabase writer = KeePassDatabase.getInstance(theFile);
+            openedFile = writer.openDatabase(password, new ByteArrayInputStream(keyBytes));
         } else if (key) {
-            a_2 writer = a_2.b(theFile);
-            openedFile = writer.e(new ByteArrayInputStream(keyBytes));
+            KeePassDatabase writer = KeePassDatabase.getInstance(theFile);
+            openedFile = writer.openDatabase(new ByteArrayInputStream(keyBytes));
         } else {
-            a_2 writer = a_2.b(theFile);
-            openedFile = writer.f(password);
+            KeePassDatabase writer = KeePassDatabase.getInstance(theFile);
+            openedFile = writer.openDatabase(password);
         }
         return openedFile;
     }

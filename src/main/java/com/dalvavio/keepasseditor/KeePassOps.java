@@ -5,16 +5,16 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import de.slackspace.openkeepass.domain.Entry;
 import de.slackspace.openkeepass.domain.Group;
 import de.slackspace.openkeepass.domain.KeePassFile;
-import de.slackspace.openkeepass.domain.d_2;
-import de.slackspace.openkeepass.domain.f_2;
+import de.slackspace.openkeepass.domain.EntryBuilder;
+import de.slackspace.openkeepass.domain.GroupBuilder;
 
-import d.a.a.a_2;
+import keepass.db.io.KeePassWriter;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.apache.commons.lang3.SerializationUtils;
@@ -29,39 +29,39 @@ public class KeePassOps {
         // Deep copy through Java serialization, so the copy shares no objects with the original. A
         // fresh random UUID keeps it distinct.
         Entry newEntry = SerializationUtils.clone(theEntry);
-        d_2 entryBuilder = new d_2(newEntry);
-        entryBuilder.E(UUID.randomUUID());
-        entryBuilder.u(null);
-        newEntry = entryBuilder.q();
+        EntryBuilder entryBuilder = new EntryBuilder(newEntry);
+        entryBuilder.uuid(UUID.randomUUID());
+        entryBuilder.history(null);
+        newEntry = entryBuilder.build();
 
         if (theDest != null) {
-            f_2 parentBuilder = new f_2(theDest);
-            parentBuilder.p(newEntry);
-            parentBuilder.r();
+            GroupBuilder parentBuilder = new GroupBuilder(theDest);
+            parentBuilder.addEntry(newEntry);
+            parentBuilder.build();
         } else {
             // A null destination means the first group under the root. That group must exist,
             // otherwise get(0) throws IndexOutOfBoundsException.
-            f_2 parentBuilder = new f_2(SessionState.getDatabase().getRoot().getGroups().get(0));
-            parentBuilder.p(newEntry);
-            parentBuilder.r();
+            GroupBuilder parentBuilder = new GroupBuilder(SessionState.getDatabase().getRoot().getGroups().get(0));
+            parentBuilder.addEntry(newEntry);
+            parentBuilder.build();
         }
         relinkAll();
     }
 
     public static void copyGroup(Group theGroup, Group theDest) {
         Group newGroup = SerializationUtils.clone(theGroup);
-        f_2 groupBuilder = new f_2(newGroup);
-        groupBuilder.z(UUID.randomUUID());
-        newGroup = groupBuilder.r();
+        GroupBuilder groupBuilder = new GroupBuilder(newGroup);
+        groupBuilder.uuid(UUID.randomUUID());
+        newGroup = groupBuilder.build();
 
-        f_2 parentBuilder;
+        GroupBuilder parentBuilder;
         if (theDest == null)
-            parentBuilder = new f_2(SessionState.getDatabase().getRoot().getGroups().get(0));
+            parentBuilder = new GroupBuilder(SessionState.getDatabase().getRoot().getGroups().get(0));
         else
-            parentBuilder = new f_2(theDest);
+            parentBuilder = new GroupBuilder(theDest);
 
-        parentBuilder.q(newGroup);
-        parentBuilder.r();
+        parentBuilder.addGroup(newGroup);
+        parentBuilder.build();
         relinkAll();
         // Every entry and nested group in the copy gets a new UUID, and so does the copied group
         // again. Example: a group with 2 entries and a subgroup holding 1 entry gets 5 new UUIDs.
@@ -75,17 +75,17 @@ public class KeePassOps {
             return null;
 
         // The bin reuses the UUID stored in the meta data, so getRecycleBin finds it afterwards.
-        f_2 groupBuilder = new f_2(recycleBinUUID);
-        groupBuilder.v(KeepassViewerActivity.getAppContext().getString(StringResourceIds.recycle_bin));
-        groupBuilder.u(43);
-        Group newBin = groupBuilder.r();
+        GroupBuilder groupBuilder = new GroupBuilder(recycleBinUUID);
+        groupBuilder.name(KeepassViewerActivity.getAppContext().getString(StringResourceIds.recycle_bin));
+        groupBuilder.iconId(43);
+        Group newBin = groupBuilder.build();
 
         Group rootGroup = SessionState.getDatabase().getRoot().getGroups().get(0);
 
-        f_2 parentBuilder = new f_2(rootGroup);
-        parentBuilder.q(newBin);
+        GroupBuilder parentBuilder = new GroupBuilder(rootGroup);
+        parentBuilder.addGroup(newBin);
 
-        parentBuilder.r();
+        parentBuilder.build();
         relinkAll();
         return newBin;
     }
@@ -93,16 +93,16 @@ public class KeePassOps {
     public static void deleteEntry(Entry theEntry) {
         if (theEntry.getParent() == null)
             DalvavioTrace.error("Ops", "deleteEntry: parent == null");
-        f_2 parentBuilder = new f_2(theEntry.getParent());
-        parentBuilder.x(theEntry);
-        parentBuilder.r();
+        GroupBuilder parentBuilder = new GroupBuilder(theEntry.getParent());
+        parentBuilder.removeEntry(theEntry);
+        parentBuilder.build();
         relinkAll();
     }
 
     public static void deleteGroup(Group theGroup) {
-        f_2 parentBuilder = new f_2(theGroup.getParent());
-        parentBuilder.y(theGroup);
-        parentBuilder.r();
+        GroupBuilder parentBuilder = new GroupBuilder(theGroup.getParent());
+        parentBuilder.removeGroup(theGroup);
+        parentBuilder.build();
         relinkAll();
     }
 
@@ -134,8 +134,8 @@ public class KeePassOps {
     private static void regenerateUuids(Group theGroup) {
         if (theGroup == null)
             theGroup = SessionState.getDatabase().getRoot().getGroups().get(0);
-        ArrayList<Entry> entries = theGroup.getEntries();
-        ArrayList<Group> groups = theGroup.getGroups();
+        List<Entry> entries = theGroup.getEntries();
+        List<Group> groups = theGroup.getGroups();
         for (Entry entry: entries) {
             entry.setUuid(UUID.randomUUID());
         }
@@ -163,13 +163,13 @@ public class KeePassOps {
         if (newParent == null)
             newParent = SessionState.getDatabase().getRoot().getGroups().get(0);
 
-        f_2 oldParentBldr = new f_2(oldParent);
-        oldParentBldr.x(entry);
-        oldParentBldr.r();
+        GroupBuilder oldParentBldr = new GroupBuilder(oldParent);
+        oldParentBldr.removeEntry(entry);
+        oldParentBldr.build();
 
-        f_2 newParentBldr = new f_2(newParent);
-        newParentBldr.p(entry);
-        newParentBldr.r();
+        GroupBuilder newParentBldr = new GroupBuilder(newParent);
+        newParentBldr.addEntry(entry);
+        newParentBldr.build();
 
         relinkAll();
     }
@@ -178,26 +178,26 @@ public class KeePassOps {
      * Relies on entry.getParent() naming the group the entry currently sits in.
      */
     public static void moveEntryTo(Group newParent, Entry entry) {
-        f_2 newParentBldr = new f_2(newParent);
-        newParentBldr.p(entry);
-        newParentBldr.r();
+        GroupBuilder newParentBldr = new GroupBuilder(newParent);
+        newParentBldr.addEntry(entry);
+        newParentBldr.build();
 
-        f_2 oldParentBldr = new f_2(entry.getParent());
-        oldParentBldr.x(entry);
-        oldParentBldr.r();
+        GroupBuilder oldParentBldr = new GroupBuilder(entry.getParent());
+        oldParentBldr.removeEntry(entry);
+        oldParentBldr.build();
 
         relinkAll();
     }
 
     public static void moveGroup(Group theGroup, Group theDest) {
         if (theDest != null) {
-            f_2 groupBuilder = new f_2(theDest);
-            groupBuilder.q(theGroup);
-            groupBuilder.r();
+            GroupBuilder groupBuilder = new GroupBuilder(theDest);
+            groupBuilder.addGroup(theGroup);
+            groupBuilder.build();
         } else {
-            f_2 groupBuilder = new f_2(SessionState.getDatabase().getRoot().getGroups().get(0));
-            groupBuilder.q(theGroup);
-            groupBuilder.r();
+            GroupBuilder groupBuilder = new GroupBuilder(SessionState.getDatabase().getRoot().getGroups().get(0));
+            groupBuilder.addGroup(theGroup);
+            groupBuilder.build();
         }
 
         // The parent is read after the group is added to the destination. A null parent means the
@@ -205,20 +205,20 @@ public class KeePassOps {
         Group parent = theGroup.getParent();
         if (parent == null)
             parent = SessionState.getDatabase().getRoot().getGroups().get(0);
-        f_2 parentBuilder = new f_2(parent);
-        parentBuilder.y(theGroup);
-        parentBuilder.r();
+        GroupBuilder parentBuilder = new GroupBuilder(parent);
+        parentBuilder.removeGroup(theGroup);
+        parentBuilder.build();
         relinkAll();
     }
 
     public static void moveGroupTo(Group theGroup, Group theDest) {
-        f_2 groupBuilder = new f_2(theGroup);
-        groupBuilder.q(theDest);
-        groupBuilder.r();
+        GroupBuilder groupBuilder = new GroupBuilder(theGroup);
+        groupBuilder.addGroup(theDest);
+        groupBuilder.build();
 
-        f_2 parentBuilder = new f_2(theDest.getParent());
-        parentBuilder.y(theDest);
-        parentBuilder.r();
+        GroupBuilder parentBuilder = new GroupBuilder(theDest.getParent());
+        parentBuilder.removeGroup(theDest);
+        parentBuilder.build();
         relinkAll();
     }
 
@@ -231,7 +231,7 @@ public class KeePassOps {
         // Remove a stale temp file before writing a new one.
         if (tmpFile.exists())
             tmpFile.delete();
-        a_2.i(theFile, pwd, key, filePath + "~tmp~.kdbx");
+        KeePassWriter.writeDatabase(theFile, pwd, key, filePath + "~tmp~.kdbx");
         File fileOrig = new File(filePath);
         fileOrig.delete();
         // If the rename fails or the temp file remains, its bytes are copied into the original,

@@ -1,6 +1,6 @@
 package com.dalvavio.simplesxl31;
 
-import com.dalvavio.sxl4.StringResourceIds;
+import com.dalvavio.keepasseditor.StringResourceIds;
 
 /**
  * Enumeration with the access to the string resource ids by web filter categories.

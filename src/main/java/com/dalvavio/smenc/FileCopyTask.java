@@ -86,10 +86,10 @@ public class FileCopyTask extends AsyncTask<File, Void, Integer> {
                 copyRecursive(new File(src, s), new File(dest, s));
             }
         } else {
-            // Mark the destination file before writing it.
+            // Drop the destination's favourite entries (local and vault) before writing it.
             if (!preserveMetadata) {
-                StorageProvider.getFavoritesProvider().setFileAttribute(dest, 1);
-                StorageProvider.getFavoritesProvider().setFileAttribute(dest, 12);
+                StorageProvider.getFavoritesProvider().removeFavoriteFile(dest, 1);
+                StorageProvider.getFavoritesProvider().removeFavoriteFile(dest, 12);
             }
 
             // Data goes through in 16 KiB chunks. Only positive counts are written, and the loop

@@ -68,7 +68,7 @@ public class FileViewer {
 	private final TimerTask resetViewingTask = new TimerTask() {
 
 		public void run() {
-			ReceiveFileActivity.setProcessing(MainActivity.getAppContext(), true);
+			ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), true);
 
 		}
 	};
@@ -361,7 +361,7 @@ public class FileViewer {
 	public boolean canViewFile(String path, FileInfo info) {
 		// Processing is switched off for the duration of the check and switched back on before
 		// every return, including the encoding failure.
-		ReceiveFileActivity.setProcessing(MainActivity.getAppContext(), false);
+		ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), false);
 		boolean retVal = true;
 		// Once fileProviderFailed is set, every file is reported as viewable.
 		if (fileProviderFailed || isViewableType(path) || info.isGoogleDoc() || !queryViewersForPath(path).isEmpty()) {
@@ -373,13 +373,13 @@ public class FileViewer {
 				// extension is taken.
 				fileExtension = AppUtils.getFileExtension(URLEncoder.encode(path, "UTF-8"));
 			} catch (UnsupportedEncodingException exception) {
-				ReceiveFileActivity.setProcessing(MainActivity.getAppContext(), true);
+				ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), true);
 				return false;
 			}
 			retVal = !queryViewers(path, fileExtension).isEmpty();
 		}
 
-		ReceiveFileActivity.setProcessing(MainActivity.getAppContext(), true);
+		ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), true);
 		return retVal;
 	}
 
@@ -536,7 +536,7 @@ public class FileViewer {
 					if (mimetype == null) {
 						// When no viewer is found, this method returns without turning processing
 						// back on.
-						ReceiveFileActivity.setProcessing(MainActivity.getAppContext(), false);
+						ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), false);
 
 						// With no known mime type, the raw extension is used as the intent type
 						// for the query.
@@ -662,7 +662,7 @@ public class FileViewer {
 					// viewer is now starting!
 					// this is reset after a few seconds so that
 					// the activity that receives the file can be freed with active viewing
-					ReceiveFileActivity.setProcessing(MainActivity.getAppContext(), false);
+					ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), false);
 
 					try {
 
@@ -720,7 +720,7 @@ public class FileViewer {
 								// recent files.
 								viewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							} else {
-								RecentFilesStorageProvider.addToRecentFiles(MainActivity.getAppContext(), fileInfo);
+								RecentFilesStorageProvider.saveRecentEntry(MainActivity.getAppContext(), fileInfo);
 							}
 						}
 

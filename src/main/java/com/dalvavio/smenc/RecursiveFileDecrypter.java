@@ -46,7 +46,7 @@ public class RecursiveFileDecrypter implements Observer {
         ArrayList<FileInfo> dialogFileList = new ArrayList<FileInfo>(files);
         backlog = files;
 
-        listFragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+        listFragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
         dialog = EncryptionListDialogFragment.newInstance(false,
                 provider, new EncryptionListDialogFragment.OnCancelListener() {
                     private static final long serialVersionUID = -2138104110092398104L;

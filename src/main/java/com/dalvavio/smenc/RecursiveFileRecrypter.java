@@ -61,7 +61,7 @@ public class RecursiveFileRecrypter implements Observer {
         ArrayList<FileInfo> dialogFileList = new ArrayList<FileInfo>(files);
         this.key = key;
         this.mode = mode;
-        listFragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+        listFragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
         // Without a dialog, dialog stays null and updateAdapterItem does nothing. listFragment is
         // still looked up because encryptNext uses it.
         if (showDialog) {

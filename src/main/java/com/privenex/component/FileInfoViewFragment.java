@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.config.AppConfig;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.core.util.DisplayUtil;
 import app.core.util.FileUtil;
 
@@ -24,7 +24,7 @@ import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
-import com.privenex.porting.BaseFragment;
+import app.ui.BaseFragment;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkSettingsHolder;
 
@@ -808,7 +808,7 @@ public class FileInfoViewFragment extends BaseFragment implements ActionBarView.
 			loadFileInfo();
 		}
 
-		if (AppConfig.RunMode.isGuestMode()) {
+		if (FeatureFlags.RunMode.isGuestMode()) {
 			DisplayUtil.applyGuestMode(getActivity());
 		}
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.privenex.polarisoffice6.LayoutIds;
-import com.privenex.porting.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Host activity with a blank layout. It only shows FolderSelectDialog and returns the chosen

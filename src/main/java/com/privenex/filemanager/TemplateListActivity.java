@@ -29,7 +29,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.B2BConfig;
-import com.privenex.porting.BaseActivity;
+import app.ui.BaseActivity;
 import com.privenex.porting.ErrorReporter;
 import com.privenex.porting.FileOutput;
 import com.privenex.porting.PLFile;

@@ -3,7 +3,7 @@ package com.privenex.office;
 import android.content.Context;
 import android.net.Uri;
 
-import com.privenex.common.prefs.AppPreferences;
+import com.privenex.common.preference.AppPreferences;
 import com.privenex.porting.B2BConfig;
 import app.externalapi.DocTypeHelper;
 import app.core.util.FileUtil;

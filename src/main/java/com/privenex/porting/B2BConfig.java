@@ -236,7 +236,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	}
 
 	public static boolean hasHandlerK() {
-		return SdkSettingsHolder.getInstance().getConfig().handlerK != null;
+		return SdkSettingsHolder.getInstance().getConfig().waterMark != null;
 	}
 
 	/**
@@ -275,11 +275,11 @@ public class B2BConfig extends SlideThumbAdapter {
 	 */
 	public static boolean notifyBackKey() {
 		INotification notifier = SdkSettingsHolder.getInstance().getConfig().notificationHandler;
-		return notifier != null && notifier.sendNotification(INotification.NOTI_TYPE.BACKKEY, true, null);
+		return notifier != null && notifier.handleNotification(INotification.NOTI_TYPE.BACKKEY, true, null);
 	}
 
 	public static boolean hasHandlerL() {
-		return SdkSettingsHolder.getInstance().getConfig().handlerL != null;
+		return SdkSettingsHolder.getInstance().getConfig().notificationHandler != null;
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class B2BConfig extends SlideThumbAdapter {
 			// Companies other than FASOO get the generic CLIPBOARD notification with the raw data.
 			// For them, type and before are ignored.
 			if (company != COMPANY_LIST.FASOO) {
-				return notifier.sendNotification(INotification.NOTI_TYPE.CLIPBOARD, enabled, data);
+				return notifier.handleNotification(INotification.NOTI_TYPE.CLIPBOARD, enabled, data);
 			}
 			ClipboardData clipData = new ClipboardData();
 			if (before) {
@@ -322,7 +322,7 @@ public class B2BConfig extends SlideThumbAdapter {
 				clipData = null;
 			}
 			if (clipData != null) {
-				return notifier.sendClipboardNotification(enabled, clipData);
+				return notifier.handleSimpleNotification(enabled, clipData);
 			}
 		}
 		return false;
@@ -356,7 +356,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static void notifyEditCheck(boolean enabled) {
 		INotification notifier = SdkSettingsHolder.getInstance().getConfig().notificationHandler;
 		if (notifier != null) {
-			notifier.sendNotification(INotification.NOTI_TYPE.EDIT_CHECK, enabled, null);
+			notifier.handleNotification(INotification.NOTI_TYPE.EDIT_CHECK, enabled, null);
 		}
 	}
 
@@ -386,7 +386,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static void notifyViewModeChange(boolean enabled) {
 		INotification notifier = SdkSettingsHolder.getInstance().getConfig().notificationHandler;
 		if (notifier != null) {
-			notifier.sendNotification(INotification.NOTI_TYPE.VIEWMODE_CHANGE, enabled, null);
+			notifier.handleNotification(INotification.NOTI_TYPE.VIEWMODE_CHANGE, enabled, null);
 		}
 	}
 
@@ -422,7 +422,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static void notifyPrint() {
 		INotification notifier = SdkSettingsHolder.getInstance().getConfig().notificationHandler;
 		if (notifier != null) {
-			notifier.sendNotification(INotification.NOTI_TYPE.PRINT, true, null);
+			notifier.handleNotification(INotification.NOTI_TYPE.PRINT, true, null);
 		}
 	}
 
@@ -456,13 +456,13 @@ public class B2BConfig extends SlideThumbAdapter {
 	}
 
 	public static void runActionCallback() {
-		if (SdkSettingsHolder.getInstance().getConfig().actionCallback != null) {
-			SdkSettingsHolder.getInstance().getConfig().actionCallback.execute();
+		if (SdkSettingsHolder.getInstance().getConfig().actionListener != null) {
+			SdkSettingsHolder.getInstance().getConfig().actionListener.onComplete();
 		}
 	}
 
 	public static boolean hasHandlerB() {
-		return SdkSettingsHolder.getInstance().getConfig().handlerB != null;
+		return SdkSettingsHolder.getInstance().getConfig().customizingApi != null;
 	}
 
 	public static boolean isFlagFEnabled() {
@@ -754,7 +754,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	 */
 	public static boolean hasBackCustomActivity() {		
 		return SdkSettingsHolder.getInstance().getConfig().customActivity != null
-				&& SdkSettingsHolder.getInstance().getConfig().customActivity.createActivity(IUserCustomActivity.CUSTOM_TYPE.BACK) != null;
+				&& SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.BACK) != null;
 	}
 
 	/**
@@ -783,7 +783,7 @@ public class B2BConfig extends SlideThumbAdapter {
 
 	public static boolean hasPdfExportActivity() {
 		return SdkSettingsHolder.getInstance().getConfig().customActivity != null
-				&& SdkSettingsHolder.getInstance().getConfig().customActivity.createActivity(IUserCustomActivity.CUSTOM_TYPE.PDFEXPORT) != null;
+				&& SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.PDFEXPORT) != null;
 	}
 
 	public static boolean isNotBlackberryOrDooray() {
@@ -857,7 +857,7 @@ public class B2BConfig extends SlideThumbAdapter {
 
 	public static boolean hasSaveCustomActivity() {
 		return SdkSettingsHolder.getInstance().getConfig().customActivity != null
-				&& SdkSettingsHolder.getInstance().getConfig().customActivity.createActivity(IUserCustomActivity.CUSTOM_TYPE.SAVE) != null;
+				&& SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.SAVE) != null;
 	}
 
 	private static boolean isFlagTEnabled() {
@@ -893,7 +893,7 @@ public class B2BConfig extends SlideThumbAdapter {
 
 	public static boolean hasSaveAsCustomActivity() {
 		return SdkSettingsHolder.getInstance().getConfig().customActivity != null
-				&& SdkSettingsHolder.getInstance().getConfig().customActivity.createActivity(IUserCustomActivity.CUSTOM_TYPE.SAVEAS) != null;
+				&& SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.SAVEAS) != null;
 	}
 
 	private static boolean isFlagYEnabled() {
@@ -924,7 +924,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	}
 
 	public static boolean hasActionCallback() {
-		return SdkSettingsHolder.getInstance().getConfig().actionCallback != null;
+		return SdkSettingsHolder.getInstance().getConfig().actionListener != null;
 	}
 
 	/**
@@ -935,7 +935,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	}
 
 	public static boolean hasHandlerP() {
-		return SdkSettingsHolder.getInstance().getConfig().handlerP != null;
+		return SdkSettingsHolder.getInstance().getConfig().viewCallback != null;
 	}
 
 	public static boolean isAllowedForFasoo() {
@@ -1011,6 +1011,19 @@ public class B2BConfig extends SlideThumbAdapter {
 				return !isOptionGEnabled();
 			default:
 				return true;		
+		}
+	}
+
+	/**
+	 * The default company's builds hand UI log lines to the container's metadata writer when it
+	 * set one.
+	 */
+	public static boolean hasDefaultJHandler() {
+		switch(company){
+		case DEFAULT:
+			return SdkSettingsHolder.getInstance().getConfig().metadataWriter != null;
+		default:
+			return false;
 		}
 	}
 
@@ -1187,7 +1200,7 @@ public class B2BConfig extends SlideThumbAdapter {
 		switch(company) {
 		case GOLDMANSACHS:
 		case VIRTUALSOLUTION:
-			if(SdkSettingsHolder.getInstance().getConfig().handlerZ != null)
+			if(SdkSettingsHolder.getInstance().getConfig().metadataWriter != null)
 				return true;
 			else
 				return false;
@@ -1283,7 +1296,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean hasAirwatchHandlerW() {
 		switch(company) {
 		case AIRWATCH_OFFICE:
-			if(SdkSettingsHolder.getInstance().getConfig().handlerW != null)
+			if(SdkSettingsHolder.getInstance().getConfig().contextLauncher != null)
 				return true;
 			else
 				return false;
@@ -1405,7 +1418,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean hasGoldmanHandler() {
 		switch(company) {
 		case GOLDMANSACHS:
-			if(SdkSettingsHolder.getInstance().getConfig().handlerA != null)
+			if(SdkSettingsHolder.getInstance().getConfig().userConfig != null)
 				return true;
 			else
 				return false;
@@ -1415,7 +1428,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	}
 
 	public static boolean hasHandlerT() {
-		return SdkSettingsHolder.getInstance().getConfig().handlerT != null;
+		return SdkSettingsHolder.getInstance().getConfig().activityListener != null;
 	}
 
 	/**
@@ -1773,7 +1786,7 @@ public class B2BConfig extends SlideThumbAdapter {
 		switch(company) {
 		case AIRWATCH_OFFICE:
 		case JISU:
-			return SdkSettingsHolder.getInstance().getConfig().handlerU != null;
+			return SdkSettingsHolder.getInstance().getConfig().documentListener != null;
 		default:
 			return false;
 		}

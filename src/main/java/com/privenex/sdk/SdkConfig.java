@@ -41,6 +41,7 @@ public class SdkConfig {
     public PathFilter               pathFilter;
     public ActionListener           actionListener;
     public FileNameResolver         pathResolver;
+    public BackgroundProvider       backgroundProvider;
 
     @Deprecated
     public static Object legacyObject;

@@ -1,5 +1,6 @@
 package com.dalvavio.keepasseditor.ui;
 
+import keepass.icons.standard.data.StandardIcons;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -87,9 +88,9 @@ import de.slackspace.openkeepass.domain.Entry;
 import de.slackspace.openkeepass.domain.Group;
 import de.slackspace.openkeepass.domain.Property;
 import de.slackspace.openkeepass.domain.Times;
-import de.slackspace.openkeepass.domain.d_2;
-import de.slackspace.openkeepass.domain.f_2;
-import de.slackspace.openkeepass.domain.m;
+import de.slackspace.openkeepass.domain.EntryBuilder;
+import de.slackspace.openkeepass.domain.GroupBuilder;
+import de.slackspace.openkeepass.domain.TimesBuilder;
 import de.slackspace.openkeepass.exception.IconUnreadableException;
 
 import java.io.IOException;
@@ -437,6 +438,19 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         propertiesLayout.addView(viewSection);
     }
 
+    /**
+     * True when one of the shown property rows already holds the key.
+     */
+    public boolean containsPropertyKey(String key) {
+        for (int i = 0; propertiesLayout != null && i < propertiesLayout.getChildCount(); i++) {
+            View v = propertiesLayout.getChildAt(i);
+            if (v instanceof PropertyView && key.equals(((PropertyView) v).getKey())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean isEntryEdited() {
         return false;
     }
@@ -445,10 +459,10 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      * Copies what the rows currently show into a builder started from the given entry. Rows are
      * read in layout order; section headers and attachments are skipped.
      */
-    private d_2 collectEntry(Entry clone) {
+    private EntryBuilder collectEntry(Entry clone) {
         // create builder from actual entry
-        d_2 entryBuilder = new d_2(clone);
-        entryBuilder.s();
+        EntryBuilder entryBuilder = new EntryBuilder(clone);
+        entryBuilder.clearCustomProperties();
         // collect all fields
         Set<String> collectErrors = new HashSet<String>();
         for (int i = 0; i < propertiesLayout.getChildCount(); i++) {
@@ -461,33 +475,33 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 // treated as a custom property.
                 switch (propertyView.getKey()) {
                     case "Title":
-                        entryBuilder.A(propertyView.getValue());
+                        entryBuilder.title(propertyView.getValue());
                         // The tag is only an Integer after an icon was picked (setIcon with asTag
                         // true), so an untouched icon leaves the entry's icon as it was.
                         if (propertyView.getIbIcon().getTag() != null &&
                                 propertyView.getIbIcon().getTag() instanceof Integer &&
                                 (int) propertyView.getIbIcon().getTag() > -1) {
-                            entryBuilder.w((int) propertyView.getIbIcon().getTag());
-                            entryBuilder.t(null);
+                            entryBuilder.iconId((int) propertyView.getIbIcon().getTag());
+                            entryBuilder.customIconUuid(null);
                         }
                         break;
                     case "UserName":
-                        entryBuilder.D(propertyView.getValue());
+                        entryBuilder.username(propertyView.getValue());
                         break;
                     case "Password":
-                        entryBuilder.y(propertyView.getValue());
+                        entryBuilder.password(propertyView.getValue());
                         break;
                     case "URL":
-                        entryBuilder.C(propertyView.getValue());
+                        entryBuilder.url(propertyView.getValue());
                         break;
                     case "Notes":
-                        entryBuilder.x(propertyView.getValue());
+                        entryBuilder.notes(propertyView.getValue());
                         break;
                     default:
                         try {
                             // A duplicate key raises PropertyKeyAlreadyTakenException; it is
                             // logged and the loop goes on with the next row.
-                            entryBuilder.e(propertyView.getCurrentProperty(), true);
+                            entryBuilder.addCustomProperty(propertyView.getCurrentProperty(), true);
                         } catch (PropertyKeyAlreadyTakenException exception) {
                             collectErrors.add(exception.getMessage());
                             DalvavioTrace.warn(LOG_TAG, "", exception);
@@ -507,23 +521,23 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 // Existing times are taken from entry, not from the clone passed in, and get the
                 // current time plus the checkbox state and chosen date.
                 if (entry.getTimes() != null) {
-                    m timesBuilder = new m(entry.getTimes());
-                    timesBuilder.m(Calendar.getInstance());
-                    timesBuilder.j(isExpired);
-                    timesBuilder.k(calendar);
-                    time = timesBuilder.h();
+                    TimesBuilder timesBuilder = new TimesBuilder(entry.getTimes());
+                    timesBuilder.lastModificationTime(Calendar.getInstance());
+                    timesBuilder.expires(isExpired);
+                    timesBuilder.expiryTime(calendar);
+                    time = timesBuilder.build();
                 } else {
                     // Without stored times a fresh builder gets the current time three times, plus
                     // the checkbox state and chosen date.
-                    m timesBuilder = new m();
-                    timesBuilder.l(Calendar.getInstance());
-                    timesBuilder.i(Calendar.getInstance());
-                    timesBuilder.m(Calendar.getInstance());
-                    timesBuilder.j(isExpired);
-                    timesBuilder.k(calendar);
-                    time = timesBuilder.h();
+                    TimesBuilder timesBuilder = new TimesBuilder();
+                    timesBuilder.lastAccessTime(Calendar.getInstance());
+                    timesBuilder.creationTime(Calendar.getInstance());
+                    timesBuilder.lastModificationTime(Calendar.getInstance());
+                    timesBuilder.expires(isExpired);
+                    timesBuilder.expiryTime(calendar);
+                    time = timesBuilder.build();
                 }
-                entryBuilder.z(time);
+                entryBuilder.times(time);
             }
         }
 
@@ -539,7 +553,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.N(0, view.getTop());
+                scrollView.smoothScrollTo(0, view.getTop());
 
                 // Animate background to blink
                 int from = Color.argb(50, 255, 0, 0);
@@ -584,8 +598,8 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                             }
                             // changes must be transported to entryBuilder
                             Entry clone = SerializationUtils.clone(entry);
-                            d_2 builder = collectEntry(clone);
-                            entry = builder.q();
+                            EntryBuilder builder = collectEntry(clone);
+                            entry = builder.build();
                             // refresh all views!
                             refreshViews(getView());
                         } else if (getView() != null) {
@@ -762,16 +776,16 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         } else {
             // Unlike saveState and the edit-field receiver, this collects into entry itself, not a
             // serialized clone.
-            d_2 entryBuilder = collectEntry(entry);
-            Entry newEntry = isNewEntry ? entryBuilder.q() : entryBuilder.r();
+            EntryBuilder entryBuilder = collectEntry(entry);
+            Entry newEntry = isNewEntry ? entryBuilder.build() : entryBuilder.buildWithHistory();
 
             // The stored version is looked up by UUID so the update applies to the entry held by
             // the database.
             Entry currentEntry = SessionState.getDatabase().getEntryByUUID(entry.getUuid());
-            f_2 entryUpdateBuilder = new f_2(parentGroup);
-            entryUpdateBuilder.x(currentEntry);
-            entryUpdateBuilder.p(newEntry);
-            entryUpdateBuilder.r();
+            GroupBuilder entryUpdateBuilder = new GroupBuilder(parentGroup);
+            entryUpdateBuilder.removeEntry(currentEntry);
+            entryUpdateBuilder.addEntry(newEntry);
+            entryUpdateBuilder.build();
 
             // Leaves edit mode before the save so the fields are read-only while it runs.
             setFieldsEditable(false);
@@ -852,7 +866,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 gallonBytes = EntryIcons.getEntryIcon(entry);
             } else {
                 try {
-                    gallonBytes = d.a.a.e.c_2.d(i);
+                    gallonBytes = StandardIcons.getIconData(i);
                     // The tag is only set once the icon was read; on IconUnreadableException it
                     // keeps its previous value.
                     propertyView.getIbIcon().setTag(i);
@@ -862,7 +876,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             }
 
             if (gallonBytes == null) {
-                gallonBytes = d.a.a.e.c_2.d(0);
+                gallonBytes = StandardIcons.getIconData(0);
             }
             if (gallonBytes != null) {
                 Bitmap gallonImage = BitmapFactory.decodeByteArray(gallonBytes, 0, gallonBytes.length);
@@ -898,8 +912,8 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 outState.putInt("cursorLoc", cursorLocation);
             }
             // Collected into a clone, so saving state never changes entry.
-            d_2 builder = collectEntry(SerializationUtils.clone(entry));
-            outState.putSerializable("entry", builder.q());
+            EntryBuilder builder = collectEntry(SerializationUtils.clone(entry));
+            outState.putSerializable("entry", builder.build());
             outState.putBoolean("editmode", editMode);
             outState.putSerializable("parentGroup", parentGroup);
             outState.putBoolean("is_new_entry", isNewEntry);

@@ -290,10 +290,10 @@ public class EntryListFragment extends ListFragment {
                 searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
 
                     @Override
-                    public boolean a(String query) {
-                        // Null queries are ignored, and so are empty ones when searchView.L() is
+                    public boolean onQueryTextChange(String query) {
+                        // Null queries are ignored, and so are empty ones when searchView.isIconified() is
                         // true.
-                        if (query == null || (query.isEmpty() && searchView.L())) {
+                        if (query == null || (query.isEmpty() && searchView.isIconified())) {
                             return false;
                         }
 
@@ -350,7 +350,7 @@ public class EntryListFragment extends ListFragment {
                     }
 
                     @Override
-                    public boolean b(String query) {
+                    public boolean onQueryTextSubmit(String query) {
                         return false;
                     }
 
@@ -448,7 +448,7 @@ public class EntryListFragment extends ListFragment {
             refreshDatabase();
         }
         if (!isEditLocked()) {
-            getFab().t();
+            getFab().show();
         }
     }
 
@@ -631,14 +631,14 @@ public class EntryListFragment extends ListFragment {
             });
             getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
             if (adapter.isEmpty() && !isEditLocked())
-                fab.l();
+                fab.hide();
 
         } else {
             EntryListAdapter adapter = new EntryListAdapter(getContext(), new ArrayList<ListItem>(), this);
             adapter.notifyDataSetChanged();
             getListView().setAdapter(adapter);
             if (adapter.isEmpty() && !isEditLocked())
-                fab.l();
+                fab.hide();
         }
 
     }
@@ -655,7 +655,7 @@ public class EntryListFragment extends ListFragment {
         }
 
         if (!isEditLocked()) {
-            getFab().l();
+            getFab().hide();
         }
         collapseSearch();
     }
@@ -734,7 +734,7 @@ public class EntryListFragment extends ListFragment {
         }
 
         if (!isEditLocked()) {
-            getFab().l();
+            getFab().hide();
         }
         collapseSearch();
     }
@@ -797,7 +797,7 @@ public class EntryListFragment extends ListFragment {
 
         } else if (itemId == ViewIds.menu_paste_cancel) {
             if (!isEditLocked()) {
-                getFab().t();
+                getFab().show();
             }
 
             setCutItems(null);
@@ -826,7 +826,7 @@ public class EntryListFragment extends ListFragment {
         fab = (FloatingActionButton) view.findViewById(ViewIds.keepas_list_fab);
 
         if (isEditLocked()) {
-            fab.l();
+            fab.hide();
         }
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

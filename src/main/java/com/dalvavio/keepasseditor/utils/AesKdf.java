@@ -4,7 +4,7 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Key transformation that uses the "aes" native library when it is present and falls back to
- * d.a.a.c.a_2.f otherwise.
+ * openkeepass's Aes.transformKey otherwise, whose result is written into the key array given.
  */
 public final class AesKdf
 {
@@ -24,7 +24,8 @@ public final class AesKdf
 	public static byte[] transformKey(byte[] what, byte[] key, long rounds)
 	{
 		if (isNativeUnavailable()) {
-			d.a.a.c.a_2.f(what, key, rounds);
+			byte[] transformed = de.slackspace.openkeepass.crypto.Aes.transformKey(what, key, rounds);
+			System.arraycopy(transformed, 0, key, 0, transformed.length);
 			// Returns the key array that was passed in, not a new array.
 			return key;
 		}

@@ -1,5 +1,6 @@
 package com.dalvavio.keepasseditor.utils;
 
+import keepass.icons.standard.data.StandardIcons;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -65,10 +66,10 @@ public class EntryIcons
 		// Next comes d.a.a.e.c_2.d with the element's icon id, then d(0) if that also gave
 		// nothing.
 		if (imageData == null && iconId > -1) {
-			imageData = d.a.a.e.c_2.d(iconId);
+			imageData = StandardIcons.getIconData(iconId);
 		}
 		if (imageData == null) {
-			imageData = d.a.a.e.c_2.d(0);
+			imageData = StandardIcons.getIconData(0);
 		}
 
 		return imageData;

@@ -109,7 +109,7 @@ public class EntryNotificationManager {
         filter.addAction(ACTION_COPY);
         filter.addAction(ACTION_DISMISS);
         // Not exported, so only broadcasts sent from inside this app reach the receiver.
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         Intent i1 = new Intent(ACTION_COPY);
         // Limits each broadcast to this app's package.

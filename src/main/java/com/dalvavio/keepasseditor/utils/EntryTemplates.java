@@ -7,14 +7,14 @@ import com.dalvavio.keepasseditor.exceptions.PropertyKeyAlreadyTakenException;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import de.slackspace.openkeepass.domain.Property;
-import de.slackspace.openkeepass.domain.d_2;
+import de.slackspace.openkeepass.domain.EntryBuilder;
 
 /**
- * Builds a new d_2 for the chosen EntryTemplate.
+ * Builds a new EntryBuilder for the chosen EntryTemplate.
  */
 public class EntryTemplates {
 
-    private static d_2 createCreditCardTemplate(Context context) {
+    private static EntryBuilder createCreditCardTemplate(Context context) {
         Property code = new Property(context.getString(StringResourceIds.templ_creditcard_cardnumber), "", false);
         // The verification number and PIN are created protected. The other card fields are created
         // unprotected.
@@ -24,19 +24,19 @@ public class EntryTemplates {
         Property owner = new Property(context.getString(StringResourceIds.templ_creditcard_holder), "", false);
         Property issuer = new Property(context.getString(StringResourceIds.templ_creditcard_association), "", false);
 
-        d_2 emptyCard = new d_2();
-        emptyCard.w(37);
+        EntryBuilder emptyCard = new EntryBuilder();
+        emptyCard.iconId(37);
 
         // If e throws PropertyKeyAlreadyTakenException, for example because two localized labels
         // are equal, the remaining properties are skipped and the partly filled object is
         // returned.
         try {
-            emptyCard.e(code, false);
-            emptyCard.e(verificationNumber, false);
-            emptyCard.e(pin, false);
-            emptyCard.e(expirationDate, false);
-            emptyCard.e(owner, false);
-            emptyCard.e(issuer, false);
+            emptyCard.addCustomProperty(code, false);
+            emptyCard.addCustomProperty(verificationNumber, false);
+            emptyCard.addCustomProperty(pin, false);
+            emptyCard.addCustomProperty(expirationDate, false);
+            emptyCard.addCustomProperty(owner, false);
+            emptyCard.addCustomProperty(issuer, false);
         } catch (PropertyKeyAlreadyTakenException e) {
             DalvavioTrace.warn("EntryTemplates", "", e);
         }
@@ -44,14 +44,14 @@ public class EntryTemplates {
         return emptyCard;
     }
 
-    private static d_2 createEmptyTemplate(Context context) {
-        d_2 emptyEntry = new d_2();
-        emptyEntry.w(0);
+    private static EntryBuilder createEmptyTemplate(Context context) {
+        EntryBuilder emptyEntry = new EntryBuilder();
+        emptyEntry.iconId(0);
 
         return emptyEntry;
     }
 
-    public static d_2 createTemplate(Context context, EntryTemplate template) {
+    public static EntryBuilder createTemplate(Context context, EntryTemplate template) {
         switch (template) {
             case CREDITCARD:
                 return createCreditCardTemplate(context);

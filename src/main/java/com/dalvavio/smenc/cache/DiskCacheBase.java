@@ -3,6 +3,7 @@ package com.dalvavio.smenc.cache;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
 import com.dalvavio.smenc.utils.AppUtils;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 class DiskCacheBase {
     private final Object lock = new Object();
-    private SmsecLogger diskCache;
+    private DiskLruCache diskCache;
     private final static long invalidationPeriod = TimeUnit.DAYS.toMillis(30);
     /**
      * Starts true so that reads wait for the cache to open. It is cleared even if the open fails.
@@ -28,7 +29,7 @@ class DiskCacheBase {
         return lock;
     }
 
-    private SmsecLogger getDiskCache() {
+    private DiskLruCache getDiskCache() {
         return diskCache;
     }
 
@@ -40,7 +41,7 @@ class DiskCacheBase {
         this.initializing = initializing;
     }
 
-    private void setDiskCache(SmsecLogger diskCache) {
+    private void setDiskCache(DiskLruCache diskCache) {
         this.diskCache = diskCache;
     }
 
@@ -49,7 +50,7 @@ class DiskCacheBase {
      * in the future, older than 30 days, or older than dateModified. A dateModified of 0 or less
      * skips the last check. With the policy off, an entry whose file exists is always kept.
      */
-    private boolean shouldRemove(long dateModified, SmsecLogger.AppIdentity snapshot) {
+    private boolean shouldRemove(long dateModified, DiskLruCache.Value snapshot) {
 
         boolean remove = false;
         final File file = snapshot.getFile(0);
@@ -85,9 +86,9 @@ class DiskCacheBase {
             if (getDiskCache() == null) {
                 return;
             }
-            final SmsecLogger.AppIdentity snapshot = getDiskCache().get(key);
+            final DiskLruCache.Value snapshot = getDiskCache().get(key);
             if (snapshot == null) {
-                final SmsecLogger.StringRes editor = getDiskCache().edit(key);
+                final DiskLruCache.Editor editor = getDiskCache().edit(key);
                 if (editor != null) {
                     // The value sits at index 0, where getString(0) and getFile(0) read it back.
                     editor.set(0, data);
@@ -113,7 +114,7 @@ class DiskCacheBase {
                     // Ignore
                 }
             }
-            final SmsecLogger.AppIdentity snapshot = getDiskCache().get(key);
+            final DiskLruCache.Value snapshot = getDiskCache().get(key);
             if (snapshot != null) {
                 // A stale entry is removed and null is returned, so the caller treats it as a
                 // miss.
@@ -142,7 +143,7 @@ class DiskCacheBase {
             synchronized (cache.getLock()) {
                 File cacheDir = params[0];
                 try {
-                    cache.setDiskCache(SmsecLogger.open(cacheDir, 3138, 1, 10 * 1024 * 1024));
+                    cache.setDiskCache(DiskLruCache.open(cacheDir, 3138, 1, 10 * 1024 * 1024));
                 } catch (IOException e) {
                     DalvavioTrace.warn("DiskCacheBase", "doInBackground: ", e);
                 }

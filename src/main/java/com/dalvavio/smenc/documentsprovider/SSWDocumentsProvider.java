@@ -80,7 +80,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             Document.COLUMN_SIZE
     };
     /**
-     * Both maps are keyed by the child-documents URI string. onListDirectoryFinished writes them
+     * Both maps are keyed by the child-documents URI string. onFilesLoaded writes them
      * and queryChildDocuments removes the entries it reads.
      */
     private HashMap<String, List<FileInfo>> fileInfoMap = new HashMap<>();
@@ -167,7 +167,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             }
         } else {
             if (fileInfo.isSD()) {
-                row.add(Document.COLUMN_DISPLAY_NAME, StorageProvider.getSdCardDisplayName(getContext(), fileInfo));
+                row.add(Document.COLUMN_DISPLAY_NAME, StorageProvider.getDisplayName(getContext(), fileInfo));
             }
             if (StorageProvider.isWebDavProvider(providerId)) {
                 // for webdav directories, the path always needs to end with a slash.
@@ -276,7 +276,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
 
     /**
      * Registers this provider as the listing listener, resolves the folder and starts the listing.
-     * The result arrives later in onListDirectoryFinished.
+     * The result arrives later in onFilesLoaded.
      */
     private void fetchDirectoryAsync2(final String parentDocumentId, MatrixCursor result) {
         DalvavioTrace.debug("SSWDocumentProvider", "fetchDirectoryAsync() called with: parentDocumentId = [" + parentDocumentId + "], result = [" + result + "]");
@@ -658,12 +658,12 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
 
 
     @Override
-    public void addNewFileInfo(FileInfo fileInfo) {
+    public void onFileRemoved(FileInfo fileInfo) {
         DalvavioTrace.debug("SSWDocumentProvider", "addNewFileInfo: ");
     }
 
     @Override
-    public void onFilesInPathChanged() {
+    public void onCleared() {
         DalvavioTrace.debug("SSWDocumentProvider", "onFilesInPathChanged: ");
     }
 
@@ -672,7 +672,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      * code.
      */
     @Override
-    public void onListDirectoryFinished(List<FileInfo> fileList, int result) {
+    public void onFilesLoaded(List<FileInfo> fileList, int result) {
         DalvavioTrace.debug("SSWDocumentProvider", "onListDirectoryFinished() called with: fileList = [" + fileList + "], result = [" + result + "]");
         List<FileInfo> filteredList = fileList;
         if (result == 0 && fileList != null)
@@ -702,7 +702,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
     }
 
     @Override
-    public void onPathRemoved() {
+    public void onLoadingStarted() {
         DalvavioTrace.debug("SSWDocumentProvider", "onPathRemoved: ");
     }
 
@@ -912,7 +912,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
 
     /**
      * Child listing takes two passes. With nothing stored for currentUri, this returns a loading
-     * cursor and starts a fetch. The fetch result is stored by onListDirectoryFinished, whose
+     * cursor and starts a fetch. The fetch result is stored by onFilesLoaded, whose
      * notifyChange makes the caller query again, and that second query consumes the stored
      * entries.
      */

@@ -8,7 +8,8 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.client.entity.UrlEncodedFormEntity;
-import cz.msebera.android.httpclient.client.q.i;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.io.BufferedReader;
@@ -102,8 +103,8 @@ public class SmcCommandRequest extends AsyncTask<Context, Long, JSONObject> {
     @Override
     protected JSONObject doInBackground(Context... contexts) {
         String smcUrl = null;
-        cz.msebera.android.httpclient.impl.client.g_2 client = null;
-        i httppost;
+        DefaultHttpClient client = null;
+        HttpPost httppost;
         UrlEncodedFormEntity formEntity;
         HttpEntity responseEntity = null;
         JSONObject result = null;
@@ -120,14 +121,14 @@ public class SmcCommandRequest extends AsyncTask<Context, Long, JSONObject> {
             if (insecureRetry) {
                 client = TrustAllSslSocketFactory.createHttpClient(false);
             } else {
-                client = new cz.msebera.android.httpclient.impl.client.j();
+                client = new DefaultHttpClient();
             }
-            httppost = new i(smcUrl);
+            httppost = new HttpPost(smcUrl);
             httppost.setEntity(formEntity);
             httppost.setHeader("Accept", "application/json");
             httppost.setHeader("Content-Type", "application/x-www-form-urlencoded");
 
-            responseEntity = client.e(httppost).getEntity();
+            responseEntity = client.execute(httppost).getEntity();
             result = parseResponse(responseEntity);
         } catch (UnsupportedEncodingException e) {
             DalvavioTrace.error("AsyncSmcCommandRequest", "doInBackground Unsupported Encoding", e);

@@ -127,8 +127,8 @@ public final class ManagementHelper {
      * Refresh the home fragment UI and invalidate option menu List.
      */
     public static void refreshHomeList() {
-        if (MainActivity.getCurrentFragmentManager() != null) {
-            final HomeListFragment homeFragment = (HomeListFragment) MainActivity.getCurrentFragmentManager().i0(R.id.homelist_frag);
+        if (MainActivity.getMainFragmentManager() != null) {
+            final HomeListFragment homeFragment = (HomeListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.homelist_frag);
             if ((homeFragment != null) && homeFragment.isAdded()) {
                 MainActivity.getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -37,10 +37,10 @@ public final class SmcSettingsProcessor {
             @Override
             public void run() {
                 FileListFragment fileFrag = (FileListFragment)
-                        MainActivity.getCurrentFragmentManager().i0(R.id.filelist_frag);
+                        MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
 
                 HomeListFragment homeFrag = (HomeListFragment)
-                        MainActivity.getCurrentFragmentManager().i0(R.id.homelist_frag);
+                        MainActivity.getMainFragmentManager().findFragmentById(R.id.homelist_frag);
 
                 StorageProvider prov = StorageProvider.getProvider(provider.getProviderId());
 

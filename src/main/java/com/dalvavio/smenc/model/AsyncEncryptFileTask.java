@@ -182,7 +182,7 @@ public class AsyncEncryptFileTask extends PriorityAsyncTask<Void, Void, Integer>
                     ? KeyTypeResolver.getKeyType(key.getKeyName(), key.getKeyGuid())
                     : "ssw_key_type_local";
             fileInfo.setTrackingKeyType(keyType);
-            AnalyticsHelper.reportEvent2("ssw_file_encrypted", keyType);
+            AnalyticsHelper.reportEvent("ssw_file_encrypted", keyType);
 
             final File origFile = new File(fileInfo.getLocalPath());
             final File tempFile = new File(appContext.getFilesDir(), internalName);

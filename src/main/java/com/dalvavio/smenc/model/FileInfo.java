@@ -536,7 +536,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             // A linked account with protection disabled cannot encrypt, so the counter entry is
             // closed and a dialog is shown.
             EncryptionProcessCounter.endProcess(getProviderPath());
-            MainActivity.showMessageDialog(R.string.encryption_offline, null, null, MainActivity.getAppContext().getString(R.string.app_name_ssw), true);
+            MainActivity.showMessageWithTitle(R.string.encryption_offline, null, null, MainActivity.getAppContext().getString(R.string.app_name_ssw));
         } else {
             mProgress = 0;
             setState(FileState.ENCRYPTING);
@@ -577,7 +577,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
 
         if (StorageProvider.getProvider(mProviderId).isAccountLinked() && !AppUtils.isProtectionEnabled() && !isFavoriteAvailableOffline()) {
             EncryptionProcessCounter.endProcess(getProviderPath());
-            MainActivity.showMessageDialog(R.string.encryption_offline, null, null, MainActivity.getAppContext().getString(R.string.app_name_ssw), true);
+            MainActivity.showMessageWithTitle(R.string.encryption_offline, null, null, MainActivity.getAppContext().getString(R.string.app_name_ssw));
         } else {
             // Falls back to the password stored by HTML_ENCRYPT_START.
             if (passphrase == null && mTempHTMLPassword != null) {
@@ -698,7 +698,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
         protected Void doInBackground(Void... params) {
             try {
                 if (id == null) {
-                    PreviewCache.getInstance(MainActivity.getAppContext()).put(
+                    PreviewCache.getInstance(MainActivity.getAppContext()).putBytes(
                             AppUtils.sha1Hex(providerPath),
                             previewBytes);
                 } else {
@@ -706,7 +706,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                     if (idString.startsWith("id:") && providerId == 2) {
                         idString = idString.replace("id:", "");
                     }
-                    PreviewCache.getInstance(MainActivity.getAppContext()).put(idString, previewBytes);
+                    PreviewCache.getInstance(MainActivity.getAppContext()).putBytes(idString, previewBytes);
                 }
             } catch (IOException e) {
                 DalvavioTrace.warn(TAG, "setPreviewImage: ", e); //NON-NLS
@@ -736,7 +736,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
         protected Void doInBackground(Void... params) {
             try {
                 if (id == null) {
-                    EncryptionStateCache.getInstance(MainActivity.getAppContext()).put(
+                    EncryptionStateCache.getInstance(MainActivity.getAppContext()).putEncryptionState(
                             AppUtils.sha1Hex(providerPath),
                             encryptionState);
                 } else {
@@ -744,7 +744,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                     if (idString.startsWith("id:") && providerId == 2) {
                         idString = idString.replace("id:", "");
                     }
-                    EncryptionStateCache.getInstance(MainActivity.getAppContext()).put(idString, encryptionState);
+                    EncryptionStateCache.getInstance(MainActivity.getAppContext()).putEncryptionState(idString, encryptionState);
                 }
             } catch (IOException e) {
                 DalvavioTrace.warn(TAG, "", e); //NON-NLS
@@ -1528,7 +1528,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             // set path to decrypted version of local file
             path = getPlainPath();
         } else if (isFavorite()) {
-            path = StorageProvider.getPlainFilePath(context, this);
+            path = StorageProvider.cacheFileToLocal(context, this);
         } else {
             StorageProvider provider = StorageProvider.getProvider(mProviderId);
             if (provider.isAuthorized()) {
@@ -1540,7 +1540,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                     path = mProviderPath;
                 }
             } else {
-                path = StorageProvider.getPlainFilePath(context, this);
+                path = StorageProvider.cacheFileToLocal(context, this);
                 // For unauthorised providers that support rename, the local copy is deleted once a
                 // plain path is found. The local path is cleared only if the deletion worked.
                 if (path != null && provider.supportsRename()) {
@@ -2074,7 +2074,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
      * directory.
      */
     private void deleteHtml5Files() {
-        SparseArray<String> fileNames = jbFile.getStore().getFileNames();
+        SparseArray<String> fileNames = jbFile.getStore().getHtmlFileNames();
         File rootDir = MainActivity.getAppContext().getFilesDir();
 
         for (int i = 0; i < fileNames.size(); i++) {
@@ -2320,7 +2320,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                     StorageProvider corpDocProvider = StorageProvider.getProvider(getProviderId());
                     CorpDocStorageProvider cdProvider = StorageProvider.getCorpDocProvider();
 
-                    cdProvider.addFolderToFavorites(this);
+                    cdProvider.saveFolderAsFavorite(this);
                     corpDocProvider.swapCachedFileInfo(this, this);
                 }
                 // Save file into favorites folder
@@ -2625,7 +2625,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             else if (FileEvent.DOWNLOAD_START == fileEvent) {
                 setState(FileState.DOWNLOADING);
                 if (theProvider != null) {
-                    theProvider.downloadFile(this);
+                    theProvider.removeFile(this);
                 }
             } // file has been downloaded
             else if (FileEvent.DOWNLOAD_DONE == fileEvent) {
@@ -2648,7 +2648,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             } else if (FileEvent.FAVORIZE == fileEvent) {
                 if ((theProvider instanceof CorpDocStorageProvider) && (getFileType() == FileType.FILETYPE_DIRECTORY)) {
                     CorpDocStorageProvider cdProvider = StorageProvider.getCorpDocProvider();
-                    cdProvider.addFolderToFavorites(this);
+                    cdProvider.saveFolderAsFavorite(this);
                     FavoritesStorageProvider favP = StorageProvider.getFavoritesProvider();
                     favP.notifyListenersCleared(null);
                 } else {
@@ -2805,7 +2805,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             } else if (FileEvent.FAVORIZE == fileEvent) {
                 if ((theProvider instanceof CorpDocStorageProvider) && (getFileType() == FileType.FILETYPE_DIRECTORY)){
                     CorpDocStorageProvider cdProvider = StorageProvider.getCorpDocProvider();
-                    cdProvider.addFolderToFavorites(this);
+                    cdProvider.saveFolderAsFavorite(this);
                     FavoritesStorageProvider favP = StorageProvider.getFavoritesProvider();
                     favP.notifyListenersCleared(null);
                 } else {
@@ -2834,7 +2834,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             if (FileEvent.FAVORIZE == fileEvent) {
                 if ((theProvider instanceof CorpDocStorageProvider) && (getFileType() == FileType.FILETYPE_DIRECTORY)) {
                     CorpDocStorageProvider cdProvider = StorageProvider.getCorpDocProvider();
-                    cdProvider.addFolderToFavorites(this);
+                    cdProvider.saveFolderAsFavorite(this);
                     FavoritesStorageProvider favP = StorageProvider.getFavoritesProvider();
                     favP.notifyListenersCleared(null);
                 } else {
@@ -3120,7 +3120,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                         localCopy.unfavorize();
 
                         // also remove this newly added file from recent list
-                        RecentFilesStorageProvider.removeFromRecent(MainActivity.getAppContext(), localCopy);
+                        RecentFilesStorageProvider.removeRecentEntry(MainActivity.getAppContext(), localCopy);
 
                         localCopy.setLocalPath(mLocalPath);
                         localCopy.setProviderPath(mProviderPath);
@@ -3464,7 +3464,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             } else if(FileEvent.FAVORIZE == fileEvent) {
                     if ((theProvider instanceof CorpDocStorageProvider) && (getFileType() == FileType.FILETYPE_DIRECTORY)) {
                         CorpDocStorageProvider cdProvider = StorageProvider.getCorpDocProvider();
-                        cdProvider.addFolderToFavorites(this);
+                        cdProvider.saveFolderAsFavorite(this);
                         FavoritesStorageProvider favP = StorageProvider.getFavoritesProvider();
                         favP.notifyListenersCleared(null);
                     } else {
@@ -3518,7 +3518,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             } else if (FileEvent.FAVORIZE == fileEvent) {
                 if ((theProvider instanceof CorpDocStorageProvider) && (getFileType() == FileType.FILETYPE_DIRECTORY)) {
                     CorpDocStorageProvider cdProvider = StorageProvider.getCorpDocProvider();
-                    cdProvider.addFolderToFavorites(this);
+                    cdProvider.saveFolderAsFavorite(this);
                     FavoritesStorageProvider favP = StorageProvider.getFavoritesProvider();
                     favP.notifyListenersCleared(null);
                 } else {
@@ -3583,7 +3583,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                         // jbFile is the instance read in DOWNLOADED. A multi-file HTML5 package
                         // waits in HTML5_MULTIFILE_IMPORT; anything else becomes AVAILABLE and is
                         // opened.
-                        if (jbFile.getStore().isMultiFile()) {
+                        if (jbFile.getStore().hasMultipleFileNames()) {
                             setState(FileState.HTML5_MULTIFILE_IMPORT);
                         } else {
                             setState(FileState.AVAILABLE);
@@ -3605,7 +3605,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             } else if (FileEvent.FAVORIZE == fileEvent) {
                 if ((theProvider instanceof CorpDocStorageProvider) && (getFileType() == FileType.FILETYPE_DIRECTORY)) {
                     CorpDocStorageProvider cdProvider = StorageProvider.getCorpDocProvider();
-                    cdProvider.addFolderToFavorites(this);
+                    cdProvider.saveFolderAsFavorite(this);
                     FavoritesStorageProvider favP = StorageProvider.getFavoritesProvider();
                     favP.notifyListenersCleared(null);
                 } else {
@@ -3770,7 +3770,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                         setState(computeIdleState());
                     } else {
                         setEncrypted(false);
-                        MainActivity.showMessageDialog(R.string.encryption_failed, null, null, MainActivity.getAppContext().getString(R.string.app_name_ssw), true);
+                        MainActivity.showMessageWithTitle(R.string.encryption_failed, null, null, MainActivity.getAppContext().getString(R.string.app_name_ssw));
                         mErrorMessageId = R.string.encryption_failed;
                         setState(FileState.ERROR_MESSAGE);
                         // The request flag is still set when this null event reaches
@@ -3856,7 +3856,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
              * posted. In either case we return.
              */
             if ((FileEvent.VIEW_DONE == fileEvent) || (FileEvent.CANCEL == fileEvent)) {
-                ReceiveFileActivity.setActive(MainActivity.getAppContext(), true);
+                ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), true);
                 setState(computeIdleState());
             }
             /*
@@ -3998,13 +3998,13 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                 // return to FAVORITE_START.
                 resetRequestFlags();
                 mToken = FileToken.NO_TOKEN;
-                ReceiveFileActivity.setActive(MainActivity.getAppContext(), true);
+                ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), true);
                 setState(FileState.START);
 
             } else if (FileEvent.CANCEL == fileEvent) {
                 FileState nextState = computeIdleState();
 
-                ReceiveFileActivity.setActive(MainActivity.getAppContext(), true);
+                ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), true);
                 setState(nextState);
             }
             break;

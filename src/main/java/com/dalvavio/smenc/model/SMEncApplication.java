@@ -145,7 +145,7 @@ public class SMEncApplication extends TimerAwareApplication {
         // The share target is enabled only once the EULA is accepted. It is disabled again on any
         // start where the EULA is not accepted.
         final boolean docProviderEnabled = ManagedPrefs.isEulaAccepted(applicationContext);
-        ReceiveFileActivity.setComponentEnabled(applicationContext, docProviderEnabled);
+        ReceiveFileActivity.setReceiverEnabled(applicationContext, docProviderEnabled);
 
         AnalyticsHelper.init(this);
         final boolean trackingEnabled = TrackingPreferences.isTrackingEnabled(this);
@@ -168,10 +168,10 @@ public class SMEncApplication extends TimerAwareApplication {
             if (sb.length() == 0) {
                 sb.append("none");
             }
-            AnalyticsHelper.setUserProperty2("management_state", sb.toString());
+            AnalyticsHelper.setUserProperty("management_state", sb.toString());
 
             // Set app name
-            AnalyticsHelper.setUserProperty2("app_name", appName);
+            AnalyticsHelper.setUserProperty("app_name", appName);
         } else {
             AnalyticsHelper.setCollectionEnabled(false);
         }

@@ -166,7 +166,7 @@ public class FavoritesStorageProvider extends StorageProvider
 	}
 
 	@Override
-	public void downloadFile(FileInfo fileInfo)
+	public void removeFile(FileInfo fileInfo)
 	{
 		// favorites are already available locally
 		fileInfo.sendEvent(FileEvent.DOWNLOAD_DONE, Integer.valueOf(0), fileInfo.getProviderPath());
@@ -210,7 +210,7 @@ public class FavoritesStorageProvider extends StorageProvider
 			mCloudFileHash = AppUtils.sha1Hex(file.getProviderPath());
 		}
 
-		EncryptionStateCache.getInstance(MainActivity.getAppContext()).loadState(mCloudFileHash, modificationDate, new EncryptionStateCache.EncryptionStateListener() {
+		EncryptionStateCache.getInstance(MainActivity.getAppContext()).getEncryptionStateAsync(mCloudFileHash, modificationDate, new EncryptionStateCache.EncryptionStateListener() {
 			@Override
 			public void onStateLoaded(Boolean isEncrypted) {
 				if (isEncrypted != null) {
@@ -250,9 +250,9 @@ public class FavoritesStorageProvider extends StorageProvider
 			mCloudFileHash = AppUtils.sha1Hex(file.getProviderPath());
 		}
 
-		PreviewCache.getInstance(MainActivity.getAppContext()).loadImage(mCloudFileHash, modificationDate, new PreviewCache.PreviewImageListener() {
+		PreviewCache.getInstance(MainActivity.getAppContext()).getBytesAsync(mCloudFileHash, modificationDate, new PreviewCache.PreviewImageListener() {
 			@Override
-			public void onPreviewLoaded(byte[] thumbnail) {
+			public void onBytesLoaded(byte[] thumbnail) {
 				if (thumbnail != null) {
 					file.setPreviewImage(thumbnail);
 				}
@@ -1208,7 +1208,7 @@ public class FavoritesStorageProvider extends StorageProvider
 	}
 
 	@Override
-	public void listDirectory(String path, boolean resolveAmbiguity, boolean allowUI, int retryCounter, boolean fromBgThread, String listenerKey)
+	public void uploadNewFile(String path, boolean resolveAmbiguity, boolean allowUI, int retryCounter, boolean fromBgThread, String listenerKey)
 	{
 		DalvavioTrace.debug(TAG, "listDirectory() called with: folder = [" + path + "], forceReload = [" + resolveAmbiguity + "], backKeyAction = [" + allowUI + "], retryCounter = [" + retryCounter + "], backGroundTask = [" + fromBgThread + "], notificationTag = [" + listenerKey + "]");
 

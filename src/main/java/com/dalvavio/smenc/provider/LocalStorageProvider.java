@@ -63,7 +63,7 @@ public class LocalStorageProvider extends StorageProvider {
      * value.
      */
     public LocalStorageProvider() {
-        final File localdir = StorageManagerProvider.getStorageManager(getContext()).getExternalStorageDirectory();
+        final File localdir = StorageManagerProvider.getStorageManager(getContext()).getDirectory2();
         if (localdir == null) {
             DalvavioTrace.debug(TAG, "Could not retrieve external storage directory.");
             return;
@@ -105,7 +105,7 @@ public class LocalStorageProvider extends StorageProvider {
             } else if (fileInfo.getFavoritesMetaData() != null) {
                 timestamp = fileInfo.getFavoritesMetaData().getModificationDate();
             }
-            PreviewCache.getInstance(MainActivity.getAppContext()).load(AppUtils.sha1Hex(fileInfo.getProviderPath()), timestamp, (cached) -> {
+            PreviewCache.getInstance(MainActivity.getAppContext()).getBytesAsync(AppUtils.sha1Hex(fileInfo.getProviderPath()), timestamp, (cached) -> {
                 if (cached != null) {
                     fileInfo.setPreviewImage(cached);
                 } else {
@@ -156,7 +156,7 @@ public class LocalStorageProvider extends StorageProvider {
         if (destinationDir != null
                 && !destinationDir.getAbsolutePath().equalsIgnoreCase("/")
                 && !destinationDir.getAbsolutePath().equalsIgnoreCase(
-                StorageProvider.getLocal().getRootPath()
+                StorageProvider.getLocalProvider().getRootPath()
         )) {
             targetDir = destinationDir;
         } else {
@@ -228,7 +228,7 @@ public class LocalStorageProvider extends StorageProvider {
             try {
                 // If the fragment manager refuses the dialog, the copy still runs, with the same
                 // false flag as result 20, so the operation is not dropped.
-                confirmDialogFragment.showDialog(fragmentManager);
+                confirmDialogFragment.showConfirmDialog(fragmentManager);
             } catch (IllegalStateException e) {
                 //fragment manager is in illegal state, can't show dialog normally
                 FileCopyTask task = new FileCopyTask(false, localStoragePermanent, fileInfo.mName, callback);
@@ -272,7 +272,7 @@ public class LocalStorageProvider extends StorageProvider {
                             if (1 == providerId) {
                                 // target is the local vault
                                 moveToVault(currentInfo);
-                            } else if (getProviderId() == 12 && currentInfo.isEncryptedWithCorpKey()) {
+                            } else if (getProviderId2() == 12 && currentInfo.isEncryptedWithCorpKey()) {
                                 //decrypt first then upload
                                 final String tempEncName =
                                         currentInfo.getTempName() != null ? currentInfo.getTempName() : currentInfo.getName();
@@ -400,7 +400,7 @@ public class LocalStorageProvider extends StorageProvider {
                 timestamp = token.getProviderMetaData().getModificationDate();
             }
 
-            EncryptionStateCache.getInstance(MainActivity.getAppContext()).load(AppUtils.sha1Hex(token.getProviderPath()), timestamp, (state) -> {
+            EncryptionStateCache.getInstance(MainActivity.getAppContext()).getEncryptionStateAsync(AppUtils.sha1Hex(token.getProviderPath()), timestamp, (state) -> {
                 if (state != null) {
                     DalvavioTrace.debug(TAG, "onLoadFinished: state found: " + state);
                     token.setEncrypted(state);
@@ -775,7 +775,7 @@ public class LocalStorageProvider extends StorageProvider {
     }
 
     @Override
-    public int getProviderId() {
+    public int getProviderId2() {
         return 1;
     }
 

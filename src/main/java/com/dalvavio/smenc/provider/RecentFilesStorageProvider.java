@@ -72,9 +72,9 @@ public class RecentFilesStorageProvider extends StorageProvider {
                 key = AppUtils.sha1Hex(fileInfo.getProviderPath());
             }
 
-            EncryptionStateCache.getInstance(MainActivity.getAppContext()).getEncryptionState(key, timeStamp, new EncryptionStateCache.EncryptionStateListener(){
+            EncryptionStateCache.getInstance(MainActivity.getAppContext()).getEncryptionStateAsync(key, timeStamp, new EncryptionStateCache.EncryptionStateListener(){
                 @Override
-                public void onResult(Boolean result) {
+                public void onStateLoaded(Boolean result) {
                     // A null result leaves the FileInfo unchanged.
                     if (result != null) {
                         fileInfo.setEncrypted(result);
@@ -115,10 +115,10 @@ public class RecentFilesStorageProvider extends StorageProvider {
                 key = AppUtils.sha1Hex(fileInfo.getProviderPath());
             }
 
-            PreviewCache.getInstance(MainActivity.getAppContext()).getPreviewImage(key, timeStamp, new PreviewCache.PreviewImageListener() {
+            PreviewCache.getInstance(MainActivity.getAppContext()).getBytesAsync(key, timeStamp, new PreviewCache.PreviewImageListener() {
 
                 @Override
-                public void onResult(byte[] result) {
+                public void onBytesLoaded(byte[] result) {
                     if (result != null) {
                         fileInfo.setPreviewImage(result);
 

@@ -18,6 +18,9 @@ import java.util.List;
  */
 public class SecureLocalStorageProvider extends LocalStorageProvider {
 
+    /** The public downloads folder, listed beside the local root. */
+    public static final String DOWNLOADS_PATH = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+
     /**
      * Creates a SecureLocalStorageProvider
      */

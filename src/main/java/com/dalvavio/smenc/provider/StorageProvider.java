@@ -693,11 +693,11 @@ public abstract class StorageProvider {
         // after all data is gone.
         if (getProviderId2() != -1 && isLoggedIn()) {
             FavoritesStorageProvider favorites = (FavoritesStorageProvider) getProvider(0);
-            if (!favorites.isInitialized()) {
+            if (!favorites.isMetaDataReady()) {
                 favorites.connect(MainActivity.getCurrentActivity());
             }
-            favorites.removeFavoritesForProvider(getProviderId2());
-            RecentFilesStorageProvider.removeRecentFilesForProvider(getMainActivity(), getProviderId2());
+            favorites.clearFavoriteFiles(getProviderId2());
+            RecentFilesStorageProvider.removeRecentEntriesForProvider(getMainActivity(), getProviderId2());
             FileInfo.removeFileInfoForProvider(getProviderId2());
             clearLastStartFolder();
             if (listener != null) {
@@ -732,13 +732,13 @@ public abstract class StorageProvider {
             }
         }
 
-        return ManagedPrefs.getString3(MainActivity.getCurrentActivity(), key, ret);
+        return ManagedPrefs.getStringSetting(MainActivity.getCurrentActivity(), key, ret);
     }
 
     public String getLastStartFolderNameAlone() {
         String key = "last_start_folder_name_alone" + getProviderId2();
         String defaultName = getRootPath();
-        return ManagedPrefs.getString3(MainActivity.getCurrentActivity(), key, defaultName);
+        return ManagedPrefs.getStringSetting(MainActivity.getCurrentActivity(), key, defaultName);
     }
 
     /**
@@ -777,7 +777,7 @@ public abstract class StorageProvider {
             }
         }
         try {
-            String old = ManagedPrefs.getString3(MainActivity.getCurrentActivity(), key, defaultName);
+            String old = ManagedPrefs.getStringSetting(MainActivity.getCurrentActivity(), key, defaultName);
             String[] parts = old.split("/");
             String replacement = StorageProvider.getCorrectWebDavName(MainActivity.getAppContext(), getProviderId2());
             // parts[0] is used as a regex by replaceFirst. A stored "/Docs" splits with an empty
@@ -1020,6 +1020,24 @@ public abstract class StorageProvider {
         return ret;
     }
 
+    /**
+     * Prefix of the keys of FileInfo.sFileInfoObjectList: one per provider.
+     */
+    public static String getProviderKey(int providerId) {
+        return providerId + ":";
+    }
+
+    public static String getCacheKeyPrefix(int providerId) {
+        return getProviderKey(providerId);
+    }
+
+    /**
+     * The path part of a FileInfo cache key; Dropbox (2) paths are case-insensitive.
+     */
+    public static String getCacheKeyPath(int providerId, String path) {
+        return providerId == 2 ? path.toLowerCase(Locale.ROOT) : path;
+    }
+
     public static String normalizePathForProvider(int providerId, String path) {
         switch (providerId) {
             // Only Dropbox (2) paths are normalized; all others pass through unchanged.
@@ -1199,8 +1217,8 @@ public abstract class StorageProvider {
     }
 
     public void dismissSnackbar() {
-        if (snackbar != null && snackbar.F()) {
-            snackbar.s();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -1274,9 +1292,14 @@ public abstract class StorageProvider {
 
     public abstract boolean supportsRename();
 
-    public abstract boolean isAvailable();
+    public abstract boolean isAccountLinked();
 
     public boolean isCachingEnabled() {
+        return true;
+    }
+
+    /** Whether a running upload of this provider can be cancelled. */
+    public boolean isUploadCancelable() {
         return true;
     }
 

@@ -115,7 +115,7 @@ public class FileCopyMoveReceiver extends BroadcastReceiver
                         msg,
                         errors);
 
-                dialog.showDialog(MainActivity.getDialogHost());
+                dialog.showDialog(MainActivity.getMainFragmentManager());
             }
         } else if ("file.action.delete.finished".equals((action))) {
             // Replaces the accumulated map with the one sent. If the extra is missing, the map
@@ -127,7 +127,7 @@ public class FileCopyMoveReceiver extends BroadcastReceiver
                         MainActivity.getAppContext().getString(R.string.del_error_title),
                         msg,
                         errors);
-                dialog.showDialog(MainActivity.getDialogHost());
+                dialog.showDialog(MainActivity.getMainFragmentManager());
             }
         }
     }

@@ -41,9 +41,9 @@ class AddBookmarkListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // Add the bookmark with the entered title and the current tab's favicon
-        bookmarkStore.addBookmark(titleInput.getText().toString(),
-                urlView.getText().toString(), WebUtils.bitmapToBytes(activity.currentTab.getFavicon()), false);
+        bookmarkStore.insertBookmark(titleInput.getText().toString(),
+                urlView.getText().toString(), WebUtils.bitmapToPng(activity.currentTab.getFavicon()), false);
         dialog.dismiss();
-        activity.showMessage(0, SecureBrowserStringIds.bookmark_added);
+        activity.showSnackbar(0, SecureBrowserStringIds.bookmark_added);
     }
 }

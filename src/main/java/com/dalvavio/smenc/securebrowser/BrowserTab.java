@@ -77,6 +77,11 @@ public class BrowserTab {
     private WebView webView;
 
     /**
+     * Whether this is the tab in front.
+     */
+    private boolean topTab;
+
+    /**
      * @param activity the hosting activity, which must implement {@link BrowserCallbacks}
      * @param url      the URL to load initially
      */
@@ -408,6 +413,14 @@ public class BrowserTab {
         return loading;
     }
 
+    public boolean isTopTab() {
+        return topTab;
+    }
+
+    public void setTopTab(boolean topTab) {
+        this.topTab = topTab;
+    }
+
     /**
      * @return whether the web view is shown.
      */
@@ -488,7 +501,7 @@ public class BrowserTab {
         public void onReceivedIcon(WebView view, Bitmap icon) {
             favicon = icon;
             if (icon != null) {
-                byte[] byteArray = WebUtils.bitmapToBytes(icon);
+                byte[] byteArray = WebUtils.bitmapToPng(icon);
                 BrowserDatabase.getInstance(activity).updateFavIcon(view.getUrl(), byteArray);
             }
         }

@@ -324,7 +324,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
         ctx.deleteDatabase("securebrowser.db");
         clearUrlRestrictions();
 
-        if (ctx instanceof SecureBrowserActivity && isResumed()) {
+        if (ctx instanceof SecureBrowserActivity && isBrowserResumed()) {
             Toast.makeText(ctx, SecureBrowserStringIds.no_configuration, Toast.LENGTH_LONG).show();
             ((SecureBrowserActivity) ctx).finish();
         }
@@ -618,7 +618,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
         ArrayList<Tab> tabList = new ArrayList<>();
 
         for (BrowserTab tab : tabs) {
-            tabList.add(new Tab(tab.getUrl(), tab.getTitle(), tab.isLoading(),
+            tabList.add(new Tab(tab.getUrl(), tab.getTitle(), tab.getFavicon(),
                     tab.getThumbnail(), tabs.indexOf(tab)));
         }
 
@@ -648,7 +648,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
         }
     }
 
-    public static boolean isResumed() {
+    public static boolean isBrowserResumed() {
         return resumed;
     }
 
@@ -705,6 +705,44 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
             }
         }
         BrowserDatabase.getInstance(this).closeDb();
+    }
+
+    /**
+     * Closes the tabs at the given positions, or every tab when all is set. Closing the last tab
+     * finishes the activity.
+     */
+    public synchronized void closeTabs(int[] positions, boolean all) {
+        if (all) {
+            for (int i = tabs.size() - 1; i >= 0; i--) {
+                closeTab(i);
+            }
+        } else if (positions != null) {
+            int[] sorted = positions.clone();
+            java.util.Arrays.sort(sorted);
+            for (int i = sorted.length - 1; i >= 0; i--) {
+                closeTab(sorted[i]);
+            }
+        }
+    }
+
+    /**
+     * Confirmation for deleting a personal bookmark. On OK the bookmark is deleted and the
+     * bookmark list reloaded.
+     */
+    public static AlertDialog.Builder handleExistenceResult(final Context ctx, final String title, final String url,
+                                                            final int id, final CursorTreeAdapter adapter) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+        builder.setTitle(SecureBrowserStringIds.delete_bookmark_header);
+        builder.setMessage(ctx.getString(SecureBrowserStringIds.delete_bookmark, title, url));
+        builder.setPositiveButton(SecureBrowserStringIds.button_ok, (dialog, which) -> {
+            BrowserDatabase db = BrowserDatabase.getInstance(ctx);
+            if (db.deleteBookmark(id)) {
+                adapter.changeCursor(db.queryCorpFlags());
+                Toast.makeText(ctx, SecureBrowserStringIds.bookmark_removed, Toast.LENGTH_SHORT).show();
+            }
+        });
+        builder.setNegativeButton(SecureBrowserStringIds.button_cancel, null);
+        return builder;
     }
 
     /**

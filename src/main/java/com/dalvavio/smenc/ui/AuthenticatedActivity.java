@@ -47,12 +47,12 @@ public class AuthenticatedActivity extends AppCompatActivity {
             case 3793:
                 // If there is still no keyring, a managed app closes with 666 and an unmanaged one
                 // turns the keyring preference off.
-                if (!JBKeyStore.hasKeyring(this)) {
+                if (!JBKeyStore.isLockScreenEnabled(this)) {
                     if (ManagedStatus.isManagedFlagSet()) {
                         setResult(666);
                         finish();
                     } else {
-                        JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                        JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
                     }
                 }
                 break;

@@ -31,7 +31,7 @@ import com.dalvavio.jbase.JBException;
 import com.dalvavio.jbase.JBKey;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
-import com.dalvavio.smenc.PassphraseHolder;
+import com.dalvavio.smenc.PassphraseManager;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.management.ManagementHelper;
 import com.dalvavio.smenc.managed.ManagedPrefs;
@@ -268,7 +268,7 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
             if (hasOption) {
                 TextLinks.linkify(recoveryOption, getString(R.string.ap_recovery_option), new LinkSpan.OnLinkClickListener() {
                     @Override
-                    public void onLinkClick() {
+                    public void onLinkClicked() {
                         // Link clicks are ignored while the activity is paused, because onPause
                         // clears the active flag.
                         if (isDialogActive()) {
@@ -324,7 +324,7 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
         if (decryptedProtectionKey != null) {
             DeviceKeyCipher.getInstance().setContext(getApplicationContext());
             // password correct store passphrase in memory
-            PassphraseHolder.getInstance().storePassphrase(passwordFromUser.getBytes());
+            PassphraseManager.getInstance().storePassphrase(passwordFromUser.getBytes());
             JBKeyStore.importSessionKey(passwordFromUser, decryptedProtectionKey);
             // The session key import has already used the key, so the plain copy is wiped here.
             ByteUtils.clearBytes(decryptedProtectionKey);
@@ -537,7 +537,7 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
             // place. checkPassword is skipped, so importSessionKey is not called on this path.
             byte[] fingerprintMessage = new byte[128];
             new SecureRandom().nextBytes(fingerprintMessage);
-            PassphraseHolder.getInstance().storePassphrase(fingerprintMessage);
+            PassphraseManager.getInstance().storePassphrase(fingerprintMessage);
             authorizeWithPassword(true);
         } else {
             showFingerprintMessage(getString(R.string.smsdk_fingerprint_error), true);

@@ -62,24 +62,24 @@ class BottomSheetHandler {
 
         if ((context != null) // a tricky situation could be that the fragment is detached, so getContext() returns null
                 && MimeUtils.isNightMode(fragment.getContext())) {
-            builder.j();
+            builder.darkTheme();
         }
 
         //@formatter:off
         if (providerId != -1)   // Not Homeview
         {
-            builder.p(R.string.bottomsheet_new)
-                    .n(R.menu.menu_bottom_sheet_new_file);
+            builder.title(R.string.bottomsheet_new)
+                    .sheet(R.menu.menu_bottom_sheet_new_file);
         } else                                          // Homeview
         {
             builder.
-                    p(R.string.bottomsheet_new_file).
-                    n(R.menu.menu_bottom_sheet_new_file_homelist);
+                    title(R.string.bottomsheet_new_file).
+                    sheet(R.menu.menu_bottom_sheet_new_file_homelist);
         }
 
         //@formatter:on
 
-        builder.m((dialog, which) ->
+        builder.listener((dialog, which) ->
         {
             // Items not mapped below keep file type 4. Only the Excel, Word and PowerPoint items
             // set 2, 1 and 3 before the office intent is sent.
@@ -165,8 +165,8 @@ class BottomSheetHandler {
             }
 
         });
-        builder.k();
-        return builder.i();
+        builder.grid();
+        return builder.build();
     }
 
     /**
@@ -180,13 +180,13 @@ class BottomSheetHandler {
         if (ManagedStatus.isUnsupported() ||
                 ManagedStatus.isManaged() ||
                 ManagedStatus.isManagedFlagSet()) {
-            sheet.p().findItem(R.id.bs_excel).setVisible(true);
-            sheet.p().findItem(R.id.bs_word).setVisible(true);
-            sheet.p().findItem(R.id.bs_powerpoint).setVisible(true);
+            sheet.getMenu().findItem(R.id.bs_excel).setVisible(true);
+            sheet.getMenu().findItem(R.id.bs_word).setVisible(true);
+            sheet.getMenu().findItem(R.id.bs_powerpoint).setVisible(true);
         } else {
-            sheet.p().findItem(R.id.bs_excel).setVisible(false);
-            sheet.p().findItem(R.id.bs_word).setVisible(false);
-            sheet.p().findItem(R.id.bs_powerpoint).setVisible(false);
+            sheet.getMenu().findItem(R.id.bs_excel).setVisible(false);
+            sheet.getMenu().findItem(R.id.bs_word).setVisible(false);
+            sheet.getMenu().findItem(R.id.bs_powerpoint).setVisible(false);
         }
 
         return sheet;
@@ -227,7 +227,7 @@ class BottomSheetHandler {
                 // Only result code 20 with a folder name starts creation. Other codes are ignored.
                 if ((resultCode == 20) && resultData.containsKey("RESULT_BUNDLE_KEY_FOLDER_NAME")) {
                     String name = resultData.getString("RESULT_BUNDLE_KEY_FOLDER_NAME");
-                    FileListFragment fileListFragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+                    FileListFragment fileListFragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
 
                     if (fileListFragment != null) {
                         final StorageProvider provider;
@@ -242,7 +242,7 @@ class BottomSheetHandler {
                                     @Override
                                     public void onRefresh() {
                                         DialogFragment df;
-                                        df = (DialogFragment) MainActivity.getMainFragmentManager().j0("NewFolderDialogFragment");
+                                        df = (DialogFragment) MainActivity.getMainFragmentManager().findFragmentByTag("NewFolderDialogFragment");
                                         if (df != null) {
                                             ((NewFolderDialogFragment) df).showFolderExistsError();
                                         }
@@ -251,7 +251,7 @@ class BottomSheetHandler {
                                     @Override
                                     public void onFileUpdate(boolean updatePending, FileInfo fi) {
                                         DialogFragment df;
-                                        df = (DialogFragment) MainActivity.getMainFragmentManager().j0("NewFolderDialogFragment");
+                                        df = (DialogFragment) MainActivity.getMainFragmentManager().findFragmentByTag("NewFolderDialogFragment");
                                         if (df != null) {
                                             df.dismiss();
                                         }
@@ -259,7 +259,7 @@ class BottomSheetHandler {
                                         // listener registered as FileListFragment, then added to
                                         // the history cache under its parent path.
                                         if (updatePending && fi != null) {
-                                            FileListener originalListener;
+                                            StorageProvider.FileListListener originalListener;
                                             originalListener = provider.getListener("FileListFragment");
                                             originalListener.onFileRemoved(fi);
                                             provider.addToHistoryCache(fi.getParentPath(), fi);

@@ -13,10 +13,10 @@ public class CertificateListActivity extends AuthenticatedActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_certificates);
-        if (H0() != null)
+        if (getSupportActionBar() != null)
         {
-            H0().t(true);
-            H0().B(R.string.cert_header_multi);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.cert_header_multi);
         }
 
 
@@ -25,9 +25,9 @@ public class CertificateListActivity extends AuthenticatedActivity
         if (savedInstanceState == null)
         {
             // Add fragment
-            androidx.fragment.app.FragmentTransaction ftrans = getSupportFragmentManager().m();
-            ftrans.c(R.id.container, new CertificateListFragment(), "CertificateListFragment");
-            ftrans.h();
+            androidx.fragment.app.FragmentTransaction ftrans = getSupportFragmentManager().beginTransaction();
+            ftrans.add(R.id.container, new CertificateListFragment(), "CertificateListFragment");
+            ftrans.commit();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.fragment.app.w;
+import androidx.fragment.app.ListFragment;
 
 import app.licensing.CertificateUtils;
 import com.dalvavio.jsceplib.ScepException;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lists certificates in a fixed order: root certificates from the browser database as SERVER, the
  * stored client certificate as CLIENT, then the request key store certificate as SMC.
  */
-public class CertificateListFragment extends w {
+public class CertificateListFragment extends ListFragment {
 
     private ListView listView;
 

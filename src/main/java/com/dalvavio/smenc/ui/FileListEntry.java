@@ -229,7 +229,7 @@ public class FileListEntry extends LinearLayout implements Observer {
             if (!fileInfo.isSD() && !fileInfo.isUpDir() && f != null && f instanceof FileListFragment) {
                 FileListFragment listFrag = (FileListFragment) f;
                 if (      listFrag.getListView() != null
-                        && listFrag.listListener != null
+                        && listFrag.actionModeHelper != null
                         && listFrag.getListAdapter() != null) {
                     FileListEntry entry = this;
                     iconView.setOnClickListener(new View.OnClickListener() {
@@ -240,18 +240,18 @@ public class FileListEntry extends LinearLayout implements Observer {
 
                             // The position is looked up at click time, not at bind time, because
                             // rows are reused and positions can change after binding.
-                            int pos = me.getPositionOf(fileInfo);
-                            if (listFrag.listListener.getActionMode() != null) {
+                            int pos = me.getPositionOfFile(fileInfo);
+                            if (listFrag.actionModeHelper.getActionMode() != null) {
                                 // already in selection mode
                                 boolean wasItemChecked = listFrag.getListView().isItemChecked(pos);
                                 // The check state is flipped before onItemClick so the listener
                                 // sees the new state.
                                 listFrag.getListView().setItemChecked(pos, !wasItemChecked);
                                 // pass the 'FileListEntry' as 'view', because the method expects it to be a file-list-entry
-                                listFrag.listListener.onItemClick(listFrag.getListView(), entry, pos, pos);
+                                listFrag.actionModeHelper.onItemClick(listFrag.getListView(), entry, pos, pos);
                             } else {
                                 // not in selection mode, switch into selection mode!
-                                listFrag.listListener.onItemLongClick(listFrag.getListView(), entry, pos, pos);
+                                listFrag.actionModeHelper.onItemLongClick(listFrag.getListView(), entry, pos, pos);
                             }
                         }
                     });
@@ -281,14 +281,14 @@ public class FileListEntry extends LinearLayout implements Observer {
             // Looked up on every bind; hideUploadAndFavoriteButtons relies on this field.
             uploadButton = (ImageView) findViewById(R.id.fileListEntryUploadButton);
             // only enable if the file is not locked (i.e. has state START) ...
-            if ((state == FileState.START || state == FileState.FAVORITE_START) && !fileInfo.isFolderOrSD() && storageProvider != null && storageProvider.isUploadSupported()
+            if ((state == FileState.START || state == FileState.FAVORITE_START) && !fileInfo.isFolderOrSD() && storageProvider != null && storageProvider.isAccountLinked()
                     && viewProvider != 0 && viewProvider != -3) {
                 uploadButton.setVisibility(View.VISIBLE);
 
                 uploadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        storageProvider.prepareUpload(fileInfo, new StorageProvider.FileOperationCallback() {
+                        storageProvider.startDownloadTask(fileInfo, new StorageProvider.FileOperationCallback() {
                             @Override
                             public void onProgress(final FileInfo info, int progress) {
                                 // Operator precedence makes this (not managed and SSW off) or
@@ -302,10 +302,10 @@ public class FileListEntry extends LinearLayout implements Observer {
                                     if(AppUtils.isProtectionEnabled()) {
                                         fileInfo.sendEvent(FileEvent.UPLOAD_START);
                                     } else {
-                                        MainActivity.showTitledMessageDialog(R.string.error_operation_no_network,null,null, MainActivity.getAppContext().getString(R.string.error));
+                                        MainActivity.showMessageWithTitle(R.string.error_operation_no_network,null,null, MainActivity.getAppContext().getString(R.string.error));
                                     }
                                 } else {
-                                    DLPErrorHelper.showDlpError(info);
+                                    DLPErrorHelper.showViewBlocked(info);
                                 }
                             }
                         }, false, true);
@@ -328,7 +328,7 @@ public class FileListEntry extends LinearLayout implements Observer {
             } else {
                 // A null provider falls through to the favorite handling, so it is treated as
                 // supporting favorites.
-                if (storageProvider != null && !storageProvider.isFavoriteSupported()) {
+                if (storageProvider != null && !storageProvider.isCachingEnabled()) {
                     // No selection for files that cannot be used as accelerator
                     overlayView.setVisibility(View.GONE);
                 } else {
@@ -364,7 +364,7 @@ public class FileListEntry extends LinearLayout implements Observer {
                                 }
                                 // Provider 2 needs its own path form
                                 if (fileInfo.getProviderId() == 2) {
-                                    path = StorageProvider.toS3Path(path);
+                                    path = StorageProvider.normalizePathForProvider(2, path);
                                 }
                                 File favoriteFile = new File(favDir + path);
                                 // A running transfer takes priority over an existing local copy:
@@ -405,7 +405,7 @@ public class FileListEntry extends LinearLayout implements Observer {
                                             if (fileInfo.getProviderId() == 8) {
                                                 if (fileInfo.getFileType() == FileType.FILETYPE_DIRECTORY) {
                                                     SdkPreferences.removeSSWFavCorpCategory(MainActivity.getInstance(), fileInfo.mName);
-                                                    StorageProvider.getCorpDocsProvider().removeFavoriteCategory(fileInfo);
+                                                    StorageProvider.getCorpDocProvider().removeFolderFromFavorites(fileInfo);
                                                     fileInfo.sendEvent(FileEvent.UNFAVORIZE);
                                                 } else {
                                                     String category = fileInfo.getCategory();
@@ -414,7 +414,7 @@ public class FileListEntry extends LinearLayout implements Observer {
                                                     // shown.
                                                     if (SdkPreferences.isSSWFavCorpCategory(getContext(), category)) {
                                                         // can't unfavorite one file in a favorited corp category
-                                                        MainActivity.showMessageDialog(R.string.error_favorite_only_whole_folder, null, null);
+                                                        MainActivity.showMessage(R.string.error_favorite_only_whole_folder, null, null);
                                                     } else {
                                                         fileInfo.sendEvent(FileEvent.UNFAVORIZE);
                                                     }
@@ -430,7 +430,7 @@ public class FileListEntry extends LinearLayout implements Observer {
                                             if (fileInfo.getFileType() == FileType.FILETYPE_DIRECTORY &&
                                                     fileInfo.getProviderId() == 8) {
                                                 SdkPreferences.addSSWFavCorpCategories(MainActivity.getInstance(), new String[]{fileInfo.mName});
-                                                StorageProvider.getCorpDocsProvider().addFavoriteCategory(fileInfo);
+                                                StorageProvider.getCorpDocProvider().saveFolderAsFavorite(fileInfo);
                                             } else {
                                                 // FAVORIZE needs the favorites files directory;
                                                 // without it the no-SD-card dialog is shown and
@@ -438,7 +438,7 @@ public class FileListEntry extends LinearLayout implements Observer {
                                                 if (favoritesStorageProvider.hasFilesDir()) {
                                                     fileInfo.sendEvent(FileEvent.FAVORIZE);
                                                 } else {
-                                                    MainActivity.showMessageDialog(R.string.error_no_sdcard, null, null);
+                                                    MainActivity.showMessage(R.string.error_no_sdcard, null, null);
                                                 }
                                             }
                                         }
@@ -597,7 +597,7 @@ public class FileListEntry extends LinearLayout implements Observer {
 
         updateName();
         updateIconsAndOverlays();
-        FileInfoViews.formatDateTime(getContext(), info, viewProvider, detailsView, percentageView);
+        FileInfoViews.updateInfoViews(getContext(), info, viewProvider, detailsView, percentageView);
 
         // Runs after formatDateTime so that, for provider 8 categories, the counter text replaces
         // the details text written there.

@@ -102,10 +102,12 @@ import java.util.Observer;
  * </ul>
  */
 public class FileListFragment extends ListFragment
-		implements StorageProvider.ProviderListener, Observer, SwipeRefreshLayout.OnRefreshListener {
+		implements StorageProvider.FileListListener, Observer, SwipeRefreshLayout.OnRefreshListener {
 
 	public static boolean suppressUpdates = false;
 	public static boolean shareDialogShown = false;
+	public static boolean allowBusySelection = false;
+	public static boolean suppressBusyFileWarning = false;
 	public String currentFolder = null;
 	public String currentPath = null;
 	public ConfirmDialogFragment disconnectDialog = null;
@@ -470,7 +472,7 @@ public class FileListFragment extends ListFragment
 				}
 		});
 
-		archiveList.start4();
+		archiveList.start();
 	}
 
 	private void importHtml5Files(FileInfo pFileInfo) {
@@ -478,10 +480,10 @@ public class FileListFragment extends ListFragment
 		ArrayList<Uri> fileuris = new ArrayList<Uri>();
 		// Only store entries that exist in the app's files directory are turned into FileProvider
 		// content Uris.
-		for (int i = 0; i < pFileInfo.getJBFile().getStore().getFileNames()
+		for (int i = 0; i < pFileInfo.getJBFile().getStore().getHtmlFileNames()
 				.size(); i++) {
 			File oFile = new File(html5Directory,
-					(String) pFileInfo.getJBFile().getStore().getFileNames()
+					(String) pFileInfo.getJBFile().getStore().getHtmlFileNames()
 							.get(i));
 			if (oFile.exists()) {
 				Uri uri = FileProvider
@@ -815,7 +817,7 @@ public class FileListFragment extends ListFragment
 		// -3 is shown.
 		if (errorMessage == 16) {
 			// remove non existing entry
-			RecentFilesStorageProvider.removeEntry(
+			RecentFilesStorageProvider.removeRecentEntry(
 					MainActivity.getAppContext(), info);
 			if (providerId == -3) {
 				refresh();
@@ -1866,7 +1868,7 @@ public class FileListFragment extends ListFragment
 				StorageProvider provider = StorageProvider
 						.getProvider(3);
 				int message = ((EgnyteStorageProvider) provider)
-						.getErrorMessageResId(pListDirectoryTaskResult);
+						.listErrorResId(pListDirectoryTaskResult);
 
 				showEmptyMessage(message, false);
 				showEmptyList();
@@ -2244,7 +2246,7 @@ public class FileListFragment extends ListFragment
 		if (multiChoiceListener != null) {
 			// The modal dialog state is captured before hiding it, so onSaveInstanceState() can
 			// save it and restoreCheckedItems() can show it again.
-			modalDialogShown = multiChoiceListener.isModalDialogShown();
+			modalDialogShown = multiChoiceListener.isConfirmDialogShowing();
 			multiChoiceListener.hideDialog();
 		}
 

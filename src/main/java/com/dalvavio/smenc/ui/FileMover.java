@@ -55,7 +55,7 @@ public class FileMover {
         Intent intent = new Intent("file.action.file.count");
         intent.putExtra("file.extra.operation", 1);
         intent.putExtra("file.extra.file.count", fileInfos.size());
-        b.p.a.a_2.b(MainActivity.getAppContext()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MainActivity.getAppContext()).sendBroadcast(intent);
     }
 
     private void showDestinationChooser() {
@@ -83,7 +83,7 @@ public class FileMover {
                 }
             }
         });
-        dialog.showDialog(MainActivity.getDialogFragmentManager());
+        dialog.showDialog(MainActivity.getMainFragmentManager());
     }
 
     public void start() {

@@ -13,10 +13,10 @@ public final class GracePeriodChooserActivity extends DialogWrapperActivity {
     @Override
     public AlertDialog createDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.pref_grace_period);
+        builder.setTitle(R.string.pref_grace_period);
         // which is the position of the tapped entry in R.array.ap_grace_periods, not a duration.
         // Reordering that array changes what a stored result means.
-        builder.g(R.array.ap_grace_periods, new DialogInterface.OnClickListener() {
+        builder.setItems(R.array.ap_grace_periods, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
@@ -26,6 +26,6 @@ public final class GracePeriodChooserActivity extends DialogWrapperActivity {
                 setResult(RESULT_OK, intent);
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

@@ -24,7 +24,7 @@ import com.cocosw.bottomsheet.BottomSheet;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.dalvavio.smenc.R;
-import common.ui.theme.util.ThemeUtils;
+import app.licensing.MimeUtils;
 import com.dalvavio.smenc.managed.ManagedStatus;
 import com.dalvavio.smenc.managed.ManagedPrefs;
 import com.dalvavio.smenc.model.SMEncApplication;
@@ -103,7 +103,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             dialog.dismiss();
             dialog = null;
         }
-        final StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(provider.getProviderId());
+        final StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(provider.getProviderId2());
         if (!confirm) {
             ManagedPrefs.setProviderEnabled(MainActivity.getAppContext(), providerEnum, false);
             refreshList();
@@ -114,8 +114,8 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             }
         } else {
             dialog = ConfirmDialogFragment.newInstanceWithCancel(
-                    provider.getMessage(StorageProvider.StorageProviderMessage.ProviderMessageConfirmHideTitle),
-                    provider.getMessage(StorageProvider.StorageProviderMessage.ProviderMessageConfirmHide),
+                    provider.getMessageResId(StorageProvider.StorageProviderMessage.ProviderMessageConfirmHideTitle),
+                    provider.getMessageResId(StorageProvider.StorageProviderMessage.ProviderMessageConfirmHide),
                     R.string.button_yes,
                     R.string.button_no,
                     new ResultReceiver(new Handler()) {
@@ -131,7 +131,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                             }
                         }
                     });
-            dialog.showConfirmDialog(MainActivity.getDialogFragmentManager());
+            dialog.showConfirmDialog(MainActivity.getMainFragmentManager());
         }
         return true;
     }
@@ -207,10 +207,10 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         // && binds tighter than ||. Confirmation is therefore offered on an unmanaged device with
         // SSW off, or for any provider not set by SMC. Only an SMC-set provider on a managed or
         // SSW device gets the toast and false.
-        if (!ManagedStatus.isManagedFlagSet() && !ManagedStatus.isSswEnabled() || !ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), provider.getProviderId())) {
+        if (!ManagedStatus.isManagedFlagSet() && !ManagedStatus.isSswEnabled() || !ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), provider.getProviderId2())) {
             dialog = ConfirmDialogFragment.newInstanceWithCancel(
-                    provider.getMessage(StorageProvider.StorageProviderMessage.ProviderMessageConfirmDisconnectTitle),
-                    provider.getMessage(StorageProvider.StorageProviderMessage.ProviderMessageConfirmDisconnect),
+                    provider.getMessageResId(StorageProvider.StorageProviderMessage.ProviderMessageConfirmDisconnectTitle),
+                    provider.getMessageResId(StorageProvider.StorageProviderMessage.ProviderMessageConfirmDisconnect),
                     R.string.button_yes,
                     R.string.button_no,
                     new ResultReceiver(new Handler()) {
@@ -220,24 +220,24 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                             if (resultCode == 10) {
                                 provider.disconnect();
                                 // disable the provider in the preferences
-                                StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(provider.getProviderId());
+                                StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(provider.getProviderId2());
                                 ManagedPrefs.setProviderEnabled(MainActivity.getAppContext(), providerEnum, false);
                                 // hideProvider(provider, false) writes the same preference again,
                                 // refreshes the list and clears dialog.
                                 hideProvider(provider, false);
-                                if (MainActivity.isTabletLandscape()) {
+                                if (MainActivity.isTabletLayoutActive()) {
                                     // If the removed provider was the selected one, the selection
                                     // falls back to 0 and the host is told.
-                                    if (provider.getProviderId() == selectedProviderId) {
+                                    if (provider.getProviderId2() == selectedProviderId) {
                                         selectedProviderId = 0;
                                         getProviderListener().onProviderSelected(0);
-                                        setSelectionMode(MainActivity.isTabletLandscape());
+                                        setSelectionMode(MainActivity.isTabletLayoutActive());
                                     }
                                 }
                             }
                         }
                     });
-            dialog.showConfirmDialog(MainActivity.getDialogFragmentManager());
+            dialog.showConfirmDialog(MainActivity.getMainFragmentManager());
             return true;
         } else {
             Toast.makeText(getActivity(), R.string.unlink_not_allowed, Toast.LENGTH_LONG).show();
@@ -262,7 +262,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             StorageProvider provider = StorageProvider.getProvider(((StorageProviderInfo) homeListInfo).getProviderId());
             if (provider == null) continue;
             provider.listener = this;
-            if (provider.getProviderId() != StorageProviderEnum.PROVIDER_CORPDOC.getProviderId()) continue;
+            if (provider.getProviderId2() != StorageProviderEnum.PROVIDER_CORPDOC.getProviderId()) continue;
             AccountData account = null;
             try {
                 account = AccountData.load(getActivity(), ((CorpDocStorageProvider) provider).getAccountKey(), CorpDocAccount.class);
@@ -319,7 +319,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             if (!enabled) {
                 // Unmanaged with SSW off: every remaining disabled provider is offered.
                 if (!ManagedStatus.isManagedFlagSet() && !ManagedStatus.isSswEnabled()) {
-                    MenuItem item = providerMenu.getMenu().add(instance.getName())
+                    MenuItem item = providerMenu.getMenu().add(providerEnum.getName())
                             .setIcon(providerEnum.getIcon());
                     item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
@@ -332,8 +332,8 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                         }
                     });
                     ++menuCount;
-                } else if (ManagedPrefs.isProviderEnabledBySmc(MainActivity.getAppContext(), instance.getProviderId()) && !ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), instance.getProviderId())) {
-                    MenuItem item = providerMenu.getMenu().add(instance.getName())
+                } else if (ManagedPrefs.isProviderEnabledBySmc(MainActivity.getAppContext(), instance.getProviderId2()) && !ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), instance.getProviderId2())) {
+                    MenuItem item = providerMenu.getMenu().add(providerEnum.getName())
                             .setIcon(providerEnum.getIcon());
                     item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                         @Override
@@ -390,7 +390,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
      * the current preferences, then the items are rebuilt and the listeners told.
      */
     public void refreshList() {
-        HomeListAdapter homeListAdapter = (HomeListAdapter) m();
+        HomeListAdapter homeListAdapter = (HomeListAdapter) getListAdapter();
         if (homeListAdapter != null) {
             buildProviderMenu();
             if (menuItemCount < 1) {
@@ -423,19 +423,19 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             int providerId = ((StorageProviderInfo) listInfo).getProviderId();
             if (providerId == -3 || providerId == 8 || providerId == 0 || StorageProvider.isVaultOrLocal(providerId) || ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), providerId)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-                builder.h(R.string.unlink_hide_not_allowed);
-                builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.unlink_hide_not_allowed);
+                builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.v();
+                builder.show();
                 return false;
             } else {
                 StorageProvider provider = StorageProvider.getProvider(providerId);
                 // allow disconnect selected provider only where disconnect is possible
-                if (provider.isConnected()) {
+                if (provider.isAccountLinked()) {
                     return disconnectProvider(provider);
                 } else {
                     // hide other providers
@@ -444,14 +444,14 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             }
         } else if (listInfo.getType() == 1) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-            builder.h(R.string.unlink_hide_not_allowed);
-            builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.unlink_hide_not_allowed);
+            builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.v();
+            builder.show();
             return false;
         }
         return true;
@@ -464,9 +464,9 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
     public void highlightProvider(StorageProvider provider) {
         if (provider != null) {
             HomeListAdapter homeListAdapter = (HomeListAdapter) dynamicListView.getAdapter();
-            StorageProviderInfo homeListInfo = new StorageProviderInfo(0, provider.getProviderId(), 0, null);
+            StorageProviderInfo homeListInfo = new StorageProviderInfo(0, provider.getProviderId2(), 0, null);
             int indexOf = homeListAdapter.getItems().indexOf(homeListInfo);
-            homeListAdapter.setSelectedPosition(indexOf);
+            homeListAdapter.releaseProviderProperties(indexOf);
         }
     }
 
@@ -475,7 +475,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
      */
     @Override
     public void onProviderChanged(int providerId) {
-        HomeListAdapter customAdapter = (HomeListAdapter) m();
+        HomeListAdapter customAdapter = (HomeListAdapter) getListAdapter();
         customAdapter.notifyDataSetChanged();
     }
 
@@ -503,10 +503,10 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         // dismiss toast if user selects a provider
         activity.dismissToast();
         // close menu when user selects an provider
-        fabMenu.h(false);
-        HomeListAdapter homeListAdapter = (HomeListAdapter) m();
+        fabMenu.close(false);
+        HomeListAdapter homeListAdapter = (HomeListAdapter) getListAdapter();
         homeListAdapter.notifyDataSetChanged();
-        selectItem(activity, (HomeListInfo) this.m().getItem(position));
+        selectItem(activity, (HomeListInfo) this.getListAdapter().getItem(position));
     }
 
     @Override
@@ -528,9 +528,9 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         BottomSheet.Builder bottomSheetBuilder =
                 new BottomSheet.Builder(getActivity(), R.style.BottomSheet_StyleDialog_AddProvider);
         bottomSheetBuilder.title(getString(R.string.add_storageprovider));
-        bottomSheetBuilder.k();
+        bottomSheetBuilder.grid();
         if (getContext() != null) {
-            if (ThemeUtils.isNightMode(getContext())) {
+            if (MimeUtils.isNightMode(getContext())) {
                 // set menu to dark mode
                 bottomSheetBuilder.darkTheme();
             }
@@ -558,8 +558,8 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                     if (providerEnum.getPreferenceKey() == null) continue;
                     if (providerinfo.getProviderId() != providerEnum.getProviderId()) continue;
                     if (providerinfo.getProviderPropertiesView() != null) {
-                        providerinfo.getProviderPropertiesView().restoreState(savedInstanceState);
-                        providerinfo.getProviderPropertiesView().recreateAccess(); // recreate browser access
+                        providerinfo.getProviderPropertiesView().onCreate(savedInstanceState);
+                        providerinfo.getProviderPropertiesView().onStart(); // recreate browser access
                     }
                 }
             }
@@ -632,22 +632,22 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        if (((HomeListInfo) m().getItem(position)).getType() == 0) {
-            StorageProviderInfo providerInfo = ((StorageProviderInfo) m().getItem(position));
+        if (((HomeListInfo) getListAdapter().getItem(position)).getType() == 0) {
+            StorageProviderInfo providerInfo = ((StorageProviderInfo) getListAdapter().getItem(position));
             if (providerInfo.getProviderId() == 8 || providerInfo.getProviderId() == 0 || providerInfo.getProviderId() == 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-                builder.h(R.string.unlink_hide_not_allowed);
-                builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.unlink_hide_not_allowed);
+                builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.v();
+                builder.show();
             } else {
                 StorageProvider provider = StorageProvider.getProvider(providerInfo.getProviderId());
                 // allow disconnect selected provider only where disconnect is possible
-                if (provider.isConnected()) {
+                if (provider.isAccountLinked()) {
                     return disconnectProvider(provider);
                 } else {
                     // hide other providers
@@ -672,7 +672,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         }
 
         if (getFabMenu() != null) {
-            getFabMenu().h(true);
+            getFabMenu().close(true);
         }
     }
 
@@ -684,12 +684,12 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         outState.putInt("provider", selectedProviderId);
 
         // save the state of the provider views
-        HomeListAdapter adapter = (HomeListAdapter) m();
+        HomeListAdapter adapter = (HomeListAdapter) getListAdapter();
         for (HomeListInfo listInfo : adapter.getItems()) {
             if (listInfo.getType() != 0) continue;
             StorageProviderInfo storageProviderInfo = (StorageProviderInfo) listInfo;
             if (storageProviderInfo.getProviderPropertiesView() != null) {
-                storageProviderInfo.getProviderPropertiesView().saveState(outState);
+                storageProviderInfo.getProviderPropertiesView().onSaveState(outState);
             }
         }
     }
@@ -713,11 +713,11 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // hide on scrolling down
                 if (firstVisibleItem > lastFirstVisibleItem) {
-                    getFabMenu().o(true);
+                    getFabMenu().hideMenuButton(true);
                 }
                 // show on scrolling up
                 else if (firstVisibleItem < lastFirstVisibleItem) {
-                    getFabMenu().y(true);
+                    getFabMenu().showMenuButton(true);
                 }
                 lastFirstVisibleItem = firstVisibleItem;
             }
@@ -731,7 +731,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
 
             @Override
             public void onClick(View v) {
-                getFabMenu().h(false);
+                getFabMenu().close(false);
                 providerMenu.show();
             }
         });
@@ -739,7 +739,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         localFileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFabMenu().h(false);
+                getFabMenu().close(false);
                 // The new-file sheet is rebuilt on every tap, replacing the one from buildMenu.
                 // onPause dismisses whichever is current.
                 newFileMenu = bottomSheetHandler.buildOfficeSheet(host, -1, null, null);
@@ -765,14 +765,14 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
      * stays 0 when there is no adapter.
      */
     public void setSelectionMode(boolean pTabletLandscape) {
-        HomeListAdapter adapter = (HomeListAdapter) m();
+        HomeListAdapter adapter = (HomeListAdapter) getListAdapter();
         int index = 0;
         if (adapter != null) {
-            adapter.setTabletLandscape(pTabletLandscape);
+            adapter.setIndicatorEnabled(pTabletLandscape);
 
             StorageProviderInfo search = new StorageProviderInfo(0, selectedProviderId, 0, null);
             index = adapter.getItems().indexOf(search);
-            adapter.setSelectedPosition(index);
+            adapter.releaseProviderProperties(index);
         }
         if (dynamicListView != null) {
             if (pTabletLandscape) {
@@ -787,9 +787,9 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
 
     @Override
     public void onProviderRemoved(int providerId) {
-        HomeListAdapter customAdapter = (HomeListAdapter) m();
+        HomeListAdapter customAdapter = (HomeListAdapter) getListAdapter();
         HomeListInfo homeListInfo = new StorageProviderInfo(0, providerId, 0, null);
         int indexOf = customAdapter.getItems().indexOf(homeListInfo);
-        customAdapter.setSelectedPosition(indexOf);
+        customAdapter.releaseProviderProperties(indexOf);
     }
 }

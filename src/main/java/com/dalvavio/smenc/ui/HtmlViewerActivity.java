@@ -9,12 +9,13 @@ import android.view.MenuItem;
 import com.dalvavio.fileviewer.HtmlViewerBaseActivity;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
-import com.dalvavio.smenc.ActivityTracker;
+import com.dalvavio.smenc.PassphraseManager;
+import com.dalvavio.smenc.utils.ActivityTimerUtils;
 import com.dalvavio.smenc.R;
-import com.dalvavio.smenc.managed.ManagedConfig;
+import com.dalvavio.smenc.managed.ManagedStatus;
 import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
-import com.dalvavio.smenc.utils.NetworkUtils;
+import app.security.NetworkUtils;
 import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
@@ -69,20 +70,20 @@ public class HtmlViewerActivity extends HtmlViewerBaseActivity {
         // For request 3791, a cancelled result (0) closes the viewer with 666 only when managed
         // config requires a logout.
         if (requestCode == 3791) {
-            if (resultCode == 0 && ManagedConfig.isLogoutRequired()) {
+            if (resultCode == 0 && ManagedStatus.isManagedFlagSet()) {
                 setResult(666);
                 finish();
             }
         } else if (requestCode == 3793) {
             // If no keyring is available after request 3793, the viewer either logs out with 666
             // or switches the keyring preference off, so the app no longer expects one.
-            if (!JBKeyStore.isKeyringAvailable(this)) {
-                if (ManagedConfig.isLogoutRequired()) {
+            if (!JBKeyStore.isLockScreenEnabled(this)) {
+                if (ManagedStatus.isManagedFlagSet()) {
                     setResult(666);
                     finish();
                 } else {
                     JBPreferences prefs = JBPreferences.getInstance(MainActivity.getAppContext());
-                    prefs.setBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                    prefs.putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
                 }
             }
         }
@@ -158,18 +159,18 @@ public class HtmlViewerActivity extends HtmlViewerBaseActivity {
     protected void onPause() {
         super.onPause();
 
-        ActivityTracker.getInstance().activityPaused();
+        ActivityTimerUtils.startActivityTimer(this);
 
         // A policy error here is only logged, so the network pause handling below still runs.
         try {
-            if (ManagedConfig.isPolicyAuthEnabled()) {
+            if (ManagedStatus.isManaged()) {
                 PolicyManager.getPasswordHandler().resetAuthtimer();
             }
         } catch (PolicyException e) {
             DalvavioTrace.error("HtmlViewerActivity", "", e);
         }
 
-        NetworkUtils.onActivityPaused(this);
+        PassphraseManager.getInstance().resumeTimeout();
     }
 
     @Override
@@ -202,12 +203,12 @@ public class HtmlViewerActivity extends HtmlViewerBaseActivity {
         boolean isOnline = NetworkUtils.isOnline(this);
         MainActivity.showOnlineStatus(this, isOnline, true);
 
-        ActivityTracker.getInstance().activityResumed();
+        MainActivity.askForAppPassword(this, ActivityTimerUtils.checkActivityTimer(this), true);
     }
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
-        ActivityTracker.getInstance().stateSaved();
+        PassphraseManager.getInstance().startTimeout();
     }
 }

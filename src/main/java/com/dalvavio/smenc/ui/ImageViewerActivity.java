@@ -6,12 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dalvavio.fileviewer.ImageViewerBaseActivity;
-import com.dalvavio.smenc.ActivityTracker;
-import com.dalvavio.smenc.managed.ManagedConfig;
+import com.dalvavio.smenc.PassphraseManager;
+import com.dalvavio.smenc.utils.ActivityTimerUtils;
+import com.dalvavio.smenc.managed.ManagedStatus;
 import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.utils.AppUtils;
-import com.dalvavio.smenc.utils.NetworkUtils;
+import app.security.NetworkUtils;
 import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
@@ -184,17 +185,17 @@ public class ImageViewerActivity extends ImageViewerBaseActivity {
     protected void onPause() {
         super.onPause();
 
-        ActivityTracker.getInstance().activityPaused();
+        ActivityTimerUtils.startActivityTimer(this);
 
         try {
-            if (ManagedConfig.isPolicyAuthEnabled()) {
+            if (ManagedStatus.isManaged()) {
                 PolicyManager.getPasswordHandler().resetAuthtimer();
             }
         } catch (PolicyException e) {
             DalvavioTrace.error("ImageViewerActivity", "", e);
         }
 
-        NetworkUtils.onActivityPaused(this);
+        PassphraseManager.getInstance().resumeTimeout();
     }
 
     @Override
@@ -205,13 +206,13 @@ public class ImageViewerActivity extends ImageViewerBaseActivity {
             MainActivity.pendingResume = false;
         }
 
-        AppUtils.configureWindow(getWindow());
+        AppUtils.applySecureFlag(getWindow());
         MainActivity.setCurrentActivity(this);
 
         boolean isOnline = NetworkUtils.isOnline(this);
         MainActivity.showOnlineStatus(this, isOnline, true);
 
-        ActivityTracker.getInstance().activityResumed();
+        MainActivity.askForAppPassword(this, ActivityTimerUtils.checkActivityTimer(this), true);
 
         // Makes the image visible again once no password dialog is pending.
         if (shouldShowImage()) {
@@ -222,6 +223,6 @@ public class ImageViewerActivity extends ImageViewerBaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ActivityTracker.getInstance().stateSaved();
+        PassphraseManager.getInstance().startTimeout();
     }
 }

@@ -20,17 +20,17 @@ public class KeepassPasswordListActivity extends AuthenticatedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keepass_passwords);
-        if (H0() != null) {
-            H0().t(true);
-            H0().B(R.string.title_keepass_passwords);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.title_keepass_passwords);
         }
 
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores the tagged fragment, and adding it again would stack a second copy.
         if(savedInstanceState == null) {
-            FragmentTransaction fm = getSupportFragmentManager().m();
-            fm.c(R.id.container, new PasswordListFragment(), "KeepassPasswordListFrag");
-            fm.h();
+            FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.add(R.id.container, new PasswordListFragment(), "KeepassPasswordListFrag");
+            fm.commit();
         }
     }
 

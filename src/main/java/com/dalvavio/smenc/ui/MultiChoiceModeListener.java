@@ -16,9 +16,9 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import b.a.o.b_2;
+import androidx.appcompat.view.ActionMode;
 
-import app.analytics.a_2;
+import app.analytics.AnalyticsHelper;
 
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
@@ -103,7 +103,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
      * Static, so every instance shares one mode reference. Null means no mode is active, and
      * onDestroyActionMode is the only place that clears it.
      */
-    private static b_2 actionMode;
+    private static ActionMode actionMode;
     /**
      * Set when a confirmed delete starts and cleared only by broadcastReceiver. While it is true,
      * check changes are ignored and the receiver stays registered after the mode ends.
@@ -138,9 +138,9 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         FileCopier copier = new FileCopier(listType,
                 checkedFiles, new FileCopier.CopyCallback() {
             @Override
-            public void onCopyDone() {
+            public void onTargetSelected() {
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 }
             }
         });
@@ -151,7 +151,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
     private void decryptFiles() {
         SectionFileListAdapter adapter = (SectionFileListAdapter) listView.getAdapter();
         List<FileInfo> checkedFiles = adapter.getCheckedFiles();
-        a_2.c("ssw_file_decrypted", null);
+        AnalyticsHelper.reportEvent("ssw_file_decrypted", null);
 
         new FolderCrawlerTask(checkedFiles, new FolderCrawlerTask.CrawlCallback() {
             @Override
@@ -280,7 +280,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         final List<FileInfo> checkedFiles = adapter.getCheckedFiles();
         final List<FileInfo> encryptableFiles = new ArrayList<FileInfo>();
 
-        a_2.c("ssw_file_encrypted", null);
+        AnalyticsHelper.reportEvent("ssw_file_encrypted", null);
 
         boolean hasFolders = false;
         boolean hasFiles = false;
@@ -321,7 +321,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                             if (resultData != null
                                     && resultData.containsKey("KEY_GUID")) {
                                 if (actionMode != null) {
-                                    actionMode.c();
+                                    actionMode.finish();
                                 }
 
                                 boolean includeFolders = resultData.getBoolean("INCLUDE_FOLDERS", false);
@@ -387,7 +387,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
 
     private void extractFiles() {
         FileInfo selected = getSelectedFileInfo();
-        final FileListFragment fragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+        final FileListFragment fragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
         final FileInfo selectedFinal = selected;
         if (selectedFinal != null && fragment != null) {
 
@@ -422,7 +422,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
 
                             extractFile(selectedFinal, fragment);
                         } else {
-                            DLPErrorHelper.showOpenBlockedError(fileInfo);
+                            DLPErrorHelper.showViewBlocked(fileInfo);
                             selectedFinal.sendEvent(FileEvent.CANCEL);
                         }
                     }
@@ -599,9 +599,9 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
 
         FileMover move = new FileMover(listType, checkedFiles, new FileMover.OnMoveDoneListener() {
             @Override
-            public void onMoveDone() {
+            public void onDestinationSelected() {
                 if (actionMode != null) {
-                    actionMode.c();
+                    actionMode.finish();
                 }
             }
         });
@@ -616,10 +616,10 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         final List<FileInfo> checkedFiles = adapter.getCheckedFiles();
 
         for (FileInfo file : checkedFiles) {
-            RecentFilesStorageProvider.removeRecentFile(MainActivity.getAppContext(), file);
+            RecentFilesStorageProvider.removeRecentEntry(MainActivity.getAppContext(), file);
         }
         finishActionMode();
-        FileListFragment fileFragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+        FileListFragment fileFragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
         if (fileFragment != null) {
             fileFragment.refresh();
         }
@@ -676,7 +676,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
     }
 
     private void shareFile(FileInfo tappedFile) {
-        final FileListFragment fileListFragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+        final FileListFragment fileListFragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
         if (tappedFile != null) {
             openFile(tappedFile, fileListFragment);
         } else {
@@ -735,7 +735,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                                 })
                                         .showWarning(MainActivity.getMainFragmentManager());
                             } else {
-                                DLPErrorHelper.showShareBlockedError(fileInfo);
+                                DLPErrorHelper.showShareBlocked(fileInfo);
                                 selected.sendEvent(FileEvent.CANCEL);
                             }
                         }
@@ -834,7 +834,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         // refuses every action.
         EncryptionProcessCounter.beginProcess(info.getProviderPath());
         info.setEncryptionRequested(true);
-        FileListFragment fragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+        FileListFragment fragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
         if (fragment != null) {
             fragment.setTappedFile(info);
             info.addObserver(fragment);
@@ -876,7 +876,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         // The old entry is removed from the cache before the rename is attempted, even if the
         // rename then fails.
         info.removeThisFromCache();
-        final FileListFragment fragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+        final FileListFragment fragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
 
         // Without the file list fragment the rename is not attempted and an error is shown.
         if (fragment == null) {
@@ -892,7 +892,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
             @Override
             public void onClear() {
 
-                androidx.fragment.app.c_2 dialog = (androidx.fragment.app.c_2) MainActivity.getMainFragmentManager().j0("RenameDialogFragment");
+                androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) MainActivity.getMainFragmentManager().findFragmentByTag("RenameDialogFragment");
                 if (dialog != null) {
                     RenameDialog renameDialog = (RenameDialog) dialog;
                     renameDialog.onRenameFailed();
@@ -904,7 +904,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
             public void onFileAction(int errorCode, FileInfo newFile) {
 
                 // The rename dialog is dismissed for every result code.
-                androidx.fragment.app.c_2 dialog = (androidx.fragment.app.c_2) MainActivity.getMainFragmentManager().j0("RenameDialogFragment");
+                androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) MainActivity.getMainFragmentManager().findFragmentByTag("RenameDialogFragment");
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -937,9 +937,9 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                         }
 
                         if (fragment != null) {
-                            SectionFileListAdapter adapter = (SectionFileListAdapter) fragment.m();
+                            SectionFileListAdapter adapter = (SectionFileListAdapter) fragment.getListAdapter();
                             adapter.replaceFile(info, newFile);
-                            adapter = (SectionFileListAdapter) fragment.m();
+                            adapter = (SectionFileListAdapter) fragment.getListAdapter();
                             adapter.clearChecked();
                         }
                         StorageProvider.getProvider(info.getProviderId()).swapCachedFileInfo(info, newFile);
@@ -957,7 +957,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                         }
                     }
                     if (actionMode != null) {
-                        actionMode.c();
+                        actionMode.finish();
                     }
                 } else if (errorCode == 16) {
                     MainActivity.showMessageWithTitle(R.string.error_renaming_not_found, null, info.mName, MainActivity.getAppContext()
@@ -1093,7 +1093,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                                         }
                                     }
                                 }
-                            }).showDialog(MainActivity.getMainFragmentManager());
+                            }).showPasswordDialog(MainActivity.getMainFragmentManager());
                     // The mode stays active during the download and ends only after the password
                     // dialog is shown.
                     finishActionMode();
@@ -1131,7 +1131,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
     }
 
     @Override
-    public void onDestroyActionMode(b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Only a visible confirmation dialog is dismissed. A dialog that is added but not visible
         // stays.
         if (confirmDialog != null && confirmDialog.isVisible()) {
@@ -1156,7 +1156,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         // During a delete the receiver stays registered, so the "intent_file_removed" broadcast
         // can still reset deleting.
         if (!deleting) {
-            b.p.a.a_2.b(MainActivity.getAppContext()).e(broadcastReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MainActivity.getAppContext()).unregisterReceiver(broadcastReceiver);
         }
     }
 
@@ -1293,7 +1293,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                         // folder and path are passed as null.
                         if (requestCode == -1) {
                             FileListFragment fileFragment =
-                                    (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+                                    (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
                             final String currentFolder;
                             final String currentPath;
 
@@ -1312,7 +1312,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                                     = new ArchiveCreationHelper(activity, listType, currentFolder,
                                     currentPath, compressableFiles, archiveName, password, new ArchiveCreationHelper.CompletionListener() {
                                 @Override
-                                public void onFilesNotAllowed(List<FileInfo> list) {
+                                public void onComplete(List<FileInfo> list) {
                                     if (list != null && !list.isEmpty()) {
                                         StringBuilder sb = new StringBuilder();
                                         for (FileInfo item : list) {
@@ -1336,7 +1336,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
     }
 
     @Override
-    public boolean onCreateActionMode(b_2 mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuInflater inflater = activity.getMenuInflater();
         inflater.inflate(R.menu.menu_file_list_context, menu);
         this.menu = menu;
@@ -1426,12 +1426,12 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
             menuRemoveRecent.setVisible(true);
             menuZipCompress.setVisible(false);
         }
-        mode.r("(1)");
+        mode.setTitle("(1)");
         actionMode = mode;
 
         // Paired with the call in onDestroyActionMode that passes the same receiver to e(). That
         // call is skipped while a delete is running.
-        b.p.a.a_2.b(MainActivity.getAppContext()).c(broadcastReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MainActivity.getAppContext()).registerReceiver(broadcastReceiver,
                 new IntentFilter("intent_file_removed"));
         // Each new mode starts with no folders counted.
         selectedCount = 0;
@@ -1442,12 +1442,12 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
     }
 
     @Override
-    public boolean onPrepareActionMode(b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean onActionItemClicked(b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
         // While any encryption is pending, every action is refused with a busy toast. Returning
         // true consumes the click.
@@ -1536,9 +1536,9 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         if (listType == 0
                 || listType == 8
                 || listType == -3) {
-            final FileListFragment fragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+            final FileListFragment fragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
             if (fragment != null) {
-                final SectionFileListAdapter adapter = (SectionFileListAdapter) fragment.m();
+                final SectionFileListAdapter adapter = (SectionFileListAdapter) fragment.getListAdapter();
                 for (int i : adapter.getCheckedPositions()) {
                     Object o = adapter.getItem(i);
                     if (o instanceof FileInfo) {
@@ -1642,7 +1642,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                             sharePassProtected();
                         } else {
                             if (selectedFile != null) {
-                                DLPErrorHelper.showShareBlockedError(selectedFile);
+                                DLPErrorHelper.showShareBlocked(selectedFile);
                                 selectedFile.sendEvent(FileEvent.CANCEL);
                             }
                             finishActionMode();
@@ -1674,12 +1674,12 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
 
     public void finishActionMode() {
         if (actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         }
     }
 
     @Override
-    public void onItemCheckedStateChanged(final b_2 mode, int position, long id, boolean checked) {
+    public void onItemCheckedStateChanged(final ActionMode mode, int position, long id, boolean checked) {
         final SectionFileListAdapter adapter = (SectionFileListAdapter) listView.getAdapter();
         // While a delete runs, check changes are ignored entirely: no menu, title or folder-count
         // updates.
@@ -1975,14 +1975,14 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         updateShareMenuVisibility();
     }
 
-    private void updateActionModeTitle(b_2 mode) {
+    private void updateActionModeTitle(ActionMode mode) {
         if (mode != null) {
             int count = getCheckedCount();
             // The count is written in parentheses, for example "(3)". A count of 0 calls c() on
             // the mode.
-            mode.r("(" + count + ")");
+            mode.setTitle("(" + count + ")");
             if (count == 0) {
-                mode.c();
+                mode.finish();
             }
         }
     }
@@ -1993,7 +1993,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
             // Clears the delete flag first, then calls c() on the mode if one is still active.
             deleting = false;
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
             }
         }
     };

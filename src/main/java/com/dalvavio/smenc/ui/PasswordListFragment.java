@@ -60,7 +60,7 @@ public class PasswordListFragment extends ListFragment {
         }
 
         for (PasswordKey selectedPassword : selectedPasswords) {
-            boolean deleteOkay = JBKeyStore.deletePasswordKey(selectedPassword);
+            int deleteOkay = JBKeyStore.deletePasswordKey(selectedPassword);
             DalvavioTrace.debug("KeepassPasswordListFrag", "handleDeleteSelectedPasswords: " + deleteOkay);
         }
 

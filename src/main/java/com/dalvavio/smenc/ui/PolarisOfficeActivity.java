@@ -83,40 +83,40 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 	private boolean pendingSave2;
 	private boolean isWriteable = true;
 
-	private com.privenex.sdk.s createSdkSettings() {
+	private com.privenex.sdk.SdkConfig createSdkSettings() {
 		DalvavioTrace.debug("PolarisOfficeActivity", "configureSdkInterfaceSettings() called with: ");
 
-		com.privenex.sdk.s config = new com.privenex.sdk.s();
+		com.privenex.sdk.SdkConfig config = new com.privenex.sdk.SdkConfig();
 
 		// CSC Client ID
-		IUserConfig userConfig = config.a;
-		userConfig.I = "CSC_CLIENT_ID_PLACEHOLDER";
+		IUserConfig userConfig = config.userConfig;
+		userConfig.textI = "CSC_CLIENT_ID_PLACEHOLDER";
 
 		// Feature switches of the office SDK
-		userConfig.x = false;
-		userConfig.c = false;
-		userConfig.s = true;
-		userConfig.i = false;
-		userConfig.p = false;
-		userConfig.l = ManagedPrefs.isScreenshotsAllowed(this);
+		userConfig.flagX = false;
+		userConfig.flagC = false;
+		userConfig.optionS = true;
+		userConfig.optionI = false;
+		userConfig.flagP = false;
+		userConfig.flagL = ManagedPrefs.isScreenshotsAllowed(this);
 		if (!viewFromContainerApp && !externalViewing) {
-			userConfig.b = false;
-			userConfig.a = true;
+			userConfig.flagB = false;
+			userConfig.flagA = true;
 		} else {
-			userConfig.a = false;
-			userConfig.b = true;
-			userConfig.g = false;
+			userConfig.flagA = false;
+			userConfig.flagB = true;
+			userConfig.optionG = false;
 		}
 		// This runs after the view-mode block, so a restriction here overrides the a and g values
 		// set there.
 		if (isSavingRestricted || !isWriteable) {
 			Toast.makeText(this, R.string.saving_not_allowed, Toast.LENGTH_LONG).show();
-			userConfig.g = false;
-			userConfig.a = false;
+			userConfig.optionG = false;
+			userConfig.flagA = false;
 		}
 
 		// Clipboard features follow the clipboard policy
-		userConfig.j = userConfig.f = clipboardAllowed;
+		userConfig.flagJ = userConfig.flagF = clipboardAllowed;
 
 		customizeUi(config);
 		return config;
@@ -147,32 +147,32 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 	/**
 	 * customize Ui
 	 */
-	private void customizeUi(com.privenex.sdk.s config) {
+	private void customizeUi(com.privenex.sdk.SdkConfig config) {
 		DalvavioTrace.debug("PolarisOfficeActivity", "customizeUI() called with: i = [" + config + "]");
 		// Customize for background color and font colors
 		IUserCustomizingAPI customizingApi = new IUserCustomizingAPI();
-			customizingApi.a = getResources().getString(R.color.dalvavioPrimary);
-			customizingApi.c = getResources().getString(R.color.lightDalvavioBlueSelected);
-			customizingApi.b = "#FFFFFF";
-			customizingApi.d = IUserCustomizingAPI.ICON_THEME.BLACK;
-		config.b = customizingApi;
+			customizingApi.backgroundColor = getResources().getString(R.color.dalvavioPrimary);
+			customizingApi.accentColor = getResources().getString(R.color.lightDalvavioBlueSelected);
+			customizingApi.textColor = "#FFFFFF";
+			customizingApi.iconTheme = IUserCustomizingAPI.ICON_THEME.BLACK;
+		config.customizingApi = customizingApi;
 	}
 
 	private void initSdkInterface() {
 		DalvavioTrace.debug("PolarisOfficeActivity", "initSdkInterface: ");
-		com.privenex.sdk.s config = createSdkSettings();
+		com.privenex.sdk.SdkConfig config = createSdkSettings();
 
-		config.q = new PolarisCustomActivity(this);
+		config.customActivity = new PolarisCustomActivity(this);
 		PolarisEventDispatcher eventDispatcher = PolarisEventDispatcher.getInstance();
 		// The listener is removed again in onDestroy, since the dispatcher is a shared instance.
 		eventDispatcher.addListener(this);
-		config.t = eventDispatcher;
-		config.f = new ActivityEventImpl();
+		config.settingListener = eventDispatcher;
+		config.activityListener = new ActivityEventImpl();
 		// Links from documents are opened through the SDK's URL handler
-		config.p = new com.privenex.sdk.l() {
+		config.pathListener = new com.privenex.sdk.PathListener() {
 
 			@Override
-			public void a(String url) {
+			public void notifyPath(String url) {
 				// Failures are logged and not rethrown, so a bad link does not end the editing
 				// session.
 				try {
@@ -184,7 +184,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 
 		};
 
-		OfficeAPI.h(config);
+		OfficeAPI.setCallback(config);
 	}
 
 	private void openDocument(@Nullable String filePath) {
@@ -196,7 +196,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 		sourcePath = filePath;
 		// Marks that the first save must copy the cache file back before uploading.
 		pendingSave = true;
-		OfficeAPI.b(this, filePath, 3801);
+		OfficeAPI.openFile(this, filePath, 3801);
 	}
 
 	private void updateFileInfo2(Intent newFileInfoIntent) {
@@ -226,7 +226,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 	}
 
 	@Override
-	public void onSettingChanged(@Nullable String filePath, boolean newFile) {
+	public void onFileSaved(@Nullable String filePath, boolean newFile) {
 		DalvavioTrace.debug("PolarisOfficeActivity", "onPolarisSave() called with: filepath = [" + filePath + "], newFile = [" + newFile + "]");
 		if (newFile) {
 			return;
@@ -345,7 +345,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			updateFileInfo2(pendingFileIntent);
 			pendingFileIntent = null;
 			if (externalViewing || viewFromContainerApp) {
-				Fragment fragment = OfficeAPI.e();
+				Fragment fragment = OfficeAPI.getCurrentFragment();
 				if (fragment != null && fragment.getActivity() != null) {
 					// Close the office viewer as well
 					fragment.getActivity().finish();
@@ -382,7 +382,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			default:
 				customUrl = "";
 		}
-		AnalyticsHelper.reportEvent2("ssw_polaris_edit", customUrl);
+		AnalyticsHelper.reportEvent("ssw_polaris_edit", customUrl);
 	}
 
 	@Override
@@ -405,13 +405,13 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 		} else if (requestCode == 3793) {
 			// If the keyring is not ready, managed devices close with 666. Otherwise the keyring
 			// is switched off in preferences.
-			if (!JBKeyStore.isKeyringReady(this)) {
+			if (!JBKeyStore.isLockScreenEnabled(this)) {
 				if (ManagedStatus.isManagedFlagSet()) {
 					setResult(666);
 					finish();
 				} else {
 					// Disable the keyring
-					JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
+					JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
 				}
 			}
 		} else if (requestCode == 3801) {
@@ -435,7 +435,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 
 		String action = getIntent().getAction();
 
-		AnalyticsHelper.reportEvent2("ssw_polaris_view",null);
+		AnalyticsHelper.reportEvent("ssw_polaris_view",null);
 		if ("com.dalvavio.smenc.save.edited.file".equals(action)) {
 
 			fileInfo = (FileInfo) getIntent().getSerializableExtra("KEY_INTENT_FILE_INFO");
@@ -528,7 +528,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			initSdkInterface();
 			DalvavioTrace.debug("PolarisOfficeActivity", "onCreate: NewDocument");
 
-			OfficeAPI.a(this, workingFilePath, 3899);
+			OfficeAPI.openNewFile(this, workingFilePath, 3899);
 		}
 
 	}

@@ -206,7 +206,7 @@ public class ReceiveFileActivity extends AppCompatActivity {
         // intent is started again in a fresh task, so init runs again with the permission. In
         // every case this instance finishes.
         if (requestCode == 123) {
-            if (MainActivity.getPermissionHandler().handlePermissionResult(this, requestCode, permissions, grantResults)) {
+            if (MainActivity.getStoragePermission().handlePermissionResult(this, requestCode, permissions, grantResults)) {
                 // we just restart the activity with the previous intent
                 Intent i = getIntent();
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -341,11 +341,11 @@ public class ReceiveFileActivity extends AppCompatActivity {
 
                 // Without the permission, the check is posted to the UI thread and init stops
                 // here. onRequestPermissionsResult restarts the intent if the result is accepted.
-                if (!MainActivity.getPermissionHandler().isGranted(this)) {
+                if (!MainActivity.getStoragePermission().isGranted(this)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity.getPermissionHandler().check(ReceiveFileActivity.this);
+                            MainActivity.getStoragePermission().check(ReceiveFileActivity.this);
                         }
                     });
                     return;
@@ -373,11 +373,11 @@ public class ReceiveFileActivity extends AppCompatActivity {
                     tempFile = AppUtils.createTraceFile(this, uri, null, true);
                     isExportedUri = true;
                 } else if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
-                    if (!MainActivity.getPermissionHandler().isGranted(this)) {
+                    if (!MainActivity.getStoragePermission().isGranted(this)) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                MainActivity.getPermissionHandler().check(ReceiveFileActivity.this);
+                                MainActivity.getStoragePermission().check(ReceiveFileActivity.this);
                             }
                         });
                         return;
@@ -445,11 +445,11 @@ public class ReceiveFileActivity extends AppCompatActivity {
                 tempFile = AppUtils.createTraceFile(this, intentData, intent.getType(), true);
                 isExportedUri = true;
             } else if (ContentResolver.SCHEME_FILE.equals(intentData.getScheme())) {
-                if (!MainActivity.getPermissionHandler().isGranted(this)) {
+                if (!MainActivity.getStoragePermission().isGranted(this)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity.getPermissionHandler().check(ReceiveFileActivity.this);
+                            MainActivity.getStoragePermission().check(ReceiveFileActivity.this);
                         }
                     });
                     return;
@@ -559,7 +559,7 @@ public class ReceiveFileActivity extends AppCompatActivity {
             return;
         }
 
-        Map<String, UrlPolicy> map = SecureBrowserActivity.getUrlPolicies(this);
+        Map<String, UrlPolicy> map = SecureBrowserActivity.getUrlRestrictions(this);
 
         String origin = WebUtils.getOrigin(uri.toString());
 
@@ -635,7 +635,7 @@ public class ReceiveFileActivity extends AppCompatActivity {
         // With enabled set, exactly one of the two view activities ends up enabled; with it
         // cleared, both are disabled. The unsupported, managed and managed-configured states all
         // select the managed one.
-        if (ManagedStatus.isUnsupported() || ManagedStatus.isManaged() || ManagedStatus.isManagedConfigured()) {
+        if (ManagedStatus.isUnsupported() || ManagedStatus.isManaged() || ManagedStatus.isManagedFlagSet()) {
             // enable managed activity
             ViewFileUnmangedActivity.setUnmanagedActivityEnabled(context, false);
             ViewFileMangedActivity.setUnmanagedActivityEnabled(context, enabled);
@@ -666,7 +666,7 @@ public class ReceiveFileActivity extends AppCompatActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B(R.string.view_only_intent_label);
+            getSupportActionBar().setTitle(R.string.view_only_intent_label);
         }
 
         // Old observers are removed first, so only the observer added below reacts to this file

@@ -77,15 +77,15 @@ public class RecoveryKeysListActivity extends AuthenticatedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recovery_keys_activity);
 
-        getSupportActionBar().t(true);
-        getSupportActionBar().B(R.string.recovery_keys);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.recovery_keys);
 
         // Added only on first creation; after recreation the fragment manager restores it under
         // the same tag.
         if (savedInstanceState == null) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.container, new RecoveryKeysListFragment(), "RecoveryKeysListFragment");
-            ft.h();
+            ft.commit();
         }
     }
 

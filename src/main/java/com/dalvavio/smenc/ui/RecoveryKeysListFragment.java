@@ -153,7 +153,7 @@ public class RecoveryKeysListFragment extends ListFragment {
                         ((FdeRecoveryKeyAdapter) parent.getAdapter()).getItem(position));
 
                 // Shown through MainActivity's current fragment manager, not this fragment's own.
-                dialog.showRecoveryKeyDetails(MainActivity.getCurrentFragmentManager());
+                dialog.showRecoveryKeyDetails(MainActivity.getMainFragmentManager());
             } else {
                 DalvavioTrace.error("RecoveryKeysListFragment", "Adapter was not of type " + FdeRecoveryKeyAdapter.class.getSimpleName() + ", but " + parent.getAdapter().getClass().getSimpleName());
             }

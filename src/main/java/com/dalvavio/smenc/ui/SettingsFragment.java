@@ -92,7 +92,7 @@ public class SettingsFragment extends Fragment {
         Context context = rootView.getContext().getApplicationContext();
 
         // keystore still locked: let the user unlock it first
-        boolean enableKeyring = checkSetting && !JBKeyStore.isKeystoreUnlocked(getActivity());
+        boolean enableKeyring = checkSetting && !JBKeyStore.isLockScreenEnabled(getActivity());
         // True only when the user is switching the keyring on while the keystore is still locked.
         // Switching it off, or on with an already unlocked keystore, is applied right away in the
         // else branch.
@@ -297,7 +297,7 @@ public class SettingsFragment extends Fragment {
                 break;
             case 3793:
                 // Returning from com.android.credentials.UNLOCK activity
-                boolean keyringWasSet = JBKeyStore.isKeystoreUnlocked(getActivity());
+                boolean keyringWasSet = JBKeyStore.isLockScreenEnabled(getActivity());
                 CheckBox keyringCB = (CheckBox) rootView.findViewById(R.id.enable_keyring);
                 keyringCB.setChecked(keyringWasSet);
                 JBPreferences.getInstance(context).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, keyringWasSet);

@@ -21,7 +21,7 @@ import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
-import core.device.support.base.SystemUtils;
+import app.licensing.MimeUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -76,14 +76,14 @@ class ShareBottomSheetHelper {
 		Collections.sort(matches, new ResolveInfoComparator(pm));
 
         // Disable receiving files during sharing
-        ReceiveFileActivity.setReceivingBlocked(MainActivity.getAppContext(), true);
+        ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), false);
 		// Receiving stays blocked until a cancel event is sent, either from the cancel or dismiss
 		// listener or after the share finishes.
 		final BottomSheet.Builder builder = new BottomSheet.Builder(fragment.getActivity());
-		builder.k();
-		builder.p(R.string.menu_context_share);
-		if (fragment.getContext() != null && SystemUtils.isNightMode(fragment.getContext())) {
-			builder.j();
+		builder.grid();
+		builder.title(R.string.menu_context_share);
+		if (fragment.getContext() != null && MimeUtils.isNightMode(fragment.getContext())) {
+			builder.darkTheme();
 		}
 		// Each sheet item's id is its index in matches, which the click listener reads back as
 		// which.
@@ -93,10 +93,10 @@ class ShareBottomSheetHelper {
 		}
 		builder.listener(new ShareTargetClickListener(matches, fragment, sharingFile, shareIntent));
 
-        builder.l(R.integer.bs_initial_grid_row);
+        builder.limit(R.integer.bs_initial_grid_row);
         /* call the builder
         */
-		bottomSheet = builder.i();
+		bottomSheet = builder.build();
 		// A user cancel reaches both listeners. CancelListener always sends CANCEL, while
 		// DismissListener sends it only if no share has started.
 		bottomSheet.setOnCancelListener(new CancelListener(listenerInfo));
@@ -130,7 +130,7 @@ class ShareBottomSheetHelper {
 		if (info.getTempName() != null) {
 			extension = AppUtils.getFileExtension(info.getTempName().toLowerCase(Locale.ENGLISH));
 		}
-		String mimeType = SystemUtils.getMimeTypeFromExtension(extension);
+		String mimeType = MimeUtils.getMimeTypeFromExtension2(extension);
 		if (mimeType == null) {
 			mimeType = "*/*";
 		}

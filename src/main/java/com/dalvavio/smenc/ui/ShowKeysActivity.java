@@ -22,7 +22,7 @@ import app.licensing.MimeUtils;
 import security.TraceFiles;
 import app.ui.dialogs.OkDialogFragment;
 
-import com.google.zxing.client.android.CaptureActivity;
+import com.journeyapps.barcodescanner.CaptureActivity;
 import com.dalvavio.jbase.JBException;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
@@ -198,7 +198,7 @@ public class ShowKeysActivity extends AuthenticatedActivity  {
     }
 
     private boolean isKeyringEnabled() {
-        return JBPreferences.e(this).c(JBPreferences.Preferences.ENABLE_KEYRING);
+        return JBPreferences.getInstance(this).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING);
     }
 
     private void refreshKeysList() {
@@ -256,16 +256,16 @@ public class ShowKeysActivity extends AuthenticatedActivity  {
         setContentView(R.layout.activity_keys);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.B(R.string.encryption_keys);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.encryption_keys);
         }
         // The list fragment is added only on a fresh start; after recreation the fragment manager
         // restores it, and every lookup depends on the "KeysListFragment" tag.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.c(R.id.container, new KeysListFragment(), "KeysListFragment");
-            ft.h();
+            ft.add(R.id.container, new KeysListFragment(), "KeysListFragment");
+            ft.commit();
         }
         // Runs on every onCreate, so the intent's file is read again after a recreation.
         readIntentKeyFile();

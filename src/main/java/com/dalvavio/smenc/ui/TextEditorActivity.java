@@ -143,7 +143,7 @@ public class TextEditorActivity extends TextEditorBaseActivity {
         } else if (requestCode == 3793) {
             // If a keyring is still required, the keyring preference is switched off. Otherwise a
             // managed app closes with 666.
-            if (JBKeyStore.isKeyringRequired(this)) {
+            if (JBKeyStore.isLockScreenEnabled(this)) {
                 JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
             } else if (ManagedStatus.isManagedFlagSet()) {
                 this.setResult(666);

@@ -30,7 +30,7 @@ public class WebHelpActivity extends com.dalvavio.smsec.core.resources.ui.WebHel
                 setResult(666);
                 finish();
             }
-        } else if(requestCode == 3793 && !JBKeyStore.isKeyringRequired(this)) {
+        } else if(requestCode == 3793 && !JBKeyStore.isLockScreenEnabled(this)) {
             if(ManagedStatus.isManagedFlagSet()) {
                 setResult(666);
                 finish();

@@ -7,6 +7,7 @@ import com.dalvavio.smenc.managed.ManagedStatus;
 import com.dalvavio.smenc.model.TimerAwareApplication;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
+import fr.nicolaspomepuy.discreetapprate.AppRate;
 import fr.nicolaspomepuy.discreetapprate.RetryPolicy;
 
 import java.util.concurrent.TimeUnit;
@@ -26,12 +27,12 @@ public final class ActivityTimerUtils {
             if (!(ManagedStatus.isManagedFlagSet() || ManagedStatus.isManaged())) {
                 // set up the app rating prompt for unmanaged installs
                 final long weekInMillis = TimeUnit.MILLISECONDS.convert(7, TimeUnit.DAYS);
-                fr.nicolaspomepuy.discreetapprate.a_2 dra = fr.nicolaspomepuy.discreetapprate.a_2.v(activity);
-                dra.u(R.string.dra_rate_app);
-                dra.r(weekInMillis);
-                dra.q(5);
-                dra.s(RetryPolicy.EXPONENTIAL);
-                dra.l();
+                AppRate dra = AppRate.with(activity);
+                dra.text(R.string.dra_rate_app);
+                dra.installedSince(weekInMillis);
+                dra.initialLaunchCount(5);
+                dra.retryPolicy(RetryPolicy.EXPONENTIAL);
+                dra.checkAndShow();
             }
         }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.afollestad.materialcamera.MaterialCamera;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.ui.ImportFileActivity;
@@ -52,16 +53,16 @@ public class FileImportHelper {
      * @param fragment the fragment that receives the result
      */
     public static void startMaterialCamera(Fragment fragment) {
-        com.afollestad.materialcamera.b_2 cameraIntent = new com.afollestad.materialcamera.b_2(fragment);
+        MaterialCamera cameraIntent = new MaterialCamera(fragment);
         // getActivity() must be non-null, so call this only while the fragment is attached.
-        cameraIntent.f(fragment.getActivity().getFilesDir());
-        cameraIntent.i();
-        cameraIntent.a();
-        cameraIntent.e(false);
-        cameraIntent.c(R.string.button_ok);
-        cameraIntent.d(R.string.retry);
+        cameraIntent.saveDir(fragment.getActivity().getFilesDir());
+        cameraIntent.stillShot();
+        cameraIntent.forceCamera1();
+        cameraIntent.allowRetry(false);
+        cameraIntent.labelConfirm(R.string.button_ok);
+        cameraIntent.labelRetry(R.string.retry);
 
-        cameraIntent.h(23148);
+        cameraIntent.start(23148);
     }
 
 

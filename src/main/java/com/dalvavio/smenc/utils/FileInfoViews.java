@@ -15,7 +15,7 @@ import com.dalvavio.smenc.model.FileMetaData;
 import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.model.FileToken;
 import com.dalvavio.smenc.model.FileType;
-import com.dalvavio.smenc.preview.PreviewCache;
+import com.dalvavio.smenc.cache.PreviewCache;
 import com.dalvavio.smenc.ui.FileListEntry;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
@@ -242,9 +242,9 @@ public class FileInfoViews {
 
                 PreviewCache previewCache = PreviewCache.getInstance(context);
 
-                previewCache.loadPreview(displayId, modificationDate, new PreviewCache.PreviewImageListener() {
+                previewCache.getBytesAsync(displayId, modificationDate, new PreviewCache.PreviewImageListener() {
                     @Override
-                    public void onLoadFinished(byte[] data) {
+                    public void onBytesLoaded(byte[] data) {
                         DalvavioTrace.debug("setFileIcon", "onLoadFinished() called with: bytes = [" + Arrays.toString(data) + "]");
 
                         if (data != null) {

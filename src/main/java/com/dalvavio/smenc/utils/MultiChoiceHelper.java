@@ -11,9 +11,9 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.a.o.b_2;
+import androidx.appcompat.view.ActionMode;
 
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileType;
@@ -28,24 +28,24 @@ import java.util.Iterator;
  */
 public class MultiChoiceHelper {
 
-  public static MultiChoiceListener newMultiChoiceListener(ListView listView, d_2 activity, MultiChoiceCallback callback)
+  public static MultiChoiceListener newMultiChoiceListener(ListView listView, AppCompatActivity activity, MultiChoiceCallback callback)
   {
     return MultiChoiceListener.create(listView, activity, callback);
   }
 
-  public interface MultiChoiceCallback extends b.a.o.b_2.a_2 {
-    void onItemCheckedStateChanged(b_2 mode, int position, long id, boolean checked);
+  public interface MultiChoiceCallback extends ActionMode.Callback {
+    void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked);
   }
 
-  public static class MultiChoiceListener implements b.a.o.b_2.a_2, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+  public static class MultiChoiceListener implements ActionMode.Callback, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     private ListView listView = null;
-    private d_2 activity = null;
+    private AppCompatActivity activity = null;
     private MultiChoiceCallback callback = null;
-    private b_2 actionMode;
+    private ActionMode actionMode;
     private AdapterView.OnItemClickListener savedItemClickListener;
     /**
-     * Position/id pairs that are checked when the mode starts in c. They come from a long click or
+     * Position/id pairs that are checked when the mode starts in onCreateActionMode. They come from a long click or
      * from restored ids.
      */
     private HashSet<Pair<Integer, Long>> pendingItems;
@@ -56,7 +56,7 @@ public class MultiChoiceHelper {
 
     private Handler handler = new Handler();
 
-    public static MultiChoiceListener create(ListView listView, d_2 activity, MultiChoiceCallback callback)
+    public static MultiChoiceListener create(ListView listView, AppCompatActivity activity, MultiChoiceCallback callback)
     {
       MultiChoiceListener multiChoiceListener = new MultiChoiceListener();
       multiChoiceListener.listView = listView;
@@ -159,7 +159,7 @@ public class MultiChoiceHelper {
         if (hasSelection) {
           // Clearing pendingIds first keeps a later call from starting the mode a second time.
           pendingIds = null;
-          actionMode = activity.P0(this);
+          actionMode = activity.startSupportActionMode(this);
         }
       }
     }
@@ -171,12 +171,12 @@ public class MultiChoiceHelper {
     }
 
     @Override
-    public void a(b_2 actionMode) {
+    public void onDestroyActionMode(ActionMode actionMode) {
 
       // give listener a chance to unload
-      callback.a(actionMode);
+      callback.onDestroyActionMode(actionMode);
 
-      // The callback runs first, then the click listener saved in c is put back and checking is
+      // The callback runs first, then the click listener saved in onCreateActionMode is put back and checking is
       // turned off.
       listView.setOnItemClickListener(savedItemClickListener);
 
@@ -199,15 +199,15 @@ public class MultiChoiceHelper {
     }
 
     @Override
-    public boolean c(b_2 actionMode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
 
       // give listener a chance to load and disallow event
-      if (!callback.c(actionMode, menu))
+      if (!callback.onCreateActionMode(actionMode, menu))
         return false;
 
       this.actionMode = actionMode;
 
-      // Saved so that a can restore the original click listener.
+      // Saved so that onDestroyActionMode can restore the original click listener.
       savedItemClickListener = listView.getOnItemClickListener();
 
       // enable checking with click
@@ -231,14 +231,14 @@ public class MultiChoiceHelper {
     }
 
     @Override
-    public boolean d(b_2 actionMode, MenuItem menuItem) {
-      return callback.d(actionMode, menuItem);
+    public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
+      return callback.onActionItemClicked(actionMode, menuItem);
     }
 
     @Override
-    public boolean e(b_2 actionMode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
 
-      if (callback.e(actionMode, menu)) {
+      if (callback.onPrepareActionMode(actionMode, menu)) {
         // The mode is recorded only when the callback accepts.
         this.actionMode = actionMode;
         return true;
@@ -269,7 +269,7 @@ public class MultiChoiceHelper {
 
       // exit mode if last item is unchecked
       if (selected <= 0 && actionMode != null) {
-        actionMode.c();
+        actionMode.finish();
       }
     }
 
@@ -290,12 +290,12 @@ public class MultiChoiceHelper {
       // Only the pressed item is preselected, and any older pending items are dropped.
       pendingItems.add(new Pair<Integer, Long>(position, id));
 
-      actionMode = activity.P0(this);
+      actionMode = activity.startSupportActionMode(this);
 
       return true;
     }
 
-    public b_2 getActionMode() {
+    public ActionMode getActionMode() {
       return actionMode;
     }
 

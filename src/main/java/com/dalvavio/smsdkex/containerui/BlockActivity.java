@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.common.ui.res.FeatureToggleCallback;
-import app.common.ui.res.LayoutIds;
-import app.common.ui.res.StringIds;
-import app.common.ui.res.ViewIds;
+import app.resource.ids.StyleIds;
+import app.resource.ids.LayoutIds;
+import com.dalvavio.smenc.securebrowser.SecureBrowserStringIds;
+import app.drawables.ViewIds;
 
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.core.PolicyException;
@@ -53,9 +53,9 @@ public class BlockActivity extends DalvavioBaseActivity {
         if (locationPermissionCheck == null) {
             locationPermissionCheck = new RuntimePermissionCheck(Manifest.permission.ACCESS_FINE_LOCATION,
                     112,
-                    StringIds.smsdk_location_permission_titel,
-                    StringIds.smsdk_location_permission_description, StringIds.smsdk_location_permission_description,
-                    StringIds.smsdk_location_permission_denial);
+                    SecureBrowserStringIds.smsdk_location_permission_titel,
+                    SecureBrowserStringIds.smsdk_location_permission_description, SecureBrowserStringIds.smsdk_location_permission_description,
+                    SecureBrowserStringIds.smsdk_location_permission_denial);
         }
     }
 
@@ -83,11 +83,11 @@ public class BlockActivity extends DalvavioBaseActivity {
         PolicyException policyException = (PolicyException) getIntent().getSerializableExtra("policy_exception");
         if (policyException != null) {
             TextView reason = (TextView) findViewById(ViewIds.smsdk_tv_locked_reason);
-            headerText.setText(StringIds.smsdk_locked_header);
+            headerText.setText(SecureBrowserStringIds.smsdk_locked_header);
             askBatteryButton.setVisibility(View.GONE);
             denyBatteryButton.setVisibility(View.GONE);
             if (policyException.getErrorCode() == PolicyException.ErrorCode.BATTERY_OPTIMIZATION) {
-                headerText.setText(StringIds.settings_ignore_battery_optimization_title);
+                headerText.setText(SecureBrowserStringIds.settings_ignore_battery_optimization_title);
                 askBatteryButton.setVisibility(View.VISIBLE);
                 denyBatteryButton.setVisibility(View.VISIBLE);
             } else if (policyException.getErrorCode() == PolicyException.ErrorCode.CANNOT_DETERMINE_LOCATION || isUnknownSsidError(policyException)) {
@@ -97,7 +97,7 @@ public class BlockActivity extends DalvavioBaseActivity {
                     gotoSettingsButton.setVisibility(View.VISIBLE);
 
                     initLocationPermissionCheck();
-                    locationPermissionCheck.check(this, FeatureToggleCallback.DNA_Colored_AlertDialog);
+                    locationPermissionCheck.check(this, StyleIds.DNA_Colored_AlertDialog);
                     locationPermissionChecked = true;
                 } else {
                     initLocationPermissionCheck();

@@ -20,9 +20,9 @@ import com.dalvavio.smsdkex.ui.PasswordUi;
 import com.dalvavio.smsdkex.ui.DalvavioTextInputEditText;
 import com.dalvavio.smsdkex.ui.DalvavioTextInputLayout;
 
-import app.sdk.resources.drawables.IdRes;
-import app.sdk.resources.drawables.LayoutRes;
-import app.sdk.resources.drawables.StringRes;
+import app.drawables.ViewIds;
+import app.resource.ids.LayoutIds;
+import com.dalvavio.smenc.securebrowser.SecureBrowserStringIds;
 import app.security.PasswordFieldUtils;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
@@ -63,21 +63,21 @@ public class ChangePasswordActivity extends DalvavioBaseActivity
         else
         {
           confirmPasswordInput.requestFocus();
-          confirmPasswordInput.setError(getString(StringRes.smsdk_passwords_dont_match));
+          confirmPasswordInput.setError(getString(SecureBrowserStringIds.smsdk_passwords_dont_match));
         }
       }
       catch (PolicyException e)
       {
         if (e.getErrorCode() == PolicyException.ErrorCode.NO_PASSWORD)
         {
-          Toast.makeText(ChangePasswordActivity.this, getString(StringRes.smsdk_no_password_defined), Toast.LENGTH_SHORT).show();
+          Toast.makeText(ChangePasswordActivity.this, getString(SecureBrowserStringIds.smsdk_no_password_defined), Toast.LENGTH_SHORT).show();
         }
         else if (e.getErrorCode() == PolicyException.ErrorCode.APP_LOCKED)
         {
           // The block screen gets a new exception carrying the failed-logins text rather than the
           // caught one. handleBlock runs before the screen starts, and this activity is finished
           // so it is not left on the stack.
-          PolicyException ex = new PolicyException(PolicyException.ErrorCode.APP_LOCKED, context.getString(StringRes.smsdk_locked_failed_logins));
+          PolicyException ex = new PolicyException(PolicyException.ErrorCode.APP_LOCKED, context.getString(SecureBrowserStringIds.smsdk_locked_failed_logins));
           Intent intent = new Intent(context, BlockActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           intent.putExtra("policy_exception", ex);
@@ -88,24 +88,24 @@ public class ChangePasswordActivity extends DalvavioBaseActivity
         else if (e.getErrorCode() == PolicyException.ErrorCode.AUTHENTICATION_FAILED)
         {
           oldPasswordInput.requestFocus();
-          oldPasswordInput.setError(getString(StringRes.smsdk_wrong_password));
+          oldPasswordInput.setError(getString(SecureBrowserStringIds.smsdk_wrong_password));
           // The wrong old password is cleared so it has to be typed again.
           oldPasswordInput.setText("");
         }
         else if (e.getErrorCode() == PolicyException.ErrorCode.PASSWORD_TOO_SHORT)
         {
           newPasswordInput.requestFocus();
-          newPasswordInput.setError(getString(StringRes.smsdk_password_too_short));
+          newPasswordInput.setError(getString(SecureBrowserStringIds.smsdk_password_too_short));
         }
         else if (e.getErrorCode() == PolicyException.ErrorCode.PASSWORD_NOT_COMPLEX)
         {
           newPasswordInput.requestFocus();
-          newPasswordInput.setError(getString(StringRes.smsdk_password_not_complex));
+          newPasswordInput.setError(getString(SecureBrowserStringIds.smsdk_password_not_complex));
         }
         else
         {
           DalvavioTrace.error("ChangePasswordActivity", "onClick: unknown error", e);
-          Toast.makeText(ChangePasswordActivity.this, getString(StringRes.smsdk_unknown_error), Toast.LENGTH_SHORT).show();
+          Toast.makeText(ChangePasswordActivity.this, getString(SecureBrowserStringIds.smsdk_unknown_error), Toast.LENGTH_SHORT).show();
         }
       }
     }
@@ -126,17 +126,17 @@ public class ChangePasswordActivity extends DalvavioBaseActivity
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.smsdk_activity_change_password);
+    setContentView(LayoutIds.smsdk_activity_change_password);
     this.context = this;
-    oldPasswordInput = findViewById(IdRes.smsdk_et_change_pwd_old_password);
-    newPasswordInput = findViewById(IdRes.smsdk_et_change_pwd_new_password);
-    confirmPasswordInput = findViewById(IdRes.smsdk_et_change_pwd_confirm_new_password);
+    oldPasswordInput = findViewById(ViewIds.smsdk_et_change_pwd_old_password);
+    newPasswordInput = findViewById(ViewIds.smsdk_et_change_pwd_new_password);
+    confirmPasswordInput = findViewById(ViewIds.smsdk_et_change_pwd_confirm_new_password);
 
-    DalvavioTextInputLayout tilNew = findViewById(IdRes.smsdk_til_change_pwd_new_password);
+    DalvavioTextInputLayout tilNew = findViewById(ViewIds.smsdk_til_change_pwd_new_password);
 
     // The end icon of the confirmation layout shows the password rules.
-    TextInputLayout tilConfirm = (DalvavioTextInputLayout) findViewById(IdRes.smsdk_til_change_pwd_confirm_new_password);
-    tilConfirm.setEndIconOnClickListener((v) -> PasswordPolicy.showPasswortRules(this, StringRes.smsdk_password));
+    TextInputLayout tilConfirm = (DalvavioTextInputLayout) findViewById(ViewIds.smsdk_til_change_pwd_confirm_new_password);
+    tilConfirm.setEndIconOnClickListener((v) -> PasswordPolicy.showPasswortRules(this, SecureBrowserStringIds.smsdk_password));
 
     if (getIntent() != null && getIntent().getExtras() != null)
     {
@@ -146,10 +146,10 @@ public class ChangePasswordActivity extends DalvavioBaseActivity
     PasswordFieldUtils.registerPasswordToggle(tilNew, tilConfirm);
     // The watcher flags a mismatch while typing, but the submit handler still compares the values
     // itself.
-    PasswordFieldUtils.attachMatchWatcher(this, tilNew, tilConfirm, true, getString(StringRes.smsdk_passwords_dont_match));
+    PasswordFieldUtils.attachMatchWatcher(this, tilNew, tilConfirm, true, getString(SecureBrowserStringIds.smsdk_passwords_dont_match));
 
 
-    final Button submitButton = findViewById(IdRes.smsdk_b_change_password);
+    final Button submitButton = findViewById(ViewIds.smsdk_b_change_password);
     submitButton.setOnClickListener(submitClickListener);
 
     confirmPasswordInput.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -169,7 +169,7 @@ public class ChangePasswordActivity extends DalvavioBaseActivity
 
     // Retry reruns the policy check. A PolicyException from it is dropped and this screen stays as
     // it is.
-    findViewById(IdRes.smsdk_b_retry).setOnClickListener(new View.OnClickListener()
+    findViewById(ViewIds.smsdk_b_retry).setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View view)
       {

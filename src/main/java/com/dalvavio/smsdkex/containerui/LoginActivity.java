@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.sdk.resources.drawables.ColorRes;
+import com.dalvavio.keepasseditor.ColorRes;
 import app.drawables.DrawableIds;
-import app.sdk.resources.drawables.IdRes;
-import app.sdk.resources.drawables.LayoutRes;
-import app.sdk.resources.drawables.StringRes;
+import app.drawables.ViewIds;
+import app.resource.ids.LayoutIds;
+import com.dalvavio.smenc.securebrowser.SecureBrowserStringIds;
 import app.security.FingerprintHandler;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
@@ -127,7 +127,7 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
       {
         if (e.getErrorCode() == PolicyException.ErrorCode.AUTHENTICATION_FAILED)
         {
-          passwordInput.setError(getString(StringRes.smsdk_wrong_password));
+          passwordInput.setError(getString(SecureBrowserStringIds.smsdk_wrong_password));
           // The wrong password is cleared and the screen stays open for another try.
           passwordInput.setText("");
         }
@@ -136,14 +136,14 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
           String errorMessage;
           if (e.getErrorCode() == PolicyException.ErrorCode.NO_PASSWORD)
           {
-            errorMessage = getString(StringRes.smsdk_no_password_defined);
+            errorMessage = getString(SecureBrowserStringIds.smsdk_no_password_defined);
           }
           else if (e.getErrorCode() == PolicyException.ErrorCode.APP_LOCKED)
           {
             // The block screen gets a fresh exception with the failed-logins text. The toast below
             // is still shown after this activity finishes.
-            PolicyException ex = new PolicyException(PolicyException.ErrorCode.APP_LOCKED, context.getString(StringRes.smsdk_locked_failed_logins));
-            errorMessage = getString(StringRes.smsdk_app_locked_down);
+            PolicyException ex = new PolicyException(PolicyException.ErrorCode.APP_LOCKED, context.getString(SecureBrowserStringIds.smsdk_locked_failed_logins));
+            errorMessage = getString(SecureBrowserStringIds.smsdk_app_locked_down);
 
             Intent intent = new Intent(context, BlockActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -154,11 +154,11 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
           }
           else if (e.getErrorCode() == PolicyException.ErrorCode.PASSWORD_EXPIRED)
           {
-            errorMessage = getString(StringRes.smsdk_password_expired);
+            errorMessage = getString(SecureBrowserStringIds.smsdk_password_expired);
           }
           else
           {
-            errorMessage = getString(StringRes.smsdk_unknown_error);
+            errorMessage = getString(SecureBrowserStringIds.smsdk_unknown_error);
             DalvavioTrace.error(logTag, "onClick: unknown error", e);
           }
           Toast.makeText(LoginActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
@@ -180,7 +180,7 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
     {
       // getColor with a theme argument exists only from API 23, hence the TargetApi.
       fingerprintStatus.setTextColor(getResources().getColor(ColorRes.dalvavioWindowBackground, null));
-      fingerprintStatus.setText(fingerprintStatus.getResources().getString(StringRes.smsdk_fingerprint_hint));
+      fingerprintStatus.setText(fingerprintStatus.getResources().getString(SecureBrowserStringIds.smsdk_fingerprint_hint));
       fingerprintIcon.setImageResource(DrawableIds.ic_fp_40dp);
     }
   };
@@ -189,13 +189,13 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.smsdk_activity_dalvavio_login);
+    setContentView(LayoutIds.smsdk_activity_dalvavio_login);
     this.context = this;
 
-    fingerprintIcon = findViewById(IdRes.smsdk_fingerprint_icon);
-    fingerprintStatus = findViewById(IdRes.smsdk_fingerprint_status);
+    fingerprintIcon = findViewById(ViewIds.smsdk_fingerprint_icon);
+    fingerprintStatus = findViewById(ViewIds.smsdk_fingerprint_status);
 
-    final Button loginButton = findViewById(IdRes.smsdk_b_login);
+    final Button loginButton = findViewById(ViewIds.smsdk_b_login);
     // The login, change-password and retry buttons are each wired only if the layout has them.
     // passwordInput is used without a null check, so the layout must contain it.
     if (loginButton != null)
@@ -203,7 +203,7 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
       loginButton.setOnClickListener(loginClickListener);
     }
 
-    passwordInput = findViewById(IdRes.smsdk_et_login_password);
+    passwordInput = findViewById(ViewIds.smsdk_et_login_password);
     passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener()
     {
       @Override
@@ -222,13 +222,13 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
       }
     });
 
-    final Button changePasswordButton = findViewById(IdRes.smsdk_b_login_change_password);
+    final Button changePasswordButton = findViewById(ViewIds.smsdk_b_login_change_password);
     if (changePasswordButton != null)
     {
       changePasswordButton.setOnClickListener(changePasswordClickListener);
     }
 
-    final Button retryButton = findViewById(IdRes.smsdk_b_retry);
+    final Button retryButton = findViewById(ViewIds.smsdk_b_retry);
     if (retryButton != null)
     {
       retryButton.setOnClickListener(retryClickListener);
@@ -343,7 +343,7 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
 
     if (fingerprintHelper.isFingerprintAvailable())
     {
-      View container = findViewById(IdRes.smsdk_fingerprint_container);
+      View container = findViewById(ViewIds.smsdk_fingerprint_container);
       if (container != null)
       {
         container.setVisibility(View.VISIBLE);
@@ -365,12 +365,12 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
         else
         {
           cryptoObject = new FingerprintManager.CryptoObject(cipher);
-          showFingerprintError(getString(StringRes.smsdk_new_fingerprint_enrolled_description), false);
+          showFingerprintError(getString(SecureBrowserStringIds.smsdk_new_fingerprint_enrolled_description), false);
         }
       }
       catch (Exception e)
       {
-        showFingerprintError(getString(StringRes.smsdk_fingerprint_error), false);
+        showFingerprintError(getString(SecureBrowserStringIds.smsdk_fingerprint_error), false);
         DalvavioTrace.error(logTag, "", e);
       }
     }
@@ -422,7 +422,7 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
         // Both branches finish the screen; the success state is shown only if the views exist.
         if (fingerprintIcon != null && fingerprintStatus != null)
         {
-          fingerprintStatus.setText(StringRes.smsdk_fingerprint_success);
+          fingerprintStatus.setText(SecureBrowserStringIds.smsdk_fingerprint_success);
           fingerprintStatus.setTextColor(getResources().getColor(ColorRes.smsdk_success_color, null));
           fingerprintIcon.setImageResource(DrawableIds.ic_fingerprint_success);
 
@@ -441,7 +441,7 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
         // stays open.
         if (ex.getErrorCode() == PolicyException.ErrorCode.APP_LOCKED)
         {
-          PolicyException ex2 = new PolicyException(PolicyException.ErrorCode.APP_LOCKED, context.getString(StringRes.smsdk_locked_failed_logins));
+          PolicyException ex2 = new PolicyException(PolicyException.ErrorCode.APP_LOCKED, context.getString(SecureBrowserStringIds.smsdk_locked_failed_logins));
 
           Intent intent = new Intent(context, BlockActivity.class);
           intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -456,7 +456,7 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
     else
     {
       // reenable is true, so the hint returns after 2 s.
-      showFingerprintError(getString(StringRes.smsdk_fingerprint_error), true);
+      showFingerprintError(getString(SecureBrowserStringIds.smsdk_fingerprint_error), true);
     }
   }
 
@@ -514,7 +514,7 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
   @Override
   public void onFailed()
   {
-    showFingerprintError(getString(StringRes.smsdk_fingerprint_not_recognized), true);
+    showFingerprintError(getString(SecureBrowserStringIds.smsdk_fingerprint_not_recognized), true);
   }
 
   /**

@@ -18,7 +18,6 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.drawables.R;
 import app.licensing.UrlCheckHelper;
-import app.sdk.SmsecLogger;
 
 import com.dalvavio.simplesxl31.Sxl31QueryResult;
 import com.dalvavio.simplesxl31.WebFilterStrings;
@@ -160,7 +159,7 @@ public class UrlCheckDialog extends AppCompatActivity {
                 // Hiding Open leaves Cancel as the only button, so the URL cannot be reported as
                 // checked from this dialog.
                 openButton.setVisibility(View.GONE);
-                urlView.setText(SmsecLogger.formatUrl(url));
+                urlView.setText(DalvavioTrace.formatUrl(url));
             }
         } else if (categoryStrings != null) {
             resultText = getString(R.string.smsdk_wf_inopportune_message);

@@ -10,7 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.communication.json.ContainerConfig;
@@ -157,7 +157,7 @@ public final class GeofencePolicy extends Policy {
         // time in the future, or none (0), also triggers a request.
         boolean request = !(timeDiff <= currentime && timeDiff + 600000 >= currentime);
         // No request is made unless the permission check returns PERMISSION_GRANTED.
-        if (request && (a_2.a(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+        if (request && (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 DalvavioTrace.debug(TAG, "triggerLocationUpdate: ");
                 Criteria crit = new Criteria();
                 crit.setAccuracy(Criteria.ACCURACY_COARSE);

@@ -682,7 +682,7 @@ public final class PolicyManager {
     }
 
     public static synchronized boolean isScreenLockSet(Context context) {
-        return JBKeyStore.isScreenLocked(context);
+        return JBKeyStore.isLockScreenEnabled(context);
     }
 
     public static Serializable readData(@NonNull Context context, @NonNull String key) throws IOException, GracePeriodExpiredException, ContainerLockedException {

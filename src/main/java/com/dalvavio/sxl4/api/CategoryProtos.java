@@ -2493,13 +2493,13 @@ public final class CategoryProtos {
     @Override
     public abstract MessageLite getDefaultInstanceForType();
 
-    public abstract boolean hasExtension(ExtensionLite extensionLite);
+    public abstract <Type> boolean hasExtension(ExtensionLite<Category, Type> extensionLite);
 
-    public abstract int getExtensionCount(ExtensionLite extensionLite);
+    public abstract <Type> int getExtensionCount(ExtensionLite<Category, java.util.List<Type>> extensionLite);
 
-    public abstract Object getExtension(ExtensionLite extensionLite);
+    public abstract <Type> Type getExtension(ExtensionLite<Category, Type> extensionLite);
 
-    public abstract Object getExtension(ExtensionLite extensionLite, int index);
+    public abstract <Type> Type getExtension(ExtensionLite<Category, java.util.List<Type>> extensionLite, int index);
 
     @Override
     public abstract boolean isInitialized();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.ui.AppLog;
 import app.fileutil.MediaUtils;
-import app.core.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.event.KeyEventHelper;

@@ -36,7 +36,7 @@ import app.core.util.KeyboardUtil;
 import com.privenex.common.AuthorHelper;
 import com.privenex.common.StorageUtil;
 import com.privenex.common.dialog.DialogViewType;
-import com.privenex.common.prefs.AppPreferences;
+import com.privenex.common.preference.AppPreferences;
 import com.privenex.common.message.ToastManager;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
@@ -90,6 +90,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
 {
     protected  PhSurfaceView              surfaceView;
     protected  DocViewFunction            docFunction;
+    protected  ActionBarManager           actionBarManager;
     protected  BaseDocumentController     documentController; 
     protected  DocumentInfo               docInfo; 
     protected  DocumentCloser             documentCloser;
@@ -118,6 +119,24 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     protected onUiStateListener uiStateListener = new DefaultUiState();
 
     
+    /**
+     * The view with this id on the document screen: the fragment's own views first, then the
+     * host activity's.
+     */
+    public View findView(int id)
+    {
+        View root = getView();
+        View view = root != null ? root.findViewById(id) : null;
+        if (view == null && getActivity() != null)
+            view = getActivity().findViewById(id);
+        return view;
+    }
+
+    public View findViewById(int id)
+    {
+        return findView(id);
+    }
+
     public void setViewportListener(ViewportListener m_OnViewportListener)
     {
         docFunction.setViewportListener(m_OnViewportListener);
@@ -164,10 +183,10 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         switch (nMessage)
         {
         case 62:
-            actionBarManager.execute(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+            actionBarManager.executeCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
             break;
         case 12:
-            actionBarManager.execute(ActionBarCmd.CHANGE_SCREEN);
+            actionBarManager.executeCommand(ActionBarCmd.CHANGE_SCREEN);
             break;
         case 65:
             onActivityMessage(ActivityMsg.eOnHyperLink, nParam1, nParam2, nParam3, a_nParam4, data);
@@ -226,7 +245,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
      * callback.
      */
     private void notifyPageChanged() {
-        FeatureToggleCallback callback = SdkSettingsHolder.getInstance().getConfig().pageChangeCallback;
+        FeatureToggleCallback callback = SdkSettingsHolder.getInstance().getConfig().featureCallback;
         if (callback != null) {
             EV.CONFIG_INFO configInfo = EvInterface.getInterface().IGetConfig();
             if (lastReportedPage != configInfo.nCurPage) {
@@ -390,7 +409,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             updateActionBarTitle();
             break;
         case ON_ACTIONBAR_HIDE_CHILD:
-            if( actionBarManager.isChildShown() )
+            if( actionBarManager.isSearchActive() )
                 actionBarManager.hideChild();
             break;
         case ON_RECOVERY_RESET_TIMER:
@@ -442,20 +461,20 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
      */
     private void updateActionBarTitle()
     {
-        actionBarManager.execute(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
+        actionBarManager.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
         if(docInfo.getSaveAsPath() != null)
         {
-            actionBarManager.execute(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getFileName(docInfo.getSaveAsPath()));
-            actionBarManager.execute(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
+            actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getFileName(docInfo.getSaveAsPath()));
+            actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
             docInfo.setFilePath(docInfo.getSaveAsPath());
             docInfo.setDocType(DocTypeHelper.getInstance().getDocType(docInfo.getSaveAsPath()));
-            actionBarManager.execute(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
+            actionBarManager.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
             docInfo.setSaveAsPath(null);
         }
         else if(!EditAPI.getInstance().isEditMode())
         {
-            actionBarManager.execute(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
-            actionBarManager.execute(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
+            actionBarManager.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
+            actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
         }
     }   
 
@@ -567,7 +586,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
 
     public boolean isActionBarChildShown()
     {
-        return actionBarManager.isChildShown();
+        return actionBarManager.isSearchActive();
     }
 
     /**
@@ -642,7 +661,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             actionBarManager.hideChild();
             return;
         }
-        if(!actionBarManager.isShowing())
+        if(!actionBarManager.isBarShowing())
         {
             actionBarManager.show();
             return;
@@ -664,7 +683,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             }
             if(B2BConfig.useCustomBackActivity())
             {
-                Intent intent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomIntent(IUserCustomActivity.CUSTOM_TYPE.BACK);
+                Intent intent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.BACK);
 
                 // A null custom intent falls through to the later save options. Request code 12 is
                 // handled in onActivityResult.
@@ -879,7 +898,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         if(isProtected)
         {
             docInfo.setReadOnlyMode(true);
-            actionBarManager.execute(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
+            actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
         }
 
         // In secure mode the dialog shows only after password verification or for a
@@ -894,7 +913,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     private void markWriteProtected()
     {
         docInfo.setReadOnlyMode(true);
-        actionBarManager.execute(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
+        actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
         if (B2BConfig.isProtectDialogEnabled())
             showDialog2(DialogViewType.PROTECT_READ_ONLY);
     }
@@ -933,7 +952,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         loadComplete = true;
         AppLog.logVerbose("***", "setOnTotalLoadComplete:" + System.currentTimeMillis());
         if( searchOnLoad )
-            actionBarManager.execute(ActionBarCmd.START_CONTENT_SEARCH);
+            actionBarManager.executeCommand(ActionBarCmd.START_CONTENT_SEARCH);
         AppLog.logTraceEnd("onTotalLoadComplete", openStartTime);
     }
 
@@ -1154,7 +1173,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         
         if( actionBarManager != null )
         {
-            actionBarManager.destroy();
+            actionBarManager.release();
             actionBarManager = null;
         }       
         
@@ -1652,7 +1671,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             
         case 4:
             actionBarManager.selectItem(IdRes.actionbar_find);
-            if( actionBarManager.isShowing() )
+            if( actionBarManager.isBarShowing() )
             {
                 actionBarManager.openSelected();
             }
@@ -2026,7 +2045,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             case DialogInterface.BUTTON_POSITIVE:
                 docInfo.setReadOnlyMode(false);
                 docInfo.setEncryptedEditing(true);
-                actionBarManager.execute(ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
+                actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
                 break;
             }
         }

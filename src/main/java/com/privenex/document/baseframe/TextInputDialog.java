@@ -1,5 +1,6 @@
 package com.privenex.document.baseframe;
 
+import com.privenex.common.dialog.DialogViewType;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -58,7 +59,7 @@ abstract public class TextInputDialog extends DialogHostFragment{
 	protected void onInputChanged() {};
 
 	@Override
-	public void onDialogEvent(DialogFactory.DialogType type, Object... args) {
+	public void onDialogEvent(DialogViewType type, Object... args) {
 		// .. dummy.
 	}
 

@@ -6,7 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.util.file.FileUtil;
+import app.core.util.FileUtil;
 import app.ui.AppLog;
 
 import com.privenex.engine.api.edit.EditAPI;

@@ -48,8 +48,8 @@ import app.externalapi.DocTypeHelper;
 import app.fileutil.ContentFiles;
 import app.fileutil.StoragePaths;
 import app.ui.AppLog;
-import app.util.DisplayUtil;
-import app.util.KeyboardUtil;
+import app.core.util.DisplayUtil;
+import app.core.util.KeyboardUtil;
 
 /**
  * Editing layer over DocViewExtFunction. It owns the ContentPanel, starts insert commands and

@@ -19,7 +19,7 @@ import com.privenex.common.account.AccountManager;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.FileInfoDialogActivity2;
 import com.privenex.common.message.ToastManager;
-import com.privenex.common.prefs.AppPreferences;
+import com.privenex.common.preference.AppPreferences;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.component.FileInfoViewActivity;
@@ -56,11 +56,11 @@ import com.privenex.porting.PLFileInputStream;
 import com.privenex.sdk.ILoadFail;
 import com.privenex.sdk.IUserConfig;
 import com.privenex.sdk.SdkSettingsHolder;
-import app.fileutil.AppEnvironment.FeatureFlags;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.fileutil.StoragePaths;
 import app.ui.AppLog;
-import app.util.DisplayUtil;
-import app.util.FileUtil;
+import app.core.util.DisplayUtil;
+import app.core.util.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -800,9 +800,9 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 			// The listener is told only when it is enabled, set, and the type is not NONE. The
 			// error dialog is suppressed only for OPEN_FAIL when showOpenFailDialog is false.
 			if(B2BConfig.isLoadFailListenerEnabled() && type != ILoadFail.LOADFAIL_TYPE.NONE
-					&& SdkSettingsHolder.getInstance().getConfig().loadFailListener != null)
+					&& SdkSettingsHolder.getInstance().getConfig().loadFailHandler != null)
 			{
-				SdkSettingsHolder.getInstance().getConfig().loadFailListener.onLoadFail(type);
+				SdkSettingsHolder.getInstance().getConfig().loadFailHandler.onLoadFail(type);
 				if(type == ILoadFail.LOADFAIL_TYPE.OPEN_FAIL && !SdkSettingsHolder.getInstance().getConfig().userConfig.showOpenFailDialog)
 					showErrorDialog = false;
 			}
@@ -869,9 +869,9 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		boolean writeEncrypted = code == -39 || code == -40;
 		boolean authFailed = code == -22 || code == -40;
 		
-		if(authFailed && B2BConfig.isLoadFailListenerEnabled() && SdkSettingsHolder.getInstance().getConfig().loadFailListener != null)
+		if(authFailed && B2BConfig.isLoadFailListenerEnabled() && SdkSettingsHolder.getInstance().getConfig().loadFailHandler != null)
 		{
-			SdkSettingsHolder.getInstance().getConfig().loadFailListener.onLoadFail(ILoadFail.LOADFAIL_TYPE.PASSWORD_DIFF);
+			SdkSettingsHolder.getInstance().getConfig().loadFailHandler.onLoadFail(ILoadFail.LOADFAIL_TYPE.PASSWORD_DIFF);
 		}
 		
 		showPasswordDialog(writeEncrypted, authFailed);

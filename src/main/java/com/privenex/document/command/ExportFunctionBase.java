@@ -38,7 +38,7 @@ public abstract class ExportFunctionBase implements ExportHandler {
         // A configured SDK custom activity takes priority. If it yields null, createExportIntent
         // is used instead.
         if (B2BConfig.hasPdfExportActivity())
-            exportIntent = SdkSettingsHolder.getInstance().getConfig().customActivityHandler.getIntent(IUserCustomActivity.CUSTOM_TYPE.PDFEXPORT);
+            exportIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.PDFEXPORT);
 
         if (exportIntent == null)
             exportIntent = createExportIntent();

@@ -18,7 +18,7 @@ import app.core.util.charset.CharsetDetector;
 import com.privenex.common.dialog.DialogThemes;
 import com.privenex.common.dialog.DialogThemes.ThemedDialogBuilder;
 import com.privenex.common.message.ToastManager;
-import com.privenex.common.prefs.AppPreferences;
+import com.privenex.common.preference.AppPreferences;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.FileOutput;
 import com.privenex.porting.FileSystemStat;

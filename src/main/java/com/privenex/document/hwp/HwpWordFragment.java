@@ -49,7 +49,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.util.InflaterUtil;
-import com.privenex.office.util.KeyboardUtil;
+import app.core.util.KeyboardUtil;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
@@ -57,7 +57,7 @@ import com.privenex.polarisoffice6.StringIds;
 import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.common.SpellCheckPopup;
 import com.privenex.polarisoffice6.common.ListDialog;
-import com.privenex.polarisoffice6.common.ViewOptionDialog;
+import com.privenex.polarisoffice6.common.SelectionDialog;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 import com.privenex.polarisoffice6.common.view.WordInlineContextPopup;
 import com.privenex.polarisoffice6.common.LayoutChoiceDialog;
@@ -69,7 +69,7 @@ import com.privenex.document.extension.actionbar.DocumentActionBar2.SwipeListene
 
 import app.fileutil.MediaUtils;
 import app.ui.AppLog;
-import app.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import java.util.ArrayList;
 
@@ -100,7 +100,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
     private boolean softInputAdjusted = false;
 
     private TtsController ttsHelper;
-    private ViewOptionDialog optionPopup = null;
+    private SelectionDialog optionPopup = null;
 
     private void setRefNote(int footnote)
     {
@@ -252,9 +252,9 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 new TtsController.TtsCallback()
                 {
                     @Override
-                    public PhActionMode getCurrentActionMode()
+                    public PhActionMode getActionMode()
                     {
-                        return getActionMode();
+                        return HwpWordFragment.this.getActionMode();
                     }
 
                     @Override
@@ -265,13 +265,13 @@ public class HwpWordFragment extends EvBaseEditorFragment
                     }
 
                     @Override
-                    public void onFocusActionBar()
+                    public void requestActionBarFocus()
                     {
                         HwpWordFragment.this.getActionBarCtrl().execute(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                     }
 
                     @Override
-                    public void onFocusDocument()
+                    public void onComplete()
                     {
                         HwpWordFragment.this.getDocView().requestFocus();
                         HwpWordFragment.this.getDocView().requestFocusFromTouch();
@@ -279,7 +279,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 });
         }
 
-        ttsHelper.setSelected(isSelection);
+        ttsHelper.setSelectionMode(isSelection);
 
         int title = 0;
         int actionbarMode = 0;

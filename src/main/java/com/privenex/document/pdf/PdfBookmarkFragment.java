@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.ui.BaseFragment;
-import app.shared.config.AppConfig;
+import app.fileutil.MediaUtils.FeatureFlags;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.TextInputDialog;
-import com.privenex.document.extension.actionbar.ActionBarCallbacks;
+import com.privenex.document.extension.actionbar.ActionBarView;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
@@ -39,7 +39,7 @@ import java.util.List;
  * that bookmark and closes the activity. In edit mode (2), rows can be renamed, selected, deleted
  * and reordered.
  */
-public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallbacks.ActionBarListener
+public class PdfBookmarkFragment extends BaseFragment implements ActionBarView.ActionBarListener
 {
 
 	protected int commandId = 0;
@@ -348,7 +348,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarCallba
 				// finishes or shows the restricted message.
 				if (EvInterface.getInterface().IGetPDFBookmarkCount(0) == 0)
 				{
-					if (AppConfig.FeatureFlags.isEditionAllowed())
+					if (FeatureFlags.FeatureFlags.isEditionAllowed())
 					{
 						if (getActivity() != null)
 							getActivity().finish();

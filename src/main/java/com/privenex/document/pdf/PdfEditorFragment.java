@@ -81,7 +81,7 @@ import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.office.helper.TouchTextHelper;
+import com.privenex.office.util.TouchTextHelper;
 import com.privenex.office.helper.ViewInflaterHelper;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DimenIds;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.shared.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.LayoutIds;

@@ -22,7 +22,7 @@ import com.privenex.polarisoffice6.common.popup.SlideInlineContextPopup;
  * Slide editor that adds hover feedback to the slide-manage buttons and opens the Sec variants of
  * the slide show, animation, transition and external display screens.
  */
-public class SecSlideEditFragment extends SlideEditFragment
+public class SecSlideEditFragment extends PptMainFragment
 {
     /**
      * Recolors button text on hover enter and exit. It always returns false, so the event is never

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.privenex.polarisoffice6.ViewIds;
 
-import app.fileutil.FeatureFlags;
+import app.fileutil.MediaUtils.FeatureFlags;
 
 public class SecSlideLayoutActivity extends BaseActivity
 {

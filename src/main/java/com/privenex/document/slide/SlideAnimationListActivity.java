@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.config.AppConfig;
-import app.core.display.DisplayUtil;
+import app.fileutil.MediaUtils.FeatureFlags;
+import app.core.util.DisplayUtil;
 import app.ui.BaseActionBarActivity;
 
 import com.privenex.common.control.GUIStyleInfo;
@@ -97,7 +97,7 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 				
 				// Both branches send 1-based indices to the engine. For example, dragging row 0
 				// onto row 2 sends (1, 3).
-				if(AppConfig.FeatureFlags.isPreviewEnabled())
+				if(FeatureFlags.FeatureFlags.isPreviewEnabled())
 	            	evInterface.ISetSlideAnimationMove(animationIndex + 1, triggerIndex + 1);
 				else
 					evInterface.ISetSlideAnimationMove(animationIndex + 1, triggerIndex + 1);
@@ -281,7 +281,7 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 			
 			int [] animation_effect = data.getIntArrayExtra("animation_effect");
 			
-			if(AppConfig.FeatureFlags.isPreviewEnabled())
+			if(FeatureFlags.FeatureFlags.isPreviewEnabled())
 			{
 				// Expects exactly 12 values: the effect id, four enum ordinals, then delay,
 				// duration and repeat count, then four more ordinals. An array of any other length

@@ -4,7 +4,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.PenToolbar;
 import com.privenex.polarisoffice6.R;
 
-import common.core.ui.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 /**
  * Pen toolbar showing slide-styled icons.

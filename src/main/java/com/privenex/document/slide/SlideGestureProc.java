@@ -15,7 +15,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.porting.B2BConfig;
 
-import app.fileutil.FeatureFlags;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.AppLog;
 
 /**

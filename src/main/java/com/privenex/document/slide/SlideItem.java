@@ -72,6 +72,11 @@ public class SlideItem
 	 * 
 	 * @return return value
 	 */
+	public boolean isThumbnailLoaded()
+	{
+		return bitmap != null;
+	}
+
 	public Bitmap getBitmap()
 	{
 		return bitmap;

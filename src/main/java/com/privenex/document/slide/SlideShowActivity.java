@@ -88,9 +88,9 @@ import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.SdkSettingsHolder;
 import app.ui.AppLog;
 import app.ui.ToolbarActivity;
-import com.privenex.util.DisplayUtil;
-import com.privenex.util.FileUtil;
-import com.privenex.util.TooltipHelper;
+import app.core.util.DisplayUtil;
+import app.core.util.FileUtil;
+import app.core.util.TooltipHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1355,8 +1355,8 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
     //****************************************************************
     private void showPasswordDialog(boolean makeSlot) {
         passwordDocument = true;
-        if (makeSlot && B2BConfig.isLoadFailCallbackEnabled() && SdkSettingsHolder.getInstance().getConfig().loadFailListener != null)
-            SdkSettingsHolder.getInstance().getConfig().loadFailListener.onLoadFail(ILoadFail.LOADFAIL_TYPE.PASSWORD_DIFF);
+        if (makeSlot && B2BConfig.isLoadFailCallbackEnabled() && SdkSettingsHolder.getInstance().getConfig().loadFailHandler != null)
+            SdkSettingsHolder.getInstance().getConfig().loadFailHandler.onLoadFail(ILoadFail.LOADFAIL_TYPE.PASSWORD_DIFF);
 
         Intent intent = new Intent(this, PasswordActivity2.class);
         intent.putExtra("key_auth_fail", makeSlot);
@@ -1418,8 +1418,8 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
 
         if (B2BConfig.isLoadFailCallbackEnabled()) {
-            if (loadFailType != ILoadFail.LOADFAIL_TYPE.NONE && SdkSettingsHolder.getInstance().getConfig().loadFailListener != null) {
-                SdkSettingsHolder.getInstance().getConfig().loadFailListener.onLoadFail(loadFailType);
+            if (loadFailType != ILoadFail.LOADFAIL_TYPE.NONE && SdkSettingsHolder.getInstance().getConfig().loadFailHandler != null) {
+                SdkSettingsHolder.getInstance().getConfig().loadFailHandler.onLoadFail(loadFailType);
             }
         }
 
@@ -1485,7 +1485,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
             });
 
             for(int i = 0; i < totalPages; i ++)
-                thumbAdapter.addItem(new SlideListItem(false, null));
+                thumbAdapter.addItem(new SlideItem(false, null));
         }
 
         // Without a requested range, the last page becomes the document's last page as long as the
@@ -1742,9 +1742,9 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         Intent  userIntent = null;
 
         if(B2BConfig.useCustomSave() && !FileUtil.isNativeFormat(filePath))
-            userIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.createIntent( IUserCustomActivity.CUSTOM_TYPE.SAVE );
+            userIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2( IUserCustomActivity.CUSTOM_TYPE.SAVE );
         else if(B2BConfig.useCustomSaveAs())
-            userIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.createIntent(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
+            userIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
 
         if( userIntent == null )
             userIntent = createSaveAsIntent();
@@ -1915,7 +1915,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         else if (index < 0)
             index = 0;
 
-        SlideListItem item = thumbAdapter.getItem(index);
+        SlideItem item = thumbAdapter.getItem(index);
         View popup = getLayoutInflater().inflate(LayoutIds.slideshow_preview_popover, null);
         TextView pageNumView = (TextView) popup.findViewById(IdRes.tv_preview_page_num);
         index++;

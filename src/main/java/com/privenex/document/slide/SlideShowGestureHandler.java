@@ -27,7 +27,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkSettingsHolder;
 
-import app.common.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.fileutil.MediaUtils;
 import app.ui.AppLog;
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.privenex.document.actionbar.impl.ActionHolder;
 import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.StringIds;

@@ -11,12 +11,12 @@ import android.view.View;
 
 import com.privenex.common.event.EventHub;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
+import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.slide.PptMainFragment;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.memo.MemoAPI;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine.ActivityMsg;
+import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.baseframe.overlay.GestureProcessor;
 import com.privenex.office.docview.gesture.CommonGesture;
@@ -25,7 +25,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 
 import app.ui.AppLog;
-import core.base.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 /**
  * Gesture and key handling for the document surface. Touches, taps, flings and pinches are turned
@@ -90,7 +90,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         if (isCtrlState) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    fragment.getActionBarCtrl().sendCommand(ActionBarDefine$ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                    fragment.getActionBarCtrl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                     return true;
 
                 // Ctrl+A, C and F are forwarded as command 48 with the KeyEvent as the last
@@ -108,7 +108,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
             // Alt alone moves focus to the action bar, the same as Ctrl+Up.
             case KeyEvent.KEYCODE_ALT_LEFT:
             case KeyEvent.KEYCODE_ALT_RIGHT:
-                fragment.getActionBarCtrl().sendCommand(ActionBarDefine$ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                fragment.getActionBarCtrl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                 return true;
 
             case KeyEvent.KEYCODE_F1:
@@ -122,11 +122,11 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
     @Override 
     public boolean onTouchDown(MotionEvent e) {
         // In pen modes a touch-down does nothing here but is still consumed.
-        if (fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_DRAW
-                || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_HIGHLIGHT
-                || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_RULER
-                || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_LASSO
-                || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_EREASE) {
+        if (fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
+                || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
+                || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER
+                || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO
+                || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE) {
  
         } else {
             if (selectionOverlay.getObjectType() == 3) {
@@ -170,7 +170,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
     public boolean onDoubleTap(MotionEvent e) {
         // Outside NORMAL and INSERT_FREEFORM_SHAPES, a double tap only hides menus and sends
         // nothing to the engine.
-        if (fragment.getActionMode() != PhBaseDefine$PhActionMode.NORMAL && fragment.getActionMode() != PhBaseDefine$PhActionMode.INSERT_FREEFORM_SHAPES) {
+        if (fragment.getActionMode() != PhBaseDefine.PhActionMode.NORMAL && fragment.getActionMode() != PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES) {
             hideMenus(false);
             return true;
         }
@@ -299,7 +299,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         AppLog.d("EvEditGestureProc", "onScaleBegin");
 
         // Scaling is refused in TTS mode.
-        if(fragment.getActionMode()==PhBaseDefine$PhActionMode.TTS)
+        if(fragment.getActionMode()==PhBaseDefine.PhActionMode.TTS)
             return false;
 
         if(!gestureEnabled) {
@@ -321,11 +321,11 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
             // In pen modes the draw mode is switched to 3 for the pinch, and time and span are
             // recorded. For doc type 2 an extra HID action 0 with state 255 is sent at the focus
             // point.
-            if (fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_DRAW
-                    || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_HIGHLIGHT
-                    || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_RULER
-                    || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_LASSO
-                    || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_EREASE) {
+            if (fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
+                    || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
+                    || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER
+                    || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO
+                    || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE) {
                 gestureEvent = CommonGesture.GestureEvent.CHANGE_SCALE;
                 lastEventTime = detector.getEventTime();
                 lastSpan = detector.getCurrentSpan();
@@ -350,9 +350,9 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         lastSpan = 0.f;
 
         // The pen draw mode is set back to 1 for these three modes only.
-        if (fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_DRAW
-                || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_LASSO
-                || fragment.getActionMode() == PhBaseDefine$PhActionMode.PEN_EREASE)
+        if (fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
+                || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO
+                || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE)
             EvInterface.getInterface().ISetInfraPenDrawMode(1);
 
         if (gestureEvent == CommonGesture.GestureEvent.CHANGE_SCALE) {
@@ -375,7 +375,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         if(activity == null || EvInterface.getInterface() == null)
             return true;
 
-        if (fragment.getActionMode() == PhBaseDefine$PhActionMode.FIND && selectionOverlay.getObjectType() == 3) {
+        if (fragment.getActionMode() == PhBaseDefine.PhActionMode.FIND && selectionOverlay.getObjectType() == 3) {
             getTouchHandler().clear();
             return true;
         }
@@ -392,7 +392,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                 docFragment.execCommand(15, 0, 0, 0, 0, 0);
         }
 
-        if (fragment.getActionMode() == PhBaseDefine$PhActionMode.INSERT_FREEFORM_SHAPES)
+        if (fragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES)
             return true;
 
         if (selectionOverlay != null && EvInterface.getInterface() != null) {
@@ -418,7 +418,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
             }
 
             boolean hasHyperlink = false;
-            if (fragment.getActionMode() == PhBaseDefine$PhActionMode.NORMAL && activity != null && EvInterface.getInterface() != null) {
+            if (fragment.getActionMode() == PhBaseDefine.PhActionMode.NORMAL && activity != null && EvInterface.getInterface() != null) {
                 // Links are looked up only in NORMAL mode. The result is kept in the field that
                 // openHyperLink reads.
                 hyperLinkInfo = HyperLinkAPI.getInstance().getHyperLinkInfo();
@@ -445,7 +445,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
             }
 
             if (getTouchHandler().isActive())
-                if (fragment.getActionMode() == PhBaseDefine$PhActionMode.MULTI_SELECT) {
+                if (fragment.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT) {
                     // nothing
                 } else {
                     if (!getTouchHandler().isActive()) {
@@ -454,7 +454,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                 }
 
             // The edit panel is hidden after every tap that reaches this block.
-            fragment.onActivityMessage(PhBaseDefine$ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, 0);
+            fragment.onActivityMessage(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, 0);
         }
 
         return true;

@@ -2,22 +2,22 @@ package com.privenex.document.viewer;
 
 import android.view.View;
 
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
+import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
-import com.privenex.document.extension.actionbar.BaseActionBar;
+import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.porting.B2BConfig;
 
-import core.base.util.FileUtil;
+import app.core.util.FileUtil;
 
 /**
  * Action bar for the read-only viewer. Undo and redo are never offered, the title is shown and the
  * indicator is hidden.
  */
-public class ViewerActionBar extends BaseActionBar {
+public class ViewerActionBar extends DocumentActionBar {
 
     public ViewerActionBar(EvBaseViewerFragment callback, ActionBarListener listener, String fileName) {
         super(callback, listener, fileName);
@@ -74,7 +74,7 @@ public class ViewerActionBar extends BaseActionBar {
     }
 
     @Override
-    public void onCommand( ActionBarDefine$ActionBarCmd cmd, Object... args ){
+    public void onCommand( ActionBarDefine.ActionBarCmd cmd, Object... args ){
 
         switch (cmd) {
             case UPDATE_ACTIONBAR_NAME:

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.message.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.office.PhBaseDefine$CmdFunction;
+import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.layout.ViewInflaterHelper;
+import com.privenex.office.helper.ViewInflaterHelper;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.polarisoffice6.common.DialogFactory;
@@ -79,12 +79,12 @@ public class ViewerFragment extends EvBaseViewerFragment {
 
     private void showReflowPopup() {
         reflowPopup = DialogFactory.getInstance().createSelectionDialog(this, 47);
-        reflowPopup.putDefaultBoolean("REFLOW_TEXT", loadComplete);
+        reflowPopup.setEnabled("REFLOW_TEXT", loadComplete);
         // Read from the engine (view option 4) so the dialog starts from the engine's state.
         // reflowText is not re-read.
         noMarginView = evInterface.IGetViewOption() == 4 ? true : false;
-        reflowPopup.putBoolean("NO_MARGIN_VIEW", noMarginView);
-        reflowPopup.putBoolean("REFLOW_TEXT", reflowText);
+        reflowPopup.setChecked("NO_MARGIN_VIEW", noMarginView);
+        reflowPopup.setChecked("REFLOW_TEXT", reflowText);
         reflowPopup.setHandler(messageHandler);
         reflowPopup.show();
     }
@@ -129,7 +129,7 @@ public class ViewerFragment extends EvBaseViewerFragment {
 		switch (event.getKeyCode()) {
 
             case KeyEvent.KEYCODE_F1:
-                docFunction.run(PhBaseDefine$CmdFunction.DOC_HELP);
+                docFunction.run(PhBaseDefine.CmdFunction.DOC_HELP);
                 break;
 
 			case KeyEvent.KEYCODE_F:
@@ -149,7 +149,7 @@ public class ViewerFragment extends EvBaseViewerFragment {
 	protected void prepareDocument() {
 		super.prepareDocument();
 		// Thumbnails are requested after the base preparation has run.
-		docFunction.run(PhBaseDefine$CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.run(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.porting.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Routes save and back to the document fragment. Both do nothing when there is no fragment.

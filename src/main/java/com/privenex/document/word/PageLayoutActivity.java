@@ -32,7 +32,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.polarisoffice6.common.PageLayoutRadioButton;
-import app.core.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.fileutil.MediaUtils;
 import app.ui.AppLog;
 import app.ui.ToolbarActivity;

@@ -11,7 +11,7 @@ import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
-import com.privenex.document.extension.actionbar.ActionBarHost;
+import com.privenex.document.extension.actionbar.ActionBarView;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.word.fragment.PageBackgroundImageWatermarkFragment;
 import com.privenex.document.word.fragment.TextWatermarkFragment;
@@ -21,15 +21,15 @@ import com.privenex.engine.api.pagelayout.PageBackgroundAPI.WATERMARK_TYPE;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
-import app.core.display.DisplayUtil;
-import app.core.feature.FeatureConfig.FeatureFlags;
+import app.core.util.DisplayUtil;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.ToolbarActivity;
 
 /**
  * Screen for choosing no watermark, a text watermark or an image watermark. The page shown for the
  * chosen option writes the result intent.
  */
-public class PageUserWatermarkActivity extends ToolbarActivity implements OnCheckedChangeListener, ActionBarHost.Listener {
+public class PageUserWatermarkActivity extends ToolbarActivity implements OnCheckedChangeListener, ActionBarView.ActionBarListener {
     
     private FragmentSwitcher fragmentSwitcher;
     private RadioGroup watermarkGroup;

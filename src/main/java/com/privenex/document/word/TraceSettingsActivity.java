@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
-import com.privenex.document.extension.actionbar.ActionBarHost;
+import com.privenex.document.extension.actionbar.ActionBarView;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.engine.api.trace.TraceAPI.TRACE_MODE;
@@ -34,7 +34,7 @@ import java.util.List;
  * Edits the trace display mode and markup visibility, which go back in the result intent. It also
  * edits per-reviewer visibility, which is sent straight to TraceAPI.
  */
-public class TraceSettingsActivity extends ToolbarActivity implements ActionBarHost.Listener {
+public class TraceSettingsActivity extends ToolbarActivity implements ActionBarView.ActionBarListener {
     private RadioGroup reviewModeGroup;
     private TextView reviewTitle;
     private RadioButton simpleShowRadio;

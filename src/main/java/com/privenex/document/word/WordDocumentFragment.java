@@ -24,8 +24,8 @@ import com.privenex.common.panel.TextContentPanel;
 import com.privenex.common.widget.BookmarkNoticeView;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.baseframe.handler.DocEventHandler;
-import com.privenex.document.extension.actionbar.ActionBarDefine$ActionBarCmd;
-import com.privenex.document.extension.actionbar.ActionBarInterfaces;
+import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.command.DocEditFunction;
 import com.privenex.document.function.navigation.DocNavigator;
@@ -38,10 +38,10 @@ import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.engine.api.property.ShapePropertyAPI;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.LocalDocumentView;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$CmdFunction;
-import com.privenex.office.PhBaseDefine$CmdType;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine.ActivityMsg;
+import com.privenex.office.PhBaseDefine.CmdFunction;
+import com.privenex.office.PhBaseDefine.CmdType;
+import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.handle.ObjectBounds;
@@ -49,7 +49,7 @@ import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.office.helper.TouchTextHelper;
+import com.privenex.office.util.TouchTextHelper;
 import com.privenex.office.helper.ViewInflaterHelper;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.IdRes;
@@ -57,8 +57,8 @@ import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.polarisoffice6.common.DialogFactory;
 import com.privenex.polarisoffice6.common.LayoutChoiceDialog;
-import com.privenex.polarisoffice6.common.OptionPopup;
-import com.privenex.polarisoffice6.common.ReviewPopup;
+import com.privenex.polarisoffice6.common.SelectionDialog;
+import com.privenex.polarisoffice6.common.ListDialog;
 import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.common.SpellSuggestionPopup;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
@@ -67,14 +67,14 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSettingsHolder;
 import com.privenex.office.baseframe.MainLinearLayout;
 
-import util.common.feature.FeatureConfig;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.AppLog;
-import util.common.ui.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class WordDocumentFragment extends EvBaseEditorFragment implements ActionBarInterfaces.SwipeListener, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
+public class WordDocumentFragment extends EvBaseEditorFragment implements DocumentActionBar2.SwipeListener, EvListener.EngineWordListener, E.EV_BOOKMARK_EDITOR_MODE, E.EV_CORENOTIFY2 {
 
     /**
      * The fragment is held weakly, so a queued popup message does not keep it reachable. Messages
@@ -107,7 +107,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 	EV.HEADER_FOOTER_OPTION						headerFooterOption		= null;
 	private boolean								drawingHeaderFooter		= false;
 	
-	private OptionPopup							optionPopup				= null;
+	private SelectionDialog							optionPopup				= null;
 	
 	private TtsController						ttsController;
 	
@@ -138,7 +138,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 			break;
 		}
 		case 2: {
-			if(caretInfo.bCaret != 0 && FeatureConfig.FeatureFlags.isRecentFilesEnabled() && !B2BConfig.isRestricted()){
+			if(caretInfo.bCaret != 0 && FeatureFlags.FeatureFlags.isRecentFilesEnabled() && !B2BConfig.isRestricted()){
 				enabled = true;
 			}
 			break;
@@ -159,19 +159,19 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 		if( ttsController == null ) {
 			ttsController = new TtsController(getAppContext(), findView(IdRes.tts_bar), new TtsController.TtsCallback() {
 				@Override
-				public PhBaseDefine$PhActionMode getActionMode() {
+				public PhBaseDefine.PhActionMode getActionMode() {
 					return WordDocumentFragment.this.getActionMode();
 				}
 				
 				@Override
 				public void onClose() {
-					actionBar.executeCommand(ActionBarDefine$ActionBarCmd.CHANGE_ACTIONBAR, 66);
-					baseView.setActionModeDeprecated(PhBaseDefine$PhActionMode.NORMAL);
+					actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 66);
+					baseView.setActionModeDeprecated(PhBaseDefine.PhActionMode.NORMAL);
 				}
 
 				@Override
 				public void requestActionBarFocus() {
-					getActionBarCtrl().sendCommand(ActionBarDefine$ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+					getActionBarCtrl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
 				}
 
 				@Override
@@ -181,12 +181,12 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 		}
 		
 		ttsController.setSelectionMode(bWordSelected);
-		actionBar.executeCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_TITLE, bWordSelected ? StringIds.te_tts_title_selected : StringIds.dm_tts_speech);
+		actionBar.executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_TITLE, bWordSelected ? StringIds.te_tts_title_selected : StringIds.dm_tts_speech);
 		if(actionBar.isSearchActive()) {
 			actionBar.stopPageControl();
 		}
-		actionBar.executeCommand(ActionBarDefine$ActionBarCmd.CHANGE_ACTIONBAR, bWordSelected ? 343 : 7);
-		baseView.setActionModeDeprecated(PhBaseDefine$PhActionMode.TTS);
+		actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, bWordSelected ? 343 : 7);
+		baseView.setActionModeDeprecated(PhBaseDefine.PhActionMode.TTS);
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
                 }
             }
 
-            if( getActionMode() == PhBaseDefine$PhActionMode.TTS && !isDocumentDirty() ) {
+            if( getActionMode() == PhBaseDefine.PhActionMode.TTS && !isDocumentDirty() ) {
                 EvInterface.getInterface().ISetViewMode(1);
             }
             super.onEngineEvent(msgType, param1, param2, param3, param4, obj);
@@ -250,7 +250,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
             break;
         }
         case 12: {
-            if( getActionMode() == PhBaseDefine$PhActionMode.TTS && isDocumentDirty()
+            if( getActionMode() == PhBaseDefine.PhActionMode.TTS && isDocumentDirty()
                     && (param1 > param2) != (param3 > param4) ) {
                 if(ttsController != null) {
                     ttsController.pause();
@@ -279,10 +279,10 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
             // In pen modes the view is always relaid out and unfocused. In other modes this
             // happens only outside FIND and when actionBar exists. Edit mode 2 skips everything.
             if (getEditMode() != 2) {
-                if (getActionMode() != PhBaseDefine$PhActionMode.PEN_DRAW
-                        && getActionMode() != PhBaseDefine$PhActionMode.PEN_HIGHLIGHT
-                        && getActionMode() != PhBaseDefine$PhActionMode.PEN_RULER) {
-                    if (getActionMode() != PhBaseDefine$PhActionMode.FIND && actionBar != null) {
+                if (getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW
+                        && getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
+                        && getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER) {
+                    if (getActionMode() != PhBaseDefine.PhActionMode.FIND && actionBar != null) {
                         baseView.requestLayout();
                         baseView.clearFocus();
                     }
@@ -351,17 +351,17 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
         if ( ((LocalDocumentView)docInfo).getIntCmd() == 1 )
             EvInterface.getInterface().ISetViewMode(1);
 
-        docFunction.runFunction(PhBaseDefine$CmdFunction.GET_PAGE_THUMBNAIL);
+        docFunction.runFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 
         if ( ((LocalDocumentView)docInfo).isTemplateFile() == false && docInfo.isLocked() == false )
-            actionBar.executeCommand(ActionBarDefine$ActionBarCmd.NAVI_SCREEN);
+            actionBar.executeCommand(ActionBarDefine.ActionBarCmd.NAVI_SCREEN);
 
         // Posted so the first screen change runs after prepareDocument has returned.
         handler.post(new Runnable() {
             
             @Override
             public void run() {
-                actionBar.executeCommand(ActionBarDefine$ActionBarCmd.CHANGE_SCREEN_FIRST);
+                actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CHANGE_SCREEN_FIRST);
             }
         });
         
@@ -465,7 +465,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
     }
     
     private void showReviewPopup() {
-        ReviewPopup dialog = DialogFactory.getInstance().createReviewPopup(this, 70);
+        ListDialog dialog = DialogFactory.getInstance().createListDialog(this, 70);
 
         dialog.setHandler(popupHandler);
         dialog.show();
@@ -483,13 +483,13 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
         enabled.add(5, isActionEnabled(5));
         
         // The popup ids 49, 47 and 70 select the matching case in dispatchPopupMessage.
-        LayoutChoiceDialog layoutDialog = DialogFactory.getInstance().createEditOptionDialog(this, 49, enabled);
+        LayoutChoiceDialog layoutDialog = DialogFactory.getInstance().createLayoutChoiceDialog(this, 49, enabled);
         layoutDialog.setHandler(popupHandler);
         layoutDialog.show();
     }
     
     private void showViewOptions() {
-        optionPopup = DialogFactory.getInstance().createViewOptionPopup(this, 47);
+        optionPopup = DialogFactory.getInstance().createSelectionDialog(this, 47);
         optionPopup.setChecked("MEMO", MemoAPI.getInstance().isMemoShown());
         optionPopup.setEnabled("REFLOW_TEXT", loadComplete);
         // noMarginView is resynced from the engine before the popup shows it. The engine view
@@ -588,7 +588,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 
         // When reflow mode is on, DOC_REFLOW runs before the template is applied.
         if (docFunction.isReflowMode()) {
-            docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_REFLOW);
+            docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_REFLOW);
         }
 
         EvInterface.getInterface().ISetHeaderFooterTemplate(iType, iAction, iTemplateNum);
@@ -752,7 +752,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
     public void onStop() {
         // TTS is paused on stop only while the screen is on. A stop caused by the screen turning
         // off keeps it speaking.
-        if (getActionMode() == PhBaseDefine$PhActionMode.TTS) {
+        if (getActionMode() == PhBaseDefine.PhActionMode.TTS) {
             PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (powerManager.isScreenOn()) {
                 if(ttsController != null) {
@@ -789,7 +789,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 		case 63:
 		case 67:
                 // pass to document editing function
-                docFunction.dispatchCommand(PhBaseDefine$CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);
+                docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, data);
                 break;
 
 		case 39:
@@ -831,7 +831,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 	}
 
 	@Override
-	public void onActivityMessage(PhBaseDefine$ActivityMsg nMsg, int param1, int param2, int param3, int param4, Object... obj) {
+	public void onActivityMessage(PhBaseDefine.ActivityMsg nMsg, int param1, int param2, int param3, int param4, Object... obj) {
 		switch (nMsg) {
 	        case eOnNeedToCursorDraw:
 	            if ( docSurfaceView.isFocused() )
@@ -839,32 +839,32 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 	            
 	            break;
         case eOnShowEditPanel:
-            docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_PANEL_SHOW, param1);
+            docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, param1);
             break;
 		case eOnHideEditPanel:
-			docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_PANEL_HIDE, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE, param1);
 			break;
 			
 		case eOnHidePPTCheckEditPanel:
-			docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_PANEL_HIDE_PPT_CHECK);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_PPT_CHECK);
 			break;
 			
 		case eOnSetPAlignEditPanel:
-			docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_PANEL_SETPALIGN, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETPALIGN, param1);
 			break;
 		case eOnSetFontSizeEditPanel:
-			docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_PANEL_SETFONTSIZE, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSIZE, param1);
 			break;
 		case eOnSetFontStyleEditPanel:
-			docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2);
 			break;
 
 		case eOnLocaleChangedEditPanel:
-			docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_PANEL_ONOCALECHANGED);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_ONOCALECHANGED);
 			break;
 
 		case eOnHideComponentEditPanel:
-			docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_PANEL_HIDE_COMPONENT, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_COMPONENT, param1);
 			break;
 
 		case eOnTemplateDocument:
@@ -976,13 +976,13 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
         boolean isSearch = (nStatus & 0x10L) != 0L;
 		
 		if(isUndo || isRedo || isSearch) {
-	        actionBar.executeCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO);
+	        actionBar.executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO);
         }
         
         boolean isAutoSaved = (nStatus & 0x4000000L) == 0x4000000L;
         boolean isNeedSaved = (nStatus & 0x8000000L) == 0x8000000L;
         if(isAutoSaved || isNeedSaved) {
-            actionBar.executeCommand(ActionBarDefine$ActionBarCmd.UPDATE_ACTIONBAR);
+            actionBar.executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
         }
     }
 
@@ -1029,7 +1029,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
     public void onAction(int actionId) {
         switch (actionId) {
         case 16: {
-            if(FeatureConfig.FeatureFlags.isRecentFilesEnabled())
+            if(FeatureFlags.FeatureFlags.isRecentFilesEnabled())
                 onAddressChanged();
             break;
         }
@@ -1043,12 +1043,12 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
         case 18:
         case 19:
         case 329:
-        { docFunction.dispatchCommand(PhBaseDefine$CmdType.ACTIONBAR_EVENT, actionId, Boolean.FALSE); break; }
+        { docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIONBAR_EVENT, actionId, Boolean.FALSE); break; }
         case 53:
         { openBookmarkActivity();    break; }
         case 9:   { openPageLayout();    break; }
         case 132: {
-            if(getActionMode() == PhBaseDefine$PhActionMode.CROP) {
+            if(getActionMode() == PhBaseDefine.PhActionMode.CROP) {
                 ShapePropertyAPI.getInstance().setCropRect(0, 1);
             }
             onRefresh.setScrollVisible(true);
@@ -1142,7 +1142,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
                     // showViewOptions, so here it acts as the reflow state. Reflow is switched by
                     // DOC_REFLOW before no margin is turned on.
                     if ( isNoMargin && isDocumentDirty() ) {
-                        docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_REFLOW);
+                        docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_REFLOW);
                     }
                     toggleNoMargin();
                 }
@@ -1166,12 +1166,12 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
 	                    handler.postDelayed(new Runnable(){
                             @Override
                             public void run() {
-                                docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_REFLOW);
+                                docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_REFLOW);
                             }
 	                    }, 500);
 	                }
 	                else
-	                    docFunction.runFunction(PhBaseDefine$CmdFunction.DOC_REFLOW);
+	                    docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_REFLOW);
 	            }
 	        }         
             if(isSpellCheck != null) {
@@ -1202,7 +1202,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
                 openHeaderFooter();
                 break;
             case 2:
-                if(FeatureConfig.FeatureFlags.isRecentFilesEnabled())
+                if(FeatureFlags.FeatureFlags.isRecentFilesEnabled())
                     onAction(16);
                 break;
             case 3:
@@ -1276,7 +1276,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
     public void handleBackAction() {
         // Back is consumed in this order: stop TTS, hide the gesture popup, close a note or
         // comment panel. Only after that does it reach the base class.
-        if ( getActionMode() == PhBaseDefine$PhActionMode.TTS && ttsController != null ) {
+        if ( getActionMode() == PhBaseDefine.PhActionMode.TTS && ttsController != null ) {
             ttsController.stop();
         } else if(getDocView().getGestureProc().getPopup().isShowing()) {
             getDocView().getGestureProc().getPopup().hide();
@@ -1300,8 +1300,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
             ((DocEditFunction)docFunction).getContentPanel().hidePanel();
         }
         
-        if ( getActionMode() == PhBaseDefine$PhActionMode.CROP ) {
-            setActionMode(PhBaseDefine$PhActionMode.NORMAL);
+        if ( getActionMode() == PhBaseDefine.PhActionMode.CROP ) {
+            setActionMode(PhBaseDefine.PhActionMode.NORMAL);
             ShapePropertyAPI.getInstance().setCropRect(0, 1);
         }
     }
@@ -1353,8 +1353,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
             rulerView.setRulerMode(false);
         }
         
-        if ( getActionMode() == PhBaseDefine$PhActionMode.CROP ) {
-            setActionMode(PhBaseDefine$PhActionMode.NORMAL);
+        if ( getActionMode() == PhBaseDefine.PhActionMode.CROP ) {
+            setActionMode(PhBaseDefine.PhActionMode.NORMAL);
             ShapePropertyAPI.getInstance().setCropRect(0, 1);
         }
         
@@ -1401,7 +1401,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
     
     private void clearReflowOption() {
         if (optionPopup != null) {
-            optionPopup.resetOption("REFLOW_TEXT");
+            optionPopup.resetItem("REFLOW_TEXT");
         }
     }
 
@@ -1439,7 +1439,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
         switch(mode) {
             case 4:
             case 33:
-                docFunction.dispatchCommand(PhBaseDefine$CmdType.INLINEMENU_EVENT, mode);
+                docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, mode);
                 break;
 
             case 95: {
@@ -1448,7 +1448,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Action
             }
             case 24:
             {
-                docFunction.dispatchCommand(PhBaseDefine$CmdType.INLINEMENU_EVENT, 24, getDocView().getSelectionMode(), 1, docInfo.getDocType());
+                docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getSelectionMode(), 1, docInfo.getDocType());
                 break;
             }
             default: super.showSearchDialog(mode); break;

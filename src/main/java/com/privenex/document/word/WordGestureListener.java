@@ -6,7 +6,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.view.PhSurfaceView;
-import app.core.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 public class WordGestureListener extends FeatureToggleCallback {
 

@@ -44,10 +44,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.AppLog;
 import app.ui.BaseActivity;
-import app.util.ClassLoaderUtil;
-import app.util.DisplayUtil;
-import app.util.FileUtil;
-import app.util.TooltipHelper;
+import app.core.util.ClassLoaderUtil;
+import app.core.util.DisplayUtil;
+import app.core.util.FileUtil;
+import app.core.util.TooltipHelper;
 import app.model.ThumbnailManager;
 import app.fileutil.MediaUtils;
 import app.fileutil.StoragePaths;

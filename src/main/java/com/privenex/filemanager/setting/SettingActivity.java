@@ -23,9 +23,9 @@ import android.widget.TextView;
 import app.fileutil.MediaUtils;
 import app.fileutil.StoragePaths;
 
-import core.common.util.ClassLoaderUtil;
-import core.common.util.DisplayUtil;
-import core.common.util.FileUtil;
+import app.core.util.ClassLoaderUtil;
+import app.core.util.DisplayUtil;
+import app.core.util.FileUtil;
 
 import com.privenex.common.dialog.DialogThemes;
 import com.privenex.common.dialog.UserNameDialog;
@@ -42,7 +42,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.B2BConfig;
-import com.privenex.porting.BaseActivity;
+import app.ui.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Locale;

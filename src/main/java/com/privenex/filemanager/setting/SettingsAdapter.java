@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.util.DisplayUtil;
 
-import com.privenex.common.config.AppPreferences;
+import com.privenex.common.preference.AppPreferences;
 import com.privenex.filemanager.core.helper.FileManagerHelper;
 import com.privenex.polarisoffice6.ColorIds;
 import com.privenex.polarisoffice6.DrawableIds;

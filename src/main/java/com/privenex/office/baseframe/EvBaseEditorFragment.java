@@ -21,7 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import app.fileutil.MediaUtils;
-import app.common.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.insert.control.InsertController;
 import app.ui.AppLog;
 

@@ -30,7 +30,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.EvBaseViewListener;
 import com.privenex.office.docview.view.OpenInfoInterface;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.text.TouchTextHelper;
+import com.privenex.office.util.TouchTextHelper;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 import com.privenex.porting.B2BConfig;

@@ -20,7 +20,7 @@ import com.privenex.office.docview.gesture.DocViewGestureHandler;
 import com.privenex.office.docview.gesture.DocViewGestureImpl;
 import com.privenex.office.docview.handle.SelectionOverlay;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.util.ViewInflaterHelper;
+import com.privenex.office.helper.ViewInflaterHelper;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;

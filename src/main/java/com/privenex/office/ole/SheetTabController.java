@@ -20,7 +20,7 @@ import com.privenex.office.evengine.EvConstants.EV_SHEET_EDIT;
 
 import app.sheet.engine.SheetEngine;
 import app.ui.AppLog;
-import app.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import java.util.ArrayList;
 

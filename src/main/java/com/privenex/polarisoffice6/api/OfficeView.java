@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.core.filetype.FileUtil;
+import app.core.util.FileUtil;
 import app.fileutil.MediaUtils;
 import app.fileutil.StoragePaths;
 import app.ui.AppLog;

@@ -20,13 +20,13 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import app.core.env.AppEnv.FeatureFlags;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.AppLog;
 import app.core.util.DisplayUtil;
 
 import com.privenex.engine.api.property.ChartAPI;
-import com.privenex.office.input.TouchTextHelper;
-import com.privenex.porting.BaseActivity;
+import com.privenex.office.util.TouchTextHelper;
+import app.ui.BaseActivity;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;

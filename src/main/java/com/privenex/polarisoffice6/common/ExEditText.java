@@ -135,7 +135,7 @@ public class ExEditText extends EditText {
 		if( B2BConfig.l0() ) {
 			// Bits are only added to the existing input type, never cleared.
 			setInputType(getInputType() |
-					(int)SdkSettingsHolder.getInstance().getConfig().userCustomValue.getValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE));
+					(int)SdkSettingsHolder.getInstance().getConfig().customValue.getValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE));
 		}
 
 	}

@@ -26,7 +26,7 @@ import android.widget.VideoView;
 import com.privenex.common.dialog.DialogThemes;
 import com.privenex.common.message.ToastManager;
 import com.privenex.engine.api.edit.EditAPI;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -487,7 +487,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 						if ( activity != null && EvInterface.getInterface() != null) {
 							EvInterface.getInterface().ISetForceDocumentModified(wasDocumentModified);
 							if( wasDocumentModified ) {
-								baseFragment.onActivityMsg( PhBaseDefine$ActivityMsg.ON_RECOVERY_RESET_TIMER, 0,0,0,0);
+								baseFragment.onActivityMsg( PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0,0,0,0);
 							}	
 						}
 					}

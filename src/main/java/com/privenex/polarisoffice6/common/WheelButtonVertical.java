@@ -13,8 +13,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.util.config.Features;
-import base.util.display.DisplayUtil;
+import app.fileutil.MediaUtils.FeatureFlags;
+import app.core.util.DisplayUtil;
 import app.ui.AppLog;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.event.KeyEventHelper;
@@ -307,7 +307,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	 */
 	public void release() {
 		
-		if(!Features.FeatureFlags.isReleaseEnabled()) return;
+		if(!FeatureFlags.FeatureFlags.isReleaseEnabled()) return;
 
 		if(m_Gallery != null) {
 			m_Gallery.setOnItemSelectListener(null);

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.ui.AppLog;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.message.ToastManager;

@@ -1,5 +1,6 @@
 package com.dalvavio.keepasseditor.ui.adapter;
 
+import keepass.icons.standard.data.StandardIcons;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -109,7 +110,7 @@ public class EntryListAdapter extends ArrayAdapter<ListItem> {
             // Strike-through and the expired icon apply only when the entry has times, has expiry
             // switched on and is past it.
             if (entry.getTimes() != null && entry.getTimes().expires() && entry.isExpired()) {
-                icon = d.a.a.e.c_2.d(45); // expired entries get a dedicated icon and struck-through text
+                icon = StandardIcons.getIconData(45); // expired entries get a dedicated icon and struck-through text
                 holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.secondLineView.setPaintFlags(holder.secondLineView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {

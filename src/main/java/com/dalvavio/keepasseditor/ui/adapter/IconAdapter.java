@@ -1,5 +1,6 @@
 package com.dalvavio.keepasseditor.ui.adapter;
 
+import keepass.icons.standard.data.StandardIcons;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -32,7 +33,7 @@ public class IconAdapter extends ArrayAdapter<Integer> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is not reused. When no bytes come
         // back, the base ArrayAdapter view is used.
-        byte[] icon = d.a.a.e.c_2.d(icons.get(position));
+        byte[] icon = StandardIcons.getIconData(icons.get(position));
         if (icon != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(icon, 0, icon.length);
             View item = inflater.inflate(LayoutResources.item_icon, null);

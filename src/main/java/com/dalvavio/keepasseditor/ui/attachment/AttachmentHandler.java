@@ -1,5 +1,6 @@
 package com.dalvavio.keepasseditor.ui.attachment;
 
+import de.slackspace.openkeepass.util.StreamUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import com.dalvavio.smsdkex.providers.SmSdkFileProvider;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import de.slackspace.openkeepass.domain.BinaryProperty;
+import de.slackspace.openkeepass.domain.Binary;
 import de.slackspace.openkeepass.domain.Meta;
 
 import java.io.BufferedOutputStream;
@@ -85,7 +87,7 @@ public class AttachmentHandler {
      * that id.
      */
     public byte[] decodeData() throws IOException {
-        Meta.a_2 binary;
+        Binary binary;
         GZIPInputStream in = null;
         int binRef;
 
@@ -93,18 +95,19 @@ public class AttachmentHandler {
         binRef = binaryProperty.getValue().getRef();
         fileName = binaryProperty.getKey();
 
-        binary = meta.getBinaryByID(binRef);
+        binary = meta.getBinaries() != null ? meta.getBinaries().getBinaryById(binRef) : null;
         // Cleared first so a missing binary yields null, not data from an earlier call.
         decodedData = null;
         if (binary != null) {
-            String value = binary.a();
-            boolean compressed = binary.b();
+            // openkeepass hands out the binary already gunzipped
+            String value = Base64.toBase64String(binary.getData());
+            boolean compressed = false;
             DalvavioTrace.debug("AttachmentHandler", "Binary: name: " + fileName + ", compressed: " + compressed);
             decodedData = Base64.decode(value.getBytes(StandardCharsets.UTF_8));
             if (compressed) {
                 try {
                     in = new GZIPInputStream(new ByteArrayInputStream(decodedData));
-                    decodedData = d.a.a.g.c_2.c(in);
+                    decodedData = StreamUtils.toByteArray(in);
                 } finally {
                     closeQuietly(in);
                 }

@@ -64,20 +64,20 @@ public class EditGroupDialogFragment extends DialogFragment {
         if (iconButton.getTag() instanceof Integer) {
             Integer iconID = (Integer) iconButton.getTag();
             if (iconID != null && iconID > -1) {
-                updatedGroupBuilder.u(iconID);
-                updatedGroupBuilder.s(null);
+                updatedGroupBuilder.iconId(iconID);
+                updatedGroupBuilder.customIconUuid(null);
             }
         }
 
         // A negative f() result falls back to 48, the same index onCreateDialog shows and tags for
         // a new group.
-        if (updatedGroupBuilder.f() < 0) {
-            updatedGroupBuilder.u(48);
+        if (updatedGroupBuilder.getIconId() < 0) {
+            updatedGroupBuilder.iconId(48);
         }
         Group newGroup = updatedGroupBuilder.build();
         GroupBuilder updatedParentGroupBuilder = new GroupBuilder(parent);
 
-        updatedParentGroupBuilder.q(newGroup);
+        updatedParentGroupBuilder.addGroup(newGroup);
 
         updatedParentGroupBuilder.build();
     }
@@ -103,12 +103,12 @@ public class EditGroupDialogFragment extends DialogFragment {
 
         Group parent = SessionState.getDatabase().getGroupByUUID(parentGroupUuid);
         GroupBuilder updatedGroupBuilder = new GroupBuilder(finalOldGroup);
-        updatedGroupBuilder.v(groupName);
+        updatedGroupBuilder.name(groupName);
         if (iconButton.getTag() instanceof Integer) {
             Integer iconID = (Integer) iconButton.getTag();
             if (iconID != null && iconID > -1) {
-                updatedGroupBuilder.u(iconID);
-                updatedGroupBuilder.s(null);
+                updatedGroupBuilder.iconId(iconID);
+                updatedGroupBuilder.customIconUuid(null);
             }
         }
 
@@ -117,8 +117,8 @@ public class EditGroupDialogFragment extends DialogFragment {
 
         // The old instance goes to y and the rebuilt copy to q, in this order, on a builder made
         // from the parent.
-        updatedParentGroupBuilder.y(finalOldGroup);
-        updatedParentGroupBuilder.q(updatedGroup);
+        updatedParentGroupBuilder.removeGroup(finalOldGroup);
+        updatedParentGroupBuilder.addGroup(updatedGroup);
 
         updatedParentGroupBuilder.build();
     }

@@ -1,5 +1,7 @@
 package com.dalvavio.keepasseditor.ui.dialogs;
 
+import de.slackspace.openkeepass.api.KeyFileReader;
+import de.slackspace.openkeepass.KeePassDatabase;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
@@ -36,10 +38,10 @@ import app.security.FingerprintHandler;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.jbase.PasswordKey;
-import com.dalvavio.keepasseditor.ColorResources;
-import com.dalvavio.keepasseditor.DrawableResources;
+import com.dalvavio.keepasseditor.ColorRes;
+import com.dalvavio.keepasseditor.DrawableRes;
 import com.dalvavio.keepasseditor.LayoutResources;
-import com.dalvavio.keepasseditor.StringResources;
+import com.dalvavio.keepasseditor.StringResourceIds;
 import com.dalvavio.keepasseditor.ViewIds;
 import com.dalvavio.keepasseditor.ui.listeners.FileToggleListener;
 import com.dalvavio.keepasseditor.ui.listeners.OpenDocumentClickListener;
@@ -152,13 +154,13 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             if (keyfileUri != null && getContext() != null) {
                 try {
                     InputStream inputStream = getContext().getContentResolver().openInputStream(keyfileUri);
-                    d.a.a.b.c_2 reader = new d.a.a.b.c_2();
-                    bytes = reader.c(inputStream);
+                    KeyFileReader reader = new KeyFileReader();
+                    bytes = reader.readKeyFile(inputStream);
                 }
                 catch (SecurityException | KeyFileUnreadableException e) {
                     DalvavioTrace.warn("PasswordEnterDialogFrag", "handlePasswordKeyLogin: ", e);
                     Toast.makeText(getContext(),
-                            StringResources.kp_error_keyfile_not_readable,
+                            StringResourceIds.kp_error_keyfile_not_readable,
                             Toast.LENGTH_LONG).show();
                     // Return early so that no result is sent and no entry is rewritten when the
                     // keyfile can't be opened.
@@ -168,10 +170,10 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
 
             // A keyfile of zero bytes is treated the same as having no keyfile.
             if (bytes != null && bytes.length > 0) {
-                d.a.a.a_2.d(filePath).a(getContext(), password, new ByteArrayInputStream(bytes));
+                KeePassDatabase.getInstance(filePath).openDatabase(password, new ByteArrayInputStream(bytes));
             }
             else {
-                d.a.a.a_2.d(filePath).a(getContext(), password, null);
+                KeePassDatabase.getInstance(filePath).openDatabase(password);
             }
 
             // The result goes out before the entry is rewritten below. The receiver therefore gets
@@ -281,13 +283,13 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                 boolean cipherInitSuccess = initFingerprintCipher(keyStore);
                 if (!cipherInitSuccess) {
                     cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                    showFingerprintStatus(getString(StringResources.new_fingerprint_enrolled_description), false);
+                    showFingerprintStatus(getString(StringResourceIds.new_fingerprint_enrolled_description), false);
                 } else {
                     cryptoObject = new FingerprintManager.CryptoObject(cipher);
                     fingerprintHelper.authenticate(cryptoObject);
                 }
             } catch (Exception e) {
-                showFingerprintStatus(getString(StringResources.fingerprint_error), false);
+                showFingerprintStatus(getString(StringResourceIds.fingerprint_error), false);
                 DalvavioTrace.error("PasswordEnterDialogFrag", "", e);
             }
         }
@@ -309,7 +311,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
 
     private boolean isAppPasswordEnabled() {
         JBPreferences prefs = JBPreferences.getInstance(getContext());
-        return prefs.getBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED);
+        return prefs.getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED);
     }
 
     private boolean isUseKeystore() {
@@ -328,15 +330,15 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             // selection is ignored once the switch is turned off.
             if (keyfileUri != null && useKeyfileSwitch.isChecked() && getContext() != null) {
                 InputStream inputStream = getContext().getContentResolver().openInputStream(keyfileUri);
-                d.a.a.b.c_2 reader = new d.a.a.b.c_2();
-                bytes = reader.c(inputStream);
+                KeyFileReader reader = new KeyFileReader();
+                bytes = reader.readKeyFile(inputStream);
             }
 
             if (bytes != null && bytes.length > 0) {
-                d.a.a.a_2.d(filePath).a(getContext(), password, new ByteArrayInputStream(bytes));
+                KeePassDatabase.getInstance(filePath).openDatabase(password, new ByteArrayInputStream(bytes));
             }
             else {
-                d.a.a.a_2.d(filePath).a(getContext(), password, null);
+                KeePassDatabase.getInstance(filePath).openDatabase(password);
             }
 
             Bundle resultBundle = new Bundle();
@@ -382,23 +384,23 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             // A wrong master key is detected only by this text in the exception message. The
             // comparison ignores case.
             if (errorMessage != null && errorMessage.toUpperCase().contains("MASTER KEY WRONG")) {
-                String errorToPost = getString(StringResources.error_master_key_wrong);
-                postString = getString(StringResources.error_occured, errorToPost);
+                String errorToPost = getString(StringResourceIds.error_master_key_wrong);
+                postString = getString(StringResourceIds.error_occured, errorToPost);
             } else {
-                postString = getString(StringResources.error_occured, e.getLocalizedMessage());
+                postString = getString(StringResourceIds.error_occured, e.getLocalizedMessage());
             }
 
             Toast.makeText(getContext(), postString, Toast.LENGTH_LONG).show();
         }
         catch (KeePassHeaderUnreadableException e) {
             DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick: ", e);
-            String errorToPost = getString(StringResources.error_header_not_readable);
-            String postString = getString(StringResources.error_occured, errorToPost);
+            String errorToPost = getString(StringResourceIds.error_header_not_readable);
+            String postString = getString(StringResourceIds.error_occured, errorToPost);
             Toast.makeText(getContext(), postString, Toast.LENGTH_LONG).show();
         }
         catch (Exception e) {
             DalvavioTrace.warn("PasswordEnterDialogFrag", "onClick: ", e);
-            String postString = getString(StringResources.error_occured, e.getLocalizedMessage());
+            String postString = getString(StringResourceIds.error_occured, e.getLocalizedMessage());
             Toast.makeText(getContext(), postString, Toast.LENGTH_LONG).show();
         }
     }
@@ -420,9 +422,9 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
         // Nothing is done once the fragment is detached, because getResources would fail.
         if(this.isAdded()) {
             if (fingerprintIcon != null && fingerprintStatus != null) {
-                fingerprintIcon.setImageResource(DrawableResources.ic_fingerprint_error);
+                fingerprintIcon.setImageResource(DrawableRes.ic_fingerprint_error);
                 fingerprintStatus.setText(status);
-                fingerprintStatus.setTextColor(getResources().getColor(ColorResources.warning_color, null));
+                fingerprintStatus.setTextColor(getResources().getColor(ColorRes.warning_color, null));
                 fingerprintStatus.removeCallbacks(fingerprintHintReset);
                 if (reset) {
                     fingerprintStatus.postDelayed(fingerprintHintReset, 2000);
@@ -440,9 +442,9 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
         @Override
         public void run() {
             if(PasswordEnterDialogFragment.this.isAdded()){
-                fingerprintStatus.setTextColor(getResources().getColor(ColorResources.hint_color, null));
-                fingerprintStatus.setText(fingerprintStatus.getResources().getString(StringResources.fingerprint_hint));
-                fingerprintIcon.setImageResource(DrawableResources.ic_fp_40dp);
+                fingerprintStatus.setTextColor(getResources().getColor(ColorRes.hint_color, null));
+                fingerprintStatus.setText(fingerprintStatus.getResources().getString(StringResourceIds.fingerprint_hint));
+                fingerprintIcon.setImageResource(DrawableRes.ic_fp_40dp);
             }
         }
     };
@@ -454,7 +456,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             return;
         }
         if(errMsg == null) {
-            errMsg = getString(StringResources.fingerprint_unknown_error);
+            errMsg = getString(StringResourceIds.fingerprint_unknown_error);
         }
         // Error code 7 is the platform's lockout error. Its message is left on screen instead of
         // being reset to the hint.
@@ -478,26 +480,26 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             // really unlocked the key before the stored entry is used.
             if (testFingerprintCipher()) {
                 if (fingerprintIcon != null && fingerprintStatus != null) {
-                    fingerprintStatus.setText(StringResources.fingerprint_success);
-                    fingerprintStatus.setTextColor(getResources().getColor(ColorResources.success_color, null));
-                    fingerprintIcon.setImageResource(DrawableResources.ic_fingerprint_success);
+                    fingerprintStatus.setText(StringResourceIds.fingerprint_success);
+                    fingerprintStatus.setTextColor(getResources().getColor(ColorRes.success_color, null));
+                    fingerprintIcon.setImageResource(DrawableRes.ic_fingerprint_success);
                 }
 
                 PasswordKey passwordKey = loadPasswordKey(sourceFilePath);
                 if (passwordKey != null) {
                     loginWithKey(passwordKey, true);
                 } else {
-                    showFingerprintStatus(getString(StringResources.fingerprint_error), true);
+                    showFingerprintStatus(getString(StringResourceIds.fingerprint_error), true);
                 }
             } else {
-                showFingerprintStatus(getString(StringResources.fingerprint_error), true);
+                showFingerprintStatus(getString(StringResourceIds.fingerprint_error), true);
             }
         }
     }
 
     @Override
     public void onFailed() {
-        showFingerprintStatus(getString(StringResources.fingerprint_not_recognized), true);
+        showFingerprintStatus(getString(StringResourceIds.fingerprint_not_recognized), true);
     }
 
     /**
@@ -789,16 +791,16 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             if (isChecked) {
                 if (!isUseKeystore()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                    builder.setTitle(StringResources.cb_label_allow_fingerprint);
-                    builder.setMessage(StringResources.info_fingerprint_keyring);
-                    builder.setPositiveButton(StringResources.button_ok, new DialogInterface.OnClickListener() {
+                    builder.setTitle(StringResourceIds.cb_label_allow_fingerprint);
+                    builder.setMessage(StringResourceIds.info_fingerprint_keyring);
+                    builder.setPositiveButton(StringResourceIds.button_ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             PasswordEnterDialogFragment.this.allowFingerprintSwitch
                                     .setChecked(false);
                         }
                     });
-                    builder.setNeutralButton(StringResources.go_to_settings, new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton(StringResourceIds.go_to_settings, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The settings screen is looked up by name. If the class can't be
@@ -835,23 +837,23 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
-                String infoString = getString(StringResources.info_autounlock);
+                String infoString = getString(StringResourceIds.info_autounlock);
                 final boolean useKeystoreEnabled = isUseKeystore();
                 if (!useKeystoreEnabled) {
-                    infoString += "\n\n" + getString(StringResources.info_fingerprint_keyring);
+                    infoString += "\n\n" + getString(StringResourceIds.info_fingerprint_keyring);
                 }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setTitle(StringResources.cb_label_add_passphrase_to_keyring);
+                builder.setTitle(StringResourceIds.cb_label_add_passphrase_to_keyring);
                 builder.setMessage(infoString);
-                builder.setPositiveButton(StringResources.button_ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(StringResourceIds.button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                        addToKeyringSwitch.setChecked(true);
                        allowFingerprintSwitch.setChecked(false);
                     }
                 });
-                builder.setNegativeButton(StringResources.button_cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(StringResourceIds.button_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PasswordEnterDialogFragment.this.addToKeyringSwitch
@@ -859,7 +861,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                     }
                 });
 
-                builder.setNeutralButton(StringResources.go_to_settings, new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(StringResourceIds.go_to_settings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Class<?> settingsActivity = null;
@@ -919,7 +921,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             String password = passwordField.getText().toString();
 
             if (keyfileUri == null && useKeyfileSwitch.isChecked()) {
-                Toast.makeText(v.getContext(), StringResources.kp_choose_keyfile_warning, Toast.LENGTH_LONG).show();
+                Toast.makeText(v.getContext(), StringResourceIds.kp_choose_keyfile_warning, Toast.LENGTH_LONG).show();
             }
             else if (!((keyfileUri != null && useKeyfileSwitch.isChecked()) || !password.isEmpty())) {
                 authorizeButton.setEnabled(false);
@@ -928,7 +930,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                         authorizeButton.setEnabled(true);
                     }
                 }, 3 * 1000);
-                String errorString = getString(StringResources.error_password_empty);
+                String errorString = getString(StringResourceIds.error_password_empty);
                 Toast.makeText(v.getContext(), errorString, Toast.LENGTH_LONG).show();
             }
             else {

@@ -40,7 +40,7 @@ public class ArchiveUtils
     public static void encryptFolder(final Context context, final String relFolderPath, final EncryptionProcessCounter.IdleListener listener)
     {
         final List<FileInfo> fileInfos = new ArrayList<>();
-        FileInfo fileInfo = StorageProvider.getVaultProvider().getFileInfo(new File(relFolderPath));
+        FileInfo fileInfo = StorageProvider.getVaultProvider().toFileInfo(new File(relFolderPath));
         fileInfos.add(fileInfo);
 
         new FolderCrawlerTask(fileInfos, new FolderCrawlerTask.CrawlCallback()
@@ -142,7 +142,7 @@ public class ArchiveUtils
                                         );
 
                                     });
-                            archiveExtractor.start3();
+                            archiveExtractor.start();
                         }
                         else
                         {

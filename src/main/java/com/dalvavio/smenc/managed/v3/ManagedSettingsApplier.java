@@ -2,7 +2,7 @@ package com.dalvavio.smenc.managed.v3;
 
 import android.content.Context;
 
-import com.dalvavio.jbase.JBKeyStore;
+import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smenc.management.SmcSettingsProcessor;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public class ManagedSettingsApplier {
      */
     public void applyConfiguration() throws JSONException {
 
-        SmcSettingsProcessor.setKeyringEnabled(context, JBKeyStore.isKeyringEnabled(context));
+        SmcSettingsProcessor.setKeyringEnabled(context, SdkPreferences.isSgnKeyringEnabled(context));
 
         SmcSettingsProcessor.setManagedValue(context, passphraseMinimumLength);
         SmcSettingsProcessor.setManagedLevel(context, allowScreenshots);

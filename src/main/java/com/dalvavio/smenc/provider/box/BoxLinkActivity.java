@@ -22,13 +22,13 @@ public class BoxLinkActivity extends WebDavLinkActivity {
         // is no saved state.
         if (icicle == null) {
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final FragmentTransaction fragmentTransaction = fragmentManager.m();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             final Fragment webdavlinkingfragment = new BoxLinkFragment();
             // This is the same tag linkAccount uses for the tablet dialog.
-            fragmentTransaction.r(R.id.ac_link_webdav_container, webdavlinkingfragment, "input_webdav");
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.ac_link_webdav_container, webdavlinkingfragment, "input_webdav");
+            fragmentTransaction.commit();
         }
-        H0().B(R.string.box_link_with_box);
+        getSupportActionBar().setTitle(R.string.box_link_with_box);
     }
 }

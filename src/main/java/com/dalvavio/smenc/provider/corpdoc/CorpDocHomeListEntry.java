@@ -66,7 +66,7 @@ public class CorpDocHomeListEntry extends WebDavHomeEntry {
                     // New files highlight the entry text in the icon colour and make the entry
                     // text and the count bold.
                     if(newFiles > 0) {
-                        tvEntryText.setTextColor(androidx.core.content.a_2.c(view.getContext(), R.color.ssw_icon_color));
+                        tvEntryText.setTextColor(androidx.core.content.ContextCompat.getColor(view.getContext(), R.color.ssw_icon_color));
                         tvEntryText.setTypeface(null, Typeface.BOLD);
                         userName.setTypeface(null, Typeface.BOLD);
                     }

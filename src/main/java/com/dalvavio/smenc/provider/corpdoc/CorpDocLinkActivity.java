@@ -24,14 +24,14 @@ public class CorpDocLinkActivity extends WebDavLinkActivity {
         // no saved state.
         if (icicle == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.m();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             Fragment webdavlinkingfragment = new CorpDocLinkFragment();
             // This is the same container and tag as the Box link screen.
-            fragmentTransaction.r(R.id.ac_link_webdav_container, webdavlinkingfragment, "input_webdav");
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.ac_link_webdav_container, webdavlinkingfragment, "input_webdav");
+            fragmentTransaction.commit();
         }
         // The title is set on every creation, including after recreation.
-        H0().B(R.string.corpdoc_link_with_corpdoc);
+        getSupportActionBar().setTitle(R.string.corpdoc_link_with_corpdoc);
     }
 }

@@ -310,7 +310,6 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
         return R.drawable.ic_corpdoc_wp_no_doc;
     }
 
-    @Override
     public int getProviderNameResId() {
         return R.string.corpdoc_provider_name;
     }

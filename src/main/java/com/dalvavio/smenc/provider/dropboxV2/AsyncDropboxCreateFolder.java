@@ -2,9 +2,9 @@ package com.dalvavio.smenc.provider.dropboxV2;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.CreateFolderErrorException;
-import com.dropbox.core.v2.files.n;
+import com.dropbox.core.v2.files.FolderMetadata;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
@@ -13,13 +13,13 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
  * stays null on any failure.
  */
 class AsyncDropboxCreateFolder extends PriorityAsyncTask<Void, Void, Void> {
-    private final a_2 client;
+    private final DbxClientV2 client;
     private final String folderPath;
     private int resultCode;
     private final CreateFolderListener listener;
-    private n createdFolder;
+    private FolderMetadata createdFolder;
 
-    AsyncDropboxCreateFolder(a_2 dbxClient,
+    AsyncDropboxCreateFolder(DbxClientV2 dbxClient,
                              String path,
                              CreateFolderListener l) {
         client = dbxClient;
@@ -36,7 +36,7 @@ class AsyncDropboxCreateFolder extends PriorityAsyncTask<Void, Void, Void> {
         } else {
             resultCode = 0;
             try {
-                createdFolder = client.b().d(folderPath,
+                createdFolder = client.files().createFolder(folderPath,
                         false);
             } catch (DbxException ex) {
                 // Network failures map to 3, and a CreateFolderErrorException passing the b().d()
@@ -44,7 +44,7 @@ class AsyncDropboxCreateFolder extends PriorityAsyncTask<Void, Void, Void> {
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;
                 } else if (ex instanceof CreateFolderErrorException &&
-                        ((CreateFolderErrorException) ex).errorValue.b().d()) {
+                        ((CreateFolderErrorException) ex).errorValue.getPathValue().isConflict()) {
                     resultCode = 29;
                 } else {
                     resultCode = -1;
@@ -67,6 +67,6 @@ class AsyncDropboxCreateFolder extends PriorityAsyncTask<Void, Void, Void> {
 
     interface CreateFolderListener {
         void onCreateResult(int resultCode,
-                            n folder);
+                            FolderMetadata folder);
     }
 }

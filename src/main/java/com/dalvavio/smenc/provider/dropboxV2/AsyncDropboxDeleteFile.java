@@ -2,7 +2,7 @@ package com.dalvavio.smenc.provider.dropboxV2;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.DeleteError;
 import com.dropbox.core.v2.files.DeleteErrorException;
 import com.dropbox.core.v2.files.LookupError;
@@ -15,12 +15,12 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
  * can match the result to its request.
  */
 class AsyncDropboxDeleteFile extends PriorityAsyncTask<Void, Void, Void> {
-    private final a_2 client;
+    private final DbxClientV2 client;
     private final FileInfo fileInfo;
     private int resultCode;
     private final DeleteFileListener listener;
 
-    AsyncDropboxDeleteFile(a_2 dbxClient, FileInfo remoteItem, DeleteFileListener l) {
+    AsyncDropboxDeleteFile(DbxClientV2 dbxClient, FileInfo remoteItem, DeleteFileListener l) {
         client = dbxClient;
         fileInfo = remoteItem;
         listener = l;
@@ -36,7 +36,7 @@ class AsyncDropboxDeleteFile extends PriorityAsyncTask<Void, Void, Void> {
             resultCode = 0;
             try {
                 // Success is only the absence of an exception. The returned value is not used.
-                client.b().f(
+                client.files().delete(
                         fileInfo.getProviderPath());
             } catch (DbxException ex) {
                 DalvavioTrace.warn("AsyncDropboxDeleteFile", "", ex);
@@ -45,9 +45,9 @@ class AsyncDropboxDeleteFile extends PriorityAsyncTask<Void, Void, Void> {
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;
                 } else if (ex instanceof DeleteErrorException
-                        && ((DeleteErrorException)ex).errorValue.f()
+                        && ((DeleteErrorException)ex).errorValue.tag()
                         == DeleteError.Tag.PATH_LOOKUP
-                        && ((DeleteErrorException) ex).errorValue.c() == LookupError.c) {
+                        && ((DeleteErrorException) ex).errorValue.getPathLookupValue() == LookupError.NOT_FOUND) {
                     resultCode = 16;
                 } else {
                     resultCode = -1;

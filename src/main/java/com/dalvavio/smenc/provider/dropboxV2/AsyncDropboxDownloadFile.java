@@ -2,11 +2,11 @@ package com.dalvavio.smenc.provider.dropboxV2;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.DownloadErrorException;
 import com.dropbox.core.v2.files.GetMetadataErrorException;
-import com.dropbox.core.v2.files.l;
-import com.dropbox.core.v2.files.v;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.Metadata;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
@@ -25,13 +25,13 @@ import java.io.SyncFailedException;
  * bytes). The transfer is skipped when an offline favorite already holds the current revision.
  */
 class AsyncDropboxDownloadFile extends PriorityAsyncTask<Void, Long, Void> {
-    private final a_2 client;
+    private final DbxClientV2 client;
     private final DownloadFileListener listener;
     private String localPath;
     private FileInfo fileInfo;
     private int resultCode;
 
-    AsyncDropboxDownloadFile(a_2 dbxClient,
+    AsyncDropboxDownloadFile(DbxClientV2 dbxClient,
                              FileInfo remoteFileInfo,
                              DownloadFileListener l) {
         client = dbxClient;
@@ -48,12 +48,12 @@ class AsyncDropboxDownloadFile extends PriorityAsyncTask<Void, Long, Void> {
      * Only offline-available favorites with file metadata can skip the download. Their stored
      * revision is compared case-insensitively with the remote one, and any other case downloads.
      */
-    private boolean needsDownload(v metadata) {
+    private boolean needsDownload(Metadata metadata) {
         final boolean doDownload;
-        if (fileInfo.isFavoriteAvailableOffline() && metadata instanceof l) {
-            l fileMetadata = (l) metadata;
+        if (fileInfo.isFavoriteAvailableOffline() && metadata instanceof FileMetadata) {
+            FileMetadata fileMetadata = (FileMetadata) metadata;
             doDownload = !fileInfo.getFavoritesMetaData()
-                    .getRevision().equalsIgnoreCase(fileMetadata.f());
+                    .getRevision().equalsIgnoreCase(fileMetadata.getRev());
         } else {
             doDownload = true;
         }
@@ -69,13 +69,13 @@ class AsyncDropboxDownloadFile extends PriorityAsyncTask<Void, Long, Void> {
         } else {
             resultCode = 0;
             try {
-                v metadata = client.b().k(
+                Metadata metadata = client.files().getMetadata(
                         fileInfo.getProviderPath());
                 // Non-file metadata leaves the total at 1 so the progress and completeness checks
                 // still have a divisor.
                 long totalBytes = 1;
-                if (metadata instanceof l) {
-                    totalBytes =((l) metadata).i();
+                if (metadata instanceof FileMetadata) {
+                    totalBytes =((FileMetadata) metadata).getSize();
                 }
 
                 if (!needsDownload(metadata)) {
@@ -89,7 +89,7 @@ class AsyncDropboxDownloadFile extends PriorityAsyncTask<Void, Long, Void> {
                 final FileOutputStream localOutputStream =
                         new FileOutputStream(localPath);
                 final InputStream remoteInputStream =
-                        client.b().h(
+                        client.files().download(
                                 fileInfo.getProviderPath()).getInputStream();
                 byte[] buf = new byte[4096];
                 long totalBytesWritten = 0;
@@ -150,11 +150,11 @@ class AsyncDropboxDownloadFile extends PriorityAsyncTask<Void, Long, Void> {
             } catch (GetMetadataErrorException ex) {
                 resultCode = 16;
                 DalvavioTrace.warn("AsyncDropboxDownloadFil",
-                        "errorValue: " + ex.errorValue.e(), ex);
+                        "errorValue: " + ex.errorValue, ex);
             } catch (DownloadErrorException ex) {
                 resultCode = 16;
                 DalvavioTrace.warn("AsyncDropboxDownloadFil",
-                        "errorValue: " + ex.errorValue.d(), ex);
+                        "errorValue: " + ex.errorValue, ex);
             } catch (DbxException ex) {
                 DalvavioTrace.warn("AsyncDropboxDownloadFil", "", ex);
                 if (ex instanceof NetworkIOException) {

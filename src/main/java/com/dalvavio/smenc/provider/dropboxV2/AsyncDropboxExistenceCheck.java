@@ -2,7 +2,7 @@ package com.dalvavio.smenc.provider.dropboxV2;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.GetMetadataErrorException;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
@@ -16,13 +16,13 @@ import java.io.File;
  * lookup succeeded, and 16 comes from a lookup error passing the b().b() check.
  */
 class AsyncDropboxExistenceCheck extends PriorityAsyncTask<Void, Void, Void> {
-    private final a_2 client;
+    private final DbxClientV2 client;
     private final FileInfo fileInfo;
     private final String parentPath;
     private int resultCode;
     private final ExistenceCheckListener listener;
 
-    AsyncDropboxExistenceCheck(a_2 dbxClient,
+    AsyncDropboxExistenceCheck(DbxClientV2 dbxClient,
                                       FileInfo localFileInfo,
                                       String path,
                                       ExistenceCheckListener l) {
@@ -53,11 +53,11 @@ class AsyncDropboxExistenceCheck extends PriorityAsyncTask<Void, Void, Void> {
                 // ensureTrailingSeparator appends only a missing separator.
                 targetPath =
                         AppUtils.ensureTrailingSeparator(parentPath) + fileInfo.getName();
-                client.b().l(targetPath).a();
+                client.files().getMetadata(targetPath);
             } catch (GetMetadataErrorException ex) {
                 // Only errors passing this check change the code. Any other metadata error leaves
                 // resultCode at 0 and is not logged.
-                if (ex.errorValue.b().b()) {
+                if (ex.errorValue.getPathValue().isNotFound()) {
                     resultCode = 16;
                 }
             } catch (DbxException ex) {

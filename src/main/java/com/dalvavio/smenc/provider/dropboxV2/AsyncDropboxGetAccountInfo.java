@@ -2,7 +2,7 @@ package com.dalvavio.smenc.provider.dropboxV2;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.users.SpaceAllocation;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
@@ -12,11 +12,11 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
  * otherwise.
  */
 class AsyncDropboxGetAccountInfo extends PriorityAsyncTask<Void, Void, AsyncDropboxGetAccountInfo.AccountInfo> {
-    private final a_2 client;
+    private final DbxClientV2 client;
     private final AccountInfoListener listener;
     private int resultCode;
 
-    AsyncDropboxGetAccountInfo(a_2 dbxClient,
+    AsyncDropboxGetAccountInfo(DbxClientV2 dbxClient,
                                       AccountInfoListener l) {
         client = dbxClient;
         listener = l;
@@ -31,16 +31,16 @@ class AsyncDropboxGetAccountInfo extends PriorityAsyncTask<Void, Void, AsyncDrop
         } else {
             resultCode = 0;
             try {
-                long usedSpace = client.c().b().b();
-                SpaceAllocation quota = client.c().b().a();
+                long usedSpace = client.users().getSpaceUsage().getUsed();
+                SpaceAllocation quota = client.users().getSpaceUsage().getAllocation();
                 long maxQuota;
                 // The limit is read from whichever allocation variant quota.f() selects.
-                if (quota.f()) {
-                    maxQuota = quota.d().a();
+                if (quota.isTeam()) {
+                    maxQuota = quota.getTeamValue().getAllocated();
                 } else {
-                    maxQuota = quota.c().a();
+                    maxQuota = quota.getIndividualValue().getAllocated();
                 }
-                String email = client.c().a().a().a();
+                String email = client.users().getCurrentAccount().getEmail();
 
                 AccountInfo result = new AccountInfo();
                 result.setSpaceLimit(maxQuota);

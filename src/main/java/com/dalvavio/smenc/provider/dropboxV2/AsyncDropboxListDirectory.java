@@ -2,28 +2,28 @@ package com.dalvavio.smenc.provider.dropboxV2;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.ListFolderErrorException;
-import com.dropbox.core.v2.files.t;
+import com.dropbox.core.v2.files.ListFolderResult;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
  * Lists the folder given as the first execute argument and hands the raw listing to onSuccess.
  */
-class AsyncDropboxListDirectory extends PriorityAsyncTask<String, Void, t> {
-    private final a_2 client;
+class AsyncDropboxListDirectory extends PriorityAsyncTask<String, Void, ListFolderResult> {
+    private final DbxClientV2 client;
     private final ListDirectoryListener listener;
     private int resultCode;
 
-    AsyncDropboxListDirectory(a_2 dbxClient,
+    AsyncDropboxListDirectory(DbxClientV2 dbxClient,
                                      ListDirectoryListener l) {
         client = dbxClient;
         listener = l;
     }
 
     @Override
-    protected t doInBackground(String... param) {
+    protected ListFolderResult doInBackground(String... param) {
         applyThreadPriority();
 
         if (client == null) {
@@ -32,7 +32,7 @@ class AsyncDropboxListDirectory extends PriorityAsyncTask<String, Void, t> {
             resultCode = 0;
             try {
                 // Only param[0] is read, so execute must be called with at least one path.
-                return client.b().p(
+                return client.files().listFolder(
                         param[0]);
             } catch (DbxException ex) {
                 DalvavioTrace.warn("AsyncDropboxListDirecto",
@@ -51,7 +51,7 @@ class AsyncDropboxListDirectory extends PriorityAsyncTask<String, Void, t> {
     }
 
     @Override
-    protected void onPostExecute(t result) {
+    protected void onPostExecute(ListFolderResult result) {
         super.onPostExecute(result);
 
         // onError receives only the code. The listing reaches the listener only when the code is
@@ -64,7 +64,7 @@ class AsyncDropboxListDirectory extends PriorityAsyncTask<String, Void, t> {
     }
 
     public interface ListDirectoryListener {
-        void onSuccess(t result);
+        void onSuccess(ListFolderResult result);
 
         void onError(int resultCode);
     }

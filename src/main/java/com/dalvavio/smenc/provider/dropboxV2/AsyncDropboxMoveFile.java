@@ -2,7 +2,7 @@ package com.dalvavio.smenc.provider.dropboxV2;
 
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
-import com.dropbox.core.o.a_2;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.LookupError;
 import com.dropbox.core.v2.files.RelocationError;
 import com.dropbox.core.v2.files.RelocationErrorException;
@@ -18,14 +18,14 @@ import java.io.File;
  * FileInfo and the moved entry, which is null unless the move succeeded.
  */
 class AsyncDropboxMoveFile extends PriorityAsyncTask<Void, Void, Void> {
-    private final a_2 client;
+    private final DbxClientV2 client;
     private final FileInfo fileInfo;
     private final String destPath;
     private int resultCode;
     private MoveFileListener listener;
     private FileInfo movedFile;
 
-    AsyncDropboxMoveFile(a_2 dbxClient,
+    AsyncDropboxMoveFile(DbxClientV2 dbxClient,
                          FileInfo src,
                          String dstPath,
                          MoveFileListener l) {
@@ -53,12 +53,12 @@ class AsyncDropboxMoveFile extends PriorityAsyncTask<Void, Void, Void> {
         } else {
             resultCode = 0;
             try {
-                com.dropbox.core.v2.files.b_2 relocation =
-                        client.b().b(
+                com.dropbox.core.v2.files.CopyBuilder relocation =
+                        client.files().copyBuilder(
                                 fileInfo.mProviderPath,
                                 destPath);
-                relocation.b(Boolean.FALSE);
-                movedFile = DropboxStorageProvider.toNewFileInfo(relocation.a());
+                relocation.withAutorename(Boolean.FALSE);
+                movedFile = DropboxStorageProvider.toNewFileInfo(relocation.start());
             } catch (DbxException ex) {
                 DalvavioTrace.warn(
                         "AsyncDropboxMoveFile", "", ex);
@@ -68,14 +68,14 @@ class AsyncDropboxMoveFile extends PriorityAsyncTask<Void, Void, Void> {
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;
                 } else if (ex instanceof RelocationErrorException
-                        && ((RelocationErrorException) ex).errorValue.h()
+                        && ((RelocationErrorException) ex).errorValue.tag()
                         == RelocationError.Tag.TO
-                        && ((RelocationErrorException) ex).errorValue.g().d()) {
+                        && ((RelocationErrorException) ex).errorValue.getToValue().isConflict()) {
                     resultCode = 30;
                 } else if (ex instanceof RelocationErrorException
-                        && ((RelocationErrorException) ex).errorValue.h()
+                        && ((RelocationErrorException) ex).errorValue.tag()
                         == RelocationError.Tag.FROM_LOOKUP
-                        && ((RelocationErrorException) ex).errorValue.f() == LookupError.c) {
+                        && ((RelocationErrorException) ex).errorValue.getFromLookupValue() == LookupError.NOT_FOUND) {
                     resultCode = 16;
                 } else {
                     resultCode = -1;

@@ -1,5 +1,6 @@
 package com.dalvavio.smenc.provider.dropboxV2;
 
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
 import com.dalvavio.jbase.EncryptedFileHeader;
@@ -22,7 +23,7 @@ class DownloadKeyInfoTask extends PriorityAsyncTask<Void, Long, Integer> {
 
     }
 
-    private com.dropbox.core.o.a_2 client;
+    private DbxClientV2 client;
     private final DownloadKeyInfoListener listener;
     private FileInfo file;
 
@@ -32,7 +33,7 @@ class DownloadKeyInfoTask extends PriorityAsyncTask<Void, Long, Integer> {
      * @param file               The file whose key info is downloaded.
      * @param listener           The callback interface.
      */
-    DownloadKeyInfoTask(com.dropbox.core.o.a_2 client, FileInfo file, DownloadKeyInfoListener listener) {
+    DownloadKeyInfoTask(DbxClientV2 client, FileInfo file, DownloadKeyInfoListener listener) {
         this.client = client;
         this.file = file;
         this.listener = listener;
@@ -50,9 +51,9 @@ class DownloadKeyInfoTask extends PriorityAsyncTask<Void, Long, Integer> {
         ByteArrayOutputStream baos = new ByteArrayOutputStream(796);
         int resultCode = 0;
         try {
-            com.dropbox.core.o.c_2 download = client.b().i(file.getProviderPath());
-            download.c(0L, 796);
-            download.a(baos);
+            com.dropbox.core.v2.DbxDownloadStyleBuilder<?> download = client.files().downloadBuilder(file.getProviderPath());
+            download.range(0L, 796);
+            download.download(baos);
             EncryptedFileHeader head = new EncryptedFileHeader(file.mName);
             // The header parser's return value becomes the task result. Only 0 marks the file as
             // encrypted, but the key name, GUID and wrap flag are copied either way.

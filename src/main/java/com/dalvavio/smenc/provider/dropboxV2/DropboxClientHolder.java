@@ -1,7 +1,7 @@
 package com.dalvavio.smenc.provider.dropboxV2;
 
-import com.dropbox.core.i;
-import com.dropbox.core.o.a_2;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.v2.DbxClientV2;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.ui.MainActivity;
 
@@ -10,7 +10,7 @@ import com.dalvavio.smenc.ui.MainActivity;
  */
 class DropboxClientHolder {
 
-    private static com.dropbox.core.o.a_2 client;
+    private static DbxClientV2 client;
     /**
      * This is read when the class initializes, so the application context must already be
      * available then.
@@ -22,7 +22,7 @@ class DropboxClientHolder {
      * Returns the dropbox client.
      * @return The dropbox client.
      */
-    public static com.dropbox.core.o.a_2 getClient() {
+    public static DbxClientV2 getClient() {
         // The client is null until initClient runs, and the tasks treat a null client as error -1.
         return client;
     }
@@ -31,14 +31,14 @@ class DropboxClientHolder {
      * Creates a new request config.
      * @return The newly created request config.
      */
-    public static i createRequestConfig() {
-        i.b_2 builder = i.e(appName);
-        builder.b(3);
-        return builder.a();
+    public static DbxRequestConfig createRequestConfig() {
+        DbxRequestConfig.Builder builder = DbxRequestConfig.newBuilder(appName);
+        builder.withAutoRetryEnabled(3);
+        return builder.build();
     }
 
     public static void initClient(String token){
         // Replaces the shared client, while tasks created earlier keep the one they were given.
-        client = new a_2(createRequestConfig(), token);
+        client = new DbxClientV2(createRequestConfig(), token);
     }
 }

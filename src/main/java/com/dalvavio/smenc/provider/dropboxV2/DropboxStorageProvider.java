@@ -86,25 +86,25 @@ public class DropboxStorageProvider extends StorageProvider {
 
             boolean writeable = true;
 
-            long timestamp = Math.max(fmd.g().getTime(), fmd.c().getTime());
+            long timestamp = Math.max(fmd.getServerModified().getTime(), fmd.getClientModified().getTime());
 
-            FileSharingInfo sharingInfo = fmd.h();
+            FileSharingInfo sharingInfo = fmd.getSharingInfo();
             if (sharingInfo != null) {
                 fileInfo.setShared(true);
-                writeable = !sharingInfo.a();
+                writeable = !sharingInfo.getReadOnly();
             }
 
-            fileInfo.mID = fmd.d();
+            fileInfo.mID = fmd.getId();
 
-            FileMetaData fileMetaData = new FileMetaData(timestamp, fmd.i(), fmd.f(), fmd.e());
-            fileMetaData.setFileID(fmd.d());
+            FileMetaData fileMetaData = new FileMetaData(timestamp, fmd.getSize(), fmd.getRev(), fmd.getName());
+            fileMetaData.setFileID(fmd.getId());
             fileMetaData.setWriteable(writeable);
 
             fileInfo.setProviderMetaData(fileMetaData);
         } else if (md instanceof FolderMetadata) {
             FolderMetadata dmd = (FolderMetadata) md;
 
-            if (dmd.c() != null) {
+            if (dmd.getSharingInfo() != null) {
                 fileInfo.setShared(true);
             }
 
@@ -118,8 +118,8 @@ public class DropboxStorageProvider extends StorageProvider {
 
         AsyncDropboxListDirectory lDT = new AsyncDropboxListDirectory(DropboxClientHolder.getClient(), new AsyncDropboxListDirectory.ListDirectoryListener() {
             @Override
-            public void b(ListFolderResult result) {
-                List<Metadata> entries = result.a();
+            public void onSuccess(ListFolderResult result) {
+                List<Metadata> entries = result.getEntries();
 
                 List<FileInfo> files = new ArrayList<FileInfo>();
 
@@ -137,7 +137,7 @@ public class DropboxStorageProvider extends StorageProvider {
             }
 
             @Override
-            public void a(int jBError) {
+            public void onError(int jBError) {
                 DalvavioTrace.warn("DropboxStorageProvider", "silent listDirectory onError() called with: jBError = [" + jBError + "]");
             }
         });
@@ -153,7 +153,7 @@ public class DropboxStorageProvider extends StorageProvider {
 
         uploadTask = new UploadFileTask(DropboxClientHolder.getClient(), fileInfo, AppUtils.ensureTrailingSeparator(destWithName), new UploadFileTask.UploadFileListener() {
             @Override
-            public void b(Long... progress) {
+            public void onProgress(Long... progress) {
                 Long totalRead = progress[0];
                 Long fileSize = progress[1];
                 int percentComplete = (int) ((float) totalRead / fileSize.longValue() * 100.0 + 0.5);
@@ -164,12 +164,12 @@ public class DropboxStorageProvider extends StorageProvider {
             }
 
             @Override
-            public void a(int jBError, FileInfo fileInfo, FileInfo newFileInfo, UploadFileTask task) {
+            public void onUploadFinished(int jBError, FileInfo fileInfo, FileInfo newFileInfo, UploadFileTask task) {
                 uploadTasks.remove(fileInfo.getName());
                 fileInfo.sendEvent(FileEvent.UPLOAD_DONE, jBError, newFileInfo);
             }
         });
-        uploadTask.launch(Boolean.TRUE);
+        uploadTask.runAsync(true, Boolean.TRUE);
         uploadTasks.put(fileInfo.getName(), uploadTask);
     }
 
@@ -199,7 +199,7 @@ public class DropboxStorageProvider extends StorageProvider {
                 key = key.replace(NO_PATH_PREFIX, "");
             }
 
-            PreviewCache.getInstance(MainActivity.getAppContext()).lookup(key, lmDate, previewImage -> {
+            PreviewCache.getInstance(MainActivity.getAppContext()).getBytesAsync(key, lmDate, previewImage -> {
                 if (previewImage != null) {
                     fileInfo.setPreviewImage(previewImage);
                 } else {
@@ -268,12 +268,12 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     private void deleteAccountData() {
-        AccountStorage.delete(MainActivity.getAppContext(), NO_PATH_PREFIX);
+        AccountStorage.remove3(MainActivity.getAppContext(), NO_PATH_PREFIX);
     }
 
     private void deleteAllAccountData() {
-        AccountStorage.delete(MainActivity.getAppContext(), NO_PATH_PREFIX);
-        AccountStorage.delete(MainActivity.getAppContext(), NO_PATH_PREFIX);
+        AccountStorage.remove3(MainActivity.getAppContext(), NO_PATH_PREFIX);
+        AccountStorage.remove3(MainActivity.getAppContext(), NO_PATH_PREFIX);
     }
 
     private String loadAccountToken() {
@@ -314,7 +314,7 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     static FileInfo toFileInfo(Metadata file) {
-        FileInfo fileInfo = FileInfo.getFileInfoForProvider(2, file.a());
+        FileInfo fileInfo = FileInfo.getFileInfoForProvider(2, file.getPathDisplay());
         applyMetadata(fileInfo, file);
         return fileInfo;
     }
@@ -323,7 +323,7 @@ public class DropboxStorageProvider extends StorageProvider {
         if (mdata == null) {
             return null;
         }
-        FileInfo fileInfo = FileInfo.getNewFileInfoForProvider(2, mdata.a());
+        FileInfo fileInfo = FileInfo.getNewFileInfoForProvider(2, mdata.getPathDisplay());
         return applyMetadata(fileInfo, mdata);
     }
 
@@ -348,7 +348,7 @@ public class DropboxStorageProvider extends StorageProvider {
      * associated Dropbox account information.
      */
     public void onAuthenticationFinished() {
-        final String tokenString = Auth.b();
+        final String tokenString = Auth.getOAuth2Token();
         DalvavioTrace.debug("DropboxStorageProvider", "DropBoxStorageProvider onDropboxAuthenticationFinished: new oAuthToken: " + (tokenString != null));
 
         if (tokenString != null && !this.linked) {
@@ -389,7 +389,7 @@ public class DropboxStorageProvider extends StorageProvider {
             protected Void doInBackground(Void... voids) {
                 try {
                     if (DropboxClientHolder.getClient() != null) {
-                        DropboxClientHolder.getClient().a().a();
+                        DropboxClientHolder.getClient().auth().tokenRevoke();
                     }
                 } catch (DbxException e) {
                     DalvavioTrace.warn("DropboxStorageProvider", "", e);
@@ -431,15 +431,15 @@ public class DropboxStorageProvider extends StorageProvider {
         this.authenticating = true;
         AsyncDropboxGetAccountInfo task = new AsyncDropboxGetAccountInfo(DropboxClientHolder.getClient(), new AsyncDropboxGetAccountInfo.AccountInfoListener() {
             @Override
-            public void a(int jBError) {
+            public void onError(int jBError) {
                 authenticating = false;
             }
 
             @Override
-            public void b(AsyncDropboxGetAccountInfo.AccountInfo accountInfo) {
-                accessToken = accountInfo.c();
-                mTokenLifetime = accountInfo.a();
-                mAccountId = accountInfo.b();
+            public void onSuccess(AsyncDropboxGetAccountInfo.AccountInfo accountInfo) {
+                accessToken = accountInfo.getEmail();
+                mTokenLifetime = accountInfo.getUsagePercent();
+                mAccountId = accountInfo.getSpaceLimit();
                 authenticating = false;
                 final ProviderChangeListener listener = DropboxStorageProvider.this.listener;
                 if (listener != null) {
@@ -560,7 +560,7 @@ public class DropboxStorageProvider extends StorageProvider {
                 key = key.replace(NO_PATH_PREFIX, "");
             }
 
-            EncryptionStateCache.getInstance(MainActivity.getAppContext()).lookup(key, lmDate, encrypted -> {
+            EncryptionStateCache.getInstance(MainActivity.getAppContext()).getEncryptionStateAsync(key, lmDate, encrypted -> {
                 if (encrypted != null) {
                     fileInfo.setEncrypted(encrypted);
                     fileInfo.sendEncryptionStateUiUpdate();
@@ -658,7 +658,7 @@ public class DropboxStorageProvider extends StorageProvider {
                         String accessToken = null;
 
                         try {
-                            accessToken = webAuth.b(new DbxOAuth1AccessToken(first, second));
+                            accessToken = webAuth.createOAuth2AccessToken(new DbxOAuth1AccessToken(first, second));
 
                             deleteAllAccountData();
                             storeAccountToken(accessToken);
@@ -771,7 +771,7 @@ public class DropboxStorageProvider extends StorageProvider {
     @Override
     public void onActivityCreate() {
         if (!isCachingEnabled()) {
-            Auth.c(MainActivity.getCurrentActivity(), NO_PATH_PREFIX);
+            Auth.startOAuth2Authentication(MainActivity.getCurrentActivity(), NO_PATH_PREFIX);
         }
     }
 
@@ -801,9 +801,9 @@ public class DropboxStorageProvider extends StorageProvider {
 
                 AsyncDropboxListDirectory lDT = new AsyncDropboxListDirectory(DropboxClientHolder.getClient(), new AsyncDropboxListDirectory.ListDirectoryListener() {
                     @Override
-                    public void b(ListFolderResult result) {
+                    public void onSuccess(ListFolderResult result) {
 
-                        List<Metadata> entries = result.a();
+                        List<Metadata> entries = result.getEntries();
 
                         ArrayList<FileInfo> files = new ArrayList<>();
 
@@ -824,7 +824,7 @@ public class DropboxStorageProvider extends StorageProvider {
                     }
 
                     @Override
-                    public void a(int jBError) {
+                    public void onError(int jBError) {
                         fileListHistory.setLastFolderListError(jBError);
 
                         // Even though an error occurred, notify about cached file list.

@@ -1,5 +1,6 @@
 package com.dalvavio.smenc.provider.dropboxV2;
 
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
 import com.dropbox.core.v2.files.LookupError;
@@ -43,14 +44,14 @@ class MoveFileTask extends PriorityAsyncTask<Void, Void, Void> {
      */
     private static final int RESULT_FILE_ALREADY_EXISTS = 30;
 
-    private final com.dropbox.core.o.a_2 client;
+    private final DbxClientV2 client;
     private final FileInfo file;
     private final String remotePath;
     private final MoveFileListener listener;
     private int resultCode;
     private FileInfo resultFile;
 
-    MoveFileTask(com.dropbox.core.o.a_2 client, FileInfo file, String remotePath, MoveFileListener listener) {
+    MoveFileTask(DbxClientV2 client, FileInfo file, String remotePath, MoveFileListener listener) {
         this.client = client;
         this.file = file;
         // A null or empty target becomes the root separator. Anything else gets a leading
@@ -77,11 +78,11 @@ class MoveFileTask extends PriorityAsyncTask<Void, Void, Void> {
         // Success is the default, and every failure path below overwrites it before returning.
         resultCode = RESULT_SUCCESS;
         try {
-            com.dropbox.core.v2.files.w moveV2 = client.b().r(file.mProviderPath, remotePath);
-            moveV2.b(false);
+            com.dropbox.core.v2.files.MoveBuilder moveV2 = client.files().moveBuilder(file.mProviderPath, remotePath);
+            moveV2.withAutorename(false);
 
             // resultFile stays null on every failure path.
-            resultFile = DropboxStorageProvider.toNewFileInfo(moveV2.a());
+            resultFile = DropboxStorageProvider.toNewFileInfo(moveV2.start());
         } catch (DbxException e) {
             DalvavioTrace.warn("AsyncDropboxMoveFile", "", e);
 
@@ -93,12 +94,12 @@ class MoveFileTask extends PriorityAsyncTask<Void, Void, Void> {
             }
             if (e instanceof RelocationErrorException) {
                 RelocationErrorException re = (RelocationErrorException) e;
-                if (re.errorValue.h() == RelocationError.Tag.TO && re.errorValue.g().d()) {
+                if (re.errorValue.tag() == RelocationError.Tag.TO && re.errorValue.getToValue().isConflict()) {
                     resultCode = RESULT_FILE_ALREADY_EXISTS;
                     return null;
                 }
-                if (re.errorValue.h() == RelocationError.Tag.FROM_LOOKUP
-                        && re.errorValue.f() == LookupError.c) {
+                if (re.errorValue.tag() == RelocationError.Tag.FROM_LOOKUP
+                        && re.errorValue.getFromLookupValue() == LookupError.NOT_FOUND) {
                     resultCode = RESULT_PARENT_FOLDER_NOT_FOUND;
                     return null;
                 }

@@ -1,5 +1,6 @@
 package com.dalvavio.smenc.provider.dropboxV2;
 
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
 import com.dropbox.core.v2.files.LookupError;
@@ -45,8 +46,8 @@ class RenameFileTask extends PriorityAsyncTask<Void, Void, Void> {
     private final RenameFileListener listener;
     private int resultCode;
     private FileInfo resultFile;
-    private com.dropbox.core.o.a_2 client;
-    RenameFileTask(com.dropbox.core.o.a_2 client, FileInfo file, String newName, RenameFileListener listener) {
+    private DbxClientV2 client;
+    RenameFileTask(DbxClientV2 client, FileInfo file, String newName, RenameFileListener listener) {
         this.client = client;
         this.file = file;
         this.newName = newName;
@@ -65,9 +66,9 @@ class RenameFileTask extends PriorityAsyncTask<Void, Void, Void> {
         // Success is the default, and each failure branch overwrites it.
         resultCode = RESULT_SUCCESS;
         try {
-            com.dropbox.core.v2.files.w dbx2Move = client.b().r(file.getProviderPath(), newName);
-            dbx2Move.b(false);
-            resultFile = DropboxStorageProvider.toFileInfo(dbx2Move.a());
+            com.dropbox.core.v2.files.MoveBuilder dbx2Move = client.files().moveBuilder(file.getProviderPath(), newName);
+            dbx2Move.withAutorename(false);
+            resultFile = DropboxStorageProvider.toFileInfo(dbx2Move.start());
         } catch (DbxException e) {
             DalvavioTrace.warn("AsyncDropboxRename", "", e);
 
@@ -80,13 +81,13 @@ class RenameFileTask extends PriorityAsyncTask<Void, Void, Void> {
                 RelocationErrorException re = (RelocationErrorException) e;
                 // A TO-tagged relocation error that passes this check reports 30. A FROM_LOOKUP
                 // error equal to LookupError.c reports 16.
-                if (re.errorValue.h() == RelocationError.Tag.TO
-                        && re.errorValue.g().d()) {
+                if (re.errorValue.tag() == RelocationError.Tag.TO
+                        && re.errorValue.getToValue().isConflict()) {
                     resultCode = RESULT_FILE_ALREADY_EXISTS;
                     return null;
                 }
-                if (re.errorValue.h() == RelocationError.Tag.FROM_LOOKUP
-                        && re.errorValue.f() == LookupError.c) {
+                if (re.errorValue.tag() == RelocationError.Tag.FROM_LOOKUP
+                        && re.errorValue.getFromLookupValue() == LookupError.NOT_FOUND) {
                             resultCode = RESULT_PARENT_FOLDER_NOT_FOUND;
                             return null;
                         }

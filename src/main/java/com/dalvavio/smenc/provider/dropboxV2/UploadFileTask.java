@@ -1,11 +1,13 @@
 package com.dalvavio.smenc.provider.dropboxV2;
 
+import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.NetworkIOException;
 import com.dropbox.core.v2.files.DownloadErrorException;
 import com.dropbox.core.v2.files.GetMetadataErrorException;
 import com.dropbox.core.v2.files.WriteMode;
-import com.dropbox.core.v2.files.e0;
+import com.dropbox.core.v2.files.UploadBuilder;
+import com.dropbox.core.v2.files.FileMetadata;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileState;
@@ -55,14 +57,14 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
      */
     private static final int RESULT_UNKNOWN_ERROR = -1;
 
-    private final com.dropbox.core.o.a_2 client;
+    private final DbxClientV2 client;
     private final FileInfo file;
     private final String remotePath;
-    private com.dropbox.core.v2.files.l uploadedMetadata;
+    private FileMetadata uploadedMetadata;
     private final UploadFileListener listener;
     private int resultCode;
 
-    UploadFileTask(com.dropbox.core.o.a_2 client, FileInfo file, String remotePath, UploadFileListener listener) {
+    UploadFileTask(DbxClientV2 client, FileInfo file, String remotePath, UploadFileListener listener) {
         this.client = client;
         this.file = file;
         if (remotePath == null || remotePath.isEmpty()) {
@@ -94,18 +96,18 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
         OutputStream out = null;
 
         try {
-            WriteMode writeMode = WriteMode.c;
+            WriteMode writeMode = WriteMode.ADD;
 
             if (override != null && override) {
-                writeMode = WriteMode.d;
+                writeMode = WriteMode.OVERWRITE;
             }
 
-            e0 upBuilder = client.b().t(dbxPath);
-            upBuilder.b(writeMode);
+            UploadBuilder upBuilder = client.files().uploadBuilder(dbxPath);
+            upBuilder.withMode(writeMode);
 
-            com.dropbox.core.l upload = upBuilder.a();
+            com.dropbox.core.DbxUploader upload = upBuilder.start();
 
-            out = upload.c();
+            out = upload.getOutputStream();
 
             File doc = new File(file.getLocalPath());
             // If the local path is a directory, the file is taken from inside it under mName, so
@@ -147,7 +149,7 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
             }
             // This is called even after cancellation, so uploadedMetadata may be set while the
             // result is 13.
-            uploadedMetadata = (com.dropbox.core.v2.files.l) upload.b();
+            uploadedMetadata = (FileMetadata) upload.finish();
 
             if (cancel) {
                 resultCode = RESULT_CANCELLED;
@@ -156,10 +158,10 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
             // Lookup and download errors both report 16. These catches come before the
             // DbxException one because they are its subtypes.
             resultCode = RESULT_NOT_FOUND;
-            DalvavioTrace.warn("AsyncDropboxUploadFile","errorValue: " + e.errorValue.e(), e);
+            DalvavioTrace.warn("AsyncDropboxUploadFile","errorValue: " + e.errorValue, e);
         } catch (DownloadErrorException e) {
             resultCode = RESULT_NOT_FOUND;
-            DalvavioTrace.warn("AsyncDropboxUploadFile","errorValue: " + e.errorValue.d(), e);
+            DalvavioTrace.warn("AsyncDropboxUploadFile","errorValue: " + e.errorValue, e);
         } catch (DbxException e) {
             DalvavioTrace.warn("AsyncDropboxUploadFile", "", e);
             if (e instanceof NetworkIOException) {

@@ -289,7 +289,7 @@ public class AsyncEgnyteUploadFile extends PriorityAsyncTask<Void, Long, Integer
 		if (fileInfo.shouldFileInfoBeUpdated()) {
 			String hash = connection.getHeaderField(
 					"X-Sha512-Checksum");
-			long lastModified = EgnyteStorageProvider.parseLastModified(
+			long lastModified = EgnyteStorageProvider.parseModifiedDate(
 					connection
 							.getHeaderField("Last-Modified"));
 			connection

@@ -6,8 +6,8 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
-import cz.msebera.android.httpclient.impl.client.g_2;
-import cz.msebera.android.httpclient.impl.client.j;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -70,31 +70,31 @@ public class EgnyteCreateFolderTask extends PriorityAsyncTask<Void, Long, Intege
 	}
 
 	private void createFolder() throws InterruptedException, IOException {
-		g_2 httpClient = new j();
-		cz.msebera.android.httpclient.client.q.c_2 response = null;
+		CloseableHttpClient httpClient = new DefaultHttpClient();
+		cz.msebera.android.httpclient.client.methods.CloseableHttpResponse response = null;
 		try {
 			// This URI constructor quotes illegal characters and always quotes '%', so encodedPath
 			// and folderName must not already be percent-encoded.
 			String requestURL = new URI("https", host, "/pubapi/v1/fs" + encodedPath + folderName, null).toString();
-			cz.msebera.android.httpclient.client.q.i httpPost = new cz.msebera.android.httpclient.client.q.i(requestURL);
+			cz.msebera.android.httpclient.client.methods.HttpPost httpPost = new cz.msebera.android.httpclient.client.methods.HttpPost(requestURL);
 			httpPost.setHeader("Authorization", "Bearer " + accessToken);
 
 			JSONObject jo = new JSONObject();
 			jo.put("action", "add_folder");
 			StringEntity jsonEntity = new StringEntity(jo.toString(), "UTF-8");
 			//noinspection deprecation
-			jsonEntity.d("application/json");
+			jsonEntity.setContentType("application/json");
 			httpPost.setEntity(jsonEntity);
 
 			// Set just before the request, so 1 stays unless a status code or the quota error
 			// replaces it.
 			statusCode = 1;
-			response = httpClient.e(httpPost);
+			response = httpClient.execute(httpPost);
 			if (response == null) {
 				return;
 			}
-			if (response.a() != null) {
-				statusCode = response.a().getStatusCode();
+			if (response.getStatusLine() != null) {
+				statusCode = response.getStatusLine().getStatusCode();
 
 				if ((statusCode == 200) || (statusCode == 201)) {
 					statusCode = 0;

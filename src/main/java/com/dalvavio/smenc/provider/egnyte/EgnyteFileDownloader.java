@@ -309,7 +309,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
                 // always downloaded without updating it.
                 if (!entry.isFolder()) {
                     //remember meta data
-                    long serverTimeForFile = EgnyteStorageProvider.parseServerTime(entry.getLastModified());
+                    long serverTimeForFile = EgnyteStorageProvider.parseModifiedDate(entry.getLastModified());
                     fileInfo.setProviderMetaData(new FileMetaData(serverTimeForFile,
                             entry.getSize(), entry.getChecksum(), entry.getName()));
 

@@ -2,7 +2,7 @@ package com.dalvavio.smenc.provider.egnyte;
 
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.model.FileInfo;
-import com.dalvavio.smenc.provider.egnyte.EgnyteJsonModels.EgnyteEntry;
+import com.dalvavio.smenc.provider.egnyte.model.EgnyteEntry;
 import com.dalvavio.smenc.utils.AppUtils;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 

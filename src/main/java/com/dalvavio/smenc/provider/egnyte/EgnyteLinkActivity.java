@@ -16,7 +16,7 @@ import com.dalvavio.smenc.ui.MainActivity;
  * Hosts the domain-input dialog for linking an Egnyte account; once linking succeeds it makes
  * Egnyte the active provider and closes.
  */
-public class EgnyteLinkActivity extends AppCompatActivity implements EgnyteOAuth2Link.OAuth2LinkListener {
+public class EgnyteLinkActivity extends AppCompatActivity implements EgnyteOAuth2Dialog.OAuth2LinkListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class EgnyteLinkActivity extends AppCompatActivity implements EgnyteOAuth
 			final Intent upIntent = new Intent(this, MainActivity.class);
 			NavUtils.navigateUpTo(this, upIntent);
 			// Temporarily act as if we were clicking UP in MAin Activity
-			MainActivity.setNavigatingUp();
+			MainActivity.setRestoreSkipRequested();
 
 			// Now fire up up click
 			if (MainActivity.getCurrentActivity() instanceof MainActivity) {
@@ -67,7 +67,7 @@ public class EgnyteLinkActivity extends AppCompatActivity implements EgnyteOAuth
 	@Override
 	public void onAccountLinked() {
 		// Set Egnyte as active storage provider
-		StorageProvider.getProvider(3).makeActive(MainActivity.getCurrentActivity());
+		StorageProvider.getProvider(3).connect(MainActivity.getCurrentActivity());
 		finish();
 	}
 }

@@ -254,7 +254,7 @@ public class EgnyteListDirectoryTask extends PriorityAsyncTask<Void, Void, Integ
      * @param entry entry to add
      */
     protected void addEntry(final EgnyteEntry entry) {
-            this.files.add(EgnyteStorageProvider.toFileInfo(entry));
+            this.files.add(EgnyteStorageProvider.createFileInfo(entry));
     }
 
     @Override

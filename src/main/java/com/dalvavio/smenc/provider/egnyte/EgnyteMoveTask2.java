@@ -7,8 +7,8 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.client.ClientProtocolException;
 import cz.msebera.android.httpclient.entity.StringEntity;
-import cz.msebera.android.httpclient.impl.client.g_2;
-import cz.msebera.android.httpclient.impl.client.j;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -94,8 +94,8 @@ public class EgnyteMoveTask2 extends PriorityAsyncTask<Void, Long, Integer> {
 				return;
 			}
 
-			g_2 httpClient = new j();
-			cz.msebera.android.httpclient.client.q.c_2 response = null;
+			CloseableHttpClient httpClient = new DefaultHttpClient();
+			cz.msebera.android.httpclient.client.methods.CloseableHttpResponse response = null;
 			try {
 
 				// Reset on each attempt so that 1 is reported whenever no status code is read.
@@ -104,7 +104,7 @@ public class EgnyteMoveTask2 extends PriorityAsyncTask<Void, Long, Integer> {
 				// This URI constructor quotes illegal characters and always quotes '%', so path
 				// must be passed unencoded.
 				String requestURL = new URI("https", host, "/pubapi/v1/fs" + AppUtils.ensureLeadingSeparator(path), null).toString();
-				cz.msebera.android.httpclient.client.q.i httpMove = new cz.msebera.android.httpclient.client.q.i(requestURL);
+				cz.msebera.android.httpclient.client.methods.HttpPost httpMove = new cz.msebera.android.httpclient.client.methods.HttpPost(requestURL);
 				httpMove.setHeader("Authorization", "Bearer " + accessToken);
 
 				JSONObject jo = new JSONObject();
@@ -113,12 +113,12 @@ public class EgnyteMoveTask2 extends PriorityAsyncTask<Void, Long, Integer> {
 
 				StringEntity jsonEntity = new StringEntity(jo.toString(), "UTF-8");
 				//noinspection deprecation
-				jsonEntity.d("application/json");
+				jsonEntity.setContentType("application/json");
 				httpMove.setEntity(jsonEntity);
-				response = httpClient.e(httpMove);
+				response = httpClient.execute(httpMove);
 				if (response != null) {
-					if (response.a() != null) {
-						result = response.a().getStatusCode();
+					if (response.getStatusLine() != null) {
+						result = response.getStatusLine().getStatusCode();
 
 						if ((result == 200) || (result == 201)) {
 							result = 0;

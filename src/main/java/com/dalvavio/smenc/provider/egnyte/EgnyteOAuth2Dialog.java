@@ -197,11 +197,11 @@ public class EgnyteOAuth2Dialog extends DialogFragment {
                     if (MainActivity.isTabletLayoutActive()) {
                         // tablet layouts: remove the domain input fragment, leave user at home screen
                         FragmentActivity act = (FragmentActivity) mainActivity;
-                        FragmentTransaction transaction = act.getSupportFragmentManager().m();
-                        Fragment f = act.getSupportFragmentManager().j0("input_domain");
+                        FragmentTransaction transaction = act.getSupportFragmentManager().beginTransaction();
+                        Fragment f = act.getSupportFragmentManager().findFragmentByTag("input_domain");
                         if (f != null) {
-                            transaction.p(f);
-                            transaction.h();
+                            transaction.remove(f);
+                            transaction.commit();
                         }
                     } else {
                         mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -361,11 +361,11 @@ public class EgnyteOAuth2Dialog extends DialogFragment {
                     if (MainActivity.isTabletLayoutActive()) {
                         // tablet layouts: remove the domain input fragment, leave user at home screen
                         FragmentActivity act = (FragmentActivity) mainActivity;
-                        FragmentTransaction transaction = act.getSupportFragmentManager().m();
-                        Fragment f = act.getSupportFragmentManager().j0("input_domain");
+                        FragmentTransaction transaction = act.getSupportFragmentManager().beginTransaction();
+                        Fragment f = act.getSupportFragmentManager().findFragmentByTag("input_domain");
                         if (f != null) {
-                            transaction.p(f);
-                            transaction.h();
+                            transaction.remove(f);
+                            transaction.commit();
                         }
                     } else {
                         mainActivity.startActivity(new Intent(mainActivity.getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP));

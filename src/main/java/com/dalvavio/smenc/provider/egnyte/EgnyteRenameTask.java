@@ -6,11 +6,11 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.client.ClientProtocolException;
-import cz.msebera.android.httpclient.client.q.c_2;
-import cz.msebera.android.httpclient.client.q.i;
+import cz.msebera.android.httpclient.client.methods.CloseableHttpResponse;
+import cz.msebera.android.httpclient.client.methods.HttpPost;
 import cz.msebera.android.httpclient.entity.StringEntity;
-import cz.msebera.android.httpclient.impl.client.g_2;
-import cz.msebera.android.httpclient.impl.client.j;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,13 +111,13 @@ public class EgnyteRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
                 return;
             }
 
-            g_2 httpClient = new j();
-            c_2 response = null;
+            CloseableHttpClient httpClient = new DefaultHttpClient();
+            CloseableHttpResponse response = null;
             try {
 
                 resultCode = 1; // error unless the response says otherwise
                 String url = new URI("https", mHost, "/pubapi/v1/fs" + (AppUtils.ensureLeadingSeparator(mPath)), null).toString();
-                i httpPost = new i(url);
+                HttpPost httpPost = new HttpPost(url);
 
                 httpPost.setHeader("Authorization", "Bearer " + mAccessToken);
 
@@ -137,10 +137,10 @@ public class EgnyteRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
 
                 //add parameters to request
                 StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");
-                se.d("application/json");
+                se.setContentType("application/json");
                 httpPost.setEntity(se);
 
-                response = httpClient.e(httpPost);
+                response = httpClient.execute(httpPost);
 
             } catch (UnsupportedEncodingException | URISyntaxException | JSONException | ClientProtocolException ex) {
 
@@ -153,9 +153,9 @@ public class EgnyteRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
 
             if (response != null) {
 
-                if (response.a() != null) {
+                if (response.getStatusLine() != null) {
 
-                    int statusCode = response.a().getStatusCode();
+                    int statusCode = response.getStatusLine().getStatusCode();
                     switch (statusCode) {
                         case 200, 201 -> resultCode = 0;
                         case 404 -> {

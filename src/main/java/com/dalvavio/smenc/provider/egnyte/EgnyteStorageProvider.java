@@ -10,7 +10,7 @@ import android.os.ResultReceiver;
 import com.dalvavio.smenc.FileListHistory;
 import com.dalvavio.smenc.PriorityAsyncTask;
 import com.dalvavio.smenc.R;
-import com.dalvavio.smenc.encryption.EncryptionStateCache;
+import com.dalvavio.smenc.cache.EncryptionStateCache;
 import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileMetaData;
@@ -489,7 +489,7 @@ public class EgnyteStorageProvider extends StorageProvider {
 
         if (dialog != null) {
             try {
-                dialog.show(getFragmentManager());
+                dialog.showConfirmDialog(getFragmentManager());
             } catch (IllegalStateException e) {
                 // give new name
                 info.giveNewName();
@@ -585,7 +585,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void initProvider(Activity activity) {
+    public void connect(Activity activity) {
         // The persisted history replaces the constructor's empty one only when it can be read.
         FileListHistory readData = readPersistedFileListHistory();
         if (readData != null) {
@@ -1148,7 +1148,6 @@ public class EgnyteStorageProvider extends StorageProvider {
         return resId;
     }
 
-    @Override
     public void cancelFolderListTask() {
         if (folderListTask != null) {
             folderListTask.cancel(true);
@@ -1158,26 +1157,26 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void cancelCopyFile(FileInfo info) {
+    public void onFileSelected(FileInfo info) {
         DalvavioTrace.debug("EgnyteStorageProvider", "cancelCopyFile");
         // The field is read once into a local, so a task assigned during the call is not the one
         // checked and cancelled. A null info cancels regardless of path, and paths match
         // case-insensitively.
         EgnyteFileExistenceTask checker = this.checkTask;
-        if (checker != null && (info == null || info.getProviderPath().equalsIgnoreCase(checker.getProviderPath()))) {
+        if (checker != null && (info == null || info.getProviderPath().equalsIgnoreCase(checker.getFileInfo().getProviderPath()))) {
             DalvavioTrace.debug("EgnyteStorageProvider", "checkFileExistence task.cancel call");
             checker.cancel(true);
         }
         // The copy task is matched on the same rule as the check task above.
         EgnyteMoveTask2 copyTask = this.uploadFileTask;
-        if (copyTask != null && (info == null || info.getProviderPath().equalsIgnoreCase(copyTask.getProviderPath()))) {
+        if (copyTask != null && (info == null || info.getProviderPath().equalsIgnoreCase(copyTask.getPath()))) {
             DalvavioTrace.debug("EgnyteStorageProvider", "upload canceled");
             copyTask.cancel(true);
         }
     }
 
     @Override
-    public void cancelDownloadFile(FileInfo info) {
+    public void onFileOpened(FileInfo info) {
         EgnyteFileDownloader downloader = this.copyFile;
         if (downloader != null && (info == null || info.equals(downloader.fileInfo))) {
             downloader.cancel(true);
@@ -1185,26 +1184,26 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void cancelMoveFile(FileInfo info) {
+    public void onFileDeselected(FileInfo info) {
         DalvavioTrace.debug("EgnyteStorageProvider", "cancelMoveFile");
         EgnyteFileExistenceTask checker = this.checkTask;
         // Same matching as cancelCopyFile, but for the move task.
-        if (checker != null && (info == null || info.getProviderPath().equalsIgnoreCase(checker.getProviderPath()))) {
+        if (checker != null && (info == null || info.getProviderPath().equalsIgnoreCase(checker.getFileInfo().getProviderPath()))) {
             DalvavioTrace.debug("EgnyteStorageProvider", "checkFileExistence task.cancel call");
             checker.cancel(true);
         }
         EgnyteMoveTask move = this.moveTask;
-        if (move != null && (info == null || info.getProviderPath().equalsIgnoreCase(move.getProviderPath()))) {
+        if (move != null && (info == null || info.getProviderPath().equalsIgnoreCase(move.getPath()))) {
             DalvavioTrace.debug("EgnyteStorageProvider", "upload canceled");
             move.cancel(true);
         }
     }
 
     @Override
-    public void cancelUploadFile(FileInfo info) {
+    public void onFileClicked(FileInfo info) {
         DalvavioTrace.debug("EgnyteStorageProvider", "cancelUploadFile");
         // Base-class cancellation runs first, then the named upload and check tasks are cancelled.
-        super.cancelUploadFile(info);
+        super.onFileClicked(info);
         if (info != null) {
             AsyncEgnyteUploadFile upload = uploadTasksByName.get(info.getName());
             // Names can repeat, so the FileInfo must also match before a task is cancelled.
@@ -1236,7 +1235,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     protected void loadEncryptionState(FileInfo info) {
         if (!info.isFolderOrSD()) {
             long lastModified = info.getProviderMetaData() != null ? info.getProviderMetaData().getModificationDate() : 0;
-            EncryptionStateCache.getInstance(MainActivity.getAppContext()).loadState(AppUtils.sha1Hex(info.getProviderPath()), lastModified,
+            EncryptionStateCache.getInstance(MainActivity.getAppContext()).getEncryptionStateAsync(AppUtils.sha1Hex(info.getProviderPath()), lastModified,
                     encstate -> {
                         if (encstate != null) {
                             DalvavioTrace.debug("EgnyteStorageProvider", "onLoadFinished: encstate found");

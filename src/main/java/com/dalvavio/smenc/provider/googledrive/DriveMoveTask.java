@@ -87,7 +87,7 @@ public class DriveMoveTask extends PriorityAsyncTask<Void, Long, Integer> {
             DalvavioTrace.warn("AsyncGoogleDriveMove", e);
             if (e.getCause() instanceof GooglePlayServicesAvailabilityException) {
                 GooglePlayServicesAvailabilityException er = (GooglePlayServicesAvailabilityException) e.getCause();
-                MainActivity.showPlayServicesErrorDialog(er.getConnectionStatusCode());
+                MainActivity.showGooglePlayServicesError(er.getConnectionStatusCode());
                 DalvavioTrace.error("AsyncGoogleDriveMove", "An error occurred: GooglePlayServicesAvailabilityException");
             } else if (e.getCause() instanceof UserRecoverableAuthException) {
                 UserRecoverableAuthException er = (UserRecoverableAuthException) e.getCause();

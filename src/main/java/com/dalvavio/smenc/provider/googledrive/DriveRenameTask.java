@@ -83,7 +83,7 @@ public class DriveRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
             DalvavioTrace.warn("AsyncGoogleDriveRenameF", e);
             if (e.getCause() instanceof GooglePlayServicesAvailabilityException) {
                 GooglePlayServicesAvailabilityException er = (GooglePlayServicesAvailabilityException) e.getCause();
-                MainActivity.showPlayServicesErrorDialog(er.getConnectionStatusCode());
+                MainActivity.showGooglePlayServicesError(er.getConnectionStatusCode());
                 DalvavioTrace.error("AsyncGoogleDriveRenameF", "An error occurred: GooglePlayServicesAvailabilityException");
             } else if (e.getCause() instanceof UserRecoverableAuthException) {
                 UserRecoverableAuthException er = (UserRecoverableAuthException) e.getCause();

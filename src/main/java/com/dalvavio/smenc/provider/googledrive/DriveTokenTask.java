@@ -65,7 +65,7 @@ public class DriveTokenTask extends AsyncTask<Void, Void, String> {
             });
             // The recoverable-auth path notifies no listener. Its outcome comes back through the
             // activity result under requestCode.
-            MainActivity.showPlayServicesErrorDialog(playEx.getConnectionStatusCode());
+            MainActivity.showGooglePlayServicesError(playEx.getConnectionStatusCode());
 
         } catch (UserRecoverableAuthException userAuthEx) {
             // Start the user recoverable dialog to resolve the error

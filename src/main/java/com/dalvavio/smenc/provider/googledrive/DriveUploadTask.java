@@ -140,7 +140,7 @@ public class DriveUploadTask extends PriorityAsyncTask<Void, Long, Integer> {
                             service.files().create(metadata, mediaContent).setFields(GoogleDriveStorageProvider.FILE_FIELDS);
 
                     MediaHttpUploader uploader = request.getMediaHttpUploader();
-                    uploader.n(false);
+                    uploader.setDirectUploadEnabled(false);
                     // 256 KB is 262144 bytes. Resumable upload chunk sizes must be multiples of
                     // 256 KB.
                     uploader.setChunkSize(256 * 1024);  // 256 KB chunk size
@@ -205,7 +205,7 @@ public class DriveUploadTask extends PriorityAsyncTask<Void, Long, Integer> {
                 DalvavioTrace.warn("AsyncGoogleDriveUploadF", e);
                 if (e.getCause() instanceof GooglePlayServicesAvailabilityException) {
                     GooglePlayServicesAvailabilityException er = (GooglePlayServicesAvailabilityException) e.getCause();
-                    MainActivity.showPlayServicesErrorDialog(er.getConnectionStatusCode());
+                    MainActivity.showGooglePlayServicesError(er.getConnectionStatusCode());
                     DalvavioTrace.error("AsyncGoogleDriveUploadF", "An error occurred: GooglePlayServicesAvailabilityException");
                     // Retrying cannot help while user action is pending, so the task stops with
                     // 5555.

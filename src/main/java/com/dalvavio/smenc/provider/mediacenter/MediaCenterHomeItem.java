@@ -40,13 +40,13 @@ public class MediaCenterHomeItem extends WebDavHomeEntry {
 		// The cast holds only while id 5 maps to MediaCenterStorageProvider, the id this package's
 		// provider and link fragment return.
 		MediaCenterStorageProvider provider = (MediaCenterStorageProvider) StorageProvider.getProvider(5);
-		if (provider.isLinked()) {
-			String userName = provider.getConfig().getUser();
+		if (provider.isCachingEnabled()) {
+			String userName = provider.getAccount().getUser();
 			// Without a user name the account shows "not available". The server address set here
 			// stays hidden, because both server views are hidden below in every case.
 			if (userName == null || userName.length() == 0) {
 				accountText.setText(R.string.not_available);
-				serverAddressText.setText(provider.getConfig().getServerAddress());
+				serverAddressText.setText(provider.getAccount().getHost());
 			} else {
 				accountText.setText(userName);
 			}

@@ -20,11 +20,11 @@ public class MediaCenterLinkActivity extends WebDavLinkActivity {
 		// restores it, and adding it again would stack a duplicate.
 		if (savedInstanceState == null) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.r(R.id.ac_link_webdav_container, new MediaCenterLinkFragment(), MediaCenterStorageProvider.KEY_INPUT_WEBDAV);
-			ft.h();
+			ft.replace(R.id.ac_link_webdav_container, new MediaCenterLinkFragment(), MediaCenterStorageProvider.KEY_INPUT_WEBDAV);
+			ft.commit();
 		}
 
-		H0().B(R.string.mediacenter_link_with_mediacenter);
+		getSupportActionBar().setTitle(R.string.mediacenter_link_with_mediacenter);
 	}
 
 }

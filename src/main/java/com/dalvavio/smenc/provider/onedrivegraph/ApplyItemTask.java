@@ -25,7 +25,7 @@ class ApplyItemTask extends PriorityAsyncTask<Void, Void, Void> {
      */
     @Override
     protected Void doInBackground(final Void... params) {
-        this.provider.applyItem(this.item, this.info);
+        this.provider.loadThumbnail(this.item, this.info);
         return null;
     }
 }

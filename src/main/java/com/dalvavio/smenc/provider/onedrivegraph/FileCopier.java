@@ -30,11 +30,11 @@ class FileCopier {
         String targetDriveId = file.getDriveId();
 
         ItemReference parentReference = new ItemReference();
-        String remoteTarget = OneDriveGraphStorageProvider.toRemotePath(file.getUploadLocation());
-        String itemPathOrRoot = GraphUtils.itemPathOrRoot(remoteTarget);
+        String remoteTarget = OneDriveGraphStorageProvider.stripLeadingSeparator(file.getUploadLocation());
+        String itemPathOrRoot = OneDriveGraphUtils.itemPathOrRoot(remoteTarget);
         parentReference.id = (itemPathOrRoot);
         parentReference.driveId = targetDriveId;
-        GraphUtils.drive2(client, targetDriveId).items(GraphUtils.itemPathOrRoot(file.mID)).copy(name, parentReference)
+        OneDriveGraphUtils.drive2(client, targetDriveId).items(OneDriveGraphUtils.itemPathOrRoot(file.mID)).copy(name, parentReference)
                 .buildRequest()
                 .post(new ICallback<DriveItem>() {
                     @Override

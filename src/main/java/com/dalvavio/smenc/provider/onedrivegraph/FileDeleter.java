@@ -24,7 +24,7 @@ class FileDeleter {
     public void deleteItem(final FileInfo file, final IndexListener listener, final Activity activity) {
         String targetDriveId = null;
 
-        GraphUtils.drive2(client, targetDriveId).items(file.mID)
+        OneDriveGraphUtils.drive2(client, targetDriveId).items(file.mID)
                 .buildRequest()
                 .delete(new DeleteCallback(activity, listener));
 

@@ -163,10 +163,10 @@ public class GraphAuthProvider  implements IAuthenticationProvider, ICoreAuthent
             OkHttpClient.Builder okHttpClientBuilder = HttpClients.createDefault(request -> request).newBuilder();
 
             // The connection config's connect and read timeouts are carried over, in milliseconds.
-            okHttpClientBuilder.c(coreHttpProvider.getConnectionConfig().getConnectTimeout(), TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.g(coreHttpProvider.getConnectionConfig().getReadTimeout(), TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.d(false);
-            okHttpClientBuilder.h(true);
+            okHttpClientBuilder.connectTimeout(coreHttpProvider.getConnectionConfig().getConnectTimeout(), TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.readTimeout(coreHttpProvider.getConnectionConfig().getReadTimeout(), TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.followRedirects(false);
+            okHttpClientBuilder.retryOnConnectionFailure(true);
 
             OkHttpClient okhttpClient = okHttpClientBuilder.build();
             corehttpClient.set(coreHttpProvider, okhttpClient);
@@ -199,18 +199,18 @@ public class GraphAuthProvider  implements IAuthenticationProvider, ICoreAuthent
                 requestSpecNew = request.newBuilder();
                 // Keep these headers in step with the IHttpRequest variant. "Connection: close"
                 // ends the connection after each response, so connections are not reused.
-                requestSpecNew.a("Authorization", "Bearer " + accessToken);
-                requestSpecNew.a("content-type", "application/json");
-                requestSpecNew.a("Connection", "close");
+                requestSpecNew.addHeader("Authorization", "Bearer " + accessToken);
+                requestSpecNew.addHeader("content-type", "application/json");
+                requestSpecNew.addHeader("Connection", "close");
             } else {
                 // Surfaces the ClientException built in the callbacks, including the cancel case.
                 throw result.getError();
             }
         } else {
             requestSpecNew = request.newBuilder();
-            requestSpecNew.a("Authorization", "Bearer " + accessToken);
-            requestSpecNew.a("content-type", "application/json");
-            requestSpecNew.a("Connection", "close");
+            requestSpecNew.addHeader("Authorization", "Bearer " + accessToken);
+            requestSpecNew.addHeader("content-type", "application/json");
+            requestSpecNew.addHeader("Connection", "close");
         }
 
         return requestSpecNew.build();

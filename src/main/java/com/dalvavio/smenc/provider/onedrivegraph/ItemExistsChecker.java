@@ -22,7 +22,7 @@ public class ItemExistsChecker {
      * fails. The first match ends the scan.
      */
     public void checkNameExists(String path, final String name, final ExistsCallback callback) {
-        GraphUtils.defaultDrive(client).items(GraphUtils.itemPathOrRoot(path)).children()
+        OneDriveGraphUtils.defaultDrive(client).items(OneDriveGraphUtils.itemPathOrRoot(path)).children()
                 .buildRequest()
                 .get(new DriveItemPageCallback(new DriveItemCollector() {
                     @Override

@@ -119,12 +119,12 @@ public class OneDriveAccountPropertiesView implements HomeListCallbacks {
             outState.putString("skydriveuser", provider.getUserName());
             // Absent values are left out rather than stored as 0, matching the containsKey checks
             // in onCreate.
-            if (provider.getAvailableSpace() != null) {
-                outState.putLong("skydriveavailable", provider.getAvailableSpace().longValue());
+            if (provider.getTotalQuota() != null) {
+                outState.putLong("skydriveavailable", provider.getTotalQuota().longValue());
             }
 
-            if (provider.getPercentUsed() != null) {
-                outState.putDouble("skydrivepercentageused", provider.getPercentUsed().doubleValue());
+            if (provider.getQuotaPercent() != null) {
+                outState.putDouble("skydrivepercentageused", provider.getQuotaPercent().doubleValue());
             }
         }
 
@@ -152,8 +152,8 @@ public class OneDriveAccountPropertiesView implements HomeListCallbacks {
                     user.setText(R.string.not_available);
                 }
 
-                Long availabe = this.cachedAvailable != null ? this.cachedAvailable : p.getAvailableSpace();
-                Double percentUsed = this.cachedPercentUsed != null ? this.cachedPercentUsed : p.getPercentUsed();
+                Long availabe = this.cachedAvailable != null ? this.cachedAvailable : p.getTotalQuota();
+                Double percentUsed = this.cachedPercentUsed != null ? this.cachedPercentUsed : p.getQuotaPercent();
                 String spaceTest = this.formatSpace(this.rootView.getContext(), availabe, percentUsed);
                 if (spaceTest != null && spaceTest.length() != 0) {
                     space.setText(spaceTest);

@@ -27,7 +27,7 @@ class OneDriveFileMover {
         final ItemReference reference = new ItemReference();
         // The new parent is derived from the upload location, and only its id is set on the
         // reference.
-        reference.id = OneDriveGraphStorageProvider.parentIdOf(info.getUploadLocation());
+        reference.id = OneDriveGraphUtils.itemPathOrRoot(OneDriveGraphStorageProvider.stripLeadingSeparator(info.getUploadLocation()));
         driveItem.parentReference = reference;
         driveItem.name = name;
 

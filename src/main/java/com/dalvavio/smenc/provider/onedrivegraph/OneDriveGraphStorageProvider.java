@@ -90,7 +90,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
     private void saveUserName(String displayName) {
         if (accountData == null) {
             try {
-                accountData = AccountData.load(MainActivity.getAppContext(), "skydrive_account_data", SkyDriveAccountData.class);
+                accountData = (SkyDriveAccountData) AccountData.load(MainActivity.getAppContext(), "skydrive_account_data", SkyDriveAccountData.class);
             } catch (Exception e) {
                 accountData = new SkyDriveAccountData(displayName, true);
             }
@@ -203,11 +203,11 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
             // activity.
             getMainActivity().runOnUiThread(() -> {
                 DalvavioTrace.debug(TAG, "updateFragments() called with: isConnecting = [" + doRecursive + "]");
-                HomeListFragment homeListFragment = (HomeListFragment) MainActivity.getMainFragmentManager().i0(R.id.homelist_frag);
+                HomeListFragment homeListFragment = (HomeListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.homelist_frag);
                 if (homeListFragment != null) {
                     homeListFragment.setSelectionMode(MainActivity.isTabletLayoutActive());
                 }
-                FileListFragment newFragment = (FileListFragment) MainActivity.getMainFragmentManager().i0(R.id.filelist_frag);
+                FileListFragment newFragment = (FileListFragment) MainActivity.getMainFragmentManager().findFragmentById(R.id.filelist_frag);
                 if (newFragment != null) {
                     // The flag is passed on as the connecting state. The list is reloaded from the
                     // root path only while it is shown.
@@ -231,7 +231,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                         fileInfo.getProviderMetaData().getModificationDate() : 0;
                 PreviewCache cache = PreviewCache.getInstance(MainActivity.getAppContext());
 
-                cache.load(fileInfo.mID, itemTimestamp,
+                cache.getBytesAsync(fileInfo.mID, itemTimestamp,
                         bytes -> {
                             if (bytes != null) {
                                 fileInfo.setPreviewImage(bytes);
@@ -707,7 +707,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
     }
 
     @Override
-    public boolean supportsPreview() {
+    public boolean isSessionValid() {
         return false;
     }
 
@@ -727,7 +727,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                     .getInstance(MainActivity.getAppContext());
             // Cache entries are matched by item id and modification time, so a changed file is
             // checked again. A time of 0 is used when the file has no metadata.
-            cache.load(file.mID, itemTimestamp, encryptionState -> {
+            cache.getEncryptionStateAsync(file.mID, itemTimestamp, encryptionState -> {
                 if (encryptionState != null) {
                     boolean isEncrypted = encryptionState;
                     file.setEncrypted(isEncrypted);
@@ -770,7 +770,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
         //get account data
         try {
             // Any failure to read leaves accountData null, which makes isCachingEnabled false.
-            accountData = AccountData.load(MainActivity.getAppContext(), "skydrive_account_data", SkyDriveAccountData.class);
+            accountData = (SkyDriveAccountData) AccountData.load(MainActivity.getAppContext(), "skydrive_account_data", SkyDriveAccountData.class);
         } catch (AccountDataReadException e) {
             DalvavioTrace.debug("OneDrive Initialize Provider", "No AccountInfo for key skydrive_account_data available");
             accountData = null;
@@ -976,7 +976,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                     transferFile(file, autoPreserve, file.getFileNameToUse());
                 } else {
                     if (getMainActivity() != null) {
-                        getMainActivity().runOnUiThread(new ProviderFileERunnable(this, file, folder, autoPreserve));
+                        getMainActivity().runOnUiThread(new PromptRenameForUploadRunnable(this, file, folder, autoPreserve));
                     }
                 }
             } else if (resultCode.intValue() == 0) {
@@ -1005,7 +1005,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                     transferFileWithName(file, autoPreserve, file.getFileNameToUse());
                 } else {
                     if (getMainActivity() != null) {
-                        getMainActivity().runOnUiThread(new ProviderFileFRunnable(this, file, destPath, autoPreserve));
+                        getMainActivity().runOnUiThread(new PromptRenameForDownloadRunnable(this, file, destPath, autoPreserve));
                     }
                 }
             } else if (resultCode.intValue() == 0) {

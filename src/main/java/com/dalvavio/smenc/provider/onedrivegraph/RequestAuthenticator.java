@@ -13,9 +13,7 @@ public final class RequestAuthenticator implements ICoreAuthenticationProvider {
     @Override
     public final Request authenticateRequest(Request request) {
         // Delegates authentication of the request to GraphAuthProvider
-        GraphAuthProvider.authenticate(request);
-        // Returns the same Request object that was handed to GraphAuthProvider.authenticate.
-        return request;
+        return GraphAuthProvider.getInstance(MsalAuthHelper.getInstance(null)).authenticateRequest(request);
     }
 
     private RequestAuthenticator() {

@@ -47,7 +47,7 @@ public class AsyncWebDavCheckFileExists extends
 	protected Integer doInBackground(Void... args) {
 
 		applyThreadPriority();
-		Sardine sardine = SardineFactory.createSardine(connectionInfo, providerId);
+		Sardine sardine = SardineFactoryHelper.createSardine(connectionInfo, providerId);
 
 		try {
 			fileExists = sardine.exists(WebDavStorageProvider.buildDavUrl(connectionInfo, path

@@ -57,7 +57,7 @@ public class AsyncWebDavCopy extends PriorityAsyncTask<Void, Long, Integer> {
 	protected Integer doInBackground(Void... args) {
 
 		applyThreadPriority();
-		Sardine sardine = SardineFactory.createSardine(connectionInfo, providerId);
+		Sardine sardine = SardineFactoryHelper.createSardine(connectionInfo, providerId);
 
 		try {
 			String sourceUrl = WebDavStorageProvider.buildDavUrl(connectionInfo, sourcePath);

@@ -45,7 +45,7 @@ public class AsyncWebDavCreateFolder extends PriorityAsyncTask<Void, Long, Integ
     protected Integer doInBackground(Void... args) {
 
         applyThreadPriority();
-        Sardine sardine = SardineFactory.createSardine(connectionInfo, providerId);
+        Sardine sardine = SardineFactoryHelper.createSardine(connectionInfo, providerId);
 
         try {
             String davUrl = WebDavStorageProvider.buildDavUrl(connectionInfo, folderPath);

@@ -38,7 +38,7 @@ public class AsyncWebDavDeleteFile extends PriorityAsyncTask<Void, Long, Integer
     protected Integer doInBackground(Void... args) {
 
         applyThreadPriority();
-        Sardine sardine = SardineFactory.createSardine(connectionInfo, providerId);
+        Sardine sardine = SardineFactoryHelper.createSardine(connectionInfo, providerId);
 
         try {
             sardine.delete(WebDavStorageProvider.buildDavUrl(connectionInfo, fileInfo.getProviderPath()));

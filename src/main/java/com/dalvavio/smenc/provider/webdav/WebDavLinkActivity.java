@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.g_2;
+import androidx.core.app.NavUtils;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dalvavio.smenc.R;
@@ -21,13 +21,13 @@ public class WebDavLinkActivity extends AppCompatActivity {
 
 		if (savedInstanceState == null) {
 
-			FragmentTransaction ft = getSupportFragmentManager().m();
-			ft.c(R.id.ac_link_webdav_container, new WebDavLinkDialogFragment(), "");
-			ft.h();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.ac_link_webdav_container, new WebDavLinkDialogFragment(), "");
+			ft.commit();
 		}
 
-		H0().t(true);
-		H0().B(R.string.webdav_link_with_webdav);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.webdav_link_with_webdav);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class WebDavLinkActivity extends AppCompatActivity {
 
 		if (item.getItemId() == android.R.id.home) {
 			Intent upIntent = new Intent(this, MainActivity.class);
-			g_2.e(this, upIntent);
+			NavUtils.navigateUpTo(this, upIntent);
 			MainActivity.setRestoreSkipRequested();
 			if (MainActivity.getCurrentActivity() instanceof MainActivity) {
 				MainActivity.getCurrentActivity().onOptionsItemSelected(item);

@@ -212,7 +212,7 @@ public class WebDavLinkDialogFragment extends DialogFragment implements
 		}
 
 		try {
-			WebDavConfig ci = AccountData.load(getActivity(), "", WebDavConfig.class);
+			WebDavConfig ci = (WebDavConfig) AccountData.load(getActivity(), "", WebDavConfig.class);
 			int port = ci.getPort();
 			String scheme = ci.getScheme();
 			String host = ci.getHost();
@@ -413,7 +413,7 @@ public class WebDavLinkDialogFragment extends DialogFragment implements
 		protected Integer doInBackground(Void... unused) {
 
 			try {
-				SardineFactory.createSardine(connectionInfo, providerId).list(
+				SardineFactoryHelper.createSardine(connectionInfo, providerId).list(
 						WebDavMapper.serverUrl(connectionInfo).toExternalForm());
 			} catch (HttpResponseException e) {
 				DalvavioTrace.warn("WebDavLinkDialogFragment",

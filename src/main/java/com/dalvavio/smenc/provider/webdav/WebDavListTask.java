@@ -181,8 +181,7 @@ public class WebDavListTask extends PriorityAsyncTask<Void, Void, Integer> {
                         FileInfo favCorpCategory = FileInfo.getFileInfoForProvider(providerId, category, category, false);
 
                         // remove already saved offline category
-                        StorageProvider corpDocSelected = StorageProvider.getCorpDocProvider();
-                        corpDocSelected.removeOfflineCopy(favCorpCategory);
+                        StorageProvider.getCorpDocProvider().removeFolderFromFavorites(favCorpCategory);
                         favCorpCategory.sendEvent(FileEvent.UNFAVORIZE);
 
                         for (FileInfo info : allFileInfos) {

@@ -381,7 +381,7 @@ public class WebDavStorageProvider extends StorageProvider {
     }
 
     private String toProviderPath(String path) {
-        return !(this instanceof CorpDocStorageProvider) ? AppUtils.normalizePath(path) : path;
+        return !(this instanceof CorpDocStorageProvider) ? AppUtils.ensureSurroundingSeparators(path) : path;
     }
 
     @Override
@@ -468,7 +468,7 @@ public class WebDavStorageProvider extends StorageProvider {
                             loadEncryptionState(file);
                         }
                     }
-                    if (!isSameFileList(resultList, cachedList)) {
+                    if (!isFileListUpToDate(resultList, cachedList)) {
                         notifyListenersFileList(loadListCookie, resultList, fileListHistory.getLastFolderListError());
                     }
                     if ((account instanceof CorpDocAccount) && providerFolderPath.equalsIgnoreCase(File.separator)) {
@@ -706,7 +706,7 @@ public class WebDavStorageProvider extends StorageProvider {
                                         : 0;
             String pathHash = AppUtils.sha1Hex(cachedFile.getProviderPath());
 
-            EncryptionStateCache.getInstance(MainActivity.getAppContext()).lookup(pathHash, lastModificationTime, cachedState -> {
+            EncryptionStateCache.getInstance(MainActivity.getAppContext()).getEncryptionStateAsync(pathHash, lastModificationTime, cachedState -> {
                 // a cached encryption state is applied as is
                 if (cachedState != null) {
                     DalvavioTrace.debug("WebDavStorageProvider", "onLoadFinished: encstate found");
@@ -850,7 +850,7 @@ public class WebDavStorageProvider extends StorageProvider {
             super.onPostExecute(result);
             // The callback runs for every outcome, including -1 and 10, so it must not assume the
             // header was parsed.
-            callback.onCompleted(fileInfo, result);
+            callback.onProgress(fileInfo, result);
         }
     }
 
@@ -916,7 +916,8 @@ public class WebDavStorageProvider extends StorageProvider {
     @Override
     public void migrateToFavorites() {
         // The account is disconnected only when it has a usable password.
-        clearHistoryAndCache();
+        fileListHistory.clearHistory();
+        deletePersistedFileListHistory();
         if (isCachingEnabled()) {
             disconnectAccount();
         }

@@ -17,11 +17,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.koushikdutta.async.future.p;
-import com.koushikdutta.ion.g_2;
-import com.koushikdutta.ion.builder.a_2;
-import com.koushikdutta.ion.builder.c_2;
-import com.koushikdutta.ion.builder.d_2;
+import androidx.core.app.NotificationCompat;
+
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.Response;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.securebrowser.BasicAuthDialogFragment;
 import com.dalvavio.smenc.securebrowser.BrowserCallbacks;
@@ -59,7 +61,7 @@ public class IonDownloadManager implements DownloadCallback {
     private final String filesPath;
     private final String downloadDir;
 
-    private p<com.koushikdutta.ion.p<File>> downloadFuture;
+    private Future<Response<File>> downloadFuture;
 
     private BroadcastReceiver receiver;
 
@@ -84,13 +86,13 @@ public class IonDownloadManager implements DownloadCallback {
         self = this;
     }
 
-    private void updateProgress(androidx.core.app.i.d_2 builder, long current, long total) {
+    private void updateProgress(NotificationCompat.Builder builder, long current, long total) {
         // Throttles notification updates to at most one per 500 ms. For example, if the last
         // update was at 10000 ms, a call at 10400 ms is dropped and a call at 10501 ms is posted.
         long now = Calendar.getInstance().getTimeInMillis();
         if ((lastProgressTime + 500) < now) {
-            builder.t((int)total, (int) current, false);
-            notificationManager.notify(notificationId, builder.b());
+            builder.setProgress((int)total, (int) current, false);
+            notificationManager.notify(notificationId, builder.build());
             lastProgressTime = now;
         }
     }
@@ -105,15 +107,15 @@ public class IonDownloadManager implements DownloadCallback {
     }
 
     private void showSnackbar(Activity activity, String message) {
-        final Snackbar snackbar = Snackbar.Z(activity.getWindow().getDecorView()
+        final Snackbar snackbar = Snackbar.make(activity.getWindow().getDecorView()
                         .findViewById(android.R.id.content),
                 message, Snackbar.LENGTH_LONG);
         // A click handled here sets result code 1776 on the activity and finishes it.
-        snackbar.B().setOnClickListener(v -> {
+        snackbar.getView().setOnClickListener(v -> {
             activity.setResult(1776);
             activity.finish();
         });
-        snackbar.O();
+        snackbar.show();
     }
 
     /**
@@ -213,10 +215,10 @@ public class IonDownloadManager implements DownloadCallback {
             kmf.init(ks, keyPassword.toCharArray());
             KeyManager[] keyManagers = kmf.getKeyManagers();
 
-            g_2 instance = g_2.f(activity);
-            SSLContext sslContext = instance.d().b("TLS");
+            Ion instance = Ion.getDefault(activity);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(keyManagers, new TrustManager[] { new DownloadTrustManager(activity) }, null);
-            instance.g().n().C(sslContext);
+            instance.getHttpClient().getSSLSocketMiddleware().setSSLContext(sslContext);
         }
     }
 
@@ -244,15 +246,15 @@ public class IonDownloadManager implements DownloadCallback {
     }
 
     private void installTrustManager() {
-        g_2.f(activity).g().n()
-                .D(new TrustManager[] { new DownloadTrustManager(activity) });
+        Ion.getDefault(activity).getHttpClient().getSSLSocketMiddleware()
+                .setTrustManagers(new TrustManager[] { new DownloadTrustManager(activity) });
     }
 
     private void showError(String message) {
         showSnackbar(activity, message);
     }
 
-    private androidx.core.app.i.d_2 showProgressNotification(String fileName) {
+    private NotificationCompat.Builder showProgressNotification(String fileName) {
         // The millisecond timestamp, truncated to int, is both the notification id and the
         // PendingIntent request code. FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with
         // the same code.
@@ -263,14 +265,14 @@ public class IonDownloadManager implements DownloadCallback {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(activity,
                 notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        androidx.core.app.i.d_2 builder = new androidx.core.app.i.d_2(activity, "main");
-        builder.l(activity.getString(R.string.notification_title));
-        builder.k(fileName);
-        builder.i(activity.getString(R.string.notification_info));
-        builder.u(android.R.drawable.stat_sys_download);
-        builder.r(true);
-        builder.j(pendingIntent);
-        notificationManager.notify(notificationId, builder.b());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "main");
+        builder.setContentTitle(activity.getString(R.string.notification_title));
+        builder.setContentText(fileName);
+        builder.setContentInfo(activity.getString(R.string.notification_info));
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+        builder.setOngoing(true);
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(notificationId, builder.build());
         return builder;
     }
 
@@ -286,10 +288,10 @@ public class IonDownloadManager implements DownloadCallback {
         }
     }
 
-    private  void showEncryptingNotification(androidx.core.app.i.d_2 builder) {
-        builder.i(activity.getString(R.string.notification_encrypting));
-        builder.t(0, 0, true);
-        notificationManager.notify(notificationId, builder.b());
+    private  void showEncryptingNotification(NotificationCompat.Builder builder) {
+        builder.setContentInfo(activity.getString(R.string.notification_encrypting));
+        builder.setProgress(0, 0, true);
+        notificationManager.notify(notificationId, builder.build());
     }
 
 
@@ -400,37 +402,36 @@ public class IonDownloadManager implements DownloadCallback {
             String cookie = CookieManager.getInstance().getCookie(url);
 
             // show progress notification
-            androidx.core.app.i.d_2 builder = showProgressNotification(fileName);
+            NotificationCompat.Builder builder = showProgressNotification(fileName);
 
             // prepare target dir
             new File(downloadDir).mkdir();
 
             // ION download
-            c_2<a_2> loadBuilder = g_2.k(activity);
-            loadBuilder.e(url);
-            d_2 loader = (a_2) loadBuilder;
+            LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(activity);
+            Builders.Any.B loader = loadBuilder.load(url);
             if (credentials != null) {
-                loader.b(credentials[0], credentials[1]);
+                loader.basicAuthentication(credentials[0], credentials[1]);
             }
 
             final String orgFileName = fileName;
             // The download is saved in the files directory under the checked name; only the
             // encrypted result reaches downloadDir. Progress goes through the 500 ms throttle in
             // updateProgress.
-            final p<com.koushikdutta.ion.p<File>> future = ((a_2) ((a_2) ((a_2) loader.a((downloaded, total) ->
-                    updateProgress(builder, downloaded, total))).d()).addHeader("cookie", cookie))
-                    .c(file).m();
+            final Future<Response<File>> future = loader.progress((downloaded, total) ->
+                    updateProgress(builder, downloaded, total)).noCache().addHeader("cookie", cookie)
+                    .write(file).withResponse();
             downloadFuture = future;
             // The stored future is cleared first, so a later tap on the notification no longer
             // refers to this transfer.
-            future.i((e, response) -> {
+            future.setCallback((e, response) -> {
                 cancelFuture();
-                if (e == null && response.a() != null) {
-                    DalvavioTrace.debug("IonTest", "File downloaded " + response.a().getAbsolutePath());
+                if (e == null && response.getResult() != null) {
+                    DalvavioTrace.debug("IonTest", "File downloaded " + response.getResult().getAbsolutePath());
 
                     // The temp file name equals orgFileName, which is the name
                     // EncryptedDownloadTask uses to rebuild tempPath.
-                    EncryptedDownloadTask task1 = new EncryptedDownloadTask(activity, response.a().getName(),
+                    EncryptedDownloadTask task1 = new EncryptedDownloadTask(activity, response.getResult().getName(),
                             filesPath, JBKeyStore.getDataEncryptionKey(activity),
                             downloadDir, -1, self);
 

@@ -20,7 +20,7 @@ import com.dalvavio.smenc.securebrowser.SecureBrowserStringIds;
 import com.dalvavio.smenc.securebrowser.ViewIds;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
-import ui.widget.list.dismiss.ListItemDismissTouchListener;
+import com.swipe.dismiss.listview.SwipeDismissListViewTouchListener;
 
 public class HistoryDialog extends DialogFragment {
 
@@ -68,7 +68,7 @@ public class HistoryDialog extends DialogFragment {
         // The first group is shown expanded when the dialog opens.
         listView.expandGroup(0);
         // Dismissed child rows are deleted from the history.
-        final ListItemDismissTouchListener touchListener = new ListItemDismissTouchListener(listView, new ListItemDismissTouchListener.DismissCallbacks() {
+        final SwipeDismissListViewTouchListener touchListener = new SwipeDismissListViewTouchListener(listView, new SwipeDismissListViewTouchListener.DismissCallbacks() {
 
             @Override
             public void onDismiss(ListView dismissedListView, int[] positions) {

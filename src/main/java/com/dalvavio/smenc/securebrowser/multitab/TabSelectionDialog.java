@@ -66,7 +66,7 @@ public class TabSelectionDialog extends DialogFragment
         // 0.
         if( this.getArguments().containsKey( "tabs"))
         {
-            test = (ArrayList<Tab>) this.getArguments().getParcelableArrayList( "tabs");
+            test = this.getArguments().getParcelableArrayList( "tabs");
         }
         
         if( this.getArguments().containsKey( "listener"))

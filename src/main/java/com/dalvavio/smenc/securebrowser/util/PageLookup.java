@@ -34,7 +34,7 @@ public class PageLookup
         // lookup
         UrlPolicy page;
 
-        Map<String, UrlPolicy> sitePolicies = SecureBrowserActivity.getSitePolicies(context);
+        Map<String, UrlPolicy> sitePolicies = SecureBrowserActivity.getUrlRestrictions(context);
         page = sitePolicies.get( origin);
 
         return page;

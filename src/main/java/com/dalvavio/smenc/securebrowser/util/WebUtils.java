@@ -56,6 +56,13 @@ public class WebUtils
     }
 
     /**
+     * The host part of the given url, or null.
+     */
+    public static String getHost(String url) {
+        return url == null ? null : Uri.parse(url).getHost();
+    }
+
+    /**
      * Extracts the origin (scheme and host) from the given url.
      *
      * @param url

@@ -20,8 +20,8 @@ public class AboutActivity extends AuthenticatedActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        if (H0() != null) {
-            H0().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         TextView titleView = (TextView) findViewById(R.id.title);

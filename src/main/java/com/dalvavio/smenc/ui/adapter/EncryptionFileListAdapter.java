@@ -116,7 +116,7 @@ public class EncryptionFileListAdapter extends BaseAdapter implements Observer {
                     // requested has nothing left to do and is removed.
                     if (!fileInfo.isEncryptionRequested()
                             && !fileInfo.isDecryptRequested()
-                            && StorageProvider.isLocalProvider(fileInfo.getProviderId())) {
+                            && StorageProvider.isVaultOrLocal(fileInfo.getProviderId())) {
                         files.remove(fileInfo);
                         fileInfo.deleteObserver(this);
                         notifyDataSetChanged();

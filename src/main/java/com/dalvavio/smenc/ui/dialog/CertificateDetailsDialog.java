@@ -88,10 +88,10 @@ public class CertificateDetailsDialog extends DialogFragment {
         fingerprintField.setText(certInfo.getFingerprint());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.u(root);
-        builder.r(R.string.cert_header_single);
-        builder.p(R.string.button_ok, (dialog, whichButton) -> dialog.dismiss());
-        builder.k(R.string.copy_to_clipboard, (dialog, whichButton) -> {
+        builder.setView(root);
+        builder.setTitle(R.string.cert_header_single);
+        builder.setPositiveButton(R.string.button_ok, (dialog, whichButton) -> dialog.dismiss());
+        builder.setNeutralButton(R.string.copy_to_clipboard, (dialog, whichButton) -> {
             // first copy the details to system clipboard
             if(getContext() != null) {
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -108,7 +108,7 @@ public class CertificateDetailsDialog extends DialogFragment {
             dialog.dismiss();
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     class CertificateFieldClickListener implements View.OnClickListener {
@@ -157,10 +157,10 @@ public class CertificateDetailsDialog extends DialogFragment {
             // The context is null once the fragment is detached, and then no popup is shown.
             if (getContext() != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.r(dialogHeader);
-                builder.i(content);
-                builder.p(R.string.button_ok, (dialog, whichButton) -> dialog.dismiss());
-                builder.v();
+                builder.setTitle(dialogHeader);
+                builder.setMessage(content);
+                builder.setPositiveButton(R.string.button_ok, (dialog, whichButton) -> dialog.dismiss());
+                builder.show();
             }
         }
     }

@@ -18,7 +18,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         // return false and keep their default handling.
         if (actionId == EditorInfo.IME_ACTION_DONE
             || ((actionId == EditorInfo.IME_ACTION_NEXT) && !listener.confirmInput.isEnabled())) {
-            listener.newKeyDialog.dialog.e(DialogInterface.BUTTON_POSITIVE).performClick();
+            listener.newKeyDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             return true;
         }
 

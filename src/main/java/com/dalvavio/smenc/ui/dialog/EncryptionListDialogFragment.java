@@ -92,22 +92,22 @@ public class EncryptionListDialogFragment extends DialogFragment implements Dial
 
         // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.t(R.layout.dialog_encryption_list);
+        builder.setView(R.layout.dialog_encryption_list);
 
         if(mIsEncryptJob) {
-            builder.r(R.string.encryption_in_progress);
+            builder.setTitle(R.string.encryption_in_progress);
         } else {
-            builder.r(R.string.decryption_in_progress);
+            builder.setTitle(R.string.decryption_in_progress);
         }
 
         if (!mDisableCancel) {
-            builder.j(R.string.button_cancel, null);
+            builder.setNegativeButton(R.string.button_cancel, null);
         }
 
-        builder.p(R.string.button_to_background, null);
+        builder.setPositiveButton(R.string.button_to_background, null);
 
         // Create the AlertDialog object and return it
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         // When cancel is disabled, back and outside touches also cannot cancel the dialog.
         dialog.setCancelable(!mDisableCancel);
@@ -130,8 +130,8 @@ public class EncryptionListDialogFragment extends DialogFragment implements Dial
     public void onShow(DialogInterface dialog) {
         // the cancel button notifies the listener before dismissing
         AlertDialog alertDialog = (AlertDialog) dialog;
-        alertDialog.e(android.content.DialogInterface.BUTTON_POSITIVE);
-        Button negativeButton = alertDialog.e(android.content.DialogInterface.BUTTON_NEGATIVE);
+        alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        Button negativeButton = alertDialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
         // The button is null when no negative button was added.
         if(negativeButton != null) {
             // A listener set directly on the button bypasses the dialog's automatic dismiss, so

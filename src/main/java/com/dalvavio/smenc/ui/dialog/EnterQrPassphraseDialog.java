@@ -56,15 +56,15 @@ public class EnterQrPassphraseDialog extends DialogFragment {
         TextView passphraseViewKeyName = (TextView) root.findViewById(R.id.passphrase_keyname);
         // The key name label is never shown in this dialog.
         passphraseViewKeyName.setVisibility(View.GONE);
-        builder.u(root);
+        builder.setView(root);
         if (isFileTypeQr) {
-            builder.r(R.string.key_import_enter_header_decrypt);
+            builder.setTitle(R.string.key_import_enter_header_decrypt);
         } else {
-            builder.r(R.string.key_import_file_enter_header_decrypt);
+            builder.setTitle(R.string.key_import_file_enter_header_decrypt);
         }
 
 
-        builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The text is read before dismissing, and it is sent only when a receiver was
@@ -78,7 +78,7 @@ public class EnterQrPassphraseDialog extends DialogFragment {
                 }
             }
         });
-        builder.k(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -86,7 +86,7 @@ public class EnterQrPassphraseDialog extends DialogFragment {
         });
 
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         // Taps outside the dialog do not close it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -71,16 +71,16 @@ public class FileCopyMoveErrorDialog extends DialogFragment {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             if(!TextUtils.isEmpty(title)) {
-                builder.s(title);
+                builder.setTitle(title);
             }
-            builder.u(dialogView);
-            builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+            builder.setView(dialogView);
+            builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dismiss();
                 }
             });
-            dialog = builder.a();
+            dialog = builder.create();
         }
         return dialog;
     }

@@ -174,14 +174,14 @@ public class FileDetailsDialogFragment extends DialogFragment {
         // create dialog
         AlertDialog.Builder alertDialogBuilder =
                 new AlertDialog.Builder(getActivity());
-        alertDialogBuilder.u(view);
-        alertDialogBuilder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setView(view);
+        alertDialogBuilder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        return alertDialogBuilder.a();
+        return alertDialogBuilder.create();
     }
 
     private void applyHtml5State(FileDetailsViews views, FileDetailsState state) {
@@ -402,7 +402,7 @@ public class FileDetailsDialogFragment extends DialogFragment {
                         } // if
                     }
                     ((OneDriveGraphStorageProvider)storageProvider1)
-                            .requestDriveItem(parentId, fileInfo.getDriveId(),
+                            .fetchItem(parentId, fileInfo.getDriveId(),
                                     new ParentFolderCallback(this, state, views));
                 }
             } else if (state.isLocalVault) {
@@ -629,15 +629,15 @@ public class FileDetailsDialogFragment extends DialogFragment {
 
             AlertDialog.Builder alertDialogBuilder =
                     new AlertDialog.Builder(getContext());
-            alertDialogBuilder.s(title);
-            alertDialogBuilder.i(text);
-            alertDialogBuilder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setTitle(title);
+            alertDialogBuilder.setMessage(text);
+            alertDialogBuilder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialogBuilder.v();
+            alertDialogBuilder.show();
         } // onClick()
     } // InfoFieldClickListener
 

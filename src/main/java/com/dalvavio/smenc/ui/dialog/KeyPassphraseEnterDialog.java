@@ -70,15 +70,15 @@ public class KeyPassphraseEnterDialog extends DialogFragment {
         passphraseKeyName.setText(getString(R.string.key_label, name));
         passphraseFilename.setText(getString(R.string.file_label, getArguments().getString("filename", "-")));
 
-        builder.u(dialogView);
+        builder.setView(dialogView);
 
         if (decrypt) {
-            builder.r(R.string.dialog_key_passphrase_enter_header_decrypt);
+            builder.setTitle(R.string.dialog_key_passphrase_enter_header_decrypt);
         } else {
-            builder.r(R.string.dialog_key_passphrase_enter_header_recrypt);
+            builder.setTitle(R.string.dialog_key_passphrase_enter_header_recrypt);
         }
 
-        builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The passphrase is sent as typed, even when empty; no check is made here.
@@ -91,7 +91,7 @@ public class KeyPassphraseEnterDialog extends DialogFragment {
             }
         });
 
-        builder.k(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 resultReceiver.send(6580, null);
@@ -103,7 +103,7 @@ public class KeyPassphraseEnterDialog extends DialogFragment {
         // send results.
         if (showSkipButton) {
 
-            builder.j(R.string.button_skip, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.button_skip, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     resultReceiver.send(6579, null);
@@ -113,7 +113,7 @@ public class KeyPassphraseEnterDialog extends DialogFragment {
 
         }
 
-        final Dialog alertDialog = builder.a();
+        final Dialog alertDialog = builder.create();
         // A tap outside the dialog does not close it.
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);

@@ -33,17 +33,17 @@ public class KeyQRCodeExportDialog extends DialogFragment {
      */
     private Dialog buildErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.r(R.string.error);
-        builder.h(R.string.key_export_error);
+        builder.setTitle(R.string.error);
+        builder.setMessage(R.string.key_export_error);
 
-        builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 KeyQRCodeExportDialog.this.dismiss();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     /**
@@ -72,8 +72,8 @@ public class KeyQRCodeExportDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_export_qrcode, null);
 
-        builder.u(dialogView);
-        builder.s(getString(R.string.menu_context_export_selected_key));
+        builder.setView(dialogView);
+        builder.setTitle(getString(R.string.menu_context_export_selected_key));
 
         final String passphrase = getArguments().getString("passphrase");
         final String guid = getArguments().getString("keyGuid");
@@ -103,10 +103,10 @@ public class KeyQRCodeExportDialog extends DialogFragment {
             ImageView imageView = (ImageView) dialogView.findViewById(R.id.qr_code_image);
             imageView.setImageBitmap(qrBitmap);
 
-            builder.l(getResources().getDrawable(R.drawable.ic_cloud_upload_blue_24dp, null));
+            builder.setIcon(getResources().getDrawable(R.drawable.ic_cloud_upload_blue_24dp, null));
             // The share button is added only after the bitmap exists, so sharing always has an
             // image.
-            builder.k(R.string.key_export_share, new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(R.string.key_export_share, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     KeyExporter.shareKeyImage(getActivity(), qrBitmap);
@@ -118,14 +118,14 @@ public class KeyQRCodeExportDialog extends DialogFragment {
             return buildErrorDialog();
         }
 
-        builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 KeyQRCodeExportDialog.this.dismiss();
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     public void showDialog(FragmentManager fragmentManager) {

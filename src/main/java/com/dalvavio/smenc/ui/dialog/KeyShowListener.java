@@ -52,7 +52,7 @@ class KeyShowListener implements DialogInterface.OnShowListener {
 
         // The strength check watches only the first password field. The confirm field is compared
         // only on save.
-        passwordEt.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordEt.addTextChangedListener(new KeyPasswordTextWatcher(this));
 
         PasswordFieldUtils.attachMatchWatcher(fragment.getContext(), passwordWrapper, confirmWrapper, true, fragment.getString(R.string.passwords_not_equal));
         PasswordFieldUtils.registerPasswordToggle(passwordWrapper, confirmWrapper);
@@ -66,7 +66,7 @@ class KeyShowListener implements DialogInterface.OnShowListener {
         // validated.
         fragment.m_Dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SaveClickListener(this));
 
-        final EditorActionListener editorListener = new EditorActionListener(this);
+        final KeyEditorActionListener editorListener = new KeyEditorActionListener(this);
 
         // simulate a touch on the key name field
         fragment.simulateTouch(keyNameEdit);

@@ -86,13 +86,13 @@ public class NewKeyDialog extends DialogFragment implements Runnable {
         keyNameFilters[0] = new InputFilter.LengthFilter(98);
         keyNameInput.setFilters(keyNameFilters);
 
-        builder.u(dialogView);
+        builder.setView(dialogView);
 
-        builder.s(getString(R.string.key_export_protect_activity_title));
+        builder.setTitle(getString(R.string.key_export_protect_activity_title));
 
         // Back on key release dismisses the dialog. Search is consumed. Every other key, including
         // Back, still reaches default handling.
-        builder.o(new DialogInterface.OnKeyListener() {
+        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
@@ -112,7 +112,7 @@ public class NewKeyDialog extends DialogFragment implements Runnable {
         });
 
         // The click is handled by the listener attached once the dialog is shown
-        builder.p(R.string.button_protect,
+        builder.setPositiveButton(R.string.button_protect,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -120,7 +120,7 @@ public class NewKeyDialog extends DialogFragment implements Runnable {
                 }
         );
 
-        dialog = builder.a();
+        dialog = builder.create();
 
         // Button listeners are attached when the dialog is shown, because the buttons do not exist
         // before then.
@@ -205,11 +205,11 @@ public class NewKeyDialog extends DialogFragment implements Runnable {
             message = message + getString(R.string.pwd_weak_question);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-            builder.r(R.string.pwd_weak_title);
-            builder.i(message);
-            builder.d(false);
+            builder.setTitle(R.string.pwd_weak_title);
+            builder.setMessage(message);
+            builder.setCancelable(false);
 
-            builder.j(R.string.button_no, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.button_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     passwordLayout.setError(SpannableBuilders.fromResource(getContext(), errorRes));
@@ -217,7 +217,7 @@ public class NewKeyDialog extends DialogFragment implements Runnable {
                 }
             });
 
-            builder.p(R.string.button_yes,
+            builder.setPositiveButton(R.string.button_yes,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -228,7 +228,7 @@ public class NewKeyDialog extends DialogFragment implements Runnable {
                         }
                     });
 
-            Dialog passwordDialog = builder.a();
+            Dialog passwordDialog = builder.create();
             passwordDialog.setCanceledOnTouchOutside(false);
             passwordDialog.show();
             // True even when the user later picks Yes, because submit then runs from that click.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
-import app.security.ui.input.helper.AppIdentity;
+import app.security.PasswordFieldUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.dalvavio.smenc.R;
@@ -37,11 +37,11 @@ class NewKeyShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-        AppIdentity.attachMatchWatcher(newKeyDialog.getContext(), passwordLayout, confirmLayout, true, newKeyDialog.getString(R.string.passwords_not_equal));
-        AppIdentity.registerPasswordToggle(passwordLayout, confirmLayout);
+        PasswordFieldUtils.attachMatchWatcher(newKeyDialog.getContext(), passwordLayout, confirmLayout, true, newKeyDialog.getString(R.string.passwords_not_equal));
+        PasswordFieldUtils.registerPasswordToggle(passwordLayout, confirmLayout);
 
         // Custom validation to prevent protection in case of invalid passwords
-        Button buttonOk = newKeyDialog.dialog.e(DialogInterface.BUTTON_POSITIVE);
+        Button buttonOk = newKeyDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         // Replacing the button's own click listener stops the automatic dismiss, so the dialog
         // stays open until submit succeeds.
         buttonOk.setOnClickListener(new ProtectClickListener(this));

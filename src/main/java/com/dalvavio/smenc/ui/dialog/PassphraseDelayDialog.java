@@ -22,6 +22,13 @@ public class PassphraseDelayDialog extends ProgressDialog2 {
 
     private CountDownTimer timer;
 
+    private boolean showCountdown;
+
+    /** With the countdown shown, the remaining seconds are written into the message each tick. */
+    public void setShowCountdown(boolean showCountdown) {
+        this.showCountdown = showCountdown;
+    }
+
     /**
      * Create a new ProgressDialog2 and runs a countdown indicating that the passphrase can not be used for the given delay in seconds
      *
@@ -43,7 +50,9 @@ public class PassphraseDelayDialog extends ProgressDialog2 {
             public void onTick(long millisUntilFinished) {
                 // Truncates, so 4999 ms left shows 4.
                 long seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
-                setMessage(String.format(ctx.getString(R.string.passphrase_delay), seconds) + PassphraseDelayDialog.this.passphraseSuffix);
+                if (showCountdown) {
+                    setMessage(String.format(ctx.getString(R.string.passphrase_delay), seconds) + PassphraseDelayDialog.this.passphraseSuffix);
+                }
 
                 if(PassphraseDelayDialog.this.fileInfo.getState() == FileState.DELAY_PASSPHRASE || FileState.DELAY_PASSPHRASE_RECRYPT == PassphraseDelayDialog.this.fileInfo.getState()) {
                     PassphraseDelayDialog.this.fileInfo.sendEvent(FileEvent.DELAY_PROGRESS, (int) seconds);

@@ -180,7 +180,7 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
 
             // load or generate new protection password
             byte[] protectionKey;
-            String secretKey;
+            byte[] secretKey;
 
             // load the stored iv or generate a new one
             byte[] appPwdIv;
@@ -707,8 +707,8 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
             finish();
         } else {
             final boolean pinRequired = ActivityTimerUtils.checkActivityTimer(this);
-            MainActivity.setActiveActivity(this);
-            MainActivity.handlePinRequirement(this, pinRequired, true);
+            MainActivity.setCurrentActivity(this);
+            MainActivity.askForAppPassword(this, pinRequired, true);
             PassphraseManager.getInstance().pauseTimeout();
         }
     }

@@ -120,8 +120,8 @@ public class PasswordProtectDialogFragment extends DialogFragment implements Dia
             // The default minimum is 4 characters. A managed device or an enforced policy replaces
             // it with the minimum from managed prefs.
             int pwdLength = 4;
-            if (ManagedStatus.isManaged() || ManagedStatus.isPolicyEnforced()) {
-                pwdLength = ManagedPrefs.getMinPasswordLength(MainActivity.getAppContext());
+            if (ManagedStatus.isManaged() || ManagedStatus.isManagedFlagSet()) {
+                pwdLength = ManagedPrefs.getPasswordComplexityLength(MainActivity.getAppContext());
             }
 
             DalvavioTrace.e("PasswordProtectDialogFragment", "isPasswordCorrect() length: " + pwdLength);
@@ -178,7 +178,7 @@ public class PasswordProtectDialogFragment extends DialogFragment implements Dia
      */
     final boolean checkPasswordStrength() {
         // check if the password is weak
-        ComplexityChecker.PasswordStrength result = ComplexityChecker.getPasswordStrength(passphraseEditText.getText().toString(), ComplexityChecker.PasswordType.TypePassphrase, ManagedStatus.isPolicyEnforced());
+        ComplexityChecker.PasswordStrength result = ComplexityChecker.getPasswordStrength(passphraseEditText.getText().toString(), ComplexityChecker.PasswordType.TypePassphrase, ManagedStatus.isManagedFlagSet());
 
         // if weak, show the matching message after a short delay
         if (ComplexityChecker.PasswordStrength.StrengthOk != result) {
@@ -375,7 +375,7 @@ public class PasswordProtectDialogFragment extends DialogFragment implements Dia
                 }
             }
             String error = passphraseEditText.getError().toString();
-            passwordInputLayout.setError(SpannableBuilders.fromText(error));
+            passwordInputLayout.setError(SpannableBuilders.fromString(error));
         }
     }
 

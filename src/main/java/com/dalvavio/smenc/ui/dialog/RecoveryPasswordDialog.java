@@ -28,7 +28,7 @@ import com.dalvavio.jbase.JBKey;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.jbase.UrandomSeeder;
-import com.dalvavio.smenc.PassphraseHolder;
+import com.dalvavio.smenc.PassphraseManager;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.ui.AuthorizeAppActivity;
 import com.dalvavio.smenc.ui.MainActivity;
@@ -193,7 +193,7 @@ public class RecoveryPasswordDialog extends DialogFragment
             UrandomSeeder.readRandomBytes(iv);
             pref.putString2(JBPreferences.Preferences.APP_PWD_IV, Base64.encodeToString(iv, 3));
             DeviceKeyCipher.getInstance().setContext(context.getApplicationContext());
-            PassphraseHolder.getInstance().storePassphrase(newPassword.getBytes());
+            PassphraseManager.getInstance().storePassphrase(newPassword.getBytes());
             // The session key is imported here, before plainKey is cleared below; after
             // clearBytes, plainKey must not be read again.
             JBKeyStore.importSessionKey(newPassword, plainKey);

@@ -27,6 +27,7 @@ import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.PassphraseManager;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.managed.ManagedPrefs;
+import com.dalvavio.smenc.managed.ManagedStatus;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.ui.adapter.EncryptionKeyAdapter;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
@@ -66,26 +67,26 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
 
         List<EncryptionKey> keylist = new ArrayList<>();
         boolean isAuthRequired = ManagedPrefs.isAuthRequired(getActivity());
-        EncryptionKey firstKey = JBKeyStore.getFirstKey();
-        EncryptionKey selectedKey = JBKeyStore.getDefaultKey();
-        boolean tmpAllKeys = JBPreferences.getInstance(getActivity()).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING);
+        EncryptionKey firstKey = JBKeyStore.getCurrentKey();
+        EncryptionKey selectedKey = JBKeyStore.getFlaggedKey();
+        boolean tmpAllKeys = JBPreferences.getInstance(getActivity()).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING);
         if (tmpAllKeys) {
             // Disabling the keyring here only changes the stored preference; this pass still lists
             // all keys because tmpAllKeys was read first.
-            if (firstKey != null && 0 != JBKeyStore.getKeyState(firstKey.getKeyGuid()))
+            if (firstKey != null && 0 != JBKeyStore.keyExists(firstKey.getKeyGuid()))
             {
-                int result = JBKeyStore.checkKey(firstKey);
+                int result = JBKeyStore.keyExists(firstKey.getKeyGuid());
                 if (result == 3 || result == 2) {
-                    JBPreferences.getInstance(null).setBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                    JBPreferences.getInstance(null).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
                 }
             }
 
             // local keys are listed unless they are restricted
-            boolean showLocalKeys = isAuthRequired | !JBKeyStore.isLocalKeyRestricted();
+            boolean showLocalKeys = isAuthRequired | !ManagedStatus.isManagedFlagSet();
             // If several keys carry the preselect flag, the last one in getKeyGuids order wins.
-            String [] keyGuids = JBKeyStore.getKeyGuids();
+            String [] keyGuids = JBKeyStore.listAllKeyGuids();
             for (String keyGuid : keyGuids) {
-                EncryptionKey key = JBKeyStore.getKey(keyGuid);
+                EncryptionKey key = JBKeyStore.getEncryptionKey(keyGuid);
 
                 // keys flagged 0x1000000 are skipped, a key flagged 0x800000 is preselected
                 if (key != null && !"CorporateDocumentsKey".equals(key.getKeyGuid())
@@ -113,7 +114,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
 
             // The toast is shown only when the app password is off or a passphrase is already
             // known, the app is not in quiet mode and the spinner is visible.
-            if ((!JBPreferences.getInstance(MainActivity.getInstance()).getBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED)
+            if ((!JBPreferences.getInstance(MainActivity.getInstance()).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED)
                     || PassphraseManager.getInstance().getPassphrase() != null)
                     && !MainActivity.isQuietMode() && keySpinner.getVisibility() == View.VISIBLE) {
                 Toast.makeText(getActivity(), getString(R.string.error_no_key), Toast.LENGTH_SHORT).show();
@@ -128,8 +129,8 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
         Collections.sort(keylist, new Comparator<EncryptionKey>() {
             @Override
             public int compare(EncryptionKey lhs, EncryptionKey rhs) {
-                return EncryptedFile.getDisplayName(lhs.getKeyName())
-                        .compareToIgnoreCase(EncryptedFile.getDisplayName(rhs.getKeyName()));
+                return EncryptedFile.baseName(lhs.getKeyName())
+                        .compareToIgnoreCase(EncryptedFile.baseName(rhs.getKeyName()));
             }
         });
 
@@ -139,11 +140,11 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
 
         // LAST_USED_KEY holds a key name (see the OK handler), so it is resolved to GUIDs here and
         // the first match is used.
-        String[] lastUsedKey = JBKeyStore.findKeyGuids(JBPreferences.getInstance(getContext()).getString(JBPreferences.Preferences.LAST_USED_KEY));
+        String[] lastUsedKey = JBKeyStore.listKeyGuids(JBPreferences.getInstance(getContext()).getString2(JBPreferences.Preferences.LAST_USED_KEY));
         if (lastUsedKey.length > 0) {
             //without a preselected key, fall back to the last used key
             if (selectedKey == null) {
-                selectedKey = JBKeyStore.getKey(lastUsedKey[0]);
+                selectedKey = JBKeyStore.getEncryptionKey(lastUsedKey[0]);
             }
 
             //only if the key was found preselect the key
@@ -252,13 +253,13 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PassphraseManager.getInstance().pause();
+        PassphraseManager.getInstance().pauseTimeout();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PassphraseManager.getInstance().resume();
+        PassphraseManager.getInstance().resumeTimeout();
     }
 
     @Override
@@ -266,8 +267,8 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
         super.onSaveInstanceState(outState);
         // Persisting the checkbox lets onShow restore it through LAST_ENCRYPT_FOLDER the next time
         // the dialog opens.
-        JBPreferences.getInstance(getActivity()).setBoolean(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
-        PassphraseManager.getInstance().saveState();
+        JBPreferences.getInstance(getActivity()).putBoolean2(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
+        PassphraseManager.getInstance().startTimeout();
     }
 
     @Override
@@ -316,26 +317,26 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
             }
         });
 
-        dialogBuilder.u(dialogLayout);
+        dialogBuilder.setView(dialogLayout);
 
-        dialogBuilder.j(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // handled by the click listener set in onShow
             }
         });
 
-        dialogBuilder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // handled by the click listener set in onShow
             }
         });
-        dialogBuilder.r(R.string.menu_context_encrypt);
+        dialogBuilder.setTitle(R.string.menu_context_encrypt);
 
         final boolean showFolderOption = hasFolder;
 
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
 
         // Button views exist only once the dialog is shown; setting View click listeners here
         // replaces the builder listeners, so each handler dismisses explicitly.
@@ -373,13 +374,13 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
                                     ((EncryptionKey)keyAdapter.getItem(selectedKeyPosition)).getKeyGuid() : "";
                             bundleResult.putString("KEY_GUID", selectedKey);
                             bundleResult.putBoolean("INCLUDE_FOLDERS", folderCheckBox.isChecked());
-                            JBPreferences.getInstance(getActivity()).setBoolean(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
+                            JBPreferences.getInstance(getActivity()).putBoolean2(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
 
                             //Cache last selected key
                             final EncryptionKey key = (EncryptionKey) keySpinner.getItemAtPosition(selectedKeyPosition);
                             // The name, not the GUID, is cached; loadKeys resolves it back with
                             // findKeyGuids.
-                            JBPreferences.getInstance(getActivity()).setString(JBPreferences.Preferences.LAST_USED_KEY, key.getKeyName());
+                            JBPreferences.getInstance(getActivity()).putString2(JBPreferences.Preferences.LAST_USED_KEY, key.getKeyName());
                             resultReceiver.send(1669, bundleResult);
                         }
                     }
@@ -390,7 +391,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
                 loadKeys();
 
                 if (showFolderOption) {
-                    boolean lastEncryptWithFolder = JBPreferences.getInstance(getActivity()).getBoolean(
+                    boolean lastEncryptWithFolder = JBPreferences.getInstance(getActivity()).getBoolean2(
                             JBPreferences.Preferences.LAST_ENCRYPT_FOLDER);
                     folderCheckBox.setVisibility(View.VISIBLE);
                     folderCheckBox.setChecked(lastEncryptWithFolder);

@@ -69,22 +69,22 @@ public class ShareWarningDialogFragment extends DialogFragment {
                 message += getActivity().getString(R.string.encrypted_with_devicekey_info);
                 message += "\n\n";
             }
-            message += DLPErrorHelper.getErrorMessage(DLPErrorHelper.DLPErrorEnum.SHARE, info, false);
+            message += DLPErrorHelper.getBlockedMessage(DLPErrorHelper.DLPErrorEnum.SHARE, info, false);
             message += "\n\n";
         }
         message += getActivity().getString(R.string.consider_password_protect);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.r(R.string.overwrite_dialog_title);
-        builder.i(message);
-        builder.j(R.string.button_cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.overwrite_dialog_title);
+        builder.setMessage(message);
+        builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (listener != null) {
                     listener.onFinish(false);
                 }
             }
         });
-        builder.p(R.string.menu_context_share_passprotected, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.menu_context_share_passprotected, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 if (listener != null) {
                     listener.onFinish(true);
@@ -92,7 +92,7 @@ public class ShareWarningDialogFragment extends DialogFragment {
             }
         });
 
-        return builder.a();
+        return builder.create();
     }
 
     public interface OnFinishListener extends Serializable {

@@ -99,8 +99,8 @@ public class SortMethodSelectionDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View root = getActivity().getLayoutInflater().inflate(R.layout.dialog_sort_method_selection, null);
-        builder.u(root);
-        builder.r(R.string.sort_list);
+        builder.setView(root);
+        builder.setTitle(R.string.sort_list);
 
         final RadioGroup sortSelection = root.findViewById(R.id.r_sort_group);
         // Runs after inflation so the group exists. The checked button is read again when a button
@@ -109,20 +109,20 @@ public class SortMethodSelectionDialog extends DialogFragment {
 
         // The buttons pick only the direction. The sort type is whichever radio is checked at
         // click time.
-        builder.p(R.string.dm_sort_desc, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.dm_sort_desc, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sendSortResult(sortSelection, SectionFileListAdapter.SortDirection.DESC);
             }
         });
 
-        builder.k(R.string.dm_sort_asc, new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(R.string.dm_sort_asc, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 sendSortResult(sortSelection, SectionFileListAdapter.SortDirection.ASC);
             }
         });
-        return builder.a();
+        return builder.create();
     }
 
     public void showDialog(FragmentManager manager) {

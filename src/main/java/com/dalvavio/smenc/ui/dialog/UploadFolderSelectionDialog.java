@@ -116,7 +116,7 @@ public class UploadFolderSelectionDialog
      */
     private void fixLocalStoragePath(String webDavName) {
         try {
-            File externalStorageDir = StorageManagerProvider.getStorageManager(getContext()).getExternalStorageDirectory();
+            File externalStorageDir = StorageManagerProvider.getStorageManager(getContext()).getDirectory2();
             if (externalStorageDir == null) {
                 DalvavioTrace.debug("UploadFolderSelectionDialog", "Could not retrieve external storage directory.");
                 return;
@@ -488,7 +488,7 @@ public class UploadFolderSelectionDialog
                 }
 
                 folderPath = StorageProvider.getProvider(providerId).getLastStartFolder();
-                displayPath = StorageProvider.getProvider(providerId).getLastStartFolderDisplayPath();
+                displayPath = StorageProvider.getProvider(providerId).getLastStartFolderName();
                 String fileName = StorageProvider.getProvider(providerId).getLastStartFolderNameAlone();
                 boolean isLastFileInfoCached = FileInfo.isFileInfoCached(providerId, folderPath);
                 currentFileInfo = FileInfo.getFileInfoForProvider(providerId, folderPath);
@@ -1119,7 +1119,7 @@ public class UploadFolderSelectionDialog
             folderList.setAdapter(adapter);
             provider.migrateToFavorites();
         } else if ((statusCode == 403) || (statusCode == 404) || (statusCode == 4032)) {
-            int msg = ((EgnyteStorageProvider) StorageProvider.getProvider(3)).getErrorMessageResId(statusCode);
+            int msg = ((EgnyteStorageProvider) StorageProvider.getProvider(3)).listErrorResId(statusCode);
             setEmptyMessage(msg, false);
             SectionFileListAdapter adapter = new SectionFileListAdapter(getActivity(), this.providerId);
             adapter.setFiles(new ArrayList<FileInfo>());
@@ -1298,7 +1298,7 @@ public class UploadFolderSelectionDialog
                 provider.listFolder(AppUtils.ensureTrailingSeparator(folderPath), folderName, new FileListener() {
                             @Override
                             public void onRefresh() {
-                                DialogFragment f = (DialogFragment) MainActivity.getActiveFragmentManager().findFragmentByTag("NewFolderDialogFragment");
+                                DialogFragment f = (DialogFragment) MainActivity.getMainFragmentManager().findFragmentByTag("NewFolderDialogFragment");
                                 if (f != null) {
                                     ((NewFolderDialogFragment) f).showFolderExistsError();
                                 }
@@ -1309,7 +1309,7 @@ public class UploadFolderSelectionDialog
                                 // OK is turned back on whatever its state was before.
                                 okButton.setEnabled(true);
                                 toggleLoadingState();
-                                DialogFragment f = (DialogFragment) MainActivity.getActiveFragmentManager().findFragmentByTag("NewFolderDialogFragment");
+                                DialogFragment f = (DialogFragment) MainActivity.getMainFragmentManager().findFragmentByTag("NewFolderDialogFragment");
                                 if (f != null) {
                                     f.dismiss();
                                 }

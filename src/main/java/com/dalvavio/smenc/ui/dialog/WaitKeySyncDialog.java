@@ -57,15 +57,15 @@ public class WaitKeySyncDialog extends DialogFragment {
         // Looks the dialog up by the tag startKeySync adds it under. An IllegalStateException from
         // dismissing is only logged, so the receiver below is still unregistered.
         try {
-            if(MainActivity.getMainFragmentManager().j0("WaitKeySyncDialogFragme") != null) {
-                ((WaitKeySyncDialog)MainActivity.getMainFragmentManager().j0("WaitKeySyncDialogFragme")).dismiss();
+            if(MainActivity.getMainFragmentManager().findFragmentByTag("WaitKeySyncDialogFragme") != null) {
+                ((WaitKeySyncDialog)MainActivity.getMainFragmentManager().findFragmentByTag("WaitKeySyncDialogFragme")).dismiss();
             }
         } catch (IllegalStateException e) {
             DalvavioTrace.debug("Error while closing dialog.", e);
         }
         // Cleared after unregistering so onDestroy and registerSyncReceiver skip it.
         if (syncReceiver != null) {
-            MainActivity.getInstanceContext().unregisterReceiver(syncReceiver);
+            MainActivity.getInstance().unregisterReceiver(syncReceiver);
             syncReceiver = null;
         }
     }
@@ -82,7 +82,7 @@ public class WaitKeySyncDialog extends DialogFragment {
                 @Override
                 protected Boolean doInBackground(Void... params) {
                     int count = 0;
-                    while (count < 10 && MainActivity.getMainFragmentManager().j0("WaitKeySyncDialogFragme") == null) {
+                    while (count < 10 && MainActivity.getMainFragmentManager().findFragmentByTag("WaitKeySyncDialogFragme") == null) {
                         count++;
                         try {
                             Thread.sleep(500, 0);
@@ -120,7 +120,7 @@ public class WaitKeySyncDialog extends DialogFragment {
     private static void registerSyncReceiver() {
         if (syncReceiver != null) {
             try {
-                MainActivity.getInstanceContext().unregisterReceiver(syncReceiver);
+                MainActivity.getInstance().unregisterReceiver(syncReceiver);
             } catch (RuntimeException e) {
                 syncReceiver = null;
             }
@@ -146,7 +146,7 @@ public class WaitKeySyncDialog extends DialogFragment {
                                 // dismissing.
                                 if (messageView != null) {
                                     messageView.setText(R.string.keyring_sync_no_network);
-                                    messageView.setTextColor(ContextCompat.c(context, R.color.intercept_x_item_alert));
+                                    messageView.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_item_alert));
                                     syncTextView.setVisibility(View.GONE);
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -157,7 +157,7 @@ public class WaitKeySyncDialog extends DialogFragment {
                             try {
                                 if (messageView != null) {
                                     messageView.setText(R.string.smsdk_error_keyring_user_not_found);
-                                    messageView.setTextColor(ContextCompat.c(context, R.color.intercept_x_item_alert));
+                                    messageView.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_item_alert));
                                     syncTextView.setVisibility(View.GONE);
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -168,7 +168,7 @@ public class WaitKeySyncDialog extends DialogFragment {
                             try {
                                 if (messageView != null) {
                                     messageView.setText(R.string.keyring_sync_authorization);
-                                    messageView.setTextColor(ContextCompat.c(context, R.color.intercept_x_item_alert));
+                                    messageView.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_item_alert));
                                     syncTextView.setVisibility(View.GONE);
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -179,7 +179,7 @@ public class WaitKeySyncDialog extends DialogFragment {
                             try {
                                 if (messageView != null) {
                                     messageView.setText(R.string.keyring_sync_server_error);
-                                    messageView.setTextColor(ContextCompat.c(context, R.color.intercept_x_item_alert));
+                                    messageView.setTextColor(ContextCompat.getColor(context, R.color.intercept_x_item_alert));
                                     syncTextView.setVisibility(View.GONE);
                                     progressBar.setVisibility(View.GONE);
                                 }
@@ -202,23 +202,23 @@ public class WaitKeySyncDialog extends DialogFragment {
                         String username = intent.getStringExtra("com.dalvavio.smenc.auth.user");
                         String domain = intent.getStringExtra("com.dalvavio.smenc.auth.domain");
 
-                        final FragmentTransaction transaction = MainActivity.getMainFragmentManager().m();
-                        Fragment wakeDialog = MainActivity.getMainFragmentManager().j0("WaitKeySyncDialogFragme");
+                        final FragmentTransaction transaction = MainActivity.getMainFragmentManager().beginTransaction();
+                        Fragment wakeDialog = MainActivity.getMainFragmentManager().findFragmentByTag("WaitKeySyncDialogFragme");
                         if (wakeDialog != null) {
-                            transaction.o(wakeDialog);
+                            transaction.remove(wakeDialog);
                         }
-                        Fragment dialogFragment = MainActivity.getMainFragmentManager().j0("ReqKeyAuthDialogFragme");
+                        Fragment dialogFragment = MainActivity.getMainFragmentManager().findFragmentByTag("ReqKeyAuthDialogFragme");
                         if (dialogFragment == null) {
                             dialogFragment = SgnLoginDialog.create(username, domain, reason);
                             transaction.add(dialogFragment, "ReqKeyAuthDialogFragme");
                         }
-                        transaction.u(dialogFragment);
+                        transaction.show(dialogFragment);
                         // A failing commit is logged and not rethrown, so the receiver keeps
                         // running.
                         try {
-                            transaction.i();
+                            transaction.commit();
                         } catch (RuntimeException e) {
-                            transaction.p(dialogFragment);
+                            transaction.hide(dialogFragment);
                             DalvavioTrace.debug("Error reopening password dialog.", e);
                         }
 
@@ -230,7 +230,7 @@ public class WaitKeySyncDialog extends DialogFragment {
         // "com.dalvavio.smenc.permission.KEYSYNC".
         IntentFilter filter = new IntentFilter("com.dalvavio.smenc.keysync.done");
         filter.addAction("com.dalvavio.smenc.auth.keysync");
-        MainActivity.getInstanceContext().registerReceiver(syncReceiver, filter, "com.dalvavio.smenc.permission.KEYSYNC", null);
+        MainActivity.getInstance().registerReceiver(syncReceiver, filter, "com.dalvavio.smenc.permission.KEYSYNC", null);
     }
 
     /**
@@ -240,7 +240,7 @@ public class WaitKeySyncDialog extends DialogFragment {
      * Authorization is requested in every enabled case.
      */
     public synchronized static void startKeySync(boolean noKey, boolean guiOn) {
-        final Context context = MainActivity.getInstanceContext();
+        final Context context = MainActivity.getInstance();
         // remove old keys if keyring sync is disabled
         if(!SdkPreferences.isSgnKeyringEnabled(context)) {
             JBKeyStore.clearServerKeys2(true);
@@ -253,21 +253,21 @@ public class WaitKeySyncDialog extends DialogFragment {
                 // The exception only records a stack trace in the log and is never thrown.
                 DalvavioTrace.info("WaitKeySyncDialogFragment","Sync dialog.", new RuntimeException("Sync dialog."));
                 if (!guiOn) {
-                    if (MainActivity.getMainFragmentManager().j0("WaitKeySyncDialogFragme") == null) {
-                        final FragmentTransaction transaction = MainActivity.getMainFragmentManager().m();
+                    if (MainActivity.getMainFragmentManager().findFragmentByTag("WaitKeySyncDialogFragme") == null) {
+                        final FragmentTransaction transaction = MainActivity.getMainFragmentManager().beginTransaction();
                         WaitKeySyncDialog wkrFragment = WaitKeySyncDialog.newInstance(noKey);
                         transaction.add(wkrFragment, "WaitKeySyncDialogFragme");
-                        transaction.u(wkrFragment);
+                        transaction.show(wkrFragment);
                         // Committing throws once state is saved. Sync then runs without a dialog.
                         try {
-                            transaction.i();
+                            transaction.commit();
                         } catch (IllegalStateException e) {
                             DalvavioTrace.debug("failed to display sync progress dialog. sync will run silent.", e);
                         }
                     }
                 }
             } else {
-                Toast.makeText(MainActivity.getInstanceContext(), R.string.keyring_sync_no_network, Toast.LENGTH_LONG).show();
+                Toast.makeText(MainActivity.getInstance(), R.string.keyring_sync_no_network, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -299,7 +299,7 @@ public class WaitKeySyncDialog extends DialogFragment {
         // Clearing the static views makes later broadcasts skip UI updates through the messageView
         // null check.
         if (syncReceiver != null) {
-            MainActivity.getInstanceContext().unregisterReceiver(syncReceiver);
+            MainActivity.getInstance().unregisterReceiver(syncReceiver);
             syncReceiver = null;
         }
         messageView = null;
@@ -368,10 +368,10 @@ public class WaitKeySyncDialog extends DialogFragment {
             }
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.u(view);
+        builder.setView(view);
 
-        builder.r(R.string.dialog_wait_refresh_title);
-        builder.p(R.string.button_ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.dialog_wait_refresh_title);
+        builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 try {
@@ -381,6 +381,6 @@ public class WaitKeySyncDialog extends DialogFragment {
                 }
             }
         });
-        return builder.a();
+        return builder.create();
     }
 }

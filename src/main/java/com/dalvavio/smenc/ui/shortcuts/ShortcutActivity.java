@@ -209,7 +209,7 @@ public class ShortcutActivity extends AppCompatActivity implements Observer {
                     // The delay fills the format placeholder of passphrase_delay.
                     passphraseDelayDialog.setMessage(String.format(getString(R.string.passphrase_delay),
                             this.fileInfo.getDelay()));
-                    passphraseDelayDialog.setSyncRequired(true);
+                    passphraseDelayDialog.setShowCountdown(true);
                     passphraseDelayDialog.setCancelable(false);
                     passphraseDelayDialog.show();
                     break;

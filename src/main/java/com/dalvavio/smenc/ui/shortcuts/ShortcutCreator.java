@@ -34,7 +34,7 @@ public class ShortcutCreator {
         this.context = context;
         this.fileInfo = fileInfo;
 
-        IconCompat icon = IconCompat.d(createIcon());
+        IconCompat icon = IconCompat.createWithBitmap(createIcon());
         Intent shortcutIntent = new Intent(context, ShortcutActivity.class);
         shortcutIntent.setAction(Intent.ACTION_VIEW);
         // NEW_TASK with CLEAR_TASK starts every launch in a fresh task. EXCLUDE_FROM_RECENTS keeps

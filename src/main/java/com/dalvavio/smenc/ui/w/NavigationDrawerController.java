@@ -376,7 +376,7 @@ public class NavigationDrawerController implements DrawerLayout.DrawerListener, 
     }
 
     @Override
-    public void onListRefresh() {
+    public void onListRefreshed() {
         populateMenu();
     }
 }

@@ -46,7 +46,7 @@ public class KPAttachmentOperationsImpl implements AttachmentOperations, Observe
 		this.activity = activity;
 
 		DalvavioTrace.debug("KPAttachmentOperationsI","viewFile: ");
-		FileInfo info = StorageProvider.getLocalProvider().getFileInfoForFile(new File(mimeType));
+		FileInfo info = StorageProvider.getLocalProvider().toFileInfo(new File(mimeType));
 		info.addObserver(this);
 		info.sendEvent(FileEvent.OPEN);
 	}
@@ -155,7 +155,7 @@ public class KPAttachmentOperationsImpl implements AttachmentOperations, Observe
 		};
 		KeyPassphraseEnterDialog.newInstance(
 				info.getKeyName() == null ? "-" : EncryptedFile.baseName(info.getKeyName()), info.mName, true, false,
-				receiver).showDialog(MainActivity.getActiveFragmentManager());
+				receiver).showDialog(MainActivity.getMainFragmentManager());
 	}
 
 	public void showErrorDialog(final FileInfo info, int messageId) {

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import app.resources.rest.api.client.RestCommandBase;
+import app.rest.client.RestCommand;
 import app.rest.client.RestConnection;
 import rest.contract.RestConfig;
 
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * secret the server supplied. The static helpers drive the flow: look up the user, fetch the
  * secret, authenticate, then sync the key ring.
  */
-public class KeyRingAuthCommandHandler extends RestCommandBase {
+public class KeyRingAuthCommandHandler extends RestCommand {
 
     public static final String TAG = "REST";
 
@@ -114,7 +114,7 @@ public class KeyRingAuthCommandHandler extends RestCommandBase {
 
         // Same request as getKeyRingUser, but it only resets state when the user changed. It never
         // passes a password on.
-        RestCommandBase hasUserChangedCommand = new RestCommandBase(context) {
+        RestCommand hasUserChangedCommand = new RestCommand(context) {
             @Override
             public String getAppIdentifier() {
                 return SdkRestConfig.getAppIdentifier();
@@ -219,7 +219,7 @@ public class KeyRingAuthCommandHandler extends RestCommandBase {
      */
     static private void getKeyRingUser(final Context context, final String password) {
 
-        RestCommandBase getUserCommand = new RestCommandBase(context) {
+        RestCommand getUserCommand = new RestCommand(context) {
             @Override
             public String getAppIdentifier() {
                 return SdkRestConfig.getAppIdentifier();
@@ -349,7 +349,7 @@ public class KeyRingAuthCommandHandler extends RestCommandBase {
      */
     private static void getKeyRingUserSecret(final Context context, final String password) {
 
-        RestCommandBase getUserSecretCommand = new RestCommandBase(context) {
+        RestCommand getUserSecretCommand = new RestCommand(context) {
             @Override
             public String getAppIdentifier() {
                 return SdkRestConfig.getAppIdentifier();

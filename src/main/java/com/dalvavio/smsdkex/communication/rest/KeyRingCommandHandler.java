@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import app.common.lib.rest.client.RestCommand;
+import app.rest.client.RestCommand;
 import app.rest.client.RestConnection;
 
 import com.dalvavio.jbase.JBKeyStore;

@@ -199,7 +199,7 @@ public class SdkRestConfig implements RestConfig {
                 try {
                     // SecurityException is a RuntimeException, so a refused IMEI read also ends in
                     // the catch and the fallback.
-                    if (androidx.core.content.a_2.a(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         deviceId = tm.getDeviceId();
                     }
                 } catch (RuntimeException e) {

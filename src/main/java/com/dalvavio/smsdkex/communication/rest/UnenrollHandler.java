@@ -2,7 +2,7 @@ package com.dalvavio.smsdkex.communication.rest;
 
 import android.content.Context;
 
-import app.common.rest.core.client.CancelAllOperations;
+import app.rest.client.RestCommand;
 import app.rest.client.ErrorInfo;
 import app.rest.client.RestConnection;
 import rest.contract.RestConfig;
@@ -12,7 +12,7 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 /**
  * Handler for unenroll
  */
-public class UnenrollHandler extends CancelAllOperations {
+public class UnenrollHandler extends RestCommand {
 
     protected static final String UNENROLL_PART = "/unenroll";
 

@@ -671,6 +671,16 @@ public class DalvavioTrace {
     public static void logError(String mtag, String msg, Throwable th) { error(mtag, msg, th); }
     public static void logException(String mtag, String msg, Throwable th) { error(mtag, msg, th); }
     public static void logException(String msg, Throwable th) { error(msg, th); }
+
+    /** A URL as traces show it: scheme and host only, without path and query. */
+    public static String formatUrl(String url) {
+        try {
+            java.net.URI uri = new java.net.URI(url);
+            return uri.getHost() == null ? "" : uri.getScheme() + "://" + uri.getHost();
+        } catch (java.net.URISyntaxException e) {
+            return "";
+        }
+    }
     public static void logException(Throwable th) { error(String.valueOf(th), th); }
 
     public static void logStackTrace(StackTraceElement[] trace) {

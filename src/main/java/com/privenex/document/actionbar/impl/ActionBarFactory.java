@@ -8,25 +8,22 @@ import com.privenex.document.hwp.HwpActionBarView;
 import com.privenex.document.hwp.HwpDocumentView;
 import com.privenex.document.hwp.HwpWordFragment;
 import com.privenex.document.pdf.PdfEditorFragment;
-import com.privenex.document.pdf.PdfToolbar;
-import com.privenex.document.pdf.PdfViewerBar;
-import com.privenex.document.pdf.PdfViewerBarImpl;
+import com.privenex.document.pdf.PdfFindActionBar;
+import com.privenex.document.pdf.PdfActionBar;
 import com.privenex.document.sheet.SheetActionBar;
-import com.privenex.document.sheet.SheetActionBarImpl;
-import com.privenex.document.sheet.SheetToolbar;
+import com.privenex.document.sheet.SheetFindReplaceActionBar;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.slide.OptionPopupWindow;
 import com.privenex.document.slide.PptMainFragment;
 import com.privenex.document.slide.SlideFindReplaceActionBar;
 import com.privenex.document.slide.SlideShowActionBar;
 import com.privenex.document.viewer.AccessibleActionBar;
-import com.privenex.document.viewer.DocumentActionBar;
+import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.viewer.ViewerActionBar;
-import com.privenex.document.viewer.ViewerActionBarImpl;
-import com.privenex.document.viewer.ViewerBaseFragment;
+import com.privenex.document.viewer.SimpleViewerFragment;
 import com.privenex.document.viewer.ViewerFragment;
 import com.privenex.document.word.WordActionBar;
-import com.privenex.document.word.WordCommonToolbar;
+import com.privenex.document.word.WordFindReplaceActionBar;
 import com.privenex.document.word.WordDocumentFragment;
 import com.privenex.document.word.WordToolbarController;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
@@ -78,10 +75,10 @@ public class ActionBarFactory extends DocumentActionBar3 {
 
     /**
      * Simple 뷰어 액션바 팩토리 클래스 생성자.
-     * @param fragment 호출한 프래그먼트(ViewerBaseFragment)
+     * @param fragment 호출한 프래그먼트(SimpleViewerFragment)
      * @param path     작업중인 문서 Path
      */
-    public ActionBarFactory(ViewerBaseFragment fragment, String path)
+    public ActionBarFactory(SimpleViewerFragment fragment, String path)
     {
         super(fragment, path);
     }
@@ -90,16 +87,16 @@ public class ActionBarFactory extends DocumentActionBar3 {
      * The PDF viewer bar receives this factory along with the fragment and the path.
      */
     @Override
-    protected PdfViewerBar createPdfViewerBar(PdfEditorFragment fragment, String path) {
-        return new PdfViewerBarImpl(fragment, this, path);
+    protected PdfActionBar createPdfViewerBar(PdfEditorFragment fragment, String path) {
+        return new PdfActionBar(fragment, this, path);
     }
 
     /**
      * The PDF toolbar needs only the fragment and takes no path.
      */
     @Override
-    protected PdfToolbar createPdfToolbar(PdfEditorFragment fragment){
-        return new PdfToolbar(fragment);
+    protected PdfFindActionBar createPdfToolbar(PdfEditorFragment fragment){
+        return new PdfFindActionBar(fragment);
     }
 
     /**
@@ -129,7 +126,7 @@ public class ActionBarFactory extends DocumentActionBar3 {
     {
         // Passes this factory to the viewer bar so it is built with the same factory that created
         // it.
-        return new ViewerActionBarImpl(activity, this, path);
+        return new ViewerActionBar(activity, this, path);
     }
 
     /**
@@ -139,15 +136,15 @@ public class ActionBarFactory extends DocumentActionBar3 {
      */
     @Override
     protected SheetActionBar createSheetActionBar(SheetEditorFragment activity, String path) {
-        return new SheetActionBarImpl(activity, this, path);
+        return new SheetActionBar(activity, this, path);
     }
 
     /**
      * The sheet toolbar needs only the fragment and takes no path.
      */
     @Override
-    protected SheetToolbar createSheetToolbar(SheetEditorFragment fragment) {
-        return new SheetToolbar(fragment);
+    protected SheetFindReplaceActionBar createSheetToolbar(SheetEditorFragment fragment) {
+        return new SheetFindReplaceActionBar(fragment);
     }
 
     /**
@@ -186,8 +183,8 @@ public class ActionBarFactory extends DocumentActionBar3 {
      * Takes any EvBaseViewerFragment, not only word fragments.
      */
     @Override
-    protected WordCommonToolbar createCommonToolbar(EvBaseViewerFragment fragment) {
-        return new WordCommonToolbar(fragment);
+    protected WordFindReplaceActionBar createCommonToolbar(EvBaseViewerFragment fragment) {
+        return new WordFindReplaceActionBar(fragment);
     }
 
     /**
@@ -206,7 +203,7 @@ public class ActionBarFactory extends DocumentActionBar3 {
      * The simple viewer uses an AccessibleActionBar.
      */
     @Override
-    protected DocumentActionBar createSimpleViewerBar(ViewerBaseFragment fragment, String path) {
+    protected DocumentActionBar createSimpleViewerBar(SimpleViewerFragment fragment, String path) {
         return new AccessibleActionBar(fragment, this, path);
     }
 }

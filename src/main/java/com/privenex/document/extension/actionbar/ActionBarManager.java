@@ -11,7 +11,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.baseframe.TextInputDialog;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
-import com.privenex.document.frame.DocumentHost;
+import com.privenex.document.edit.DocumentHost;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
@@ -20,17 +20,17 @@ import com.privenex.polarisoffice6.StringIds;
  * Holds the action bar plus the optional find bar, page control and page move dialog. Any of these
  * may be null. The fragment and DocumentHost constructors create no bar.
  */
-public class ActionBarManager implements ActionBarMenuListener {
+public class ActionBarManager implements ActionBarListener {
 	protected Activity activity;
-	protected PageControl pageControl;
+	protected PageControlBar pageControl;
 	protected TextInputDialog moveDialog;
-	protected CancelAllTasks findBar;
+	protected FindReplaceActionBar findBar;
 	protected ActionBarControl bar;
 
 	protected DocumentFragment fragment;
 
 	public ActionBarManager(DocumentHost docHost, String tag) {
-		fragment = docHost;
+		fragment = (DocumentFragment) docHost;
 		activity = fragment.getActivity();
 	}
 
@@ -200,6 +200,34 @@ public class ActionBarManager implements ActionBarMenuListener {
 			this.pageControl.setLayoutMode(mode);
 			this.pageControl.refresh();
 		}
+	}
+
+	/** Closes the find bar and stops the page indicator. */
+	public void hideChild() {
+		if (this.findBar != null && this.findBar.isShowing())
+			this.findBar.close(false);
+		stopPageControl();
+	}
+
+	private int selectedItem;
+
+	public void selectItem(int itemId) {
+		this.selectedItem = itemId;
+	}
+
+	/** Opens what the selected bar item stands for; the find item opens the find bar. */
+	public void openSelected() {
+		if (this.selectedItem == IdRes.actionbar_find && this.findBar != null && this.fragment != null) {
+			this.fragment.setViewportListener(this.findBar);
+			this.findBar.show(true, false);
+		}
+	}
+
+	/** 0 when the bar is hidden, 1 when it shows, 2 when the find bar or page indicator is up. */
+	public int getState() {
+		if (isSearchActive())
+			return 2;
+		return isBarShowing() ? 1 : 0;
 	}
 
 	public void release() {

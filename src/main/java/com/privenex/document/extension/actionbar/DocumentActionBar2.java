@@ -32,7 +32,7 @@ import com.privenex.common.preference.AppPreferences;
 import com.privenex.component.PasswordFragment;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.DocumentInfo;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.AnimationIds;
@@ -46,8 +46,8 @@ import com.privenex.porting.PLFile;
 import com.privenex.sdk.IUserCustomizingAPI;
 import com.privenex.sdk.UserThemeManager;
 
-import app.fileutil.FeatureFlags;
-import lib.common.ui.DisplayUtil;
+import app.fileutil.MediaUtils.FeatureFlags;
+import app.core.util.DisplayUtil;
 import lib.common.ui.TooltipUtil;
 
 import java.io.File;
@@ -463,7 +463,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
      * 32; the category is 6 and the display limit is not 1; or the format is 29 and the history
      * limit is not 0.
      */
-    public void onActionBarCommand(ActionBarDefine$ActionBarCmd actionBarCmd, Object... objects) {
+    public void onActionBarCommand(ActionBarDefine.ActionBarCmd actionBarCmd, Object... objects) {
         switch(actionBarCmd){
             case NAVI_SCREEN:
                 if ( B2BConfig.isHandGuideEnabled() && FeatureFlags.isNotRestrictedD2()
@@ -499,7 +499,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
         toast.setDuration(Toast.LENGTH_SHORT);
     }
     public void notifyLocaleChanged() {
-        document.onActivityMessage(PhBaseDefine$ActivityMsg.eOnLocaleChangedEditPanel, 0, 0, 0, 0, 0);
+        document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnLocaleChangedEditPanel, 0, 0, 0, 0, 0);
     }
 
     /**
@@ -831,7 +831,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
 
     public void sendShowEditPanel(int panelId)
     {
-        document.onActivityMessage(PhBaseDefine$ActivityMsg.eOnShowEditPanel, panelId, 0, 0, 0, 0);
+        document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnShowEditPanel, panelId, 0, 0, 0, 0);
     }
 
     public void showEditPanel(int panelId) {
@@ -1450,13 +1450,13 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
         this.popupMenu = createPopupMenu(focusedView);
         if (actionBarId == IdRes.actionbar_save)
         {
-            this.popupMenu.show(ActionBarDefine$ActionBarItem.LEFT_MENU, focusedView);
+            this.popupMenu.show(ActionBarDefine.ActionBarItem.LEFT_MENU, focusedView);
 
             editSaveButton.setSelected(true);
         }
         else if (actionBarId == IdRes.actionbar_menu)
         {
-            this.popupMenu.show(ActionBarDefine$ActionBarItem.RIGHT_MENU, focusedView);
+            this.popupMenu.show(ActionBarDefine.ActionBarItem.RIGHT_MENU, focusedView);
 
             // Whichever of the edit or view menu buttons is on screen gets the selected mark.
             if ( editMenuButton != null && editMenuButton.isShown() )
@@ -1465,7 +1465,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
                 menuButton.setSelected(true);
             
         } else if (actionBarId == IdRes.actionbar_user_menu) {
-            popupMenu.show(ActionBarDefine$ActionBarItem.USER_OPTION_MENU, focusedView);
+            popupMenu.show(ActionBarDefine.ActionBarItem.USER_OPTION_MENU, focusedView);
             if(editUserMenuButton != null && editUserMenuButton.isShown()) {
                 editUserMenuButton.setSelected(true);
             } else if (userMenuButton != null && userMenuButton.isShown()){
@@ -1475,7 +1475,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
         }
         else if (actionBarId == IdRes.actionbar_insert)
         {
-            this.popupMenu.show(ActionBarDefine$ActionBarItem.INSERT_MENU, focusedView);
+            this.popupMenu.show(ActionBarDefine.ActionBarItem.INSERT_MENU, focusedView);
             insertButton.setSelected(true);
         }
 
@@ -1524,12 +1524,12 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
     public void hideComponentEditPanel(boolean isShow)
     {
         // Image, 도형 등 오브젝트에 대한 지정할 수 있는 EditPanel을 Hide시킨다.
-        document.onActivityMessage(PhBaseDefine$ActivityMsg.eOnHideComponentEditPanel, isShow ? 1 : 0, 0, 0, 0, 0);
+        document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnHideComponentEditPanel, isShow ? 1 : 0, 0, 0, 0, 0);
     }
 
     public void hideEditPanel(boolean isShow)
     {
-        document.onActivityMessage(PhBaseDefine$ActivityMsg.eOnHideEditPanel, isShow ? 1 : 0, 0, 0, 0, 0);
+        document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnHideEditPanel, isShow ? 1 : 0, 0, 0, 0, 0);
     }
 
     public boolean isMenuShown()

@@ -25,7 +25,6 @@ import com.privenex.document.slide.SlideDrawActionBar;
 import com.privenex.document.slide.SlideFindReplaceActionBar;
 import com.privenex.document.slide.SlideMoveDialog;
 import com.privenex.document.slide.SlidePageControlBar;
-import com.privenex.document.viewer.SimpleViewerActionBar;
 import com.privenex.document.viewer.SimpleViewerFragment;
 import com.privenex.document.viewer.ViewerActionBar;
 import com.privenex.document.viewer.ViewerFragment;
@@ -208,8 +207,8 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
         return new ViewerActionBar(main, this, type);
     }
 
-    protected SimpleViewerActionBar createSimpleViewerBar(SimpleViewerFragment main, String type) {
-        return new SimpleViewerActionBar(main, this, type);
+    protected DocumentActionBar createSimpleViewerBar(SimpleViewerFragment main, String type) {
+        return new DocumentActionBar(main, this, type);
     }
 
     protected SheetActionBar createSheetActionBar(SheetEditorFragment main, String type) {
@@ -469,6 +468,6 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
 
         fragment.setViewportListener(findBar);
         findBar.show(true, false);
-        ((FindReplaceActionBar) findBar).requestInputFocus();
+        findBar.requestFindFocus();
     }
 }

@@ -20,7 +20,7 @@ import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkConfig;
 import app.ui.AppLog;
 import app.fileutil.StoragePaths;
-import app.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

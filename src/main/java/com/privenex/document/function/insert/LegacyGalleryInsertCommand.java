@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.privenex.common.message.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.polarisoffice6.StringIds;
-import app.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 /**
  * If the gallery app is disabled, opens a popup activity (request code 63). On its result, starts

@@ -16,7 +16,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import app.ui.AppLog;
 import app.fileutil.StoragePaths;
-import app.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 /**
  * Inserts a video that is either captured (request code 38) or picked (37). doExport takes the

@@ -16,7 +16,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.porting.B2BConfig;
 
 import app.fileutil.StoragePaths;
-import core.common.util.FileUtil;
+import app.core.util.FileUtil;
 
 /**
  * Saves a modified document into the recovery folder at a fixed interval and records the recovery

@@ -11,7 +11,7 @@ import com.privenex.common.account.AccountManager;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.message.ToastManager;
 import com.privenex.common.progress.ProgressViewType;
-import com.privenex.common.settings.AppPreferences;
+import com.privenex.common.preference.AppPreferences;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.command.FileShare;
 import com.privenex.office.DocumentInfo;
@@ -307,9 +307,9 @@ public class DocumentSaveFunction implements SaveCallback {
 			nOrgLen += 65536;
 		
 		if( B2BConfig.hasSaveActivity() && saveMenu == 1 ){ 
-			saveasIntent = SdkSettingsHolder.getInstance().getConfig().userCustomActivity.getCustomIntent(CUSTOM_TYPE.SAVE);
+			saveasIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomIntent(CUSTOM_TYPE.SAVE);
 		} else if( B2BConfig.hasSaveAsActivity() ) {  
-			saveasIntent = SdkSettingsHolder.getInstance().getConfig().userCustomActivity.getCustomIntent(CUSTOM_TYPE.SAVEAS);
+			saveasIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomIntent(CUSTOM_TYPE.SAVEAS);
 		}  
 		
 		// createCustomIntent returns null here, so without a B2B save activity nothing is shown
@@ -520,9 +520,9 @@ public class DocumentSaveFunction implements SaveCallback {
 			isSaved = true;
 		if (B2BConfig.hasSecureCallback()) {
 			if (isSaved) {
-				SdkSettingsHolder.getInstance().getConfig().secureCallBack.onCallback(CALLBACK_TYPE.OPEN_IN);
+				SdkSettingsHolder.getInstance().getConfig().secureCallback.onCallback(CALLBACK_TYPE.OPEN_IN);
 			} else {
-				SdkSettingsHolder.getInstance().getConfig().secureCallBack.onCallback(CALLBACK_TYPE.SAVE);
+				SdkSettingsHolder.getInstance().getConfig().secureCallback.onCallback(CALLBACK_TYPE.SAVE);
 			}
 		}
 		if (isSaved) {

@@ -16,8 +16,8 @@ import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.SdkSettingsHolder;
 
 import app.ui.AppLog;
-import core.common.util.DisplayUtil;
-import core.common.util.FileUtil;
+import app.core.util.DisplayUtil;
+import app.core.util.FileUtil;
 
 /**
  * Save handling for local documents. It redirects save messages to save-as where required and
@@ -138,9 +138,9 @@ public class SaveAction extends SyncSaveFunction
 		// SaveMenu 1 uses the custom save activity, otherwise the custom save-as one.
 		// SaveAsEditActivity is the fallback when neither gives an intent.
 		if( B2BConfig.hasSaveActivity() && saveMenu == 1) {
-			intent = SdkSettingsHolder.getInstance().getConfig().customActivity.getIntent(IUserCustomActivity.CUSTOM_TYPE.SAVE);
+			intent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.SAVE);
 		} else if( B2BConfig.hasSaveAsActivity() )
-			intent = SdkSettingsHolder.getInstance().getConfig().customActivity.getIntent(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
+			intent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(IUserCustomActivity.CUSTOM_TYPE.SAVEAS);
 
 		if( intent == null ) {
 			intent = createCustomIntent();

@@ -1,5 +1,6 @@
 package com.privenex.document.function.save;
 
+import com.privenex.common.dialog.DialogViewType;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -64,7 +65,7 @@ public class SaveAsEditDialog extends DialogHostFragment {
 	}
 
 	@Override
-	public void applyArguments(DialogFactory.DialogType type, Object... args) {
+	public void applyArguments(DialogViewType type, Object... args) {
 		// Only the second argument is read. With fewer than two arguments the listener is left as
 		// it was.
 		if( args != null && args.length >= 2 )

@@ -13,7 +13,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.porting.PLFile;
 
 import app.fileutil.StoragePaths;
-import app.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarListener
 {

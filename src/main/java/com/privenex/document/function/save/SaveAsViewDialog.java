@@ -1,5 +1,6 @@
 package com.privenex.document.function.save;
 
+import com.privenex.common.dialog.DialogViewType;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -61,7 +62,7 @@ public class SaveAsViewDialog extends DialogHostFragment {
 	}
 
 	@Override
-	public void applyArguments(DialogFactory.DialogType type, Object... args) {
+	public void applyArguments(DialogViewType type, Object... args) {
 	}
 
 	@Override

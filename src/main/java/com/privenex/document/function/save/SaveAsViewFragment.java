@@ -29,7 +29,7 @@ import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.common.dialog.DialogHostFragment.DialogResultListener;
 import com.privenex.common.message.ToastManager;
-import com.privenex.common.prefs.AppPreferences;
+import com.privenex.common.preference.AppPreferences;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
@@ -42,7 +42,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.B2BConfig;
-import com.privenex.porting.BaseFragment;
+import app.ui.BaseFragment;
 import com.privenex.porting.DocumentState;
 import com.privenex.porting.PLFile;
 import com.privenex.sdk.SdkSettingsHolder;
@@ -50,9 +50,9 @@ import com.privenex.sdk.SdkSettingsHolder;
 import app.fileutil.Defaults;
 import app.fileutil.StoragePaths;
 import app.ui.ToolbarActivity;
-import app.util.ClassLoaderUtil;
-import app.util.DisplayUtil;
-import app.util.FileUtil;
+import app.core.util.ClassLoaderUtil;
+import app.core.util.DisplayUtil;
+import app.core.util.FileUtil;
 
 public class SaveAsViewFragment extends BaseFragment implements ActionBarListener
 {

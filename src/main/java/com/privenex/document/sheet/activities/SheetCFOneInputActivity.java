@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import app.ui.ToolbarActivity;
-import app.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.message.ToastManager;

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.config.AppConfig;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.ToolbarActivity;
-import app.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
@@ -66,7 +66,7 @@ public class SheetCFRuleManageActivity extends ToolbarActivity implements Action
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 
-		if (AppConfig.FeatureFlags.isGuestMode()) {
+		if (FeatureFlags.FeatureFlags.isGuestMode()) {
 			DisplayUtil.applyWindowSettings(this);
 		}
 		setContentView( LayoutIds.sheet_conditional_format_rule_manage );

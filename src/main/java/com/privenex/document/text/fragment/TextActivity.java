@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
-import com.privenex.porting.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Hosts the text editor fragment declared in the layout and finishes itself when the fragment asks

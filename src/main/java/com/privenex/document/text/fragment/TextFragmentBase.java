@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.encoding.EncodingDetector;
-import app.fileutil.FeatureFlags;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.AppLog;
 
 import com.privenex.common.dialog.DialogThemes;

@@ -47,13 +47,13 @@ import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
 import app.core.AppInitApplication;
-import app.base.config.Features.FeatureFlags;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.AppLog;
 import app.model.ThumbnailManager;
-import app.base.util.DisplayUtil;
-import app.base.util.FileUtil;
-import app.base.util.TextInputHelper;
-import app.base.util.TooltipHelper;
+import app.core.util.DisplayUtil;
+import app.core.util.FileUtil;
+import app.core.util.TextInputHelper;
+import app.core.util.TooltipHelper;
 
 import com.privenex.common.dialog.DialogFactory;
 import com.privenex.common.dialog.DialogHostFragment;
@@ -1538,14 +1538,14 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         return editor;
     }
 
-    public void showDialogForResult(DialogFactory.DialogType dialogType, Intent intent, int requestCode, Object... args) {
+    public void showDialogForResult(DialogViewType dialogType, Intent intent, int requestCode, Object... args) {
         dialogFragment = DialogFactory.newInstance(dialogType, args);
         dialogFragment.show(getFragmentManager(), dialogType.getString());
         dialogFragment.setRequestIntent(intent);
         dialogFragment.setRequestCode(requestCode);
     }
 
-    public void showDialogFragment(DialogFactory.DialogType dialogType, Intent intent, Object... args) {
+    public void showDialogFragment(DialogViewType dialogType, Intent intent, Object... args) {
         dialogFragment = DialogFactory.newInstance(dialogType, args);
         dialogFragment.show(getFragmentManager(), dialogType.getString());
         dialogFragment.setRequestIntent(intent);

@@ -16,7 +16,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
-import app.fileutil.FeatureFlags;
+import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.AppLog;
 
 /**

@@ -1,12 +1,12 @@
 package com.privenex.engine.api.conditionalfomat;
 
-import app.core.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.sheet.engine.CellRange;
 import com.privenex.office.evengine.EV;
 
 /**
  * Moves conditional-format rules between CFRule objects and the engine's SHEET_EDIT_C_F entries
- * through EngineAccessor. Reads fill cachedRules. Writes build entries and send them in one
+ * through evInterface. Reads fill cachedRules. Writes build entries and send them in one
  * ISetSheetEditCF call.
  */
 class SheetCondFormatProvider extends ConditionalFormatAPI {
@@ -29,7 +29,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
     private EV.SHEET_EDIT_C_F buildSheetEditCF(CFRule rule) {
         // The entry comes from getNewSheetCF(), whereas the preset path in applyRules starts from
         // getSheetEditCF().
-        EV.SHEET_EDIT_C_F sheetEditCF = EngineAccessor.EV().getNewSheetCF();
+        EV.SHEET_EDIT_C_F sheetEditCF = evInterface.EV().getNewSheetCF();
 
         sheetEditCF.tCFtargetRuleRange.nRow1 = rule.cellRef.row1;
         sheetEditCF.tCFtargetRuleRange.nCol1 = rule.cellRef.col1;
@@ -256,7 +256,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
      * cellRef must be non-null.
      */
     private EV.SHEET_EDIT_C_F newSheetEditCF(CellRange cellRef) {
-        EV.SHEET_EDIT_C_F sheetEditCF =  EngineAccessor.EV().getSheetEditCF();
+        EV.SHEET_EDIT_C_F sheetEditCF =  evInterface.EV().getSheetEditCF();
 
         sheetEditCF.tCFtargetRuleRange.nRow1 = cellRef.row1;
         sheetEditCF.tCFtargetRuleRange.nCol1 = cellRef.col1;
@@ -274,7 +274,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
     @Override
     public int getRuleCount() {
         // The count comes straight from the engine. It neither reads nor refreshes cachedRules.
-        return EngineAccessor.IBrGetFlag(259);
+        return evInterface.IBrGetFlag(259);
     }
 
     /**
@@ -284,7 +284,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
     @Override
     public CFSheetRules getRuleList() {
 
-        EV.SHEET_EDIT_CFS_INFO info = EngineAccessor.IGetSheetEditCF();
+        EV.SHEET_EDIT_CFS_INFO info = evInterface.IGetSheetEditCF();
 
         cachedRules.listSize = info.nCfListSize;
         cachedRules.averageValue = info.nAverageValue;
@@ -427,13 +427,13 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
         for (int i = 0; i < rules.length; ++i)
             cfRules[i] = buildSheetEditCF(rules[i]);
 
-        EV.SHEET_EDIT_CFS_INFO sheetEditCFSInfo = EngineAccessor.EV().getSheetEditCFSInfo();
+        EV.SHEET_EDIT_CFS_INFO sheetEditCFSInfo = evInterface.EV().getSheetEditCFSInfo();
         // Edit option 2 is used only here. applyRules sends 1, or 3 and 4 for presets 58 and 57.
         sheetEditCFSInfo.nEditOption = 2;
         sheetEditCFSInfo.nCfListSize = ruleLen;
         sheetEditCFSInfo.pCFList = cfRules;
 
-        EngineAccessor.ISetSheetEditCF(sheetEditCFSInfo);
+        evInterface.ISetSheetEditCF(sheetEditCFSInfo);
     }
 
     @Override
@@ -457,7 +457,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
 
         EV.SHEET_EDIT_C_F sheetCF;
         // Fields not set below keep what getSheetEditCFSInfo() returns.
-        EV.SHEET_EDIT_CFS_INFO sheetEditCFSInfo = EngineAccessor.EV().getSheetEditCFSInfo();
+        EV.SHEET_EDIT_CFS_INFO sheetEditCFSInfo = evInterface.EV().getSheetEditCFSInfo();
         // These are the defaults for every preset: a one-entry list with edit option 1. Only
         // presets 57 and 58 change the option.
         sheetEditCFSInfo.nCfListSize = 1;
@@ -1012,7 +1012,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
         // takes an entry straight from getSheetEditCF(), and its range is not set from cellREf.
         if (sheetCF == null) {
             sheetEditCFSInfo.pCFList = new EV.SHEET_EDIT_C_F[1];
-            sheetCF = EngineAccessor.EV().getSheetEditCF();
+            sheetCF = evInterface.EV().getSheetEditCF();
             sheetEditCFSInfo.pCFList[0] = sheetCF;
         }
         else {
@@ -1022,6 +1022,6 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
         }
         // The info object carries the one entry and the edit option to the engine in a single
         // call.
-        EngineAccessor.ISetSheetEditCF(sheetEditCFSInfo);
+        evInterface.ISetSheetEditCF(sheetEditCFSInfo);
     }
 }

@@ -16,12 +16,12 @@ class EditAPIImpl extends EditAPI implements E.EV_EDIT_OBJECT_TYPE {
      */
     @Override
     public void undo() {
-        EngineAccessor.IEditDocument(1, 0, null, 0);
+        evInterface.IEditDocument(1, 0, null, 0);
     }
 
     @Override
     public void redo() {
-        EngineAccessor.IEditDocument(0, 0, null, 0);
+        evInterface.IEditDocument(0, 0, null, 0);
     }
 
     @Override
@@ -33,29 +33,29 @@ class EditAPIImpl extends EditAPI implements E.EV_EDIT_OBJECT_TYPE {
         {
             case 1 :
             {
-                EngineAccessor.ISheetClear(0);
+                evInterface.ISheetClear(0);
                 break;
             }
             case 2 :
             case 8 :
             {
-                EngineAccessor.ICharInsert(2, 46, 1, 0);
+                evInterface.ICharInsert(2, 46, 1, 0);
                 break;
             }
             case 3 :
             {
-                EngineAccessor.ICharInsert(2, 8, 0, 0);
+                evInterface.ICharInsert(2, 8, 0, 0);
                 break;
             }
             // Codes 11 and 12 go to the row and column engine calls rather than a character event.
             case 11 :
             {
-                EngineAccessor.ISheetInsertRows(0, 1, 0);
+                evInterface.ISheetInsertRows(0, 1, 0);
                 break;
             }
             case 12 :
             {
-                EngineAccessor.ISheetInsertColumns(0, 1, 0);
+                evInterface.ISheetInsertColumns(0, 1, 0);
                 break;
             }
             case 4:
@@ -83,10 +83,10 @@ class EditAPIImpl extends EditAPI implements E.EV_EDIT_OBJECT_TYPE {
             case 770:
             {
                 // in lasso mode the selected object is deleted, otherwise a backspace is sent
-                if (EngineAccessor.IsLassoViewMode_Editor()) {
-                    EngineAccessor.ISetObjDelete();
+                if (evInterface.IsLassoViewMode_Editor()) {
+                    evInterface.ISetObjDelete();
                 } else {
-                    EngineAccessor.ICharInsert(2, 8, 0, 0);
+                    evInterface.ICharInsert(2, 8, 0, 0);
                 }
                 break;
             }
@@ -98,20 +98,20 @@ class EditAPIImpl extends EditAPI implements E.EV_EDIT_OBJECT_TYPE {
 
     @Override
     public void clearFormat() {
-        EngineAccessor.IClearAllFormat();
+        evInterface.IClearAllFormat();
     }
 
     @Override
     public void paste() {
         // Only doc type 2 pastes through IEditDocument; every other type uses the form copy-paste
         // call.
-        if(getDocTypeCode() == 2)      EngineAccessor.IEditDocument(20, 0, null, 0);
-        else                           EngineAccessor.ISetFormCopyPaste(0, 3);
+        if(getDocTypeCode() == 2)      evInterface.IEditDocument(20, 0, null, 0);
+        else                           evInterface.ISetFormCopyPaste(0, 3);
     }
 
     @Override
     public EditCaretState getCaretState() {
-        EV.BWP_OP_INFO stWPOpInfo = EngineAccessor.IGetBWPOpInfo_Editor();
+        EV.BWP_OP_INFO stWPOpInfo = evInterface.IGetBWPOpInfo_Editor();
         // Null from the engine means no state is available. The caller gets null, and caretState
         // keeps its previous values.
         if (stWPOpInfo != null) {
@@ -129,58 +129,58 @@ class EditAPIImpl extends EditAPI implements E.EV_EDIT_OBJECT_TYPE {
 
     @Override
     public long getEditStatus() {
-        return EngineAccessor.IGetEditStauts_Editor();
+        return evInterface.IGetEditStauts_Editor();
     }
 
     @Override
     public String getMarkString() {
-        return EngineAccessor.IGetMarkString();
+        return evInterface.IGetMarkString();
     }
 
     @Override
     public boolean isModified() {
-        return EngineAccessor.IDocumentModified_Editor();
+        return evInterface.IDocumentModified_Editor();
     }
 
     @Override
     public void insertText(String text, int param) {
-        EngineAccessor.IEditDocument(2, 0, text, param);
+        evInterface.IEditDocument(2, 0, text, param);
     }
 
     @Override
     public void pasteText(String text, int param) {
         // Outside doc type 2 the text and param arguments are ignored.
-        if(getDocTypeCode() == 2)      EngineAccessor.IEditDocument(4, 0, text, param);
-        else                           EngineAccessor.ISetFormCopyPaste(1, 0);
+        if(getDocTypeCode() == 2)      evInterface.IEditDocument(4, 0, text, param);
+        else                           evInterface.ISetFormCopyPaste(1, 0);
     }
 
     @Override
     public void replaceText(final String text, final int param) {
-        EngineAccessor.IEditDocument(6, 0, text, param);
+        evInterface.IEditDocument(6, 0, text, param);
     }
 
     @Override
     public void insertTextWithStyle(String text, int param) {
-        EngineAccessor.IEditDocument(2, 1, text, param);
+        evInterface.IEditDocument(2, 1, text, param);
     }
 
     @Override
     public void insertTextPlain(String text, int param) {
-        EngineAccessor.IEditDocument(2, 2, text, param);
+        evInterface.IEditDocument(2, 2, text, param);
     }
 
     @Override
     public void insertLine(String text, int param) {
-        EngineAccessor.IEditDocument(3, 0, text, param);
+        evInterface.IEditDocument(3, 0, text, param);
     }
 
     @Override
     public void selectAll() {
         // For every doc type except 2, the frame set is cleared before selecting.
         if (getDocTypeCode() != 2)
-            EngineAccessor.IClearFrameSet();
+            evInterface.IClearFrameSet();
 
-        EngineAccessor.ISelectAll();
+        evInterface.ISelectAll();
     }
 
     @Override
@@ -195,7 +195,7 @@ class EditAPIImpl extends EditAPI implements E.EV_EDIT_OBJECT_TYPE {
             case LAST:      nMoveType = 5;  break;
             case SETPAGE:   nMoveType = 6;  break;
         }
-        EngineAccessor.IMovePage(nMoveType, param);
+        evInterface.IMovePage(nMoveType, param);
     }
 
     @Override
@@ -204,15 +204,15 @@ class EditAPIImpl extends EditAPI implements E.EV_EDIT_OBJECT_TYPE {
         // does nothing. deleteChar's case 1 uses the same mode as param 1.
         switch (param) {
             case 0: {
-                EngineAccessor.ISheetClear(2);
+                evInterface.ISheetClear(2);
                 break;
             }
             case 1: {
-                EngineAccessor.ISheetClear(0);
+                evInterface.ISheetClear(0);
                 break;
             }
             case 2: {
-                EngineAccessor.ISheetClear(1);
+                evInterface.ISheetClear(1);
                 break;
             }
         }

@@ -35,9 +35,9 @@ public class FindReplaceAPIImpl extends FindReplaceAPI {
     @Override
     public void stopSearch() {
         searching = false;
-        EngineAccessor.ISearchStop();
+        evInterface.ISearchStop();
         // Undoes the reading highlight that find sets when the same config flag is on.
-        if (B2BConfig.useReadingHighlight()) {EngineAccessor.ISetReadingHighlight("", 0, 0, false, false, false);}
+        if (B2BConfig.useReadingHighlight()) {evInterface.ISetReadingHighlight("", 0, 0, false, false, false);}
     }
 
     public void clearOptions() {
@@ -92,16 +92,16 @@ public class FindReplaceAPIImpl extends FindReplaceAPI {
         if (getDocTypeCode() == 2) {
             // For sheets, the isMoveCell flag becomes the BACKWARD bit.
             buildSheetOptions(isMoveCell);
-            EngineAccessor.ISheetFindReplace(findText, null, findOptions);
+            evInterface.ISheetFindReplace(findText, null, findOptions);
             clearOptions();
         } else {
 
             if (B2BConfig.useReadingHighlight()) {
-                EngineAccessor.ISetReadingHighlight(findText, 1, 65535, isMatchCells(), isMatchCase(), isFullWidth());
+                evInterface.ISetReadingHighlight(findText, 1, 65535, isMatchCells(), isMatchCase(), isFullWidth());
             }
 
             searching = true;
-            EngineAccessor.ISearchStart(
+            evInterface.ISearchStart(
                     findText              //  1-3 검색단어, 대소문자 구별, 같은 셀 검색
                     , isMatchCase()
                     , isMatchCells()
@@ -122,12 +122,12 @@ public class FindReplaceAPIImpl extends FindReplaceAPI {
         if (getDocTypeCode() == 2) {
             buildSheetOptions(false);
             addReplaceOption(isReplaceAll);
-            EngineAccessor.ISheetFindReplace(findText, replaceText, findOptions);
+            evInterface.ISheetFindReplace(findText, replaceText, findOptions);
             clearOptions();
         } else {
             searching = true;
             // The replace mode is sent as the REPLACE_OPTION ordinal: ONE is 1 and ALL is 2.
-            EngineAccessor.ISetReplace(findText, isMatchCells() ? 1 : 0, isMatchCase() ? 1 : 0, 0, replaceText
+            evInterface.ISetReplace(findText, isMatchCells() ? 1 : 0, isMatchCase() ? 1 : 0, 0, replaceText
                     , (isReplaceAll ? REPLACE_OPTION.ALL : REPLACE_OPTION.ONE).ordinal()
                     , isFullWidth() ? 1 : 0, 0, 0);
         }

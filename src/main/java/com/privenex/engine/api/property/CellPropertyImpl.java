@@ -45,7 +45,7 @@ class CellPropertyImpl extends SheetCellAPI {
 
     @Override
     public void setFontStyle(int nTime, int language) {
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         oFormat.nFormat = getFormatIndex(SheetCellFormatType.SHEET_FORMAT_TIME);
         // Only language 1 selects Korean; every other value, including 0, selects US English.
         LocaleType locale = (language == 1) ? LocaleType.LOCALE_KOREAN : LocaleType.LOCALE_US_ENGLISH;
@@ -61,80 +61,80 @@ class CellPropertyImpl extends SheetCellAPI {
         // returned.
         oFormat.nDateTerm = 0;
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     @Override
     public void setHorizontalAlign(int wVerticalAlign) {
         // setShrinkToFit makes the same call with first argument 0. autoFit and flush use the same
         // 1/0 split, with a zero second argument and third argument 1.
-        EngineAccessor.ISheetSetRowColSize(1, wVerticalAlign, 0);
+        evInterface.ISheetSetRowColSize(1, wVerticalAlign, 0);
     }
 
     @Override
     public void setShrinkToFit(int wHorizontalAlign) {
-        EngineAccessor.ISheetSetRowColSize(0, wHorizontalAlign, 0);
+        evInterface.ISheetSetRowColSize(0, wHorizontalAlign, 0);
     }
 
     @Override
     public void setLocked(int nBold) {
-        EngineAccessor.ICellStyle(nBold);
+        evInterface.ICellStyle(nBold);
     }
 
     @Override
     public void clearContents() {
         // Differs from setRowColVisibility only in the first argument. saveState and restoreState
         // use the same split with the second argument 0.
-        EngineAccessor.ISheetShowHideRowCol(1, 1, 0);
+        evInterface.ISheetShowHideRowCol(1, 1, 0);
     }
 
     @Override
     public void setRowColVisibility() {
-        EngineAccessor.ISheetShowHideRowCol(0, 1, 0);
+        evInterface.ISheetShowHideRowCol(0, 1, 0);
     }
 
     @Override
     public void clearNotes() {
-        EngineAccessor.ISetViewMode(5);
+        evInterface.ISetViewMode(5);
     }
 
     @Override
     public void setColumnWidth(int nPeriodically) {
         // beginEdit makes the same call with first argument 0 and a fixed count of 1.
-        EngineAccessor.ISheetInsertColumns(1, nPeriodically, 0);
+        evInterface.ISheetInsertColumns(1, nPeriodically, 0);
     }
 
     @Override
     public void setRowHeight(int nPeriodically) {
         // endEdit makes the same call with first argument 0 and a fixed count of 1.
-        EngineAccessor.ISheetInsertRows(1, nPeriodically, 0);
+        evInterface.ISheetInsertRows(1, nPeriodically, 0);
     }
 
     @Override
     public boolean isMerged() {
-        return EngineAccessor.IIsPossibleToDeleteRow();
+        return evInterface.IIsPossibleToDeleteRow();
     }
 
     @Override
     public void unmerge() {
-        EngineAccessor.ISheetMerge();
+        evInterface.ISheetMerge();
     }
 
     @Override
     public void mergeCells(int nFraction, int nAccounting) {
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         // Accounting format: both the decimal places and the accounting variant come straight from
         // the arguments, with no range check.
         oFormat.nFormat = getFormatIndex(SheetCellFormatType.SHEET_FORMAT_ACCOUNTING);
         oFormat.nDecimalPlaces = nFraction;
         oFormat.nAccounting = nAccounting;
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     @Override
     public void setNumberFormat(int nFraction, int nNegative, int row) {
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         oFormat.nFormat = getFormatIndex(SheetCellFormatType.SHEET_FORMAT_CURRENCY);
         oFormat.nDecimalPlaces = nFraction;
         // The second argument sets the currency field and the third sets the negative-number
@@ -142,12 +142,12 @@ class CellPropertyImpl extends SheetCellAPI {
         oFormat.nCurrency = nNegative;
         oFormat.nNegative = row;
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     @Override
     public void setTextColor(int nDate, int nLanguage) {
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         oFormat.nFormat = getFormatIndex(SheetCellFormatType.SHEET_FORMAT_DATE);
         // Codes outside isValidLanguage fall back to the US English code 34. That code is not
         // itself in the accepted set, so the fallback skips the check.
@@ -168,7 +168,7 @@ class CellPropertyImpl extends SheetCellAPI {
             oFormat.nDate = nDate;
         oFormat.nDateTerm = 0;
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     @Override
@@ -176,7 +176,7 @@ class CellPropertyImpl extends SheetCellAPI {
         // nTerm plays the same role as language in setFontStyle: 1 selects Korean, anything else
         // selects US English.
         LocaleType locale = (nTerm == 1) ? LocaleType.LOCALE_KOREAN : LocaleType.LOCALE_US_ENGLISH;
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         oFormat.nFormat = getFormatIndex(SheetCellFormatType.SHEET_FORMAT_FRACTION);
         oFormat.nLanguage = localeCode(locale);
         // Any col outside 0..8 makes toFractionType return null, and a switch on a null enum
@@ -197,22 +197,22 @@ class CellPropertyImpl extends SheetCellAPI {
                 break;
         }
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     @Override
     public void setWrapText(int row) {
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         // The argument is stored as the format index with no mapping or range check. Only the
         // bUndo flag is added.
         oFormat.nFormat = row;
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     @Override
     public void setBorderStyle(int nFraction, int nComma, int nNegative) {
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         oFormat.nFormat = getFormatIndex(SheetCellFormatType.SHEET_FORMAT_NUMBER);
         oFormat.nDecimalPlaces = nFraction;
         // The second argument becomes the separator flag bSeparate. The third argument becomes the
@@ -220,29 +220,29 @@ class CellPropertyImpl extends SheetCellAPI {
         oFormat.bSeparate = nComma;
         oFormat.nNegative = nNegative;
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     @Override
     public void setIndent(int nFraction) {
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         // Percentage format: only the decimal places are set. Other fields keep what
         // getSheetFormat returned.
         oFormat.nFormat = getFormatIndex(SheetCellFormatType.SHEET_FORMAT_PERCENTAGE);
         oFormat.nDecimalPlaces = nFraction;
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     @Override
     public void setVerticalAlign(int nFraction) {
-        EV.SHEET_FORMAT oFormat = EngineAccessor.EV().getSheetFormat();
+        EV.SHEET_FORMAT oFormat = evInterface.EV().getSheetFormat();
         // Scientific format: only the decimal places are set. As with percentage, other fields
         // keep what getSheetFormat returned.
         oFormat.nFormat = getFormatIndex(SheetCellFormatType.SHEET_FORMAT_SCIENTIFIC);
         oFormat.nDecimalPlaces = nFraction;
         oFormat.bUndo = 1;
-        EngineAccessor.ISheetFormat(oFormat);
+        evInterface.ISheetFormat(oFormat);
     }
 
     /**
@@ -361,12 +361,12 @@ class CellPropertyImpl extends SheetCellAPI {
 
     @Override
     public void autoFit() {
-        EngineAccessor.ISheetSetRowColSize(1, 0, 1);
+        evInterface.ISheetSetRowColSize(1, 0, 1);
     }
 
     @Override
     public void flush() {
-        EngineAccessor.ISheetSetRowColSize(0, 0, 1);
+        evInterface.ISheetSetRowColSize(0, 0, 1);
     }
 
     @Override
@@ -395,17 +395,17 @@ class CellPropertyImpl extends SheetCellAPI {
                 nAutoFormat = 3;
                 break;
         }
-        if (nAutoFormat != -1) EngineAccessor.ISheetInsertCell(0, nAutoFormat);
+        if (nAutoFormat != -1) evInterface.ISheetInsertCell(0, nAutoFormat);
     }
 
     @Override
     public void beginEdit() {
-        EngineAccessor.ISheetInsertColumns(0, 1, 0);
+        evInterface.ISheetInsertColumns(0, 1, 0);
     }
 
     @Override
     public void endEdit() {
-        EngineAccessor.ISheetInsertRows(0, 1, 0);
+        evInterface.ISheetInsertRows(0, 1, 0);
     }
 
     /**
@@ -464,7 +464,7 @@ class CellPropertyImpl extends SheetCellAPI {
 
     @Override
     public int getRowIndex() {
-        return EngineAccessor.IGetCellType();
+        return evInterface.IGetCellType();
     }
 
     /**
@@ -553,7 +553,7 @@ class CellPropertyImpl extends SheetCellAPI {
         // Like getDetails, this refills and returns the single cellInfo instance. Each range goes
         // through toRangeRect, so the result holds new CellRange objects rather than the engine's
         // RANGE structs.
-        EV.SHEET_CELL_INFO oCellInfo = EngineAccessor.IGetCellInfo();
+        EV.SHEET_CELL_INFO oCellInfo = evInterface.IGetCellInfo();
         cellInfo.top = toRangeRect(oCellInfo.tRowHeader);
         cellInfo.bottom = toRangeRect(oCellInfo.tColumnHeader);
         cellInfo.lineStyle = oCellInfo.wRowHeight;
@@ -571,8 +571,8 @@ class CellPropertyImpl extends SheetCellAPI {
         SheetCellStylePreset result;
         // The struct has to be filled by IGetCellStyleInfo before nBuiltinId is read. Without that
         // call the switch would see whatever getSheetFormat-style default the struct carries.
-        EV.SHEET_CELL_STYLE cellStyle = EngineAccessor.EV().getSheetCellStyle();
-        EngineAccessor.IGetCellStyleInfo(cellStyle);
+        EV.SHEET_CELL_STYLE cellStyle = evInterface.EV().getSheetCellStyle();
+        evInterface.IGetCellStyleInfo(cellStyle);
         // Builtin ids are not contiguous. 1, 2, 12..14 and anything above 53 have no preset and
         // yield null.
         switch (cellStyle.nBuiltinId) {
@@ -732,12 +732,12 @@ class CellPropertyImpl extends SheetCellAPI {
 
     @Override
     public int getFontIndex(int nCol1, int nRow1) {
-        return EngineAccessor.IGetSheetDateFormatCodeCount(nCol1, nRow1);
+        return evInterface.IGetSheetDateFormatCodeCount(nCol1, nRow1);
     }
 
     @Override
     public String[] getCellTexts(int nCol1, int nRow1) {
-        return EngineAccessor.IGetSheetDateFormatCodeList(nCol1, nRow1);
+        return evInterface.IGetSheetDateFormatCodeList(nCol1, nRow1);
     }
 
     @Override
@@ -745,7 +745,7 @@ class CellPropertyImpl extends SheetCellAPI {
         // Every call overwrites the same formatInfo object and returns it, so a reference kept
         // from an earlier call changes too. wAccounting and wFormat are each copied into two
         // fields, and spanCols is always 1 whatever the engine reports.
-        EV.SHEET_FORMAT_INFO oFormatInfo = EngineAccessor.IGetFormatInfo();
+        EV.SHEET_FORMAT_INFO oFormatInfo = evInterface.IGetFormatInfo();
         formatInfo.rowIndex = oFormatInfo.wFormat;
         formatInfo.columnIndex = oFormatInfo.wDecimalPlaces;
         formatInfo.horizontalAlign = oFormatInfo.bSeparate;
@@ -786,28 +786,28 @@ class CellPropertyImpl extends SheetCellAPI {
 
     @Override
     public int getMergeCount(int nRow1) {
-        return EngineAccessor.IGetSheetTimeFormatCodeCount(nRow1);
+        return evInterface.IGetSheetTimeFormatCodeCount(nRow1);
     }
 
     @Override
     public String[] getRowTexts(int nRow1) {
-        return EngineAccessor.IGetSheetTimeFormatCodeList(nRow1);
+        return evInterface.IGetSheetTimeFormatCodeList(nRow1);
     }
 
     @Override
     public void saveState() {
-        EngineAccessor.ISheetShowHideRowCol(1, 0, 0);
+        evInterface.ISheetShowHideRowCol(1, 0, 0);
     }
 
     @Override
     public void restoreState() {
-        EngineAccessor.ISheetShowHideRowCol(0, 0, 0);
+        evInterface.ISheetShowHideRowCol(0, 0, 0);
     }
 
     @Override
     public void setDecimalPlaces(int nRow2) {
         // Shares the engine call with setStyleIndex, but with first argument 1 and the value
         // passed through unmapped.
-        EngineAccessor.ISheetInsertCell(1, nRow2);
+        evInterface.ISheetInsertCell(1, nRow2);
     }
 }

@@ -16,9 +16,9 @@ class ChartApiImpl extends ChartAPI {
     private ChartFormatter axisSetter = new ChartFormatter();
     private ChartStyleSetter rangeSetter = new ChartStyleSetter();
     private ChartLayoutOptions basicInfo = new ChartLayoutOptions();
-    private ChartModifyParams dataInfo = new ChartModifyParams();
+    private ChartOptionSet dataInfo = new ChartOptionSet();
     private ChartBounds dataLabelInfo = new ChartBounds();
-    private ChartAxesInfo axesInfo = new ChartAxesInfo();
+    private ChartCellArray axesInfo = new ChartCellArray();
     private ChartTitleData fontInfo = new ChartTitleData();
     private ChartIndexRange styleListInfo = new ChartIndexRange();
     private ObjectAligner objectAligner = new ObjectAligner();
@@ -44,7 +44,7 @@ class ChartApiImpl extends ChartAPI {
     }
 
     @Override
-    public ChartAxesInfo getCellArray() {
+    public ChartCellArray getCellArray() {
         // The engine struct is copied field by field into the shared axesInfo. Nothing from the
         // struct itself is kept.
         EV.CHART_AXES axes = this.evInterface.IGetChartAxesInfo();
@@ -137,7 +137,7 @@ class ChartApiImpl extends ChartAPI {
     }
 
     @Override
-    public ChartModifyParams getOptions(boolean val) {
+    public ChartOptionSet getOptions(boolean val) {
         EV.CHART_DATA data = this.evInterface.IGetChartInfo(val);
         dataInfo.originX = data.nMainType;
         dataInfo.originY = data.nSubType;
@@ -167,7 +167,7 @@ class ChartApiImpl extends ChartAPI {
 
     @Override
     public int getLegendPosition(boolean flag) {
-        ChartModifyParams getOptions = this.getOptions(flag);
+        ChartOptionSet getOptions = this.getOptions(flag);
         if (getOptions == null) {
             return -1;
         } else {
@@ -656,7 +656,7 @@ class ChartApiImpl extends ChartAPI {
     }
 
     @Override
-    public ObjectAPI.ObjectAlignInfo getGeometry() {
+    public ObjectAPI.ObjectGeometry getGeometry() {
         return null;
     }
 
@@ -666,7 +666,7 @@ class ChartApiImpl extends ChartAPI {
     }
 
     @Override
-    public ObjectAPI.ObjectOutlineInfo getAngleInfo() {
+    public ObjectAPI.ObjectAngleInfo getAngleInfo() {
         return null;
     }
 

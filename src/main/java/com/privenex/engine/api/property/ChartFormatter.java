@@ -6,7 +6,7 @@ public class ChartFormatter extends DocTypeResolver {
 
 	private void applyDataLabelParams(ChartAPI.ChartBounds b) {
 		// The engine takes padding before boundsHeight, so keep this argument order.
-		ChartEngineBridge.IChartDataLabelModify(b.left, b.top, b.right, b.bottom, b.boundsWidth, b.padding, b.boundsHeight);
+		evInterface.IChartDataLabelModify(b.left, b.top, b.right, b.bottom, b.boundsWidth, b.padding, b.boundsHeight);
 	}
 
 	/**
@@ -20,15 +20,15 @@ public class ChartFormatter extends DocTypeResolver {
 	}
 
 	public void setChartFont(String fontName, float size) {
-		ChartEngineBridge.IChartFontModify(fontName, size);
+		evInterface.IChartFontModify(fontName, size);
 	}
 
 	public void setChartBorder(int style, boolean checkSize) {
 		// document type 2 clears the last flag, all other types set it
 		if (getDocTypeCode() == 2)
-			ChartEngineBridge.ISetChartBorder(style, checkSize, false);
+			evInterface.ISetChartBorder(style, checkSize, false);
 		else
-			ChartEngineBridge.ISetChartBorder(style, checkSize, true);
+			evInterface.ISetChartBorder(style, checkSize, true);
 	}
 
 	public void setDataLabelValue(int value) {

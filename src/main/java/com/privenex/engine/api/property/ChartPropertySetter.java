@@ -81,7 +81,7 @@ public class ChartPropertySetter extends DocTypeResolver {
 	 * and then calls this, so the edit takes effect.
 	 */
 	private void applyAxesModify(ChartAPI.ChartCellArray cellArray) {
-		ChartEngineBridge.IChartAxesModify(
+		evInterface.IChartAxesModify(
 				cellArray.count,
 				cellArray.symbols,
 				cellArray.widths,
@@ -101,7 +101,7 @@ public class ChartPropertySetter extends DocTypeResolver {
 	public void setAxisTitle(ChartAPI.ChartModifyType modifyType, String title) {
 		// doc type 2 (sheet) goes through the cell range form
 		if (getDocTypeCode() != 2 ) {
-			EV.CHART_DATA chartInfo = ChartEngineBridge.IGetChartInfo( true );
+			EV.CHART_DATA chartInfo = evInterface.IGetChartInfo( true );
 
 			int modifiable = 0;
 			if (ChartAPI.ChartModifyType.MODIFY_CHART_XTITLE == modifyType) {
@@ -125,20 +125,20 @@ public class ChartPropertySetter extends DocTypeResolver {
 			}
 
 			chartInfo.bPlaceHolder = 0;
-			ChartEngineBridge.IChartCreateModify( modifiable, chartInfo, true, false );
+			evInterface.IChartCreateModify( modifiable, chartInfo, true, false );
 
 
 		} else {
 			// The last integer masks, 4 and 8, equal the X and Y title bits from getModifyFlag.
 			ChartAPI.ChartOptionSet options = ChartAPI.getInstance().getOptions( false );
-			EV.SHEET_CELL_INFO currentSelection = ChartEngineBridge.IGetCellInfo();
+			EV.SHEET_CELL_INFO currentSelection = evInterface.IGetCellInfo();
 			if( ChartAPI.ChartModifyType.MODIFY_CHART_XTITLE == modifyType )
-				ChartEngineBridge.IChartCreateModify(
+				evInterface.IChartCreateModify(
 					options.originX, options.originY, currentSelection.tSelectedRange,
 					options.width, options.xTitle, title, options.legendText,
 					options.height, options.depth, options.visible?1:0, (char)(options.enabled?1:0), 4, false, false );
 			else
-				ChartEngineBridge.IChartCreateModify(
+				evInterface.IChartCreateModify(
 						options.originX, options.originY, currentSelection.tSelectedRange,
 						options.width, options.xTitle, options.yTitle, title,
 						options.height, options.depth, options.visible?1:0, (char)(options.enabled?1:0), 8, false, false );
@@ -150,10 +150,10 @@ public class ChartPropertySetter extends DocTypeResolver {
 	 * 0x02 is the same bit as MODIFY_CHART_TITLE in getModifyFlag.
 	 */
 	public void setChartTitle(String title) {
-		EV.CHART_TITLE title_info = ChartEngineBridge.IGetChartTitleInfo();
+		EV.CHART_TITLE title_info = evInterface.IGetChartTitleInfo();
 		title_info.nModifyMask = 0x02;
 		title_info.szTitle = title;
-		ChartEngineBridge.IChartTitleModify( title_info );
+		evInterface.IChartTitleModify( title_info );
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class ChartPropertySetter extends DocTypeResolver {
 		// Bit 0x04 of padding is set on every call, whatever the type.
 		bounds.padding |= 0x04;
 		bounds.boundsHeight = 0;
-		ChartEngineBridge.IChartDataLabelModify( bounds.left, bounds.top, bounds.right, bounds.bottom, bounds.boundsWidth, bounds.padding, 0 );
+		evInterface.IChartDataLabelModify( bounds.left, bounds.top, bounds.right, bounds.bottom, bounds.boundsWidth, bounds.padding, 0 );
 	}
 
 	/**
@@ -394,15 +394,15 @@ public class ChartPropertySetter extends DocTypeResolver {
 		}
 
 		if( getDocTypeCode() != 2 ) {
-			EV.CHART_DATA info = ChartEngineBridge.IGetChartInfo(true);
+			EV.CHART_DATA info = evInterface.IGetChartInfo(true);
 			info.nLegend = (short)legendPos;
-			ChartEngineBridge.IChartCreateModify( getModifyFlag(ChartAPI.ChartModifyType.MODIFY_CHART_LEGEND), info, true, false );
+			evInterface.IChartCreateModify( getModifyFlag(ChartAPI.ChartModifyType.MODIFY_CHART_LEGEND), info, true, false );
 		} else {
-			EV.SHEET_CELL_INFO currentSelection = ChartEngineBridge.IGetCellInfo();
+			EV.SHEET_CELL_INFO currentSelection = evInterface.IGetCellInfo();
 			ChartAPI.ChartOptionSet options = ChartAPI.getInstance().getOptions( false );
 			// The 0x10 mask equals MODIFY_CHART_LEGEND. legendPos goes in the slot where
 			// setAxisTitle passes options.height.
-			ChartEngineBridge.IChartCreateModify(
+			evInterface.IChartCreateModify(
 					options.originX, options.originY, currentSelection.tSelectedRange,
 					options.width, options.xTitle, options.yTitle, options.legendText,
 					legendPos, options.depth, options.visible?1:0, (char)(options.enabled?1:0), 0x10, false, false );

@@ -14,11 +14,11 @@ public class ChartSeriesSetter extends DocTypeResolver implements E.EV_CHART_SER
 	}
 
 	public void switchRowColumn() {
-		ChartEngineBridge.IChartRowColChange();
+		evInterface.IChartRowColChange();
 	}
 
 	public void setPlotVisible (boolean datainRow) {
-		ChartEngineBridge.IChartPlotVisModify( datainRow );
+		evInterface.IChartPlotVisModify( datainRow );
 	}
 
 	/**
@@ -26,10 +26,10 @@ public class ChartSeriesSetter extends DocTypeResolver implements E.EV_CHART_SER
 	 */
 	public void setChartType(int mainType, int subType, boolean isPpt) {
 
-		EV.CHART_DATA info = ChartEngineBridge.IGetChartInfo(isPpt);
+		EV.CHART_DATA info = evInterface.IGetChartInfo(isPpt);
 		info.nMainType	= (short)mainType;
 		info.nSubType	= (short)subType;
-		ChartEngineBridge.IChartCreateModify( 0x01, info, isPpt, false );
+		evInterface.IChartCreateModify( 0x01, info, isPpt, false );
 	}
 
 }

@@ -9,12 +9,12 @@ public class ChartStyleSetter extends DocTypeResolver {
 	 */
 	public int generateThumbnail(int index, int width, int height) {
 
-		ChartEngineBridge.IChartThumbnail(index, width, height);
+		evInterface.IChartThumbnail(index, width, height);
 
 		return index;
 	}
 
 	public void setChartStyle(int index) {
-		ChartEngineBridge.IChartStyleModify(index);
+		evInterface.IChartStyleModify(index);
 	}
 }

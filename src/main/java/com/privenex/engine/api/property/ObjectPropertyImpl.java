@@ -26,9 +26,9 @@ class ObjectPropertyImpl extends ObjectProperty {
 	@Override
 	public void setLocked(boolean b) {
 		if (b) {
-			ChartEngineBridge.ISetMultiSelect(1);
+			evInterface.ISetMultiSelect(1);
 		} else {
-			ChartEngineBridge.ISetMultiSelect(0);
+			evInterface.ISetMultiSelect(0);
 		}
 	}
 
@@ -46,9 +46,9 @@ class ObjectPropertyImpl extends ObjectProperty {
 	public void setLockAspect(boolean lockAspect) {
 		// The off value here is 2, not 0 as in setLocked.
 		if (lockAspect) {
-			ChartEngineBridge.ISetFrameGroup(1);
+			evInterface.ISetFrameGroup(1);
 		} else {
-			ChartEngineBridge.ISetFrameGroup(2);
+			evInterface.ISetFrameGroup(2);
 		}
 	}
 
@@ -99,7 +99,7 @@ class ObjectPropertyImpl extends ObjectProperty {
 
 	@Override
 	public boolean isLoopEnabled() {
-		EV.MEDIA_INFO	mediaInfo	= ChartEngineBridge.IGetMediaInfo();
+		EV.MEDIA_INFO	mediaInfo	= evInterface.IGetMediaInfo();
 		return mediaInfo.bLoop;
 	}
 
@@ -107,9 +107,9 @@ class ObjectPropertyImpl extends ObjectProperty {
 	public void setLoopEnabled(boolean loop) {
 		// The fetched MEDIA_INFO is sent back whole, so only bLoop changes and the other media
 		// fields keep their current values.
-		EV.MEDIA_INFO	mediaInfo	= ChartEngineBridge.IGetMediaInfo();
+		EV.MEDIA_INFO	mediaInfo	= evInterface.IGetMediaInfo();
 		mediaInfo.bLoop	= loop;
-		ChartEngineBridge.ISetMediaInfo(mediaInfo);
+		evInterface.ISetMediaInfo(mediaInfo);
 	}
 
 	@Override

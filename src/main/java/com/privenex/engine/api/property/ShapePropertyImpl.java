@@ -68,9 +68,9 @@ class ShapePropertyImpl extends ShapePropertyAPI implements E, E.EV_SHAPE_FORMAT
 	public void setLocked(boolean bLocked)
 	{
 		if (bLocked)
-			ChartEngineBridge.ISetMultiSelect(1);
+			evInterface.ISetMultiSelect(1);
 		else
-			ChartEngineBridge.ISetMultiSelect(0);
+			evInterface.ISetMultiSelect(0);
 	}
 
 	@Override
@@ -90,9 +90,9 @@ class ShapePropertyImpl extends ShapePropertyAPI implements E, E.EV_SHAPE_FORMAT
 	public void setLockAspect(boolean bLockAspect) {
 
 		if (bLockAspect)
-			ChartEngineBridge.ISetFrameGroup(1);
+			evInterface.ISetFrameGroup(1);
 		else
-			ChartEngineBridge.ISetFrameGroup(2);
+			evInterface.ISetFrameGroup(2);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ class ShapePropertyImpl extends ShapePropertyAPI implements E, E.EV_SHAPE_FORMAT
 	public int getPicturePreset() {
 
 		// Frame type 6 is set before the read, as setImageStylePreset does before its write.
-		ChartEngineBridge.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 6;
+		evInterface.EV().getShapeQuickStyleInfo().nQuickStyleFrameType = 6;
 
 		// Selector 1 is the quick style entry.
 		Hashtable<Integer, Object> shapeInfoHash = EvShapeInterfaceUtil.getShapeInfo( 1 );
@@ -166,7 +166,7 @@ class ShapePropertyImpl extends ShapePropertyAPI implements E, E.EV_SHAPE_FORMAT
 
 	@Override
 	public void setCroppingMode(int actionMode, int aspectRatio) {
-		ChartEngineBridge.ISetCroppingMode(actionMode, aspectRatio);
+		evInterface.ISetCroppingMode(actionMode, aspectRatio);
 	}
 
 	@Override
@@ -301,7 +301,7 @@ class ShapePropertyImpl extends ShapePropertyAPI implements E, E.EV_SHAPE_FORMAT
 
 	@Override
 	public boolean isVisible() {
-		return ChartEngineBridge.ISheetIsObjClicked();
+		return evInterface.ISheetIsObjClicked();
 	}
 
 }

@@ -4,7 +4,7 @@ import app.sheet.engine.CellRange;
 import com.privenex.office.evengine.EV;
 
 /**
- * Table editing built on ChartEngineBridge calls. Shape settings go to one TableCellProperty and
+ * Table editing built on engine calls. Shape settings go to one TableCellProperty and
  * style changes to one TableStyleEditor, both created once per instance.
  */
 class TableProperty extends TablePropertyBase {
@@ -26,40 +26,40 @@ class TableProperty extends TablePropertyBase {
 	public void deleteColumn() {
 		// The struct is passed to IGetTableInfo before nID is read, so the id used is the one that
 		// call leaves in it. The call's return value is not checked.
-		EV.TABLE_INFO tableInfo = ChartEngineBridge.EV().getTableInfo();
-		ChartEngineBridge.IGetTableInfo(tableInfo);
+		EV.TABLE_INFO tableInfo = evInterface.EV().getTableInfo();
+		evInterface.IGetTableInfo(tableInfo);
 
 		// deleteRow makes the same call with 0, so the second argument is the only thing that
 		// tells the two apart.
-		ChartEngineBridge.IDeleteTableRowCol(tableInfo.nID, 1);
+		evInterface.IDeleteTableRowCol(tableInfo.nID, 1);
 	}
 
 	@Override
 	public void deleteRow() {
-		EV.TABLE_INFO tableInfo = ChartEngineBridge.EV().getTableInfo();
-		ChartEngineBridge.IGetTableInfo(tableInfo);
+		EV.TABLE_INFO tableInfo = evInterface.EV().getTableInfo();
+		evInterface.IGetTableInfo(tableInfo);
 
-		ChartEngineBridge.IDeleteTableRowCol(tableInfo.nID, 0);
+		evInterface.IDeleteTableRowCol(tableInfo.nID, 0);
 	}
 
 	@Override
 	public void editCell(int row, int col) {
-		ChartEngineBridge.ICellEdit(row, col);
+		evInterface.ICellEdit(row, col);
 	}
 
 	@Override
 	public int getSelectedTableCount() {
-		return ChartEngineBridge.IGetTableCntInSelection();
+		return evInterface.IGetTableCntInSelection();
 	}
 
 	@Override
 	public TableAttribute getTableData() {
 		TableAttribute attribute = new TableAttribute();
 
-		EV.TABLE_INFO tableinfo = ChartEngineBridge.EV().getTableInfo();
+		EV.TABLE_INFO tableinfo = evInterface.EV().getTableInfo();
 		// The fields below are copied whatever result holds, so a caller should check result
 		// before trusting the id or the range.
-		attribute.result	= ChartEngineBridge.IGetTableInfo(tableinfo);
+		attribute.result	= evInterface.IGetTableInfo(tableinfo);
 		attribute.tableId	= tableinfo.nID;
 		String tableName	= tableinfo.szTableName;
 
@@ -86,24 +86,24 @@ class TableProperty extends TablePropertyBase {
 
 	@Override
 	public void insertTableRowCol(int type) {
-		EV.TABLE_INFO tableInfo = ChartEngineBridge.EV().getTableInfo();
-		ChartEngineBridge.IGetTableInfo(tableInfo);
+		EV.TABLE_INFO tableInfo = evInterface.EV().getTableInfo();
+		evInterface.IGetTableInfo(tableInfo);
 
 		// the engine numbers the insert positions differently from the callers
 		switch (type) {
 		// Caller type to engine value: 0 to 2, 1 to 0, 2 to 3, 3 to 1. Any other type does
 		// nothing, though the table info is still fetched.
 		case 0:
-			ChartEngineBridge.IInsertTableRowCol(tableInfo.nID, 2);
+			evInterface.IInsertTableRowCol(tableInfo.nID, 2);
 			break;
 		case 1:
-			ChartEngineBridge.IInsertTableRowCol(tableInfo.nID, 0);
+			evInterface.IInsertTableRowCol(tableInfo.nID, 0);
 			break;
 		case 2:
-			ChartEngineBridge.IInsertTableRowCol(tableInfo.nID, 3);
+			evInterface.IInsertTableRowCol(tableInfo.nID, 3);
 			break;
 		case 3:
-			ChartEngineBridge.IInsertTableRowCol(tableInfo.nID, 1);
+			evInterface.IInsertTableRowCol(tableInfo.nID, 1);
 			break;
 		}
 	}
@@ -115,7 +115,7 @@ class TableProperty extends TablePropertyBase {
 
 	@Override
 	public void resizeTable(final int colWidth, final String rowHeight) {
-		ChartEngineBridge.IResizeTable(colWidth, rowHeight);
+		evInterface.IResizeTable(colWidth, rowHeight);
 	}
 
 	@Override
@@ -123,13 +123,13 @@ class TableProperty extends TablePropertyBase {
 		// The first argument is always 0. Modes other than 0, 1 and 2 are ignored.
 		switch (mode) {
         case 0:
-        	ChartEngineBridge.ISetTableSelection(0, 0);
+        	evInterface.ISetTableSelection(0, 0);
             break;
         case 1:
-        	ChartEngineBridge.ISetTableSelection(0, 1);
+        	evInterface.ISetTableSelection(0, 1);
             break;
         case 2:
-        	ChartEngineBridge.ISetTableSelection(0, 2);
+        	evInterface.ISetTableSelection(0, 2);
             break;
 		}
 	}
@@ -161,16 +161,16 @@ class TableProperty extends TablePropertyBase {
 
 	@Override
 	public void startRangeInput(final boolean b) {
-		ChartEngineBridge.IRangeInputStart(b);
+		evInterface.IRangeInputStart(b);
 	}
 
 	@Override
 	public void startRangeInputWithRange(final boolean b, final String ref) {
-		ChartEngineBridge.IRangeInputStartSetRange(b, ref);
+		evInterface.IRangeInputStartSetRange(b, ref);
 	}
 
 	@Override
 	public void stopRangeInput() {
-		ChartEngineBridge.IRangeInputStop();
+		evInterface.IRangeInputStop();
 	}
 }

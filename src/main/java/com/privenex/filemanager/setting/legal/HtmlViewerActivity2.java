@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.privenex.polarisoffice6.ViewIds;
 import com.privenex.polarisoffice6.LayoutIds;
-import com.privenex.porting.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Base screen that shows one bundled HTML asset under a title; subclasses supply the file name and

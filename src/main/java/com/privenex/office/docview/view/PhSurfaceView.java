@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import app.core.display.DisplayUtil;
+import app.core.util.DisplayUtil;
 import app.fileutil.MediaUtils;
 import app.ui.AppLog;
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.sheet.engine.SheetEngine;
-import com.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.BookmarkSelectListDialog;
 import com.privenex.common.dialog.DialogViewType;

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import app.ui.ToolbarActivity;
-import com.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarManager;
@@ -21,7 +21,7 @@ import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.polarisoffice6.ArrayIds;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
-import com.privenex.porting.BaseFragment;
+import app.ui.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;

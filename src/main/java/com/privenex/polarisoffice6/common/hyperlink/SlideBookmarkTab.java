@@ -16,7 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.common.util.DisplayUtil;
+import app.core.util.DisplayUtil;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.dialog.SlideBookmarkSelectListDialog;
 import com.privenex.common.message.ToastManager;

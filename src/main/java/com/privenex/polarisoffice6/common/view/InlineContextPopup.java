@@ -28,7 +28,7 @@ import com.privenex.office.docview.handle.SelectionOverlay;
 import com.privenex.office.docview.popup.DocViewCallback;
 import com.privenex.office.evengine.EvConstants;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.office.input.TouchTextHelper;
+import com.privenex.office.util.TouchTextHelper;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.B2BConfig;

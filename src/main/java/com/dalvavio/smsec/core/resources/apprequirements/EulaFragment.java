@@ -84,8 +84,8 @@ public class EulaFragment extends WelcomeFragment {
             public void onInitializeAccessibilityNodeInfo(final View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 final CharSequence clickAction = host.getResources().getText(StringResourceIds.url_acc_click_action);
-                info.b(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, clickAction));
-                info.w0(host.getResources().getText(StringResourceIds.url_acc_role_description));
+                info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, clickAction));
+                info.setRoleDescription(host.getResources().getText(StringResourceIds.url_acc_role_description));
             }
         });
 
@@ -98,8 +98,8 @@ public class EulaFragment extends WelcomeFragment {
             public void onInitializeAccessibilityNodeInfo(final View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 final CharSequence clickAction = host.getResources().getText(StringResourceIds.url_acc_click_action);
-                info.b(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, clickAction));
-                info.w0(host.getResources().getText(StringResourceIds.url_acc_role_description));
+                info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(AccessibilityNodeInfoCompat.ACTION_CLICK, clickAction));
+                info.setRoleDescription(host.getResources().getText(StringResourceIds.url_acc_role_description));
             }
         });
 

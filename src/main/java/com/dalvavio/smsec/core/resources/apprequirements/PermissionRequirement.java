@@ -12,7 +12,7 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.base.resources.generated.ids.ColorIds;
+import com.dalvavio.keepasseditor.ColorRes;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
@@ -109,7 +109,7 @@ public class PermissionRequirement implements IRequirement {
                 Drawable drawable = permissionGroupInfo.loadIcon(context.getPackageManager());
                 Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
                 // Up to API 28 the group icon is tinted with the primary text color.
-                DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, ColorIds.dalvavioPrimaryText));
+                DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, ColorRes.dalvavioPrimaryText));
                 return drawable;
             }
         } catch (PackageManager.NameNotFoundException e) {

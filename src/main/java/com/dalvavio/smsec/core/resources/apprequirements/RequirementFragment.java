@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.transition.v;
+import androidx.transition.TransitionManager;
 
 import app.resource.ids.LayoutIds;
 import app.resource.ids.MessageBadgeIds;
@@ -74,7 +74,7 @@ public class RequirementFragment extends WelcomeFragment {
 		// Button text here does not depend on the wizard, so reading the arguments after the
 		// superclass call is harmless.
 		super.onCreateView(inflater, container, savedInstanceState);
-		v.a(container);
+		TransitionManager.beginDelayedTransition(container);
 
 		if (getArguments() != null) {
 			if (getArguments().containsKey("BUNDLE_KEY_REQUIREMENTS_LIST")) {

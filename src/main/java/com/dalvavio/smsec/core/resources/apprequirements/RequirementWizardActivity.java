@@ -17,11 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import app.sdk.SdkVersion;
-import app.lib.resources.common.ids.LayoutIds;
+import app.resource.ids.LayoutIds;
 import app.resource.ids.StringResourceIds;
 import app.resource.ids.ViewIds;
 import app.security.AppUtils;
-import app.lib.resources.common.util.PermissionUtils;
+import app.security.PermissionHelper;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
@@ -149,7 +149,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
             }
 
             // The click requests every Android permission that the requirement's key maps to.
-            startButton.setOnClickListener(view -> requestPermissions(Arrays.asList(PermissionUtils.getPermissions(optionalPermissionRequirement.getPermissionKey()))));
+            startButton.setOnClickListener(view -> requestPermissions(Arrays.asList(PermissionHelper.permissionsFor(optionalPermissionRequirement.getPermissionKey()))));
 
         }
     }
@@ -265,7 +265,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
                 // Checked again at click time, because the permission may have been granted in the
                 // system settings in the meantime. If it was, the wizard simply advances.
                 if (!permissionRequirement.isGranted(getApplicationContext())) {
-                    permissions.addAll(Arrays.asList(PermissionUtils.getPermissions(permissionRequirement.getPermissionKey())));
+                    permissions.addAll(Arrays.asList(PermissionHelper.permissionsFor(permissionRequirement.getPermissionKey())));
                 }
                 if (CollectionUtils.isNotEmpty(permissions)) {
                     requestPermissions(permissions);

@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.resource.ids.StringResourceIds;
-import app.lib.resources.common.util.PermissionUtils;
+import app.security.PermissionHelper;
 
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment;
 
@@ -142,7 +142,7 @@ public class RuntimePermissionCheck extends PermissionRequirement { //NOPMD: the
                             // measure how quickly the answer arrived.
                             mRequestStartTime = System.currentTimeMillis();
                             ActivityCompat.requestPermissions(activity,
-                                    PermissionUtils.getPermissions(getPermissionKey()),
+                                    PermissionHelper.permissionsFor(getPermissionKey()),
                                     mRequestCode);
                         }
                     });
@@ -156,7 +156,7 @@ public class RuntimePermissionCheck extends PermissionRequirement { //NOPMD: the
 
             mRequestStartTime = System.currentTimeMillis();
             ActivityCompat.requestPermissions(activity,
-                    PermissionUtils.getPermissions(getPermissionKey()),
+                    PermissionHelper.permissionsFor(getPermissionKey()),
                     mRequestCode);
         }
     }
@@ -292,7 +292,7 @@ public class RuntimePermissionCheck extends PermissionRequirement { //NOPMD: the
                             if (resultCode == 10) {
                                 mRequestStartTime = System.currentTimeMillis();
                                 ActivityCompat.requestPermissions(activity,
-                                        PermissionUtils.getPermissions(getPermissionKey()),
+                                        PermissionHelper.permissionsFor(getPermissionKey()),
                                         mRequestCode);
                             } else if (resultCode == 20) {
                                 activity.onRequestPermissionsResult(
@@ -311,7 +311,7 @@ public class RuntimePermissionCheck extends PermissionRequirement { //NOPMD: the
             // answers at once, which handlePermissionResult detects by its timing.
             mRequestStartTime = System.currentTimeMillis();
             ActivityCompat.requestPermissions(activity,
-                    PermissionUtils.getPermissions(getPermissionKey()),
+                    PermissionHelper.permissionsFor(getPermissionKey()),
                     mRequestCode);
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.transition.v;
+import androidx.transition.TransitionManager;
 
 import app.resource.ids.LayoutIds;
 import app.resource.ids.StringResourceIds;
@@ -70,7 +70,7 @@ public class SettingRequirementFragment extends WelcomeFragment {
         }
 
         super.onCreateView(inflater, container, savedInstanceState);
-        v.a(container);
+        TransitionManager.beginDelayedTransition(container);
 
         return inflater.inflate(LayoutIds.welcome_setting_requirement, container, false);
     }

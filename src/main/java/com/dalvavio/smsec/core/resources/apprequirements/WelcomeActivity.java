@@ -32,7 +32,7 @@ import app.resource.ids.StringResourceIds;
 import app.resource.ids.ViewIds;
 import app.sdk.SdkVersion;
 import app.security.AppUtils;
-import app.security.PermissionKeys;
+import app.security.PermissionHelper;
 
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
@@ -260,10 +260,10 @@ public abstract class WelcomeActivity extends AppCompatActivity implements Welco
                     oldFragment.setAllowEnterTransitionOverlap(true);
                     fragment.setEnterTransition(new Slide(Gravity.RIGHT));
                 }
-                fragmentTransaction.p(oldFragment);
+                fragmentTransaction.remove(oldFragment);
             }
-            fragmentTransaction.b(ViewIds.welcome_content, fragment);
-            fragmentTransaction.h();
+            fragmentTransaction.add(ViewIds.welcome_content, fragment);
+            fragmentTransaction.commit();
 
             ImageView logo = (ImageView) findViewById(ViewIds.welcome_logo);
             if (logo != null) {
@@ -295,7 +295,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements Welco
         if (listOfPermissionRequirements != null && listOfPermissionRequirements.size() > 0) {
             for (PermissionRequirement permissionRequirement : listOfPermissionRequirements) {
                 if (!permissionRequirement.isGranted(getApplicationContext())) {
-                    String[] androidPermissionsArray = PermissionKeys.toAndroidPermissions(permissionRequirement.getPermissionKey());
+                    String[] androidPermissionsArray = PermissionHelper.permissionsFor(permissionRequirement.getPermissionKey());
                     androidPermissions.addAll(Arrays.asList(androidPermissionsArray));
                 }
             }

@@ -138,7 +138,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         resultReceiver = (ResultReceiver) getArguments().getParcelable("l");
 
         // Falls back to button_ok when no "ok" id was passed.
-        builder.p(getArguments().getInt("ok", StringResourceIds.button_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getArguments().getInt("ok", StringResourceIds.button_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -148,7 +148,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         // No factory in this class sets "single_action_dialog", so it defaults to false and the
         // cancel button is added.
         if (!getArguments().getBoolean("single_action_dialog", false)) {
-            builder.j(getArguments().getInt("cancel", StringResourceIds.button_cancel),
+            builder.setNegativeButton(getArguments().getInt("cancel", StringResourceIds.button_cancel),
                     new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -177,13 +177,13 @@ public class ConfirmDialogFragment extends DialogFragment {
         });
 
         if (getArguments().containsKey("t")) {
-            builder.r(getArguments().getInt("t"));
+            builder.setTitle(getArguments().getInt("t"));
         }
         // "mId" takes precedence over "m" when both are present.
         if (getArguments().containsKey("mId")) {
-            builder.h(getArguments().getInt("mId"));
+            builder.setMessage(getArguments().getInt("mId"));
         } else if (getArguments().containsKey("m")) {
-            builder.i(getArguments().getString("m"));
+            builder.setMessage(getArguments().getString("m"));
         }
 
         return builder;
@@ -199,7 +199,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog alertDialog = createBuilder().a();
+        final AlertDialog alertDialog = createBuilder().create();
 
         setupButtons(alertDialog);
 
@@ -213,7 +213,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button b_ok = dialog.e(DialogInterface.BUTTON_POSITIVE);
+                Button b_ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 b_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -221,7 +221,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                         dismiss();
                     }
                 });
-                Button b = dialog.e(DialogInterface.BUTTON_NEGATIVE);
+                Button b = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

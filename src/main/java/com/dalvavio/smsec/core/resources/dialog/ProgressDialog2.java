@@ -181,13 +181,13 @@ public class ProgressDialog2 extends AlertDialog {
             progressNumberView = (TextView) view.findViewById(ViewIds.progress_number);
             progressPercentView = (TextView) view.findViewById(ViewIds.progress_percent);
 
-            i(view);
+            setView(view);
         } else {
             view = inflater.inflate(LayoutIds.vertical_dialog_progress, null);
             progressBar = (ProgressBar) view.findViewById(ViewIds.progress);
             messageView = (TextView) view.findViewById(ViewIds.message);
 
-            i(view);
+            setView(view);
         }
 
         // Values stored before the bar existed are replayed here. Max comes first so that the

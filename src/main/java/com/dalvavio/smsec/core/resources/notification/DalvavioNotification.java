@@ -86,7 +86,7 @@ public abstract class DalvavioNotification implements Serializable {
      * @return the notification object ready to show.
      */
     public Notification build(Context context) {
-        return getBuilder(context).b();
+        return getBuilder(context).build();
     }
 
     protected PendingIntent createPendingIntent(Context mContext, Intent intent) {
@@ -145,30 +145,30 @@ public abstract class DalvavioNotification implements Serializable {
     protected NotificationCompat.Builder getBuilder(Context mContext) {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "main");
 
-        builder.w(mTickerText);
-        builder.l(mContentTitle);
-        builder.k(mContentText);
-        builder.j(createPendingIntent(mContext, createTargetIntent(mContext, mTargetClassName)));
-        builder.f(true);
+        builder.setTicker(mTickerText);
+        builder.setContentTitle(mContentTitle);
+        builder.setContentText(mContentText);
+        builder.setContentIntent(createPendingIntent(mContext, createTargetIntent(mContext, mTargetClassName)));
+        builder.setAutoCancel(true);
 
         // getGroup is called twice, so an override should return the same value on each call.
         if (getGroup() != null) {
-            builder.o(getGroup());
+            builder.setGroup(getGroup());
         }
 
-        builder.x(mVisibility);
+        builder.setVisibility(mVisibility);
 
-        builder.u(getSmallIcon(mContext));
+        builder.setSmallIcon(getSmallIcon(mContext));
         builder.setLargeIcon(getLargeIcon(mContext));
 
         // -1 means "no color". A color whose int value is -1 (opaque white, 0xFFFFFFFF) is
         // therefore treated as unset.
         if (getBackgroundColor(mContext) != -1) {
-            builder.h(getBackgroundColor(mContext));
+            builder.setColor(getBackgroundColor(mContext));
         }
 
         // The timestamp is taken at build time, in milliseconds since the epoch.
-        builder.y(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         return builder;
     }
 

@@ -24,7 +24,7 @@ public class AccessibleCollapsingToolbarLayout extends CollapsingToolbarLayout {
         if (AccessibilityUtils.isAccessibilityActive(getContext())) {
             // Adjusts the app bar layout params while touch exploration is active.
             AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) getLayoutParams();
-            params.d(0);
+            params.setScrollFlags(0);
             setLayoutParams(params);
         }
     }

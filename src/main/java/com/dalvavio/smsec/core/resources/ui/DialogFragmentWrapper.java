@@ -18,7 +18,7 @@ public class DialogFragmentWrapper extends DialogFragment {
         // Called when the wrapped dialog is dismissed.
         void onDismiss();
 
-        androidx.appcompat.app.c_2 getDialog();
+        androidx.appcompat.app.AlertDialog getDialog();
     }
 
     /**
@@ -34,11 +34,11 @@ public class DialogFragmentWrapper extends DialogFragment {
         return f;
     }
 
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private DialogFragmentHost host;
 
     @Override
-    public androidx.appcompat.app.g_2 onCreateDialog(Bundle savedInstanceState) {
+    public androidx.appcompat.app.AppCompatDialog onCreateDialog(Bundle savedInstanceState) {
         getArguments().getString("id");
         if (host != null) {
             dialog = host.getDialog();

@@ -15,11 +15,11 @@ public abstract class DialogWrapperActivity extends AppCompatActivity
     private DialogFragmentWrapper dialogFragment = null;
 
     @Override
-    public androidx.appcompat.app.c_2 getDialog() {
+    public androidx.appcompat.app.AlertDialog getDialog() {
         return createDialog();
     }
 
-    protected abstract androidx.appcompat.app.c_2 createDialog();
+    protected abstract androidx.appcompat.app.AlertDialog createDialog();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,11 +33,11 @@ public abstract class DialogWrapperActivity extends AppCompatActivity
         }
 
         dialogFragment = DialogFragmentWrapper.newInstance(id);
-        FragmentTransaction fm = getSupportFragmentManager().m();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.add(dialogFragment, id);
         // Skipped when the activity is already finishing.
         if (!isFinishing()) {
-            fm.h();
+            fm.commit();
         }
     }
 

@@ -1,0 +1,18 @@
+package app.sheet.engine;
+
+/**
+ * A block of sheet cells: its first and last row and column, under the names the callers use,
+ * and its bounds on screen in pixels.
+ */
+public class CellRange {
+
+    /** Implemented by the sheet APIs that hand out ranges. */
+    public interface Listener { }
+    public interface Option { }
+    public interface RangeListener { }
+
+    public int row1, col1, row2, col2;
+    public int startRow, startCol, endRow, endCol;
+    public int row, col, lastRow, lastColumn;
+    public int left, top, right, bottom;
+}

@@ -1,0 +1,275 @@
+package com.dalvavio.keepasseditor;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.net.Uri;
+import android.os.ResultReceiver;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvavio.keepasseditor.ui.EntryDetailsFragmentV2;
+import com.dalvavio.keepasseditor.ui.EntryListFragment;
+import com.dalvavio.keepasseditor.ui.attachment.AttachmentOperations;
+import com.dalvavio.keepasseditor.ui.attachment.DefaultAttachmentOperations;
+import com.dalvavio.keepasseditor.ui.dialogs.ChangeMasterPasswordDialogFragment;
+import com.dalvavio.keepasseditor.ui.dialogs.PasswordEnterDialogFragment;
+import com.dalvavio.keepasseditor.utils.ContentUriUtils;
+import com.dalvavio.keepasseditor.utils.EntryNotificationManager;
+import com.dalvavio.keepasseditor.utils.IdleTimer;
+import com.dalvavio.smenc.R;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
+
+import de.slackspace.openkeepass.domain.Entry;
+import de.slackspace.openkeepass.domain.Group;
+import de.slackspace.openkeepass.domain.KeePassFile;
+
+import java.io.File;
+
+/**
+ * Host screen of the KeePass editor: asks for the master key, loads the database given as the
+ * intent data, shows the entry list and an entry's details, saves, and locks after idle time.
+ */
+public class KeepassViewerActivity extends AppCompatActivity implements IdleTimer.TimeoutListener {
+
+    private static final String TAG = "KeepassViewerActivity";
+
+    private static Context appContext;
+    private static AttachmentOperations attachmentCache = new DefaultAttachmentOperations();
+    private static final CacheCleaner cacheCleaner = new CacheCleaner();
+
+    private String filePath;
+    private EntryListFragment listFragment;
+    private EntryDetailsFragmentV2 detailsFragment;
+
+    /** Shows a protected value on request; the value is not copied anywhere. */
+    public static class CacheCleaner {
+        public void showValue(Context context, String value) {
+            new AlertDialog.Builder(context).setMessage(value).setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static AttachmentOperations getAttachmentCache() {
+        return attachmentCache;
+    }
+
+    protected static void setAttachmentCache(AttachmentOperations operations) {
+        attachmentCache = operations;
+    }
+
+    public static CacheCleaner getCacheCleaner() {
+        return cacheCleaner;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = getApplicationContext();
+        setContentView(R.layout.activity_keepass_viewer);
+        filePath = getIntent().getData() != null ? getIntent().getData().getPath() : null;
+        listFragment = (EntryListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_entrylist);
+        detailsFragment = (EntryDetailsFragmentV2) getSupportFragmentManager().findFragmentById(R.id.fragment_entry_details);
+        if (listFragment == null) {
+            listFragment = new EntryListFragment();
+            detailsFragment = new EntryDetailsFragmentV2();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_entrylist, listFragment)
+                    .add(R.id.fragment_entry_details, detailsFragment)
+                    .commitNow();
+        }
+        showDetailsPane(false);
+        IdleTimer.getInstance().setListener(this);
+        if (filePath == null) {
+            finish();
+        } else if (SessionState.getDatabase() != null && filePath.equals(SessionState.getFilePath())) {
+            showDatabase();
+        } else if (savedInstanceState == null) {
+            SessionState.clear();
+            askForKey();
+        }
+    }
+
+    private void askForKey() {
+        PasswordEnterDialogFragment.newInstance(filePath, filePath, false, new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                if (resultCode == Activity.RESULT_OK) {
+                    loadDatabase(resultData.getString("resultValue"), resultData.getByteArray("keyfile.bytearray"));
+                } else {
+                    finish();
+                }
+            }
+        }).show(getSupportFragmentManager(), "PasswordEnterDialogFragment");
+    }
+
+    private void loadDatabase(final String password, final byte[] key) {
+        listFragment.showLoading();
+        new KeePassLoadTask(filePath, password, key, new KeePassLoadTask.LoadCallback() {
+            @Override
+            public void onSuccess(KeePassFile loadedFile) {
+                SessionState.store(loadedFile, filePath, password, key);
+                showDatabase();
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                DalvavioTrace.warn(TAG, "", exception);
+                Toast.makeText(KeepassViewerActivity.this, StringResourceIds.error_master_key_wrong, Toast.LENGTH_LONG).show();
+                askForKey();
+            }
+        }).execute();
+    }
+
+    private void showDatabase() {
+        KeePassOps.relinkAll();
+        listFragment.loadGroup(listFragment.getCurrentGroup());
+        listFragment.showContent();
+        IdleTimer.getInstance().restartTimer();
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public EntryDetailsFragmentV2 getDetailsFragment() {
+        return detailsFragment;
+    }
+
+    public boolean isTabletLayout() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** The file can be written back. */
+    public boolean isSaveAllowed() {
+        return filePath != null && new File(filePath).canWrite();
+    }
+
+    public void openEntry(Entry entry, Group group) {
+        boolean isNew = SessionState.getDatabase().getEntryByUUID(entry.getUuid()) == null;
+        showEntryAt(entry, group, isNew);
+    }
+
+    public void showEntryAt(Entry entry, Group group, boolean isNewEntry) {
+        showDetailsPane(true);
+        detailsFragment.openEntry(entry, group, isNewEntry);
+    }
+
+    public void closeEntry() {
+        detailsFragment.openEntry(null, null, false);
+        showDetailsPane(false);
+        listFragment.loadGroup(listFragment.getCurrentGroup());
+        listFragment.showContent();
+    }
+
+    private void showDetailsPane(boolean show) {
+        findViewById(R.id.fragment_entry_details).setVisibility(show || isTabletLayout() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.fragment_entrylist).setVisibility(!show || isTabletLayout() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Writes the session database back to its file (through a temporary file). */
+    public void saveDatabase() {
+        listFragment.showSaving();
+        new KeePassSaveTask(SessionState.getDatabase(), SessionState.getPassword(), SessionState.getKey(),
+                SessionState.getFilePath(), new KeePassSaveTask.SaveCallback() {
+            @Override
+            public void onSuccess(KeePassFile database) {
+                listFragment.loadGroup(listFragment.getCurrentGroup());
+                listFragment.showContentAfterSave();
+            }
+
+            @Override
+            public void onError(Exception exception) {
+                DalvavioTrace.warn(TAG, "", exception);
+                listFragment.showContentAfterSave();
+                Toast.makeText(KeepassViewerActivity.this, StringResourceIds.error_occured, Toast.LENGTH_LONG).show();
+            }
+        }).execute();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuRes.keepass_activity_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == ViewIds.menu_close_database) {
+            SessionState.clear();
+            finish();
+            return true;
+        } else if (item.getItemId() == ViewIds.menu_close_entry) {
+            closeEntry();
+            return true;
+        } else if (item.getItemId() == ViewIds.menu_change_masterpassword) {
+            ChangeMasterPasswordDialogFragment.newInstance(new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                @Override
+                protected void onReceiveResult(int resultCode, Bundle resultData) {
+                    if (resultCode == Activity.RESULT_OK) {
+                        Uri keyfileUri = resultData.getParcelable("newKeyfileUri");
+                        SessionState.setPassword(resultData.getString("newPwd"));
+                        SessionState.setKey(ContentUriUtils.readBytesFromUri(KeepassViewerActivity.this, keyfileUri));
+                        saveDatabase();
+                    }
+                }
+            }).showDialog(getSupportFragmentManager());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void clearClipboardAndNotification() {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        }
+        EntryNotificationManager.getInstance().dismissNotification();
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        IdleTimer.getInstance().restartTimer();
+    }
+
+    /** Idle too long: the session is closed. */
+    @Override
+    public void onTimeout() {
+        SessionState.clear();
+        clearClipboardAndNotification();
+        Toast.makeText(getAppContext(), StringResourceIds.info_keepass_automatically_closed, Toast.LENGTH_LONG).show();
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (findViewById(R.id.fragment_entry_details).getVisibility() == View.VISIBLE && detailsFragment.onBackPressed()) {
+            return;
+        }
+        if (listFragment.onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isFinishing()) {
+            IdleTimer.getInstance().stopTimer();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,139 @@
+package com.dalvavio.smenc.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog;
+import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Saves files into the container: a new or edited file (com.dalvavio.smenc.save.new.file /
+ * save.edited.file, "com.dalvavio.smenc.fileinfo"), files received from other apps
+ * (com.dalvavio.smenc.upload.file, "com.dalvavio.smenc.fileinfomulti"), a camera image or a new
+ * KeePass database. With "provider" -1 the target folder is asked for first.
+ */
+public class ImportFileActivity extends AppCompatActivity {
+
+    private static final String TAG = "ImportFileActivity";
+    static final String EXTRA_FILEINFO = "com.dalvavio.smenc.fileinfo";
+    static final String EXTRA_FILEINFO_MULTI = "com.dalvavio.smenc.fileinfomulti";
+
+    private final List<FileInfo> files = new ArrayList<>();
+    private UploadFolderSelectionDialog folderDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MainActivity.setCurrentActivity(this);
+        Intent intent = getIntent();
+        readFiles(intent);
+        if (files.isEmpty()) {
+            DalvavioTrace.warn(TAG, "nothing to import");
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        int providerId = intent.getIntExtra("provider", -1);
+        if (providerId == -1) {
+            if (savedInstanceState == null) {
+                askForFolder();
+            }
+        } else {
+            importTo(providerId, intent.getStringExtra("folder"), intent.getStringExtra("pathtobeshown"));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainActivity.setCurrentActivity(this);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readFiles(Intent intent) {
+        FileInfo single = (FileInfo) intent.getSerializableExtra(EXTRA_FILEINFO);
+        if (single != null) {
+            files.add(single);
+        }
+        ArrayList<FileInfo> multi = (ArrayList<FileInfo>) intent.getSerializableExtra(EXTRA_FILEINFO_MULTI);
+        if (multi != null) {
+            files.addAll(multi);
+        }
+        String customName = intent.getStringExtra("custom.filename");
+        boolean removeSource = intent.getBooleanExtra("com.dalvavio.smenc.EXTRA_FILE_REMOVE_SOURCE", true);
+        for (FileInfo fileInfo : files) {
+            if (customName != null && files.size() == 1) {
+                fileInfo.setName(customName);
+            }
+            if (!removeSource) {
+                fileInfo.mDeleteAfterUpload = false;
+            }
+            if (intent.getStringExtra("KEY_GUID") != null && fileInfo.getKeyGuid() == null) {
+                fileInfo.setKeyName(intent.getStringExtra("KEY_NAME"));
+                fileInfo.setKeyGuid(intent.getStringExtra("KEY_GUID"));
+            }
+        }
+    }
+
+    private void askForFolder() {
+        folderDialog = UploadFolderSelectionDialog.newInstance(R.string.import_to_title, true,
+                new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    protected void onReceiveResult(int resultCode, Bundle resultData) {
+                        if (resultCode == 20) {
+                            importTo(resultData.getInt("provider"), resultData.getString("folder"),
+                                    resultData.getString("pathtobeshown"));
+                        } else {
+                            setResult(RESULT_CANCELED);
+                            finish();
+                        }
+                    }
+                });
+        folderDialog.show(getSupportFragmentManager(), "UploadFolderSelectionDialog");
+    }
+
+    /** Hands each file to the target provider, then reports where the files went. */
+    private void importTo(int providerId, String folder, String pathToBeShown) {
+        StorageProvider target = StorageProvider.getProvider(providerId);
+        if (target == null) {
+            MainActivity.showMessage(R.string.error_upload_no_provider_linked, null, null);
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        String dstPath = folder != null ? folder : target.getRootPath();
+        for (FileInfo fileInfo : files) {
+            StorageProvider.getLocalProvider().uploadFile(providerId, fileInfo, dstPath, pathToBeShown);
+        }
+        Intent result = new Intent();
+        result.putExtra("provider", providerId);
+        result.putExtra("folder", dstPath);
+        result.putExtra("pathtobeshown", pathToBeShown);
+        result.putExtra("CREATE_KEEPASS", getIntent().getBooleanExtra("CREATE_KEEPASS", false));
+        setResult(RESULT_OK, result);
+        finish();
+    }
+
+    /** Shows the folder choice again, e.g. after the managed settings changed. */
+    public void refreshContent() {
+        if (folderDialog != null && folderDialog.isAdded()) {
+            folderDialog.dismiss();
+            askForFolder();
+        }
+    }
+
+    public void clearCaches() {
+        StorageProvider.getLocalProvider().clearLastStartFolder();
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvavio.smsdkex.core;
+
+public interface LockStatusChangedListener {
+    void onLockStatusChanged(boolean isLocked);
+}

@@ -1,0 +1,5 @@
+package com.dalvavio.smsdkex.core;
+
+public interface SyncFinishedListener {
+    void syncFinished();
+}

@@ -1,0 +1,4 @@
+package com.dalvavio.smsdkex.exceptions;
+
+public class ContextNotAvailableException extends Exception {
+}

@@ -1,0 +1,54 @@
+package com.privenex.common.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * A dialog of a DialogViewType. Its buttons answer the fragment that asked for it through
+ * onActivityResult with the request code, the request intent coming back as the result.
+ */
+public class BaseDialogFragment extends DialogFragment {
+
+    private static final String ARG_TYPE = "dialog_type";
+
+    private int requestCode = -1;
+    private Intent requestIntent;
+    private Intent resultIntent;
+
+    public static BaseDialogFragment newInstance(DialogViewType type) {
+        BaseDialogFragment f = new BaseDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_TYPE, type.name());
+        f.setArguments(args);
+        return f;
+    }
+
+    public void setRequestCode(int requestCode) { this.requestCode = requestCode; }
+    public void setRequestIntent(Intent intent) { this.requestIntent = intent; }
+    public void setResultIntent(Intent intent) { this.resultIntent = intent; }
+
+    public DialogViewType getType() {
+        return DialogViewType.valueOf(getArguments().getString(ARG_TYPE));
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        DialogInterface.OnClickListener answer = (dialog, which) ->
+                deliver(which == DialogInterface.BUTTON_POSITIVE ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
+        return new AlertDialog.Builder(getActivity(), DialogThemes.getTheme())
+                .setTitle(getType().getString())
+                .setPositiveButton(android.R.string.ok, answer)
+                .setNegativeButton(android.R.string.cancel, answer)
+                .create();
+    }
+
+    private void deliver(int resultCode) {
+        Intent data = resultIntent != null ? resultIntent : requestIntent;
+        if (getTargetFragment() != null)
+            getTargetFragment().onActivityResult(requestCode, resultCode, data);
+    }
+}

@@ -1,0 +1,95 @@
+package com.privenex.document.extension.actionbar;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.ui.ToolbarFragment;
+
+/**
+ * The menu popover of an action bar button. Items are added with setItem (or the popover's
+ * addItem); show(item, anchor) anchors it under the button of that bar item and opens it.
+ * Subclasses can build their own rows from the parallel arrays iconIds, labelIds, hintIds and
+ * flagIds through createButton / createSimpleButton.
+ */
+public class ActionBarPopup extends ActionBarPopover {
+
+	protected int[] iconIds = new int[20];
+	protected int[] labelIds = new int[20];
+	protected int[] hintIds = new int[20];
+	protected int[] flagIds = new int[20];
+
+	public ActionBarPopup(ToolbarFragment owner, View anchor, View.OnClickListener listener) {
+		super(owner, anchor, listener);
+	}
+
+	public ActionBarPopup(Activity activity, View anchor, View.OnClickListener listener) {
+		super(activity, anchor, listener);
+	}
+
+	protected boolean isCheckable() {
+		return false;
+	}
+
+	/**
+	 * The icon stored for the item id, 0 when the id is not in the popup.
+	 */
+	protected int iconFor(int id) {
+		int index = indexOf(id);
+		return index < 0 ? 0 : itemIcons[index];
+	}
+
+	protected ActionBarMenuItem createButton(int i) {
+		return createMenuItemView(i);
+	}
+
+	protected ActionBarMenuItem createSimpleButton(int i) {
+		return createMenuItemView(i);
+	}
+
+	@Override
+	protected ActionBarMenuItem createMenuItemView(int index) {
+		return iconIds[index] != 0 || labelIds[index] != 0 ? createButton(index) : super.createMenuItemView(index);
+	}
+
+	/**
+	 * Updates the icon and the checked and enabled states of an item, adding it when it is not in
+	 * the popup yet. A shown popup is rebuilt.
+	 */
+	public void setItem(int id, int icon, boolean checked, boolean enabled) {
+		int index = indexOf(id);
+		if (index < 0) {
+			addItem(id, icon, checked, enabled);
+		} else {
+			itemIcons[index] = icon;
+			itemChecked[index] = checked;
+			itemEnabled[index] = enabled;
+		}
+		if (isShowing()) {
+			dismiss();
+			show();
+		}
+	}
+
+	public void show(ActionBarDefine.ActionBarItem item, View anchor) {
+		setAnchor(item, anchor);
+		show();
+	}
+
+	public void showPanel() {
+		if (!isShowing())
+			show();
+	}
+
+	public void updatePosition() {
+		if (isShowing() && anchorView != null)
+			update(anchorView, 0, 0, -1, -1);
+	}
+
+	private int indexOf(int id) {
+		for (int i = 0; i < itemCount; i++) {
+			if (itemIds[i] == id)
+				return i;
+		}
+		return -1;
+	}
+}

@@ -1,0 +1,24 @@
+package com.privenex.document.sheet;
+
+import android.view.View;
+
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.ActionBarPopover;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
+import com.privenex.document.extension.actionbar.DocumentActionBar;
+
+/**
+ * Action bar of the sheet editor.
+ */
+public class SheetActionBar extends DocumentActionBar {
+
+	public SheetActionBar(SheetEditorFragment fragment, ActionBarListener listener, String title) {
+		super(fragment, listener, title);
+	}
+
+	@Override
+	protected ActionBarPopover createPopup(View anchorView) {
+		return new ActionBarPopup(activity, anchorView, menuItemClickListener);
+	}
+}

@@ -1,0 +1,60 @@
+package com.privenex.document.slide;
+
+import android.content.Context;
+import android.view.View;
+
+import com.privenex.document.extension.actionbar.ActionBarFilter;
+import com.privenex.document.extension.actionbar.ActionBarListener;
+import com.privenex.document.extension.actionbar.ActionBarPopover;
+import com.privenex.document.extension.actionbar.ActionBarPopup;
+import com.privenex.document.extension.actionbar.DocumentActionBar;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
+
+/**
+ * Action bar of the slide editor. Its menus are built by createActionView; the menu handler it
+ * creates asks it (as the bar filter) whether a command is offered: only editable documents get
+ * commands.
+ */
+public class OptionPopupWindow extends DocumentActionBar implements ActionBarFilter {
+
+	protected PptMainFragment fragment;
+	protected Context context;
+	protected View.OnClickListener callback;
+	protected DocumentActionBar2 menuHandler;
+
+	public OptionPopupWindow(PptMainFragment fragment, ActionBarListener listener, String title) {
+		super(fragment, listener, title);
+		this.fragment = fragment;
+		this.context = fragment.getActivity();
+		this.callback = menuItemClickListener;
+		this.menuHandler = createMenuHandler(fragment);
+	}
+
+	@Override
+	protected ActionBarPopover createPopup(View anchorView) {
+		return createActionView(anchorView);
+	}
+
+	protected ActionBarPopover createActionView(View anchorView) {
+		return new ActionBarPopup(activity, anchorView, callback);
+	}
+
+	protected DocumentActionBar2 createMenuHandler(PptMainFragment fragment) {
+		return new DocumentActionBar2(fragment, fragment, this);
+	}
+
+	/** The bar's item set changed (type is the new mode): the bar is laid out for it again. */
+	public void onItemChanged(int type) {
+		setMode(type);
+	}
+
+	/** Entering or leaving the slide master lays the bar out again for the current mode. */
+	public void updateMasterMode() {
+		onItemChanged(documentMode);
+	}
+
+	@Override
+	public boolean accept(boolean bEditable, boolean bSelected) {
+		return bEditable;
+	}
+}

@@ -1,0 +1,82 @@
+package com.privenex.polarisoffice6;
+
+/**
+ * View resource ids: each field holds the R.id id of the resource with the same name.
+ */
+@SuppressWarnings("unused")
+public final class ViewIds {
+    public static final int CommonColorRadioButton0 = R.id.CommonColorRadioButton0;
+    public static final int CommonColorRadioButton1 = R.id.CommonColorRadioButton1;
+    public static final int CommonColorRadioButton10 = R.id.CommonColorRadioButton10;
+    public static final int CommonColorRadioButton11 = R.id.CommonColorRadioButton11;
+    public static final int CommonColorRadioButton12 = R.id.CommonColorRadioButton12;
+    public static final int CommonColorRadioButton13 = R.id.CommonColorRadioButton13;
+    public static final int CommonColorRadioButton14 = R.id.CommonColorRadioButton14;
+    public static final int CommonColorRadioButton15 = R.id.CommonColorRadioButton15;
+    public static final int CommonColorRadioButton16 = R.id.CommonColorRadioButton16;
+    public static final int CommonColorRadioButton17 = R.id.CommonColorRadioButton17;
+    public static final int CommonColorRadioButton18 = R.id.CommonColorRadioButton18;
+    public static final int CommonColorRadioButton19 = R.id.CommonColorRadioButton19;
+    public static final int CommonColorRadioButton2 = R.id.CommonColorRadioButton2;
+    public static final int CommonColorRadioButton20 = R.id.CommonColorRadioButton20;
+    public static final int CommonColorRadioButton21 = R.id.CommonColorRadioButton21;
+    public static final int CommonColorRadioButton22 = R.id.CommonColorRadioButton22;
+    public static final int CommonColorRadioButton23 = R.id.CommonColorRadioButton23;
+    public static final int CommonColorRadioButton3 = R.id.CommonColorRadioButton3;
+    public static final int CommonColorRadioButton4 = R.id.CommonColorRadioButton4;
+    public static final int CommonColorRadioButton5 = R.id.CommonColorRadioButton5;
+    public static final int CommonColorRadioButton6 = R.id.CommonColorRadioButton6;
+    public static final int CommonColorRadioButton7 = R.id.CommonColorRadioButton7;
+    public static final int CommonColorRadioButton8 = R.id.CommonColorRadioButton8;
+    public static final int CommonColorRadioButton9 = R.id.CommonColorRadioButton9;
+    public static final int EvBaseView = R.id.EvBaseView;
+    public static final int RadioGroup0 = R.id.RadioGroup0;
+    public static final int RadioGroup1 = R.id.RadioGroup1;
+    public static final int RadioGroup2 = R.id.RadioGroup2;
+    public static final int actionbar_draw1 = R.id.actionbar_draw1;
+    public static final int actionbar_file_listview = R.id.actionbar_file_listview;
+    public static final int actionbar_find = R.id.actionbar_find;
+    public static final int actionbar_full = R.id.actionbar_full;
+    public static final int actionbar_menu = R.id.actionbar_menu;
+    public static final int actionbar_property = R.id.actionbar_property;
+    public static final int actionbar_rightlayout = R.id.actionbar_rightlayout;
+    public static final int actionbar_save = R.id.actionbar_save;
+    public static final int actionbar_title = R.id.actionbar_title;
+    public static final int actionbar_user_menu = R.id.actionbar_user_menu;
+    public static final int actionbar_view_actionbar = R.id.actionbar_view_actionbar;
+    public static final int actionbar_view_left_layout = R.id.actionbar_view_left_layout;
+    public static final int actionbar_view_right_layout = R.id.actionbar_view_right_layout;
+    public static final int actionbar_view_root = R.id.actionbar_view_root;
+    public static final int cm_btn_sign_up = R.id.cm_btn_sign_up;
+    public static final int cm_title_bar = R.id.cm_title_bar;
+    public static final int cm_title_text = R.id.cm_title_text;
+    public static final int iv_about_privenex_logo = R.id.iv_about_privenex_logo;
+    public static final int main_actionbar_layout = R.id.main_actionbar_layout;
+    public static final int scroll_about_info = R.id.scroll_about_info;
+    public static final int settings_item_selected = R.id.settings_item_selected;
+    public static final int settings_item_sub_title = R.id.settings_item_sub_title;
+    public static final int settings_item_title = R.id.settings_item_title;
+    public static final int slide_layout_template01 = R.id.slide_layout_template01;
+    public static final int slide_layout_template02 = R.id.slide_layout_template02;
+    public static final int slide_layout_template03 = R.id.slide_layout_template03;
+    public static final int slide_layout_template04 = R.id.slide_layout_template04;
+    public static final int slide_layout_template05 = R.id.slide_layout_template05;
+    public static final int slide_layout_template06 = R.id.slide_layout_template06;
+    public static final int slide_layout_template07 = R.id.slide_layout_template07;
+    public static final int slide_layout_template08 = R.id.slide_layout_template08;
+    public static final int slide_layout_template09 = R.id.slide_layout_template09;
+    public static final int slide_layout_template10 = R.id.slide_layout_template10;
+    public static final int slide_layout_template11 = R.id.slide_layout_template11;
+    public static final int slide_manage_add_btn_landscape = R.id.slide_manage_add_btn_landscape;
+    public static final int slide_manage_add_btn_portrait = R.id.slide_manage_add_btn_portrait;
+    public static final int slide_manage_open_close_btn = R.id.slide_manage_open_close_btn;
+    public static final int slide_manage_slideshow_btn_landscape = R.id.slide_manage_slideshow_btn_landscape;
+    public static final int slide_manage_slideshow_btn_portrait = R.id.slide_manage_slideshow_btn_portrait;
+    public static final int tv_about_info = R.id.tv_about_info;
+    public static final int tv_about_version = R.id.tv_about_version;
+    public static final int veiw_actionbar_undoredolayout = R.id.veiw_actionbar_undoredolayout;
+    public static final int view_actionbar_redo = R.id.view_actionbar_redo;
+    public static final int view_actionbar_undo = R.id.view_actionbar_undo;
+    public static final int view_eula_text = R.id.view_eula_text;
+    public static final int view_eula_title = R.id.view_eula_title;
+}

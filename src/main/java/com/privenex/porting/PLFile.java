@@ -1,0 +1,21 @@
+package com.privenex.porting;
+
+import java.io.File;
+
+/**
+ * The office code's file type: a java.io.File.
+ */
+public class PLFile extends File {
+
+    public PLFile(String path) {
+        super(path);
+    }
+
+    public PLFile(String parent, String child) {
+        super(parent, child);
+    }
+
+    public PLFile(File parent, String child) {
+        super(parent, child);
+    }
+}

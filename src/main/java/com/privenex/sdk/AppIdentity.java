@@ -1,0 +1,7 @@
+package com.privenex.sdk;
+
+/**
+ * The container's document callback.
+ */
+public interface AppIdentity {
+}

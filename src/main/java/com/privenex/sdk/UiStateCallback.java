@@ -1,0 +1,7 @@
+package com.privenex.sdk;
+
+/**
+ * The container's view of the office's UI state.
+ */
+public interface UiStateCallback {
+}

@@ -1,0 +1,480 @@
+/*
+ * Stand-in for the native document engine (a renderer that is not rebuilt): it keeps what the code sets
+ * and reads it back, posts the callbacks the code waits for, and saves by copying the opened file.
+ * It draws nothing.
+ */
+package com.privenex.office.evengine;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import java.io.*;
+import java.util.*;
+import java.util.function.*;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import java.util.Hashtable;
+public class EvInterface {
+    private static EvInterface sInterface;
+    public static synchronized EvInterface getInterface() { if (sInterface == null) sInterface = new EvInterface(); return sInterface; }
+    private final EV mEV = new EV();
+    public EV EV() { return mEV; }
+    public static EvInterface getInterface(android.content.Context context) { return getInterface(); }
+    // ---- stand-in state: what the code sets is kept and read back ----
+    private final Map<String, Object> mState = new HashMap<>();
+    private final Map<String, Object[]> mListenerSets = new LinkedHashMap<>();
+    private final Map<String, String> mOpenedFiles = new LinkedHashMap<>();
+    private final Handler mMain = new Handler(Looper.getMainLooper());
+    private String mOpenPath;
+    private boolean mModified;
+
+    private void put(String key, Object value) { mState.put(key, value); }
+
+    @SuppressWarnings("unchecked")
+    private <T> T get(String key, T def) {
+        Object v = mState.get(key);
+        if (v instanceof Object[] && !(def instanceof Object[])) v = ((Object[]) v).length > 0 ? ((Object[]) v)[((Object[]) v).length - 1] : null;
+        return v != null && def != null && def.getClass().isInstance(v) ? (T) v : def;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T struct(String key, Supplier<T> make) {
+        Object v = mState.get("#" + key);
+        if (v == null) { v = make.get(); mState.put("#" + key, v); }
+        return (T) v;
+    }
+
+    private void listeners(String key, Object... ls) { mListenerSets.put(key, ls); }
+
+    /** Posts a callback to every registered listener of the given type, on the main thread as the engine does. */
+    private <L> void fire(Class<L> type, Consumer<L> call) {
+        mMain.post(() -> {
+            Set<Object> seen = new LinkedHashSet<>();
+            for (Object[] set : mListenerSets.values())
+                for (Object l : set) if (type.isInstance(l) && seen.add(l)) call.accept(type.cast(l));
+        });
+    }
+
+    private static int docTypeOf(String path) {
+        String p = path == null ? "" : path.toLowerCase(Locale.ROOT);
+        String ext = p.substring(p.lastIndexOf('.') + 1);
+        switch (ext) {
+            case "doc": case "docx": case "dot": case "dotx": case "rtf": case "odt": return 1;
+            case "ppt": case "pptx": case "pps": case "ppsx": case "pot": case "potx": case "odp": return 2;
+            case "xls": case "xlsx": case "xlt": case "xltx": case "csv": case "ods": return 5;
+            case "pdf": return 6;
+            case "hwp": case "hwpx": return 3;
+            case "txt": return 7;
+            default: return 0;
+        }
+    }
+
+    /** An OOXML extension whose bytes are an OLE compound file is an encrypted (password) package. */
+    private static boolean isEncryptedPackage(File f) {
+        String n = f.getName().toLowerCase(Locale.ROOT);
+        if (!(n.endsWith("x") || n.endsWith("xm"))) return false;
+        byte[] head = new byte[4];
+        try (FileInputStream in = new FileInputStream(f)) {
+            return in.read(head) == 4 && (head[0] & 0xff) == 0xD0 && (head[1] & 0xff) == 0xCF && (head[2] & 0xff) == 0x11 && (head[3] & 0xff) == 0xE0;
+        } catch (IOException e) { return false; }
+    }
+
+    private void open(String path, String password) {
+        File f = path == null ? null : new File(path);
+        if (f == null || !f.isFile() || !f.canRead()) { fire(EvListener.EngineViewListener.class, l -> l.onLoadFail(-1)); return; }
+        if (docTypeOf(path) == 0) { fire(EvListener.EngineViewListener.class, l -> l.onLoadFail(-50000)); return; }
+        if (isEncryptedPackage(f) && (password == null || password.isEmpty())) { fire(EvListener.EngineViewListener.class, l -> l.onLoadFail(-5)); return; }
+        mOpenPath = path;
+        mModified = false;
+        EV.CONFIG_INFO config = IGetConfig();
+        config.nDocType = docTypeOf(path);
+        config.nTotalPages = 1;
+        config.nCurPage = 1;
+        if (config.nZoomRatio == 0) config.nZoomRatio = 10000;
+        config.nMinZoom = 2500;
+        config.nMaxZoom = 40000;
+        fire(EvListener.EngineViewListener.class, l -> l.onLoadComplete(1));
+        fire(EvListener.EngineViewListener.class, l -> l.onTotalLoadComplete());
+    }
+
+    public void IOpen(String path, int width, int height, int mode, int dpi, int portrait, String rootPath, String tempPath) { open(path, null); }
+    public void IOpenEx(String path, String openPassword, String writePassword, int mode, String rootPath, boolean b1, boolean b2) { open(path, openPassword); }
+
+    /** Saves by copying the opened file to the target; reports 1 on success and 0 on failure. */
+    public void ISaveDocument(String path, int option) {
+        boolean ok = false;
+        if (mOpenPath != null && path != null) {
+            File src = new File(mOpenPath), dst = new File(path);
+            try {
+                if (!src.getCanonicalPath().equals(dst.getCanonicalPath())) {
+                    if (dst.getParentFile() != null) dst.getParentFile().mkdirs();
+                    try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dst)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    }
+                }
+                ok = true;
+                mModified = false;
+            } catch (IOException e) { ok = false; }
+        }
+        final int code = ok ? 1 : 0;
+        fire(EvListener.EngineViewListener.class, l -> l.onSaveDoc(code, path));
+    }
+
+    /** Writes no rendering: the export target gets a copy of the opened file, reported as a save. */
+    public void IExportPDF(String path, int count, int[] pages, int a3, int a4) { ISaveDocument(path, 3); }
+
+    public EV.CONFIG_INFO IGetConfig() { return struct("Config", EV.CONFIG_INFO::new); }
+    public int IGetDocType() { return mOpenPath == null ? 0 : IGetConfig().nDocType; }
+    public boolean IDocumentModified_Editor() { return mModified; }
+    public void ISetForceDocumentModified(boolean modified) { mModified = modified; }
+    public void IEditDocument(int a0, int a1, Object text, int a3) { mModified = true; put("EditDocument", new Object[] {a0, a1, text, a3}); }
+    public void ICharInsert(int a0, int a1, int a2, int a3) { mModified = true; put("CharInsert", new Object[] {a0, a1, a2, a3}); }
+
+    public void IMovePage(int type, int page) {
+        EV.CONFIG_INFO c = IGetConfig();
+        int next = type == 6 ? page : type == 1 ? c.nCurPage - 1 : type == 0 ? c.nCurPage + 1 : page;
+        if (next >= 1 && next <= Math.max(1, c.nTotalPages)) c.nCurPage = next;
+        final int cur = c.nCurPage;
+        fire(EvListener.EngineViewListener.class, l -> l.onPageMove(cur, 0, 0));
+    }
+
+    public void ISetZoom(int a0, int zoom, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9, int a10) {
+        EV.CONFIG_INFO c = IGetConfig();
+        if (zoom > 0) c.nZoomRatio = Math.max(c.nMinZoom, Math.min(c.nMaxZoom == 0 ? zoom : c.nMaxZoom, zoom));
+    }
+
+    public void IClose() {
+        mOpenPath = null;
+        mState.remove("#Config");
+        fire(EvListener.EngineViewListener.class, l -> l.onCloseDoc());
+    }
+
+    public void IFinalize() { mOpenPath = null; mState.clear(); fire(EvListener.EngineViewListener.class, l -> l.onTerminate()); mListenerSets.clear(); }
+
+    public void AddOpendFileList(String path, String root) { if (path != null) mOpenedFiles.put(path, root); }
+    /** True when the file is not open yet (it may be opened), false when it is already in the list. */
+    public boolean CheckOpenedFileList(String path) { return path != null && !mOpenedFiles.containsKey(path); }
+    public void DeleteOpenedFileList(String path) { mOpenedFiles.remove(path); }
+
+    public void IBulletNumbering(int a0, int a1, int a2, int a3, int a4, int a5, int a6) { mModified = true; put("BulletNumbering", new Object[] {a0, a1, a2, a3, a4, a5, a6}); }
+    public void ISetDocAuthor(String author) { IGetSummaryData().szAuthor = author; }
+    public void ISetSummaryData(int a0, String title, String subject, String author) { mModified = true; put("SummaryData", new Object[] {a0, title, subject, author}); }
+    public void ISlideNoteInput(int page, String note, int length) { mModified = true; mState.put("SlideNoteString_Editor#" + page, note); }
+    public String IGetSlideNoteString_Editor(int page) { Object v = mState.get("SlideNoteString_Editor#" + page); return v == null ? "" : (String) v; }
+    public int IGetScreenMode() { return get("ScreenMode", 0); }
+    public int IGetViewMode() { return get("ViewMode", 0); }
+
+    public void ISetListener(Object a0, Object a1, Object a2) { listeners("main", a0, a1, a2); }
+    public void ISetEngineListener(Object a0, Object a1, Object a2) { listeners("main", a0, a1, a2); }
+    public void ISetWordListener(Object a0, Object a1, Object a2) { listeners("main", a0, a1, a2); }
+    public void ISetPdfWidgetListener(Object a0) { listeners("widget", a0); }
+    public void ISetPdfAnnotListener(Object a0) { listeners("annot", a0); }
+    public void ISetCellStyleThumbnailListener(Object a0) { listeners("cellstyle", a0); }
+    public void IAnnotationShow(boolean a0) { put("IAnnotationShow", a0); }
+    public void IBookmarkEditor(int a0, String a1) { put("IBookmarkEditor", new Object[] {a0, a1}); }
+    public EV.BOOKMARK_INFO IBookmarkInfo() { return struct("IBookmarkInfo", EV.BOOKMARK_INFO::new); }
+    public int IBrGetFlag(int a0) { return get("IBrGetFlag", 0); }
+    public void ICancel() { put("ICancel", Boolean.TRUE); }
+    public void ICaretMark(int a0, int a1) { put("ICaretMark", new Object[] {a0, a1}); }
+    public void ICaretMove(int a0, int a1) { put("ICaretMove", new Object[] {a0, a1}); }
+    public void ICellEdit(int a0, int a1) { put("ICellEdit", new Object[] {a0, a1}); }
+    public void ICellEqualWidthHeight(int a0) { put("ICellEqualWidthHeight", a0); }
+    public void ICellInsertDelete(int a0, int a1) { put("ICellInsertDelete", new Object[] {a0, a1}); }
+    public void ICellMergeSeparate(int a0, int a1, int a2) { put("ICellMergeSeparate", new Object[] {a0, a1, a2}); }
+    public void ICellStyle(int a0) { put("ICellStyle", a0); }
+    public void IChangeScreen(int a0, int a1, int a2) { put("IChangeScreen", new Object[] {a0, a1, a2}); }
+    public void IChangeScreen(int a0, int a1, int a2, int a3) { put("IChangeScreen", new Object[] {a0, a1, a2, a3}); }
+    public void IChangeViewMode(int a0, int a1, int a2, int a3, int a4, int a5) { put("IChangeViewMode", new Object[] {a0, a1, a2, a3, a4, a5}); }
+    public void ICharInput() { put("ICharInput", Boolean.TRUE); }
+    public void IChartAxesModify(int a0, char[] a1, int[] a2, int[] a3, char[] a4, double[] a5, int[] a6, char a7) { put("IChartAxesModify", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
+    public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE a0) { put("IChartBWPSetValueEx", a0); }
+    public void IChartCreateModify(int a0, EV.CHART_DATA a1, boolean a2, boolean a3) { mModified = true; mState.put("#ChartInfo", a1); }
+    public void IChartCreateModify(int a0, int a1, EV.RANGE a2, int a3, String a4, String a5, String a6, int a7, int a8, int a9, char a10, int a11, boolean a12, boolean a13) { put("IChartCreateModify", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9, a10, a11, a12, a13}); }
+    public void IChartDataLabelModify(int a0, int a1, int a2, int a3, int a4, int a5, int a6) { put("IChartDataLabelModify", new Object[] {a0, a1, a2, a3, a4, a5, a6}); }
+    public void IChartDataRangeEnd() { put("IChartDataRangeEnd", Boolean.TRUE); }
+    public void IChartDataRangeModify(boolean a0) { put("IChartDataRangeModify", a0); }
+    public void IChartFontModify(String a0, float a1) { put("IChartFontModify", new Object[] {a0, a1}); }
+    public void IChartGetDataRegion() { put("IChartGetDataRegion", Boolean.TRUE); }
+    public void IChartPlotVisModify(boolean a0) { put("IChartPlotVisModify", a0); }
+    public boolean IChartReadEmbededSheet() { return get("IChartReadEmbededSheet", false); }
+    public void IChartRowColChange() { put("IChartRowColChange", Boolean.TRUE); }
+    public void IChartStyleModify(int a0) { put("IChartStyleModify", a0); }
+    public void IChartThumbnail(int a0, int a1, int a2) { put("IChartThumbnail", new Object[] {a0, a1, a2}); }
+    public void IChartTitleModify(EV.CHART_TITLE a0) { put("IChartTitleModify", a0); }
+    public int ICheckSelectionBeforeDataValidation() { return get("ICheckSelectionBeforeDataValidation", 0); }
+    public void IClearAllFormat() { put("IClearAllFormat", Boolean.TRUE); }
+    public void IClearFrameSet() { put("IClearFrameSet", Boolean.TRUE); }
+    public void ICloseMFile(long a0) { put("ICloseMFile", a0); }
+    public void ICreatePDFStickyNote(int a0, int a1) { put("ICreatePDFStickyNote", new Object[] {a0, a1}); }
+    public void ICreateTable(int a0, int a1, int a2, int a3, boolean a4) { put("ICreateTable", new Object[] {a0, a1, a2, a3, a4}); }
+    public void IDefineSheetColorSet(int a0, int a1, int a2, int a3, int a4) { put("IDefineSheetColorSet", new Object[] {a0, a1, a2, a3, a4}); }
+    public void IDeletePenDataForSlideShow() { put("IDeletePenDataForSlideShow", Boolean.TRUE); }
+    public void IDeleteTableRowCol(Object a0, int a1) { put("IDeleteTableRowCol", new Object[] {a0, a1}); }
+    public void IEditPageRedrawBitmap() { put("IEditPageRedrawBitmap", Boolean.TRUE); }
+    public boolean IExistPenDataForViewTogether() { return get("IExistPenDataForViewTogether", false); }
+    public String IFrameToImageFile(String a0, String a1) { return get("IFrameToImageFile", ""); }
+    public EV.ANIMATION_INFO[] IGetAnimationList(int a0) { return get("AnimationList", new EV.ANIMATION_INFO[0]); }
+    public int IGetAnimationSeqCount() { return get("AnimationSeqCount", 0); }
+    public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return struct("BWPGrapAttrInfo_Editor", EV.BWP_GRAP_ATTR_INFO::new); }
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return struct("BWPOpInfo_Editor", EV.BWP_OP_INFO::new); }
+    public int IGetBWPProtectStatusInfo() { return get("BWPProtectStatusInfo", 0); }
+    public int IGetBookmarkCount_Editor() { return get("BookmarkCount_Editor", 0); }
+    public EV.GUI_BORDER_EVENT IGetBorderProperty() { return struct("BorderProperty", EV.GUI_BORDER_EVENT::new); }
+    public EV.BULLET_TYPE IGetBulletType_Editor() { return struct("BulletType_Editor", EV.BULLET_TYPE::new); }
+    public String IGetCaretAfterString(int a0) { return get("CaretAfterString", ""); }
+    public String IGetCaretBeforeString(int a0) { return get("CaretBeforeString", ""); }
+    public EV.CARET_INFO IGetCaretInfo_Editor() { return struct("CaretInfo_Editor", EV.CARET_INFO::new); }
+    public EV.SHEET_CELL_INFO IGetCellInfo() { return struct("CellInfo", EV.SHEET_CELL_INFO::new); }
+    public void IGetCellStyleInfo(EV.SHEET_CELL_STYLE a0) { put("CellStyleInfo", a0); }
+    public int IGetCellType() { return get("CellType", 0); }
+    public EV.WORD_CHANGES_DATA IGetChangesContentInfo(int a0) { return struct("ChangesContentInfo", EV.WORD_CHANGES_DATA::new); }
+    public EV.CHART_AXES IGetChartAxesInfo() { return struct("ChartAxesInfo", EV.CHART_AXES::new); }
+    public EV.CHART_DATALABEL IGetChartDataLabelInfo() { return struct("ChartDataLabelInfo", EV.CHART_DATALABEL::new); }
+    public EV.CHART_FONT IGetChartFontData() { return struct("ChartFontData", EV.CHART_FONT::new); }
+    public EV.CHART_DATA IGetChartInfo(boolean a0) { return struct("ChartInfo", EV.CHART_DATA::new); }
+    public EV.CHART_RAW_DATA IGetChartRawData(int a0, int a1) { return struct("ChartRawData", EV.CHART_RAW_DATA::new); }
+    public EV.CHART_RAW_DATA_SIZE IGetChartRawDataSize() { return struct("ChartRawDataSize", EV.CHART_RAW_DATA_SIZE::new); }
+    public int IGetChartStyleInfo() { return get("ChartStyleInfo", 0); }
+    public EV.CHART_STYLE_LIST_INFO IGetChartStyleListInfo() { return struct("ChartStyleListInfo", EV.CHART_STYLE_LIST_INFO::new); }
+    public EV.CHART_TITLE IGetChartTitleInfo() { return struct("ChartTitleInfo", EV.CHART_TITLE::new); }
+    public int IGetCompatibilityModeVersion() { return get("CompatibilityModeVersion", 0); }
+    public boolean IGetCroppingMode() { return get("CroppingMode", false); }
+    public int IGetCurrentSheetIndex() { return get("CurrentSheetIndex", 0); }
+    public void IGetCurrentTableMaxRowColInfo_Editor(int[] a0) { put("CurrentTableMaxRowColInfo_Editor", a0); }
+    public long IGetEditStauts_Editor() { return get("EditStauts_Editor", 0L); }
+    public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return struct("FormatInfo", EV.SHEET_FORMAT_INFO::new); }
+    public void IGetFrameAnimationInfo(int a0, EV.ANIMATION_OBJECT a1) { put("FrameAnimationInfo", new Object[] {a0, a1}); }
+    public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() { return struct("FrameDetectionArea", EV.FRAME_DETECTION_AREA::new); }
+    public EV.DRAW_GRADIENTCOLOR_INFO IGetGradientDrawColorInfo(EV.DRAW_GRADIENTCOLOR_INFO a0) { return struct("GradientDrawColorInfo", EV.DRAW_GRADIENTCOLOR_INFO::new); }
+    public EV.HEADER_FOOTER_OPTION IGetHeaderFooterOption(int a0) { return struct("HeaderFooterOption", EV.HEADER_FOOTER_OPTION::new); }
+    public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(boolean a0, int a1, int a2) { return struct("HyperLinkInfo", EV.HYPER_LINK_EDITOR::new); }
+    public int IGetIndentAvailable() { return get("IndentAvailable", 0); }
+    public boolean IGetIsSlideHide(int a0) { return get("IsSlideHide", false); }
+    public int IGetLengthMFile(long a0) { return get("LengthMFile", 0); }
+    public String IGetMarkString() { return get("MarkString", ""); }
+    public EV.MEDIA_INFO IGetMediaInfo() { return struct("MediaInfo", EV.MEDIA_INFO::new); }
+    public void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a0, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a1, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a2, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a3) { put("OutlineGroupInfo", new Object[] {a0, a1, a2, a3}); }
+    public int IGetPDFAnnotationCount() { return get("PDFAnnotationCount", 0); }
+    public boolean IGetPDFAnnotationShow() { return get("PDFAnnotationShow", false); }
+    public String IGetPDFAuthor() { return get("PDFAuthor", ""); }
+    public int IGetPDFBookmarkCount(long a0) { return get("PDFBookmarkCount", 0); }
+    public int IGetPDFBookmarkList(long a0, int a1, EV.PDF_BOOKMARK_LIST_ITEM[] a2) { return get("PDFBookmarkList", 0); }
+    public String IGetPDFTitle() { return get("PDFTitle", ""); }
+    public int IGetPPTLayoutCount(int a0) { return get("PPTLayoutCount", 0); }
+    public void IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) { put("PPTLayoutPageInfo", new Object[] {a0, a1, a2, a3}); }
+    public int IGetPPTMasterCount() { return get("PPTMasterCount", 0); }
+    public int IGetPPTMasterPageElement() { return get("PPTMasterPageElement", 0); }
+    public int IGetPPTMasterPageInfo(int a0, int a1, int a2) { return get("PPTMasterPageInfo", 0); }
+    public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return struct("PPTPaperInfo", EV.PPT_PAPER_INFO::new); }
+    public void IGetPPTScrollInfo_Editor(EV.PPT_SCROLLINFO_EDITOR a0) { put("PPTScrollInfo_Editor", a0); }
+    public void IGetPageThumbnail(int a0, int a1, int a2, int a3, String a4) { put("PageThumbnail", new Object[] {a0, a1, a2, a3, a4}); }
+    public EV.PARAATT_INFO IGetParaAttInfo_Editor() { return struct("ParaAttInfo_Editor", EV.PARAATT_INFO::new); }
+    public int IGetPenType() { return get("PenType", 0); }
+    public EV.PROPERTIES IGetProperties() { return struct("Properties", EV.PROPERTIES::new); }
+    public boolean IGetReviewerInfo(int a0, EV.WORD_REVIEWER_INFO a1) { return get("ReviewerInfo", false); }
+    public EV.SCROLLINFO_EDITOR IGetScrollInfo_Editor() { return struct("ScrollInfo_Editor", EV.SCROLLINFO_EDITOR::new); }
+    public int IGetSheetCount() { return get("SheetCount", 0); }
+    public int IGetSheetDateFormatCodeCount(int a0, int a1) { return get("SheetDateFormatCodeCount", 0); }
+    public String[] IGetSheetDateFormatCodeList(int a0, int a1) { return get("SheetDateFormatCodeList", new String[0]); }
+    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { return struct("SheetEditCF", EV.SHEET_EDIT_CFS_INFO::new); }
+    public void IGetSheetInfo(EV.SHEET_INFO a0, int a1) { put("SheetInfo", new Object[] {a0, a1}); }
+    public String[] IGetSheetNameList() { return get("SheetNameList", new String[0]); }
+    public EV.SHEET_PROTECT_OPTION IGetSheetProtection() { return struct("SheetProtection", EV.SHEET_PROTECT_OPTION::new); }
+    public void IGetSheetTextboxRectInfo(int[] a0) { put("SheetTextboxRectInfo", a0); }
+    public int IGetSheetTimeFormatCodeCount(int a0) { return get("SheetTimeFormatCodeCount", 0); }
+    public String[] IGetSheetTimeFormatCodeList(int a0) { return get("SheetTimeFormatCodeList", new String[0]); }
+    public void IGetSlideAreaForSlideShow(Rect a0) { put("SlideAreaForSlideShow", a0); }
+    public int IGetSlideBackgroundColor(int a0) { return get("SlideBackgroundColor", 0); }
+    public void IGetSlideLayout(int a0) { put("SlideLayout", a0); }
+    public EV.SLIDE_SHOW_EFFECT IGetSlideShowEffect(int a0) { return struct("SlideShowEffect", EV.SLIDE_SHOW_EFFECT::new); }
+    public EV.SLIDE_SHOW_SETTING IGetSlideShowSetting() { return struct("SlideShowSetting", EV.SLIDE_SHOW_SETTING::new); }
+    public EV.MEDIA_INFO IGetSlideShowVideoInfo() { return struct("SlideShowVideoInfo", EV.MEDIA_INFO::new); }
+    public void IGetSortRange(EV.RANGE a0, int a1) { put("SortRange", new Object[] {a0, a1}); }
+    public EV.SUMMARY_DATA IGetSummaryData() { return struct("SummaryData", EV.SUMMARY_DATA::new); }
+    public EV.TABLE_ATT IGetTableAtt() { return struct("TableAtt", EV.TABLE_ATT::new); }
+    public int IGetTableCntInSelection() { return get("TableCntInSelection", 0); }
+    public int IGetTableInfo(EV.TABLE_INFO a0) { return get("TableInfo", 0); }
+    public void IGetTextToSpeachString(int a0) { put("TextToSpeachString", a0); }
+    public int IGetTextWrapType() { return get("TextWrapType", 0); }
+    public int IGetTotalReviewerNameCount() { return get("TotalReviewerNameCount", 0); }
+    public EV.TRACK_CHANGES_MODE_INFO IGetTrackChangesModeInfo() { return struct("TrackChangesModeInfo", EV.TRACK_CHANGES_MODE_INFO::new); }
+    public int IGetTrackMarkupShowState(int a0) { return get("TrackMarkupShowState", 0); }
+    public String[] IGetUseFontNames() { return get("UseFontNames", new String[0]); }
+    public String IGetVideoPath(boolean a0) { return get("VideoPath", ""); }
+    public void IGetVideoRect(Rect a0) { put("VideoRect", a0); }
+    public int IGetViewOption() { return get("ViewOption", 0); }
+    public boolean IGetViewTogetherMode() { return get("ViewTogetherMode", false); }
+    public EV.WORD_COUNT_STATISTICS IGetWordCountStatistics(boolean a0) { return struct("WordCountStatistics", EV.WORD_COUNT_STATISTICS::new); }
+    public String IGetWrongSpell(int a0, int a1) { return get("WrongSpell", ""); }
+    public int IGotoAnnotation(int a0, int a1, int a2, int a3, float a4, float a5, float a6, float a7, boolean a8) { return get("IGotoAnnotation", 0); }
+    public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) { put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); }
+    public boolean IHasPDFAnnotsForPage(int a0) { return get("PDFAnnotsForPage", false); }
+    public void IImageInsert(Object a0, Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7) { put("IImageInsert", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
+    public void IInfraPenAllErase(boolean a0) { put("IInfraPenAllErase", a0); }
+    public long IInitInterfaceHandleAddress() { return get("IInitInterfaceHandleAddress", 0L); }
+    public void IInitialize(int a0, int a1, int a2) { put("IInitialize", new Object[] {a0, a1, a2}); }
+    public void IInputChar(int a0) { put("IInputChar", a0); }
+    public void IInsertShapeStyle(int a0, int a1) { put("IInsertShapeStyle", new Object[] {a0, a1}); }
+    public void IInsertTable(String a0, boolean a1, int a2) { put("IInsertTable", new Object[] {a0, a1, a2}); }
+    public void IInsertTableRowCol(Object a0, int a1) { put("IInsertTableRowCol", new Object[] {a0, a1}); }
+    public void IInsertTextBox(boolean a0, boolean a1) { put("IInsertTextBox", new Object[] {a0, a1}); }
+    public int IIsContinuePageView_Editor() { return get("ContinuePageView_Editor", 0); }
+    public boolean IIsMasterLayoutPageModified(int a0, int a1) { return get("MasterLayoutPageModified", false); }
+    public boolean IIsNextEffect() { return get("NextEffect", false); }
+    public boolean IIsNoneEffect(int a0, int a1) { return get("NoneEffect", false); }
+    public boolean IIsPDFAddnoteAble() { return get("PDFAddnoteAble", false); }
+    public boolean IIsPDFPrintAble() { return get("PDFPrintAble", false); }
+    public boolean IIsPDFSaveAble() { return get("PDFSaveAble", false); }
+    public int IIsPenDataForSlideShow() { return get("PenDataForSlideShow", 0); }
+    public int IIsPenDataForSlideShow(int a0) { return get("PenDataForSlideShow", 0); }
+    public boolean IIsPossibleToDeleteRow() { return get("PossibleToDeleteRow", false); }
+    public int IIsSlideAnimation(int a0) { return get("SlideAnimation", 0); }
+    public boolean IIsUsedLayoutPage(int a0, int a1) { return get("UsedLayoutPage", false); }
+    public boolean IIsWaiting() { return get("Waiting", false); }
+    public boolean IIsWaitingStatus() { return get("WaitingStatus", false); }
+    public void ILoadMFileData(String a0) { put("ILoadMFileData", a0); }
+    public void ILoadThumbnailPreview(EV.THUMBNAIL_DATA a0) { put("ILoadThumbnailPreview", a0); }
+    public void IMediaInsert(Object a0, Bitmap a1, int a2, int a3, boolean a4, String a5, boolean a6, boolean a7) { put("IMediaInsert", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
+    public long IModifyPDFAnnotation(long a0, String a1, long a2, long a3) { return get("IModifyPDFAnnotation", 0L); }
+    public void INoMarginView() { put("INoMarginView", Boolean.TRUE); }
+    public long IOpenMFile(String a0, String a1) { return get("IOpenMFile", 0L); }
+    public long IPDFBmkCmd(int a0, long a1, EV.PDF_BOOKMARK_LIST_ITEM a2, long a3) { return get("IPDFBmkCmd", 0L); }
+    public void IPDFMapRectToViewEX(long a0, int[] a1) { put("IPDFMapRectToViewEX", new Object[] {a0, a1}); }
+    public boolean IPDFUpdated() { return get("IPDFUpdated", false); }
+    public boolean IPageModified_Editor(int a0) { return get("IPageModified_Editor", false); }
+    public void IRangeInputStart(boolean a0) { put("IRangeInputStart", a0); }
+    public void IRangeInputStartSetRange(boolean a0, String a1) { put("IRangeInputStartSetRange", new Object[] {a0, a1}); }
+    public void IRangeInputStop() { put("IRangeInputStop", Boolean.TRUE); }
+    public void IReDraw() { put("IReDraw", Boolean.TRUE); }
+    public void IReadMFile(long a0, byte[] a1) { put("IReadMFile", new Object[] {a0, a1}); }
+    public void IRedoUndo(int a0) { put("IRedoUndo", a0); }
+    public void IReleaseMFileManager() { put("IReleaseMFileManager", Boolean.TRUE); }
+    public void IRemovePDFAnnotation(long a0) { put("IRemovePDFAnnotation", a0); }
+    public void IResizeTable(int a0, String a1) { put("IResizeTable", new Object[] {a0, a1}); }
+    public void ISaveMFile(String a0, boolean a1) { put("ISaveMFile", new Object[] {a0, a1}); }
+    public void IScroll(int a0, int a1, int a2, int a3, int a4) { put("IScroll", new Object[] {a0, a1, a2, a3, a4}); }
+    public void ISearchStart(String a0, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int a7, int a8) { put("ISearchStart", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8}); }
+    public void ISearchStop() { put("ISearchStop", Boolean.TRUE); }
+    public void ISelectAll() { put("ISelectAll", Boolean.TRUE); }
+    public void ISelectAnimationMode(boolean a0) { put("ISelectAnimationMode", a0); }
+    public void ISetAppInfo(Object a0, boolean a1, int a2, int a3) { put("AppInfo", new Object[] {a0, a1, a2, a3}); }
+    public void ISetAutofilterButtonConfigurationEx(String[] a0) { put("AutofilterButtonConfigurationEx", a0); }
+    public void ISetCellProperty(int a0, int a1, int a2, long a3, int a4, boolean a5) { put("CellProperty", new Object[] {a0, a1, a2, a3, a4, a5}); }
+    public void ISetChartBorder(int a0, boolean a1, boolean a2) { put("ChartBorder", new Object[] {a0, a1, a2}); }
+    public void ISetCroppingMode(int a0, int a1) { put("CroppingMode", new Object[] {a0, a1}); }
+    public void ISetFillColor(int a0) { put("FillColor", a0); }
+    public void ISetFormCopyPaste(int a0, int a1) { put("FormCopyPaste", new Object[] {a0, a1}); }
+    public void ISetFrameDetectionArea(EV.FRAME_DETECTION_AREA a0) { put("FrameDetectionArea", a0); }
+    public void ISetFrameGroup(int a0) { put("FrameGroup", a0); }
+    public void ISetGuides(boolean a0) { put("Guides", a0); }
+    public void ISetHeaderFooterNavigation(int a0) { put("HeaderFooterNavigation", a0); }
+    public void ISetHeaderFooterOption(EV.HEADER_FOOTER_OPTION a0) { put("HeaderFooterOption", a0); }
+    public void ISetHeaderFooterTemplate(int a0, int a1, int a2) { put("HeaderFooterTemplate", new Object[] {a0, a1, a2}); }
+    public void ISetHeapSize(int a0) { put("HeapSize", a0); }
+    public void ISetInfraPenDrawMode(int a0) { put("InfraPenDrawMode", a0); }
+    public void ISetInfraPenShow(boolean a0) { put("InfraPenShow", a0); }
+    public void ISetInfraPenShow(int a0, int a1) { put("InfraPenShow", new Object[] {a0, a1}); }
+    public void ISetLocale(int a0) { put("Locale", a0); }
+    public void ISetMasterLayoutFunc(int a0, int a1) { put("MasterLayoutFunc", new Object[] {a0, a1}); }
+    public void ISetMasterLayoutMode() { put("ISetMasterLayoutMode", Boolean.TRUE); }
+    public void ISetMediaInfo(EV.MEDIA_INFO a0) { put("MediaInfo", a0); }
+    public void ISetMemoIconSize(int a0) { put("MemoIconSize", a0); }
+    public void ISetMultiSelect(int a0) { put("MultiSelect", a0); }
+    public void ISetObjDelete() { put("ISetObjDelete", Boolean.TRUE); }
+    public void ISetObjResize(int a0, int a1) { put("ObjResize", new Object[] {a0, a1}); }
+    public void ISetPDFAnnotationMoveable(boolean a0) { put("PDFAnnotationMoveable", a0); }
+    public void ISetPDFWidgetOnOff(boolean a0) { put("PDFWidgetOnOff", a0); }
+    public void ISetPPTSlideGLSync(boolean a0) { put("PPTSlideGLSync", a0); }
+    public void ISetPageMode(int a0) { put("PageMode", a0); }
+    public void ISetPenColor(int a0) { put("PenColor", a0); }
+    public void ISetPenColor(int a0, int a1, int a2) { put("PenColor", new Object[] {a0, a1, a2}); }
+    public void ISetPenMode(int a0, boolean a1) { put("PenMode", new Object[] {a0, a1}); }
+    public void ISetPenPosition(int[] a0, int[] a1, int[] a2, int[] a3, int a4) { put("PenPosition", new Object[] {a0, a1, a2, a3, a4}); }
+    public void ISetPenSize(int a0) { put("PenSize", a0); }
+    public void ISetPenTransparency(int a0) { put("PenTransparency", a0); }
+    public void ISetPrintEx(EV.PRINT_INFO a0) { put("PrintEx", a0); }
+    public void ISetPrintMode() { put("ISetPrintMode", Boolean.TRUE); }
+    public void ISetProperties(EV.PROPERTIES a0) { put("Properties", a0); }
+    public void ISetReadingHighlight(String a0, int a1, int a2, boolean a3, boolean a4, boolean a5) { put("ReadingHighlight", new Object[] {a0, a1, a2, a3, a4, a5}); }
+    public void ISetRefNote(int a0, int a1) { put("RefNote", new Object[] {a0, a1}); }
+    public void ISetReplace(String a0, int a1, int a2, int a3, String a4, int a5, int a6, int a7, int a8) { put("Replace", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8}); }
+    public void ISetResetUndoData() { put("ISetResetUndoData", Boolean.TRUE); }
+    public void ISetReviewerShowState(int[] a0, int a1) { put("ReviewerShowState", new Object[] {a0, a1}); }
+    public void ISetRevisionState(int a0, int a1) { put("RevisionState", new Object[] {a0, a1}); }
+    public void ISetScreenMode(int a0) { put("ScreenMode", a0); }
+    public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) { put("SheetEditCF", a0); }
+    public void ISetSheetListener(Object a0, Object a1, Object a2) { put("SheetListener", new Object[] {a0, a1, a2}); }
+    public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a0) { put("SheetProtection", a0); }
+    public void ISetSlideAnimationDelete(int a0) { put("SlideAnimationDelete", a0); }
+    public void ISetSlideAnimationMove(int a0, int a1) { put("SlideAnimationMove", new Object[] {a0, a1}); }
+    public void ISetSlideBackgroundColor(int a0) { put("SlideBackgroundColor", a0); }
+    public void ISetSlideHide(int a0, boolean a1) { put("SlideHide", new Object[] {a0, a1}); }
+    public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a0) { put("SlideShowSetting", a0); }
+    public void ISetTableAtt(EV.TABLE_ATT a0) { put("TableAtt", a0); }
+    public void ISetTableInfo(Object a0, Object a1, int a2, Object a3) { put("TableInfo", new Object[] {a0, a1, a2, a3}); }
+    public void ISetTableProperty(int a0, int a1, int a2, int a3, long a4, long a5, int a6, boolean a7) { put("TableProperty", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
+    public void ISetTableSelection(int a0, int a1) { put("TableSelection", new Object[] {a0, a1}); }
+    public void ISetTableStyleInfo(int a0, int a1, int a2) { put("TableStyleInfo", new Object[] {a0, a1, a2}); }
+    public void ISetTrackChangesMode(boolean a0, int a1) { put("TrackChangesMode", new Object[] {a0, a1}); }
+    public void ISetTrackMarkupShowState(boolean a0, int a1) { put("TrackMarkupShowState", new Object[] {a0, a1}); }
+    public void ISetUriPath(String a0, String a1) { put("UriPath", new Object[] {a0, a1}); }
+    public void ISetViewMode(int a0) { put("ViewMode", a0); }
+    public void ISetViewTogether(boolean a0, boolean a1) { put("ViewTogether", new Object[] {a0, a1}); }
+    public void ISetWebMode() { put("ISetWebMode", Boolean.TRUE); }
+    public void ISetWordHeaderFooterEditable(boolean a0) { put("WordHeaderFooterEditable", a0); }
+    public void ISetZipPassword(String a0, String a1) { put("ZipPassword", new Object[] {a0, a1}); }
+    public void ISheetCalculateNow() { put("ISheetCalculateNow", Boolean.TRUE); }
+    public void ISheetClear(int a0) { put("ISheetClear", a0); }
+    public void ISheetDataValidationAnswerError(short a0) { put("ISheetDataValidationAnswerError", a0); }
+    public void ISheetDataValidationDropDownInput(String a0) { put("ISheetDataValidationDropDownInput", a0); }
+    public void ISheetDrawFormulaRange(boolean a0, boolean a1) { put("ISheetDrawFormulaRange", new Object[] {a0, a1}); }
+    public void ISheetEdit(int a0, String a1, int a2, int a3, int a4, int a5, int a6) { put("ISheetEdit", new Object[] {a0, a1, a2, a3, a4, a5, a6}); }
+    public void ISheetFilter() { put("ISheetFilter", Boolean.TRUE); }
+    public void ISheetFilterCommand(int a0, int a1, boolean a2, String[] a3, int a4) { put("ISheetFilterCommand", new Object[] {a0, a1, a2, a3, a4}); }
+    public boolean ISheetFilterIsRunning() { return get("ISheetFilterIsRunning", false); }
+    public void ISheetFindReplace(String a0, String a1, int a2) { put("ISheetFindReplace", new Object[] {a0, a1, a2}); }
+    public void ISheetFixFrame() { put("ISheetFixFrame", Boolean.TRUE); }
+    public void ISheetFocus() { put("ISheetFocus", Boolean.TRUE); }
+    public void ISheetFormat(EV.SHEET_FORMAT a0) { put("ISheetFormat", a0); }
+    public void ISheetFunction(int a0) { put("ISheetFunction", a0); }
+    public int ISheetGetColumnDefaultWidth() { return get("ISheetGetColumnDefaultWidth", 0); }
+    public int ISheetGetPrintTotalPage(int a0) { return get("ISheetGetPrintTotalPage", 0); }
+    public boolean ISheetGetSortKeyInfoExtend(EV.SORTING_INFO a0) { return get("ISheetGetSortKeyInfoExtend", false); }
+    public String ISheetGetTextBoxText() { return get("ISheetGetTextBoxText", ""); }
+    public void ISheetGoToCell(String a0, boolean a1) { put("ISheetGoToCell", new Object[] {a0, a1}); }
+    public void ISheetHideShowOutlineGroup(int a0, int a1, int a2, boolean a3, boolean a4) { put("ISheetHideShowOutlineGroup", new Object[] {a0, a1, a2, a3, a4}); }
+    public void ISheetInputField(int a0) { put("ISheetInputField", a0); }
+    public void ISheetInsertCell(int a0, int a1) { put("ISheetInsertCell", new Object[] {a0, a1}); }
+    public void ISheetInsertColumns(int a0, int a1, int a2) { put("ISheetInsertColumns", new Object[] {a0, a1, a2}); }
+    public void ISheetInsertRows(int a0, int a1, int a2) { put("ISheetInsertRows", new Object[] {a0, a1, a2}); }
+    public boolean ISheetIsExistFilterState() { return get("ISheetIsExistFilterState", false); }
+    public boolean ISheetIsObjClicked() { return get("ISheetIsObjClicked", false); }
+    public boolean ISheetIsTextBox() { return get("ISheetIsTextBox", false); }
+    public boolean ISheetIsWholeCols() { return get("ISheetIsWholeCols", false); }
+    public boolean ISheetIsWholeRows() { return get("ISheetIsWholeRows", false); }
+    public void ISheetMerge() { put("ISheetMerge", Boolean.TRUE); }
+    public void ISheetSetAutoFormula(int a0) { put("ISheetSetAutoFormula", a0); }
+    public void ISheetSetColor(long a0, boolean a1) { put("ISheetSetColor", new Object[] {a0, a1}); }
+    public void ISheetSetColumnDefaultWidth(int a0) { put("ISheetSetColumnDefaultWidth", a0); }
+    public void ISheetSetFormulaRangeColor(int[] a0) { put("ISheetSetFormulaRangeColor", a0); }
+    public void ISheetSetRowColSize(int a0, int a1, int a2) { put("ISheetSetRowColSize", new Object[] {a0, a1, a2}); }
+    public void ISheetSetTextboxEditMode(int a0) { put("ISheetSetTextboxEditMode", a0); }
+    public void ISheetSetTextboxText(String a0, int a1) { put("ISheetSetTextboxText", new Object[] {a0, a1}); }
+    public void ISheetShowHideRowCol(int a0, int a1, int a2) { put("ISheetShowHideRowCol", new Object[] {a0, a1, a2}); }
+    public void ISheetSortExtend(EV.SORTING_INFO a0) { put("ISheetSortExtend", a0); }
+    public void ISheetTableTotalsRow(int a0) { put("ISheetTableTotalsRow", a0); }
+    public void ISlideManage(int a0, int a1, int a2, int a3, int a4, EV.PPTSLIDE_PAGE_LIST a5) { put("ISlideManage", new Object[] {a0, a1, a2, a3, a4, a5}); }
+    public int ISlideObjStartEx(int a0, int a1, float a2, int a3) { return get("ISlideObjStartEx", 0); }
+    public void ISpellCheckScreen(boolean a0) { put("ISpellCheckScreen", a0); }
+    public void ISpellCheckWrongList(String[] a0, int[] a1, int[] a2, int[] a3, int[] a4, int[] a5, int[] a6, int[] a7, int a8, int a9) { put("ISpellCheckWrongList", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9}); }
+    public void IStopSlideEffect() { put("IStopSlideEffect", Boolean.TRUE); }
+    public boolean IsLassoViewMode_Editor() { return get("LassoViewMode_Editor", false); }
+    public boolean IsPenDrawFrameShow() { return get("PenDrawFrameShow", false); }
+    public int IsWebMode() { return get("WebMode", 0); }
+    public void SetInterfaceHandleAddress(long a0) { put("InterfaceHandleAddress", a0); }
+    public void deleteInterfaceHandle(long a0) { put("deleteInterfaceHandle", a0); }
+    public long getJNIInterfaceHandleValue() { return get("JNIInterfaceHandleValue", 0L); }
+    public long getNativeInterfaceHandle() { return get("NativeInterfaceHandle", 0L); }
+    public void setNativeInterfaceHandle(long a0) { put("NativeInterfaceHandle", a0); }
+    public void setUseExtBitmap(boolean a0) { put("UseExtBitmap", a0); }
+}
