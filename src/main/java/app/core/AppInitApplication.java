@@ -91,7 +91,7 @@ public class AppInitApplication extends Application {
         new ArrayList<>();
 
         // Called before the storage paths are set.
-        B2BConfig.P2();
+        B2BConfig.updateBrandingFlag();
 
         // Storage 경로 초기화.
         StoragePaths.appDataPath = getDir("", Context.MODE_PRIVATE).toString();

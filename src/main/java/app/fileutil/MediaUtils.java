@@ -123,8 +123,8 @@ public abstract class MediaUtils {
             // For custom-branded builds other than JISU, the config's defaultProfileFlag is
             // written to key 136 first, so the read below returns that value rather than the
             // locale fallback.
-            if (B2BConfig.customBranded && B2BConfig.company != B2BConfig.COMPANY_LIST.JISU) {
-                AppPreferences.getInstance().setBoolean(context, 136, SdkSettingsHolder.getInstance().getConfig().config.defaultProfileFlag);
+            if (B2BConfig.customBrandingEnabled && B2BConfig.company != B2BConfig.COMPANY_LIST.JISU) {
+                AppPreferences.getInstance().setBoolean(context, 136, SdkSettingsHolder.getInstance().getConfig().userConfig.defaultProfileFlag);
             }
             return AppPreferences.getInstance().getBoolean(context, 136, defMP);
         }

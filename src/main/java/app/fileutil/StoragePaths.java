@@ -81,14 +81,14 @@ public class StoragePaths {
 
         public static String clipboardPath() {
             if (B2BConfig.hasClipboardPath()) {
-                return SdkSettingsHolder.getInstance().getConfig().config.strUserClipboardPath + "-no sub";
+                return SdkSettingsHolder.getInstance().getConfig().userConfig.strUserClipboardPath + "-no sub";
             } else
                 return rootPath + "clipboard";
         }
 
         public static String printPath() {
             if (B2BConfig.getMaas360PrintPath() != null) {
-                return SdkSettingsHolder.getInstance().getConfig().config.strUserPrintPath;
+                return SdkSettingsHolder.getInstance().getConfig().userConfig.strUserPrintPath;
             } else {
                 return rootPath + "print";
             }
@@ -106,7 +106,7 @@ public class StoragePaths {
             if (B2BConfig.isBlackberry())
                 return "/.PolarisOffice/";
             else if (B2BConfig.hasOfficeRootPath()) {
-                String officePath = SdkSettingsHolder.getInstance().getConfig().config.strUserOfficeRootPath;
+                String officePath = SdkSettingsHolder.getInstance().getConfig().userConfig.strUserOfficeRootPath;
                 // Adds a trailing '/' so callers can append folder names directly.
                 return officePath.endsWith("/") ? officePath : officePath + "/";
             } else
@@ -118,7 +118,7 @@ public class StoragePaths {
          */
         public static String saveRootPath() {
             if (B2BConfig.hasSaveRootFolder()) {
-                String savePath = SdkSettingsHolder.getInstance().getConfig().config.strUserSaveRootFolderPath;
+                String savePath = SdkSettingsHolder.getInstance().getConfig().userConfig.strUserSaveRootFolderPath;
                 return savePath.endsWith("/") ? savePath : savePath + "/";
             } else
                 return documentPath();
@@ -128,7 +128,7 @@ public class StoragePaths {
             if (B2BConfig.isBlackberry())
                 return "/PolarisOfficeDocument/";
             else if (B2BConfig.hasBrowserRootPath()) {
-                String docPath = SdkSettingsHolder.getInstance().getConfig().config.strUserBrowserRootPath;
+                String docPath = SdkSettingsHolder.getInstance().getConfig().userConfig.strUserBrowserRootPath;
                 return docPath.endsWith("/") ? docPath : docPath + "/";
             }
             // For example, documentsPath "/storage/x/" gives "/storage/x/Documents/".
@@ -149,7 +149,7 @@ public class StoragePaths {
             // The configured folder is returned as it stands, without the trailing-slash handling
             // used for the root paths.
             if (B2BConfig.hasThumbnailFolderPath()) {
-                return SdkSettingsHolder.getInstance().getConfig().config.strUserThumbnailFolderPath;
+                return SdkSettingsHolder.getInstance().getConfig().userConfig.strUserThumbnailFolderPath;
             } else
                 return rootPath + "thumbnail";
         }

@@ -54,6 +54,10 @@ public class ToolbarActivity extends BaseActivity implements ToolbarBitmaps {
         return lineNoneBitmap;
     }
 
+    /** A dialog fragment shown by this activity (not by a fragment) answers here. */
+    public void onDialogFragmentResult(int requestCode, int resultCode, Intent data) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

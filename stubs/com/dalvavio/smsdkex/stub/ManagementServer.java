@@ -194,13 +194,13 @@ public final class ManagementServer {
             String password = new String(aes.doFinal(Base64.getDecoder().decode(auth.getString("password"))), StandardCharsets.UTF_8);
             if (auth.getString("user").equals(keyringUser) && password.equals(keyringPassword)) {
                 userAuthenticated.add(keyringUser);
-                send(ex, 200, new JSONObject());
+                send(ex, 200, new JSONObject().put("status_code", 200));
             } else {
                 send(ex, 200, new JSONObject().put("status_code", 401)
                         .put("error", new JSONObject().put("description", "wrong password")));
             }
         } else if (call.equals("sgnKeyring")) {
-            send(ex, 200, new JSONObject().put("sgnResponseData", keyringData));
+            send(ex, 200, new JSONObject().put("status_code", 200).put("sgnResponseData", keyringData));
         } else {
             send(ex, 404, new JSONObject());
         }

@@ -55,8 +55,9 @@ public final class LookupServer {
             String key = parts.length > 2 ? new StringBuilder(parts[0]).reverse().toString() : "";
             UrlProtos.Url.ClientCache.Builder cache = UrlProtos.Url.ClientCache.newBuilder().setDomain(host);
             for (String prefix : new String[]{"0", "1"}) {
-                cache.addCacheRecords(UrlProtos.Url.ClientCache.CacheRecord.newBuilder()
-                        .setLookupKey(UrlProtos.Url.ClientCache.CacheRecord.LookupKey.newBuilder().setIndex(prefix + key))
+                cache.addCacheRecords(UrlProtos.Url.ClientCache.CacheRecord.newBuilder().setPrimaryKey(prefix + host)
+                        .setLookupKey(UrlProtos.Url.ClientCache.CacheRecord.LookupKey.newBuilder().setIndex(prefix + key)
+                                .setUnknownGeRecords(false).setUnknownLeRecords(false))
                         .setResult(result));
             }
             lookup.addUrlClientCache(cache);

@@ -68,9 +68,9 @@ public class EV {
         public int nMinColor;
         public int nMidColor;
         public int nMaxColor;
-        public int szCFRuleValueMin;
+        public String szCFRuleValueMin;
         public String szCFRuleValueMid;
-        public int szCFRuleValueMax;
+        public String szCFRuleValueMax;
     }
     public static class CF_CONTAIN_FORMAT {
         public int nOperatorType;
@@ -138,13 +138,13 @@ public class EV {
     }
     public static class CHART_AXES {
         public int nChart;
-        public boolean bExistAxes;
-        public boolean bAxesInfo;
-        public int nAlignment;
-        public boolean bScaleInfo;
-        public double dLogBase;
-        public int nUnitIndex;
-        public boolean bHasMinusValue;
+        public char[] bExistAxes = new char[5];
+        public int[] bAxesInfo = new int[5];
+        public int[] nAlignment = new int[5];
+        public char[] bScaleInfo = new char[5];
+        public double[] dLogBase = new double[5];
+        public int[] nUnitIndex = new int[5];
+        public char bHasMinusValue;
     }
     public static class CHART_BWP_CELL_EDIT_DATA {
         public int nCol;
@@ -190,7 +190,7 @@ public class EV {
         public float fRatio;
     }
     public static class CHART_RAW_DATA {
-        public String[] strCellDataList = new String[0];
+        public String strCellDataList;
     }
     public static class CHART_RAW_DATA_SIZE {
         public int nRowCount;
@@ -566,7 +566,7 @@ public class EV {
         public String szTableName;
         public int nTableStyleAtt;
         public int nTableStyleID;
-        public int tableRange;
+        public RANGE tableRange = new RANGE();
     }
     public static class THUMBNAIL_DATA {
         public int eThumbnailType;

@@ -130,10 +130,12 @@ public class EvInterface {
     public void IEditDocument(int a0, int a1, Object text, int a3) { mModified = true; put("EditDocument", new Object[] {a0, a1, text, a3}); }
     public void ICharInsert(int a0, int a1, int a2, int a3) { mModified = true; put("CharInsert", new Object[] {a0, a1, a2, a3}); }
 
+    /** Move codes: 0 first, 1 previous, 3 next, 5 last, 6 the given page. */
     public void IMovePage(int type, int page) {
         EV.CONFIG_INFO c = IGetConfig();
-        int next = type == 6 ? page : type == 1 ? c.nCurPage - 1 : type == 0 ? c.nCurPage + 1 : page;
-        if (next >= 1 && next <= Math.max(1, c.nTotalPages)) c.nCurPage = next;
+        int last = Math.max(1, c.nTotalPages);
+        int next = type == 0 ? 1 : type == 1 ? c.nCurPage - 1 : type == 3 ? c.nCurPage + 1 : type == 5 ? last : type == 6 ? page : c.nCurPage;
+        if (next >= 1 && next <= last) c.nCurPage = next;
         final int cur = c.nCurPage;
         fire(EvListener.EngineViewListener.class, l -> l.onPageMove(cur, 0, 0));
     }
@@ -289,6 +291,7 @@ public class EvInterface {
     public EV.SLIDE_SHOW_EFFECT IGetSlideShowEffect(int a0) { return struct("SlideShowEffect", EV.SLIDE_SHOW_EFFECT::new); }
     public EV.SLIDE_SHOW_SETTING IGetSlideShowSetting() { return struct("SlideShowSetting", EV.SLIDE_SHOW_SETTING::new); }
     public EV.MEDIA_INFO IGetSlideShowVideoInfo() { return struct("SlideShowVideoInfo", EV.MEDIA_INFO::new); }
+    public String IGetSlideShowVideoInfo(int x, int y, Rect position, int option) { return (String) mState.get("SlideShowVideoPath"); }
     public void IGetSortRange(EV.RANGE a0, int a1) { put("SortRange", new Object[] {a0, a1}); }
     public EV.SUMMARY_DATA IGetSummaryData() { return struct("SummaryData", EV.SUMMARY_DATA::new); }
     public EV.TABLE_ATT IGetTableAtt() { return struct("TableAtt", EV.TABLE_ATT::new); }

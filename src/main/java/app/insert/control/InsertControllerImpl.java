@@ -367,15 +367,15 @@ class InsertControllerImpl extends InsertController {
 
     public int getImageRotation(String fullPath) {
         int ret = 0;
-        b.l.a.a_2 exif = null;
+        androidx.exifinterface.media.ExifInterface exif = null;
         try {
-            exif = new b.l.a.a_2(fullPath);
+            exif = new androidx.exifinterface.media.ExifInterface(fullPath);
         } catch (IOException e) {
             AppLog.logStackTrace(e.getStackTrace());
         }
 
         if(null != exif) {
-            int nOrientation = exif.c("Orientation", -1);
+            int nOrientation = exif.getAttributeInt("Orientation", -1);
             switch (nOrientation) {
                 case 6:
                     ret += 90;

@@ -1971,4 +1971,121 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean isAlwaysDisabled() {
 		return false;
 	}
+
+	// ---- predicates the office code asks, decided by the company configuration ----
+
+	/** Only the trial edition runs as a trial. */
+	public static boolean isTrialEnabled() {
+		return company == COMPANY_LIST.POLARIS_Office_TRIAL;
+	}
+
+	/** Managed companies keep documents inside their container. */
+	public static boolean isRestricted() {
+		return customBrandingEnabled && isManagedCompany();
+	}
+
+	/** Days of file history kept: none in a managed container, thirty otherwise. */
+	public static int getDefaultFlagValue() {
+		return isRestricted() ? 0 : 30;
+	}
+
+	public static boolean isExportEnabled() {
+		return !isViewerApp();
+	}
+
+	public static boolean isShareAllowed() {
+		return !isRestricted();
+	}
+
+	/** The container's switches apply only to branded builds. */
+	public static boolean isCustomFeatureEnabled() {
+		return customBrandingEnabled && !isDefaultCompany();
+	}
+
+	public static boolean isLegacySupported() {
+		return isDefaultCompany() || company == COMPANY_LIST.DEFAULT_SDK;
+	}
+
+	/** Images may come from the container's shared object when its switch C is on. */
+	public static boolean isFlagCAllowed() {
+		return SdkSettingsHolder.getInstance().getConfig().userConfig.flagC;
+	}
+
+	public static boolean isLegacyImageMode() {
+		return company == COMPANY_LIST.DEFAULT_SDK;
+	}
+
+	/** The container reports open progress through its progress callback when it set one. */
+	public static boolean hasCustomHandlerC() {
+		return SdkSettingsHolder.getInstance().getConfig().progressCallback != null;
+	}
+
+	public static boolean useReadingHighlight() {
+		return false;
+	}
+
+	/** The licence applies to the office's own editions, which sign in with a user id. */
+	public static boolean isLegacyCompany() {
+		return company == COMPANY_LIST.DEFAULT || company == COMPANY_LIST.POLARIS_Office_TRIAL;
+	}
+
+	public static boolean hasUserIdentifier() {
+		return SdkSettingsHolder.getInstance().getConfig().userConfig.userGPath != null;
+	}
+
+	public static boolean isLicenseCheckRequired() {
+		return isLegacyCompany();
+	}
+
+	/** Without a network the licence cannot be checked, and only the managed builds open anyway. */
+	public static boolean allowsOfflineOpen() {
+		return isManagedCompany() && !isLegacyCompany();
+	}
+
+	/** A file that may not be written is still opened, read-only, except in the trial. */
+	public static boolean allowsReadOnlyAccess() {
+		return !isTrialEnabled();
+	}
+
+	/** The licence key comes with the launching intent only in the SDK edition. */
+	public static boolean isIntentLicenseKeyMode() {
+		return company == COMPANY_LIST.DEFAULT_SDK;
+	}
+
+	// ---- asked by the sheet and slide editors ----
+
+	/** The office runs inside a host app (every build but its own editions). */
+	public static boolean sdkMode = !(company == COMPANY_LIST.DEFAULT || company == COMPANY_LIST.POLARIS_Office_TRIAL);
+	private static boolean pendingState;
+
+	public static boolean usePageMoveTask() { return sdkMode; }
+	public static boolean hasPendingState() { return pendingState; }
+	public static void clearPendingState() { pendingState = false; }
+	public static void onDocumentEdited() { pendingState = true; }
+	public static boolean isEditTrackingEnabled() { return sdkMode; }
+	public static int getVideoInfoOption() { return 0; }
+	public static boolean hasCustomListener() { return SdkSettingsHolder.getInstance().getConfig().loadFailHandler != null; }
+	public static boolean isLoadFailCallbackEnabled() { return hasCustomListener(); }
+	public static boolean isAirwatchTarget() { return isAirwatchCompany(); }
+	public static boolean isAllowedAlways() { return !isRestricted(); }
+	public static boolean isDrawNotifyEnabled() { return false; }
+	public static void notifyDraw() { }
+	public static boolean isFeatureEnabledForCompany() { return isCustomFeatureEnabled(); }
+	public static boolean isFlagLAllowed() { return !isViewerApp(); }
+	public static boolean isFullEditMode() { return !isViewerApp(); }
+	public static boolean isViewerOnly() { return isViewerApp(); }
+	public static boolean isGroupIconEnabled() { return true; }
+	public static boolean isMarkerEnabled() { return true; }
+	public static boolean isMovieInsertSupported() { return !isRestricted(); }
+	public static boolean isPenSaveConfirmEnabled() { return true; }
+	public static boolean isSheetColorThemeEnabled() { return true; }
+	public static boolean isTempCleanupEnabled() { return true; }
+	public static boolean keepFilesDir() { return sdkMode; }
+	public static boolean isThumbnailEnabled() { return !isRestricted(); }
+	public static boolean showDooraySaveProgress() { return false; }
+	public static boolean useCustomSave() { return false; }
+	public static boolean useCustomSaveAs() { return false; }
+	public static boolean useHideTimer() { return true; }
+	public static boolean useSmallMemoIcon() { return false; }
+	public static boolean useVideoFilePath() { return true; }
 }

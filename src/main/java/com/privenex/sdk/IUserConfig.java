@@ -75,4 +75,5 @@ public class IUserConfig {
     public String textI;
     public String userGPath;
     public ZOOM_TYPE zoomType = ZOOM_TYPE.DEFAULT;
+    public boolean defaultProfileFlag;
 }

@@ -222,7 +222,7 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
                     in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     in.putExtra("show_app_passphrase_info", 4);
                     in.putExtra("managed_pwd_complexity_changed", true);
-                    in.putExtra("calling_activity", hashCode());
+                    in.putExtra("calling_activity", MainActivity.class.hashCode());
                     startActivityForResult(in,
                                            3791);
                 }

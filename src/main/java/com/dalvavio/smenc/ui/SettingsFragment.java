@@ -398,9 +398,7 @@ public class SettingsFragment extends Fragment {
                         v.getId() == R.id.new_password_summary) {
                     Context context = getActivity().getApplicationContext();
                     Intent intent = new Intent(context, PasswordEnterDialogActivity.class);
-                    // Inside this anonymous listener, hashCode() resolves to the listener object,
-                    // not the fragment.
-                    intent.putExtra("calling_activity", hashCode());
+                    intent.putExtra("calling_activity", MainActivity.class.hashCode());
                     startActivityForResult(intent, 1818);
                 }
 

@@ -328,8 +328,9 @@ public final class SdkPreferences {
 
     // policy state
 
+    /** @return the stored status answer, "" if none is stored */
     public static String getStatusResponseJson(Context context) {
-        return getString(context, STATUS_RESPONSE, null);
+        return getString(context, STATUS_RESPONSE, "");
     }
 
     public static void setStatusResponseJson(Context context, JSONObject value) {

@@ -322,6 +322,18 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             EvInterface.getInterface().ISetZoom(0, zoomStep, 0, 0, 0, 0, 0, 0, 0, 0, 0);
     }
     
+    /** True while the document is shown for reading, not editing. */
+    public boolean isViewMode()
+    {
+        return !EditAPI.getInstance().isEditMode();
+    }
+
+    /** Saves the document over its file, as the save command does. */
+    public void save()
+    {
+        docFunction.dispatchCommand(CmdType.ACTIVITY_EVENT, ActivityMsg.ON_SAVE);
+    }
+
     /**
      * Editing needs a fully loaded, unprotected document in normal action mode, with edit mode or
      * edit permission and editor support. Format 31 is never editable.
@@ -577,6 +589,15 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     public boolean isLoadComplete()
     {
         return loadComplete;
+    }
+
+    /**
+     * Whether the action bar may switch between view and edit by a swipe: only once the document
+     * has loaded and its functions are ready (notReady is the negation of isDocFunctionReady()).
+     */
+    public boolean canSwipe(boolean notReady)
+    {
+        return !notReady && loadComplete;
     }
 
     public boolean isDocFunctionReady()

@@ -50,11 +50,11 @@ public class ViewExtFunctionLite extends DocViewExtFunction {
             // IDs 2 and 23 are handled here. Everything else, including PDF share, falls through
             // to DocViewExtFunction.
             case 2:
-                (intentHandler = new ExportShare(fragment)).execute(args);
+                (intentHandler = new ExportShare(fragment)).startExport(args);
                 break;
 
             case 23:
-                (intentHandler = new LegacyGalleryInsertCommand(fragment)).execute(args);
+                (intentHandler = new LegacyGalleryInsertCommand(fragment)).startExport(args);
                 break;
 
             default:

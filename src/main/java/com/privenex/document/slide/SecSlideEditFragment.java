@@ -180,11 +180,11 @@ public class SecSlideEditFragment extends PptMainFragment
             it.putExtra("WIFIDISPLAY_RESOLUTION", true);
 
             Intent intent = new Intent("android.intent.action.WIFI_DISPLAY_REQ");
-            intent.putExtra("res", dualView.c());
+            intent.putExtra("res", dualView.getResolution());
         }
 
-        it.putExtra("WIDTH", dualView.d());
-        it.putExtra("HEIGHT", dualView.b());
+        it.putExtra("WIDTH", dualView.getWidth());
+        it.putExtra("HEIGHT", dualView.getHeight());
         it.putExtra("START_PAGE_NUM", startPageNum);
         it.putExtra("POINTER_COLOR", pageOffset);
         it.putExtra("MARKER_TYPE", markerType);

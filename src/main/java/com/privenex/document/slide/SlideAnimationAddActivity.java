@@ -437,7 +437,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         // directionType, shapeType, spokesType and vanishingPointType. Both paths write
         // rotateType, scaleType, scaleDirectionType and transparentType. An id that matches no
         // branch leaves every field unchanged.
-        if (FeatureFlags.Preview.isEnabled()) {
+        if (FeatureFlags.isPreviewEnabled()) {
             if(idOrg == R.id.ico_ani_option_8_fly_01) {
                 // The eight-way icons mean a side only when the preset is FLY_IN. For any other
                 // preset, the same icon picks the opposite side. Icon 1 gives FROM_BOTTOM for
@@ -1044,7 +1044,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 
 	private void playPreview() {
 		// The second argument comes from playMode, which starts at 1.
-		slideShowGLSurface.renderer.play(2, playMode);
+		slideShowGLSurface.renderer.requestPlayCommand(2, playMode);
 		// Asks for a frame so the started playback is drawn; the preview is then made visible.
 		slideShowGLSurface.requestRender();
 		setPreviewVisible(true);
@@ -2956,7 +2956,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 
     private int m_playMode = 1;
     private ImageButton optionButton = null;
-    private ImageButton optionButtonList[] = new ImageButton[SlideAnimationAddActivity.OPTION_BUTTON_IDS.length];
+    private ImageButton optionButtonList[] = new ImageButton[aniOptionIcons.length];
     private LinearLayout lineLayout = null;
     private Button appealButton = null;
     private Button animationButton = null;
@@ -3022,30 +3022,30 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         // The trigger written is always AnimationDefaults.defaultTrigger (WITHEFFECT); mTriType
         // only drives the radio buttons in updateTriggerSelection.
         SlideAPI.ANIMATION_TRIGGER_TYPE triggerType = AnimationDefaults.defaultTrigger;
-        SlideAPI.AnimationInfo animationInfo = SlideAPI.getInstance().getAnimationInfo(0);
+        SlideAPI.AnimationInfo animationInfo = SlideAPI.getInstance().getAnimation(0);
         if (MediaUtils.FeatureFlags.isPreviewEnabled()) {
-            animationInfo.extPresetClassType = mExtePreClaType;
-            animationInfo.extPresetIdType = mExtePreIDType;
+            animationInfo.extPresetClass = mExtePreClaType;
+            animationInfo.extPresetId = mExtePreIDType;
             animationInfo.extPresetSubType = mExtePreSubType;
         } else {
             animationInfo.animationType = mAniType;
-            animationInfo.directionType = mDireType;
-            animationInfo.shapeType = mShaType;
-            animationInfo.spokesType = mSpoType;
-            animationInfo.vanishingPointType = mVanPointType;
+            animationInfo.direction = mDireType;
+            animationInfo.shape = mShaType;
+            animationInfo.spokes = mSpoType;
+            animationInfo.vanishingPoint = mVanPointType;
             animationInfo.presetType = mPresetType;
         }
         animationInfo.playMode = m_playMode;
-        animationInfo.triggerType = triggerType;
+        animationInfo.trigger = triggerType;
         // Duration and delay are fixed here, so every write resets them to 1000 and 0.
         animationInfo.duration = 1000;
         animationInfo.delay = 0;
-        animationInfo.transparentType = mTraType;
-        animationInfo.scaleType = mScaType;
-        animationInfo.scaleDirectionType = mScaDireType;
-        animationInfo.rotateType = mRotType;
+        animationInfo.transparency = mTraType;
+        animationInfo.startScale = mScaType;
+        animationInfo.endScale = mScaDireType;
+        animationInfo.rotate = mRotType;
         animationInfo.textColor = textColor;
-        SlideAPI.getInstance().setAnimationInfo(animationInfo);
+        SlideAPI.getInstance().applyAnimation(animationInfo, false);
     }
 
     private void refreshViews() {
@@ -3144,7 +3144,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         v.setSelected(true);
         selectedSubOptionButton = (ImageButton) v;
         applyAnimationOption(selectedSubOptionButton.getId());
-        actionBarHelper.sendCommand(ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE);
+        actionBarHelper.executeCommand(ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE);
         applyAnimationSettings();
     }
 
@@ -3166,7 +3166,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         // The option must be applied before applyAnimationSettings so that the engine receives the
         // new choice.
         applyAnimationOption(selectedOptionButton.getId());
-        actionBarHelper.sendCommand(ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE);
+        actionBarHelper.executeCommand(ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE);
         applyAnimationSettings();
     }
 
@@ -3207,7 +3207,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 
 				// The feature flag decides which set of fields a pick writes: the extended preset
 				// id/sub type pair, or the direction, shape, spokes and vanishing point fields.
-				if (FeatureFlags.FeatureFlags.isPreviewEnabled())
+				if (FeatureFlags.isPreviewEnabled())
 				{
 					switch(optionIndex)
 					{
@@ -3526,7 +3526,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 
 		((RadioButton) view).setChecked(true);
 
-		actionBar.sendCommand( ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE );
+		actionBarHelper.executeCommand( ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE );
 	}
 
 	/**
@@ -3752,7 +3752,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 		}
 
 		// Disabled after a new preset is picked; choosing a trigger in onChecked enables it again.
-		actionBar.sendCommand( ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE );
+		actionBarHelper.executeCommand( ActionBarDefine.ActionBarCmd.SET_BTN_DISABLE );
 
 		applyAnimationSettings();
 	}
@@ -3782,7 +3782,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 
             // These values must stay identical to the block in onCreate. All page fields are zero,
             // looping is on and startDelay is 2.
-            if (SlideAPI.getInstance().isSlideShowAvailable(true)) {
+            if (SlideAPI.getInstance().toggleSlideShowLoop(true)) {
                 SlideAPI.SlideShowSettings settings = SlideAPI.getInstance().getSlideShowSettings();
                 settings.startPage = 0;
                 settings.endPage = 0;
@@ -3845,7 +3845,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             selectClickTrigger();
         }
 
-        if (SlideAPI.getInstance().isSlideShowAvailable(true)) {
+        if (SlideAPI.getInstance().toggleSlideShowLoop(true)) {
             SlideAPI.SlideShowSettings settings = SlideAPI.getInstance().getSlideShowSettings();
             settings.startPage = 0;
             settings.endPage = 0;
@@ -3898,7 +3898,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
                 animationType == SlideAPI.ANIMATION_TYPE.NONE)) {
             this.uiHandler.sendEmptyMessageDelayed(3, 500L);
         } else {
-            this.slideShowGLSurface.renderer.setRenderMode(
+            this.slideShowGLSurface.renderer.requestPlayCommand(
                 2,
                 this.playMode
             );

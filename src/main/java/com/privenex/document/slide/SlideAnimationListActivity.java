@@ -67,7 +67,7 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 		{
 			// Animations shown with the unknown icon are never opened in the editor; a toast is
 			// shown instead.
-			if (adapter.getItem(position).getIconRes() == R.drawable.ico_ani_unknown)
+			if (adapter.getItem(position).getIconResId() == R.drawable.ico_ani_unknown)
 			{
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.slide_ani_unknown), Toast.LENGTH_SHORT).show();
 			}
@@ -97,7 +97,7 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 				
 				// Both branches send 1-based indices to the engine. For example, dragging row 0
 				// onto row 2 sends (1, 3).
-				if(FeatureFlags.FeatureFlags.isPreviewEnabled())
+				if(FeatureFlags.isPreviewEnabled())
 	            	evInterface.ISetSlideAnimationMove(animationIndex + 1, triggerIndex + 1);
 				else
 					evInterface.ISetSlideAnimationMove(animationIndex + 1, triggerIndex + 1);
@@ -259,13 +259,13 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 			
 			// Reset the slide show settings
 			SlideAPI.SlideShowSettings settings = SlideAPI.getInstance().getSlideShowSettings();
-			settings.startSlide = 0;
-			settings.endSlide = 0;
-			settings.startFrame = 0;
-			settings.endFrame = 0;
-			settings.hideFlags = 0;
-			settings.mode = 2;
-			settings.enabled = true;
+			settings.startPage = 0;
+			settings.endPage = 0;
+			settings.pageCount = 0;
+			settings.repeatCount = 0;
+			settings.timeout = 0;
+			settings.startDelay = 2;
+			settings.loopEnabled = true;
 			SlideAPI.getInstance().setSlideShowSettings(settings);
 			
 			//리스트 갱신
@@ -281,7 +281,7 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 			
 			int [] animation_effect = data.getIntArrayExtra("animation_effect");
 			
-			if(FeatureFlags.FeatureFlags.isPreviewEnabled())
+			if(FeatureFlags.isPreviewEnabled())
 			{
 				// Expects exactly 12 values: the effect id, four enum ordinals, then delay,
 				// duration and repeat count, then four more ordinals. An array of any other length
@@ -294,14 +294,14 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 					animationInfo.effectId = animation_effect[0];
 					animationInfo.extPresetClass = SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.values()[animation_effect[1]];
 					animationInfo.extPresetId = SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.values()[animation_effect[2]];
-					animationInfo.extPresetSub = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.values()[animation_effect[3]];
+					animationInfo.extPresetSubType = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.values()[animation_effect[3]];
 					animationInfo.trigger = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[animation_effect[4]];
 					animationInfo.delay = animation_effect[5];
 					animationInfo.duration = animation_effect[6];
 					animationInfo.repeatCount = animation_effect[7];
-					animationInfo.transparent = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[animation_effect[8]];
-					animationInfo.scaleX = SlideAPI.ANIMATION_SCALE_TYPE.values()[animation_effect[9]];
-					animationInfo.scaleY = SlideAPI.ANIMATION_SCALE_TYPE.values()[animation_effect[10]];					
+					animationInfo.transparency = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[animation_effect[8]];
+					animationInfo.startScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[animation_effect[9]];
+					animationInfo.endScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[animation_effect[10]];					
 					animationInfo.rotate = SlideAPI.ANIMATION_ROTATE_TYPE.values()[animation_effect[11]];
 					
 					SlideAPI.getInstance().applyAnimation(animationInfo, false);
@@ -318,19 +318,19 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 					SlideAPI.AnimationInfo animationInfo = SlideAPI.getInstance().getAnimation(0);
 					
 					animationInfo.effectId = animation_effect[0];
-					animationInfo.type = SlideAPI.ANIMATION_TYPE.values()[animation_effect[1]];
+					animationInfo.animationType = SlideAPI.ANIMATION_TYPE.values()[animation_effect[1]];
 					animationInfo.direction = SlideAPI.ANIMATION_DIRECTION_TYPE.values()[animation_effect[2]];
 					animationInfo.shape = SlideAPI.ANIMATION_SHAPE_TYPE.values()[animation_effect[3]];
 					animationInfo.spokes = SlideAPI.ANIMATION_SPOKES_TYPE.values()[animation_effect[4]];
 					animationInfo.vanishingPoint = SlideAPI.ANIMATION_VANISHING_POINT_TYPE.values()[animation_effect[5]];
-					animationInfo.preset = SlideAPI.ANIMATION_PRESET_TYPE.values()[animation_effect[6]];
+					animationInfo.presetType = SlideAPI.ANIMATION_PRESET_TYPE.values()[animation_effect[6]];
 					animationInfo.trigger = SlideAPI.ANIMATION_TRIGGER_TYPE.values()[animation_effect[7]];
 					animationInfo.delay = animation_effect[8];
 					animationInfo.duration = animation_effect[9];
 					animationInfo.repeatCount = animation_effect[10];
-					animationInfo.transparent = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[animation_effect[11]];
-					animationInfo.scaleX = SlideAPI.ANIMATION_SCALE_TYPE.values()[animation_effect[12]];
-					animationInfo.scaleY = SlideAPI.ANIMATION_SCALE_TYPE.values()[animation_effect[13]];					
+					animationInfo.transparency = SlideAPI.ANIMATION_TRANSPARENT_TYPE.values()[animation_effect[11]];
+					animationInfo.startScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[animation_effect[12]];
+					animationInfo.endScale = SlideAPI.ANIMATION_SCALE_TYPE.values()[animation_effect[13]];					
 					animationInfo.rotate = SlideAPI.ANIMATION_ROTATE_TYPE.values()[animation_effect[14]];
 					
 					SlideAPI.getInstance().applyAnimation(animationInfo, false);					
@@ -435,7 +435,7 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 		
 		// Every cast to SlideAnimationDragNDropListView in this class depends on the list returned
 		// here being that type. Any other type throws ClassCastException.
-		listView = getListView();
+		listView = (ListView) findViewById(android.R.id.list);
 		((SlideAnimationDragNDropListView)listView).setSlideAnimationDragNDropListener(dragListener);
 		listView.setAdapter(adapter);
 		

@@ -49,7 +49,6 @@ import androidx.documentfile.provider.DocumentFile;
 import app.core.AppInitApplication;
 import com.privenex.common.account.AccountManager;
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.common.dialog.CommonDialogFactory;
 import com.privenex.common.dialog.DialogThemes;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.preference.AppPreferences;
@@ -57,7 +56,7 @@ import com.privenex.common.progress.ProgressViewType;
 import com.privenex.common.widget.marker.MarkerColorImageView;
 import com.privenex.common.widget.marker.MarkerModeImageView;
 import com.privenex.common.widget.marker.PenDrawOptionsView;
-import com.privenex.component.PasswordActivity2;
+import com.privenex.component.PasswordActivity;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.slide.dualview.SlideShowExternalSurfaceView;
 import com.privenex.engine.api.edit.EditAPI;
@@ -337,7 +336,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
      */
     private SlideShowGLSurfaceView.GLSurfaceListener glListener = new SlideShowGLSurfaceView.GLSurfaceListener() {
         @Override
-        public void onSurfaceChanged(int width, int height) {
+        public void onSurfaceResized(int width, int height) {
             AppLog.logDebug("SlideShowActivity", "SlideShowGLSurfaceViewListener::onSurfaceChanged()");
             screenChanged = true;
             engine.IChangeScreen(1, width, height);
@@ -358,7 +357,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
 
     protected SlideShowSurfaceView.SurfaceListener surfaceListener = new SlideShowSurfaceView.SurfaceListener() {
         @Override
-        public void onSurfaceChanged(int width, int height) {
+        public void onSurfaceResized(int width, int height) {
             AppLog.logDebug("SlideShowActivity", "SlideShowSurfaceViewListener::onSurfaceChanged() " + "width = " + width + "height = " + height);
             // Callbacks that arrive after closeSlideShow are ignored.
             if(finished) return;
@@ -379,19 +378,19 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
 
         @Override
-        public void onSurfaceDestroyed() {
+        public void onWindowFocused() {
         }
     };
 
     private SlideShowRenderer.RendererListener rendererListener = new SlideShowRenderer.RendererListener() {
         @Override
-        public void onClear() {
+        public void onSlideTick() {
             SlideAPI.getInstance().clearAnimations();
         }
 
         // slideShowStarted gates drawing in onDrawBitmap and bitmap allocation in getBitmap.
         @Override
-        public void onStart(int width, int height) {
+        public void onPlayStart(int width, int height) {
             AppLog.logDebug("SlideShowActivity", "SlideShowGLRendererListener::onStart() " + "width = " + width + "height = " + height);
 
             slideShowStarted = true;
@@ -421,7 +420,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         // Commands 1, 2 and 5 are the codes that movePrevPage, moveNextPage and moveToPage send.
         // For command 5 nothing happens when the engine is already on the requested page.
         @Override
-        public void onPlayCommand(int nTransition, int nParam) {
+        public void onPlayStep(int nTransition, int nParam) {
             if(B2BConfig.usePageMoveTask()) {
                 if(inPageMove == true)
                     return;
@@ -445,14 +444,14 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
 
         @Override
-        public void onPageUpdate() {
+        public void onPageChanged() {
             pageHandler.sendEmptyMessage(0);
         }
     };
 
     private SlideShowGestureHandler.SlideShowCallback controllerListener = new SlideShowGestureHandler.SlideShowCallback() {
         @Override
-        public String requestVideoInfo(int x, int y, Rect position) {
+        public String getVideoPathAt(int x, int y, Rect position) {
             if(B2BConfig.usePageMoveTask()) {
                 if (inPageMove == true)
                     return null;
@@ -468,7 +467,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
 
         @Override
-        public void onFlingPrev() {
+        public void onPrevPage() {
             if(B2BConfig.usePageMoveTask()) {
                 if (inPageMove == true)
                     return;
@@ -477,7 +476,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
 
         @Override
-        public void onFlingNext() {
+        public void onNextPage() {
             if(B2BConfig.usePageMoveTask()) {
                 if (inPageMove == true)
                     return;
@@ -486,7 +485,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
 
         @Override
-        public void onTap() {
+        public void onCenterTap() {
         }
     };
 
@@ -966,7 +965,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
             {
                 try {
                     AccountManager m = AccountManager.getInstance( this );
-                    m.prepareUpload( filePath );
+                    m.setUploadPath( filePath );
                 } catch ( Exception e ) {
                     ErrorReporter.getInstance().report();
                 }
@@ -1232,7 +1231,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
     @Override
     public void applyOrientation(int orientation)
     {
-        if( MediaUtils.FeatureFlags.isGuest() == true )
+        if( MediaUtils.FeatureFlags.isGuestMode() == true )
             return;
         
         if( orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT )
@@ -1358,14 +1357,14 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         if (makeSlot && B2BConfig.isLoadFailCallbackEnabled() && SdkSettingsHolder.getInstance().getConfig().loadFailHandler != null)
             SdkSettingsHolder.getInstance().getConfig().loadFailHandler.onLoadFail(ILoadFail.LOADFAIL_TYPE.PASSWORD_DIFF);
 
-        Intent intent = new Intent(this, PasswordActivity2.class);
+        Intent intent = new Intent(this, PasswordActivity.class);
         intent.putExtra("key_auth_fail", makeSlot);
         showDialogFragment(DialogViewType.PASSWORD, intent, "password");
     }
 
-    private void showDialogFragment(CommonDialogFactory.DialogType dialogID, Intent data, Object... params)
+    private void showDialogFragment(DialogViewType dialogID, Intent data, Object... params)
     {
-        dialog = CommonDialogFactory.create(dialogID, params);
+        dialog = com.privenex.common.dialog.DialogFactory.create(dialogID, params);
 
         dialog.show( getFragmentManager(), dialogID.getString() );
         dialog.setResultIntent(data);
@@ -1764,10 +1763,10 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
     {
         return new Intent(this, SaveAsEditActivity.class);
     }
-    public void showDialogFragmentForResult(CommonDialogFactory.DialogType dialogID, Intent data, int requestCode, 
+    public void showDialogFragmentForResult(DialogViewType dialogID, Intent data, int requestCode, 
                                             Object... params)
     {
-        dialog = CommonDialogFactory.create(dialogID, params);
+        dialog = com.privenex.common.dialog.DialogFactory.create(dialogID, params);
         
         dialog.show( getFragmentManager(), dialogID.getString() );
         dialog.setResultIntent(data);
@@ -2564,10 +2563,10 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         // manager.
         if (this.savedPath != null && !this.savedPath.equals(filePath)) {
             filePath = this.savedPath;
-            FileManagerHelper.getInstance().onFileSaved(this, filePath);
+            FileManagerHelper.getInstance().addRecentFile(this, filePath);
         }
 
-        boolean sap = (SdkSettingsHolder.getInstance().getConfig().browserConfig.strUserBrowserRootUri != null);
+        boolean sap = (SdkSettingsHolder.getInstance().getConfig().userConfig.strUserBrowserRootUri != null);
         // On Android 10 and later, when the host supplies a document-tree root, a type 1 save that
         // landed outside app storage is copied from the engine temp folder into that tree under
         // the same name. An existing entry with that name is deleted and created again first.
@@ -2584,7 +2583,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
 
                 FileInputStream fis = null;
                 OutputStream os = null;
-                Uri rootUri = SdkSettingsHolder.getInstance().getConfig().browserConfig.strUserBrowserRootUri;
+                Uri rootUri = SdkSettingsHolder.getInstance().getConfig().userConfig.strUserBrowserRootUri;
                 DocumentFile rootDoc = DocumentFile.fromTreeUri(getApplicationContext(), rootUri);
                 DocumentFile saveDoc = rootDoc.findFile(newFile.getName());
                 if (saveDoc != null && saveDoc.exists()) {
@@ -2639,7 +2638,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
                 else {
                     try {
                         AccountManager m = AccountManager.getInstance( this );
-                        m.requestUpload(new AccountManager.UploadResultListener() {
+                        m.upload(new AccountManager.UploadResultListener() {
                             @Override
                             public void onUploadResult( boolean bOk, String strReason ) {
                                 AppLog.logDebug( "Dooray", "OnUploadResult() result="+bOk+", reason="+strReason);

@@ -83,15 +83,15 @@ public class SlideShowGLSurfaceView extends GLSurfaceView   implements SurfaceHo
      */
     public void drawAllContents() 
     {
-    	AppLog.d("SlideShowGLSurfaceView", "drawAllContents" + this.renderer.playState);
+    	AppLog.logDebug("SlideShowGLSurfaceView", "drawAllContents" + this.renderer.mStatus);
     	
     	if(  stopped )
           	return;
     	
-    	if(renderer.playState != 0 && resumed == true)
+    	if(renderer.mStatus != 0 && resumed == true)
     	{
     		// With playState 5 and looping off, animations are cleared and no frame is requested.
-    		if(renderer.playState == 5 && SlideAPI.getInstance().toggleSlideShowLoop(false) == false)
+    		if(renderer.mStatus == 5 && SlideAPI.getInstance().toggleSlideShowLoop(false) == false)
     		{
     			SlideAPI.getInstance().clearAnimations();
     		}
@@ -99,7 +99,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView   implements SurfaceHo
             {
             	requestRender();    
             }
-    		else if( renderer.playState == 1)
+    		else if( renderer.mStatus == 1)
             {
             	requestRender();    
         	} 
@@ -109,14 +109,14 @@ public class SlideShowGLSurfaceView extends GLSurfaceView   implements SurfaceHo
     		// Before resume with playState 1, this marks the first draw and blocks the calling
     		// thread for 200 ms. From surfaceChanged, that is the thread delivering surface
     		// callbacks.
-    		if(resumed == false && renderer.playState == 1)
+    		if(resumed == false && renderer.mStatus == 1)
         	{
 	    		try {
 					firstDraw = true;
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
 					
-					AppLog.e(e.getStackTrace());
+					AppLog.logStackTrace(e.getStackTrace());
 				}
     		}
         }
@@ -154,7 +154,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView   implements SurfaceHo
 		{
 			if ((mWidth != width) || (mHeight != height))
 			{
-				AppLog.d("SlideShowGLSurfaceView", "surfaceChanged_resize width=" + width + ", height=" + height);
+				AppLog.logDebug("SlideShowGLSurfaceView", "surfaceChanged_resize width=" + width + ", height=" + height);
 				mWidth = width;
 				mHeight = height;
 
@@ -167,7 +167,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView   implements SurfaceHo
 		else
 		{
 			// Cache dimensions in variables mWidth, mHeight
-			AppLog.d("SlideShowGLSurfaceView", "surfaceChanged_create width=" + width + ", height=" + height);
+			AppLog.logDebug("SlideShowGLSurfaceView", "surfaceChanged_create width=" + width + ", height=" + height);
 			sizeInitialized = true;
 			
 			if (listener != null)
@@ -186,7 +186,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView   implements SurfaceHo
 		super.surfaceCreated(holder);
 		
 		surfaceValid = true;
-		AppLog.d("SlideShowGLSurfaceView", "surfaceCreated");
+		AppLog.logDebug("SlideShowGLSurfaceView", "surfaceCreated");
 	}
 
 	@Override
@@ -196,7 +196,7 @@ public class SlideShowGLSurfaceView extends GLSurfaceView   implements SurfaceHo
 		// of the destruction after rendering has stopped.
 		super.surfaceDestroyed(holder);		
 		surfaceValid = false;
-		AppLog.d("SlideShowGLSurfaceView", "surfaceDestroyed");
+		AppLog.logDebug("SlideShowGLSurfaceView", "surfaceDestroyed");
 
 		if (listener != null)
     		listener.onSurfaceDestroyed();

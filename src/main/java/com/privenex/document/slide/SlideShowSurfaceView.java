@@ -123,7 +123,7 @@ public class SlideShowSurfaceView extends SurfaceView
     		}
     		catch(OutOfMemoryError e)
     		{
-    			AppLog.e(e.getStackTrace());
+    			AppLog.logStackTrace(e.getStackTrace());
     			
     			bitmap = null;
     		}
@@ -141,7 +141,7 @@ public class SlideShowSurfaceView extends SurfaceView
 		public void handleMessage(Message msg) {
 			if(msg.what == 0){
 				if ( !(surfaceWidth == 0 || surfaceHeight == 0)) {
-					AppLog.d( "SlideShowSurfaceView", "bitmap sizes are different mWidth=" + surfaceWidth + " mHeight=" + surfaceHeight + " bitmapW=" + bitmap.getWidth() + " bitmapH=" + bitmap.getHeight());
+					AppLog.logDebug( "SlideShowSurfaceView", "bitmap sizes are different mWidth=" + surfaceWidth + " mHeight=" + surfaceHeight + " bitmapW=" + bitmap.getWidth() + " bitmapH=" + bitmap.getHeight());
 				
 				}
 			}			
@@ -213,7 +213,7 @@ public class SlideShowSurfaceView extends SurfaceView
             if ((surfaceWidth != width)
                     || (surfaceHeight != height))
             {
-            	AppLog.d( "SlideShowSurfaceView", "surfaceChanged_resize width=" + width + ", height=" + height);
+            	AppLog.logDebug( "SlideShowSurfaceView", "surfaceChanged_resize width=" + width + ", height=" + height);
                 surfaceWidth = width;
                 surfaceHeight = height;
                 
@@ -227,7 +227,7 @@ public class SlideShowSurfaceView extends SurfaceView
         else
         {
         	
-        	AppLog.d( "SlideShowSurfaceView", "surfaceChanged_create width=" + width + ", height=" + height);
+        	AppLog.logDebug( "SlideShowSurfaceView", "surfaceChanged_create width=" + width + ", height=" + height);
         	
         	if (listener != null)
         		listener.onSurfaceCreated(width, height);
@@ -244,12 +244,12 @@ public class SlideShowSurfaceView extends SurfaceView
     @Override
     public void surfaceCreated(SurfaceHolder holder)
     {
-    	AppLog.d( "SlideShowSurfaceView", "surfaceCreated" );
+    	AppLog.logDebug( "SlideShowSurfaceView", "surfaceCreated" );
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder)
     {
-    	AppLog.d( "SlideShowSurfaceView", "surfaceDestroyed" );
+    	AppLog.logDebug( "SlideShowSurfaceView", "surfaceDestroyed" );
     }
 }

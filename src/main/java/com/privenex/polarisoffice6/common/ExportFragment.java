@@ -321,7 +321,7 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
                 // last folder. A non-pdf choice falls back to exportRootPath, and that root folder
                 // is created if it is missing.
                 if (B2BConfig.company == B2BConfig.COMPANY_LIST.JISU) {     // PDF변환에 경로표시를 위해
-                    final String exportRootPath = SdkSettingsHolder.getInstance().getConfig().config.exportRootPath;
+                    final String exportRootPath = SdkSettingsHolder.getInstance().getConfig().userConfig.exportRootPath;
                     if (exportRootPath != null) {
                         File rootFolder = new PLFile(exportRootPath);
                         if (!rootFolder.exists()) {

@@ -2,6 +2,7 @@ package com.dalvavio.smenc.provider.onedrivegraph;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -428,7 +429,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                     graphAuthProvider.setAccessToken(token);
 
                     // Create a new Graph Client instance
-                    graphClient = graphAuthProvider.getGraphClient();
+                    graphClient = withServiceRoot(graphAuthProvider.getGraphClient());
                     // Every request made through this client uses RetryConnectionConfig.
                     graphClient.getHttpProvider().setConnectionConfig(new RetryConnectionConfig());
                     cb.onSignedIn(graphClient);
@@ -849,9 +850,19 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
         // Built lazily from the shared GraphAuthProvider, which requires a main activity.
         if (graphClient == null) {
             MsalAuthHelper helper = MsalAuthHelper.getInstance(getMainActivity().getApplicationContext());
-            graphClient = GraphAuthProvider.getInstance(helper).getGraphClient();
+            graphClient = withServiceRoot(GraphAuthProvider.getInstance(helper).getGraphClient());
         }
         return graphClient;
+    }
+
+    /**
+     * The preference "onedrive_service_root" (default shared preferences) points the client at
+     * another Graph service root.
+     */
+    private static IGraphServiceClient withServiceRoot(IGraphServiceClient client) {
+        client.setServiceRoot(PreferenceManager.getDefaultSharedPreferences(MainActivity.getAppContext())
+                .getString("onedrive_service_root", client.getServiceRoot()));
+        return client;
     }
 
     public void fetchItem(String itemId, String driveId, ICallback<DriveItem> callback) {

@@ -80,12 +80,12 @@ public class CertificateDetailsDialog extends DialogFragment {
 
         // The main view shows the short subject and issuer, while the tap popup shows the full
         // forms.
-        subjectField.setText(certInfo.getShortSubject());
-        issuerField.setText(certInfo.getShortIssuer());
-        validFromField.setText(certInfo.getValidFrom());
-        validToField.setText(certInfo.getValidTo());
+        subjectField.setText(certInfo.getSubject());
+        issuerField.setText(certInfo.getIssuer());
+        validFromField.setText(certInfo.getValidFromText());
+        validToField.setText(certInfo.getValidToText());
         serialNumberField.setText(certInfo.getSerialNumber());
-        fingerprintField.setText(certInfo.getFingerprint());
+        fingerprintField.setText(certInfo.getThumbprint());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(root);
@@ -128,11 +128,11 @@ public class CertificateDetailsDialog extends DialogFragment {
             switch (v.getId()) {
                 case R.id.tv_finderprint:
                     dialogHeader = R.string.cert_fingerprint_label;
-                    content = certInfo.getFingerprint();
+                    content = certInfo.getThumbprint();
                     break;
                 case R.id.tv_issuer:
                     dialogHeader = R.string.cert_issuer_label;
-                    content = certInfo.getFullIssuer();
+                    content = certInfo.getIssuerDn();
                     break;
                 case R.id.tv_serialnumber:
                     dialogHeader = R.string.cert_serialnumber_label;
@@ -140,15 +140,15 @@ public class CertificateDetailsDialog extends DialogFragment {
                     break;
                 case R.id.tv_subject:
                     dialogHeader = R.string.cert_subject_label;
-                    content = certInfo.getFullSubject();
+                    content = certInfo.getSubjectDn();
                     break;
                 case R.id.tv_valid_from:
                     dialogHeader = R.string.cert_valid_from_label;
-                    content = certInfo.getValidFrom();
+                    content = certInfo.getValidFromText();
                     break;
                 case R.id.tv_valid_to:
                     dialogHeader = R.string.cert_valid_to_label;
-                    content = certInfo.getValidTo();
+                    content = certInfo.getValidToText();
                     break;
                 default:
                     break;

@@ -2,6 +2,7 @@ package com.dalvavio.smsec.core.smsectrace;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import app.core.AppInitApplication;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -12,7 +13,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-public abstract class TraceApplication extends Application {
+public abstract class TraceApplication extends AppInitApplication {
 
 	
 	

@@ -21,7 +21,7 @@ public class TransformInfoTextView extends TextView {
     private CharSequence secondText;
     private int secondWidth;
     private int gapWidth;
-    private int defaultGap = DisplayUtil.dipToPixel(getContext(), 11.0F);
+    private int defaultGap = DisplayUtil.dpToPx(getContext(), 11.0F);
 
     public TransformInfoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

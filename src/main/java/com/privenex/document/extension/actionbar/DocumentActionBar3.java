@@ -32,6 +32,7 @@ import com.privenex.document.word.WordActionBar;
 import com.privenex.document.word.WordDocumentFragment;
 import com.privenex.document.word.WordFindReplaceActionBar;
 import com.privenex.document.word.WordMoveDialog;
+import com.privenex.polarisoffice6.IdRes;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.ole.OleViewerFragment;

@@ -77,14 +77,14 @@ public class DoneActionBar extends BaseActionBar implements KeyEventHelper.KeyEv
         if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
 
-            params.height = DisplayUtil.dipToPixel(activity, 40.0f);
+            params.height = DisplayUtil.dpToPx(activity, 40.0f);
 
             layout.setLayoutParams(params);
             layout.requestLayout();
         } else {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layout.getLayoutParams();
 
-            params.height = DisplayUtil.dipToPixel(activity, 48.0f);
+            params.height = DisplayUtil.dpToPx(activity, 48.0f);
 
             layout.setLayoutParams(params);
             layout.requestLayout();

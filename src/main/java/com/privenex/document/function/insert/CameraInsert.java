@@ -26,7 +26,7 @@ public class CameraInsert extends BaseMediaInsert implements ExportHandler {
     }
 
     @Override
-    public boolean onStart(Object... params) {
+    public boolean startExport(Object... params) {
         AppLog.logDebug("PhInsertCamera", "[onStart]");
         launchCamera(params);
         return true;

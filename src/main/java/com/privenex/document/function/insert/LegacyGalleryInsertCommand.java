@@ -52,7 +52,7 @@ public class LegacyGalleryInsertCommand extends GalleryImageInsertCommand {
 			intent.setClassName(getPopupAppPackage(), getPopupDisableActivityName());
 			// Names the gallery package for the popup activity under "app_package_name".
 			intent.putExtra(getPackageExtraKey(), getGalleryPackageName());
-			docFragment.startActivityForResult(intent, 63);
+			fragment.startActivityForResult(intent, 63);
 		} else {
 			ToastManager.INSTANCE.showRes(activity, StringIds.toastpopup_cannot_picture_import);
 		}

@@ -66,7 +66,7 @@ public class SheetCFRuleManageActivity extends ToolbarActivity implements Action
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 
-		if (FeatureFlags.FeatureFlags.isGuestMode()) {
+		if (FeatureFlags.isGuestMode()) {
 			DisplayUtil.applyWindowSettings(this);
 		}
 		setContentView( LayoutIds.sheet_conditional_format_rule_manage );

@@ -606,7 +606,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                         try {
                             cellEditText.setSelection(0, 0);
                         } catch (Exception e) {
-                            AppLog.error("SheetEditorFragment", "Error occured : " + e.getMessage());
+                            AppLog.logError("SheetEditorFragment", "Error occured : " + e.getMessage());
                         }
                         cellEditText.requestFocus();
                         SheetEngine.getInstance().applyInput();
@@ -935,7 +935,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                         try {
                             cellEditText.setSelection(0, 0);
                         } catch (Exception e) {
-                            AppLog.error("SheetEditorFragment", "Error occured : " + e.getMessage());
+                            AppLog.logError("SheetEditorFragment", "Error occured : " + e.getMessage());
                         }
                         cellEditText.requestFocus();
                         SheetEngine.getInstance().applyInput();
@@ -3889,7 +3889,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 	
 	@Override
-	protected void onSheetViewChanged(int nPrevViewType)
+	public void onSheetViewChanged(int nPrevViewType)
 	{
 		if( cellEditLayout != null && cellEditLayout.getVisibility() == View.VISIBLE ){
 			// While the cell editor is visible, every tracked rect change re-reads the cell info
@@ -3921,13 +3921,13 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		}
 	
 		actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CANCEL_SWITCH_TOAST);
-		super.onSheetViewChanged(nPrevViewType);
+		EvListener.EngineSheetListener.super.onSheetViewChanged(nPrevViewType);
 	}
  // End of onSheetViewChanged
 	
 	@Override
-	protected void onShowSheet() {
-		super.onShowSheet();
+	public void onShowSheet() {
+		EvListener.EngineSheetListener.super.onShowSheet();
 		docFunction.execute(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 
 		// The navigation screen is opened only for an existing document that is not a template and
@@ -4061,7 +4061,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	
 	
 	@Override
-	protected void onSheetRefresh() {
+	public void onSheetRefresh() {
 		// Grid line state is kept only when the sheet was reloaded; the partial-load list and the
 		// last selected index are always reset.
 		if (!isSheetReloaded()) {
@@ -4081,7 +4081,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		}
 		dismissProgress(ProgressViewType.SHEET);
 		
-		super.onSheetRefresh();
+		EvListener.EngineSheetListener.super.onSheetRefresh();
 		
 		onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
 		// The pivot warning is delayed 500 ms, after the tab bar refresh above.
@@ -5361,7 +5361,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			try {
 				cellEditText.setSelection(0, 0);
 			} catch (Exception e) {
-				AppLog.e("SheetEditorFragment", "Error occured : " + e.getMessage());
+				AppLog.logError("SheetEditorFragment", "Error occured : " + e.getMessage());
 			}
 			// Code 1 returns focus to the document view. Code 6 closes editing and re-enables the
 			// add button. Other codes keep the editor active.

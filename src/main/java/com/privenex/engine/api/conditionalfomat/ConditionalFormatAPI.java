@@ -39,6 +39,21 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     public abstract void applyRules(SheetCFData data, CellRange range);
 
     public class CFStyle {
+        public int cfvoType1;
+        public int cfvoType2;
+        public int cfvoType3;
+        public int cfvoType4;
+        public int iconType;
+        public boolean iconsetGte1;
+        public boolean iconsetGte2;
+        public boolean iconsetGte3;
+        public boolean iconsetGte4;
+        public boolean iconsetReverse;
+        public boolean showValue;
+        public String value1;
+        public String value2;
+        public String value3;
+        public String value4;
         public int fontColor  = 0;
         public int fillColor  = 0;
         public int borderColor  = 0;
@@ -58,6 +73,18 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     }
 
     public class CFIconSet {
+        public int axisColor;
+        public int axisType;
+        public int borderColor;
+        public boolean drawBorder;
+        public int fillColor;
+        public boolean gradient;
+        public int negativeAxisColor;
+        public int negativeBorderColor;
+        public int negativeFillColor;
+        public boolean rtl;
+        public boolean sameAsPositiveBorder;
+        public boolean sameAsPositiveFill;
         public int iconSetType  = 0;
         public int thresholdCount  = 0;
         public int iconIndex  = 0;
@@ -78,6 +105,15 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     }
 
     public class CFCondition {
+        public int maxColor;
+        public int maxType;
+        public String maxValue;
+        public int midColor;
+        public int midType;
+        public String midValue;
+        public int minColor;
+        public int minType;
+        public String minValue;
         public int type      = 0;
         public String formula1 = "";
         public String formula2 = "";
@@ -90,6 +126,10 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     }
 
     public class CFColorScale {
+        public String expression;
+        public int borderColor;
+        public int fillColor;
+        public int textColor;
         public int maxIndex  = 0;
         public int midIndex  = 0;
         public int minIndex  = 0;
@@ -106,6 +146,13 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     }
 
     public class CFDisplay {
+        public int borderColor;
+        public int fillColor;
+        public String formula1;
+        public String formula2;
+        public int operatorType;
+        public int textColor;
+        public String timePeriod;
         public int left  = 0;
         public int top  = 0;
         public int right  = 0;
@@ -116,6 +163,12 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     }
 
     public class CFFilter {
+        public int borderColor;
+        public boolean bottom;
+        public int fillColor;
+        public boolean percent;
+        public int rank;
+        public int textColor;
         public boolean enabled;
         public int groupId  = 0;
         public int kind  = 0;
@@ -125,6 +178,11 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     }
 
     public class CFOption {
+        public int borderColor;
+        public boolean equalAverage;
+        public int fillColor;
+        public int stdDev;
+        public int textColor;
         public int topN  = 0;
         public boolean rankPercent;
         public int dataBarMode  = 0;
@@ -135,6 +193,9 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     }
 
     public class CFCellRef {
+        public int borderColor;
+        public int fillColor;
+        public int textColor;
         public int sheetIndex  = 0;
         public int row  = 0;
         public int col  = 0;
@@ -160,6 +221,11 @@ public abstract class ConditionalFormatAPI extends DocTypeResolver implements Ce
     }
 
     public class CFSheetRules {
+        public int averageValue;
+        public int deleteRuleIndex;
+        public boolean displayRuleInfoByWholeSheet;
+        public int editOption;
+        public int listSize;
         public int sheetIndex  = 0;
         public float zoomRatio;
         public int rowCount  = 0;

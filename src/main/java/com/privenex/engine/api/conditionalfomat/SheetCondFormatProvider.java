@@ -106,7 +106,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
         sheetEditCF.top10Property.nFillColor = rule.filter.fillColor;
         sheetEditCF.top10Property.nBorderColor = rule.filter.borderColor;
 
-        sheetEditCF.aboveAverageProperty.bAboveAverage = rule.option.aboveAverage;
+        sheetEditCF.aboveAverageProperty.bAboveAverage = rule.option.aboveAverage != 0;
         sheetEditCF.aboveAverageProperty.bEqualAverage = rule.option.equalAverage;
         sheetEditCF.aboveAverageProperty.nStdDev = rule.option.stdDev;
         sheetEditCF.aboveAverageProperty.nTextColor = rule.option.textColor;
@@ -401,7 +401,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
             cachedRules.rules[i].option.borderColor = info.pCFList[i].aboveAverageProperty.nBorderColor;
             cachedRules.rules[i].option.fillColor = info.pCFList[i].aboveAverageProperty.nFillColor;
             cachedRules.rules[i].option.textColor = info.pCFList[i].aboveAverageProperty.nTextColor;
-            cachedRules.rules[i].option.aboveAverage = info.pCFList[i].aboveAverageProperty.bAboveAverage;
+            cachedRules.rules[i].option.aboveAverage = info.pCFList[i].aboveAverageProperty.bAboveAverage ? 1 : 0;
             cachedRules.rules[i].option.equalAverage = info.pCFList[i].aboveAverageProperty.bEqualAverage;
             cachedRules.rules[i].option.stdDev = info.pCFList[i].aboveAverageProperty.nStdDev;
 

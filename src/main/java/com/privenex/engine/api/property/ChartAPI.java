@@ -215,6 +215,7 @@ public abstract class ChartAPI extends ObjectAPI implements CellRange.Listener {
 		public String[] categoryNames;
 		public String[] seriesNames;
 		public boolean smooth;
+		public boolean visible;
 		public boolean showAxis;
 		public boolean showGrid;
 		public boolean showTitle;
@@ -245,7 +246,7 @@ public abstract class ChartAPI extends ObjectAPI implements CellRange.Listener {
 	
 	public abstract ChartTitleData getTitleData();
 	
-	public abstract String[] getSeriesNames();
+	public abstract String[] getUseFontNames();
 	
 	public abstract EV.CHART_DATA getChartData(boolean flag);
 	

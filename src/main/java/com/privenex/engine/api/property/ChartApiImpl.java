@@ -36,9 +36,9 @@ class ChartApiImpl extends ChartAPI {
 
     @Override
     public void reset() {
-        // The range edit is ended only when supportsMove() reports 2. Otherwise this call does
+        // The range edit is ended only when getDocTypeCode() reports 2. Otherwise this call does
         // nothing.
-        if (supportsMove() == 2) {
+        if (getDocTypeCode() == 2) {
             this.evInterface.IChartDataRangeEnd();
         }
     }
@@ -687,23 +687,23 @@ class ChartApiImpl extends ChartAPI {
 
     @Override
     public void setAnimated(boolean animate) {
-        // The same supportsMove() == 2 gate as in reset, so modifying the range has no effect in
+        // The same getDocTypeCode() == 2 gate as in reset, so modifying the range has no effect in
         // any other mode.
-        if (supportsMove() == 2) {
+        if (getDocTypeCode() == 2) {
             this.evInterface.IChartDataRangeModify(animate);
         }
     }
 
     @Override
-    public boolean isObjectClicked() {
+    public boolean isVisible() {
         return this.evInterface.ISheetIsObjClicked();
     }
 
     @Override
     public void setSeriesRange(int start, int end) {
         // The third argument is the inverse of the gate used in reset and setAnimated. It is true
-        // whenever supportsMove() is not 2.
-        this.elementSetter.setChartType(start, end, supportsMove() != 2);
+        // whenever getDocTypeCode() is not 2.
+        this.elementSetter.setChartType(start, end, getDocTypeCode() != 2);
     }
 
     @Override

@@ -181,7 +181,7 @@ public abstract class ObjectAPI extends DocTypeResolver {
 	
 	public abstract void setCornerRadius(int radius);
 
-	public abstract void setLineStyle(int style);
+	public abstract void setOpacity(int style);
 
 	public abstract void setLocked(boolean lock);
 		

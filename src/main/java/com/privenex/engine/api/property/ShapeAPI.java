@@ -71,7 +71,7 @@ public abstract class ShapeAPI extends ObjectAPI
 		
 	public abstract boolean isFilled();
 	
-	public abstract void setStopPosition(int index, int position);
+	public abstract void setShapeStyle(int index, int position);
 	
 	public abstract void setGradient(ShapeGradientInfo info);
 	
@@ -89,6 +89,6 @@ public abstract class ShapeAPI extends ObjectAPI
 	
 	public abstract ShapeGradientInfo getGradient();
 	
-	public abstract int getStopCount();
+	public abstract int getShapePreset();
 	
 }

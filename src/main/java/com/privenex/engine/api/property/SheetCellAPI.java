@@ -300,7 +300,7 @@ public abstract class SheetCellAPI extends DocTypeResolver implements CellRange.
 	
 	public abstract void clearContents();
 		
-	public abstract void clearFormats();
+	public abstract void setRowColVisibility();
 	
 	public abstract void clearNotes();
 	

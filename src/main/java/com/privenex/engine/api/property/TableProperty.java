@@ -136,22 +136,22 @@ class TableProperty extends TablePropertyBase {
 
 	@Override
 	public void setShapeOrder(int objectPos) {
-		delegate.setShapeOrder(objectPos);
+		delegate.setCellAlign(objectPos);
 	}
 
 	@Override
 	public void setShapeStyle(int httpdownload, int drawobj, long pStyle, int nThemeColor) {
-		delegate.setShapeStyle(httpdownload, drawobj, pStyle, nThemeColor);
+		delegate.setCellBorder(httpdownload, drawobj, pStyle, nThemeColor);
 	}
 
 	@Override
 	public void setShapeId(final long pShape) {
-		delegate.setShapeId(pShape);
+		delegate.setCellBackground(pShape);
 	}
 
 	@Override
 	public void setShapeType(int httpdownload) {
-		delegate.setShapeType(httpdownload);
+		delegate.setCellFlags(httpdownload);
 	}
 
 	@Override

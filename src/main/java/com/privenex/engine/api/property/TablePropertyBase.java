@@ -68,5 +68,10 @@ public abstract class TablePropertyBase extends DocTypeResolver implements CellR
 		public int flags;
 		public boolean hasRange;
 		public CellRange range = new CellRange();
+		public int result;
+		public int tableId;
+		public int styleId;
+		public int styleAttribute;
+		public CellRange cellRange;
 	}
 }

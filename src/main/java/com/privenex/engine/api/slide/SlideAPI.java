@@ -29,7 +29,7 @@ public abstract class SlideAPI extends DocTypeResolver {
 
 	public abstract SlideShowSettings getSlideShowSettings();
 	public abstract void applySlideShowSettings(SlideShowSettings settings);
-	public abstract void updateSlideShowSettings(SlideShowSettings settings);
+	public abstract void setSlideShowSettings(SlideShowSettings settings);
 	public abstract boolean toggleSlideShowLoop(final boolean loop);
 	public abstract boolean canPlaySlideShow(SLIDE_SHOW_PLAY_TYPE playType, final int pageIdx);
 	public abstract String getSlideTitle(final int pageIdx);
@@ -229,6 +229,10 @@ public abstract class SlideAPI extends DocTypeResolver {
 		public int speed;
 		public int order = 0;
 		public long objectId;
+		public int effectId;
+		public int linkedIndex;
+		public int playMode;
+		public int textColor;
 	}
 
 	@SuppressWarnings("serial")

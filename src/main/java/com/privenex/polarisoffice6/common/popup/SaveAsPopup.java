@@ -123,7 +123,7 @@ public abstract class SaveAsPopup {
 			// fixed dp width.
 			boolean guidelineItem = (i%5 == 2);
 			if(numberOfItems >= 5 && guidelineItem) {
-				button.setWidth(DisplayUtil.dipToPixel(this.context, 62.67f));
+				button.setWidth(DisplayUtil.dpToPx(this.context, 62.67f));
 			}
 			
 			gridLayout.addView(item);

@@ -1,0 +1,182 @@
+package com.dalvavio.smsdkex.communication.smc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.dalvavio.cloud.core.communication.ActivationInfo;
+import com.dalvavio.jsceplib.RequestKeyStore;
+import com.dalvavio.smsdkex.SdkTestState;
+import com.dalvavio.smsdkex.communication.SdkPreferences;
+import com.dalvavio.smsdkex.communication.rest.KeyRingAuthCommandHandler;
+import com.dalvavio.smsdkex.containerui.BlockActivity;
+import com.dalvavio.smsdkex.containerui.PolicyUiImpl;
+import com.dalvavio.smsdkex.core.PolicyException;
+import com.dalvavio.smsdkex.core.PolicyManager;
+import com.dalvavio.smsdkex.stub.ManagementServer;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+/** Enrolment and policy sync against the loopback management server, started by the companion app's message. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ActivationDataSyncServiceTest {
+
+    private static final int MSG_TRIGGER_ACTIVATION = 3;
+    private static final int MSG_TRIGGER_DECOMMISSION = 4;
+    private Context app;
+    private ManagementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SdkTestState.reset();
+        SdkTestState.installCompanion(app);
+        server = new ManagementServer();
+        server.devices.put("dev7", new JSONObject());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** What the companion app sends: the device's enrolment data and its certificate key store. */
+    private void sendActivation() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(2048);
+        KeyPair pair = gen.generateKeyPair();
+        X500Name name = new X500Name("CN=dev7,O=org");
+        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name,
+                BigInteger.TEN, new Date(), new Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+        new RequestKeyStore(app, "dev7", "org", "app7").saveCertificateAndKey(cert, pair.getPrivate());
+        server.deviceCertificate = cert;
+        ActivationInfo info = new ActivationInfo();
+        info.setEmail("user@example.org");
+        info.setToken("abc");
+        info.setUrl(server.getAddress());
+        info.setSubject("dev7");
+        info.setOrganization("org");
+        info.setDeviceId("dev7");
+        info.setSslHash(server.getCertificateHash());
+        info.setUniqueAppId("app7");
+        info.setCertificate(RequestKeyStore.readKeystoreBytes(app, "dev7", "org"));
+
+        JSONObject json = new JSONObject(info.toJson());
+        json.getJSONObject("activation").put("isCertWeak", true);
+        sendToService(MSG_TRIGGER_ACTIVATION, json.toString());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private void sendToService(int what, String activation) throws Exception {
+        Messenger service = new Messenger(Robolectric.setupService(ActivationDataSyncService.class)
+                .onBind(new Intent(app, ActivationDataSyncService.class)));
+        Message msg = Message.obtain(null, what);
+        Bundle data = new Bundle();
+        data.putString("ActivationData", activation);
+        msg.setData(data);
+        service.send(msg);
+    }
+
+    /** The app's screen checks the policy, which syncs the status; waits until done. */
+    private void checkFromScreen(BooleanSupplier done) throws Exception {
+        try {
+            PolicyManager.check(app, new PolicyUiImpl(app));
+        } catch (PolicyException blockedByCachedPolicy) {
+            // the sync starts all the same
+        }
+        waitFor(done);
+    }
+
+    @Test
+    public void enrolsAndAppliesTheServersLockCommand() throws Exception {
+        server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
+                .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{}}}"));
+        server.pendingCommands.add(new JSONObject().put("command", "Lock").put("command_uuid", "c2"));
+        sendActivation();
+        waitFor(() -> SdkPreferences.isEnrolled(app));
+        assertEquals("https://" + server.getAddress() + "/d/dev7/ssw", SdkPreferences.getSmcSyncUrl(app));
+
+        checkFromScreen(() -> !server.results.isEmpty());
+        assertEquals(1, server.statusPosts.size());
+        assertTrue(server.results.get(0).toString().contains("c2"));
+        assertTrue(SdkPreferences.isContainerLocked(app));
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BlockActivity.class.getName(), shown.getComponent().getClassName());
+
+        server.pendingCommands.add(new JSONObject().put("command", "Unlock").put("command_uuid", "c3"));
+        checkFromScreen(() -> server.results.size() > 1);
+        assertFalse(SdkPreferences.isContainerLocked(app));
+    }
+
+    @Test
+    public void companionDecommissionClearsThePreferences() throws Exception {
+        sendActivation();
+        waitFor(() -> SdkPreferences.isEnrolled(app));
+        sendToService(MSG_TRIGGER_DECOMMISSION, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(SdkPreferences.isManaged(app));
+        assertFalse(SdkPreferences.isEnrolled(app));
+        assertEquals(null, SdkPreferences.getSmcSyncUrl(app));
+    }
+
+    @Test
+    public void corporateKeyringUserIsAuthenticated() throws Exception {
+        server.features.add("request_sgn_keyring");
+        server.keyringUser = "CORP\\alice";
+        server.keyringPassword = "pw1";
+        sendActivation();
+        waitFor(() -> SdkPreferences.isEnrolled(app));
+        checkFromScreen(() -> SdkPreferences.isSgnKeyringEnabled(app));
+
+        // as the keyring login dialog does with the user's password
+        KeyRingAuthCommandHandler.authorizeKeyRingUser(app, "pw1");
+        waitFor(() -> SdkPreferences.isSgnKeyringUserAuthenticated(app, "CORP\\alice"));
+        assertEquals("CORP\\alice", server.userAuthenticated.get(0));
+    }
+
+    @Test
+    public void unlicensedServerRefusesEnrolment() throws Exception {
+        server.licensed = false;
+        sendActivation();
+        waitFor(() -> SdkPreferences.isSgnKeyringSyncBlocked(app));
+        assertFalse(SdkPreferences.isEnrolled(app));
+        assertTrue(SdkPreferences.isManaged(app));
+    }
+}

@@ -1,0 +1,84 @@
+package com.dalvavio.smsdkex.containerui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import app.drawables.ViewIds;
+
+import com.dalvavio.smsdkex.SdkTestState;
+import com.dalvavio.smsdkex.communication.SdkPreferences;
+import com.dalvavio.smsdkex.core.PolicyException;
+import com.dalvavio.smsdkex.core.PolicyManager;
+import com.dalvavio.smsdkex.core.PolicyPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+/** The app password screen with the password rules of the stored profile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoginActivityTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        SdkTestState.reset();
+        SdkTestState.installCompanion(app);
+        SdkPreferences.setContainerConfig(app, "{\"formatVersion\":1,\"configuration\":{\"general\":{\"passwordRules\":"
+                + "{\"pin\":false,\"minimumLength\":4,\"gracePeriod\":5,\"failedLoginsUntilLock\":2,\"allowFingerprint\":false,\"age\":30}}}}");
+        PolicyManager.getInstance(app);
+        PolicyManager.getPasswordHandler().setPassword("secret12");
+    }
+
+    private LoginActivity login(String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(ViewIds.smsdk_et_login_password)).setText(password);
+        activity.findViewById(ViewIds.smsdk_b_login).performClick();
+        return activity;
+    }
+
+    @Test
+    public void rightPasswordLogsIn() {
+        assertTrue(login("secret12").isFinishing());
+    }
+
+    @Test
+    public void failedLoginsLockTheApp() throws Exception {
+        assertFalse(login("wrong").isFinishing());
+        assertTrue(login("wrong").isFinishing());
+        Intent block = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BlockActivity.class.getName(), block.getComponent().getClassName());
+        try {
+            PolicyManager.getPasswordHandler().authenticate("secret12");
+        } catch (PolicyException e) {
+            assertEquals(PolicyException.ErrorCode.APP_LOCKED, e.getErrorCode());
+            return;
+        }
+        throw new AssertionError("the right password must not unlock a locked app");
+    }
+
+    @Test
+    public void expiredPasswordIsRefused() {
+        SdkPreferences.putLong(app, PolicyPreference.CREDENTIAL_CREATION_TIME.getName(),
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31));
+        assertFalse(login("secret12").isFinishing());
+        assertEquals(app.getString(com.dalvavio.smenc.R.string.smsdk_password_expired), ShadowToast.getTextOfLatestToast());
+    }
+}
