@@ -14,6 +14,8 @@ import com.privenex.sdk.SdkSettingsHolder;
  */
 public class AppLog {
 
+	public static void d(String strTag, String msg) { logDebug(strTag, msg); }
+
 	public static void logDebug(String strTag, String msg) {
 		// Under custom branding, logging stays off unless the SDK user config enables it.
 		if(true == B2BConfig.customBrandingEnabled && true != SdkSettingsHolder.getInstance().getConfig().userConfig.loggingEnabled) {

@@ -50,6 +50,8 @@ public final class ManagementServer {
     public boolean alreadyManaged = false;
     public boolean activationGone = false;
     public String token = "";
+    /** when set, a first enrolment asks the device to enrol a certificate there */
+    public ScepServer scep;
     public final List<JSONObject> pendingCommands = new ArrayList<>();
     public final List<String> features = new ArrayList<>();
     public String keyringUser = "";
@@ -67,7 +69,7 @@ public final class ManagementServer {
     public final List<String> userAuthenticated = new ArrayList<>();
 
     private final HttpsServer server;
-    private final X509Certificate certificate;
+    public final X509Certificate certificate;
     private byte[] secret;
     private int nextId = 1;
 
@@ -150,9 +152,15 @@ public final class ManagementServer {
         } else {
             String id = first ? "dev" + nextId++ : p[2];
             devices.put(id, body);
-            send(ex, 200, new JSONObject().put("device_id", id).put("platform", "android")
+            JSONObject answer = new JSONObject().put("device_id", id).put("platform", "android")
                     .put("server_version", "1").put("supported_api_versions", new JSONArray().put("v3"))
-                    .put("url", "https://" + getAddress() + "/d/" + id + "/ssw"));
+                    .put("url", "https://" + getAddress() + "/d/" + id + "/ssw");
+            if (first && scep != null) {
+                scep.challenge = "otp-" + id;
+                answer.put("scep", new JSONObject().put("url", scep.getUrl()).put("challenge", scep.challenge)
+                        .put("key_size", 2048).put("subject", new JSONObject().put("commonname", id).put("organization", "org")));
+            }
+            send(ex, 200, answer);
         }
     }
 

@@ -549,7 +549,7 @@ public class FileInfoViewFragment extends BaseFragment implements ActionBarView.
 		// secure file counts as present only when its size is above 0.
 		boolean isFile = true;
 		if(SdkSettingsHolder.getInstance().hasSecureFile())
-			isFile = SdkSettingsHolder.getInstance().getConfig().secureStorage.getFileSize(this.filePath) > 0;
+			isFile = SdkSettingsHolder.getInstance().getConfig().secureFile.getFileLength(this.filePath) > 0;
 		else
 			isFile = new PLFile(this.filePath).exists();
 
@@ -610,7 +610,7 @@ public class FileInfoViewFragment extends BaseFragment implements ActionBarView.
 		if(SdkSettingsHolder.getInstance().hasSecureFile()) {
 			// A negative size means the secure storage has no such file. Zero is accepted here,
 			// but bindRowValues and updateSizeRow treat zero as missing.
-			long size = SdkSettingsHolder.getInstance().getConfig().secureStorage.getFileSize(this.filePath);
+			long size = SdkSettingsHolder.getInstance().getConfig().secureFile.getFileLength(this.filePath);
 			if(size < 0)
 				return;
 
@@ -667,7 +667,7 @@ public class FileInfoViewFragment extends BaseFragment implements ActionBarView.
 		boolean exist = filePath != null;
 		if(exist) {
 			if(seucreDoc) {
-				if(SdkSettingsHolder.getInstance().getConfig().secureStorage.getFileSize(filePath) <= 0)
+				if(SdkSettingsHolder.getInstance().getConfig().secureFile.getFileLength(filePath) <= 0)
 					exist = false;
 			} else {
 				if(!new PLFile(filePath).exists())

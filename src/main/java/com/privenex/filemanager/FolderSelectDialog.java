@@ -512,7 +512,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 		{
 			if( extension != null && "txt".equalsIgnoreCase(extension) ) 
 			{
-				String coredatPath = SdkSettingsHolder.getInstance().getConfig().settings.defaultSavePath;
+				String coredatPath = SdkSettingsHolder.getInstance().getConfig().userConfig.defaultSavePath;
 				if( coredatPath != null && !coredatPath.isEmpty() && coredatPath.equalsIgnoreCase(current) )
 					isAddFileEntry = false;
 			}

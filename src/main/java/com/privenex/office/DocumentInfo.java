@@ -102,7 +102,7 @@ public class DocumentInfo {
 
         // Extension and format id come from filePath after any recovery swap.
         fileExtension = FileUtil.getExtension(filePath);
-        formatId = DocTypeHelper.getInstance().getFormatId(filePath);
+        formatId = DocTypeHelper.getInstance().getDocTypeForFileName(filePath);
         // map the format id to its document category
         switch (formatId) {
             // Several ids share a category: 1, 2, 7, 8, 29 and 32 give 1; 3, 4, 9, 10, 17 and 30

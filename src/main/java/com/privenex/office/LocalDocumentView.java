@@ -35,7 +35,7 @@ public class LocalDocumentView extends DocumentSession {
                 // the format follows the new file's name
                 fileExtension = FileUtil.getExtension(launchInfo.newFile);
                 // The category set by the base class is not recomputed here.
-                setFormatId(DocTypeHelper.getInstance().getFormatId(getFilePath()));
+                setFormatId(DocTypeHelper.getInstance().getDocTypeForFileName(getFilePath()));
             }
         }
         

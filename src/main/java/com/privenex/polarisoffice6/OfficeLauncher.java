@@ -245,7 +245,7 @@ public class OfficeLauncher extends BaseActivity {
         LicenseManager licenseManager = LicenseManager.getInstance(this);
         int networkStatus = licenseManager.getState();
         if (networkStatus != 0) {
-            licenseManager.setProductType(SdkSettingsHolder.getInstance().getConfig().settings.licenseType);
+            licenseManager.setProductType(SdkSettingsHolder.getInstance().getConfig().userConfig.licenseType);
             licenseManager.setCallback(licenseHandler);
             licenseManager.connect();
         } else if (B2BConfig.allowsOfflineOpen()) {

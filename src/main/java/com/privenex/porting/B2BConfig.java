@@ -2078,6 +2078,9 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean isMarkerEnabled() { return true; }
 	public static boolean isMovieInsertSupported() { return !isRestricted(); }
 	public static boolean isPenSaveConfirmEnabled() { return true; }
+	/** Size limit for editing in MB; -1 when none is configured. */
+	public static int getMaxEditSizeMb() { return -1; }
+	public static boolean isEditDisabled() { return isViewerApp(); }
 	public static boolean isSheetColorThemeEnabled() { return true; }
 	public static boolean isTempCleanupEnabled() { return true; }
 	public static boolean keepFilesDir() { return sdkMode; }
@@ -2088,4 +2091,14 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean useHideTimer() { return true; }
 	public static boolean useSmallMemoIcon() { return false; }
 	public static boolean useVideoFilePath() { return true; }
+
+	/** Builds for a device-management company. */
+	public static boolean isMdmBuild() {
+		return isManagedCompany();
+	}
+
+	/** Device-management builds that keep documents inside the container. */
+	public static boolean isMdmOnly() {
+		return isRestricted();
+	}
 }

@@ -29,6 +29,8 @@ public class ErrorReporter {
     public Fragment getCurrentFragment() { return activeFragment; }
     public Fragment getCurrentViewer() { return activeFragment; }
     public Fragment getTextViewer() { return activeFragment; }
+    public Fragment getPrimaryFragment() { return activeFragment; }
+    public boolean hasDocument() { return activeFragment != null; }
 
     /** Counts one more error. */
     public void report() { state++; }

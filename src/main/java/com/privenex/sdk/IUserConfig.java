@@ -76,4 +76,6 @@ public class IUserConfig {
     public String userGPath;
     public ZOOM_TYPE zoomType = ZOOM_TYPE.DEFAULT;
     public boolean defaultProfileFlag;
+    public String licenseType;
+    public String defaultSavePath;
 }

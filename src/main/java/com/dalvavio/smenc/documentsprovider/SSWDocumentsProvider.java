@@ -902,7 +902,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
                             }
                         }
                     });
-        } catch (InterruptedException | IOException e1) {
+        } catch (IOException e1) {
             DalvavioTrace.warn("SSWDocumentProvider", "", e1);
             throw new FileNotFoundException();
         }

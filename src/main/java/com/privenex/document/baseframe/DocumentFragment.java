@@ -47,6 +47,7 @@ import com.privenex.document.command.DocViewFunction;
 import com.privenex.document.command.layout.DocumentCloser;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarManager;
+import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.uistate.DefaultUiState;
 import com.privenex.document.uistate.onUiStateListener;
@@ -90,7 +91,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
 {
     protected  PhSurfaceView              surfaceView;
     protected  DocViewFunction            docFunction;
-    protected  ActionBarManager           actionBarManager;
+    protected  DocumentActionBar3         actionBar;
     protected  BaseDocumentController     documentController; 
     protected  DocumentInfo               docInfo; 
     protected  DocumentCloser             documentCloser;
@@ -183,10 +184,10 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         switch (nMessage)
         {
         case 62:
-            actionBarManager.executeCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
+            actionBar.executeCommand(ActionBarCmd.SET_ACTIONBAR_FOCUS, true);
             break;
         case 12:
-            actionBarManager.executeCommand(ActionBarCmd.CHANGE_SCREEN);
+            actionBar.executeCommand(ActionBarCmd.CHANGE_SCREEN);
             break;
         case 65:
             onActivityMessage(ActivityMsg.eOnHyperLink, nParam1, nParam2, nParam3, a_nParam4, data);
@@ -322,6 +323,23 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             EvInterface.getInterface().ISetZoom(0, zoomStep, 0, 0, 0, 0, 0, 0, 0, 0, 0);
     }
     
+    /** The application context, for work that outlives the screen. */
+    public Context getAppContext()
+    {
+        return getActivity().getApplicationContext();
+    }
+
+    /** The context toasts of the document screen are shown with. */
+    public Context getToastContext()
+    {
+        return getActivity();
+    }
+
+    public Activity getOwnerActivity()
+    {
+        return getActivity();
+    }
+
     /** True while the document is shown for reading, not editing. */
     public boolean isViewMode()
     {
@@ -421,8 +439,8 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             updateActionBarTitle();
             break;
         case ON_ACTIONBAR_HIDE_CHILD:
-            if( actionBarManager.isSearchActive() )
-                actionBarManager.hideChild();
+            if( actionBar.isSearchActive() )
+                actionBar.hideChild();
             break;
         case ON_RECOVERY_RESET_TIMER:
         case ON_RECOVERY_PAUSE_TIMER:
@@ -473,20 +491,20 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
      */
     private void updateActionBarTitle()
     {
-        actionBarManager.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
+        actionBar.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_FILENAME, true);
         if(docInfo.getSaveAsPath() != null)
         {
-            actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getFileName(docInfo.getSaveAsPath()));
-            actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
+            actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getFileName(docInfo.getSaveAsPath()));
+            actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
             docInfo.setFilePath(docInfo.getSaveAsPath());
             docInfo.setDocType(DocTypeHelper.getInstance().getDocType(docInfo.getSaveAsPath()));
-            actionBarManager.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
+            actionBar.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
             docInfo.setSaveAsPath(null);
         }
         else if(!EditAPI.getInstance().isEditMode())
         {
-            actionBarManager.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
-            actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
+            actionBar.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
+            actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
         }
     }   
 
@@ -607,7 +625,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
 
     public boolean isActionBarChildShown()
     {
-        return actionBarManager.isSearchActive();
+        return actionBar.isSearchActive();
     }
 
     /**
@@ -654,7 +672,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     
     public void hideKeyboard(final boolean isActionbarVisible)
     {
-        actionBarManager.hideChild();   
+        actionBar.hideChild();   
         KeyboardUtil.hideKeyboard(getActivity(), surfaceView.getWindowToken());
     }
   
@@ -679,12 +697,12 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     	boolean isCloudEditing = B2BConfig.isCloudEditing();
         if( isActionBarChildShown() )
         {
-            actionBarManager.hideChild();
+            actionBar.hideChild();
             return;
         }
-        if(!actionBarManager.isBarShowing())
+        if(!actionBar.isBarShowing())
         {
-            actionBarManager.show();
+            actionBar.show();
             return;
         }
         if( documentCloser.isActive())
@@ -871,8 +889,8 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
                 // check.
                 if(DisplayUtil.isAndroidQOrLater() && docInfo.getDocumentUri() != null)
                 {
-                    b.k.a.a_2 df = b.k.a.a_2.g(getContext(), docInfo.getDocumentUri());
-                    if(df != null && !df.b())
+                    androidx.documentfile.provider.DocumentFile df = androidx.documentfile.provider.DocumentFile.fromSingleUri(getContext(), docInfo.getDocumentUri());
+                    if(df != null && !df.canWrite())
                         markWriteProtected();
                 }
                 else if(!f.canWrite())
@@ -919,7 +937,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         if(isProtected)
         {
             docInfo.setReadOnlyMode(true);
-            actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
+            actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
         }
 
         // In secure mode the dialog shows only after password verification or for a
@@ -934,7 +952,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     private void markWriteProtected()
     {
         docInfo.setReadOnlyMode(true);
-        actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
+        actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_PASSWORD);
         if (B2BConfig.isProtectDialogEnabled())
             showDialog2(DialogViewType.PROTECT_READ_ONLY);
     }
@@ -973,7 +991,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         loadComplete = true;
         AppLog.logVerbose("***", "setOnTotalLoadComplete:" + System.currentTimeMillis());
         if( searchOnLoad )
-            actionBarManager.executeCommand(ActionBarCmd.START_CONTENT_SEARCH);
+            actionBar.executeCommand(ActionBarCmd.START_CONTENT_SEARCH);
         AppLog.logTraceEnd("onTotalLoadComplete", openStartTime);
     }
 
@@ -1067,7 +1085,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         initQuickScrollView();
         surfaceView.setActionMode(PhActionMode.NORMAL);
         refreshEngineState();
-        actionBarManager.show();
+        actionBar.show();
 
         // A search key defers closing the open-progress view from prepareDocument until the search
         // that starts at total load.
@@ -1143,7 +1161,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         super.onConfigurationChanged( newConfig );
         CommonNumberInputPopupWindow.dismissAll();
 
-        actionBarManager.onConfigurationChanged(newConfig);
+        actionBar.onConfigurationChanged(newConfig);
         docFunction.onConfigurationChanged(newConfig);
     }        
     
@@ -1192,10 +1210,10 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             docFunction = null;
         }
         
-        if( actionBarManager != null )
+        if( actionBar != null )
         {
-            actionBarManager.release();
-            actionBarManager = null;
+            actionBar.release();
+            actionBar = null;
         }       
         
         if( isViewCreated() )
@@ -1691,10 +1709,10 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             break;
             
         case 4:
-            actionBarManager.selectItem(IdRes.actionbar_find);
-            if( actionBarManager.isBarShowing() )
+            actionBar.selectItem(IdRes.actionbar_find);
+            if( actionBar.isBarShowing() )
             {
-                actionBarManager.openSelected();
+                actionBar.openSelected();
             }
             break;
 
@@ -1870,8 +1888,8 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
      */
     public int getActionBarState()
     {
-        if(actionBarManager != null){
-            return actionBarManager.getState();
+        if(actionBar != null){
+            return actionBar.getState();
         }
         else{
             return 0;
@@ -2066,7 +2084,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             case DialogInterface.BUTTON_POSITIVE:
                 docInfo.setReadOnlyMode(false);
                 docInfo.setEncryptedEditing(true);
-                actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
+                actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDIT_ENCRYPTED_DOCUMENT);
                 break;
             }
         }

@@ -151,7 +151,7 @@ abstract public class TextInputDialog extends DialogHostFragment{
 
 		String strMessage = activity.getResources().getString(StringIds.dm_value_field_err);
 
-		ToastManager.INSTANCE.showCentered(activity.getBaseContext(),
+		ToastManager.instance.showCentered(activity.getBaseContext(),
 												String.format(strMessage, 1, fieldIndex));
     }
 

@@ -31,7 +31,7 @@ import com.privenex.office.LocalDocumentView;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.PhBaseDefine.PhActionMode;
-import com.privenex.office.baseframe.EditorBaseFragment;
+import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.docview.handle.SelectionOverlay;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -485,7 +485,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		}
 		
 		int panelType = -1;
-		((EditorBaseFragment)fragment).getDocView().clearFocus();
+		((EvBaseEditorFragment)fragment).getBaseView().clearFocus();
 		
 		if(fragment.getDocInfo().getDocType() == 2) {
 			fragment.onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
@@ -513,7 +513,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		// is posted to run after the current call returns.
 		if(panelType != -1)
 		{
-			((EditorBaseFragment)fragment).getDocView().setInputEnabled(false);
+			((EvBaseEditorFragment)fragment).getBaseView().setInputEnabled(false);
 			
 			if(delayHandler == null)
 				delayHandler = new Handler();
@@ -540,7 +540,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 	 */
 	public int computePanelType()
 	{
-		int nActionMode = ((EditorBaseFragment)fragment).getDocView().getEditMode();
+		int nActionMode = ((EvBaseEditorFragment)fragment).getBaseView().getEditMode();
 		
 		int resultType = -1;
 		
@@ -611,7 +611,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		case 96 : resultType = 9; break;
 		case 113 :
 		{
-			SelectionOverlay overlay = ((EditorBaseFragment)fragment).getDocView().getGestureProc().getSelectionOverlay();
+			SelectionOverlay overlay = ((EvBaseEditorFragment)fragment).getBaseView().getGestureProc().getSelectionOverlay();
 			// The checks run in order, and the first matching overlay type wins. Anything
 			// unmatched gets 13.
 			if (overlay.isImageType())
@@ -651,7 +651,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			return;
 		
 		// The panel components are hidden only in edit mode 3.
-		if (((EditorBaseFragment)fragment).getDocView().getEditMode() != 3)
+		if (((EvBaseEditorFragment)fragment).getBaseView().getEditMode() != 3)
 			panel.setComponentVisible(true);
 		else
 			panel.setComponentVisible(false);
@@ -702,7 +702,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		if (fragment instanceof PptMainFragment)
 			((PptMainFragment)fragment).handleCoreNotify(message);
 		
-		((EditorBaseFragment)fragment).getDocView();
+		((EvBaseEditorFragment)fragment).getBaseView();
 		
 		switch(message)
 		{
@@ -779,7 +779,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 	public void onInsertFreeformShapes() 
 	{
 		if( fragment.getActionMode() == PhActionMode.INSERT_FREEFORM_SHAPES )
-			((EditorBaseFragment)fragment).getDocView().getGestureProc().setActionMode(PhActionMode.NORMAL);
+			((EvBaseEditorFragment)fragment).getBaseView().getGestureProc().setActionMode(PhActionMode.NORMAL);
 	}
 	
 	@Override
@@ -933,7 +933,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 				msg == ActivityMsg.ON_INSERT_BLANK_VIDEO ||
 				msg == ActivityMsg.ON_INSERT_BLANK_TABLE ||
 				msg == ActivityMsg.ON_INSERT_BLANK_CHART)
-			((EditorBaseFragment) fragment).getDocView().getGestureProc().getBlankInsertHandler().reset();
+			((EvBaseEditorFragment) fragment).getBaseView().getGestureProc().getBlankInsertHandler().reset();
 
 		switch (msg)
 		{

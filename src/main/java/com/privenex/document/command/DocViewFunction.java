@@ -1,5 +1,6 @@
 package com.privenex.document.command;
 
+import androidx.documentfile.provider.DocumentFile;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -948,15 +949,15 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 				AppLog.logInfo("PhDocViewFunction", "[onSaveDoc] convert path : [" + srcPath + "] to " + tgtPath.getAbsolutePath());
 
 				Uri browserRootUri = SdkSettingsHolder.getInstance().getConfig().userConfig.strUserBrowserRootUri;
-				b.k.a.a_2 browserRootTreeUri = b.k.a.a_2.g(activity.getApplicationContext(), browserRootUri);
-				b.k.a.a_2 docUri = browserRootTreeUri.f(tgtPath.getName());
-				if(docUri != null && docUri.e())
+				DocumentFile browserRootTreeUri = DocumentFile.fromTreeUri(activity.getApplicationContext(), browserRootUri);
+				DocumentFile docUri = browserRootTreeUri.findFile(tgtPath.getName());
+				if(docUri != null && docUri.exists())
 				{
-					docUri.d();
+					docUri.delete();
 					docUri = null;
 				}
 				if(docUri == null)
-					docUri = browserRootTreeUri.c(
+					docUri = browserRootTreeUri.createFile(
 							MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtil.getExtension(docPath.getName())), tgtPath.getName());
 
 				// Copy failures are only logged; the save result is still reported below.
@@ -965,7 +966,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 				try
 				{
 					inputStream = new PLFileInputStream(tgtPath);
-					outputStream = activity.getContentResolver().openOutputStream(docUri.j(), "w");
+					outputStream = activity.getContentResolver().openOutputStream(docUri.getUri(), "w");
 					FileUtils.copy(inputStream, outputStream);
 				}
 				catch (Exception e)

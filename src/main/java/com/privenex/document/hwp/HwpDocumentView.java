@@ -2,23 +2,45 @@ package com.privenex.document.hwp;
 
 import android.view.View;
 
-
+import com.privenex.document.extension.actionbar.ActionBarFilter;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
+import com.privenex.document.extension.actionbar.DocumentActionBar2;
 
 /**
- * Action bar of the HWP editor.
+ * Action bar of the HWP editor. Its menus come from createPopover; the menu handler it creates asks it (as the bar filter)
+ * whether a command is offered: only editable documents get commands.
  */
-public class HwpDocumentView extends DocumentActionBar {
+public class HwpDocumentView extends DocumentActionBar implements ActionBarFilter {
+
+	protected HwpWordFragment fragment;
+	protected View.OnClickListener callback;
+	protected DocumentActionBar2 menuHandler;
 
 	public HwpDocumentView(HwpWordFragment fragment, ActionBarListener listener, String title) {
 		super(fragment, listener, title);
+		this.fragment = fragment;
+		this.callback = menuItemClickListener;
+		this.menuHandler = createActionBar(fragment);
 	}
 
 	@Override
 	protected ActionBarPopover createPopup(View anchorView) {
-		return new ActionBarPopup(activity, anchorView, menuItemClickListener);
+		return createPopover(anchorView);
+	}
+
+	protected ActionBarPopover createPopover(View anchorView) {
+		return new ActionBarPopup(activity, anchorView, callback);
+	}
+
+	protected DocumentActionBar2 createActionBar(HwpWordFragment fragment) {
+		return new DocumentActionBar2(fragment, fragment, this);
+	}
+
+	@Override
+	public boolean accept(boolean bEditable, boolean bSelected) {
+		return bEditable;
 	}
 }

@@ -222,11 +222,11 @@ public class HwpWordFragment extends EvBaseEditorFragment
                             break;
                         case 4:
                             setRefNote(0);
-                            HwpWordFragment.this.getDocView().getIMEProc().restartInput();
+                            HwpWordFragment.this.getBaseView().getIMEProc().restartInput();
                             break;
                         case 5:
                             setRefNote(3);
-                            HwpWordFragment.this.getDocView().getIMEProc().restartInput();
+                            HwpWordFragment.this.getBaseView().getIMEProc().restartInput();
                             break;
                     }
                     // fall through
@@ -273,8 +273,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
                     @Override
                     public void onComplete()
                     {
-                        HwpWordFragment.this.getDocView().requestFocus();
-                        HwpWordFragment.this.getDocView().requestFocusFromTouch();
+                        HwpWordFragment.this.getBaseView().requestFocus();
+                        HwpWordFragment.this.getBaseView().requestFocusFromTouch();
                     }
                 });
         }
@@ -532,13 +532,13 @@ public class HwpWordFragment extends EvBaseEditorFragment
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getInlineContextPopup().hide();
+                createEngineTask().hide();
                 searchPanel.reset();
                 searchPanel.setMemo(memoIndex, nCurMode);
                 searchPanel.open(!isTrialAllowedCheck(), nCurMode);
                 if (!isTrialAllowedCheck()) {
                     KeyboardUtil.showKeyboardForPanel(textContentPanel,
-                            getDocView());
+                            getBaseView());
                 }
             }
         }, 300);
@@ -600,7 +600,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
         switch (nType) {
             case 42:
                 if (!isTrialAllowedCheck()) {
-                    getDocView().showIme(false);
+                    getBaseView().showIme(false);
                 }
                 if (searchPanel != null && searchPanel.isShowing()) {
                     closeOpenPanels();
@@ -660,9 +660,9 @@ public class HwpWordFragment extends EvBaseEditorFragment
             case 9:
                 if (super.actionBar != null) {
                     super.activePanel.hide();
-                    getDocView().setChangekeyboradtoPanel(true);
-                    if(getDocView().getGestureProc().getContextMenu().isShowing()) {
-                        getDocView().getGestureProc().getContextMenu().hide();
+                    getBaseView().setChangekeyboradtoPanel(true);
+                    if(getBaseView().getGestureProc().getContextMenu().isShowing()) {
+                        getBaseView().getGestureProc().getContextMenu().hide();
                     }
                 }
                 super.onEngineCommand(nType, v1, v2, v3, v4, obj);
@@ -744,7 +744,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
     }
 
     @Override
-    public InlineContextPopup getInlineContextPopup()
+    public InlineContextPopup createEngineTask()
     {
         if (bottomPanelProc == null) {
             bottomPanelProc = new WordInlineContextPopup(this, baseView);
@@ -763,8 +763,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
             return;
         }
 
-        if (getDocView().getGestureProc().getContextMenu().isShowing()) {
-            getDocView().getGestureProc().getContextMenu().hide();
+        if (getBaseView().getGestureProc().getContextMenu().isShowing()) {
+            getBaseView().getGestureProc().getContextMenu().hide();
             return;
         }
 
@@ -920,7 +920,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, mailFormModeType);
                 break;
             case 24:
-                docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getObjectType(), 1, docInfo.getFormatType());
+                docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getBaseView().getObjectType(), 1, docInfo.getFormatType());
                 break;
             case 95:
                 stopTts();
@@ -1083,7 +1083,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
         }
 
         rulerView = (RulerView) findViewById(IdRes.ruler_view);
-        rulerView.init(getActivity(), getDocView());
+        rulerView.init(getActivity(), getBaseView());
 
         textContentPanel = (TextContentPanel)findViewById(IdRes.text_content_view);
         searchPanel = new FootnoteEditor(this);
@@ -1092,7 +1092,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
         if (mainLayout != null) {
             mainLayout.init(getActivity(), textContentPanel);
 
-            if (DisplayUtil.isSmallPortrait(this)) {
+            if (DisplayUtil.isSmallPortrait(getActivity())) {
                 mainLayout.setSmallPortrait();
             }
         }
@@ -1269,7 +1269,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
         if (drawType == 27 || drawType == 61) {
             // The page layout height is synced only after a type 26 draw and while the action bar
             // is visible.
-            if (isPageLayoutDraw && actionBar.isBarVisible()) {
+            if (isPageLayoutDraw && actionBar.isBarShowing()) {
                 pageLayoutHelper.setViewHeight(docSurfaceView.getHeight());
             }
         }

@@ -89,7 +89,6 @@ import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
-import com.privenex.polarisoffice6.common.view.EvBaseInlineContext;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 import com.privenex.polarisoffice6.panel.ContentPanel;
 import com.privenex.polarisoffice6.panel.PanelPopupWindow;
@@ -606,11 +605,11 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		if(thumbnailOrientation == 0) {		
 			LinearLayout.LayoutParams paramContainer = (LinearLayout.LayoutParams) portraitThumbnailView.getLayoutParams();
 			paramContainer.width =  ViewGroup.LayoutParams.MATCH_PARENT; 
-			paramContainer.height = DisplayUtil.dpToPx(this, 126.66f);
+			paramContainer.height = DisplayUtil.dpToPx(getActivity(), 126.66f);
 			portraitThumbnailView.setLayoutParams(paramContainer);
 
 			RelativeLayout.LayoutParams paramContainer2 = (RelativeLayout.LayoutParams) landscapeThumbnailView.getLayoutParams();
-			paramContainer2.width = DisplayUtil.dpToPx(this, 106.0f);
+			paramContainer2.width = DisplayUtil.dpToPx(getActivity(), 106.0f);
 			paramContainer2.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			landscapeThumbnailView.setLayoutParams(paramContainer2);
 		}
@@ -625,10 +624,10 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 
 		LinearLayout.LayoutParams propertyPanelParam = (LinearLayout.LayoutParams)propertyPanel.getLayoutParams();
 		if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ) {
-			propertyPanelParam.height = (int)DisplayUtil.dpToPxFloat(this, 203.0f);
+			propertyPanelParam.height = (int)DisplayUtil.dpToPxFloat(getActivity(), 203.0f);
 			propertyPanel.setLayoutParams( propertyPanelParam );
 		} else if( getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ) {
-			propertyPanelParam.height = (int)DisplayUtil.dpToPxFloat(this, 300.0f);
+			propertyPanelParam.height = (int)DisplayUtil.dpToPxFloat(getActivity(), 300.0f);
 			propertyPanel.setLayoutParams( propertyPanelParam );
 		}
 	}
@@ -715,8 +714,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				}
 				break;
 			case 9:
-				if (actionBar != null && getDocView().getGestureProc().getContextMenu().isShowing()) {
-					getDocView().getGestureProc().getContextMenu().dismiss();
+				if (actionBar != null && getBaseView().getGestureProc().getContextMenu().isShowing()) {
+					getBaseView().getGestureProc().getContextMenu().dismiss();
 				}
 				super.onEngineNotify(notyType, param1, param2, param3, param4, object);
 				break;
@@ -917,7 +916,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		pendingSlideShowRestore = false;
 		if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			// Example: a 96 px button and 100 dp at density 2 (200 px) give a 296 px threshold.
-			boolean bInIME = i == j && oldH > h && oldH - h > (thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(this, 100.0f));
+			boolean bInIME = i == j && oldH > h && oldH - h > (thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0f));
 			if (bInIME) {
 				hideSlideToggle();
 				AppLog.logInfo("PdfEditorFragment", "***onBeforeSurfaceChanged calling onShowPSlideManage(false)");
@@ -939,7 +938,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				Display display = getWindowManager().getDefaultDisplay();
 				Point screenSize = new Point();
 				display.getSize(screenSize);
-				bInIME = screenSize.y - h < thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(this, 100.0F);
+				bInIME = screenSize.y - h < thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0F);
 				if (bInIME) {					
 					showSlideToggle();
 					if (slideManageShown) {
@@ -951,7 +950,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	}
 
 	@Override
-	public EvBaseInlineContext getInlineContext() {
+	public InlineContextPopup createEngineTask() {
 		if (engineTask == null) {
 			engineTask = new InlineContextPopup(this, baseView);
 		}
@@ -1582,8 +1581,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			}
 		}
 
-		if (getDocView().getGestureProc() != null && getDocView().getGestureProc().getContextMenu().isShowing()) {
-			getDocView().getGestureProc().getContextMenu().dismiss();
+		if (getBaseView().getGestureProc() != null && getBaseView().getGestureProc().getContextMenu().isShowing()) {
+			getBaseView().getGestureProc().getContextMenu().dismiss();
 			return;
 		}
 		super.handleBackAction();
@@ -1736,7 +1735,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 */
 	protected void adjustThumbnailForKeyboard(int l, int t, int r, int b) {
 		// A view height of exactly 100 dp is ignored.
-		if (b - t == DisplayUtil.dpToPx(this, 100.0f)) {
+		if (b - t == DisplayUtil.dpToPx(getActivity(), 100.0f)) {
 			return;
 		}
 
@@ -1747,7 +1746,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 
 		int bottomHeight = baseView.getBottom();
 
-		int thumbHeight = thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(this, 100.0f);
+		int thumbHeight = thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0f);
 
 		// getOrientation() 1 equals Configuration.ORIENTATION_PORTRAIT.
 		boolean bInputIME = getOrientation() == 1 && r == l && actualHeight - bottomHeight < thumbHeight;
@@ -1942,7 +1941,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			}
 			if (showSIP && annotationsAddable && !B2BConfig.isAllowedByFlagG()) {	
 				annotEditText.requestFocus();
-				TouchTextHelper.showKeyboard(annotEditContainer, getDocView());
+				TouchTextHelper.showKeyboard(annotEditContainer, getBaseView());
 			}
 			if(B2BConfig.isAllowedByFlagG()) {
 				annotEditText.setEnabled(false);
@@ -2190,7 +2189,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) landscapeThumbnailView.getLayoutParams();
 		// Initial width is 130 dp. updateThumbnailLayout later sets 106 dp for portrait-shaped
 		// thumbnails.
-		param.width = DisplayUtil.dpToPx(this, 130.0f);
+		param.width = DisplayUtil.dpToPx(getActivity(), 130.0f);
 		param.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 		landscapeThumbnailView.setLayoutParams(param);
 
@@ -2235,7 +2234,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 								// An open find bar is closed first. thumbnailRefreshPending then
 								// lets adjustThumbnailForKeyboard reopen the strip.
 								if (getActionMode() == PhBaseDefine.PhActionMode.FIND) {
-									actionBar.closeFindBar();
+									actionBar.hideChild();
 									thumbnailRefreshPending = true;
 								}
 								showPortraitThumbnails();

@@ -919,7 +919,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)bottomLayout.getLayoutParams();
 			
 			bottomPanelWidth = LinearLayout.LayoutParams.MATCH_PARENT;
-			bottomPanelHeight = DisplayUtil.dpToPx(this, 126.66f);
+			bottomPanelHeight = DisplayUtil.dpToPx(getActivity(), 126.66f);
 			
 			params.width = bottomPanelWidth;
 			params.height = bottomPanelHeight;
@@ -927,8 +927,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 			
 			params = (LinearLayout.LayoutParams)leftPanel.getLayoutParams();
 			
-			slideManageWidth = DisplayUtil.dpToPx(this, 40.0f);
-			slideManageHeight = DisplayUtil.dpToPx(this, 126.66f);
+			slideManageWidth = DisplayUtil.dpToPx(getActivity(), 40.0f);
+			slideManageHeight = DisplayUtil.dpToPx(getActivity(), 126.66f);
 			
 			params.width = slideManageWidth;
 			params.height = slideManageHeight;
@@ -936,7 +936,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 			
 			RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams)headerView.getLayoutParams();
 						
-			headerButtonWidth = DisplayUtil.dpToPx(this, 106.0f);
+			headerButtonWidth = DisplayUtil.dpToPx(getActivity(), 106.0f);
 			headerButtonHeight = RelativeLayout.LayoutParams.MATCH_PARENT;
 			
 			headerParams.width = headerButtonWidth;
@@ -944,8 +944,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 			headerView.setLayoutParams(headerParams);
 			
 			params = (LinearLayout.LayoutParams)addMasterLayout.getLayoutParams();
-			params.width = DisplayUtil.dpToPx(this, 106.0f);
-			params.height = DisplayUtil.dpToPx(this, 39.5f);
+			params.width = DisplayUtil.dpToPx(getActivity(), 106.0f);
+			params.height = DisplayUtil.dpToPx(getActivity(), 39.5f);
 			addMasterLayout.setLayoutParams(params);
 		}
 	}
@@ -1309,8 +1309,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 	{		
 		// Thumbnails are 120 dp wide when isSlideVisible is true and 75 dp otherwise. Height is
 		// always 90 dp.
-		thumbnailWidth = DisplayUtil.dpToPx(this, isSlideVisible ? 120.0f : 75.0f);
-		thumbnailHeight = DisplayUtil.dpToPx(this, 90.0f);
+		thumbnailWidth = DisplayUtil.dpToPx(getActivity(), isSlideVisible ? 120.0f : 75.0f);
+		thumbnailHeight = DisplayUtil.dpToPx(getActivity(), 90.0f);
 	}
 
 	private boolean hasMultipleSlides()
@@ -2068,8 +2068,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 View itemView = inflater.inflate(LayoutIds.slide_layout_popup_gridview_item, null);
                 SymbolGridView gridView = (SymbolGridView)itemView.findViewById(IdRes.gridview);
                 TextView title = (TextView)itemView.findViewById(IdRes.layout_title);
-                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(this, 1.33f));
-                gridView.setVerticalSpacing(DisplayUtil.dpToPx(this, 1.33f));
+                gridView.setHorizontalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
+                gridView.setVerticalSpacing(DisplayUtil.dpToPx(getActivity(), 1.33f));
                 gridView.setExpanded(true);
                 // Master 0 uses the office theme name. Later masters get the user design name plus
                 // their index, e.g. " 1", " 2".
@@ -2108,18 +2108,18 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     // Width is always 290dp. Height is fixed at 309.33dp when the last master has
                     // more than 10 layouts and wraps content otherwise. With zero masters the list
                     // is empty, so the popup wraps content.
-                    this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : WindowManager.LayoutParams.WRAP_CONTENT);
+                    this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : WindowManager.LayoutParams.WRAP_CONTENT);
                 } else {
-                    this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : WindowManager.LayoutParams.WRAP_CONTENT);
+                    this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : WindowManager.LayoutParams.WRAP_CONTENT);
                 }
             } else if(EvConstants.getDocType() == 5) {
-                this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : WindowManager.LayoutParams.WRAP_CONTENT);
-            } else if(getDocView().getHeight() > DisplayUtil.dpToPx(this, 406.67f)) {
-                this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : WindowManager.LayoutParams.WRAP_CONTENT);
+                this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : WindowManager.LayoutParams.WRAP_CONTENT);
+            } else if(getBaseView().getHeight() > DisplayUtil.dpToPx(getActivity(), 406.67f)) {
+                this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
                 // In portrait, for a non-user document whose view is 406.67dp tall or less, a
                 // short list takes the whole doc view height instead of wrapping.
-                this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(this, 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(this, 309.33f) : getDocView().getHeight());
+                this.masterMenuPopup = new PopupWindow(layout, DisplayUtil.dpToPx(getActivity(), 290), adapterList.size() > 10 ? DisplayUtil.dpToPx(getActivity(), 309.33f) : getBaseView().getHeight());
             }
 
             // PopupWindow needs a non-null background for outside touches to dismiss it. A
@@ -2141,10 +2141,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
 
             if(getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-                this.masterMenuPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.LEFT, DisplayUtil.dpToPx(this, 64), DisplayUtil.dpToPx(this, 0));
+                this.masterMenuPopup.showAtLocation(layout, Gravity.BOTTOM | Gravity.LEFT, DisplayUtil.dpToPx(getActivity(), 64), DisplayUtil.dpToPx(getActivity(), 0));
                 deleteSlideView.setSelected(true);
             } else {
-                this.masterMenuPopup.showAtLocation(layout, Gravity.RIGHT | Gravity.BOTTOM, DisplayUtil.dpToPx(this, 0), DisplayUtil.dpToPx(this, 100));
+                this.masterMenuPopup.showAtLocation(layout, Gravity.RIGHT | Gravity.BOTTOM, DisplayUtil.dpToPx(getActivity(), 0), DisplayUtil.dpToPx(getActivity(), 100));
                 duplicateSlideButton.setSelected(true);
             }
 
@@ -2166,8 +2166,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             // On close, the panel's height is given back to the document, so the engine gets the
             // bitmap height plus the panel height.
             int isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
-            int width = getDocView().getBitmapWidth();
-            int height = getDocView().getBitmapHeight() + slideManageLayout.getHeight();
+            int width = getBaseView().getBitmapWidth();
+            int height = getBaseView().getBitmapHeight() + slideManageLayout.getHeight();
             evInterface.IChangeScreen(isLandscape, width, height, 0);
             closeSlideManageMenu(true, true);
         } else {
@@ -2315,7 +2315,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             // Positioning uses the unpadded width and height. Portrait aligns the popup's right
             // edge with the target's right edge and lifts it 10dp above the target. Target x 600,
             // width 100 and popup width 300 give x = 400.
-            this.currentPopup.showAtLocation(popupLayout, Gravity.TOP | Gravity.LEFT, location[0] + target.getWidth() - width, location[1] - height - DisplayUtil.dpToPx(this, 10));
+            this.currentPopup.showAtLocation(popupLayout, Gravity.TOP | Gravity.LEFT, location[0] + target.getWidth() - width, location[1] - height - DisplayUtil.dpToPx(getActivity(), 10));
             addSlideButton.setSelected(true);
         } else {
             // In landscape the popup opens to the right of the target, with its bottom aligned to
@@ -2403,9 +2403,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             this.currentPopup.dismiss();
         }
 
-        int margin = DisplayUtil.dpToPx(this, 6.67f);
+        int margin = DisplayUtil.dpToPx(getActivity(), 6.67f);
         // The popup height is 43.33 dp of content plus a 6.67 dp margin, 50 dp in total.
-        int totalHeight = DisplayUtil.dpToPx(this, 43.33f) + margin;
+        int totalHeight = DisplayUtil.dpToPx(getActivity(), 43.33f) + margin;
 
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         popupContentView = inflater.inflate(LayoutIds.slide_master_more_popup, null);
@@ -2514,8 +2514,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.anchorX = position[0];
         this.anchorY = position[1];
 
-        int width = DisplayUtil.dpToPx(this, 322.33002f);
-        int height = DisplayUtil.dpToPx(this, 40.0f);
+        int width = DisplayUtil.dpToPx(getActivity(), 322.33002f);
+        int height = DisplayUtil.dpToPx(getActivity(), 40.0f);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         View v = inflater.inflate(LayoutIds.slide_master_popup, null);
@@ -2524,7 +2524,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // keeps it only when SlideManagerAPI allows it to be moved.
         if (isSlideHidden(index) == false && hasMultipleSlides() == false) {
             v.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
-            width -= DisplayUtil.dpToPx(this, 55.0f);
+            width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         }
         else if(isSlideHidden(index) == true)
         {
@@ -2533,18 +2533,18 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             if(moveable == false)
             {
                 v.findViewById(IdRes.slide_master_popup_delete).setVisibility(View.GONE);
-                width -= DisplayUtil.dpToPx(this, 55.0f);
+                width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
             }
         }
 
         // Each hidden button takes 55 dp off the 322.33 dp width. With copy, cut and paste gone
         // the popup is 157.33 dp wide, or 102.33 dp when Delete is also gone.
         v.findViewById(IdRes.slide_master_popup_copy).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         v.findViewById(IdRes.slide_master_popup_cut).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         v.findViewById(IdRes.slide_master_popup_paste).setVisibility(View.GONE);
-        width -= DisplayUtil.dpToPx(this, 55.0f);
+        width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
 
         this.currentPopup = this.createPopupWindow(v, width, height);
 
@@ -2572,8 +2572,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             this.currentPopup.dismiss();
         }
 
-        int width = DisplayUtil.dpToPx(this, 274.67f);
-        int height = DisplayUtil.dpToPx(this, 103.33f);
+        int width = DisplayUtil.dpToPx(getActivity(), 274.67f);
+        int height = DisplayUtil.dpToPx(getActivity(), 103.33f);
 
         ColorPickerView colorPicker = new ColorPickerView(getActivity());
         colorPicker.setOnClickListener(this.backgroundColorListener);
@@ -2777,6 +2777,12 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         }
     }
 
+    /** The editor's slide view is finished once its document is closed. */
+    @Override
+    public boolean isFinished() {
+        return documentClosed;
+    }
+
     @Override
     public boolean isPlaying() {
         // Landscape never counts as playing, whatever isFullScreen says.
@@ -2837,7 +2843,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 View gridViewLayout = inflater.inflate(LayoutIds.slide_layout_popup_gridview_item, null);
                 SymbolGridView gridView = (SymbolGridView) gridViewLayout.findViewById(IdRes.gridview);
                 TextView masterTitle = (TextView) gridViewLayout.findViewById(IdRes.layout_title);
-                int spacing = DisplayUtil.dpToPx( this, 1.33f );
+                int spacing = DisplayUtil.dpToPx( getActivity(), 1.33f );
                 gridView.setHorizontalSpacing( spacing);
                 gridView.setVerticalSpacing( spacing );
                 gridView.setExpanded(true);
@@ -2878,7 +2884,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 attachLayout.addView(gridViewLayout);
             }
 
-            int width = DisplayUtil.dpToPx(this, 292f);
+            int width = DisplayUtil.dpToPx(getActivity(), 292f);
             int height;
             int orientation = E.getViewMode();
             if (orientation == 5) {
@@ -2888,7 +2894,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 // More than 10 items (for example 11) fixes the height at 309.33 dp so the list
                 // scrolls. Otherwise the popup wraps its content.
                 if (slideItems.size() > 10)
-                    height = DisplayUtil.dpToPx(this, 309.33f);
+                    height = DisplayUtil.dpToPx(getActivity(), 309.33f);
                 else
                     height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.currentPopup = new PopupWindow(v, width, height);
@@ -2911,9 +2917,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             // Landscape anchors the popup bottom-left, 64 dp in from the edge. Portrait anchors it
             // bottom-right, 100 dp up.
             if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-                this.currentPopup.showAtLocation(v, Gravity.BOTTOM | Gravity.LEFT, DisplayUtil.dpToPx(this, 64), DisplayUtil.dpToPx(this, 0));
+                this.currentPopup.showAtLocation(v, Gravity.BOTTOM | Gravity.LEFT, DisplayUtil.dpToPx(getActivity(), 64), DisplayUtil.dpToPx(getActivity(), 0));
             } else {
-                this.currentPopup.showAtLocation(v, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(this, 0), DisplayUtil.dpToPx(this, 100));
+                this.currentPopup.showAtLocation(v, Gravity.BOTTOM | Gravity.RIGHT, DisplayUtil.dpToPx(getActivity(), 0), DisplayUtil.dpToPx(getActivity(), 100));
             }
 
             // Posted so the scroll to the top runs after the popup has been laid out.
@@ -2992,8 +2998,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.anchorX = pos[0];
         this.anchorY = pos[1];
 
-        int width = DisplayUtil.dpToPx(this, 322.33002f);
-        int height = DisplayUtil.dpToPx(this, 40.0f);
+        int width = DisplayUtil.dpToPx(getActivity(), 322.33002f);
+        int height = DisplayUtil.dpToPx(getActivity(), 40.0f);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
         View v = inflater.inflate(LayoutIds.slide_manage_popup, null);
@@ -3001,15 +3007,15 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // a single slide can be neither cut nor deleted
         if (this.slideAdapter.getCount() == 1) {
             v.findViewById(IdRes.slide_manage_popup_cut).setVisibility(View.GONE);
-            width -= DisplayUtil.dpToPx(this, 55.0f);
+            width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
             v.findViewById(IdRes.slide_manage_popup_delete).setVisibility(View.GONE);
-            width -= DisplayUtil.dpToPx(this, 55.0f);
+            width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         }
 
         // Paste is offered only after a slide has been copied, which is what canPaste tracks.
         if (canPaste == false) {
             v.findViewById(IdRes.slide_manage_popup_paste).setVisibility(View.GONE);
-            width -= DisplayUtil.dpToPx(this, 55.0f);
+            width -= DisplayUtil.dpToPx(getActivity(), 55.0f);
         }
 
         this.currentPopup = this.createPopupWindow(v, width, height);
@@ -3049,9 +3055,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         int index = this.anchorIndex;
         PopupWindow popup = this.currentPopup;
         if (popup != null) popup.dismiss();
-        int gap = DisplayUtil.toPx(this, 6.67F);
-        int width = DisplayUtil.toPx(this, 132.33F);
-        int height = DisplayUtil.toPx(this, 174.01F) + gap;
+        int gap = DisplayUtil.toPx(getActivity(), 6.67F);
+        int width = DisplayUtil.toPx(getActivity(), 132.33F);
+        int height = DisplayUtil.toPx(getActivity(), 174.01F) + gap;
         LayoutInflater inflater =
                 (LayoutInflater) getSystemService("layout_inflater");
         this.popupContentView = inflater.inflate(LayoutIds.slide_manage_more_popup, null);
@@ -3407,10 +3413,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             // screen margin. Example at 8 px margins on a 1080 px screen: anchorX 800 with width
             // 397 would end at 1197 > 1072, so x becomes 675.
             if (this.horizontalSlideList.isShown()) {
-                int pad = DisplayUtil.toPx( this, 5.0F );
+                int pad = DisplayUtil.toPx( getActivity(), 5.0F );
 
-                int minX = DisplayUtil.toPx( this, 2.5F );
-                int maxX = offset - DisplayUtil.toPx( this, 2.5F );
+                int minX = DisplayUtil.toPx( getActivity(), 2.5F );
+                int maxX = offset - DisplayUtil.toPx( getActivity(), 2.5F );
                 pos[0] = anchorXY[0];
                 pos[1] = anchorXY[1] - height - pad;
 
@@ -3420,7 +3426,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     pos[0] = maxX - width;
                 }
             } else if (this.verticalSlideList.isShown()) {
-                int pad = DisplayUtil.toPx( this, 5.0F );
+                int pad = DisplayUtil.toPx( getActivity(), 5.0F );
                 int pos1[] = new int[2];
                 this.verticalSlideList.getLocationOnScreen(pos1);
 
@@ -3429,7 +3435,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 int maxY =
                         pos1[1]
                                 + this.verticalSlideList.getHeight()
-                                - DisplayUtil.toPx( this, 2.5F );
+                                - DisplayUtil.toPx( getActivity(), 2.5F );
                 pos[0] = anchorXY[0] + anchor.getWidth() + pad;
                 pos[1] = anchorXY[1];
                 if (pos[1] + height > maxY) {
@@ -3442,9 +3448,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             if (option == 2 || option == 3) {
                 if (this.horizontalSlideList.isShown()) {
                     // Options 2 and 3 leave a wider 7.5 dp gap above the anchor than option 0.
-                    int margin = DisplayUtil.toPx( this, 7.5F );
-                    int minX = DisplayUtil.toPx( this, 2.5F );
-                    int maxX = offset - DisplayUtil.toPx( this, 2.5F );
+                    int margin = DisplayUtil.toPx( getActivity(), 7.5F );
+                    int minX = DisplayUtil.toPx( getActivity(), 2.5F );
+                    int maxX = offset - DisplayUtil.toPx( getActivity(), 2.5F );
                     pos[0] = anchorXY[0];
                     pos[1] = anchorXY[1] - height - margin;
                     if (pos[0] < minX) {
@@ -3453,7 +3459,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                         pos[0] = maxX - width;
                     }
                 } else if (this.verticalSlideList.isShown()) {
-                    int pad = DisplayUtil.toPx( this, 5.0F );
+                    int pad = DisplayUtil.toPx( getActivity(), 5.0F );
                     int pos1[] = new int[2];
                     this.verticalSlideList.getLocationOnScreen(pos1);
 
@@ -3464,7 +3470,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                             pos1[
                                     1]
                                     + this.verticalSlideList.getHeight()
-                                    - DisplayUtil.toPx( this, 2.5F );
+                                    - DisplayUtil.toPx( getActivity(), 2.5F );
                     pos[0] = anchorXY[0] + anchor.getWidth() + pad;
                     pos[1] = anchorXY[1];
                     // The top is checked first here, so when the anchor is above the list the
@@ -4230,7 +4236,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.headerView.getLayoutParams();
         // The landscape list is 130 dp wide and fills the height. Index 0 puts it behind the other
         // children of docViewLeft.
-        layoutParams.width  = DisplayUtil.dipToPixel( this, 130 );
+        layoutParams.width  = DisplayUtil.dipToPixel( getActivity(), 130 );
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         this.headerView.setLayoutParams( layoutParams );
 
@@ -4278,10 +4284,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // Keeps the note edited in place instead of a full-screen input editor in landscape.
         noteEditText.setImeOptions( EditorInfo.IME_FLAG_NO_EXTRACT_UI );
         
-        DisplayUtil.dipToPixel( this, 0 );
-        DisplayUtil.dipToPixel( this, 0 );
-        DisplayUtil.dipToPixel( this, 86 );
-        DisplayUtil.dipToPixel( this, 65 );
+        DisplayUtil.dipToPixel( getActivity(), 0 );
+        DisplayUtil.dipToPixel( getActivity(), 0 );
+        DisplayUtil.dipToPixel( getActivity(), 86 );
+        DisplayUtil.dipToPixel( getActivity(), 65 );
         
         this.pageOffset = getResources().getColor( com.privenex.polarisoffice6.ColorRes.slideshow_pointer_color01 );
         this.markerColor = getResources().getColor( com.privenex.polarisoffice6.ColorRes.marker_color01 );
@@ -4322,14 +4328,14 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.slideAdapter = SlideDragNDropAdapter.obtain( this.getActivity() );
         textContentPanel = (TextContentPanel)findView( IdRes.text_content_view );
         pageViewController = new SlideViewController(this);
-        if(DisplayUtil.isPhone(this))
+        if(DisplayUtil.isPhone(getActivity()))
             pageViewController.enableCompactMode();
         
         // The second init passes the text panel, which is looked up only just above.
         if( mainLayout != null )
         {
             mainLayout.init(getActivity(), textContentPanel);
-            if(DisplayUtil.isPhone(this))
+            if(DisplayUtil.isPhone(getActivity()))
                 mainLayout.setSmallPortrait();
         }
         
@@ -5343,13 +5349,13 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
     protected void onLayoutChanged(int left, int top, int right, int bottom) {
         // A height of exactly 100 dp is ignored.
-        if ((bottom - top) == DisplayUtil.dpToPx(this, 100.0F))
+        if ((bottom - top) == DisplayUtil.dpToPx(getActivity(), 100.0F))
             return;
 
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
         int statusBarHeight = baseView.getBottom();
-        int bottomDimension = DisplayUtil.dpToPx(this, 100.0F);
+        int bottomDimension = DisplayUtil.dpToPx(getActivity(), 100.0F);
         // Space needed below the status bar is the add button height plus 100 dp. For example, at
         // density 3 with a 150 px button, 150 + 300 = 450 px.
         int bottomHeight = addSlideButton2.getHeight() + bottomDimension;

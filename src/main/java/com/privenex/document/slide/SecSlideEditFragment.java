@@ -195,9 +195,9 @@ public class SecSlideEditFragment extends PptMainFragment
 
         putMarkerExtras(it);
 
-        it.putExtra("INTCMD", ((LocalDocumentView)documentView).h());
-        it.putExtra("TEMP_PATH", documentView.f());
-        it.putExtra("BOOKMARK_PATH", documentView.b());
+        it.putExtra("INTCMD", ((LocalDocumentView)documentView).getInternalCommand());
+        it.putExtra("TEMP_PATH", documentView.getTempPath());
+        it.putExtra("BOOKMARK_PATH", documentView.getBookmarkPath());
 
         // Request code 11 identifies the external display result.
         startActivityForResult(it, 11);
@@ -209,7 +209,7 @@ public class SecSlideEditFragment extends PptMainFragment
         Intent intent = new Intent(getActivity(), SecSlideTransitionActivity.class);
         continuePageView = SlideEngine.IIsContinuePageView_Editor();
 
-        intent.putExtra("INTCMD", ((LocalDocumentView)documentView).h());
+        intent.putExtra("INTCMD", ((LocalDocumentView)documentView).getInternalCommand());
         // Request code 41 identifies the transition result.
         startActivityForResult(intent, 41);
     }

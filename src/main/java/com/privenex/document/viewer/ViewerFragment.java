@@ -197,7 +197,7 @@ public class ViewerFragment extends EvBaseViewerFragment {
                 // printing is refused.
                 B2BConfig.sendPrintNotification();
                 if (EvInterface.getInterface().IsWebMode() == 1) {
-                    ToastManager.INSTANCE.showFragmentRes(this, StringIds.toastpopup_cannot_print_for_reflow_text);
+                    ToastManager.instance.showFragmentRes(this, StringIds.toastpopup_cannot_print_for_reflow_text);
                 } else {
                     printHelper.print();
                 }

@@ -11,7 +11,7 @@ import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 public class SecWordEditFragment extends WordDocumentFragment {
     
     @Override
-    public InlineContextPopup createInlinePopup() {
+    public InlineContextPopup createEngineTask() {
         // Created on first request and reused after that.
         if (inlinePopup == null)
             inlinePopup = new EditorInlinePopup(this, baseView);

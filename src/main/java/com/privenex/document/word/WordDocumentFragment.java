@@ -241,10 +241,10 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         case 9: {
             if (actionBar != null) {
                 inlineContextPopup.hidePanel();
-                getDocView().setChangekeyboradtoPanel(true);
+                getBaseView().setChangekeyboradtoPanel(true);
                 
-                if ( getInlineContextPopup().isShowing() )
-                    getInlineContextPopup().hide();
+                if ( createEngineTask().isShowing() )
+                    createEngineTask().hide();
             }
             super.onEngineEvent(msgType, param1, param2, param3, param4, obj);
             break;
@@ -306,7 +306,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         }
         case 42: {
             if (!isDocFunctionReady()) {
-                getDocView().setNoteVisible(false);
+                getBaseView().setNoteVisible(false);
             }
             if (footnoteEditor != null && footnoteEditor.isNoteShowing()) {
                 dismissPanels();
@@ -428,7 +428,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 			@Override
 			public void run() {
 					
-				getInlineContextPopup().hide();
+				createEngineTask().hide();
 				
 				// Marked text is cleared by moving the caret before the note opens.
 				if(!TextUtils.isEmpty(evInterface.IGetMarkString())) {
@@ -442,7 +442,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 				footnoteEditor.setNoteEnabled(!isDocFunctionReady(), typeAction);
 				
 				if (!isDocFunctionReady()) {
-					TouchTextHelper.attachTextPanel(textContentPanel, getDocView());
+					TouchTextHelper.attachTextPanel(textContentPanel, getBaseView());
 				}
 			}
 		}, 300);
@@ -663,7 +663,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         }
         
         rulerView = (RulerView)findView(IdRes.ruler_view);
-        rulerView.init(getActivity(), getDocView());
+        rulerView.init(getActivity(), getBaseView());
         textContentPanel = (TextContentPanel)findView(IdRes.text_content_view);
         footnoteEditor = new FootnoteEditor(this);
         commentEditor = new TraceBarController(this);
@@ -937,7 +937,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
     }
 
     @Override
-    public InlineContextPopup getInlineContextPopup() {
+    public InlineContextPopup createEngineTask() {
         // Created lazily on first use and cached in bottomPanelProc.
         if (bottomPanelProc == null ) {
             bottomPanelProc = new PlaybackUtils(this, baseView);
@@ -1212,7 +1212,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
                 // The reference note type here (0 or 3) is the one onRefNote reacts to. The
                 // keyboard is hidden before the caret moves 350 ms later.
                 setReferenceNote(0);
-                getDocView().getIMEProc().hide();
+                getBaseView().getIMEProc().hide();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1224,7 +1224,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             }
             case 5: {
                 setReferenceNote(3);
-                getDocView().getIMEProc().hide();
+                getBaseView().getIMEProc().hide();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1278,8 +1278,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         // comment panel. Only after that does it reach the base class.
         if ( getActionMode() == PhBaseDefine.PhActionMode.TTS && ttsController != null ) {
             ttsController.stop();
-        } else if(getDocView().getGestureProc().getPopup().isShowing()) {
-            getDocView().getGestureProc().getPopup().hide();
+        } else if(getBaseView().getGestureProc().getPopup().isShowing()) {
+            getBaseView().getGestureProc().getPopup().hide();
         } else if(dismissPanels()) {
             // a note or comment panel was closed
         } else {
@@ -1448,7 +1448,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             }
             case 24:
             {
-                docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getSelectionMode(), 1, docInfo.getDocType());
+                docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getBaseView().getSelectionMode(), 1, docInfo.getDocType());
                 break;
             }
             default: super.showSearchDialog(mode); break;

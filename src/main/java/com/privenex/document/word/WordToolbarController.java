@@ -9,10 +9,10 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 
 /**
- * Fills UiStateCallback's factory methods with the toolbar-style action bar and popover. styleType
+ * Fills WordActionBar's factory methods with the toolbar-style action bar and popover. styleType
  * is passed through to the popover.
  */
-public class WordToolbarController extends UiStateCallback {
+public class WordToolbarController extends WordActionBar {
 
     public WordToolbarController(WordDocumentFragment fragment, ActionBarListener listener, String styleType) {
         super(fragment, listener, styleType);

@@ -81,7 +81,7 @@ public class OfficeAPI {
      */
     private static String getUntitledPptxPath(String filePath) {
         if (B2BConfig.hasCustomHandlerE()) {
-            SdkSettingsHolder.getInstance().getConfig().secureFile.prepareFile(filePath);
+            SdkSettingsHolder.getInstance().getConfig().secureFile.prepare(filePath);
             return filePath;
         } else {
             String dirPath = filePath;
@@ -131,7 +131,7 @@ public class OfficeAPI {
             boolean zeroByteDoc;
 
             if (SdkSettingsHolder.getInstance().hasSecureFile()) {
-                zeroByteDoc = SdkSettingsHolder.getInstance().getConfig().secureFile.getFileSize(filePath) == 0;
+                zeroByteDoc = SdkSettingsHolder.getInstance().getConfig().secureFile.getFileLength(filePath) == 0;
             } else {
                 PLFile srcFile = new PLFile(filePath);
                 // A missing file does not count as zero-byte, so it falls through to a normal

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -18,12 +19,14 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 /** Key exchange: a key leaves as an encrypted QR code and comes back from it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class KeyExchangeTest {
 
     private static final String GUID = "{0a1b2c3d-0000-4000-8000-00000000beef}";
@@ -31,10 +34,12 @@ public class KeyExchangeTest {
     @Test
     public void keyRoundTripsThroughQrCode() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        JBKeyStore.initKeyStore(app, null);
         byte[] secretKey = new byte[32];
         for (int i = 0; i < secretKey.length; i++) {
             secretKey[i] = (byte) (i * 7);
         }
+        byte[] expected = secretKey.clone(); // the key store wipes the bytes it is given
         assertTrue(JBKeyStore.storeKey(new EncryptionKey("team", GUID, secretKey, 272629760)) == 1);
 
         String text = new KeyExporter(Collections.singletonList(GUID)).buildQrText("open sesame");
@@ -49,11 +54,12 @@ public class KeyExchangeTest {
         KeyImportHandler importer = new KeyImportHandler(scanned);
         assertTrue(importer.isKeyExchangeCode());
         assertTrue(importer.importKeys("open sesame").isEmpty());
-        assertArrayEquals(secretKey, JBKeyStore.getEncryptionKey(GUID).getJBKey().getKeySpec().getEncoded());
+        assertArrayEquals(expected, JBKeyStore.getEncryptionKey(GUID).getJBKey().getKeySpec().getEncoded());
     }
 
     @Test
     public void wrongSecretDoesNotImport() throws Exception {
+        JBKeyStore.initKeyStore(RuntimeEnvironment.getApplication(), null);
         assertTrue(JBKeyStore.storeKey(new EncryptionKey("team", GUID, new byte[32], 272629760)) == 1);
         String text = new KeyExporter(Collections.singletonList(GUID)).buildQrText("open sesame");
         JBKeyStore.deleteKeyByGuid(GUID);

@@ -17,6 +17,7 @@ import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsdkex.core.PolicyPreference;
+import com.dalvavio.smsdkex.ui.PasswordUi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,5 +81,16 @@ public class LoginActivityTest {
                 System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31));
         assertFalse(login("secret12").isFinishing());
         assertEquals(app.getString(com.dalvavio.smenc.R.string.smsdk_password_expired), ShadowToast.getTextOfLatestToast());
+
+        // the policy asks for a new password, which then logs in
+        Intent change = new Intent(app, ChangePasswordActivity.class)
+                .putExtra("CHANGE_PASSWORD_CAUSE", PasswordUi.ChangePasswordCause.POLICY);
+        ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class, change).setup().get();
+        ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_old_password)).setText("secret12");
+        ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_new_password)).setText("newpass99");
+        ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_confirm_new_password)).setText("newpass99");
+        activity.findViewById(ViewIds.smsdk_b_change_password).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(login("newpass99").isFinishing());
     }
 }

@@ -103,7 +103,7 @@ public class ActionBarFactory extends DocumentActionBar3 {
      * The free-draw bar for PDF is a FragmentActionBar, whose menu popup is an ActionHolder.
      */
     @Override
-    protected FreeDrawToolbar createFragmentActionBar(PdfEditorFragment fragment) {
+    protected FreeDrawToolbar createPdfActionBar(PdfEditorFragment fragment) {
         return new FragmentActionBar(fragment);
     }
 

@@ -155,12 +155,12 @@ public class GalleryImageInsertCommand extends BaseMediaInsert implements Export
 			if (scheme.equals(ContentResolver.SCHEME_FILE)) {
 				PLFile inputFile = new PLFile(uri.getPath());
 				if (inputFile.exists() == false) {
-					ToastManager.INSTANCE.showRes(context, StringIds.fm_err_src_not_defined);
+					ToastManager.instance.showRes(context, StringIds.fm_err_src_not_defined);
 					AppLog.logError("PhInsertGallery", "[copyImageToInternalStorage] " + inputFile.toString() + " does not exist.");
 					return null;
 				}
 				if (inputFile.canRead() == false) {
-					ToastManager.INSTANCE.showRes(context, StringIds.str_no_authority);
+					ToastManager.instance.showRes(context, StringIds.str_no_authority);
 					AppLog.logError("PhInsertGallery", "[copyImageToInternalStorage] " + inputFile.toString() + " can not read.");
 					return null;
 				}
@@ -251,7 +251,7 @@ public class GalleryImageInsertCommand extends BaseMediaInsert implements Export
 
 			// Checked on the bare intent, because a chooser wrapper would always resolve.
 			if (hasResolvingActivity(intent) == false) {	// 선택할 Activity가 없을 때
-				ToastManager.INSTANCE.showRes(context, StringIds.toastpopup_cannot_picture_import);
+				ToastManager.instance.showRes(context, StringIds.toastpopup_cannot_picture_import);
 				return;
 			}
 
@@ -269,7 +269,7 @@ public class GalleryImageInsertCommand extends BaseMediaInsert implements Export
 				docFragment.startActivityForResult(wrapperIntent, 17);
 			} catch (ActivityNotFoundException e) {
 				AppLog.logStackTrace( e.getStackTrace() );
-				ToastManager.INSTANCE.showRes(context, StringIds.fm_err_unknown);
+				ToastManager.instance.showRes(context, StringIds.fm_err_unknown);
 			}
 		}
 	}
@@ -325,7 +325,7 @@ public class GalleryImageInsertCommand extends BaseMediaInsert implements Export
         String filePath = copyImageToInternalStorage(data, mimeType);
         if(TextUtils.isEmpty(filePath)){
             AppLog.logError("PhInsertGallery", "[onResult] filePath is empty.");
-            ToastManager.INSTANCE.showRes(context, StringIds.fm_err_unknown);
+            ToastManager.instance.showRes(context, StringIds.fm_err_unknown);
             return;
         }
         

@@ -54,7 +54,7 @@ public class LegacyGalleryInsertCommand extends GalleryImageInsertCommand {
 			intent.putExtra(getPackageExtraKey(), getGalleryPackageName());
 			fragment.startActivityForResult(intent, 63);
 		} else {
-			ToastManager.INSTANCE.showRes(activity, StringIds.toastpopup_cannot_picture_import);
+			ToastManager.instance.showRes(activity, StringIds.toastpopup_cannot_picture_import);
 		}
 		return true;
 	}

@@ -64,7 +64,7 @@ public class VideoInsertCommand extends BaseMediaInsert implements ExportHandler
 		if(isCaptureMode ){
 			intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 			if (hasResolvingActivity(intent) == false) {	// 선택할 Activity가 없을 때
-				ToastManager.INSTANCE.showRes(context, StringIds.toastpopup_cannot_video_import);
+				ToastManager.instance.showRes(context, StringIds.toastpopup_cannot_video_import);
 				return;
 			}
 			
@@ -95,7 +95,7 @@ public class VideoInsertCommand extends BaseMediaInsert implements ExportHandler
 				docFragment.startActivityForResult(wrapperIntent, 38);
 			} catch (ActivityNotFoundException e) {
 				AppLog.logStackTrace( e.getStackTrace() );
-				ToastManager.INSTANCE.showRes(context, StringIds.fm_err_unknown);
+				ToastManager.instance.showRes(context, StringIds.fm_err_unknown);
 			}
 			
 		}else{
@@ -112,7 +112,7 @@ public class VideoInsertCommand extends BaseMediaInsert implements ExportHandler
 				docFragment.startActivityForResult(wrapperIntent, 37);
 			} catch (ActivityNotFoundException e) {
 				AppLog.logStackTrace( e.getStackTrace() );
-				ToastManager.INSTANCE.showRes(context, StringIds.fm_err_unknown);
+				ToastManager.instance.showRes(context, StringIds.fm_err_unknown);
 			}
 		}
 	}
@@ -169,7 +169,7 @@ public class VideoInsertCommand extends BaseMediaInsert implements ExportHandler
 			}
 			
 			if( isVideoMimeType(mimeType) == false ){
-				ToastManager.INSTANCE.showRes(context, StringIds.dm_file_open_err_unsupport_file);
+				ToastManager.instance.showRes(context, StringIds.dm_file_open_err_unsupport_file);
 				AppLog.logError("PhInsertVideo", "[onResult] " + mimeType + " is not support mimeType.");
 				return;
 			}

@@ -42,8 +42,8 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarL
 			syncTargetId = data.getStringExtra("key_sync_target_id");
 			LinearLayout.LayoutParams lp = ((LinearLayout.LayoutParams)locationIcon.getLayoutParams());
 			// The sync location icon is sized to 40 x 41.5 dp.
-			lp.width 	= DisplayUtil.dpToPx(this, 40);
-			lp.height	= DisplayUtil.dpToPx(this, 41.5f);
+			lp.width 	= DisplayUtil.dpToPx(getActivity(), 40);
+			lp.height	= DisplayUtil.dpToPx(getActivity(), 41.5f);
 			locationIcon.setLayoutParams(lp);
 			if(syncFilePath != null)
 				folderText.setText(syncFilePath);
@@ -61,8 +61,8 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarL
 			return;
 
 		LinearLayout.LayoutParams lp = ((LinearLayout.LayoutParams)locationIcon.getLayoutParams());
-		lp.width 	= DisplayUtil.dpToPx(this, 40);
-		lp.height	= DisplayUtil.dpToPx(this, 41.5f);
+		lp.width 	= DisplayUtil.dpToPx(getActivity(), 40);
+		lp.height	= DisplayUtil.dpToPx(getActivity(), 41.5f);
 		locationIcon.setLayoutParams(lp);
 	}
 	

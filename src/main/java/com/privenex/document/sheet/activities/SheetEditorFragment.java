@@ -38,7 +38,7 @@ import com.privenex.office.docview.RowOutLineView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvListener;
 import com.privenex.office.sheet.functions.sheettabbar.SheetTabBarDefine.SheetTabBarCmd;
-import com.privenex.office.table.TableEditor;
+import com.privenex.office.sheet.TableEditor;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.polarisoffice6.common.ExEditText;
@@ -360,7 +360,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				// Nothing is shown unless formulaErrorCode is positive. msg.what is then passed to
 				// showRes as the message resource.
 				if (formulaErrorCode > 0) {
-					ToastManager.INSTANCE.showRes(getActivityContext(), msg.what);
+					ToastManager.instance.showRes(getActivityContext(), msg.what);
 					// For an invalid formula with the field still focused, formula editing is
 					// switched off and the selection saved on focus loss is put back. setSelection
 					// throws on offsets past the text length, so the failure is only logged.
@@ -396,9 +396,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						toolbarPopup.hide();
 					}
 					actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CANCEL_SWITCH_TOAST);
-					if (getDocView().getGestureProc().getPopupMenu() != null
-							&& getDocView().getGestureProc().getPopupMenu().isShowing()) {
-						getDocView().getGestureProc().getPopupMenu().hide();
+					if (getBaseView().getGestureProc().getPopupMenu() != null
+							&& getBaseView().getGestureProc().getPopupMenu().isShowing()) {
+						getBaseView().getGestureProc().getPopupMenu().hide();
 					}
 					setInputState(4, false);
 					SheetEngine.getInstance().beginFormulaInput();
@@ -2195,7 +2195,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     }
 
     public boolean isActionBarLocked() {
-        DocumentActionBar bar = actionBar;
+        ActionBarManager bar = actionBar;
         // Only a DocumentActionBar3 can report a lock; any other action bar counts as unlocked.
         if (bar instanceof DocumentActionBar3 && ((DocumentActionBar3) bar).isLocked()) {
             return true;
@@ -2452,7 +2452,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     }
 
     @Override
-    public InlineContextPopup getInlinePopup() {
+    public InlineContextPopup createEngineTask() {
         if (bottomPanelProc == null) {
             bottomPanelProc = new SheetContextPopup(this, mDocView);
         }
@@ -2908,8 +2908,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				} else {
 					actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CANCEL_SWITCH_TOAST);
 
-					if (getDocView().getGestureProc().getContextMenu() != null && getDocView().getGestureProc().getContextMenu().isShowing()) {
-						getDocView().getGestureProc().getContextMenu().dismiss();
+					if (getBaseView().getGestureProc().getContextMenu() != null && getBaseView().getGestureProc().getContextMenu().isShowing()) {
+						getBaseView().getGestureProc().getContextMenu().dismiss();
 					} else if(isMemoShowing()) {
 						dismissMemoView();
 					} else if(isBarEditMode()) {
@@ -3112,16 +3112,16 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	public void applyGestureBounds(int region) {
 		// The range goes to the gesture handler as left, top, right, bottom. Type 0 with a null
 		// array clears it.
-		if (cellInfo.rangeInfo.type > 0 && getDocView().getGestureProc().getSelectionType() == 1) {
+		if (cellInfo.rangeInfo.type > 0 && getBaseView().getGestureProc().getSelectionType() == 1) {
 			int[] avrCellRange = new int[4];
 			CellRange range = cellInfo.rangeInfo.range;
 			avrCellRange[0] = range.left;
 			avrCellRange[1] = range.top;
 			avrCellRange[2] = range.right;
 			avrCellRange[3] = range.bottom;
-			getDocView().getGestureProc().setCellRange(cellInfo.rangeInfo.type, avrCellRange);
+			getBaseView().getGestureProc().setCellRange(cellInfo.rangeInfo.type, avrCellRange);
 		} else {
-			getDocView().getGestureProc().setCellRange(0, null);
+			getBaseView().getGestureProc().setCellRange(0, null);
 		}
 	}
 	private SheetFormulaState autoFilterTask;
@@ -3150,14 +3150,14 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if( isKeyboardAllowed() && !isEngineBusy() && !isProtectedSheet() ) {
 			// Back returns true only when it moves focus into the cell editor. In every other case
 			// it returns false and lets the default back handling run.
-			if( !createSameSizeDialog() && getDocView().getEditState().mode == 1 && isCellSelectionValid() ) {
+			if( !createSameSizeDialog() && getBaseView().getEditState().mode == 1 && isCellSelectionValid() ) {
 				cellEditText.requestFocus();
 				showSoftKeyboard();
 				return true;
 			}
 			// Edit modes 0 and 1 keep the keypad. Any other mode closes it.
-			if( getDocView().getEditState().mode != 1
-					&& getDocView().getEditState().mode != 0 ) {
+			if( getBaseView().getEditState().mode != 1
+					&& getBaseView().getEditState().mode != 0 ) {
 				onActivityEvent( PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0 );
 			}
 		}
@@ -3482,7 +3482,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			formulaEditText.setText("");
 			break;
 		case ON_ACTIONBAR_HIDE_CHILD:
-			if(actionBar.hasChildShown()) {
+			if(actionBar.isSearchActive()) {
 				actionBar.hideChild();
 				// object[0] must be a Boolean, because it is cast and unboxed here.
 				if( (Boolean)object[0] ) {
@@ -3538,7 +3538,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// is sent with the touch position and mode, and everything else goes to the base class.
 		if (command != 4) {
 			if (command == 24) {
-				docFunction.executeCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getTouchPosition(), 2, documentState.getMode());
+				docFunction.executeCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getBaseView().getTouchPosition(), 2, documentState.getMode());
 				return;
 			}
 			if (command != 33 && command != 74 && command != 47 && command != 48) {
@@ -3566,12 +3566,12 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		{
 			case REQUEST_FOCUS_SURFACE_VIEW:
 			{	
-				getDocView().requestFocus();
+				getBaseView().requestFocus();
 				break;
 			}	
 			case REQUEST_FOCUS_CURRENT_SHEET_TAB:
 			{
-				getDocView().requestFocus();
+				getBaseView().requestFocus();
 				sheetTabBar.requestCurrentTabFocus();
 				break;
 			}	
@@ -3587,7 +3587,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				switch(getActionMode()) 
 				{
 					case FIND:
-                		actionBar.sendCommand(ActionBarDefine.ActionBarCmd.REQUEST_FOCUS_FIND);
+                		actionBar.executeCommand(ActionBarDefine.ActionBarCmd.REQUEST_FOCUS_FIND);
                 		break;
 					default:
 						break;
@@ -3629,7 +3629,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				switch(getActionMode()) 
 				{
 				case FIND:
-					actionBar.sendCommand(ActionBarDefine.ActionBarCmd.REQUEST_FOCUS_FIND);
+					actionBar.executeCommand(ActionBarDefine.ActionBarCmd.REQUEST_FOCUS_FIND);
 					break;
 				default:
 					actionBar.hideChild();
@@ -3895,7 +3895,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			// While the cell editor is visible, every tracked rect change re-reads the cell info
 			// and moves the editor; visibility is checked again because the editor may be closed
 			// by the time the callback runs.
-			getDocView().getGestureProc().getRectTracker().startTracking(new RectTracker.Listener(){
+			getBaseView().getGestureProc().getRectTracker().startTracking(new RectTracker.Listener(){
 
 				@Override
 				public void onRectChanged(Rect oldRect, Rect newRect) {
@@ -4149,7 +4149,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if(!SheetEngine.getInstance().isFilterRunning()){
 			if(!isfilterRun)
 				ToastManager.instance.showRes(getActivityContext(), R.string.sheet_filter_error);
-			getDocView().refreshView();
+			getBaseView().refreshView();
 		}
 	}
 	
@@ -4488,7 +4488,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
                 // In input state 1 the symbol is appended to the cached formula text and the whole
                 // text is pushed back into the cell edit field, not inserted at the cursor.
-                if(getDocView().getInputState() == 1) {
+                if(getBaseView().getInputState() == 1) {
                     formulaText += tempString;
                     SheetEngine.getInstance().focus();
                     cellEditText.setText(formulaText);
@@ -4733,7 +4733,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         // offset are applied once, on the first draw after they were set.
         if (pendingGestureUpdate) {
             pendingGestureUpdate = false;
-            ((SheetGestureProc) getDocView().getGestureProc()).applyPendingGesture(pendingGestureZoom, lastSelectedTab, pendingGestureY);
+            ((SheetGestureProc) getBaseView().getGestureProc()).applyPendingGesture(pendingGestureZoom, lastSelectedTab, pendingGestureY);
         }
 
         // The expand controls show only in cell mode 1 or on a tablet, with the input method
@@ -4790,7 +4790,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 getSheetInfo();
                 if (!isProtectedSheet() && !docState.isViewMode())
                     if (!isCellLocked())
-                        actionBar.execute(ActionBarCmd.SET_SHEET_PROTECT_STATUS, false);
+                        actionBar.executeCommand(ActionBarCmd.SET_SHEET_PROTECT_STATUS, false);
 
                 if (isProtectedSheet() || (isCellLocked() && !isInputVisible())) {
                     if (getActionMode() == PhBaseDefine.PhActionMode.FIND)
@@ -4836,7 +4836,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 updateCellInfo(eventType);
                 // The text box editor is hidden only when touch mode is 1, the selection has moved
                 // off the previous cell, and the editor is visible.
-                if (getDocView().getGestureProc().getTouchState().getMode() == 1
+                if (getBaseView().getGestureProc().getTouchState().getMode() == 1
                         && (getCellInfo().selectedRange.col != prevCol || getCellInfo().selectedRange.row != prevRow)
                         && actionBar != null && ((DocEditFunction) docFunction).getTextBoxEditor().isVisible()) {
                     ((DocEditFunction) docFunction).getTextBoxEditor().hide();
@@ -5010,7 +5010,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                         return;
 
                     if(actionBar != null)
-                        actionBar.execute(ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO);
+                        actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO);
                 }
             });
         }
@@ -5178,8 +5178,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 		cellInfo = SheetCellAPI.getInstance().getBorderSet();
 		Configuration config = getResources().getConfiguration();
-		DisplayUtil.updateDisplaySize(this, config.screenWidthDp);
-		DisplayUtil.updateDisplaySize(this, config.screenHeightDp);
+		DisplayUtil.updateDisplaySize(getActivity(), config.screenWidthDp);
+		DisplayUtil.updateDisplaySize(getActivity(), config.screenHeightDp);
 	}
 
 	@Override
@@ -5511,7 +5511,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		final String memoString = MemoAPI.getInstance().getMemoText();
 		
 		if (DisplayUtil.isTabletLayout(getActivity())) {
-			ObjectBounds objectBounds = getDocView().getGestureProc().getObjectBounds();
+			ObjectBounds objectBounds = getBaseView().getGestureProc().getObjectBounds();
 			if (null != commonDialogHelper) {
 				commonDialogHelper.show("", memoString, objectBounds.endPoint.x, objectBounds.startPoint.y, (int) getActivity().getResources().getDimension(DimenIds.dialog_memo_width),
 						(int) getActivity().getResources().getDimension(DimenIds.dialog_memo_height),
@@ -5528,7 +5528,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 
 	public void showMemoInput() {
-		int objType = getDocView().getObjectType();
+		int objType = getBaseView().getObjectType();
 		// Object types 10 and 113 never open the bar editor, and neither do unlocked sheets or
 		// sheets where showModifyError returns true.
 		if (objType != 10 && objType != 113 && isSheetLocked() && !showModifyError(0)) {
@@ -5557,8 +5557,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			if (isPanelVisible()) {
 				dismissPanel();
 			}
-          if (getInlinePopup().isShowing())
-              getInlinePopup().dismiss();
+          if (createEngineTask().isShowing())
+              createEngineTask().dismiss();
 		}
 
 	}
@@ -5576,9 +5576,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// The range rectangle is drawn only in resize table mode. In every other case it is
 		// cleared.
 		if (OnOff != 0 && getActionMode() == PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE) {
-			getDocView().setDataRangeRect(OnOff, left, top);
+			getBaseView().setDataRangeRect(OnOff, left, top);
 		} else {
-			getDocView().setDataRangeRect(0, null, null);
+			getBaseView().setDataRangeRect(0, null, null);
 		}
 	}
 
@@ -5587,9 +5587,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// The formula range is drawn only while input is allowed and formula ranges are permitted.
 		// Otherwise it is cleared.
 		if (state != 0 && (isKeyboardAllowed() || isCursorOffsetFlagSet()) && isFormulaRangeAllowed()) {
-			getDocView().setFormulaRangeRect(state, left, top);
+			getBaseView().setFormulaRangeRect(state, left, top);
 		} else {
-			getDocView().setFormulaRangeRect(0, null, null);
+			getBaseView().setFormulaRangeRect(0, null, null);
 		}
 	}
 
@@ -6075,6 +6075,16 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     		endCellEdit();
     	}
     }
+
+	/** The text of the cell input field, where formulas are typed. */
+	public String getFormulaText() {
+		return cellEditText.getText().toString();
+	}
+
+	public void setFormulaText(String text) {
+		cellEditText.setText(text);
+		cellEditText.setSelection(text.length());
+	}
 
 	/**
 	 * A formula is any entry whose first character is '='. An empty field is never a formula.

@@ -93,7 +93,7 @@ public class FormulaEditHelper {
 			return;
 
         // Length must exceed 1, so a lone "=" never triggers suggestions.
-        if (fragment.isFormulaInputActive() && editText.hasFocus() && input.length() > 1) {
+        if (fragment.isFormulaInput() && editText.hasFocus() && input.length() > 1) {
             Rect rcForReference = new Rect();
             if (guidePopup != null && guidePopup.isShowing()) {
 				guidePopup.getView().getGlobalVisibleRect(rcForReference);
@@ -113,7 +113,7 @@ public class FormulaEditHelper {
 	    if (guidePopup == null)
 	        return;
 
-		if (fragment.isFormulaInputActive() && editText.hasFocus() && input.length() > 1) {
+		if (fragment.isFormulaInput() && editText.hasFocus() && input.length() > 1) {
             Rect rcForReference = new Rect();
             editText.getGlobalVisibleRect(rcForReference);
 			// The guide receives the whole input, not just the trailing name.

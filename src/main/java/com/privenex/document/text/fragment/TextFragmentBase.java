@@ -26,7 +26,6 @@ import com.privenex.document.edit.DocumentHost;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.B2BConfig;
 import com.privenex.porting.FileOutput;
-import com.privenex.porting.FileSystemStat;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileInputStream;
 
@@ -131,14 +130,14 @@ public abstract class TextFragmentBase extends TextFragment implements DocumentH
         long free;
         long block;
         try {
-            FileSystemStat stat = new FileSystemStat(backup.getParent());
+            android.os.StatFs stat = new android.os.StatFs(backup.getParent());
             free = stat.getAvailableBlocksLong();
             block = stat.getBlockSizeLong();
         } catch (IllegalArgumentException e) {
             // An unusable backup directory shows a toast, but a space shortfall further down
             // returns without one.
             backup.delete();
-            ToastManager.INSTANCE.showFragmentRes(this, StringIds.toastpopup_unable_to_create_backup_file);
+            ToastManager.instance.showFragmentRes(this, StringIds.toastpopup_unable_to_create_backup_file);
             return ret;
         }
 
@@ -168,7 +167,7 @@ public abstract class TextFragmentBase extends TextFragment implements DocumentH
 
         } catch(Exception e) {
             AppLog.logStackTrace(e.getStackTrace());
-            ToastManager.INSTANCE.showFragmentRes(this, StringIds.toastpopup_unable_to_create_backup_file);
+            ToastManager.instance.showFragmentRes(this, StringIds.toastpopup_unable_to_create_backup_file);
         } finally {
             try {
                 if( infis != null ) {
@@ -431,7 +430,7 @@ public abstract class TextFragmentBase extends TextFragment implements DocumentH
 
         // int arithmetic: 5 MB gives 5242880 bytes, and the product fits only for limits up to
         // 2047 MB.
-        if (file.length() < threshold * 1024 * 1024 && !B2BConfig.isEditDisabled() && FeatureFlags.isEditAllowed()) {
+        if (file.length() < threshold * 1024 * 1024 && !B2BConfig.isEditDisabled() && FeatureFlags.isEditionAllowed()) {
             setEditMode(0);
         } else {
             // Mode 2 is used for both large files and disabled editing. The size flag is set only
@@ -491,7 +490,7 @@ public abstract class TextFragmentBase extends TextFragment implements DocumentH
 
     protected void showSendEmailDialog() {
         DialogThemes.ThemedDialogBuilder dialogBuilder = new DialogThemes.ThemedDialogBuilder(getActivity(), DialogThemes.getDefaultTheme());
-        dialogBuilder.setTitleText(getResources().getString(StringIds.dm_send_email));
+        dialogBuilder.setTitle(getResources().getString(StringIds.dm_send_email));
         dialog = dialogBuilder.setMessage(StringIds.dm_save_sendfile).setPositiveButton(getText(StringIds.cm_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int whichButton) {

@@ -1631,7 +1631,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
     }
 
     @Override
-    public RelativeLayout getRootLayout() {
+    public RelativeLayout getContentLayout() {
         return toolbarViews.mainBar;
     }
 

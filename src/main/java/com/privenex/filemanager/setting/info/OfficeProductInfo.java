@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.core.util.DisplayUtil;
-import app.core.ui.CommonActivity;
+import app.ui.BaseActivity;
 
 import com.privenex.polarisoffice6.DrawableIds;
 import com.privenex.polarisoffice6.ViewIds;
@@ -22,7 +22,7 @@ import com.privenex.porting.B2BConfig;
 /**
  * About screen showing the version, info text and logo, with margins set per orientation.
  */
-public class OfficeProductInfo extends CommonActivity {
+public class OfficeProductInfo extends BaseActivity {
 
 	// key code of the last key-down event
 	private int lastKeyCode = -1;
@@ -49,7 +49,7 @@ public class OfficeProductInfo extends CommonActivity {
 		
 		// Orientation value 1 gets a taller title bar (48 dp instead of 40 dp) and its own
 		// margins.
-		if(getScreenOrientation() == 1)
+		if(stopSlideShow() == 1)
 		{
 			lpTitlebar.height = DisplayUtil.dpToPx(this, 48f);
 			titleBar.setLayoutParams(lpTitlebar);

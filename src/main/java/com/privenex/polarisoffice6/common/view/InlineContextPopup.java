@@ -548,7 +548,7 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
                 if(!B2BConfig.isDisabledByDefault() && (nObjTypeCopy == 197 || nObjTypeCopy == 198 || nObjTypeCopy == 199))
                 {
                     if(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.company)
-                        ToastManager.INSTANCE.showText(activity, "No copy/paste support for smart art");
+                        ToastManager.instance.showText(activity, "No copy/paste support for smart art");
                 }
                 else
                 {
@@ -558,7 +558,7 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
                             this.onCopy();
                         }
                         else {
-                            ToastManager.INSTANCE.showText(activity, activity.getString(StringIds.word_cannot_copy));
+                            ToastManager.instance.showText(activity, activity.getString(StringIds.word_cannot_copy));
                         }
                     }
                     else {
@@ -573,7 +573,7 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
                 if(!B2BConfig.isDisabledByDefault() && (nObjTypeCut == 197 || nObjTypeCut == 198 || nObjTypeCut == 199))
                 {
                     if(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.company)
-                        ToastManager.INSTANCE.showText(activity, "No copy/paste support for smart art");
+                        ToastManager.instance.showText(activity, "No copy/paste support for smart art");
                 }
                 else
                 {
@@ -583,7 +583,7 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
                             this.restoreKeyInput();
                         }
                         else {
-                            ToastManager.INSTANCE.showText(activity, activity.getString(StringIds.word_cannot_cut));
+                            ToastManager.instance.showText(activity, activity.getString(StringIds.word_cannot_cut));
                         }
                     }
                     else {
@@ -1087,8 +1087,8 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
     protected void restoreKeyInput() {
         // Key input is re-enabled after a cut, except for document type 2.
         if (this.activity != null && this.editorFrame.getDocInfo().getDocType() != 2) {
-            if (this.editorFrame.getDocView().getInputOnKeyProc() != null) {
-                this.editorFrame.getDocView().getInputOnKeyProc().setKeyInputEnabled(true, true);
+            if (this.editorFrame.getBaseView().getInputOnKeyProc() != null) {
+                this.editorFrame.getBaseView().getInputOnKeyProc().setKeyInputEnabled(true, true);
             }
         }
     }

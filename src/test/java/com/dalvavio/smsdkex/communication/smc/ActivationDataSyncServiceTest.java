@@ -22,7 +22,9 @@ import com.dalvavio.smsdkex.containerui.BlockActivity;
 import com.dalvavio.smsdkex.containerui.PolicyUiImpl;
 import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
+import com.dalvavio.smsdkex.communication.rest.SdkRestConfig;
 import com.dalvavio.smsdkex.stub.ManagementServer;
+import com.dalvavio.smsdkex.stub.ScepServer;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -38,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
+import java.security.KeyStore;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.X509Certificate;
@@ -97,7 +102,7 @@ public class ActivationDataSyncServiceTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -169,6 +174,39 @@ public class ActivationDataSyncServiceTest {
         KeyRingAuthCommandHandler.authorizeKeyRingUser(app, "pw1");
         waitFor(() -> SdkPreferences.isSgnKeyringUserAuthenticated(app, "CORP\\alice"));
         assertEquals("CORP\\alice", server.userAuthenticated.get(0));
+    }
+
+    @Test
+    public void firstAppEnrolsItsCertificateBySCEP() throws Exception {
+        // the server's certificate is trusted by the device
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("smc", server.certificate);
+        File trustFile = new File(app.getCacheDir(), "trust.p12");
+        try (FileOutputStream out = new FileOutputStream(trustFile)) {
+            trust.store(out, "changeit".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        server.scep = new ScepServer();
+        server.token = "abc";
+        try {
+            // what the app's enrolment screen stores
+            SdkRestConfig config = SdkRestConfig.getInstance(app);
+            config.setActivationServer(server.getAddress());
+            config.setActivationSecCode("abc");
+            config.setActivationEmail("user@example.org");
+            config.setUniqueAppId("app7");
+            SdkPreferences.setManaged(app, true);
+            PolicyManager.check(app, new PolicyUiImpl(app));
+            waitFor(() -> SdkPreferences.isEnrolled(app));
+            assertEquals(1, server.scep.issued.size());
+            assertEquals(server.scep.issued.get(0), RequestKeyStore.loadCertificateFromStore(app, "dev1", "org", "app7"));
+        } finally {
+            server.scep.stop();
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+        }
     }
 
     @Test

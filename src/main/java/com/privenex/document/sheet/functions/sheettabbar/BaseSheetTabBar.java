@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.sheet.engine.SheetEngine;
 import app.ui.AppLog;
-import app.util.DisplayUtils;
+import app.core.util.DisplayUtil;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.office.evengine.EvInterface;
@@ -113,7 +113,7 @@ public abstract class BaseSheetTabBar {
 				for (int i = 0; i < sheetNameList.length; i++) {
 					SheetEngine.getInstance().setSheetInfo(i, sheetInfo);
 
-					boolean sheetLockState = sheetInfo.count > 0;
+					boolean sheetLockState = sheetInfo.protectSheet > 0;
 
 					// In read-only mode every tab shows the lock icon.
 					if (isReadOnly())
@@ -143,7 +143,7 @@ public abstract class BaseSheetTabBar {
 		final LinearLayout tabBtn = (LinearLayout) View.inflate(activity, LayoutIds.sheet_tab_button, null);	
 		final LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		// Every tab after the first overlaps the previous one by 8dp.
-		param.setMargins(index == 0 ? 0 : (int)DisplayUtils.convertDpToPx(activity, -8.0f), 0, 0, 0);
+		param.setMargins(index == 0 ? 0 : (int)DisplayUtil.dpToPxFloat(activity, -8.0f), 0, 0, 0);
 
 		if (index == 0) {
 			tabBtn.setBackgroundResource(DrawableRes.sheet_tab_btn_background_behind);
@@ -158,7 +158,7 @@ public abstract class BaseSheetTabBar {
 		textSheetName.setText(sheetName);
 		if(lockState) {
 			textSheetName.setCompoundDrawablesWithIntrinsicBounds(DrawableRes.sheet_lock_img_selector, 0, 0, 0);
-			textSheetName.setCompoundDrawablePadding(DisplayUtils.convertDpToPxInt(activity, 3.0f));			
+			textSheetName.setCompoundDrawablePadding(DisplayUtil.dpToPx(activity, 3.0f));			
 			textSheetName.setGravity(Gravity.START);
 		} else {
 			textSheetName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

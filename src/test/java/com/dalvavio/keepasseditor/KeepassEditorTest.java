@@ -1,0 +1,164 @@
+package com.dalvavio.keepasseditor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalvavio.keepasseditor.ui.EntryListFragment;
+import com.dalvavio.smenc.ui.SSWKeepassCreateActivity;
+import com.dalvavio.smenc.ui.SSWKeepassViewerActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.slackspace.openkeepass.KeePassDatabase;
+import de.slackspace.openkeepass.domain.EntryBuilder;
+import de.slackspace.openkeepass.domain.GroupBuilder;
+import de.slackspace.openkeepass.domain.KeePassFile;
+import de.slackspace.openkeepass.domain.KeePassFileBuilder;
+import de.slackspace.openkeepass.domain.TimesBuilder;
+
+import keepass.db.io.KeePassWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Calendar;
+
+/** KeePass editor jobs, started the way the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class KeepassEditorTest {
+
+    private static final String PWD = "correct horse battery";
+    private File dir;
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SessionState.clear();
+        dir = RuntimeEnvironment.getApplication().getFilesDir();
+    }
+
+    private static void type(Activity a, int layoutId, String text) {
+        ((TextInputLayout) a.findViewById(layoutId)).getEditText().setText(text);
+    }
+
+    /** A database with one entry in "General"; the entry expired yesterday. */
+    private File makeDatabase() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        GroupBuilder general = new GroupBuilder("General").addEntry(new EntryBuilder("Mail").username("ann")
+                .password("s3cret").times(new TimesBuilder().expires(true).expiryTime(yesterday).build()).build());
+        KeePassFile db = new KeePassFileBuilder("vault").addTopGroups(new GroupBuilder("vault").addGroup(general.build()).build()).build();
+        File file = new File(dir, "vault.kdbx");
+        KeePassWriter.writeDatabase(db, PWD, null, file.getAbsolutePath());
+        return file;
+    }
+
+    private FragmentActivity openViewer(File file) {
+        Intent intent = IntentFactory.createViewerIntent(RuntimeEnvironment.getApplication(), SSWKeepassViewerActivity.class, Uri.fromFile(file));
+        FragmentActivity activity = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void unlock(FragmentActivity activity, String password) {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(ViewIds.et_password)).setText(password);
+        dialog.getDialog().findViewById(ViewIds.b_authorize).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void createDatabaseAndOpenIt() {
+        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
+        Activity a = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        type(a, ViewIds.wrapper_et_name, "work/home");
+        type(a, ViewIds.wrapper_et_password, PWD);
+        type(a, ViewIds.wrapper_et_password_confirm, PWD);
+        a.findViewById(ViewIds.keepass_create_button).performClick();
+
+        String path = shadowOf(a).getResultIntent().getStringExtra("filePath");
+        assertEquals(new File(dir, "work_home.kdbx").getAbsolutePath(), path);
+        KeePassFile db = KeePassDatabase.getInstance(path).openDatabase(PWD);
+        assertEquals(6, db.getTopGroups().get(0).getGroups().size());
+    }
+
+    @Test
+    public void unlockBrowseAndSeeExpiredEntry() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, PWD);
+
+        assertNotNull(SessionState.getDatabase());
+        EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
+        ListView view = list.getListView();
+        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0); // opens "General"
+        shadowOf(Looper.getMainLooper()).idle();
+        // the adapter sorts the ".." row first
+        android.widget.TextView title = view.getAdapter().getView(1, null, view).findViewById(ViewIds.tv_title);
+        assertEquals("Mail", title.getText().toString());
+        assertTrue((title.getPaintFlags() & android.graphics.Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+    }
+
+    @Test
+    public void editEntryAndSave() {
+        File file = makeDatabase();
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
+        view.performItemClick(null, 0, 0); // "General"
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performItemClick(null, 1, 1); // "Mail"
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.PropertyView
+                    && "UserName".equals(((com.dalvavio.keepasseditor.ui.views.PropertyView) rows.getChildAt(i)).getKey())) {
+                ((com.dalvavio.keepasseditor.ui.views.PropertyView) rows.getChildAt(i)).getEditText().setText("bob");
+            }
+        }
+        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("bob", KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getUsername());
+        assertFalse(new File(file.getPath() + "~tmp~.kdbx").exists());
+    }
+
+    @Test
+    public void wrongPasswordDoesNotOpen() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, "wrong password!");
+        assertNull(SessionState.getDatabase());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(activity.getString(StringResourceIds.error_master_key_wrong)));
+    }
+
+    @Test
+    public void emptyPasswordIsRefused() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, "");
+        assertNull(SessionState.getDatabase());
+        assertEquals(activity.getString(StringResourceIds.error_password_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
