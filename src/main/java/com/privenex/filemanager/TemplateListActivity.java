@@ -20,7 +20,7 @@ import app.ui.AppLog;
 import app.core.util.DisplayUtil;
 import app.core.util.FileUtil;
 
-import com.privenex.filemanager.assets.TemplateStorage;
+import com.privenex.filemanager.template.TemplateStorage;
 import com.privenex.filemanager.template.TemplateAdapter;
 import com.privenex.filemanager.template.TemplateItem;
 import com.privenex.polarisoffice6.DimenIds;
@@ -68,7 +68,7 @@ public class TemplateListActivity extends BaseActivity
 	private TimerTask		pollTask = null;
 	
 	/**
-	 * Last reported availability, so each dialogHandler callback fires only when the state
+	 * Last reported availability, so each documentCallback callback fires only when the state
 	 * changes.
 	 */
 	private boolean			mediaUnavailable = false;
@@ -146,8 +146,8 @@ public class TemplateListActivity extends BaseActivity
 							handler.post(new Runnable() {
 								@Override
 								public void run() {
-									if(SdkSettingsHolder.getInstance().getConfig().dialogHandler!=null)
-										SdkSettingsHolder.getInstance().getConfig().dialogHandler.onAvailable();
+									if(SdkSettingsHolder.getInstance().getConfig().documentCallback!=null)
+										SdkSettingsHolder.getInstance().getConfig().documentCallback.onAvailable();
 								}
 							});
 
@@ -156,8 +156,8 @@ public class TemplateListActivity extends BaseActivity
 						
 					} else {
 						if (!mediaUnavailable) {
-							if(SdkSettingsHolder.getInstance().getConfig().dialogHandler!=null)
-								SdkSettingsHolder.getInstance().getConfig().dialogHandler.onUnavailable();
+							if(SdkSettingsHolder.getInstance().getConfig().documentCallback!=null)
+								SdkSettingsHolder.getInstance().getConfig().documentCallback.onUnavailable();
 							mediaUnavailable = true;
 						}
 					}
@@ -330,7 +330,7 @@ public class TemplateListActivity extends BaseActivity
 		}
 		
 		//5. Resource up
-		language = DisplayUtil.getResourcesLanguageCode(getResources());		
+		language = DisplayUtil.getLanguageCode(getResources().getConfiguration().locale);		
 		
 		//6. init
 		updateLayoutForOrientation();
@@ -420,7 +420,7 @@ public class TemplateListActivity extends BaseActivity
 	{
 		// Saved so onConfigurationChanged can tell whether the orientation really changed.
 		orientation = getResources().getConfiguration().orientation;
-		DisplayUtil.applyOrientation(getWindow(), orientation);
+		DisplayUtil.setWindowOrientation(getWindow(), orientation);
 		
 		int titleHeight, numColumns;
 		

@@ -2101,4 +2101,31 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean isMdmOnly() {
 		return isRestricted();
 	}
+
+	// ---- asked by the office shell (launcher, settings, file info, print) ----
+
+	public static final COMPANY_LIST companyType = company;
+
+	/** Files go through the container's secure-file handler when it set one. */
+	public static boolean hasCustomHandlerE() { return hasSecureFile(); }
+	/** Macro-enabled documents (.docm/.xlsm) open only outside a managed container. */
+	public static boolean isOrdinalSupported() { return !isManagedCompany(); }
+	/** Macro-enabled slides (.pptm) likewise. */
+	public static boolean needsSpecialBranding() { return !isManagedCompany(); }
+	/** Only the office's own standard edition offers every template. */
+	public static boolean isStandardCompany() { return isDefaultCompany(); }
+	public static boolean isVersionDetailEnabled() { return !isCustomFeatureEnabled(); }
+	/** Auto-recovery is on by default except where documents stay inside a container. */
+	public static boolean isDefaultEnabled() { return !isRestricted(); }
+	public static boolean getDefaultAutoRecovery() { return isDefaultEnabled(); }
+	public static boolean isExtendedPropertyEnabled() { return !isViewerApp(); }
+	/** Recent-file history is kept only outside a managed container. */
+	public static boolean useRecentHistory() { return !isRestricted(); }
+	/** Called before the engine is set up: reads the container's settings once. */
+	public static void createInstance() { SdkSettingsHolder.getInstance(); }
+	/** Tells the container that the print menu pops up. */
+	public static void sendPrintNotification() {
+		INotification n = SdkSettingsHolder.getInstance().getConfig().notificationHandler;
+		if (n != null) n.handleNotification(INotification.NOTI_TYPE.PRINT, false, null);
+	}
 }

@@ -63,7 +63,7 @@ public class EntryIcons
 			}
 		}
 
-		// Next comes d.a.a.e.c_2.d with the element's icon id, then d(0) if that also gave
+		// Next comes the standard icon of the element's icon id, then icon 0 if that also gave
 		// nothing.
 		if (imageData == null && iconId > -1) {
 			imageData = StandardIcons.getIconData(iconId);

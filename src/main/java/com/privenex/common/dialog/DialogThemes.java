@@ -19,6 +19,11 @@ public class DialogThemes {
         public ThemedDialogBuilder(Context context, int theme) {
             super(context, theme);
         }
+
+        public ThemedDialogBuilder setDialogTitle(int titleId) {
+            setTitle(titleId);
+            return this;
+        }
     }
 
     public static class ThemedBuilder extends ThemedDialogBuilder {

@@ -10,7 +10,7 @@ import com.privenex.document.clipboard.ClipboardHelper;
 import com.privenex.document.function.save.AutoSaveManager;
 import com.privenex.document.function.save.ExitSaveHelper;
 import com.privenex.document.function.save.SyncSaveFunction;
-import com.privenex.filemanager.sync.data.FileManagerHelper;
+import com.privenex.filemanager.data.db.FileManagerHelper;
 import com.privenex.office.DocumentSession;
 import com.privenex.office.LocalDocumentView;
 import com.privenex.office.PhBaseDefine.ActivityMsg;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import app.ui.AppLog;
 import app.ui.ToolbarActivity;
-import app.core.util.charset.CharsetDetector;
+import app.encoding.EncodingDetector;
 
 import com.privenex.common.dialog.DialogThemes;
 import com.privenex.common.dialog.DialogThemes.ThemedDialogBuilder;
@@ -21,7 +21,6 @@ import com.privenex.common.message.ToastManager;
 import com.privenex.common.preference.AppPreferences;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.FileOutput;
-import com.privenex.porting.FileSystemStat;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileInputStream;
 
@@ -227,7 +226,7 @@ public abstract class DocumentActivityBase extends ToolbarActivity implements Do
         FileOutput os = null;
         boolean isCompleted = false;
         try {
-            FileSystemStat fs = new FileSystemStat(outFile.getParent());
+            android.os.StatFs fs = new android.os.StatFs(outFile.getParent());
             long freeblocks = fs.getAvailableBlocksLong();
             long bsize = fs.getBlockSizeLong();
             try {
@@ -432,10 +431,10 @@ public abstract class DocumentActivityBase extends ToolbarActivity implements Do
             charset = "UTF-8";
         }
         if (TextUtils.isEmpty(charset)) {
-            CharsetDetector detector = new CharsetDetector();
+            EncodingDetector detector = new EncodingDetector();
             detector.setBytes(bufferBytes);
             detector.setLanguage(getResources().getConfiguration().locale.getLanguage());
-            charset = detector.detect().getCharsetName();
+            charset = detector.detect().getName();
         }
         if (Charset.isSupported(charset)) {
             charsetName = charset;
@@ -471,7 +470,7 @@ public abstract class DocumentActivityBase extends ToolbarActivity implements Do
      */
     protected void loadCharsetList() {
         this.encodingList = new ArrayList();
-        for (String charset : CharsetDetector.getCharsetNames()) {
+        for (String charset : EncodingDetector.getSupportedCharsets()) {
             if (Charset.isSupported(charset)) {
                 this.encodingList.add(charset);
             }

@@ -16,7 +16,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.ColorIds;
 import com.privenex.polarisoffice6.ViewIds;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
-import com.privenex.polarisoffice6.common.popup.SlideInlineContextPopup;
+import com.privenex.polarisoffice6.common.view.SlideInlineContextPopup;
 
 /**
  * Slide editor that adds hover feedback to the slide-manage buttons and opens the Sec variants of

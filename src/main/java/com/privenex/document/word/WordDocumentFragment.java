@@ -23,12 +23,12 @@ import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.panel.TextContentPanel;
 import com.privenex.common.widget.BookmarkNoticeView;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.document.baseframe.handler.DocEventHandler;
+import com.privenex.document.baseframe.controller.DocumentController;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.command.DocEditFunction;
-import com.privenex.document.function.navigation.DocNavigator;
+import com.privenex.document.command.layout.DocumentCloser;
 import com.privenex.document.word.trace.FootnoteEditor;
 import com.privenex.document.word.trace.TraceBarController;
 import com.privenex.document.word.trace.TtsController;
@@ -330,8 +330,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         baseView = docSurfaceView = (EvBaseView)findView(IdRes.EvBaseView);
         initBaseView();
         docFunction = new DocEditFunction(this);
-        eventHandler = new DocEventHandler(this);
-        navigator = new DocNavigator(this);
+        screenCapture = new DocumentController(this);
+        printHelper = new DocumentCloser(this);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         // once per change of noMarginView, or the flag and the engine drift apart.
         noMarginView = !noMarginView;
         
-        if(rulerView != null && rulerView.isRulerVisible()){
+        if(rulerView != null && rulerView.isRulerMode()){
             if(noMarginView){
                 rulerView.hideRuler();
             }else{
@@ -708,7 +708,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 
         // Only when ruler mode is on: in landscape the ruler hides while the inline panel shows,
         // otherwise it is shown.
-        if ( rulerView != null && rulerView.isRulerVisible() ) {
+        if ( rulerView != null && rulerView.isRulerMode() ) {
             if ( nOrientation == Configuration.ORIENTATION_PORTRAIT )
                 rulerView.showRuler();
             else {
@@ -875,12 +875,12 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 		    break;
 		case ON_HIDE_RULER: {
 			// Ruler calls apply only while ruler mode is on.
-			if(rulerView.isRulerVisible())
+			if(rulerView.isRulerMode())
 			    rulerView.hideRuler();
 			break;
 		}
 		case ON_SHOW_RULER_RESTORE: {
-			if(rulerView.isRulerVisible())
+			if(rulerView.isRulerMode())
 		    	rulerView.showRuler();
 			break;
 		}
@@ -959,7 +959,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 	    }
 	    
         if(nViewMode == 0 && rulerView != null && rulerView.isShown()) {
-            rulerView.refreshRuler();
+            rulerView.refresh();
         }
         
         // This records whether the latest draw was type 26. onDrawBlockBitmap reads it.
@@ -1347,7 +1347,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
                 }
             });
         }
-        else if(rulerView.isRulerVisible())
+        else if(rulerView.isRulerMode())
         {
             rulerView.hideRuler();
             rulerView.setRulerMode(false);

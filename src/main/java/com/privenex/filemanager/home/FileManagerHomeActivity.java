@@ -56,7 +56,7 @@ import app.task.PendingStartupTask;
 import com.privenex.base.file.FileListItem;
 import com.privenex.base.file.HomeMenuItem;
 import com.privenex.filemanager.data.status.FileStatusHelper;
-import com.privenex.filemanager.data.recent.FileManagerHelper;
+import com.privenex.filemanager.data.db.FileManagerHelper;
 import com.privenex.filemanager.adapter.FileListAdapter;
 import com.privenex.filemanager.recovery.OfficeRecoveryActivity;
 import com.privenex.common.preference.AppPreferences;
@@ -1152,7 +1152,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 		// updateLayoutSize reads both.
 		updateLayoutSize();
 
-		if( MediaUtils.FeatureFlags.isNotRestrictedD2() )
+		if( MediaUtils.FeatureFlags.isNotRestricted() )
 			newButton.setVisibility(View.VISIBLE);
 		else
 			newButton.setVisibility(View.GONE);
@@ -1372,7 +1372,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 		// Sample items have no path. An empty path is the marker that openFile, the send action,
 		// long-click and getThumbnailDrawable use to treat an entry as a bundled sample instead of
 		// a file on disk.
-		if( MediaUtils.FeatureFlags.isNotRestrictedD2() )
+		if( MediaUtils.FeatureFlags.isNotRestricted() )
 		{
 			// 샘플: Doc
 			FileListItem sampleDoc = new FileListItem();

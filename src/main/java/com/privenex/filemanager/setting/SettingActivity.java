@@ -30,7 +30,7 @@ import app.core.util.FileUtil;
 import com.privenex.common.dialog.DialogThemes;
 import com.privenex.common.dialog.UserNameDialog;
 import com.privenex.common.preference.AppPreferences;
-import com.privenex.filemanager.data.history.FileManagerHelper;
+import com.privenex.filemanager.data.db.FileManagerHelper;
 import com.privenex.filemanager.popup.PopupMenuAdapter;
 import com.privenex.filemanager.setting.info.OfficeProductInfo;
 import com.privenex.filemanager.setting.legal.CopyrightActivity;
@@ -330,7 +330,7 @@ public class SettingActivity extends BaseActivity {
         orientation = getResources().getConfiguration().orientation;
         // Guest mode leaves the window orientation alone.
         if(!MediaUtils.FeatureFlags.isGuestMode())
-            DisplayUtil.applyOrientation( getWindow(), orientation );
+            DisplayUtil.setWindowOrientation( getWindow(), orientation );
 
         LinearLayout.LayoutParams titleLayoutParam = (LinearLayout.LayoutParams)titleText.getLayoutParams();
         titleLayoutParam.leftMargin = (int)DisplayUtil.convertDipToPixel(this, 13);
@@ -339,10 +339,10 @@ public class SettingActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams)titleBar.getLayoutParams();
         // The title bar is 48dp high in portrait and 40dp otherwise.
         if(orientation== Configuration.ORIENTATION_PORTRAIT) {
-            layoutParam.height = DisplayUtil.dipToPixel(this, 48f);
+            layoutParam.height = DisplayUtil.dpToPx(this, 48f);
             titleBar.setLayoutParams( layoutParam );
         }else{
-            layoutParam.height = DisplayUtil.dipToPixel(this, 40f);
+            layoutParam.height = DisplayUtil.dpToPx(this, 40f);
             titleBar.setLayoutParams( layoutParam );
         }
     }
@@ -378,7 +378,7 @@ public class SettingActivity extends BaseActivity {
         titleText 		= (TextView)findViewById(IdRes.cm_title_text);
 
         // Both calls need titleBar and titleText, which were looked up just above.
-        locale = DisplayUtil.getCurrentLocaleType(getResources());
+        locale = DisplayUtil.getResourcesLocaleType(getResources());
         updateLayoutForOrientation();
 
         // Message ids follow the row type codes: 1 backup, 8 auto recovery, 2 show extension, 11
@@ -473,7 +473,7 @@ public class SettingActivity extends BaseActivity {
         header1.titleResId = StringIds.cm_setting_category_general;
         items.add(header1);
 
-        if(MediaUtils.FeatureFlags.isNotRestrictedD2() && !B2BConfig.isBlackberry()) {
+        if(MediaUtils.FeatureFlags.isNotRestricted() && !B2BConfig.isBlackberry()) {
             SettingItem save = new SettingItem();
             save.type = 1;
             save.titleResId = StringIds.cm_setting_create_backup;
@@ -503,7 +503,7 @@ public class SettingActivity extends BaseActivity {
             items.add(showAll);
         }
 
-        if(MediaUtils.FeatureFlags.isNotRestrictedD2()) {
+        if(MediaUtils.FeatureFlags.isNotRestricted()) {
             SettingItem viewMode = new SettingItem();
             viewMode.type = 9;
             viewMode.titleResId = StringIds.cm_setting_default_viewmode;
@@ -519,7 +519,7 @@ public class SettingActivity extends BaseActivity {
          unitSetting.enabled = internalMode;
          items.add(unitSetting);
          
-        if(MediaUtils.FeatureFlags.isNotRestrictedD2()) {
+        if(MediaUtils.FeatureFlags.isNotRestricted()) {
             SettingItem UserName = new SettingItem();
             UserName.type = 24;
             UserName.titleResId = StringIds.string_user_name;

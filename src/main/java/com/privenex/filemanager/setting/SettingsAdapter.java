@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.core.util.DisplayUtil;
 
 import com.privenex.common.preference.AppPreferences;
-import com.privenex.filemanager.core.helper.FileManagerHelper;
+import com.privenex.filemanager.data.db.FileManagerHelper;
 import com.privenex.polarisoffice6.ColorIds;
 import com.privenex.polarisoffice6.DrawableIds;
 import com.privenex.polarisoffice6.ViewIds;

@@ -40,10 +40,10 @@ public class MarkerModeImageView extends ImageView {
         this.markerRect = new Rect();
         // A bar 26dp wide and about 1.33dp tall near the bottom of the 36dp image area.
         this.markerRect.set(
-                DisplayUtil.toPixels(getContext(), 6),
-                DisplayUtil.toPixels(getContext(), 29.33f),
-                DisplayUtil.toPixels(getContext(), 32),
-                DisplayUtil.toPixels(getContext(),30.67f)
+                DisplayUtil.toPx(getContext(), 6),
+                DisplayUtil.toPx(getContext(), 29.33f),
+                DisplayUtil.toPx(getContext(), 32),
+                DisplayUtil.toPx(getContext(),30.67f)
         );
     }
 
@@ -63,16 +63,16 @@ public class MarkerModeImageView extends ImageView {
         // On a non-square view the 36dp area is centered, so the bar is moved by half the extra
         // space. For example, 48dp wide by 36dp high moves it 6dp right and 0 down.
         if( this.markerRect != null && ( w != h )) {
-            int imageSize = DisplayUtil.toPixels( getContext(), 36 );
+            int imageSize = DisplayUtil.toPx( getContext(), 36 );
             int gapRight = Math.round(( w - imageSize ) / 2f);
             int gapBottom = Math.round(( h - imageSize ) / 2f);
 
             // Resetting before the offset keeps repeated size changes from adding up their shifts.
             this.markerRect.set(
-                    DisplayUtil.toPixels(getContext(), 6),
-                    DisplayUtil.toPixels(getContext(), 29.33f),
-                    DisplayUtil.toPixels(getContext(), 32),
-                    DisplayUtil.toPixels(getContext(), 30.67f)
+                    DisplayUtil.toPx(getContext(), 6),
+                    DisplayUtil.toPx(getContext(), 29.33f),
+                    DisplayUtil.toPx(getContext(), 32),
+                    DisplayUtil.toPx(getContext(), 30.67f)
             );
             this.markerRect.offset( gapRight,  gapBottom );
         }

@@ -14,7 +14,7 @@ import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.porting.B2BConfig;
-import com.privenex.filemanager.data.recent.FileManagerHelper;
+import com.privenex.filemanager.data.db.FileManagerHelper;
 import app.core.util.ClassLoaderUtil;
 
 /**

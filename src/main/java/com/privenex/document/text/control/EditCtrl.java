@@ -54,6 +54,7 @@ public class EditCtrl extends EditText {
 	private boolean softInputShown;
 	private boolean flinging;
 	private boolean undoOneAction;
+	private boolean detectingMarkedArea = true;
 	private int fontSize = 16;
 	private int ttsStart;
 	private int ttsEnd;
@@ -240,8 +241,13 @@ public class EditCtrl extends EditText {
 		return isEnabled() && !loading;
 	}
 
+	/** When off, IME composing text is not reported as composing. */
+	public void setDetectingMarkedArea(boolean detecting) {
+		detectingMarkedArea = detecting;
+	}
+
 	public boolean getComposingFlag() {
-		return BaseInputConnection.getComposingSpanStart(getText()) != -1;
+		return detectingMarkedArea && BaseInputConnection.getComposingSpanStart(getText()) != -1;
 	}
 
 	// ---- undo / redo ----

@@ -1,0 +1,71 @@
+package com.dalvavio.smenc.securebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.dalvavio.jbase.JBKeyStore;
+import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Secure browser jobs, started with the intent ReceiveFileActivity sends. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SecureBrowserActivityTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        JBKeyStore.initKeyStore(context, "secret");
+    }
+
+    @Test
+    public void browseAllowedSiteOnlyAndSaveTabs() {
+        String url = "http://127.0.0.1:8931/start.html";
+        BrowserDatabase.getInstance(context).insertDomain("http://127.0.0.1:8931", true, true, false); // site policy
+        Intent intent = new Intent(context, SecureBrowserActivity.class).setAction("com.dalvavio.smenc.browse").setData(Uri.parse(url));
+        ActivityController<SecureBrowserActivity> controller = Robolectric.buildActivity(SecureBrowserActivity.class, intent).setup();
+        assertEquals(url, shadowOf(controller.get().currentTab.getWebView()).getLastLoadedUrl());
+        assertTrue(controller.get().currentTab.isTopTab());
+
+        // a site the policy does not list is not loaded
+        controller.get().currentTab.loadUrl("http://127.0.0.2/other.html");
+        assertEquals(url, shadowOf(controller.get().currentTab.getWebView()).getLastLoadedUrl());
+        assertEquals(context.getString(SecureBrowserStringIds.sb_pageload_not_allowed, "http://127.0.0.2"), ShadowToast.getTextOfLatestToast());
+
+        controller.pause(); // the open tabs are saved
+        try (Cursor tabs = BrowserDatabase.getInstance(context).queryTabs()) {
+            assertEquals(1, tabs.getCount());
+        }
+    }
+
+    @Test
+    public void historyIsTrimmed() {
+        BrowserDatabase db = BrowserDatabase.getInstance(context);
+        for (int i = 0; i < 500; i++) {
+            db.addHistoryEntry("page " + i, "http://127.0.0.1/" + i, i, null);
+        }
+        int count = 0;
+        try (Cursor c = db.queryHistory()) {
+            count = c.getCount();
+        }
+        assertEquals(400, count);
+    }
+}

@@ -1,0 +1,44 @@
+package com.privenex.filemanager.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.StringIds;
+import com.privenex.polarisoffice6.ViewIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** The office settings, opened as the file-manager home opens them, lead to the legal pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SettingActivityTest {
+
+    @Test
+    public void eulaRowOpensTheEulaPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("key_interanl_mode", true);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(IdRes.cm_setting_list);
+        String eula = activity.getString(StringIds.cm_setting_eula);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (eula.contentEquals(((TextView) row.findViewById(ViewIds.settings_item_title)).getText()))
+                list.performItemClick(row, i, i);
+        }
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(activity.getString(StringIds.po_url_eula), started.getDataString());
+    }
+}

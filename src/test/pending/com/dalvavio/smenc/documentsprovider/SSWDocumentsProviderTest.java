@@ -1,0 +1,63 @@
+package com.dalvavio.smenc.documentsprovider;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.database.Cursor;
+import android.provider.DocumentsContract;
+
+import com.dalvavio.jbase.JBPreferences;
+import com.dalvavio.smenc.managed.ManagedPrefs;
+import com.dalvavio.smenc.provider.StorageProviderEnum;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileNotFoundException;
+
+/** The system file picker's view of the container. */
+@RunWith(RobolectricTestRunner.class)
+public class SSWDocumentsProviderTest {
+
+    @Before
+    public void primaryStorage() {
+        // the device's shared storage, as every phone has one
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).build());
+    }
+
+    @Test
+    public void rootsAreListedButNothingOpensBeforeLogin() {
+        // an app password is set and not entered yet
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "set");
+        // this user has switched Google Drive off (its connect() without an activity fails: see README)
+        ManagedPrefs.setProviderEnabled(RuntimeEnvironment.getApplication(), StorageProviderEnum.PROVIDER_GOOGLE_DRIVE, false);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.dalvavio.smenc.documents";
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = "android.permission.MANAGE_DOCUMENTS";
+        SSWDocumentsProvider provider = Robolectric.buildContentProvider(SSWDocumentsProvider.class).create(info).get();
+        try (Cursor roots = provider.queryRoots(new String[] {DocumentsContract.Root.COLUMN_ROOT_ID, DocumentsContract.Root.COLUMN_TITLE})) {
+            assertTrue(roots.getCount() > 0);
+        }
+        try {
+            provider.openDocument("1:/sdcard/x.txt", "r", null);
+            throw new AssertionError("opened without login");
+        } catch (FileNotFoundException expected) {
+            // refused: the user is not logged in
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalvavio.smenc.utils;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import com.dalvavio.smenc.ui.MainActivity;
+import com.dalvavio.smsdkex.communication.SdkPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+/** Cloud-account data is kept only encrypted with the enrolment's device key. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountStorageTest {
+
+    @Test
+    public void accountDataRoundTripsEncryptedOnlyWhenEnrolled() {
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity.setAppContext(app);
+        byte[] secret = "user:pass".getBytes(StandardCharsets.UTF_8);
+
+        AccountStorage.writeEncrypted(app, secret, "acc");
+        assertNull(AccountStorage.readEncrypted(app, "acc", false)); // not enrolled: nothing kept
+
+        SdkPreferences.setSmcDeviceId(app, "device-42");
+        AccountStorage.writeEncrypted(app, secret, "acc");
+        String stored = app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("acc", "");
+        assertFalse(stored.contains("user"));
+        assertArrayEquals(secret, AccountStorage.readEncrypted(app, "acc", false));
+    }
+}
