@@ -109,6 +109,20 @@ public abstract class MediaUtils {
             return !B2BConfig.isViewerApp();
         }
 
+        public static boolean isEditorSupported() { return isNotViewerApp(); }
+        /** Drawing, form and mode-switch tools need an editor build. */
+        public static boolean isNotRestrictedD2() { return isNotViewerApp(); }
+        /** Page-by-page view for hwp (2) and slide (1) documents: off (0). */
+        public static int getPagingMode() { return 0; }
+        public static int getSlidePagingMode() { return 0; }
+        public static boolean useFullFrameBitmap() { return false; }
+        public static boolean usesNumberInputPopup() { return true; }
+        public static boolean isFunctionPanelEnabled() { return isNotViewerApp(); }
+        public static boolean isCameraAvailable() { return true; }
+        public static boolean isVideoCaptureAvailable() { return true; }
+        /** Views drop their listeners and context when released. */
+        public static boolean isReleaseEnabled() { return true; }
+
         public static int getDisplayLimit() {
             return B2BConfig.getCompanyLevel();
         }

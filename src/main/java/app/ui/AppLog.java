@@ -15,6 +15,8 @@ import com.privenex.sdk.SdkSettingsHolder;
 public class AppLog {
 
 	public static void d(String strTag, String msg) { logDebug(strTag, msg); }
+	public static void debug(String strTag, String msg) { logDebug(strTag, msg); }
+	public static void e(String strTag, String msg) { logError(strTag, msg); }
 
 	public static void logDebug(String strTag, String msg) {
 		// Under custom branding, logging stays off unless the SDK user config enables it.

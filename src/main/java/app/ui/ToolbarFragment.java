@@ -76,7 +76,7 @@ public abstract class ToolbarFragment extends BaseFragment implements ToolbarBit
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        Intent intent = getIntent();
+        Intent intent = getActivity().getIntent();
         // Falls back to -1 when the host intent has no "INTCMD" extra.
         int command = intent.getIntExtra("INTCMD", -1);
 
@@ -86,7 +86,7 @@ public abstract class ToolbarFragment extends BaseFragment implements ToolbarBit
         closeReceiver.setCommand(command);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.privenex.polarisoffice7.CLOSE");
-        registerReceiver(closeReceiver, filter);
+        getActivity().registerReceiver(closeReceiver, filter);
 
         eventHandler = new EventHub();
 
@@ -105,7 +105,7 @@ public abstract class ToolbarFragment extends BaseFragment implements ToolbarBit
     @Override
     public void onDestroy() {
         if (closeReceiver != null) {
-            unregisterReceiver(closeReceiver);
+            getActivity().unregisterReceiver(closeReceiver);
             closeReceiver = null;
         }
 

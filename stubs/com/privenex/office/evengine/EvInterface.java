@@ -250,6 +250,12 @@ public class EvInterface {
     public EV.DRAW_GRADIENTCOLOR_INFO IGetGradientDrawColorInfo(EV.DRAW_GRADIENTCOLOR_INFO a0) { return struct("GradientDrawColorInfo", EV.DRAW_GRADIENTCOLOR_INFO::new); }
     public EV.HEADER_FOOTER_OPTION IGetHeaderFooterOption(int a0) { return struct("HeaderFooterOption", EV.HEADER_FOOTER_OPTION::new); }
     public EV.HYPER_LINK_EDITOR IGetHyperLinkInfo(boolean a0, int a1, int a2) { return struct("HyperLinkInfo", EV.HYPER_LINK_EDITOR::new); }
+    /** Sets (type >= 0) or removes (type -1) the link at the selection; IGetHyperLinkInfo reads it back. */
+    public void IHyperLinkEditor(int type, String text, String target, int page) {
+        mModified = true;
+        EV.HYPER_LINK_EDITOR h = IGetHyperLinkInfo(false, 0, 0);
+        h.bUse = type >= 0; h.nLinkType = type; h.szHyperLink = type >= 0 ? target : null; h.nPageNum = page;
+    }
     public int IGetIndentAvailable() { return get("IndentAvailable", 0); }
     public boolean IGetIsSlideHide(int a0) { return get("IsSlideHide", false); }
     public int IGetLengthMFile(long a0) { return get("LengthMFile", 0); }
@@ -382,6 +388,17 @@ public class EvInterface {
     public void ISetMasterLayoutMode() { put("ISetMasterLayoutMode", Boolean.TRUE); }
     public void ISetMediaInfo(EV.MEDIA_INFO a0) { put("MediaInfo", a0); }
     public void ISetMemoIconSize(int a0) { put("MemoIconSize", a0); }
+    // memos: commands 0 refresh, 1 delete, 2 clear, 3 next, 4 previous, 5 show, 6 hide, 7 toggle.
+    // The stand-in has no memos in a document; it keeps whether they are shown.
+    public void IMemoCommand(int a0) {
+        put("MemoCommand", a0);
+        if (a0 == 5 || a0 == 6) put("MemoShow", a0 == 5);
+        else if (a0 == 7) put("MemoShow", !get("MemoShow", false));
+    }
+    public boolean IGetMemoShow() { return get("MemoShow", false); }
+    public String IGetMemoText() { return get("MemoText", ""); }
+    /** Memo index asked for: 0 current, 1 selected, 2 first, 3 last; -1 when there is none. */
+    public int IGetMemoIndex(int a0) { return get("MemoIndex" + a0, -1); }
     public void ISetMultiSelect(int a0) { put("MultiSelect", a0); }
     public void ISetObjDelete() { put("ISetObjDelete", Boolean.TRUE); }
     public void ISetObjResize(int a0, int a1) { put("ObjResize", new Object[] {a0, a1}); }

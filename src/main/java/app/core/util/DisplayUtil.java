@@ -45,14 +45,16 @@ public class DisplayUtil {
 
     // ---- units ----
 
-    public static float dipToPixel(Context context, float dip) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
+    public static int dipToPixel(Context context, float dip) {
+        return (int) dpToPxFloat(context, dip);
     }
 
-    public static float dpToPxFloat(Context context, float dp) { return dipToPixel(context, dp); }
-    public static int dpToPx(Context context, float dp) { return Math.round(dipToPixel(context, dp)); }
+    public static float dpToPxFloat(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+    public static int dpToPx(Context context, float dp) { return Math.round(dpToPxFloat(context, dp)); }
     public static int toPx(Context context, float dp) { return dpToPx(context, dp); }
-    public static float toPixels(Context context, float dp) { return dipToPixel(context, dp); }
+    public static float toPixels(Context context, float dp) { return dpToPxFloat(context, dp); }
     public static int dpToPxForContext(Context context, float dp) { return dpToPx(context, dp); }
     public static int dpToPxWithContext(Context context, float dp) { return dpToPx(context, dp); }
     public static int dipToPx(Context context, int dp) { return dpToPx(context, dp); }

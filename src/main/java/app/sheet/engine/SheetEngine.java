@@ -147,4 +147,26 @@ abstract public class SheetEngine extends DocTypeResolver implements CellRange.R
 		public int arabic;
 	}
 
+	// ---- the names the sheet editor calls these by ----
+	/** A table's header row, first column and whole range on the sheet. */
+	public class TableInfo {
+		public android.graphics.Rect rowRange = new android.graphics.Rect();
+		public android.graphics.Rect colRange = new android.graphics.Rect();
+		public android.graphics.Rect tableRange = new android.graphics.Rect();
+	}
+
+	private int moveDirection;
+
+	public void beginFormulaInput() { evInterface.IRangeInputStart(true); }
+	public void updateFormulaRange() { drawFormulaRange(true, false); }
+	public void refreshFormula() { drawFormulaRange(false, false); }
+	public void setInputMode(int mode) { setInputField(mode); }
+	/** Where the cursor goes after the input is applied (0 down). */
+	public void setMoveDirection(int direction) { moveDirection = direction; }
+	public void applyInput() { charInput(); evInterface.ICaretMove(moveDirection, 0); }
+	public void setInsertType(int type) { evInterface.ICellInsertDelete(type, 0); }
+	public void recalculate() { calculateNow(); }
+	public void applyCommand(int command, String text, int col, int row, int topCol, int topRow) { edit(command, text, col, row, topCol, topRow); }
+	public void setEditMode(int mode) { setTextboxEditMode(mode); }
+	public void setCellText(String text, int length) { setTextboxText(text, length); }
 }

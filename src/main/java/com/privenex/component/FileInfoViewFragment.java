@@ -808,7 +808,7 @@ public class FileInfoViewFragment extends BaseFragment implements ActionBarView.
 			loadFileInfo();
 		}
 
-		if (FeatureFlags.RunMode.isGuestMode()) {
+		if (FeatureFlags.isGuestMode()) {
 			DisplayUtil.applyGuestMode(getActivity());
 		}
 	}

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.input.InputFilterBuilder;
+import app.core.util.DisplayUtil;
 import app.fileutil.StoragePaths;
 
 import com.privenex.common.message.ToastManager;
@@ -402,7 +403,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 		int actionbarHeight;
 		if( getActivity().getActionBar() == null ) {
 			// Uses a 48dp fallback when the activity has no action bar.
-			actionbarHeight = DeviceUtils.dpToPx(getActivity(), 48.0F );
+			actionbarHeight = DisplayUtil.dpToPx(getActivity(), 48.0F );
 		} else {
 			actionbarHeight = getActivity().getActionBar().getHeight();
 		}
@@ -593,7 +594,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 		{
 			Dialog dialog = getDialog();
 			
-			if ( DeviceUtils.isTablet(getActivity()) ) 
+			if ( DisplayUtil.isTablet(getActivity()) ) 
 			{
 				LinearLayout.LayoutParams lp =  new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				dialog.getWindow().getAttributes();
@@ -627,7 +628,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 				lp_wrap_list.width = ViewGroup.LayoutParams.MATCH_PARENT;
 				// The list gets the window height minus 137dp, which leaves room for the rest of
 				// the panel.
-				lp_wrap_list.height = lp.height - DeviceUtils.dpToPx(getActivity(), 137.0F);
+				lp_wrap_list.height = lp.height - DisplayUtil.dpToPx(getActivity(), 137.0F);
 
 				if( listView != null ) {
 					listView.setLayoutParams(lp_wrap_list);
@@ -687,7 +688,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
         loadFolder(path);
         
         setPathText(adapter.getPath());
-        if( DeviceUtils.isTablet( getActivity() ) ) {
+        if( DisplayUtil.isTablet( getActivity() ) ) {
         	setupActionBar();
         } else {
         	setupButtons();
@@ -739,7 +740,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 	{
 		super.onCreate(savedInstanceState);
 		this.setCancelable(true);
-        if( DeviceUtils.isTablet( getActivity() ) )
+        if( DisplayUtil.isTablet( getActivity() ) )
         	setStyle( DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen );
         else
             setStyle( DialogFragment.STYLE_NO_FRAME, 0);

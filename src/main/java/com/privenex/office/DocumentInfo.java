@@ -381,4 +381,62 @@ public class DocumentInfo {
         return isModified;
     }
 
+    // ---- the names the editors read these by ----
+    private String saveAsPath;
+    private boolean readOnlyMode;
+    private boolean savingAs;
+    private boolean renamed;
+    private boolean sharing;
+    private boolean encryptedEditing;
+    private boolean reportPending;
+
+    /** The format id (1 doc, 2 docx, 3 xls, 4 xlsx ...), under the names the editors use. */
+    public int getDocType() { return formatId; }
+    public int getDocFormat() { return formatId; }
+    public int getFormatType() { return formatId; }
+    public int getExtType() { return formatId; }
+    public int getDocExtType() { return formatId; }
+    public int getDocSubType() { return formatId; }
+    public int getFileFormat() { return formatId; }
+    public int getDocMode() { return formatId; }
+    /** The document category (1 word, 2 sheet, 3 slide ...). */
+    public int getDocClass() { return category; }
+    public int getDocumentType() { return category; }
+    public int getBarType() { return category; }
+    public int getEditorType() { return category; }
+    /** The launch command: 1 opens, 2 and 3 create a new document. */
+    public int getOpenMode() { return state; }
+    public int getOpenType() { return state; }
+    public int getIntCmd() { return state; }
+    public int getInternalCmd() { return state; }
+    public int getInternalCommand() { return state; }
+    public int getCommandType() { return state; }
+    public boolean isNewDocument() { return state == 2 || state == 3; }
+    public String getDocumentPath() { return filePath; }
+    public String getRealPath() { return filePath; }
+    public String getWorkPath() { return tempPath; }
+    public Uri getUri() { return fileUri; }
+    public Uri getDocumentUri() { return fileUri; }
+    public String getFileName() { return filePath == null ? null : new java.io.File(filePath).getName(); }
+    public String getFileId() { return getFileName(); }
+    /** The recovery copy a restored document was opened from. */
+    public String getTempFilePath() { return originalPath; }
+    public boolean keepsTempFile() { return false; }
+    public boolean isLocalFile() { return !isRemote; }
+    public boolean isExternalDocument() { return !isLocalSource(); }
+    public String getSaveAsPath() { return saveAsPath; }
+    public void setSaveAsPath(String path) { saveAsPath = path; }
+    public boolean isReadOnly() { return readOnlyMode; }
+    public boolean isOpenedAsReadOnly() { return readOnlyMode; }
+    public boolean isLocked() { return readOnlyMode; }
+    public void setReadOnlyMode(boolean readOnly) { readOnlyMode = readOnly; }
+    public boolean isSaving() { return savingAs; }
+    public void setSavingAs(boolean saving) { savingAs = saving; }
+    /** A save-as writes the format the new name asks for. */
+    public boolean isOriginalFormat() { return !savingAs; }
+    public void setRenamed(boolean renamed) { this.renamed = renamed; }
+    public void setSharing(boolean sharing) { this.sharing = sharing; }
+    public void setEncryptedEditing(boolean encrypted) { encryptedEditing = encrypted; }
+    public boolean isReportPending() { return reportPending; }
+    public void setReportPending(boolean pending) { reportPending = pending; }
 }

@@ -67,6 +67,9 @@ public class PhBaseDefine {
 
     public enum SaveType { SAVE, SAVE_AS, SAVE_TEMP }
 
+    /** A sub-mode within the action mode; the frame resets it to NORMAL. */
+    public enum ActionSubMode { NORMAL }
+
     /** The editing or viewing mode the document frame is in. */
     public enum PhActionMode {
         NORMAL, FIND, CROP, MULTI_SELECT, PAGE_MOVE, TTS, INSERT_DRAG_TEXTBOX, INSERT_FREEFORM_SHAPES,

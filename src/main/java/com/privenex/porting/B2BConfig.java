@@ -2128,4 +2128,181 @@ public class B2BConfig extends SlideThumbAdapter {
 		INotification n = SdkSettingsHolder.getInstance().getConfig().notificationHandler;
 		if (n != null) n.handleNotification(INotification.NOTI_TYPE.PRINT, false, null);
 	}
+
+	// ---- asked by the document frame, action bars, clipboard, save, share and panels ----
+
+	private static SdkConfig cfg() { return SdkSettingsHolder.getInstance().getConfig(); }
+
+	/** Set when the office is shown inside a host's view rather than its own task. */
+	public static boolean isEmbedded;
+	public static boolean embedded;
+	private static boolean secureFlag;
+	private static boolean saveState;
+	private static boolean pendingLaunch;
+
+	public static boolean isSdkMode() { return sdkMode; }
+	public static boolean isEditAllowed() { return !isViewerApp(); }
+	public static boolean useCustomAuthor() { return cfg().userInfo != null; }
+	public static boolean allowSheetPaging() { return true; }
+	public static boolean isCloudEditing() { return false; }
+	public static boolean isAutoSaveOnBack() { return false; }
+	public static boolean isSaveOnBack() { return false; }
+	public static boolean useCustomBackActivity() { return hasBackCustomActivity(); }
+	public static boolean useSaveDialog() { return true; }
+	public static boolean isSaveAsAllowed() { return !isViewerApp(); }
+	public static boolean isProtectDialogEnabled() { return true; }
+	/** Documents pass through the host's secure-file handler. */
+	public static boolean isSecureMode() { return secureFlag; }
+	public static void refreshSecureState() { secureFlag = hasSecureFile(); }
+	public static void setSecureFlag(boolean secure) { secureFlag = secure; }
+	public static boolean useViewModeCallback() { return cfg().viewModeListener != null; }
+	/** The host's system services (clipboard) replace the platform's when it set them. */
+	public static boolean useExternalCopyPaste() { return cfg().serviceProvider != null; }
+	public static boolean useSdkSystemService() { return useExternalCopyPaste(); }
+	public static boolean keepSystemClipboard() { return false; }
+	public static boolean useInternalClipboard() { return true; }
+	public static boolean useInternalCopyPaste() { return true; }
+	public static boolean useClipboardTextConverter() { return cfg().textConverter != null; }
+	public static boolean hasCopyHandler() { return cfg().copyHandler != null; }
+	public static boolean sendClipboardNotification(boolean enabled, int type, boolean before, String text) { return notifyClipboard(enabled, type, before, text); }
+	public static boolean isChartShapeEditing() { return false; }
+	public static void onChartShapeDrawn() { }
+	public static boolean isSaveAsOnly() { return false; }
+	public static boolean isForceSaveAs() { return shouldAlwaysShowSaveAs(); }
+	public static void onPrintRequested() { notifyPrint(); }
+	public static boolean useCustomPrintDialog() { return false; }
+	public static boolean useRecentDocumentMenu() { return cfg().recentDocumentHandler != null; }
+	public static boolean useCustomMenu() { return cfg().customMenu != null; }
+	/** Hosted builds tell the host whether a save is running. */
+	public static boolean isSaveStateTracked() { return sdkMode; }
+	public static void setSaveState(boolean saving) { saveState = saving; }
+	public static boolean isFeatureQEnabled() { return isOptionQEnabled(); }
+	public static boolean hasCustomHandlerZ() { return cfg().fileHandler != null; }
+	public static boolean isCopyAlwaysEnabled() { return false; }
+	public static boolean isClipboardRestricted() { return false; }
+	public static boolean isClipboardEnabled() { return true; }
+	public static boolean isMemoEnabled() { return true; }
+	public static boolean isStickyNoteEnabled() { return true; }
+	public static boolean isBookmarkEnabled() { return true; }
+	public static boolean isHyperlinkDisabled() { return false; }
+	public static boolean isDisabledByDefault() { return false; }
+	public static boolean isUserMenuEnabled() { return cfg().customMenu != null; }
+	public static boolean isUserRightMenuEnabled() { return cfg().customMenu != null; }
+	public static boolean isUserLeftMenuEnabled() { return cfg().customMenuLeft != null; }
+	public static boolean isRightMenuEnabled() { return true; }
+	public static boolean isUserThemeEnabled() { return hasHandlerB(); }
+	/** Colours the title with the host's text colour when it set a theme. */
+	public static void applyUserTitle(android.widget.TextView title) {
+		if (hasHandlerB()) title.setTextColor(android.graphics.Color.parseColor(cfg().customizingApi.textColor));
+	}
+	public static void customizeTitleView(android.widget.TextView title) { applyUserTitle(title); }
+	public static boolean isDrawEnabled() { return true; }
+	public static boolean isDrawEnabledForAllDocs() { return true; }
+	public static boolean isFileMenuEnabled() { return true; }
+	/** Inside a host the file button closes the document. */
+	public static boolean isCloseOnFileButton() { return sdkMode; }
+	public static boolean hasCustomHandlerH() { return hasActionCallback(); }
+	public static void runCustomHandler() { runActionCallback(); }
+	public static boolean isLimitedFileMenu() { return isRestricted(); }
+	public static boolean isSaveEnabled() { return !isViewerApp(); }
+	public static boolean isStoreBuild() { return false; }
+	public static boolean isSaveBackEnabled() { return sdkMode; }
+	public static boolean isCloudSaveEnabled() { return false; }
+	public static boolean isCloudLinked() { return false; }
+	public static boolean isSaveAsEnabled() { return !isViewerApp(); }
+	public static boolean isShareEnabled() { return isShareAllowed(); }
+	public static int getStoreVersion(android.app.Activity activity) { return getFeature63Value(activity); }
+	public static int getIntFromContext(Context context) { return getIntValue(60, context); }
+	public static boolean isDocInfoEnabled() { return true; }
+	public static boolean isViewerSaveAsEnabled() { return isViewerApp(); }
+	public static boolean isOptionZEnabled() { return isOptionZAllowed(); }
+	/** The host's switch G keeps the document read-only (no drawing, forms or edit modes). */
+	public static boolean isAllowedByFlagG() { return cfg().userConfig.flagG; }
+	public static boolean isSaveRestricted() { return false; }
+	public static boolean isFlagVAllowed() { return isFlagVEnabled(); }
+	public static boolean isFlagQEnabled() { return isFlagQAllowed(); }
+	public static boolean isFlagRAllowed() { return isFlagRAllowedForCompany(); }
+	public static boolean isFlagYAllowed() { return isFlagYEnabled(); }
+	public static boolean isFlagAAllowed() { return isFlagAEnabled(); }
+	public static boolean isFlagDEnabled() { return isFlagDAllowed(); }
+	public static boolean isFlagE0Enabled() { return cfg().userConfig.flagE0; }
+	public static boolean isExtendedDrawSupported() { return true; }
+	public static boolean isNotDisabledByConfig() { return true; }
+	public static boolean isHandGuideEnabled() { return true; }
+	public static boolean isFeatureLockEnabled() { return false; }
+	public static boolean isModeSwitchEnabled() { return true; }
+	public static boolean isDirectModeSwitch() { return false; }
+	public static boolean isViewModeDrawVisible() { return true; }
+	public static boolean isViewDrawEnabled() { return true; }
+	public static boolean isModeToastEnabled() { return true; }
+	public static boolean isCloseTooltipEnabled() { return true; }
+	public static boolean isZoomTypeEnabled() { return true; }
+	public static boolean isPasswordStoreEnabled() { return cfg().passwordStore != null; }
+	public static boolean isLoadFailListenerEnabled() { return hasCustomListener(); }
+	public static boolean isContinueAfterSaveEnabled() { return false; }
+	public static boolean isRecentFilesEnabled() { return cfg().recentFiles != null; }
+	public static boolean isFileGuardEnabled() { return cfg().fileGuard != null; }
+	public static boolean isSaveGuardEnabled() { return sdkMode; }
+	public static boolean isKeyEventHookEnabled() { return false; }
+	public static void onKeyEventHook() { }
+	public static boolean isFileHistoryDisabled() { return !useRecentHistory(); }
+	public static boolean useFormWidget() { return true; }
+	public static boolean useThumbnailPanel() { return true; }
+	public static boolean toggleAnnotationsOnLoad() { return false; }
+	public static boolean useExternalLinkHandler() { return cfg().linkHandler != null; }
+	public static boolean hasPendingLaunch() { return pendingLaunch; }
+	public static void clearPendingLaunch() { pendingLaunch = false; }
+	public static boolean useCustomSaveTargets() { return cfg().saveOptions != null; }
+	public static boolean useCloseButton() { return sdkMode; }
+	/** A secure container keeps the keyboard from learning what is typed. */
+	public static boolean isIncognitoInput() { return isRestricted(); }
+	/** The host's custom input type is added to text fields when it set custom values. */
+	public static boolean useCustomInputType() { return cfg().customValue != null; }
+	/** Share and text-assist items of the selection menu would carry text out of a managed container. */
+	public static boolean isTextMenuExtrasEnabled() { return !isRestricted(); }
+	public static boolean isTextAssistEnabled() { return !isRestricted(); }
+	public static boolean useTextProtector() { return cfg().textProtector != null; }
+	public static boolean isSecureContainer() { return isRestricted(); }
+	public static void registerSharedFile(String path, String key) { setFeature57(path, key); }
+	public static void setSendFile(String path, String key) { setFeature57(path, key); }
+	public static boolean useCopyFile() { return cfg().copyFile != null; }
+	public static boolean useThumbnailList() { return true; }
+	public static boolean useUploadFileTask() { return cfg().uploadFileTask != null; }
+	public static boolean isOleEditEnabled() { return !isViewerApp(); }
+	public static boolean hasAirwatchHandlerV() { return isAirwatchCompany() && cfg().eventHandler != null; }
+	public static boolean isAutoSaveDefaultEnabled() { return getDefaultAutoRecovery(); }
+	public static boolean isManagedFileBuild() { return isManagedCompany(); }
+	public static boolean hasCustomUndoHandler() { return cfg().customUndoHandler != null; }
+	public static boolean isSdkMediaMode() { return sdkMode; }
+	public static boolean isSdkBitmapEnabled() { return sdkMode; }
+	public static boolean useExternalImagePicker() { return false; }
+	public static boolean isImageVideoPickEnabled() { return true; }
+	public static boolean hasSaveActivity() { return hasSaveCustomActivity(); }
+	public static boolean hasSaveAsActivity() { return hasSaveAsCustomActivity(); }
+	public static boolean isMFileBuild() { return false; }
+	public static boolean isMFilePlatform() { return false; }
+	public static boolean isSaveProgressEnabled() { return true; }
+	public static boolean isUndoResetDisabled() { return false; }
+	public static boolean hasSecureCallback() { return cfg().secureCallback != null; }
+	public static boolean isConfigReloadSupported() { return false; }
+	public static boolean isConfigReloadRequired() { return false; }
+	/** Files saved inside a managed container are not announced to the media scanner. */
+	public static boolean isMediaScanEnabled() { return !isRestricted(); }
+	public static boolean isPenThumbnailEnabled() { return true; }
+	public static boolean isPdfSaveAsRequired() { return false; }
+	public static boolean isPdfEditSupported() { return !isViewerApp(); }
+	public static boolean useSaveBackOnSave() { return false; }
+	/** A managed container leaves no plain copies behind when a document closes. */
+	public static boolean isDeleteFilesOnClose() { return isRestricted(); }
+	public static boolean isResultReportEnabled() { return false; }
+	public static void reportSaveResult(boolean changed) { saveState = false; }
+	public static boolean isCleanupOnDestroyEnabled() { return false; }
+	public static void cleanupOnDestroy() { release(); }
+	public static boolean isRecoverySupported() { return getDefaultAutoRecovery(); }
+	public static boolean isStartupTaskEnabled() { return !sdkMode; }
+	/** Forgets the per-document state kept here. */
+	public static void release() { secureFlag = false; saveState = false; pendingLaunch = false; }
+	public static boolean isRootRestricted() { return isRestricted(); }
+	public static boolean hasSavePolicy() { return cfg().fileRestrictions != null; }
+	public static boolean useKoreanNumbering() { return isKoreanLocaleForCompany(); }
 }

@@ -18,4 +18,13 @@ public class PLFile extends File {
     public PLFile(File parent, String child) {
         super(parent, child);
     }
+
+    @Override
+    public PLFile[] listFiles() {
+        String[] names = list();
+        if (names == null) return null;
+        PLFile[] files = new PLFile[names.length];
+        for (int i = 0; i < names.length; i++) files[i] = new PLFile(this, names[i]);
+        return files;
+    }
 }

@@ -17,6 +17,8 @@ public class IUserConfig {
     public boolean flagC;
     public boolean flagD;
     public boolean flagE;
+    public boolean flagE0;
+    public boolean flagG;
     public boolean flagF;
     public boolean flagJ;
     public boolean flagL;
@@ -68,6 +70,8 @@ public class IUserConfig {
     public String strUserClipboardPath;
     public String strUserFileProviderPath;
     public String strUserOfficeRootPath;
+    /** Folder an export is written to; null lets the user choose. */
+    public String exportRootPath;
     public String strUserPrintPath;
     public String strUserSaveRootFolderPath;
     public String strUserThumbnailFolderPath;

@@ -43,6 +43,77 @@ public class SdkConfig {
     public FileNameResolver         pathResolver;
     public BackgroundProvider       backgroundProvider;
 
+    // ---- hooks the editors call; each stays null unless the host sets it ----
+    public ViewModeListener         viewModeListener;
+    public RecentDocumentHandler    recentDocumentHandler;
+    public NetworkListener          networkListener;
+    public FileHandler              fileHandler;
+    public FileGuard                fileGuard;
+    public PasswordStore            passwordStore;
+    public RecentFiles              recentFiles;
+    public UserInfo                 userInfo;
+    public UserInfo                 document;
+    public SaveOptions              saveOptions;
+    public LinkHandler              linkHandler;
+    public LaunchOptions            launchOptions;
+    public TextProtector            textProtector;
+    public ServiceProvider          serviceProvider;
+    public TextConverter            textConverter;
+    public CopyHandler              copyHandler;
+    public CopyFile                 copyFile;
+    public UploadFileTask           uploadFileTask;
+    public EventHandler             eventHandler;
+    public UndoHandler              customUndoHandler;
+    public FileGuard                savePolicy;
+    public FileGuard                fileRestrictions;
+    /** The image the host's picker handed back, or the one read from the gallery. */
+    public static android.graphics.Bitmap galleryBitmap;
+    public static android.graphics.Bitmap pickedImage;
+
+    public static SdkConfig getInstance() { return SdkSettingsHolder.getInstance().getConfig(); }
+    /** Documents go through the host's secure-file handler. */
+    public boolean isSecured() { return secureFile != null; }
+
+    public interface ViewModeListener { void onViewModeChanged(String mode); }
+    public interface RecentDocumentHandler {
+        java.util.List<String> getDocumentList();
+        boolean isAutoSaveEnabled();
+        String getSaveConfirmMessage(String path);
+        void openDocument(android.app.Activity activity, String path, String currentPath);
+    }
+    public interface NetworkListener { void onNetworkAvailable(); void onNetworkUnavailable(); }
+    public interface FileHandler { void delete(String path); }
+    /** isProtected, requiresCheck and isRestricted name the same test: this path may not be written. */
+    public interface FileGuard {
+        boolean isProtected(String path);
+        default boolean requiresCheck(String path) { return isProtected(path); }
+        default boolean isRestricted(String path) { return isProtected(path); }
+    }
+    public interface PasswordStore { void clearEntry(String key); }
+    public interface RecentFiles { void add(String path, boolean savedAs); }
+    public static class UserInfo { public String authorName; public String author; }
+    public static abstract class SaveOptions {
+        public boolean keepDocumentFolder;
+        public abstract boolean isAutoSave();
+        public abstract String getSaveMessage(String fileName);
+        public abstract java.util.List<String> getSaveTargets();
+    }
+    public static class LaunchOptions { public android.net.Uri strUserBrowserRootUri; }
+    public interface LinkHandler { void openUrl(String url); }
+    public interface TextProtector { boolean isProtectionEnabled(); String protect(String text); String restore(String text); }
+    public interface ServiceProvider { Object getSystemService(String name); }
+    public interface TextConverter { String convertForCopy(String text); String convertForPaste(String text); }
+    public interface CopyHandler { void onCopy(String text, String path); }
+    public interface CopyFile { void copy(String path); void copyForActivity(android.app.Activity activity, String path); }
+    public interface UploadFileTask {
+        boolean exists(String path);
+        long getLength(String path);
+        java.io.InputStream openInputStream(String path) throws java.io.IOException;
+        java.io.OutputStream openOutputStream(String path, boolean create) throws java.io.IOException;
+    }
+    public interface EventHandler { void post(DocumentEventListener.EventData data); }
+    public interface UndoHandler { boolean canUndo(); }
+
     @Deprecated
     public static Object legacyObject;
     @Deprecated

@@ -66,8 +66,14 @@ public class KeepassEditorTest {
     private File makeDatabase() {
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        GroupBuilder general = new GroupBuilder("General").addEntry(new EntryBuilder("Mail").username("ann")
-                .password("s3cret").times(new TimesBuilder().expires(true).expiryTime(yesterday).build()).build());
+        EntryBuilder mail = new EntryBuilder("Mail").username("ann").password("s3cret")
+                .times(new TimesBuilder().expires(true).expiryTime(yesterday).build());
+        try {
+            mail.addCustomProperty(new de.slackspace.openkeepass.domain.Property("PIN", "1234", true), false);
+        } catch (com.dalvavio.keepasseditor.exceptions.PropertyKeyAlreadyTakenException e) {
+            throw new AssertionError(e);
+        }
+        GroupBuilder general = new GroupBuilder("General").addEntry(mail.build());
         KeePassFile db = new KeePassFileBuilder("vault").addTopGroups(new GroupBuilder("vault").addGroup(general.build()).build()).build();
         File file = new File(dir, "vault.kdbx");
         KeePassWriter.writeDatabase(db, PWD, null, file.getAbsolutePath());
@@ -143,6 +149,28 @@ public class KeepassEditorTest {
 
         assertEquals("bob", KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getUsername());
         assertFalse(new File(file.getPath() + "~tmp~.kdbx").exists());
+    }
+
+    @Test
+    public void duplicateCustomFieldIsRefused() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, PWD);
+        ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
+        view.performItemClick(null, 0, 0); // "General"
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performItemClick(null, 1, 1); // "Mail"
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        activity.findViewById(ViewIds.b_add_prop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.et_property_key)).setText("PIN");
+        ((EditText) dialog.findViewById(ViewIds.et_property_value)).setText("0000");
+        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(activity.getString(StringResourceIds.error_property_key_not_allowed), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -275,7 +275,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 				actionBarManager.executeCommand(ActionBarCmd.CHANGE_MODE, true, true);
 			}
 			
-			int template = ((LocalDocumentView)docInfo).getTemplate();
+			int template = ((LocalDocumentView)docInfo).getTemplateMode();
 			EvInterface.getInterface().INewDocument(szPath, x, y, 32, template, screen, orientation, docInfo.getWorkPath(), szTemp, false, 0, 0, 0);
 			fragment.onActivityMessage(ActivityMsg.eOnNewDocument,0,0,0,0);
 		}

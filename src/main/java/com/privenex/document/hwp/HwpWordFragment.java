@@ -55,7 +55,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.polarisoffice6.common.RulerView;
-import com.privenex.polarisoffice6.common.SpellCheckPopup;
+import com.privenex.polarisoffice6.common.SuggestionView;
 import com.privenex.polarisoffice6.common.ListDialog;
 import com.privenex.polarisoffice6.common.SelectionDialog;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
@@ -335,8 +335,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
 
     private boolean closeSearchPanel()
     {
-        if (null != searchPanel && searchPanel.isShowing()) {
-            searchPanel.close();
+        if (null != searchPanel && searchPanel.isNoteShowing()) {
+            searchPanel.hideNote();
             return true;
         }
 
@@ -533,9 +533,9 @@ public class HwpWordFragment extends EvBaseEditorFragment
             @Override
             public void run() {
                 createEngineTask().hide();
-                searchPanel.reset();
-                searchPanel.setMemo(memoIndex, nCurMode);
-                searchPanel.open(!isTrialAllowedCheck(), nCurMode);
+                searchPanel.clearNote();
+                searchPanel.showNote(memoIndex, nCurMode);
+                searchPanel.setNoteEnabled(!isTrialAllowedCheck(), nCurMode);
                 if (!isTrialAllowedCheck()) {
                     KeyboardUtil.showKeyboardForPanel(textContentPanel,
                             getBaseView());
@@ -602,7 +602,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 if (!isTrialAllowedCheck()) {
                     getBaseView().showIme(false);
                 }
-                if (searchPanel != null && searchPanel.isShowing()) {
+                if (searchPanel != null && searchPanel.isNoteShowing()) {
                     closeOpenPanels();
                 }
                 if (!DisplayUtil.isTtsDisabled(getContext())) {
@@ -703,7 +703,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
     @Override
     protected boolean isScrollBarEnabled()
     {
-        return ((null == searchPanel) || !searchPanel.isShowing()) && super.isScrollBarEnabled();
+        return ((null == searchPanel) || !searchPanel.isNoteShowing()) && super.isScrollBarEnabled();
     }
 
     public void setHeaderFooterOption(int target, boolean bOptionDifferentFirstPage)
@@ -984,8 +984,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
     {
         super.onLocaleChanged(locale);
 
-        if (searchPanel != null && searchPanel.isShowing()) {
-            searchPanel.refreshLocale();
+        if (searchPanel != null && searchPanel.isNoteShowing()) {
+            searchPanel.refreshNote();
         }
 
         if (inputPanel != null && inputPanel.isShowing()) {
@@ -1097,7 +1097,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
             }
         }
 
-        searchPanel.setOrientation(getResources().getConfiguration().orientation);
+        searchPanel.applyOrientation(getResources().getConfiguration().orientation);
 
         baseView.requestFocus();
         baseView.requestFocusFromTouch();
@@ -1168,7 +1168,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
 
         // searchPanel must already exist here. The orientation is read from the resources rather
         // than from newConfig.
-        searchPanel.setOrientation(getResources().getConfiguration().orientation);
+        searchPanel.applyOrientation(getResources().getConfiguration().orientation);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -1177,11 +1177,11 @@ public class HwpWordFragment extends EvBaseEditorFragment
     {
         switch (status) {
             case 1:
-                searchPanel.updatePage(page);
+                searchPanel.setNoteIndex(page);
                 break;
             case 12:
                 // Status 12 also reopens the selected memo, with mode 0.
-                searchPanel.updatePage(page);
+                searchPanel.setNoteIndex(page);
                 restoreCursor(0);
                 break;
         }
@@ -1352,9 +1352,9 @@ public class HwpWordFragment extends EvBaseEditorFragment
     public void onSpellCheck(String text, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4)
     {
         if (spellCheckEnabled) {
-            suggestionView = SpellCheckPopup.getInstance();
+            suggestionView = SuggestionView.getInstance();
             suggestionView.init(getActivity());
-            suggestionView.showSuggestion(text, x1, y1, x2, y2, x3, y3, x4, 0);
+            suggestionView.showSuggestions(text, x1, y1, x2, y2, x3, y3, x4, 0);
         }
     }
 

@@ -348,7 +348,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarView.A
 				// finishes or shows the restricted message.
 				if (EvInterface.getInterface().IGetPDFBookmarkCount(0) == 0)
 				{
-					if (FeatureFlags.FeatureFlags.isEditionAllowed())
+					if (FeatureFlags.isEditionAllowed())
 					{
 						if (getActivity() != null)
 							getActivity().finish();

@@ -60,7 +60,7 @@ import com.privenex.polarisoffice6.common.LayoutChoiceDialog;
 import com.privenex.polarisoffice6.common.SelectionDialog;
 import com.privenex.polarisoffice6.common.ListDialog;
 import com.privenex.polarisoffice6.common.RulerView;
-import com.privenex.polarisoffice6.common.SpellSuggestionPopup;
+import com.privenex.polarisoffice6.common.SuggestionView;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 import com.privenex.polarisoffice6.common.view.PlaybackUtils;
 import com.privenex.porting.B2BConfig;
@@ -138,7 +138,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 			break;
 		}
 		case 2: {
-			if(caretInfo.bCaret != 0 && FeatureFlags.FeatureFlags.isRecentFilesEnabled() && !B2BConfig.isRestricted()){
+			if(caretInfo.bCaret != 0 && FeatureFlags.isRecentFilesEnabled() && !B2BConfig.isRestricted()){
 				enabled = true;
 			}
 			break;
@@ -895,7 +895,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 	public void onSpellCheck(String strOriginal, int left, int top, int right, int bottom, int underLineLeft, int underLineTop, int underLineRight, int underLineBottom) {
 	    
         if ( spellCheckEnabled ) {
-            suggestionView = SpellSuggestionPopup.getInstance();
+            suggestionView = SuggestionView.getInstance();
             suggestionView.init(getActivity());
             suggestionView.showSuggestions(strOriginal, left, top, right, bottom, underLineLeft, underLineTop, underLineRight, 0);
         }
@@ -1029,7 +1029,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
     public void onAction(int actionId) {
         switch (actionId) {
         case 16: {
-            if(FeatureFlags.FeatureFlags.isRecentFilesEnabled())
+            if(FeatureFlags.isRecentFilesEnabled())
                 onAddressChanged();
             break;
         }
@@ -1202,7 +1202,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
                 openHeaderFooter();
                 break;
             case 2:
-                if(FeatureFlags.FeatureFlags.isRecentFilesEnabled())
+                if(FeatureFlags.isRecentFilesEnabled())
                     onAction(16);
                 break;
             case 3:

@@ -113,7 +113,7 @@ public class ExEditText extends EditText {
 	}
 
 	private void applyImeOptions() {
-		if ( B2BConfig.N() ) {
+		if ( B2BConfig.isIncognitoInput() ) {
 			int options = getImeOptions();
 			options |= EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING;
 			setImeOptions(options);
@@ -132,7 +132,7 @@ public class ExEditText extends EditText {
 	
 	private void applyInputType() {
 
-		if( B2BConfig.l0() ) {
+		if( B2BConfig.useCustomInputType() ) {
 			// Bits are only added to the existing input type, never cleared.
 			setInputType(getInputType() |
 					(int)SdkSettingsHolder.getInstance().getConfig().customValue.getValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE));
@@ -159,17 +159,17 @@ public class ExEditText extends EditText {
 					int shareTextId = getShareTextId();
 					int textAssistId = getTextAssistId();
 
-					if( !B2BConfig.Z() ) {
+					if( !B2BConfig.isTextMenuExtrasEnabled() ) {
 						if(menu.findItem(shareTextId) != null)
 							menu.removeItem(shareTextId);
 						if(menu.findItem(textAssistId) != null)
 							menu.removeItem(textAssistId);
 					} else {
-						if( !B2BConfig.w1() ) {
+						if( !B2BConfig.isShareEnabled() ) {
 							if(menu.findItem(shareTextId) != null)
 								menu.removeItem(shareTextId);
 						}
-						if( !B2BConfig.n() ) {
+						if( !B2BConfig.isTextAssistEnabled() ) {
 							if(menu.findItem(textAssistId) != null)
 								menu.removeItem(textAssistId);
 						}
@@ -223,15 +223,15 @@ public class ExEditText extends EditText {
 		case android.R.id.cut:
 			PhClipboardManager clipboard = PhClipboardManager.getInstance(context);
 
-			if(B2BConfig.s1() && B2BConfig.r1()) {
+			if(B2BConfig.isSecureContainer() && B2BConfig.useTextProtector()) {
 				clipboard.setPrimaryClipData(ClipData.newPlainText(null, SdkSettingsHolder.getInstance().getConfig().textProtector.protect(getTransformedText(selStart, selEnd).toString())));
 			} else {
 				clipboard.setPrimaryClipData(ClipData.newPlainText(null, (getTransformedText(selStart, selEnd))));
 			}
 
 			// Reads the text before deleteRange below removes it.
-			if (B2BConfig.z()) {
-				B2BConfig.G2(true, 0, false, getTransformedText(selStart, selEnd).toString());
+			if (B2BConfig.hasNotifierForCompany()) {
+				B2BConfig.sendClipboardNotification(true, 0, false, getTransformedText(selStart, selEnd).toString());
 			}
 
 			// The clipboard is set before the range is deleted.
@@ -241,14 +241,14 @@ public class ExEditText extends EditText {
 		case android.R.id.copy:
 			PhClipboardManager clipboardCopy = PhClipboardManager.getInstance(context);
 			
-			if(B2BConfig.s1() && B2BConfig.r1()) {
+			if(B2BConfig.isSecureContainer() && B2BConfig.useTextProtector()) {
 				clipboardCopy.setPrimaryClipData(ClipData.newPlainText(null, SdkSettingsHolder.getInstance().getConfig().textProtector.protect(getTransformedText(selStart, selEnd).toString())));
 			} else {
 				clipboardCopy.setPrimaryClipData(ClipData.newPlainText(null, getTransformedText(selStart, selEnd)));
 			}
 
-			if (B2BConfig.z()) {
-				B2BConfig.G2(true, 0, false, getTransformedText(selStart, selEnd).toString());
+			if (B2BConfig.hasNotifierForCompany()) {
+				B2BConfig.sendClipboardNotification(true, 0, false, getTransformedText(selStart, selEnd).toString());
 			}
 
 			return true;
@@ -256,11 +256,11 @@ public class ExEditText extends EditText {
 		case android.R.id.paste:
 			PhClipboardManager clipboardPaste = PhClipboardManager.getInstance(context);
 
-			if (B2BConfig.z()) {
-				B2BConfig.G2(false, 0, true, getClipText(clipboardPaste.getPrimaryClipData()));
+			if (B2BConfig.hasNotifierForCompany()) {
+				B2BConfig.sendClipboardNotification(false, 0, true, getClipText(clipboardPaste.getPrimaryClipData()));
 			}
 
-			if(B2BConfig.s1() && B2BConfig.r1()) {
+			if(B2BConfig.isSecureContainer() && B2BConfig.useTextProtector()) {
 				// With protection off under these flags nothing is pasted, but the action still
 				// counts as handled.
 				if(SdkSettingsHolder.getInstance().getConfig().textProtector.isProtectionEnabled()) {
@@ -276,8 +276,8 @@ public class ExEditText extends EditText {
 				}
 
 				if(B2BConfig.company == B2BConfig.COMPANY_LIST.FASOO) {
-					if (B2BConfig.z()) {
-						B2BConfig.G2(false, 0, false, getClipText(clipboardPaste.getPrimaryClipData()));
+					if (B2BConfig.hasNotifierForCompany()) {
+						B2BConfig.sendClipboardNotification(false, 0, false, getClipText(clipboardPaste.getPrimaryClipData()));
 					}
 				}
 			}
@@ -393,7 +393,7 @@ public class ExEditText extends EditText {
 	@Override
 	public boolean onTextContextMenuItem(int id) {
 		// Returning false here without calling super leaves the item unhandled.
-		if( B2BConfig.company == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE && !B2BConfig.Z() )
+		if( B2BConfig.company == B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE && !B2BConfig.isTextMenuExtrasEnabled() )
 			return false;
 		
 		switch (id) {
@@ -405,7 +405,7 @@ public class ExEditText extends EditText {
 			return onContextAction(id);
 		
 		default:
-			if( !B2BConfig.Z() ) {
+			if( !B2BConfig.isTextMenuExtrasEnabled() ) {
 				return false;
 			} else {
 				if( DisplayUtil.isSelectionMenuEnabled() ) {
@@ -413,9 +413,9 @@ public class ExEditText extends EditText {
 					int textAssistId = getTextAssistId();
 
 					// Mirrors the item removal in onPrepareActionMode.
-					if (id == shareTextId && !B2BConfig.w1()) {
+					if (id == shareTextId && !B2BConfig.isShareEnabled()) {
 						return false;
-					} else if (id == textAssistId && !B2BConfig.n()) {
+					} else if (id == textAssistId && !B2BConfig.isTextAssistEnabled()) {
 						return false;
 					}
 				}
@@ -434,7 +434,7 @@ public class ExEditText extends EditText {
 	@Override
 	public void setImeOptions(int imeOptions) {
 		// Reapplied on every call, so callers cannot clear this flag while it holds.
-		if( B2BConfig.N() ) {
+		if( B2BConfig.isIncognitoInput() ) {
 			imeOptions |= EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING;
 		}
 
@@ -443,7 +443,7 @@ public class ExEditText extends EditText {
 
 	@Override
 	public void setPrivateImeOptions(String privateImeOptions) {
-		if(B2BConfig.N()) {
+		if(B2BConfig.isIncognitoInput()) {
 			privateImeOptions = "nm";
 		}
 

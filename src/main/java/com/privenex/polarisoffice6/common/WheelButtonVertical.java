@@ -307,7 +307,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 	 */
 	public void release() {
 		
-		if(!FeatureFlags.FeatureFlags.isReleaseEnabled()) return;
+		if(!FeatureFlags.isReleaseEnabled()) return;
 
 		if(m_Gallery != null) {
 			m_Gallery.setOnItemSelectListener(null);

@@ -37,7 +37,7 @@ public class SecureBrowserActivityTest {
     }
 
     @Test
-    public void browseAllowedSiteOnlyAndSaveTabs() {
+    public void browseAllowedSiteOnlyAndSaveTabs() throws Exception {
         String url = "http://127.0.0.1:8931/start.html";
         BrowserDatabase.getInstance(context).insertDomain("http://127.0.0.1:8931", true, true, false); // site policy
         Intent intent = new Intent(context, SecureBrowserActivity.class).setAction("com.dalvavio.smenc.browse").setData(Uri.parse(url));
@@ -50,10 +50,34 @@ public class SecureBrowserActivityTest {
         assertEquals(url, shadowOf(controller.get().currentTab.getWebView()).getLastLoadedUrl());
         assertEquals(context.getString(SecureBrowserStringIds.sb_pageload_not_allowed, "http://127.0.0.2"), ShadowToast.getTextOfLatestToast());
 
+        // a certificate no policy root vouches for shows the untrusted page and the load is cancelled
+        boolean[] cancelled = {false};
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
+        android.webkit.WebView web = controller.get().currentTab.getWebView();
+        new SecureBrowserWebViewClient(controller.get(), controller.get().currentTab).onReceivedSslError(web, handler,
+                new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, new android.net.http.SslCertificate(selfSigned()), url));
+        assertTrue(cancelled[0]);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(context.getString(SecureBrowserStringIds.html_untrusted_body)));
+
         controller.pause(); // the open tabs are saved
         try (Cursor tabs = BrowserDatabase.getInstance(context).queryTabs()) {
             assertEquals(1, tabs.getCount());
         }
+    }
+
+    private static java.security.cert.X509Certificate selfSigned() throws Exception {
+        java.security.KeyPair pair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name("CN=127.0.0.1");
+        java.util.Date now = new java.util.Date();
+        return new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(
+                new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(name, java.math.BigInteger.ONE, now,
+                        new java.util.Date(now.getTime() + 86400000L), name, pair.getPublic())
+                        .build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
     }
 
     @Test

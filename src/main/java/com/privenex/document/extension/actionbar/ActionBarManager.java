@@ -96,6 +96,12 @@ public class ActionBarManager implements ActionBarListener {
 		}
 	}
 
+	/** Orientation changed: the find bar re-lays itself out for the new height. */
+	public void adjustHeight() {
+		if (this.findBar != null && this.activity != null)
+			this.findBar.onConfigurationChanged(this.activity.getResources().getConfiguration());
+	}
+
 	public int getBarHeight() {
 		return this.bar.getHeight();
 	}

@@ -340,7 +340,7 @@ public class ActionBarPopover extends PopupWindow implements View.OnTouchListene
 				break;
 			case 49:	resId = StringIds.dm_view_slide_note; 			break;
 			case 35: 
-				if (SheetEngine.getInstance().getSheetInfo2().freezeState == 0) // non frozen 
+				if (SheetEngine.getInstance().getSheetInfo2().frozen == 0) // non frozen 
 					resId = StringIds.dm_freeze; 
 				else 
 					resId = StringIds.dm_unfreeze; 
@@ -414,7 +414,7 @@ public class ActionBarPopover extends PopupWindow implements View.OnTouchListene
 		// Screen height in pixels minus the anchor bottom, minus 1 when exceeded. For example, 640
 		// dp at 2x is 1280 px; with anchor bottom 200 the limit is 1080, so a 1500 px list becomes
 		// 1079.
-		int dp = DisplayUtil.dipToPixel(activity, activity.getResources().getConfiguration().screenHeightDp) - anchorBottom;
+		int dp = DisplayUtil.dpToPx(activity, activity.getResources().getConfiguration().screenHeightDp) - anchorBottom;
 		popoverHeight = popoverHeight > dp ? dp - 1 : popoverHeight;
 
 		if (popoverHeight == this.getHeight()) {
@@ -424,6 +424,10 @@ public class ActionBarPopover extends PopupWindow implements View.OnTouchListene
 		update(this.getWidth(), popoverHeight);
 	}
 	
+	public boolean isPopulated() {
+		return itemCount > 0;
+	}
+
 	public void clearItems () {
 
 		for (int i=0; i<itemCount; ++i) {
@@ -646,7 +650,7 @@ public class ActionBarPopover extends PopupWindow implements View.OnTouchListene
 			popoverHeight = decorView.getBottom() - anchorBottom;
 		}
 
-		int dp = DisplayUtil.dipToPixel(activity, activity.getResources().getConfiguration().screenHeightDp) - anchorBottom;
+		int dp = DisplayUtil.dpToPx(activity, activity.getResources().getConfiguration().screenHeightDp) - anchorBottom;
 		popoverHeight = popoverHeight > dp ? dp - 1 : popoverHeight;
 		setHeight(popoverHeight);
 		

@@ -184,7 +184,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		this.handler = new Handler();
 
 		// 5. create key event listener
-		this.keyListener = this.document.getKeyController().createKeyListener(this);
+		this.keyListener = this.document.getEventHandler().createKeyListener(this);
 
 		// 6. get document type
 		this.documentType = this.document.getDocInfo().getDocType();
@@ -483,7 +483,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		if( B2BConfig.isUserRightMenuEnabled() )
 		{
 			// 1. get menu items
-			ArrayList<IUserCustomMenu.CustomMenuItem> customMenuItems = SdkSettingsHolder.getInstance().getSettings().customMenu.getMenuItems();
+			ArrayList<IUserCustomMenu.CustomMenuItem> customMenuItems = SdkSettingsHolder.getInstance().getConfig().customMenu.getMenuItems();
 
 			// 2. add in order
 			for ( int i = 0 ; i < customMenuItems.size() ; i++ )
@@ -523,7 +523,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	{
 		if( B2BConfig.isUserMenuEnabled() )
 		{
-			ArrayList<String> userMenuLabels = SdkSettingsHolder.getInstance().getSettings().userMenu.getMenuLabels();
+			ArrayList<String> userMenuLabels = SdkSettingsHolder.getInstance().getConfig().userMenu.getMenuLabels();
 			for( int i=0 ; i<userMenuLabels.size() ; i++ )
 			{
 				// User option ids run from 4096 by label position, e.g. the third label gets 4098.
@@ -665,7 +665,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 					DocumentActionBar.this.saveButton.setEnabled(true);
 					DocumentActionBar.this.menuButton.setEnabled(true);
 					DocumentActionBar.this.actionBarLayout.startAnimation(slideInAnimation);
-					document.sendMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
+					document.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
 
 					if (DocumentActionBar.this.actionBarLayout != null) {
 						DocumentActionBar.this.actionBarLayout.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			@Override
 			public void run() {
 				if (DocumentActionBar.this.actionBarLayout.getVisibility() == View.VISIBLE) {
-					document.sendMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
+					document.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
 					if (DocumentActionBar.this.actionBarLayout != null) {
 						DocumentActionBar.this.actionBarLayout.startAnimation(slideOutAnimation);
 					}
@@ -794,7 +794,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			@Override
 			public void run() {
 				if (DocumentActionBar.this.actionBarLayout.getVisibility() == View.VISIBLE) {
-					document.sendMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
+					document.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
 					if (DocumentActionBar.this.actionBarLayout != null) {
 						DocumentActionBar.this.actionBarLayout.setVisibility(View.GONE);
 					}
@@ -1590,7 +1590,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	}
 
     @Override
-    public boolean onKeyEvent(View v, int keyCode, KeyEvent event) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         return this.handleKey(v, keyCode, event);
     }
 
@@ -1630,7 +1630,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 
 	protected void appendLeftMenuItems(ArrayList<String> names, ArrayList<Integer> icons, ArrayList<Boolean> actives)
 	{
-		ArrayList<IUserCustomMenuLeft.LeftMenuItem> customLeftMenuItems = SdkSettingsHolder.getInstance().getSettings().leftMenu.getMenuItems();
+		ArrayList<IUserCustomMenuLeft.LeftMenuItem> customLeftMenuItems = SdkSettingsHolder.getInstance().getConfig().customMenuLeft.getMenuItems();
 
 		// A null list adds nothing. The menu id is stored in the icons list.
 		if( customLeftMenuItems == null ) return;
@@ -1645,7 +1645,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 
 	protected void executeLeftMenuItem(String txt)
 	{
-		ArrayList<IUserCustomMenuLeft.LeftMenuItem> customLeftMenuItems = SdkSettingsHolder.getInstance().getSettings().leftMenu.getMenuItems();
+		ArrayList<IUserCustomMenuLeft.LeftMenuItem> customLeftMenuItems = SdkSettingsHolder.getInstance().getConfig().customMenuLeft.getMenuItems();
 
 		if( customLeftMenuItems == null )
 			return;
@@ -1654,7 +1654,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		{
 			// Matching is case-insensitive, and the first matching label wins.
 			if (txt.equalsIgnoreCase(item.getLabel())) {
-				SdkSettingsHolder.getInstance().getSettings().leftMenu.showLeftMenu(this.activity, item.getLabel());
+				SdkSettingsHolder.getInstance().getConfig().customMenuLeft.showLeftMenu(this.activity, item.getLabel());
 				break;
 			}
 		}

@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.preference.AppPreferences;
-import com.privenex.component.PasswordFragment;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.DocumentInfo;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
@@ -48,7 +47,7 @@ import com.privenex.sdk.UserThemeManager;
 
 import app.fileutil.MediaUtils.FeatureFlags;
 import app.core.util.DisplayUtil;
-import lib.common.ui.TooltipUtil;
+import app.core.util.TooltipHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -499,7 +498,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
         toast.setDuration(Toast.LENGTH_SHORT);
     }
     public void notifyLocaleChanged() {
-        document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnLocaleChangedEditPanel, 0, 0, 0, 0, 0);
+        document.onActivityMessage(ActivityMsg.eOnLocaleChangedEditPanel, 0, 0, 0, 0, 0);
     }
 
     /**
@@ -831,7 +830,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
 
     public void sendShowEditPanel(int panelId)
     {
-        document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnShowEditPanel, panelId, 0, 0, 0, 0);
+        document.onActivityMessage(ActivityMsg.eOnShowEditPanel, panelId, 0, 0, 0, 0);
     }
 
     public void showEditPanel(int panelId) {
@@ -1125,7 +1124,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
 
 
                 toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL , 0, Location[1]);
-                if (B2BConfig.company != B2BConfig.COMPANY_LIST.JISU && ErrorReporter.getInstance().getErrorCount() > 0) {
+                if (B2BConfig.company != B2BConfig.COMPANY_LIST.JISU && ErrorReporter.getInstance().getState() > 0) {
                     toast.show();
                 }
             }
@@ -1232,21 +1231,21 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
         int id = v.getId();
         if (id == IdRes.actionbar_save)
         {
-            TooltipUtil.show(activity, mainActionBarLayout, editSaveButton, StringRes.dm_file);
+            TooltipHelper.show(activity, mainActionBarLayout, editSaveButton, StringRes.dm_file);
             if (B2BConfig.isCloseTooltipEnabled())
             {
-                TooltipUtil.show(activity, mainActionBarLayout, editSaveButton, StringRes.bc_tooltip_close);
+                TooltipHelper.show(activity, mainActionBarLayout, editSaveButton, StringRes.bc_tooltip_close);
             }
             return true;
         }
         if (id == IdRes.actionbar_undo)
         {
-            TooltipUtil.show(activity, mainActionBarLayout, editUndoButton, StringRes.dm_undo);
+            TooltipHelper.show(activity, mainActionBarLayout, editUndoButton, StringRes.dm_undo);
             return true;
         }
         if (id == IdRes.actionbar_redo)
         {
-            TooltipUtil.show(activity, mainActionBarLayout, editRedoButton, StringRes.dm_redo);
+            TooltipHelper.show(activity, mainActionBarLayout, editRedoButton, StringRes.dm_redo);
             return true;
         }
         if (id == IdRes.actionbar_draw2)
@@ -1254,32 +1253,32 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
             if (mode == 0)
             {
                 if (document.isDocFunctionReady())
-                    TooltipUtil.show(activity, mainActionBarLayout, editDrawButton, StringRes.cm_action_bar_draw);
+                    TooltipHelper.show(activity, mainActionBarLayout, editDrawButton, StringRes.cm_action_bar_draw);
                 else
-                    TooltipUtil.show(activity, mainActionBarLayout, editDrawButton, StringRes.cm_action_bar_pen);
+                    TooltipHelper.show(activity, mainActionBarLayout, editDrawButton, StringRes.cm_action_bar_pen);
             }
             else
             {
-                TooltipUtil.show(activity, mainActionBarLayout, editDrawButton, StringRes.dm_word_pagebackground_outline_applies_to_options);
+                TooltipHelper.show(activity, mainActionBarLayout, editDrawButton, StringRes.dm_word_pagebackground_outline_applies_to_options);
             }
             return true;
         }
         if (id == IdRes.actionbar_insert)
         {
-            TooltipUtil.show(activity, mainActionBarLayout, insertButton, StringRes.dm_insert);
+            TooltipHelper.show(activity, mainActionBarLayout, insertButton, StringRes.dm_insert);
             return true;
         }
         if (id == IdRes.actionbar_property)
         {
-            TooltipUtil.show(activity, mainActionBarLayout, propertyButton, StringRes.po_menu_item_property);
+            TooltipHelper.show(activity, mainActionBarLayout, propertyButton, StringRes.po_menu_item_property);
             return true;
         }
         if (id == IdRes.actionbar_menu)
         {
             if (mode == 0)
-                TooltipUtil.show(activity, mainActionBarLayout, editMenuButton, StringRes.cm_action_bar_menu);
+                TooltipHelper.show(activity, mainActionBarLayout, editMenuButton, StringRes.cm_action_bar_menu);
             else
-                TooltipUtil.show(activity, mainActionBarLayout, editMenuButton, StringRes.cm_btn_done);
+                TooltipHelper.show(activity, mainActionBarLayout, editMenuButton, StringRes.cm_btn_done);
             return true;
         }
         return false;
@@ -1524,12 +1523,12 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
     public void hideComponentEditPanel(boolean isShow)
     {
         // Image, 도형 등 오브젝트에 대한 지정할 수 있는 EditPanel을 Hide시킨다.
-        document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnHideComponentEditPanel, isShow ? 1 : 0, 0, 0, 0, 0);
+        document.onActivityMessage(ActivityMsg.eOnHideComponentEditPanel, isShow ? 1 : 0, 0, 0, 0, 0);
     }
 
     public void hideEditPanel(boolean isShow)
     {
-        document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnHideEditPanel, isShow ? 1 : 0, 0, 0, 0, 0);
+        document.onActivityMessage(ActivityMsg.eOnHideEditPanel, isShow ? 1 : 0, 0, 0, 0, 0);
     }
 
     public boolean isMenuShown()
@@ -1612,7 +1611,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
         }
 
         if ( FeatureFlags.canShareFile(document.getDocInfo().getFilePath().substring(document.getDocInfo().getFilePath().lastIndexOf(".") + 1)) ) {
-            if (PasswordFragment.passwordRequired ) {
+            if (document.getDocFunction().isPasswordRequired()) {
                 return true;
             } else {
                 return false;

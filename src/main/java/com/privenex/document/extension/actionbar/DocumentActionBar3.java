@@ -40,7 +40,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkSettingsHolder;
 import com.privenex.sdk.UIMenu;
-import com.privenex.sdk.UIMenuEventInterface;
+import com.privenex.sdk.SdkEventListener;
 
 /**
  * Assembles the bars for one document type: the main bar plus, depending on the type, a find bar,
@@ -156,19 +156,19 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
         moveDialog = new WordMoveDialog(main);
     }
 
-    public DocumentActionBar3(ToolbarActivity act, ActionBarEvents.Listener listner, ActionBarDefine.ActionBarType defaultType) {
+    public DocumentActionBar3(ToolbarActivity act, ActionBarView.ActionBarListener listner, ActionBarDefine.ActionBarType defaultType) {
         super(act, listner, defaultType);
     }
 
-    public DocumentActionBar3(Activity act, ActionBarEvents.Listener listner, ActionBarDefine.ActionBarType defaultType) {
+    public DocumentActionBar3(Activity act, ActionBarView.ActionBarListener listner, ActionBarDefine.ActionBarType defaultType) {
         super(act, listner, defaultType);
     }
 
-    public DocumentActionBar3(ToolbarActivity act, ActionBarEvents.Listener listner, ActionBarDefine.ActionBarType defaultType, GUIStyleInfo.StyleType styleType) {
+    public DocumentActionBar3(ToolbarActivity act, ActionBarView.ActionBarListener listner, ActionBarDefine.ActionBarType defaultType, GUIStyleInfo.StyleType styleType) {
         super(act, listner, defaultType, styleType);
     }
 
-    public DocumentActionBar3(Activity act, ActionBarEvents.Listener listner, ActionBarDefine.ActionBarType defaultType, GUIStyleInfo.StyleType styleType) {
+    public DocumentActionBar3(Activity act, ActionBarView.ActionBarListener listner, ActionBarDefine.ActionBarType defaultType, GUIStyleInfo.StyleType styleType) {
         super(act, listner, defaultType, styleType);
     }
 
@@ -263,7 +263,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
             if (B2BConfig.company == B2BConfig.COMPANY_LIST.JISU) {
                 SdkConfig config = SdkSettingsHolder.getInstance().getConfig();
                 if (config != null) {
-                    UIMenuEventInterface eventInterface = config.eventListener;
+                    SdkEventListener eventInterface = config.eventListener;
                     if (eventInterface != null) {
                         if (eventInterface.handleMenuEvent(UIMenu.FREE_DRAW)) {
                             return;
@@ -275,7 +275,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
 
         // draw1 drives the PDF floating toolbar and returns without reaching super.onItemToggled.
         if (resId == IdRes.actionbar_draw1 && floatingBar != null) {
-            fragment.sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+            fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
             if (bCheck) {
                 // show2 is posted so it runs after the current event; the null check is repeated
                 // because it runs later. The Handler binds to the calling thread's looper.
@@ -309,9 +309,9 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
         // through to the base handler.
         if (resId == IdRes.actionbar_draw2 && bottomBar != null) {
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            fragment.sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+            fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
             if (bCheck) {
-                bottomBar.show3();
+                bottomBar.showToolbar();
             } else {
                 // Unchecking closes the pen toolbar through its back handling.
                 bottomBar.onBackPressed();
@@ -322,7 +322,7 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
 
     @Override
     public void stopPageControl() {
-        fragment.sendActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+        fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 
         if (bottomBar != null) {
             if (bottomBar.onBackPressed()) {
@@ -426,30 +426,30 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
     }
 
     @Override
-    protected void createBar(Activity act, ActionBarEvents.Listener listner, ActionBarDefine.ActionBarType defaultType) {
-        // The cast is needed because bar is declared with a wider type than CommonActionBar.
-        bar = new CommonActionBar(act, defaultType);
-        ((CommonActionBar) bar).setActionBarListener(listner);
+    protected void createBar(Activity act, ActionBarView.ActionBarListener listner, ActionBarDefine.ActionBarType defaultType) {
+        // The cast is needed because bar is declared with a wider type than ActionBarView.
+        bar = new ActionBarView(act, defaultType);
+        ((ActionBarView) bar).setListener(listner);
     }
 
     @Override
-    protected void createBarWithStyle(Activity act, ActionBarEvents.Listener listner, ActionBarDefine.ActionBarType defaultType,
+    protected void createBarWithStyle(Activity act, ActionBarView.ActionBarListener listner, ActionBarDefine.ActionBarType defaultType,
                                       GUIStyleInfo.StyleType styleType) {
-        bar = new CommonActionBar(act, defaultType, styleType);
-        ((CommonActionBar) bar).setActionBarListener(listner);
+        bar = new ActionBarView(act, defaultType, styleType);
+        ((ActionBarView) bar).setListener(listner);
     }
 
     @Override
-    protected void createBarForView(ToolbarActivity act, ActionBarEvents.Listener listner, ActionBarDefine.ActionBarType defaultType) {
-        bar = new CommonActionBar(act, defaultType);
-        ((CommonActionBar) bar).setActionBarListener(listner);
+    protected void createBarForView(ToolbarActivity act, ActionBarView.ActionBarListener listner, ActionBarDefine.ActionBarType defaultType) {
+        bar = new ActionBarView(act, defaultType);
+        ((ActionBarView) bar).setListener(listner);
     }
 
     @Override
-    protected void createBarForViewWithStyle(ToolbarActivity act, ActionBarEvents.Listener listner, ActionBarDefine.ActionBarType defaultType,
+    protected void createBarForViewWithStyle(ToolbarActivity act, ActionBarView.ActionBarListener listner, ActionBarDefine.ActionBarType defaultType,
                                              GUIStyleInfo.StyleType styleType) {
-        bar = new CommonActionBar(act, defaultType, styleType);
-        ((CommonActionBar) bar).setActionBarListener(listner);
+        bar = new ActionBarView(act, defaultType, styleType);
+        ((ActionBarView) bar).setListener(listner);
     }
 
     /**

@@ -80,7 +80,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
         drawButton = (ImageButton)actionBarRoot.findViewById(IdRes.actionbar_draw1);
 
         // One key listener is shared by every toolbar button.
-        View.OnKeyListener hardwareKeyListener = frag.getEventHub().createKeyListener(this);
+        View.OnKeyListener hardwareKeyListener = frag.getEventHandler().createKeyListener(this);
 
         annotationScrollView = (HorizontalScrollView)activity.findViewById(IdRes.annotaion_scrollview);
         freeDrawLayout = (LinearLayout) activity.findViewById(IdRes.toolbar_freedraw);
@@ -173,7 +173,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
         }
 
         penOptionsView = (PenDrawOptionsView)activity.findViewById(IdRes.freedraw_pendraw_option);
-        penOptionsView.setStyleType(GUIStyleInfo.getStyleType(documentFragment.getDocInfo().getDocType()));
+        penOptionsView.setStyleType(GUIStyleInfo.getStyleTypeFromType(documentFragment.getDocInfo().getDocType()));
     }
 
     /**

@@ -91,13 +91,13 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
         this.activity = this.documentFragment.getActivity();
 
         docType = this.documentFragment.getDocInfo().getDocType();
-        styleType = GUIStyleInfo.getStyleType(docType);
+        styleType = GUIStyleInfo.getStyleTypeFromType(docType);
 
         evBaseView= (EvBaseView) activity.findViewById(IdRes.EvBaseView);
         handler = new Handler();
 
         evBaseView.getIMEProc();
-        keyListener = documentFragment.getEventHub().createKeyListener(this);
+        keyListener = documentFragment.getEventHandler().createKeyListener(this);
 
         LinearLayout actionbarRoot = (LinearLayout) activity.findViewById(IdRes.main_actionbar_layout);
         actionBarRoot = (RelativeLayout) actionbarRoot.findViewById(IdRes.actionbar_edit_root);
@@ -425,7 +425,7 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
             }
         });
 
-        int styleResource = GUIStyleInfo.getButtonBackground(styleType);
+        int styleResource = GUIStyleInfo.getDefaultButtonSelector(styleType);
 
         popupEraseButton = (Button) popupView.findViewById(IdRes.erase);
         popupEraseButton.setBackgroundResource(styleResource);
@@ -887,7 +887,7 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
         // For doc type 3 the fragment is cast to PptMainFragment and told of every key event,
         // key-up included, before the filter below.
         if (this.documentFragment.getDocInfo().getDocType() == 3) {
-            ((PptMainFragment)this.documentFragment).onToolbarKeyEvent();
+            ((PptMainFragment)this.documentFragment).hideSlideManageMenuIfShown();
         }
 
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -981,7 +981,7 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
                     tabletToolbarGroup.clearFocus();
                 }
 
-                ((EvBaseViewerFragment) documentFragment).restoreViewFocus();
+                ((EvBaseViewerFragment) documentFragment).requestViewFocus();
                 return false;
             case KeyEvent.KEYCODE_ESCAPE:
                 if (toolbarScroll != null && toolbarScroll.getVisibility() == View.VISIBLE) {
@@ -989,7 +989,7 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
                     tabletToolbarGroup.clearFocus();
                 }
 
-                ((EvBaseViewerFragment) documentFragment).restoreViewFocus();
+                ((EvBaseViewerFragment) documentFragment).requestViewFocus();
                 return true;
         }
 
@@ -1022,7 +1022,7 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
         // Pen mode is left for normal mode unless a shape is being drawn.
         if (documentFragment.getActionMode() != PhActionMode.EDIT_DRAW_SHAPE) {
             if (this.documentFragment instanceof PptMainFragment) {
-                ((PptMainFragment)this.documentFragment).onPenToolbarClosed();
+                ((PptMainFragment)this.documentFragment).applyPendingOrientation();
             }
             setNormalMode();
         }

@@ -307,9 +307,9 @@ public class DocumentSaveFunction implements SaveCallback {
 			nOrgLen += 65536;
 		
 		if( B2BConfig.hasSaveActivity() && saveMenu == 1 ){ 
-			saveasIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomIntent(CUSTOM_TYPE.SAVE);
+			saveasIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(CUSTOM_TYPE.SAVE);
 		} else if( B2BConfig.hasSaveAsActivity() ) {  
-			saveasIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomIntent(CUSTOM_TYPE.SAVEAS);
+			saveasIntent = SdkSettingsHolder.getInstance().getConfig().customActivity.getCustomActivity2(CUSTOM_TYPE.SAVEAS);
 		}  
 		
 		// createCustomIntent returns null here, so without a B2B save activity nothing is shown

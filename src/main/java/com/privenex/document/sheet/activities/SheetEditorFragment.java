@@ -851,7 +851,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     private View.OnClickListener functionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (FeatureFlags.Flags.isFunctionPanelEnabled()) {
+            if (FeatureFlags.isFunctionPanelEnabled()) {
                 showFunctionPanel();
                 onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             } else {
@@ -3182,7 +3182,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if (currentSheetKey == null || !currentSheetKey.equalsIgnoreCase(sheetInfo.name)) {
 			SheetEngine.getInstance().updateCurrentSheetInfo(sheetInfo);
 		}
-		return sheetInfo.protection != 0;
+		return sheetInfo.protectSheet != 0;
 	}
 
 	public void dismissPopup() {
@@ -5166,7 +5166,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 		// Max lines change only when this flag is on. Line mode 1 allows up to four lines; every
 		// other mode allows one.
-		if (FeatureFlags.Options.isOcrEnabled()) {
+		if (FeatureFlags.isOcrEnabled()) {
 			if (getFormulaLineMode() == 1) {
 				cellEditText.setMaxLines(4);
 			} else {

@@ -72,7 +72,7 @@ public class PageBackgroundIntentFragment extends WordBaseFragment {
             } else {
                 inputStream = getActivity().getContentResolver().openInputStream(actualUri);
             }
-            PLFile tempFolder = new PLFile(StoragePaths.uiTempPath());
+            PLFile tempFolder = new PLFile(StoragePaths.Folders.uiTempPath());
             if (!tempFolder.exists() && !tempFolder.mkdirs()) {
                 AppLog.logError(TAG, "[copyImageToInternalStorage] " + tempFolder.toString() + " can not create.");
                 return null;
@@ -123,7 +123,7 @@ public class PageBackgroundIntentFragment extends WordBaseFragment {
         String fileProviderPath = B2BConfig.getFileProviderPath();
         // An empty provider path falls back to the app's image folder.
         if (TextUtils.isEmpty(fileProviderPath)) {
-            fileProviderPath = StoragePaths.imageFolderPath();
+            fileProviderPath = StoragePaths.Folders.imageFolderPath();
         }
         PLFile file = new PLFile(fileProviderPath);
         // Null is returned only when the folder is missing and cannot be created.

@@ -60,7 +60,12 @@ public abstract class EditAPI extends DocTypeResolver {
         public int statusOpEx;
         public int objectType;
     }
-
-
-
+    /** The form copy-paste call that paste uses with 3 copies with 1 and cuts with 2. */
+    public void copy() { evInterface.ISetFormCopyPaste(0, 1); }
+    public void cut() { evInterface.ISetFormCopyPaste(0, 2); }
+    public void deleteSelection() { deleteChar(); }
+    /** The engine is in edit mode when the caret status is set. */
+    public boolean isEditMode() { return getCaretState().caretMode != 0; }
+    /** The word at the caret: its part before and after the caret. */
+    public String getCaretWord() { return evInterface.IGetCaretBeforeString(0) + evInterface.IGetCaretAfterString(0); }
 }

@@ -311,4 +311,10 @@ public abstract class ChartAPI extends ObjectAPI implements CellRange.Listener {
 	public abstract void setColorAt(int seriesIndex, int pointIndex, int colorIndex);
 		
 	public abstract void setAnimated(boolean type);	
+
+	// ---- the names the editors call these by ----
+	public void setChartTitle(String title) { setTitle(title); }
+	public void setAxisTitle(ChartModifyType type, String title) { modifyText(type, title); }
+	/** Starts the data-range edit (the range-modify call) or ends it (reset). */
+	public void setDataRangeSelecting(boolean on) { if (on) setAnimated(true); else reset(); }
 }

@@ -91,4 +91,10 @@ public abstract class ShapeAPI extends ObjectAPI
 	
 	public abstract int getShapePreset();
 	
+
+	/** A quarter turn of the selected shape, clockwise or back. */
+	public void rotate(boolean clockwise) { setRotation(getAngleInfo().angle + (clockwise ? 90 : -90)); }
+	public void resize(int width, int height, boolean keepRatio) { setSizeLocked(width, height, keepRatio); }
+	public void setMultiSelectMode(boolean on) { evInterface.ISetMultiSelect(on ? 1 : 0); }
+	public void setMultiSelection(boolean on) { setMultiSelectMode(on); }
 }

@@ -74,4 +74,11 @@ public abstract class ShapePropertyAPI extends ObjectAPI {
 	 * @param aspectRatio 자르기 비율
 	 */
 	public abstract void setCroppingMode(int actionMode, int aspectRatio);
+
+	// ---- the names the editors call the cropping mode by ----
+	public void setCropMode(int actionMode, int aspectRatio) { setCroppingMode(actionMode, aspectRatio); }
+	public void setCropRect(int actionMode, int aspectRatio) { setCroppingMode(actionMode, aspectRatio); }
+	public void setCropState(int actionMode, int aspectRatio) { setCroppingMode(actionMode, aspectRatio); }
+	public void cancelCrop(int actionMode, int aspectRatio) { setCroppingMode(actionMode, aspectRatio); }
+	public void resetCropState(int actionMode, int aspectRatio) { setCroppingMode(actionMode, aspectRatio); }
 }

@@ -347,4 +347,26 @@ public abstract class SheetCellAPI extends DocTypeResolver implements CellRange.
 	public abstract void setColumnWidth(int width);
 	
 	public abstract void setRowHeight(int height);
+
+	// ---- the names the sheet editor calls these by ----
+	/** The selected range on the sheet. */
+	public class SelectionInfo {
+		public android.graphics.Rect range = new android.graphics.Rect();
+	}
+
+	public void commitEdit() { evInterface.ICharInput(); }
+	/** Outline commands: 1 groups, 2 ungroups, 3 shows and 4 hides the detail of the selected rows. */
+	public void groupRows() { evInterface.ISheetHideShowOutlineGroup(1, 0, 0, true, false); }
+	public void ungroupRows() { evInterface.ISheetHideShowOutlineGroup(2, 0, 0, true, false); }
+	public void showDetail() { evInterface.ISheetHideShowOutlineGroup(3, 0, 0, true, false); }
+	public void hideDetail() { evInterface.ISheetHideShowOutlineGroup(4, 0, 0, true, false); }
+	/** The engine's fix-frame call toggles the frozen panes. */
+	public void freezePanes() { evInterface.ISheetFixFrame(); }
+	public void unfreezePanes() { evInterface.ISheetFixFrame(); }
+	public void setRowOption(int on) { evInterface.ISheetShowHideRowCol(on, 1, 0); }
+	public void setColumnOption(int on) { evInterface.ISheetShowHideRowCol(on, 0, 0); }
+	/** A first argument of 0 deletes (1 inserts) one row or column. */
+	public void deleteColumns() { evInterface.ISheetInsertColumns(0, 1, 0); }
+	public void deleteRows() { evInterface.ISheetInsertRows(0, 1, 0); }
+	public int getSelectionType() { return evInterface.IGetCellType(); }
 }

@@ -190,5 +190,10 @@ public abstract class TraceAPI  extends DocTypeResolver {
 	 */
 	public abstract void setMarkupVisible(boolean bDelete, boolean bInsert);
 
-
+	// ---- the names the word and hwp editors call these by ----
+	public void setTraceEnabled(boolean b) { setTrackingEnabled(b); }
+	public void setTrackChanges(boolean b) { setTrackingEnabled(b); }
+	public void setReviewModeInfo(int nView) { setReviewMode(nView); }
+	public void setShowOptions(boolean bDelete, boolean bInsert) { setMarkupVisible(bDelete, bInsert); }
+	public void setMarkupOptions(boolean bDelete, boolean bInsert) { setMarkupVisible(bDelete, bInsert); }
 }

@@ -25,7 +25,7 @@ import app.ui.AppLog;
 import com.privenex.common.message.ToastManager;
 import com.privenex.office.DocumentInfo;
 import com.privenex.office.OfficeEventListener;
-import com.privenex.office.PhBaseDefine$ActionSubMode;
+import com.privenex.office.PhBaseDefine.ActionSubMode;
 import com.privenex.office.PhBaseDefine$PhActionMode;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -353,7 +353,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		return this.docController.getActionMode();
 	}
 
-	public PhBaseDefine$ActionSubMode getActionSubMode() {
+	public PhBaseDefine.ActionSubMode getActionSubMode() {
 		return this.docController.getActionSubMode();
 	}
 
@@ -662,7 +662,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	}
 
-	public void setActionSubMode(PhBaseDefine$ActionSubMode eSubMode) {
+	public void setActionSubMode(PhBaseDefine.ActionSubMode eSubMode) {
 		this.docController.setActionSubMode(eSubMode);
 	}
 

@@ -1,0 +1,49 @@
+package com.privenex.common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.privenex.common.control.GUIStyleInfo;
+
+import java.util.List;
+
+/**
+ * The strip of a wheel: shows the value at the current position of the wheel's items.
+ */
+public class WheelView extends TextView {
+
+    private List<Integer> items;
+    private int currentPosition;
+    private GUIStyleInfo.StyleType styleType;
+
+    public WheelView(Context context) {
+        this(context, null);
+    }
+
+    public WheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+    }
+
+    void setItems(List<Integer> items) {
+        this.items = items;
+        setCurrentPosition(0);
+    }
+
+    public void setCurrentPosition(int position) {
+        currentPosition = position;
+        setText(items != null && position >= 0 && position < items.size() ? String.valueOf(items.get(position)) : "");
+    }
+
+    public int getCurrentPosition() { return currentPosition; }
+
+    public void setParentWidth(int width) {
+        setMinWidth(width);
+    }
+
+    public void setStyleType(GUIStyleInfo.StyleType type) {
+        styleType = type;
+    }
+}

@@ -1,0 +1,98 @@
+package com.dalvavio.smenc.provider.webdav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Link a WebDAV account from its link screen against apache2 mod_dav on loopback, then list. */
+@RunWith(RobolectricTestRunner.class)
+public class WebDavLinkTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private LoopbackDav dav;
+
+    @Before
+    public void setUp() throws Exception {
+        dav = new LoopbackDav(tmp.getRoot());
+        dav.put("report.txt", "plain text");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        dav.stop();
+    }
+
+    private WebDavLinkActivity link(String password) {
+        WebDavLinkActivity activity = Robolectric.buildActivity(WebDavLinkActivity.class).setup().get();
+        MainActivity.setCurrentActivity(activity);
+        ((EditText) activity.findViewById(R.id.webdav_server)).setText(dav.url());
+        ((EditText) activity.findViewById(R.id.webdav_user)).setText("u");
+        ((EditText) activity.findViewById(R.id.webdav_password)).setText(password);
+        activity.findViewById(R.id.webdav_link_button).performClick();
+        return activity;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void linkChecksServerThenListsFolder() throws Exception {
+        WebDavLinkActivity activity = link("pw");
+        await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+
+        WebDavConfig config = new WebDavConfig("dav", "127.0.0.1", "/", dav.port, false, "u", "pw", false);
+        AtomicReference<List<FileInfo>> listed = new AtomicReference<>();
+        new WebDavListTask("/", config, 6, (status, files) -> listed.set(files)).runAsync(true);
+        await(() -> listed.get() != null);
+        assertEquals(1, listed.get().size());
+        assertEquals("report.txt", listed.get().get(0).mName);
+    }
+
+    @Test
+    public void wrongPasswordStoresNoAccount() throws Exception {
+        WebDavLinkActivity activity = link("wrong");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        WebDavStorageProvider provider = (WebDavStorageProvider) StorageProvider.getProvider(6);
+        provider.connect(activity);
+        assertNull(provider.getAccount());
+    }
+
+    @Test
+    public void missingRemoteFileReportsNotFound() {
+        MainActivity.setAppContext(RuntimeEnvironment.getApplication());
+        WebDavConfig config = new WebDavConfig("dav", "127.0.0.1", "/", dav.port, false, "u", "pw", false);
+        FileInfo missing = FileInfo.getFileInfoForProvider(6, "/missing.txt", "missing.txt", true);
+        assertEquals(Integer.valueOf(16), new WebDavDownloadTask(missing, config, 6).doInBackground());
+    }
+}
