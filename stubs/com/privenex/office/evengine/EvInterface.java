@@ -396,6 +396,9 @@ public class EvInterface {
         else if (a0 == 7) put("MemoShow", !get("MemoShow", false));
     }
     public boolean IGetMemoShow() { return get("MemoShow", false); }
+    // text attributes of the selection, by attribute number; the stand-in keeps the last value set.
+    public void ISetTextAttribute(int attr, long value, boolean applyRange) { mModified = true; put("TextAttr" + attr, value); }
+    public long IGetTextAttribute(int attr) { return get("TextAttr" + attr, 0L); }
     public String IGetMemoText() { return get("MemoText", ""); }
     /** Memo index asked for: 0 current, 1 selected, 2 first, 3 last; -1 when there is none. */
     public int IGetMemoIndex(int a0) { return get("MemoIndex" + a0, -1); }

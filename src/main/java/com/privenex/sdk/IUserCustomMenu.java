@@ -37,6 +37,12 @@ public interface IUserCustomMenu {
         private ADD_TYPE addType;
         /** Position for menucount when CustomMenuItem is added on the PopUpMenu. */
         private int order;
+        /** Icon shown for the item in the popup menu, 0 for none. */
+        private int iconResId;
+
+        public int getIconResId() {
+            return this.iconResId;
+        }
 
         /**
          * Tells whether the item is offered in the viewer, the editor or both.

@@ -1630,7 +1630,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 
 	protected void appendLeftMenuItems(ArrayList<String> names, ArrayList<Integer> icons, ArrayList<Boolean> actives)
 	{
-		ArrayList<IUserCustomMenuLeft.LeftMenuItem> customLeftMenuItems = SdkSettingsHolder.getInstance().getConfig().customMenuLeft.getMenuItems();
+		ArrayList<IUserCustomMenuLeft.LeftMenuItem> customLeftMenuItems = SdkSettingsHolder.getInstance().getConfig().customMenuLeft.getLeftMenuItems();
 
 		// A null list adds nothing. The menu id is stored in the icons list.
 		if( customLeftMenuItems == null ) return;
@@ -1645,7 +1645,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 
 	protected void executeLeftMenuItem(String txt)
 	{
-		ArrayList<IUserCustomMenuLeft.LeftMenuItem> customLeftMenuItems = SdkSettingsHolder.getInstance().getConfig().customMenuLeft.getMenuItems();
+		ArrayList<IUserCustomMenuLeft.LeftMenuItem> customLeftMenuItems = SdkSettingsHolder.getInstance().getConfig().customMenuLeft.getLeftMenuItems();
 
 		if( customLeftMenuItems == null )
 			return;
