@@ -86,7 +86,7 @@ public abstract class ToolbarFragment extends BaseFragment implements ToolbarBit
         closeReceiver.setCommand(command);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.privenex.polarisoffice7.CLOSE");
-        getActivity().registerReceiver(closeReceiver, filter);
+        registerHostReceiver(closeReceiver, filter);
 
         eventHandler = new EventHub();
 
@@ -105,7 +105,7 @@ public abstract class ToolbarFragment extends BaseFragment implements ToolbarBit
     @Override
     public void onDestroy() {
         if (closeReceiver != null) {
-            getActivity().unregisterReceiver(closeReceiver);
+            unregisterHostReceiver(closeReceiver);
             closeReceiver = null;
         }
 

@@ -1077,7 +1077,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         loadComplete  = false; 
         
         Point size = new Point();
-        final WindowManager manager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+        final WindowManager manager = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
         display.getSize(size);
         AppLog.logDebug("DocumentFragment", "getDefaultDisplay mWidth = " + size.x +"mHeight = "+ size.y );
@@ -1089,7 +1089,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
 
         // A search key defers closing the open-progress view from prepareDocument until the search
         // that starts at total load.
-        if( getIntent().getStringExtra( "search-key" ) != null )
+        if( getActivity().getIntent().getStringExtra( "search-key" ) != null )
             searchOnLoad = true;
         
         showProgress2( ProgressViewType.OPEN, docInfo.getProgressMessage() );
@@ -1097,7 +1097,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         
         // openStartTime is assigned inside the log call, from the launching intent. It is 0 when
         // the extra is missing.
-        AppLog.logTraceEnd("onCreate", openStartTime = getIntent().getLongExtra( "key_open_start_time", 0 ));
+        AppLog.logTraceEnd("onCreate", openStartTime = getActivity().getIntent().getLongExtra( "key_open_start_time", 0 ));
         if(SdkSettingsHolder.getInstance().isWatermarkEnabled()){
             findViewById(IdRes.userWaterMarkImageView).setVisibility(View.VISIBLE);
         }
@@ -1430,7 +1430,6 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
      * Zero-size reports are ignored completely, including the windowFocused update. The engine is
      * only told about a real layout.
      */
-    @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
         final int currentWidth = surfaceView.getWidth();
@@ -1578,7 +1577,6 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
      * An installed interceptor receives every touch and decides the result. Otherwise touches are
      * not consumed.
      */
-    @Override
     public boolean dispatchTouchEvent(MotionEvent ev)
     {
         if(touchInterceptor != null)
@@ -1905,7 +1903,6 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
      * The temp file is deleted unless docInfo keeps it. Outside embedded mode, its stored
      * preference is removed and the last page is reset to -1.
      */
-    @Override
     public void finish()
     {
         searchOnLoad = false;
@@ -1933,7 +1930,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         {
             DocumentState.saveInProgress = false;
         }
-        super.finish();
+        finishHost();
     }
 
     /**
@@ -1944,7 +1941,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     {
         EV.FRAME_DETECTION_AREA fdInfo = EvInterface.getInterface().IGetFrameDetectionArea();
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics); 
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics); 
         fdInfo.m_dDeviceDIP = displaymetrics.density;
         if (docInfo.getDocClass() == 5){
             fdInfo.m_nCtrlBoxMargin = 20;
@@ -1952,14 +1949,14 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         fdInfo.m_nCtrlBoxMargin = (int) (fdInfo.m_nCtrlBoxMargin*fdInfo.m_dDeviceDIP);
         fdInfo.m_nRotCtrlBoxHeight = (int) (fdInfo.m_nRotCtrlBoxHeight*fdInfo.m_dDeviceDIP);
         fdInfo.m_nFrameDetectionMargin = (int) (fdInfo.m_nFrameDetectionMargin * fdInfo.m_dDeviceDIP);
-        fdInfo.m_nSheetDetectionMargin = (int)DisplayUtil.dpToPx( this, 20f);
+        fdInfo.m_nSheetDetectionMargin = (int)DisplayUtil.dpToPx( getActivity(), 20f);
         fdInfo.m_nVMLShapeHandlePosMargin = (int) (fdInfo.m_nVMLShapeHandlePosMargin * fdInfo.m_dDeviceDIP);
         fdInfo.m_nAdjustHandleDetectionMargin = (int) (fdInfo.m_nAdjustHandleDetectionMargin * fdInfo.m_dDeviceDIP);
         EvInterface.getInterface().ISetFrameDetectionArea(fdInfo);
         
         // On a 480 px tall screen the rotate-box height is overridden with an unscaled 90 px and
         // sent to the engine a second time.
-        if( DisplayUtil.getScreenHeight( this ) == 480 )
+        if( DisplayUtil.getScreenHeight( getActivity() ) == 480 )
         {
             fdInfo.m_nRotCtrlBoxHeight = 90;
         }

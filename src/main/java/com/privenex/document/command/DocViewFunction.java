@@ -1185,6 +1185,11 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		return docHelper.isSameAsOfficeClip();
 	}		
 	
+	/** Printing is held back while the container runs restricted. */
+	public boolean isPrintRestricted() {
+		return B2BConfig.isRestricted();
+	}
+
 	public boolean isPasswordRequired()
 	{
 		return passwordRequired;

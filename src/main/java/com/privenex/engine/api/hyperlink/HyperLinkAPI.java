@@ -20,6 +20,7 @@ public class HyperLinkAPI extends DocTypeResolver {
 
     public static class HyperLinkInfo {
         public boolean hasLink;
+        public boolean valid;
         public String url;
         public String target;
     }
@@ -49,6 +50,7 @@ public class HyperLinkAPI extends DocTypeResolver {
         EV.HYPER_LINK_EDITOR h = evInterface.IGetHyperLinkInfo(false, 0, 0);
         HyperLink_M_Data info = new HyperLink_M_Data();
         info.hasLink = h.bUse;
+        info.valid = h.bUse;
         info.url = h.szHyperLink;
         info.target = h.szHyperLink;
         return info;
