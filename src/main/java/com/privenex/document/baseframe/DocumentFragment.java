@@ -140,7 +140,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
 
     public void setViewportListener(ViewportListener m_OnViewportListener)
     {
-        docFunction.setViewportListener(m_OnViewportListener);
+        docFunction.setSearchListener(m_OnViewportListener);
     }
 
     public static interface TouchInterceptor
@@ -497,7 +497,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_NAME, FileUtil.getFileName(docInfo.getSaveAsPath()));
             actionBar.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_EDITREDOUNDOSTATE, false);
             docInfo.setFilePath(docInfo.getSaveAsPath());
-            docInfo.setDocType(DocTypeHelper.getInstance().getDocType(docInfo.getSaveAsPath()));
+            docInfo.setDocType(DocTypeHelper.getInstance().getDocTypeForFileName(docInfo.getSaveAsPath()));
             actionBar.executeCommand(ActionBarCmd.SHOW_ACTIONBAR_TITLE, true);
             docInfo.setSaveAsPath(null);
         }
@@ -705,7 +705,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             actionBar.show();
             return;
         }
-        if( documentCloser.isActive())
+        if( documentCloser.isClosing())
         {
             documentCloser.close();
             return;
@@ -1098,7 +1098,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         // openStartTime is assigned inside the log call, from the launching intent. It is 0 when
         // the extra is missing.
         AppLog.logTraceEnd("onCreate", openStartTime = getActivity().getIntent().getLongExtra( "key_open_start_time", 0 ));
-        if(SdkSettingsHolder.getInstance().isWatermarkEnabled()){
+        if(SdkSettingsHolder.getInstance().hasWaterMark()){
             findViewById(IdRes.userWaterMarkImageView).setVisibility(View.VISIBLE);
         }
     }
@@ -1141,13 +1141,13 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
                 }
                 break;
             case 15:
-                documentCloser.onShareResult();
+                documentCloser.releaseView();
                 break;
             }
             
         }
         else if(requestCode == 15)
-            documentCloser.onShareResult();
+            documentCloser.releaseView();
 
     }
     
@@ -1162,7 +1162,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         CommonNumberInputPopupWindow.dismissAll();
 
         actionBar.onConfigurationChanged(newConfig);
-        docFunction.onConfigurationChanged(newConfig);
+        docFunction.onConfigChanged(newConfig);
     }        
     
     /**
@@ -1206,7 +1206,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
 	            if (OfficeView.clipboardData == null)
 	            	docFunction.clearClipboard();
         	}
-            docFunction.destroy();
+            docFunction.release();
             docFunction = null;
         }
         
@@ -1216,7 +1216,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             actionBar = null;
         }       
         
-        if( isViewCreated() )
+        if( surfaceView != null )
         {
             surfaceView.release();
         }
@@ -1485,8 +1485,8 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     {
         String a_strOldPath = docInfo.getFilePath();
 
-        final int eOldDocType = DocTypeHelper.getInstance().getDocType(a_strOldPath);
-        final int eNewDocType = DocTypeHelper.getInstance().getDocType(a_strFullPath);
+        final int eOldDocType = DocTypeHelper.getInstance().getDocTypeForFileName(a_strOldPath);
+        final int eNewDocType = DocTypeHelper.getInstance().getDocTypeForFileName(a_strFullPath);
         if(eOldDocType != eNewDocType)
             return;
         docInfo.setSavingAs(true);
@@ -1729,7 +1729,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             if (B2BConfig.useCustomPrintDialog()){
                 Runnable oprint = new Runnable(){
                     public void run(){
-                        documentCloser.print();
+                        documentCloser.printDocument();
                     }
                 };
                 
@@ -1743,10 +1743,10 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
                 if (printDialog != null){
                 printDialog.show();
                 }else{
-                    documentCloser.print();
+                    documentCloser.printDocument();
                 }
             }else{
-                documentCloser.print();
+                documentCloser.printDocument();
             }
             break;
         case 3:
@@ -1780,7 +1780,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
                 final String strRetString = 
                         ((IUserCustomMenu.CustomMenuItem)SdkSettingsHolder.getInstance().getConfig().customMenu.getMenuItems().get(mAction - 1280)).getLabel();           
                     
-                SdkSettingsHolder.getInstance().getConfig().customMenu.onMenuItemSelected(getActivity(), strRetString );
+                SdkSettingsHolder.getInstance().getConfig().customMenu.showMenu(getActivity(), strRetString );
             }
             break;
         }

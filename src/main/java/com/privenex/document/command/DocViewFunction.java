@@ -24,7 +24,7 @@ import com.privenex.common.preference.AppPreferences;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.common.widget.marker.PenDrawOptionsView;
 import com.privenex.component.FileInfoViewActivity;
-import com.privenex.component.PasswordActivity2;
+import com.privenex.component.PasswordActivity;
 import com.privenex.component.PasswordFragment;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.clipboard.ClipboardHelper;
@@ -225,7 +225,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 	{
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 		
-		Intent passIntent = new Intent(activity, PasswordActivity2.class);
+		Intent passIntent = new Intent(activity, PasswordActivity.class);
 		passIntent.putExtra("key_write_encrypted_doc", active);
 		passIntent.putExtra("key_auth_fail", multi);
 		fragment.showDialogWithIntent(DialogViewType.PASSWORD, passIntent, "password");			
@@ -1185,6 +1185,31 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		return docHelper.isSameAsOfficeClip();
 	}		
 	
+	// The document's clipboard, kept by docHelper.
+	public boolean isEqualToOfficeClipboard() {
+		return docHelper.isSameAsOfficeClip();
+	}
+
+	public void setText(String text) {
+		docHelper.setClipText(text);
+	}
+
+	public void clearClipboard() {
+		docHelper.clearStoredClip();
+	}
+
+	public boolean hasClipboardText() {
+		return docHelper.hasStoredContent();
+	}
+
+	public void updateClipboard() {
+		docHelper.restoreClipText();
+	}
+
+	public boolean ownsSystemClipboard() {
+		return docHelper.hasSystemText();
+	}
+
 	/** Printing is held back while the container runs restricted. */
 	public boolean isPrintRestricted() {
 		return B2BConfig.isRestricted();

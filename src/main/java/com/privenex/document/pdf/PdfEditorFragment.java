@@ -75,7 +75,7 @@ import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.DocViewListener;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.CommonGesture;
-import com.privenex.office.docview.menu.DocViewCallback;
+import com.privenex.office.docview.popup.DocViewCallback;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;

@@ -13,7 +13,7 @@ import com.privenex.document.command.DocViewExtFunction;
 import com.privenex.document.command.layout.DocumentCloser;
 import com.privenex.document.extension.actionbar.ActionBarView;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
+import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewGestureHandler;
@@ -85,7 +85,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
 	}
 	
 	@Override
-	public void onActivityMessage(PhBaseDefine$ActivityMsg nMsgType, int param1, int param2, int param3, int param4, Object... data)
+	public void onActivityMessage(PhBaseDefine.ActivityMsg nMsgType, int param1, int param2, int param3, int param4, Object... data)
 	{
 		switch(nMsgType)
 		{

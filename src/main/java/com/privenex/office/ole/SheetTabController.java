@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.property.ShapeAPI;
-import com.privenex.office.PhBaseDefine$ActivityMsg;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine.ActivityMsg;
+import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
@@ -171,10 +171,10 @@ public class SheetTabController implements EV_MOVE_TYPE, EV_SHEET_EDIT{
 			@Override
 			public void onClick(View v) {
 				// Multi-select is left and shapes unlocked before switching sheets.
-				if ( fragment.getActionMode() == PhBaseDefine$PhActionMode.MULTI_SELECT )
+				if ( fragment.getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT )
 				{
 					ShapeAPI.getInstance().setLocked(false);
-					fragment.setActionMode(PhBaseDefine$PhActionMode.NORMAL);
+					fragment.setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 				}
 				
 				// Pages are 1-based: tab 0 moves to page 1.
@@ -189,8 +189,8 @@ public class SheetTabController implements EV_MOVE_TYPE, EV_SHEET_EDIT{
 				
 				boolean isHidden = tabs.get( tabIndex ).hidden;
 				if(isHidden){
-					fragment.onActivityMessage(PhBaseDefine$ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-					fragment.onActivityMessage(PhBaseDefine$ActivityMsg.ON_ACTIONBAR_HIDE_CHILD,0,0,0,0,isHidden );
+					fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+					fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_ACTIONBAR_HIDE_CHILD,0,0,0,0,isHidden );
 				}
 				
 				selectTab( tabIndex );

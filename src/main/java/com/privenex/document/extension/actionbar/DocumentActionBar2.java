@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.preference.AppPreferences;
+import com.privenex.component.PasswordFragment;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.DocumentInfo;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
@@ -1611,7 +1612,7 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
         }
 
         if ( FeatureFlags.canShareFile(document.getDocInfo().getFilePath().substring(document.getDocInfo().getFilePath().lastIndexOf(".") + 1)) ) {
-            if (document.getDocFunction().isPasswordRequired()) {
+            if (PasswordFragment.passwordRequired ) {
                 return true;
             } else {
                 return false;

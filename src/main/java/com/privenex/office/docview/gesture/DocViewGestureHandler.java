@@ -11,7 +11,7 @@ import android.view.View;
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.docview.handle.SelectionOverlay;
-import com.privenex.office.docview.panel.DocViewCallback;
+import com.privenex.office.docview.popup.DocViewCallback;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.docview.view.ScrollController;
 import com.privenex.office.evengine.EV;
@@ -110,7 +110,7 @@ public abstract class DocViewGestureHandler extends CommonGesture
 	{
 		this.editController = editController;
 		if(this.floatingPanel != null)
-			this.floatingPanel.bindEditController(editController);
+			this.floatingPanel.setDocViewState(editController);
 		// editController must not be null here; onTouchRelease also uses both it and floatingPanel
 		// without null checks, so both must be set before touches arrive.
 		this.editController.setDocType(this.surfaceView.getDocInfo().getDocType());
@@ -119,7 +119,7 @@ public abstract class DocViewGestureHandler extends CommonGesture
 	public void setFloatingPanel(DocViewCallback floatingPanel)
 	{
 		this.floatingPanel = floatingPanel;
-		this.floatingPanel.bindEditController(editController);
+		this.floatingPanel.setDocViewState(editController);
 	}
 	
 	@Override
@@ -139,7 +139,7 @@ public abstract class DocViewGestureHandler extends CommonGesture
 		{
 			editController.updateCaret(null);
 			editController.sendTouchAction( EvInterface.getInterface(), x, y );
-			floatingPanel.updateVisibility(true);
+			floatingPanel.setVisible(true);
 		}
 		else
 		{
@@ -196,7 +196,7 @@ public abstract class DocViewGestureHandler extends CommonGesture
 				case MULTI_SELECT:
 					if( editController.isTouchOnObject( x, y ) ) 
 					{
-						floatingPanel.updateVisibility(true);
+						floatingPanel.setVisible(true);
 					}
 					break;
 				}			
@@ -235,7 +235,7 @@ public abstract class DocViewGestureHandler extends CommonGesture
 		{
 			if( surfaceView.getDocInfo().getDocType() == 3 )
 			{
-				floatingPanel.updateVisibility(false);
+				floatingPanel.setVisible(false);
 			}
 		}
 		
@@ -249,14 +249,14 @@ public abstract class DocViewGestureHandler extends CommonGesture
 				if( floatingPanel.isFixed() )
 				{
 					floatingPanel.unfix();
-					floatingPanel.updateVisibility( false );
+					floatingPanel.setVisible( false );
 				}
 			}
 			else
 			{
 				if ( editController.getObjectType() == 16 )
 				{
-					floatingPanel.updateVisibility( false );
+					floatingPanel.setVisible( false );
 				}
 				else if( floatingPanel.isFixed() )
 				{
@@ -270,13 +270,13 @@ public abstract class DocViewGestureHandler extends CommonGesture
 							if( editController.getObjectList().count >= 2 )
 							{
 								floatingPanel.unfix();
-								floatingPanel.updateVisibility( true );
+								floatingPanel.setVisible( true );
 							}
 						}
 						else
 						{
 							floatingPanel.unfix();
-							floatingPanel.updateVisibility( true );
+							floatingPanel.setVisible( true );
 						}
 					}
 				}

@@ -25,8 +25,9 @@ import app.ui.AppLog;
 import com.privenex.common.message.ToastManager;
 import com.privenex.office.DocumentInfo;
 import com.privenex.office.OfficeEventListener;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhBaseDefine.ActionSubMode;
-import com.privenex.office.PhBaseDefine$PhActionMode;
+import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.StringIds;
@@ -349,7 +350,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 	}
 
-	public PhBaseDefine$PhActionMode getActionMode() {
+	public PhBaseDefine.PhActionMode getActionMode() {
 		return this.docController.getActionMode();
 	}
 
@@ -657,7 +658,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		this.dirtyRect = new Rect(left - padding, top - padding, right + padding, bottom + padding);
 	}
 
-	public void setActionMode(PhBaseDefine$PhActionMode eMode) {
+	public void setActionMode(PhBaseDefine.PhActionMode eMode) {
 		this.docController.setActionMode(eMode);
 
 	}
