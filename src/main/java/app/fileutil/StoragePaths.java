@@ -155,4 +155,10 @@ public class StoragePaths {
         }
     }
 
+    /** The picture gallery: usable while shared storage is mounted. */
+    public static class Gallery {
+        public static boolean isAvailable() {
+            return android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
+        }
+    }
 }

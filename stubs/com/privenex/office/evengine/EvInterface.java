@@ -78,6 +78,10 @@ public class EvInterface {
         } catch (IOException e) { return false; }
     }
 
+    private boolean mPasswordDoc;
+    /** Stand-in query: whether the open document was opened with a password. */
+    public boolean IIsPasswordDocument() { return mOpenPath != null && mPasswordDoc; }
+    public void ISetDocumentPassword(String openPassword, String writePassword) { put("DocumentPassword", new Object[] {openPassword, writePassword}); }
     private void open(String path, String password) {
         File f = path == null ? null : new File(path);
         if (f == null || !f.isFile() || !f.canRead()) { fire(EvListener.EngineViewListener.class, l -> l.onLoadFail(-1)); return; }
@@ -85,6 +89,7 @@ public class EvInterface {
         if (isEncryptedPackage(f) && (password == null || password.isEmpty())) { fire(EvListener.EngineViewListener.class, l -> l.onLoadFail(-5)); return; }
         mOpenPath = path;
         mModified = false;
+        mPasswordDoc = password != null && !password.isEmpty();
         EV.CONFIG_INFO config = IGetConfig();
         config.nDocType = docTypeOf(path);
         config.nTotalPages = 1;
@@ -154,6 +159,7 @@ public class EvInterface {
     public void IFinalize() { mOpenPath = null; mState.clear(); fire(EvListener.EngineViewListener.class, l -> l.onTerminate()); mListenerSets.clear(); }
 
     public void AddOpendFileList(String path, String root) { if (path != null) mOpenedFiles.put(path, root); }
+    public void AddOpendFileList(String path, int openMode) { AddOpendFileList(path, String.valueOf(openMode)); }
     /** True when the file is not open yet (it may be opened), false when it is already in the list. */
     public boolean CheckOpenedFileList(String path) { return path != null && !mOpenedFiles.containsKey(path); }
     public void DeleteOpenedFileList(String path) { mOpenedFiles.remove(path); }

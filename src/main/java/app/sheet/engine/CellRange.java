@@ -15,4 +15,9 @@ public class CellRange {
     public int startRow, startCol, endRow, endCol;
     public int row, col, lastRow, lastColumn;
     public int left, top, right, bottom;
+
+    /** Whether both ranges cover the same cells. */
+    public boolean isSameRange(CellRange o) {
+        return o != null && startRow == o.startRow && startCol == o.startCol && endRow == o.endRow && endCol == o.endCol;
+    }
 }

@@ -439,4 +439,15 @@ public class DocumentInfo {
     public void setEncryptedEditing(boolean encrypted) { encryptedEditing = encrypted; }
     public boolean isReportPending() { return reportPending; }
     public void setReportPending(boolean pending) { reportPending = pending; }
+    public void setDocType(int docType) { setFormatId(docType); }
+    public int getContentMode() { return state; }
+    public int getSubType() { return sourceType; }
+    /** 1 for a PDF file, 0 otherwise. */
+    public int getFileType() { return "pdf".equalsIgnoreCase(fileExtension) ? 1 : 0; }
+    public String getProgressMessage() { return title != null ? title : getFileName(); }
+    /** True when the engine opened the document with a password. */
+    public boolean isPasswordProtected() { return com.privenex.office.evengine.EvInterface.getInterface().IIsPasswordDocument(); }
+    public int getPageCount() { return com.privenex.office.evengine.EvInterface.getInterface().IGetConfig().nTotalPages; }
+    /** Reads the engine's modified state back into this document. */
+    public void update() { isModified = com.privenex.office.evengine.EvInterface.getInterface().IDocumentModified_Editor(); }
 }

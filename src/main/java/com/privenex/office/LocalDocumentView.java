@@ -95,4 +95,9 @@ public class LocalDocumentView extends DocumentSession {
     public void setEditable(boolean editable) {
         this.editable = editable;
     }
+
+    /** 0 writes in place; template files (1) always go to save-as. */
+    public int getWriteMode() { return templateFile ? 1 : 0; }
+    public int getCurrentPage() { return com.privenex.office.evengine.EvInterface.getInterface().IGetConfig().nCurPage; }
+    public int getEngineHandle() { return (int) com.privenex.office.evengine.EvInterface.getInterface().getNativeInterfaceHandle(); }
 }

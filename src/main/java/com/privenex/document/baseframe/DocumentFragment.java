@@ -133,6 +133,15 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         return view;
     }
 
+    /** The ids of the toolbar items the action bars registered on this screen. */
+    protected final ArrayList<Integer> toolbarItems = new ArrayList<Integer>();
+
+    public void registerToolbarItem(int id)
+    {
+        if (!toolbarItems.contains(id))
+            toolbarItems.add(id);
+    }
+
     public View findViewById(int id)
     {
         return findView(id);
@@ -575,7 +584,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     
     public boolean isDocumentDirty()
     {
-        return docFunction.isModified();    
+        return docFunction.isDocSaveNeeded();    
     }
 
     public boolean isSaveRequested()
@@ -620,7 +629,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
 
     public boolean isDocFunctionReady()
     {
-        return docFunction != null && docFunction.isReady();
+        return docFunction != null && docFunction.isDocumentReady();
     }
 
     public boolean isActionBarChildShown()
@@ -1063,7 +1072,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             surfaceView.setOnCreateContextMenuListener( null );
             surfaceView.setSurfaceListener(docFunction);
             initDocumentView();
-            docFunction.setController(documentController);
+            docFunction.setObjectPointsListener(documentController);
         }
         catch (java.lang.IllegalArgumentException e)
         {
@@ -1273,7 +1282,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
                 if (isScrollBarEnabled() == true )
                     quickScrollView.updateScrollRange(surfaceView.getHeight());
             }
-            else if (guicallback == 262 && !docInfo.isSaving() && !savingTemp && !docFunction.isBusy())
+            else if (guicallback == 262 && !docInfo.isSaving() && !savingTemp && !docFunction.isDocLocked())
             {
                 docFunction.runFunction(CmdFunction.DOC_BITMAP);
             }

@@ -1177,6 +1177,13 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		return docHelper.isCopiedImage();
 	}
 	
+	/** False when the document's file is gone (e.g. deleted while the app was paused). */
+	public boolean isSourceValid()
+	{
+		String path = docInfo != null ? docInfo.getFilePath() : null;
+		return path == null || new PLFile(path).exists();
+	}
+	
 	public boolean isDocLocked()
 	{
 		if(docHelper == null)

@@ -62,7 +62,7 @@ import com.privenex.polarisoffice6.common.ListDialog;
 import com.privenex.polarisoffice6.common.RulerView;
 import com.privenex.polarisoffice6.common.SuggestionView;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
-import com.privenex.polarisoffice6.common.view.PlaybackUtils;
+import com.privenex.polarisoffice6.common.view.WordInlineContextPopup;
 import com.privenex.porting.B2BConfig;
 import com.privenex.sdk.SdkSettingsHolder;
 import com.privenex.office.baseframe.MainLinearLayout;
@@ -940,7 +940,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
     public InlineContextPopup createEngineTask() {
         // Created lazily on first use and cached in bottomPanelProc.
         if (bottomPanelProc == null ) {
-            bottomPanelProc = new PlaybackUtils(this, baseView);
+            bottomPanelProc = new WordInlineContextPopup(this, baseView);
         }
         return bottomPanelProc;
     }

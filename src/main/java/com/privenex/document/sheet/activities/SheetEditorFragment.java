@@ -1455,7 +1455,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 		onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
 
-		cellInfo = SheetCellAPI.getInstance().getBorderSet();
+		cellInfo = SheetCellAPI.getInstance().getCellInfo();
 
 		prepareCellEditor();
 		updateEditorPosition();
@@ -1965,7 +1965,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
     public boolean isMergedCellSelected() {
 
-        SheetCellAPI.CellInfo cellInfo = SheetCellAPI.getInstance().getBorderSet();
+        SheetCellAPI.CellInfo cellInfo = SheetCellAPI.getInstance().getCellInfo();
         TablePropertyBase.TableAttribute selectRange = TablePropertyBase.getInstance().getSelection();
         // Merged only when the merge range equals the whole selection, not just part of it.
         boolean isMerged = selectRange.hasSelection && cellInfo.mergeRange.isSameRange(selectRange.range);
@@ -2179,6 +2179,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
      */
     public boolean isNotPartiallyLoaded() {
         return partialLoadedSheets == null;
+    }
+
+    /** A partially loaded workbook has no page view. */
+    public boolean isPageViewDisabled() {
+        return !isNotPartiallyLoaded();
+    }
+
+    public boolean isCsvMode() {
+        return docInfo != null && "csv".equalsIgnoreCase(app.core.util.FileUtil.getExtension(docInfo.getFilePath()));
     }
 
     @Override
@@ -2965,7 +2974,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         if (cellInfo == null || formulaEditText == null) return;
 
         try {
-            cellInfo = SheetCellAPI.getInstance().getBorderSet();
+            cellInfo = SheetCellAPI.getInstance().getCellInfo();
             // The paint flags are cleared first so styles from the previous cell do not carry
             // over. Anti-aliasing is added back below because the reset removed it.
             formulaEditText.setPaintFlags(0);
@@ -4784,7 +4793,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                     finishCellInput();
                 // cellInfo is refreshed before updateCellInfo and cellFormatInfo after it in each
                 // branch that reads both.
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
                 cellFormatInfo = SheetCellAPI.getInstance().getDetails();
                 getSheetInfo();
@@ -4820,7 +4829,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 break;
 
             case 33:
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
                 cellFormatInfo = SheetCellAPI.getInstance().getDetails();
                 setInputState(1, true);
@@ -4832,7 +4841,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 CellRange prevCell = cellInfo.activeCell;
                 int prevCol = prevCell.col;
                 int prevRow = prevCell.row;
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
                 // The text box editor is hidden only when touch mode is 1, the selection has moved
                 // off the previous cell, and the editor is visible.
@@ -4875,7 +4884,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                     ((DocEditFunction) docFunction).getTextBoxEditor().hide();
                     sheetView.invalidate();
                 }
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
                 cellFormatInfo = SheetCellAPI.getInstance().getDetails();
                 break;
@@ -4893,7 +4902,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                     ((DocEditFunction) docFunction).getTextBoxEditor().hide();
                     sheetView.invalidate();
                 }
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
                 cellFormatInfo = SheetCellAPI.getInstance().getDetails();
                 sheetHandler.sendEmptyMessage(256);
@@ -4902,7 +4911,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             // This branch sends message 256 before updateCellInfo, unlike the other branches,
             // which update cell info first.
             case 284:
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 cellFormatInfo = SheetCellAPI.getInstance().getDetails();
                 sheetHandler.sendEmptyMessage(256);
                 updateCellInfo(eventType);
@@ -4932,12 +4941,12 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
             case 782:
             case 783:
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
                 break;
 
             case 789:
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
                 cellFormatInfo = SheetCellAPI.getInstance().getDetails();
                 break;
@@ -4952,7 +4961,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             case 19:
             case 20:
             case 44:
-                cellInfo = SheetCellAPI.getInstance().getBorderSet();
+                cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
                 cellFormatInfo = SheetCellAPI.getInstance().getDetails();
                 getSheetInfo();
@@ -5176,7 +5185,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		updateFormulaButton(cellEditText.getText().toString());
 		getFormulaBar().getHeight();
 
-		cellInfo = SheetCellAPI.getInstance().getBorderSet();
+		cellInfo = SheetCellAPI.getInstance().getCellInfo();
 		Configuration config = getResources().getConfiguration();
 		DisplayUtil.updateDisplaySize(getActivity(), config.screenWidthDp);
 		DisplayUtil.updateDisplaySize(getActivity(), config.screenHeightDp);
@@ -6277,7 +6286,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		
 		public void refreshState()
 		{
-			int errorType = editor.cellInfo.span.type;
+			int errorType = editor.cellInfo.span.count;
 		}
 		
 		/**

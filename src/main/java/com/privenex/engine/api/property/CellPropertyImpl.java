@@ -9,7 +9,7 @@ class CellPropertyImpl extends SheetCellAPI {
      * Shared instance that getDetails overwrites on each call. The same object is handed out by
      * getStyle.
      */
-    private SheetCellProperties formatInfo = new SheetCellProperties();
+    private CellFormat formatInfo = new CellFormat();
     /**
      * Shared instance that getBorderSet overwrites on each call.
      */
@@ -741,7 +741,7 @@ class CellPropertyImpl extends SheetCellAPI {
     }
 
     @Override
-    public SheetCellProperties getDetails() {
+    public CellFormat getDetails() {
         // Every call overwrites the same formatInfo object and returns it, so a reference kept
         // from an earlier call changes too. wAccounting and wFormat are each copied into two
         // fields, and spanCols is always 1 whatever the engine reports.
@@ -780,6 +780,9 @@ class CellPropertyImpl extends SheetCellAPI {
         formatInfo.spanCols = 1;
         formatInfo.accessedAt = oFormatInfo.dwFontMask;
         formatInfo.spanDepth = oFormatInfo.bProtectionLocked;
+        formatInfo.category = oFormatInfo.wFormat;
+        formatInfo.currencyType = oFormatInfo.wCurrency;
+        formatInfo.fontSize = oFormatInfo.nFontSize;
 
         return formatInfo;
     }

@@ -1,7 +1,9 @@
 package com.privenex.engine.api.property;
 
 import app.externalapi.DocTypeResolver;
+import app.core.engine.api.sheet.SheetObjectInfo;
 import app.sheet.engine.CellRange;
+import com.privenex.office.evengine.EV;
 
 /**
  * Extends DocTypeResolver directly rather than ObjectAPI, so none of the object enums or setters
@@ -104,6 +106,73 @@ public abstract class SheetCellAPI extends DocTypeResolver implements CellRange.
 		public int spanRows;
 		public int spanCols;
 		public int spanDepth;
+	}
+
+	/** The current cell's properties as the sheet editor reads them, with its number category. */
+	public class CellFormat extends SheetCellProperties {
+		public int category;
+		public int currencyType;
+		public int fontSize;
+		public int listCount;
+		public int validationType;
+	}
+
+	/** What the engine reports about the selection: ranges in cells, bounds in pixels. */
+	public class CellInfo {
+		public CellRange selectedRange, activeCell, selectedCell, range, mergeRange, cellBounds, textBounds;
+		public android.graphics.Point left, right, diagonalEdge;
+		public RangeInfo rangeInfo = new RangeInfo();
+		public int rowHeight, columnWidth;
+		public SheetCellSpan span;
+		public SheetObjectInfo objectInfo = new SheetObjectInfo();
+
+		/** True when the active cell is a merged cell of more than one row or column. */
+		public boolean isMerged() {
+			return mergeRange != null && (mergeRange.endRow != mergeRange.startRow || mergeRange.endCol != mergeRange.startCol);
+		}
+	}
+
+	/** A range reference being entered (type 0: none). */
+	public class RangeInfo {
+		public int type;
+		public CellRange range = new CellRange();
+	}
+
+	/** Fills a new CellInfo from the engine's cell info. */
+	public CellInfo getCellInfo() {
+		EV.SHEET_CELL_INFO src = evInterface.IGetCellInfo();
+		CellInfo info = new CellInfo();
+		info.selectedRange = cells(src.tSelectedRange);
+		info.range = cells(src.tSelectedRange);
+		info.activeCell = cells(src.tActiveRange);
+		info.selectedCell = cells(src.tActiveRange);
+		info.mergeRange = cells(src.tActiveRange);
+		info.cellBounds = cells(src.tActiveRange);
+		info.textBounds = cells(src.tEditTextRange);
+		info.left = new android.graphics.Point(src.tActiveRange.nLeft, src.tActiveRange.nTop);
+		info.right = new android.graphics.Point(src.tSelectedRange.nLeft, src.tSelectedRange.nTop);
+		info.diagonalEdge = new android.graphics.Point(src.tEditTextRange.nLeft, src.tEditTextRange.nTop);
+		info.rangeInfo.range = cells(src.tSelectedRange);
+		info.rowHeight = src.wRowHeight;
+		info.columnWidth = src.wColWidth;
+		info.span = new SheetCellSpan();
+		info.span.count = src.oFormulaErrInfo.nErrorType;
+		info.span.bounds = cells(src.oFormulaErrInfo.tIndicatorPos);
+		return info;
+	}
+
+	/** Cell indexes (row/col, start/end, row1/col1...) and pixel bounds (left/top/right/bottom). */
+	private static CellRange cells(EV.RANGE r) {
+		CellRange c = new CellRange();
+		c.row = c.row1 = c.startRow = r.nRow1;
+		c.col = c.col1 = c.startCol = r.nCol1;
+		c.lastRow = c.row2 = c.endRow = r.nRow2;
+		c.lastColumn = c.col2 = c.endCol = r.nCol2;
+		c.left = r.nLeft;
+		c.top = r.nTop;
+		c.right = r.nRight;
+		c.bottom = r.nBottom;
+		return c;
 	}
 	
 
@@ -332,7 +401,7 @@ public abstract class SheetCellAPI extends DocTypeResolver implements CellRange.
 	        
     public abstract String[] getCellTexts(int row, int col);
     
-	public abstract SheetCellProperties getDetails();  
+	public abstract CellFormat getDetails();  
 	
     public abstract int getMergeCount(int depth);
     

@@ -57,6 +57,11 @@ public abstract class TablePropertyBase extends DocTypeResolver implements CellR
 	
 	public abstract void deleteRow();
 	public abstract void deleteColumn();
+
+	/** Inserts (1) or deletes (2) cells, shifting the rest in the given direction. */
+	public void insertDeleteCell(int mode, int direction) {
+		evInterface.ICellInsertDelete(mode, direction);
+	}
 	
 	/**
 	 * A non-static inner class, so creating one needs an enclosing instance. range is never null

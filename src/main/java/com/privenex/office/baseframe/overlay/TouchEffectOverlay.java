@@ -180,7 +180,7 @@ public class TouchEffectOverlay extends SelectionOverlay {
 			EvBaseView baseView = (EvBaseView) documentView;
 			// Resize handles are drawn only when the sheet info count is zero or less. Row handles
 			// must lie beyond header size [1] in y, and column handles beyond [0] in x.
-			if (((TableEditor) listener).getSheetInfo().count <= 0) {
+			if (((TableEditor) listener).getSheetInfo().protectSheet <= 0) {
 				if (connector.rowHandle.y > sheetAreaSize[1]) {
 					// Touched handle 2 marks an active row resize, and handle 1 an active column
 					// resize.
@@ -196,7 +196,7 @@ public class TouchEffectOverlay extends SelectionOverlay {
 			break;
 		case 12: {
 			EvBaseView baseView = (EvBaseView) documentView;
-			if (((TableEditor) listener).getSheetInfo().count <= 0) {
+			if (((TableEditor) listener).getSheetInfo().protectSheet <= 0) {
 				if (connector.columnHandle.x > sheetAreaSize[0]) {
 					if (selectionInfo.touchedHandle == 1)
 						bmpConnectorNormal = getScaleBitmaps().getColumnResizeActiveBitmap(res);

@@ -91,6 +91,9 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private boolean extBitmapFlag;
 
 	public int drawOffsetX;
+	// the last draw's gui callback code and update type, as the engine reported them
+	public int x;
+	public int y;
 	public int drawOffsetY;
 
 	public final Object lock = new Object();
@@ -390,7 +393,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		return pageBitmap;
 	}
 
-	public SlideThumbAdapter getQuickScroll() {
+	public QuickScrollView getQuickScroll() {
 		return this.docController.getQuickScroll();
 	}
 
@@ -698,7 +701,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		this.guiHelper.setPageInfoObjectMove(isMove);
 	}
 
-	public void setQuickScroll(SlideThumbAdapter listener) {
+	public void setQuickScroll(QuickScrollView listener) {
 		this.docController.setQuickScroll(listener);
 	}
 

@@ -105,6 +105,7 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
 
         this.docType = editorFrame.getDocInfo().getDocType();
         this.anchorView = anchorView;
+        this.subPopup = new InlineSubPopup(this.activity);
         //구성 - FrameLayout 안에 ScrollView 가 사용되며 다수의 Button 이 포함된다.
         this.setOutsideTouchable(true);
         this.setFocusable(false);
@@ -553,7 +554,7 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
                 else
                 {
                     if( docType == 1 ) {
-                        if( (EditAPI.getInstance().getCaretState().flags & 0x400000) != 0 ) {
+                        if( (EditAPI.getInstance().getCaretState().statusOp & 0x400000) != 0 ) {
                             EditAPI.getInstance().undo();
                             this.onCopy();
                         }
@@ -578,7 +579,7 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
                 else
                 {
                     if( docType == 1 ) {
-                        if( (EditAPI.getInstance().getCaretState().flags & 0x800000) != 0 ) {
+                        if( (EditAPI.getInstance().getCaretState().statusOp & 0x800000) != 0 ) {
                             EditAPI.getInstance().redo();
                             this.restoreKeyInput();
                         }

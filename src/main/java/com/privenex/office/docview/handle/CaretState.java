@@ -1,0 +1,13 @@
+package com.privenex.office.docview.handle;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+/**
+ * The caret's size and the rectangle of the marked text.
+ */
+public class CaretState
+{
+	public Point caretSize = new Point();
+	public Rect markRect = new Rect();
+}

@@ -1,0 +1,212 @@
+package com.privenex.polarisoffice6.panel;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
+
+/**
+ * The editor's property panel. It keeps one child panel per panel type, shows one at a time in
+ * the fragment's view and sends the values picked there to the engine.
+ */
+public class ContentPanel {
+
+	private static final String PREF_NAME = "content_panel";
+	private static final int MAX_RECENT_COLORS = 10;
+
+	private DocumentFragment fragment;
+	private final SparseArray<View> panels = new SparseArray<View>();
+	private final Editor editor = new Editor();
+	private int currentType = -1;
+	private int anchorButtonId = 0;
+	private boolean showing = false;
+	private boolean componentVisible = true;
+
+	/** Sends text style and paragraph values to the engine. */
+	public static class Editor {
+		public void applyStyle(int attr, String fontName, int fontSize, int fontColor, int fontType,
+				int toggle, int underline, int strike, int superSub, int highlight, int shadow) {
+			EvInterface ev = EvInterface.getInterface();
+			if (fontSize != 0)
+				ev.ISetTextAttribute(attr, fontSize, true);
+			else if (fontType != 0)
+				ev.ISetTextAttribute(attr, toggle != 0 ? fontType : 0, true);
+		}
+
+		public void applyValue(int command, int value) {
+			EvInterface.getInterface().ISetTextAttribute(command, value, true);
+		}
+	}
+
+	public ContentPanel(DocumentFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void destroy() {
+		hide();
+		panels.clear();
+		fragment = null;
+	}
+
+	public Editor getEditor() {
+		return editor;
+	}
+
+	private View createPanel(int type) {
+		Context context = fragment.getActivity();
+		switch (type) {
+		case 17: return new TextGridPanel(context);
+		case 18: return new ShapeInsertPanel(context);
+		case 21: return new FormatGridPanel(context);
+		default: return new PanelLayout(context, 0);
+		}
+	}
+
+	/** Shows the panel of the type; type 0 shows the current one again. */
+	public void show(int type, int mode) {
+		if (fragment == null || fragment.getActivity() == null)
+			return;
+		if (type != 0 || currentType < 0)
+			currentType = type;
+		View panel = panels.get(currentType);
+		if (panel == null) {
+			panel = createPanel(currentType);
+			panels.put(currentType, panel);
+		}
+		if (panel.getParent() == null && fragment.getView() instanceof ViewGroup)
+			((ViewGroup) fragment.getView()).addView(panel);
+		panel.setVisibility(componentVisible ? View.VISIBLE : View.INVISIBLE);
+		showing = true;
+	}
+
+	public void switchPanel(int type, int mode) {
+		hide();
+		show(type, mode);
+	}
+
+	public void hide() {
+		View panel = panels.get(currentType);
+		if (panel != null)
+			panel.setVisibility(View.GONE);
+		showing = false;
+	}
+
+	public void hidePanel() {
+		hide();
+	}
+
+	public boolean isShowing() {
+		return showing;
+	}
+
+	public boolean isPanelShown() {
+		return showing;
+	}
+
+	public boolean isVisible() {
+		return showing;
+	}
+
+	public int getCurrentType() {
+		return currentType;
+	}
+
+	public void setComponentVisible(boolean visible) {
+		componentVisible = visible;
+		View panel = panels.get(currentType);
+		if (showing && panel != null)
+			panel.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	public void playAnimation() {
+		View panel = panels.get(currentType);
+		if (showing && panel != null) {
+			panel.setAlpha(0f);
+			panel.animate().alpha(1f).start();
+		}
+	}
+
+	public void setAnchorText(int viewId, String text) {
+		setFieldValue(viewId, text);
+	}
+
+	public void setFieldValue(int viewId, String value) {
+		View panel = panels.get(currentType);
+		View field = panel == null ? null : panel.findViewById(viewId);
+		if (field instanceof TextView)
+			((TextView) field).setText(value);
+	}
+
+	public void refresh() {
+		for (int i = 0; i < panels.size(); i++) {
+			if (panels.valueAt(i) instanceof GridPanel)
+				((GridPanel) panels.valueAt(i)).refreshGrid();
+			else
+				panels.valueAt(i).invalidate();
+		}
+	}
+
+	/** Remembers which action bar button the panel of the type belongs to. */
+	public void setPosition(int type, int buttonId) {
+		currentType = type;
+		anchorButtonId = buttonId;
+	}
+
+	public void setColor(int colorType, int colorValue) {
+		if (fragment != null && fragment.getActivity() != null)
+			addRecentColor(fragment.getActivity(), colorType, colorValue);
+		editor.applyValue(colorType, colorValue);
+	}
+
+	public void applyWheelValue(int type, int value) {
+		editor.applyValue(type, value);
+	}
+
+	public void updateLayout(int avoidOrientation) {
+		View panel = panels.get(currentType);
+		if (panel != null)
+			panel.requestLayout();
+	}
+
+	public void onOrientationChanged(int orientation) {
+		updateLayout(orientation);
+	}
+
+	public View findChildPanel(int type) {
+		return panels.get(type);
+	}
+
+	public View findPanel(int type) {
+		return panels.get(type);
+	}
+
+	public static void addRecentColor(Context context, int colorType, int color) {
+		updateRecentColor(context, colorType, color);
+	}
+
+	/** Puts the colour first in the recent colours of the type; true when the list changed. */
+	public static boolean updateRecentColor(Context context, int colorType, int color) {
+		SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		String key = "recent_color_" + colorType;
+		String old = prefs.getString(key, "");
+		StringBuilder list = new StringBuilder(Integer.toString(color));
+		int count = 1;
+		for (String item : old.split(",")) {
+			if (item.length() == 0 || item.equals(Integer.toString(color)) || count >= MAX_RECENT_COLORS)
+				continue;
+			list.append(',').append(item);
+			count++;
+		}
+		CommonPanelColor.addRecentColor(color);
+		if (list.toString().equals(old))
+			return false;
+		prefs.edit().putString(key, list.toString()).apply();
+		return true;
+	}
+}
