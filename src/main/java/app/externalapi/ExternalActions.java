@@ -20,6 +20,13 @@ public abstract class ExternalActions extends  DocTypeResolver{
     public abstract void sendSms(Context context, String intentUri);
     public abstract void shareText(Context context, String url);
     public abstract void runWikipediaSearch(Context context, String intentUri);
+    /** Cut and copy results of a document go to the system clipboard as plain text. */
+    public void copy(Context context, String text) {
+        ((android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+    }
+    public void cut(Context context, String text) { copy(context, text); }
+    /** The pasted text came from the clipboard, which keeps it. */
+    public void paste(Context context, String text) { }
     private static ExternalActions instance;
     /** Gets the singleton instance. */
     public static ExternalActions getInstance() {

@@ -49,6 +49,12 @@ public abstract class BaseFragment extends EventFragment implements EditorEventL
 		return orientation2;
 	}
 
+	/** Forwarded by the host activity; nothing to do by default. */
+	public void onWindowFocusChanged(boolean hasFocus) {}
+
+	/** Forwarded by the host activity before its views; touches are not consumed by default. */
+	public boolean dispatchTouchEvent(android.view.MotionEvent ev) { return false; }
+
 	private SdCardEvent sdCardEvent2;
 	private int orientation2;
 	private int screenType2;
@@ -71,6 +77,33 @@ public abstract class BaseFragment extends EventFragment implements EditorEventL
 		return dialogFragment != null ? true : false;
 	}
 	
+	/**
+	 * Shows an editing dialog. A DialogInterface.OnClickListener among args gets the choice (for
+	 * INSERT_IMAGE: 0 gallery, 1 camera); a Handler gets the Integer among args as message what.
+	 */
+	public void showEditDialog(com.privenex.common.dialog.DialogEditType type, Object... args) {
+		android.content.DialogInterface.OnClickListener listener = null;
+		Handler handler = null;
+		int what = 0;
+		for (Object arg : args) {
+			if (arg instanceof android.content.DialogInterface.OnClickListener) listener = (android.content.DialogInterface.OnClickListener) arg;
+			else if (arg instanceof Handler) handler = (Handler) arg;
+			else if (arg instanceof Integer) what = (Integer) arg;
+		}
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity(), com.privenex.common.dialog.DialogThemes.getTheme()).setTitle(type.getString());
+		final Handler target = handler;
+		final int message = what;
+		if (type == com.privenex.common.dialog.DialogEditType.INSERT_IMAGE)
+			builder.setItems(new CharSequence[] { getString(com.privenex.polarisoffice6.StringIds.dm_insert_gallery), getString(com.privenex.polarisoffice6.StringIds.dm_camera) }, listener);
+		else if (listener != null)
+			builder.setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+		else if (target != null)
+			builder.setPositiveButton(android.R.string.ok, (dialog, which) -> target.obtainMessage(message, 0, 0).sendToTarget()).setNegativeButton(android.R.string.cancel, null);
+		else
+			builder.setPositiveButton(android.R.string.ok, null);
+		builder.show();
+	}
+
 	public void showDialog2(DialogViewType type, Object... args) {
 		dialog2 = DialogFactory.create(type, args);
 		dialog2.show(getFragmentManager(), type.getString());

@@ -18,6 +18,7 @@ public class EV {
     private final Map<Class<?>, Object> mStructs = new HashMap<>();
     private <T> T struct(Class<T> type, Supplier<T> make) { return type.cast(mStructs.computeIfAbsent(type, k -> make.get())); }
     public static class ANIMATION_INFO {
+        public int nOrder;
     }
     public static class ANIMATION_OBJECT {
         public int nAnimationOrderCnt;
@@ -214,6 +215,7 @@ public class EV {
         public int nZoomRatio;
         public int nMinZoom;
         public int nMaxZoom;
+        public int nFitToWidthZoomValue;
     }
     public static class DRAW_GRADIENTCOLOR_INFO {
         public boolean bBright;
@@ -289,10 +291,12 @@ public class EV {
         public String pText;
     }
     public static class PDF_BOOKMARK_LIST_ITEM {
-        public void clear() { szTitle = null; item = 0; }
+        public void clear() { szTitle = null; item = 0; nType = 0; szURL = null; }
         public String szTitle;
         public int nTitleLen;
         public long item;
+        public int nType;
+        public String szURL;
     }
     public static class PICTURE_TEXTURE_DETAIL {
         public int nPictureTextureSelector;
@@ -607,8 +611,8 @@ public class EV {
     public EV.DRAW_GRADIENTCOLOR_INFO getGradientDrawInfo() { return struct(EV.DRAW_GRADIENTCOLOR_INFO.class, EV.DRAW_GRADIENTCOLOR_INFO::new); }
     public EV.CHART_DATA getNewChartData() { return struct(EV.CHART_DATA.class, EV.CHART_DATA::new); }
     public EV.SHEET_EDIT_C_F getNewSheetCF() { return struct(EV.SHEET_EDIT_C_F.class, EV.SHEET_EDIT_C_F::new); }
-    public EV.PDF_ANNOT_ITEM getPdfAnnotationListItem() { return struct(EV.PDF_ANNOT_ITEM.class, EV.PDF_ANNOT_ITEM::new); }
-    public EV.PDF_BOOKMARK_LIST_ITEM getPdfBookmarkListItem() { return struct(EV.PDF_BOOKMARK_LIST_ITEM.class, EV.PDF_BOOKMARK_LIST_ITEM::new); }
+    public EV.PDF_ANNOT_ITEM getPdfAnnotationListItem() { return new EV.PDF_ANNOT_ITEM(); }
+    public EV.PDF_BOOKMARK_LIST_ITEM getPdfBookmarkListItem() { return new EV.PDF_BOOKMARK_LIST_ITEM(); }
     public EV.PPT_SCROLLINFO_EDITOR getPptScrollinfoEditor() { return struct(EV.PPT_SCROLLINFO_EDITOR.class, EV.PPT_SCROLLINFO_EDITOR::new); }
     public EV.PPTSLIDE_PAGE_LIST getPptslidePageList() { return struct(EV.PPTSLIDE_PAGE_LIST.class, EV.PPTSLIDE_PAGE_LIST::new); }
     public EV.PRINT_INFO getPrintInfo() { return struct(EV.PRINT_INFO.class, EV.PRINT_INFO::new); }

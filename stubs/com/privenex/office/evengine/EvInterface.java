@@ -89,6 +89,8 @@ public class EvInterface {
         if (isEncryptedPackage(f) && (password == null || password.isEmpty())) { fire(EvListener.EngineViewListener.class, l -> l.onLoadFail(-5)); return; }
         mOpenPath = path;
         mModified = false;
+        mAnnots.clear();
+        mBookmarks.clear();
         mPasswordDoc = password != null && !password.isEmpty();
         EV.CONFIG_INFO config = IGetConfig();
         config.nDocType = docTypeOf(path);
@@ -103,6 +105,11 @@ public class EvInterface {
 
     public void IOpen(String path, int width, int height, int mode, int dpi, int portrait, String rootPath, String tempPath) { open(path, null); }
     public void IOpenEx(String path, String openPassword, String writePassword, int mode, String rootPath, boolean b1, boolean b2) { open(path, openPassword); }
+    /** A new document: an empty file at the path (when none is there), opened as any other. */
+    public void INewDocument(String path, int width, int height, int flag, int template, int screen, int portrait, String rootPath, String tempPath, boolean b1, int a1, int a2, int a3) {
+        try { File f = new File(path); if (f.getParentFile() != null) f.getParentFile().mkdirs(); f.createNewFile(); } catch (IOException e) { }
+        open(path, null);
+    }
 
     /** Saves by copying the opened file to the target; reports 1 on success and 0 on failure. */
     public void ISaveDocument(String path, int option) {
@@ -202,7 +209,7 @@ public class EvInterface {
     public void IChartDataRangeEnd() { put("IChartDataRangeEnd", Boolean.TRUE); }
     public void IChartDataRangeModify(boolean a0) { put("IChartDataRangeModify", a0); }
     public void IChartFontModify(String a0, float a1) { put("IChartFontModify", new Object[] {a0, a1}); }
-    public void IChartGetDataRegion() { put("IChartGetDataRegion", Boolean.TRUE); }
+    public Object IChartGetDataRegion() { put("IChartGetDataRegion", Boolean.TRUE); return mState.get("ChartDataRegion"); }
     public void IChartPlotVisModify(boolean a0) { put("IChartPlotVisModify", a0); }
     public boolean IChartReadEmbededSheet() { return get("IChartReadEmbededSheet", false); }
     public void IChartRowColChange() { put("IChartRowColChange", Boolean.TRUE); }
@@ -213,7 +220,24 @@ public class EvInterface {
     public void IClearAllFormat() { put("IClearAllFormat", Boolean.TRUE); }
     public void IClearFrameSet() { put("IClearFrameSet", Boolean.TRUE); }
     public void ICloseMFile(long a0) { put("ICloseMFile", a0); }
-    public void ICreatePDFStickyNote(int a0, int a1) { put("ICreatePDFStickyNote", new Object[] {a0, a1}); }
+    // PDF annotations and bookmarks are kept as lists; bookmarks are all top level (parent 0).
+    private final List<EV.PDF_ANNOT_ITEM> mAnnots = new ArrayList<>();
+    private final List<EV.PDF_BOOKMARK_LIST_ITEM> mBookmarks = new ArrayList<>();
+    private long mNextHandle = 1;
+    public void ICreatePDFStickyNote(int a0, int a1) {
+        EV.PDF_ANNOT_ITEM a = new EV.PDF_ANNOT_ITEM();
+        a.pAnnot = mNextHandle++; a.style = a.nType = 26; a.nPageNum = Math.max(1, IGetConfig().nCurPage); a.pText = "";
+        a.left = a.right = a0; a.top = a.bottom = a1; a.time = System.currentTimeMillis() / 1000;
+        mAnnots.add(a); mModified = true;
+    }
+    public void IGetPDFAnnotationListItem(int index, EV.PDF_ANNOT_ITEM out) {
+        EV.PDF_ANNOT_ITEM a = mAnnots.get(index);
+        out.pAnnot = a.pAnnot; out.style = a.style; out.nType = a.nType; out.nSubType = a.nSubType; out.nPageNum = a.nPageNum; out.nIndex = index;
+        out.pText = a.pText; out.time = a.time; out.left = a.left; out.top = a.top; out.right = a.right; out.bottom = a.bottom;
+    }
+    public void IGotoPDFBookmark(long a0) { put("GotoPDFBookmark", a0); }
+    public boolean IIsExtractPDFEmbeddedFiles(String path) { return false; }
+    public String IGetPDFWidgetChoiceOption(long annot, int index) { return get("PDFWidgetChoiceOption#" + annot + "#" + index, ""); }
     public void ICreateTable(int a0, int a1, int a2, int a3, boolean a4) { put("ICreateTable", new Object[] {a0, a1, a2, a3, a4}); }
     public void IDefineSheetColorSet(int a0, int a1, int a2, int a3, int a4) { put("IDefineSheetColorSet", new Object[] {a0, a1, a2, a3, a4}); }
     public void IDeletePenDataForSlideShow() { put("IDeletePenDataForSlideShow", Boolean.TRUE); }
@@ -223,6 +247,8 @@ public class EvInterface {
     public String IFrameToImageFile(String a0, String a1) { return get("IFrameToImageFile", ""); }
     public EV.ANIMATION_INFO[] IGetAnimationList(int a0) { return get("AnimationList", new EV.ANIMATION_INFO[0]); }
     public int IGetAnimationSeqCount() { return get("AnimationSeqCount", 0); }
+    /** Stand-in: the current slide's animations as one sequence, set by the slide API's store. */
+    public void ISetAnimationList(EV.ANIMATION_INFO[] list) { put("AnimationList", list); put("AnimationSeqCount", list.length == 0 ? 0 : 1); }
     public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return struct("BWPGrapAttrInfo_Editor", EV.BWP_GRAP_ATTR_INFO::new); }
     public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return struct("BWPOpInfo_Editor", EV.BWP_OP_INFO::new); }
     public int IGetBWPProtectStatusInfo() { return get("BWPProtectStatusInfo", 0); }
@@ -268,11 +294,15 @@ public class EvInterface {
     public String IGetMarkString() { return get("MarkString", ""); }
     public EV.MEDIA_INFO IGetMediaInfo() { return struct("MediaInfo", EV.MEDIA_INFO::new); }
     public void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a0, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a1, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a2, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a3) { put("OutlineGroupInfo", new Object[] {a0, a1, a2, a3}); }
-    public int IGetPDFAnnotationCount() { return get("PDFAnnotationCount", 0); }
+    public int IGetPDFAnnotationCount() { int n = mAnnots.size(); fire(EvListener.PdfAnnotListener.class, l -> l.OnPDFAnnotationCount(n)); return n; }
     public boolean IGetPDFAnnotationShow() { return get("PDFAnnotationShow", false); }
     public String IGetPDFAuthor() { return get("PDFAuthor", ""); }
-    public int IGetPDFBookmarkCount(long a0) { return get("PDFBookmarkCount", 0); }
-    public int IGetPDFBookmarkList(long a0, int a1, EV.PDF_BOOKMARK_LIST_ITEM[] a2) { return get("PDFBookmarkList", 0); }
+    public int IGetPDFBookmarkCount(long a0) { return a0 == 0 ? mBookmarks.size() : 0; }
+    public int IGetPDFBookmarkList(long a0, int a1, EV.PDF_BOOKMARK_LIST_ITEM[] a2) {
+        int n = a0 == 0 ? Math.min(a2.length, mBookmarks.size()) : 0;
+        for (int i = 0; i < n; i++) { EV.PDF_BOOKMARK_LIST_ITEM b = mBookmarks.get(i); a2[i].item = b.item; a2[i].szTitle = b.szTitle; a2[i].nTitleLen = b.nTitleLen; a2[i].nType = b.nType; a2[i].szURL = b.szURL; }
+        return n;
+    }
     public String IGetPDFTitle() { return get("PDFTitle", ""); }
     public int IGetPPTLayoutCount(int a0) { return get("PPTLayoutCount", 0); }
     public void IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) { put("PPTLayoutPageInfo", new Object[] {a0, a1, a2, a3}); }
@@ -323,6 +353,7 @@ public class EvInterface {
     public String IGetWrongSpell(int a0, int a1) { return get("WrongSpell", ""); }
     public int IGotoAnnotation(int a0, int a1, int a2, int a3, float a4, float a5, float a6, float a7, boolean a8) { return get("IGotoAnnotation", 0); }
     public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) { put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); }
+    public void IFlick(int a0, int a1) { put("IFlick", new Object[] {a0, a1}); }
     public boolean IHasPDFAnnotsForPage(int a0) { return get("PDFAnnotsForPage", false); }
     public void IImageInsert(Object a0, Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7) { put("IImageInsert", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
     public void IInfraPenAllErase(boolean a0) { put("IInfraPenAllErase", a0); }
@@ -353,7 +384,28 @@ public class EvInterface {
     public long IModifyPDFAnnotation(long a0, String a1, long a2, long a3) { return get("IModifyPDFAnnotation", 0L); }
     public void INoMarginView() { put("INoMarginView", Boolean.TRUE); }
     public long IOpenMFile(String a0, String a1) { return get("IOpenMFile", 0L); }
-    public long IPDFBmkCmd(int a0, long a1, EV.PDF_BOOKMARK_LIST_ITEM a2, long a3) { return get("IPDFBmkCmd", 0L); }
+    /** 0 add first, 1 add after item a1, 2 delete a1, 3 retitle a1, 4 move a1 after a3 (0: first). */
+    public long IPDFBmkCmd(int a0, long a1, EV.PDF_BOOKMARK_LIST_ITEM a2, long a3) {
+        int at = -1;
+        for (int i = 0; i < mBookmarks.size(); i++) if (mBookmarks.get(i).item == a1) at = i;
+        EV.PDF_BOOKMARK_LIST_ITEM b;
+        if (a0 == 0 || a0 == 1) {
+            b = new EV.PDF_BOOKMARK_LIST_ITEM(); b.item = mNextHandle++; b.szTitle = a2.szTitle; b.nTitleLen = a2.nTitleLen; b.nType = a2.nType; b.szURL = a2.szURL;
+            mBookmarks.add(a0 == 0 ? 0 : at + 1, b);
+        } else if (at < 0) {
+            return 0L;
+        } else if (a0 == 2) {
+            b = mBookmarks.remove(at);
+        } else if (a0 == 3) {
+            b = mBookmarks.get(at); b.szTitle = a2.szTitle; b.nTitleLen = a2.nTitleLen;
+        } else {
+            b = mBookmarks.remove(at); int to = 0;
+            for (int i = 0; i < mBookmarks.size(); i++) if (mBookmarks.get(i).item == a3) to = i + 1;
+            mBookmarks.add(to, b);
+        }
+        mModified = true;
+        return b.item;
+    }
     public void IPDFMapRectToViewEX(long a0, int[] a1) { put("IPDFMapRectToViewEX", new Object[] {a0, a1}); }
     public boolean IPDFUpdated() { return get("IPDFUpdated", false); }
     public boolean IPageModified_Editor(int a0) { return get("IPageModified_Editor", false); }
@@ -364,7 +416,7 @@ public class EvInterface {
     public void IReadMFile(long a0, byte[] a1) { put("IReadMFile", new Object[] {a0, a1}); }
     public void IRedoUndo(int a0) { put("IRedoUndo", a0); }
     public void IReleaseMFileManager() { put("IReleaseMFileManager", Boolean.TRUE); }
-    public void IRemovePDFAnnotation(long a0) { put("IRemovePDFAnnotation", a0); }
+    public void IRemovePDFAnnotation(long a0) { if (mAnnots.removeIf(a -> a.pAnnot == a0)) mModified = true; }
     public void IResizeTable(int a0, String a1) { put("IResizeTable", new Object[] {a0, a1}); }
     public void ISaveMFile(String a0, boolean a1) { put("ISaveMFile", new Object[] {a0, a1}); }
     public void IScroll(int a0, int a1, int a2, int a3, int a4) { put("IScroll", new Object[] {a0, a1, a2, a3, a4}); }
@@ -394,6 +446,7 @@ public class EvInterface {
     public void ISetMasterLayoutMode() { put("ISetMasterLayoutMode", Boolean.TRUE); }
     public void ISetMediaInfo(EV.MEDIA_INFO a0) { put("MediaInfo", a0); }
     public void ISetMemoIconSize(int a0) { put("MemoIconSize", a0); }
+    public void ISetInsertPlaceHolderType(int a0, int a1, int a2, int a3, int a4) { put("InsertPlaceHolder", new Object[] {a0, a1, a2, a3, a4}); }
     // memos: commands 0 refresh, 1 delete, 2 clear, 3 next, 4 previous, 5 show, 6 hide, 7 toggle.
     // The stand-in has no memos in a document; it keeps whether they are shown.
     public void IMemoCommand(int a0) {

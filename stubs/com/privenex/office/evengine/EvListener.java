@@ -58,6 +58,7 @@ public interface EvListener {
         default void onPrintMode(String mode) { }
         default void onPrintedCount(int count) { }
         default int onViewEvent(int message, int p1, int p2, int p3, int p4, Object data) { return 0; }
+        default void OnReadEmbedChart(int a, int b, int c, boolean d) { }
     }
     interface CellStyleThumbnailListener {
         default void OnDrawPreviewThumbnail(int eventType, int index, int bufferWidth, int bufferHeight, Bitmap.Config config, int bufferCount, byte[] buffer) { }
@@ -71,7 +72,8 @@ public interface EvListener {
         default void OnPDFWidgetChoiceAnnotation(int type, EV.PDF_ANNOT_ITEM item, int numberOfOptions, boolean multiSelect) { }
         default void OnPDFWidgetTxtAnnotation(EV.PDF_ANNOT_ITEM item) { }
     }
-    interface PdfViewerListener {
+    interface PdfViewerListener extends EngineViewListener {
+        default void OnReadEmbedChart(int page, int x, int y, boolean triggered) { }
         default Bitmap GetThumbnailBitmap(int page, int width, int height) { return null; }
         default void OnChangeScreenEnd() { }
         default void OnDrawThumbnailBitmap(int pageNum) { }

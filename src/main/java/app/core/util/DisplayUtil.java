@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -57,12 +58,15 @@ public class DisplayUtil {
     public static float toPixels(Context context, float dp) { return dpToPxFloat(context, dp); }
     public static int dpToPxForContext(Context context, float dp) { return dpToPx(context, dp); }
     public static int dpToPxWithContext(Context context, float dp) { return dpToPx(context, dp); }
+    public static float spToPixel(Context context, float sp) { return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics()); }
     public static int dipToPx(Context context, int dp) { return dpToPx(context, dp); }
     public static int dpToPixels(Context context, int dp) { return dpToPx(context, dp); }
     public static int convertDipToPixel(Context context, int dp) { return dpToPx(context, dp); }
 
     public static int inchToTwips(float inch) { return Math.round(inch * TWIPS_PER_INCH); }
     public static int cmToTwips(float cm) { return Math.round(cm * TWIPS_PER_CM); }
+    public static float twipsToInch(int twips) { return twips / TWIPS_PER_INCH; }
+    public static float twipsToCm(int twips) { return twips / TWIPS_PER_CM; }
 
     /** An Android ARGB colour in the engine's 0x00BBGGRR order. */
     public static int toColorValue(int argb) {
@@ -116,7 +120,17 @@ public class DisplayUtil {
     /** A number for the locale's language, so a language change can be told from other changes. */
     public static int getLanguageCode(Locale locale) { return locale == null ? 0 : locale.getLanguage().hashCode(); }
 
+    /** Side of a sheet's row and column header buttons: 24dp. */
+    public static int getHeaderSize(Context context) { return Math.round(24 * context.getResources().getDisplayMetrics().density); }
+
     // ---- window ----
+
+    /** Height of the status bar: the top of the window's visible frame. */
+    public static int getStatusBarHeight(Window window) {
+        Rect frame = new Rect();
+        window.getDecorView().getWindowVisibleDisplayFrame(frame);
+        return frame.top;
+    }
 
     public static void setWindowOrientation(Window window, int orientation) {
         if (window == null) return;
@@ -303,5 +317,13 @@ public class DisplayUtil {
             }
         }
         return location;
+    }
+    /** The media store entry of the file at path, or null when the store lists none. */
+    public static app.fileutil.ContentFiles.Entry queryFileInfo(ContentResolver resolver, String path) {
+        String[] columns = { android.provider.MediaStore.Files.FileColumns.MEDIA_TYPE, android.provider.MediaStore.Files.FileColumns.MIME_TYPE };
+        try (Cursor c = resolver.query(android.provider.MediaStore.Files.getContentUri("external"), columns,
+                android.provider.MediaStore.Files.FileColumns.DATA + "=?", new String[] { path }, null)) {
+            return c != null && c.moveToFirst() ? new app.fileutil.ContentFiles.Entry(c.getInt(0), c.getString(1)) : null;
+        }
     }
 }

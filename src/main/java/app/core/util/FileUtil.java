@@ -28,6 +28,12 @@ public class FileUtil {
 
     public static int getFormatType(String path) { return getExtensionType(path); }
 
+    /** The content type of a file name: 1 doc, 2 ppt, 3 xls, 4 docx, 5 pptx, 6 xlsx, 8 txt, 9 hwp, 0 other. */
+    public static int getFileType(String path) {
+        int i = java.util.Arrays.asList("", "doc", "ppt", "xls", "docx", "pptx", "xlsx", "", "txt", "hwp").indexOf(getExtension(path));
+        return Math.max(i, 0);
+    }
+
     /** The lower-case extension without the dot, or "" when the name has none. */
     public static String getExtension(String path) {
         if (path == null) return "";

@@ -198,7 +198,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
 		super.bindRowValues();
 		
 		if (noSaveMode)
-			noSaveRow.setContentText(getString(StringIds.fm_property_no_save) + "\u00A0");
+			modifiedRow.setContentText(getString(StringIds.fm_property_no_save) + "\u00A0");
 			
 		// Each row value ends in a non-breaking space; rows are shown only for non-text files.
 		if (pdfAuthor != null && pdfAuthor.length() != 0 && !isTextFile) {
@@ -232,7 +232,7 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
 	public void onResume() {
 		super.onResume();
 		
-		if(noSaveMode) noSaveRow.setContentText(getString(StringIds.fm_property_no_save) + "\u00A0");
+		if(noSaveMode) modifiedRow.setContentText(getString(StringIds.fm_property_no_save) + "\u00A0");
 	}
 	
 	private String getDefaultAuthor() {

@@ -367,15 +367,15 @@ public class FileInfoViewFragment extends BaseFragment implements ActionBarView.
 	 */
 	private int getIconWidth() {
 		// Minimum title column width in dp, converted to pixels for the current display.
-		return DisplayUtil.dipToPixel(this, 78.5f);
+		return DisplayUtil.dipToPixel(getActivity(), 78.5f);
 	}
 
 	private int getValueMargin() {
-		return DisplayUtil.dipToPixel(this, 12.0f);
+		return DisplayUtil.dipToPixel(getActivity(), 12.0f);
 	}
 
 	private int getTitleMargin() {
-		return DisplayUtil.dipToPixel(this, 15.0f);
+		return DisplayUtil.dipToPixel(getActivity(), 15.0f);
 	}
 
 	/**

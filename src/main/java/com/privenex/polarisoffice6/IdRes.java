@@ -530,6 +530,9 @@ public final class IdRes {
     public static final int page_color_gradient_06 = R.id.page_color_gradient_06;
     public static final int page_color_gradient_07 = R.id.page_color_gradient_07;
     public static final int page_color_gradient_08 = R.id.page_color_gradient_08;
+    public static final int page_outline_settings_box = R.id.page_outline_settings_box;
+    public static final int page_outline_settings_group = R.id.page_outline_settings_group;
+    public static final int page_outline_settings_none = R.id.page_outline_settings_none;
     public static final int page_outline_settings_shadow = R.id.page_outline_settings_shadow;
     public static final int page_thumbnail = R.id.page_thumbnail;
     public static final int page_thumbnail_land_list = R.id.page_thumbnail_land_list;

@@ -127,6 +127,7 @@ public final class LayoutIds {
     public static final int word_page_background_color = R.layout.word_page_background_color;
     public static final int word_page_background_image_watermark = R.layout.word_page_background_image_watermark;
     public static final int word_page_background_user_watermark = R.layout.word_page_background_user_watermark;
+    public static final int word_page_outline = R.layout.word_page_outline;
     public static final int word_pagelayout = R.layout.word_pagelayout;
     public static final int word_pagelayout_etc_column_item = R.layout.word_pagelayout_etc_column_item;
     public static final int word_panel_text_content = R.layout.word_panel_text_content;

@@ -191,6 +191,7 @@ public final class StringIds {
     public static final int dm_open_document_truncated = R.string.dm_open_document_truncated;
     public static final int dm_open_password_error = R.string.dm_open_password_error;
     public static final int dm_page_footer = R.string.dm_page_footer;
+    public static final int dm_page_header = R.string.dm_page_header;
     public static final int dm_page_header_footer = R.string.dm_page_header_footer;
     public static final int dm_page_layout = R.string.dm_page_layout;
     public static final int dm_page_move = R.string.dm_page_move;

@@ -2240,7 +2240,6 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean isPasswordStoreEnabled() { return cfg().passwordStore != null; }
 	public static boolean isLoadFailListenerEnabled() { return hasCustomListener(); }
 	public static boolean isContinueAfterSaveEnabled() { return false; }
-	public static boolean isRecentFilesEnabled() { return cfg().recentFiles != null; }
 	public static boolean isFileGuardEnabled() { return cfg().fileGuard != null; }
 	public static boolean isSaveGuardEnabled() { return sdkMode; }
 	public static boolean isKeyEventHookEnabled() { return false; }

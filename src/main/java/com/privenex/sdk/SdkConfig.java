@@ -50,7 +50,6 @@ public class SdkConfig {
     public FileHandler              fileHandler;
     public FileGuard                fileGuard;
     public PasswordStore            passwordStore;
-    public RecentFiles              recentFiles;
     public UserInfo                 userInfo;
     public UserInfo                 document;
     public SaveOptions              saveOptions;
@@ -90,7 +89,6 @@ public class SdkConfig {
         default boolean isRestricted(String path) { return isProtected(path); }
     }
     public interface PasswordStore { void clearEntry(String key); }
-    public interface RecentFiles { void add(String path, boolean savedAs); }
     public static class UserInfo { public String authorName; public String author; }
     public static abstract class SaveOptions {
         public boolean keepDocumentFolder;
@@ -107,9 +105,9 @@ public class SdkConfig {
     public interface CopyFile { void copy(String path); void copyForActivity(android.app.Activity activity, String path); }
     public interface UploadFileTask {
         boolean exists(String path);
-        long getLength(String path);
-        java.io.InputStream openInputStream(String path) throws java.io.IOException;
-        java.io.OutputStream openOutputStream(String path, boolean create) throws java.io.IOException;
+        int getLength(String path);
+        java.io.InputStream openInputStream(String path);
+        java.io.OutputStream openOutputStream(String path, boolean create);
     }
     public interface EventHandler { void post(DocumentEventListener.EventData data); }
     public interface UndoHandler { boolean canUndo(); }

@@ -26,7 +26,6 @@ import app.core.util.DisplayUtil;
 import app.core.util.KeyboardUtil;
 
 import com.privenex.common.InputLengthFilter;
-import com.privenex.common.InputLimitHelper;
 import com.privenex.engine.api.memo.MemoAPI;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.polarisoffice6.DimenIds;
@@ -170,7 +169,7 @@ public class MemoDialog implements View.OnClickListener {
             editText.requestFocus();
 
             if(baseFrame.getDocInfo().getDocType() == 5){
-                InputLimitHelper lh = new InputLimitHelper(baseFrame.getActivity());
+                InputLengthFilter lh = new InputLengthFilter(baseFrame.getActivity());
                 lh.setMaxLength(1024);
                 editText.setFilters(lh.getFilters());
 

@@ -32,6 +32,12 @@ public class WheelView extends TextView {
         setCurrentPosition(0);
     }
 
+    /** Replaces the values in the list this strip shares with its wheel. */
+    public void setData(List<Integer> data) {
+        if (items != data) { items.clear(); items.addAll(data); }
+        setCurrentPosition(currentPosition);
+    }
+
     public void setCurrentPosition(int position) {
         currentPosition = position;
         setText(items != null && position >= 0 && position < items.size() ? String.valueOf(items.get(position)) : "");

@@ -36,6 +36,7 @@ import app.core.util.KeyboardUtil;
 import com.privenex.common.AuthorHelper;
 import com.privenex.common.StorageUtil;
 import com.privenex.common.dialog.DialogViewType;
+import com.privenex.common.event.EventHub;
 import com.privenex.common.preference.AppPreferences;
 import com.privenex.common.message.ToastManager;
 import com.privenex.common.progress.ProgressViewType;
@@ -87,7 +88,7 @@ import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-public abstract class DocumentFragment extends ToolbarFragment implements EvListener.EngineBaseListener, EvListener.EngineSPLDrawListener, OfficeEventListener, SurfaceCallback
+public abstract class DocumentFragment extends ToolbarFragment implements EvListener.EngineBaseListener, EvListener.EngineSPLDrawListener, OfficeEventListener, SurfaceCallback, EventHub.EventListener
 {
     protected  PhSurfaceView              surfaceView;
     protected  DocViewFunction            docFunction;
@@ -1102,7 +1103,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             searchOnLoad = true;
         
         showProgress2( ProgressViewType.OPEN, docInfo.getProgressMessage() );
-        registerActivityListeners(surfaceView, this);
+        surfaceView.setOpenInfoInterface(this);
         
         // openStartTime is assigned inside the log call, from the launching intent. It is 0 when
         // the extra is missing.
@@ -1471,7 +1472,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         Intent iResult = new Intent();
         iResult.setAction( "com.privenex.polarisoffice7.CLOSE" );
         iResult.putExtra( "INTCMD", nNewPageNumber );
-        setResult(iResult);
+        setHostResult(Activity.RESULT_OK, iResult);
         finish();
     }
     
@@ -1545,6 +1546,12 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     public void setDocText(String strText)
     {
         docFunction.setText(strText);
+    }
+
+    /** Key events the document screen takes itself; the base takes none. */
+    public boolean dispatchKeyEvent(KeyEvent event)
+    {
+        return false;
     }
 
     public void setTouchInterceptor(TouchInterceptor interceptor)
@@ -1883,6 +1890,24 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
            EvInterface.getInterface().IClose(); 
            showDialog2(DialogViewType.ERROR_EXIT, StringIds.fm_err_src_not_defined);
        }
+    }
+
+    /** False while the system reports low memory. */
+    public boolean isMemoryAvailable()
+    {
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        ((android.app.ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return !info.lowMemory;
+    }
+
+    private int oleOpenMode;
+    private String oleFileName;
+
+    /** The OLE object sent out to be edited (request 1000): its open mode and file. */
+    public void setOleInfo(int openMode, String fileName)
+    {
+        oleOpenMode = openMode;
+        oleFileName = fileName;
     }
 
     public DocViewFunction getDocFunction(){

@@ -184,4 +184,9 @@ abstract public class TextInputDialog extends DialogHostFragment{
 	public boolean isDialogShowing(){
     	return ( dialog != null && dialog.isShowing() ) ? true : false;
     }
+
+	/** Told the new name the user confirmed for the list row at listPos. */
+	public interface RenameListener {
+		void onRename(int listPos, String input);
+	}
 }

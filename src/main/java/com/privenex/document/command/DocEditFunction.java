@@ -83,7 +83,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		case 38:
 			if(intentHandler != null)
 			{
-				intentHandler.onActivityResult(data);
+				intentHandler.doExport(data);
 			}
 			else
 			{
@@ -128,28 +128,28 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		{
 		case DOC_INSERT_IMAGE:
 			intentHandler = new GalleryImageInsertCommand(fragment);
-			intentHandler.onStart(args);
+			intentHandler.startExport(args);
 			break;
 
 		case DOC_INSERT_CAMERA:
 			intentHandler = new CameraInsert(fragment);
-			intentHandler.onStart(args);
+			intentHandler.startExport(args);
 			break;
 		case DOC_INSERT_MOVIE:
 			intentHandler = new VideoInsertCommand(fragment);
-			intentHandler.onStart(args);
+			intentHandler.startExport(args);
 			break;
 		case DOC_INSERT_VIDEO:
 			intentHandler = new VideoInsertCommand(fragment);
-			intentHandler.onStart(args);
+			intentHandler.startExport(args);
 			break;
 		case DOC_INSERT_TABLE:
 			intentHandler = new InsertTableCommand(fragment);
-			intentHandler.onStart(args);
+			intentHandler.startExport(args);
 			break;
 		case DOC_EDIT_HYPERLINK:
 			intentHandler = new HyperlinkEditFunction(fragment);
-			intentHandler.onStart(args);
+			intentHandler.startExport(args);
 			break;
 		case DOC_PANEL_HIDE:
 			// The argument must be an Integer. A value above 0 makes the hide play the panel
@@ -256,7 +256,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		// The engine receives orientation as 1 for landscape and 0 for anything else.
 		int orientation = fragment.getOrientation() == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
 		
-		int screen = DisplayUtil.getScreenType(activity.getResources());
+		int screen = DisplayUtil.getScreenType(activity);
 		String szPath = docInfo.getFilePath();
 		String szTemp = docInfo.getTempPath();
 		int docType = docInfo.getExtType();
@@ -315,7 +315,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			if( bReorderText )
 				nFlag |= 4;
 			
-			mSurface.getFPS().setStartTime(System.currentTimeMillis());
+			surfaceView.getFPS().lastTime = System.currentTimeMillis();
 			
 			// The URI is registered for the path before IOpen, so the engine has it when the open
 			// starts.
@@ -346,7 +346,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			if( bReorderText )
 				nFlag |= 4;
 			
-			mSurface.getFPS().setStartTime(System.currentTimeMillis());
+			surfaceView.getFPS().lastTime = System.currentTimeMillis();
 			
 			if(DisplayUtil.isUriPathSupported() && docInfo.getUri() != null)
 			{
@@ -363,6 +363,12 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		}
 	}
 	
+	/** A per-file state applies when one is stored in preferences for the document's real path. */
+	private boolean canApplyFixFile()
+	{
+		return AppPreferences.getInstance().getString(activity, docInfo.getRealPath(), null) != null;
+	}
+
 	@Override
 	public void OnOLEFormatInfo(int openMode, String strFileName)
 	{
@@ -393,8 +399,8 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			}
 		}
 
-		int fileType = DocTypeHelper.getInstance().getOleType(strFileName);
-		// getOleType returns 0 for formats with no OLE editor.
+		int fileType = DocTypeHelper.getInstance().getDocTypeForFileName(strFileName);
+		// getDocTypeForFileName returns 0 for formats with no OLE editor.
 		if(fileType == 0)
 		{
 			// Unsupported OLE format
@@ -421,7 +427,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 
 	@Override
 	protected void initHelpers() {
-		clipboardHelper = new ClipboardHelper(activity, docInfo);
+		docHelper = new ClipboardHelper(activity, docInfo);
 		saveFunction = new SaveAction(fragment);
 	}
 
@@ -473,7 +479,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 	 * Cast to SheetEditorFragment. Callers use this only for document type 2.
 	 */
 	private int getSheetPanelType() {
-		return ((SheetEditorFragment)fragment).isSheetMoreMode() ? 6 : 5;
+		return ((SheetEditorFragment)fragment).isTextboxEditMode() ? 6 : 5;
 	}
 	public void showPanel(int type)
 	{
@@ -540,7 +546,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 	 */
 	public int computePanelType()
 	{
-		int nActionMode = ((EvBaseEditorFragment)fragment).getBaseView().getEditMode();
+		int nActionMode = ((EvBaseEditorFragment)fragment).getBaseView().getObjectType();
 		
 		int resultType = -1;
 		
@@ -637,12 +643,12 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 	
 	public boolean canUndo()
 	{
-		return clipboardHelper.hasStoredContent();
+		return docHelper.hasStoredContent();
 	}
 	
 	public boolean canRedo()
 	{
-		return clipboardHelper.hasSystemText();
+		return docHelper.hasSystemText();
 	}
 
 	public void hidePanelComponent(boolean showPanel)
@@ -651,7 +657,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			return;
 		
 		// The panel components are hidden only in edit mode 3.
-		if (((EvBaseEditorFragment)fragment).getBaseView().getEditMode() != 3)
+		if (((EvBaseEditorFragment)fragment).getBaseView().getObjectType() != 3)
 			panel.setComponentVisible(true);
 		else
 			panel.setComponentVisible(false);
@@ -711,13 +717,13 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			break;
 		case 5:
 			// Switching between single and multi select is ignored in view-only mode.
-			if (!isViewOnly()) {
+			if (!isEditMode()) {
 				ToastManager.instance.showRes(activity, StringIds.toastpopup_single_select);
 				fragment.setActionMode(PhActionMode.NORMAL);
 			}
 			break;
 		case 6:
-			if (!isViewOnly()) {
+			if (!isEditMode()) {
 				ToastManager.instance.showRes(activity, StringIds.toastpopup_multi_select);
 				fragment.setActionMode(PhActionMode.MULTI_SELECT);
 			}
@@ -828,7 +834,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		// The master action bar is refreshed before the slide fragment handles the undo or redo.
 		if (fragment instanceof PptMainFragment) {
 			actionBarManager.executeCommand(ActionBarCmd.UPDATE_ACTIONBAR_MASTER);
-			((PptMainFragment)fragment).onUndoOrRedo(a_isUndo, a_action, a_page1, a_page2);
+			((PptMainFragment)fragment).onSlideManageAction(a_isUndo, a_action, a_page1, a_page2);
 		}
 	}
 	
@@ -883,7 +889,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		{
 		case 2:
 			intentHandler = new PdfExportFunction(fragment);
-			intentHandler.onStart(args);
+			intentHandler.startExport(args);
 			break;
 		case 326:
 			shareHelper = new PdfShare(fragment);
@@ -892,7 +898,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			if(B2BConfig.COMPANY_LIST.AIRWATCH_OFFICE == B2BConfig.company)
 				shareHelper.shareFile();
 			else
-				fragment.showViewDialog(DialogViewType.SHARE, 60, shareHelper.getHandler(), fragment.getDocInfo());
+				fragment.showDialog2(DialogViewType.SHARE, 60, shareHelper.getHandler(), fragment.getDocInfo());
 			break;
 		case 18:
 			handleFunction(CmdFunction.DOC_INSERT_TABLE, args);
@@ -902,7 +908,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			break;	
 		case 329:
 			intentHandler = new ShapeInsertFunction(fragment);
-			intentHandler.onStart();
+			intentHandler.startExport();
 			break;
 		case 24:
 			// Camera insert here passes false, while the blank-control path forwards its own
@@ -911,7 +917,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			break;
 		case 118:
 			intentHandler = new VideoInsertCommand(fragment);
-			intentHandler.onStart(false, true);
+			intentHandler.startExport(false, true);
 			break;	
 		case 19:
 			panel.show(0, 1);
@@ -933,13 +939,13 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 				msg == ActivityMsg.ON_INSERT_BLANK_VIDEO ||
 				msg == ActivityMsg.ON_INSERT_BLANK_TABLE ||
 				msg == ActivityMsg.ON_INSERT_BLANK_CHART)
-			((EvBaseEditorFragment) fragment).getBaseView().getGestureProc().getBlankInsertHandler().reset();
+			((EvBaseEditorFragment) fragment).getBaseView().getGestureProc().getSelectionOverlay().resetState();
 
 		switch (msg)
 		{
 			case ON_PASTE:
 				hidePanel(false);
-				clipboardHelper.onPaste(fragment.getDocInfo().getDocType(), 0);
+				docHelper.onPaste(fragment.getDocInfo().getDocType(), 0);
 				break;
 
 			case ON_INSERT_BLANK_IMAGE:
@@ -991,24 +997,24 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 					{
 					});
 				else
-					clipboardHelper.onPaste(fragment.getDocInfo().getDocType(), 0);
+					docHelper.onPaste(fragment.getDocInfo().getDocType(), 0);
 				break;
 
 			// The paste variants differ only in the mode passed to onPaste: 0, 6, 3 or 4. Each one
 			// hides the panel first.
 			case 74:
 				hidePanel(false);
-				clipboardHelper.onPaste(fragment.getDocInfo().getDocType(), 6);
+				docHelper.onPaste(fragment.getDocInfo().getDocType(), 6);
 				break;
 
 			case 47:
 				hidePanel(false);
-				clipboardHelper.onPaste(fragment.getDocInfo().getDocType(), 3);
+				docHelper.onPaste(fragment.getDocInfo().getDocType(), 3);
 				break;
 
 			case 48:
 				hidePanel(false);
-				clipboardHelper.onPaste(fragment.getDocInfo().getDocType(), 4);
+				docHelper.onPaste(fragment.getDocInfo().getDocType(), 4);
 				break;
 
 			case 33:
@@ -1036,13 +1042,13 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 				case 0:
 					// Choice 0 falls back to the camera when no gallery is available.
 					if (StoragePaths.Gallery.isAvailable())
-						executeFunction(CmdFunction.DOC_INSERT_IMAGE, true, false);
+						runFunction(CmdFunction.DOC_INSERT_IMAGE, true, false);
 					else
-						executeFunction(CmdFunction.DOC_INSERT_CAMERA, true);
+						runFunction(CmdFunction.DOC_INSERT_CAMERA, true);
 					break;
 
 				case 1:
-					executeFunction(CmdFunction.DOC_INSERT_CAMERA, true);
+					runFunction(CmdFunction.DOC_INSERT_CAMERA, true);
 					break;
 			}
 		}

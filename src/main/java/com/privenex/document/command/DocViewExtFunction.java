@@ -58,7 +58,7 @@ public class DocViewExtFunction extends DocViewFunction implements EvListener.En
             // When custom branding is off, the application slot records this fragment with its
             // native handle and engine handle.
             final int evHandle = ((LocalDocumentView) docInfo).getEngineHandle();
-            ((AppInitApplication)this.fragment.getAppInstance()).putSlot(this.fragment, getNativeHandle(), evHandle);
+            ((AppInitApplication)this.fragment.getHostApplication()).putSlot(this.fragment, getNativeHandle(), evHandle);
         }
     }
 

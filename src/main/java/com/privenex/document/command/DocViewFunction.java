@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.privenex.common.account.AccountManager;
 import com.privenex.common.dialog.DialogViewType;
-import com.privenex.common.dialog.FileInfoDialogActivity2;
 import com.privenex.common.message.ToastManager;
 import com.privenex.common.preference.AppPreferences;
 import com.privenex.common.progress.ProgressViewType;
@@ -146,7 +145,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		else
 			viewMode = 1;
 		
-		this.surfaceView.getFPS().startTime = System.currentTimeMillis();
+		this.surfaceView.getFPS().lastTime = System.currentTimeMillis();
 		
 		initEngineHandle();
 		initHelpers();
@@ -201,7 +200,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		// Read back under the same key that showPasswordDialog sets from writeEncrypted.
 		boolean bEncryptedDoc = data.getBooleanExtra("key_write_encrypted_doc", false);
 		
-		surfaceView.getFPS().setStartTime(System.currentTimeMillis());
+		surfaceView.getFPS().lastTime = System.currentTimeMillis();
 		
 		// Open modes: 1 for a normal document, 2 for write-encrypted with a write password, 3 for
 		// write-encrypted without one.
@@ -1010,8 +1009,8 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		if (B2BConfig.isContinueAfterSaveEnabled() == true)
 			fragment.continueAfterSave();
 		
-		if (B2BConfig.isRecentFilesEnabled() == true)
-			SdkSettingsHolder.getInstance().getConfig().recentFiles.add(docInfo.getFilePath(), fragment.isSaveAsRequested());
+		if (B2BConfig.hasSettingListener() == true)
+			SdkSettingsHolder.getInstance().getConfig().settingListener.onSettingChanged(docInfo.getFilePath(), fragment.isSaveAsRequested());
 		
 		if(B2BConfig.company == B2BConfig.COMPANY_LIST.JISU && !isShareActive() && !fragment.isSaveAsRequested() && !fragment.isSaveRequested())
 			ToastManager.instance.showRes(activity.getApplicationContext(), StringIds.string_common_filesave_resultmsg_saved);
@@ -1405,7 +1404,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		if (DisplayUtil.isTablet(activity))
 			intent = new Intent(activity, FileInfoViewActivity.class);
 		else
-			intent = new Intent(activity, FileInfoDialogActivity2.class);
+			intent = new Intent(activity, FileInfoViewActivity.class);
 		
 		intent.putExtra("key_current_file", docInfo.getFilePath());
 		
@@ -1455,7 +1454,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		// for reopen
 		int openMode = isEncrypted ? 4 : 0;
 		
-		surfaceView.getFPS().setStartTime(System.currentTimeMillis());
+		surfaceView.getFPS().lastTime = System.currentTimeMillis();
 		
 		// On Android 10 or later the URI is registered with the engine before the open that uses
 		// the path.

@@ -41,7 +41,7 @@ public class PdfShare extends FileShare {
 		if (!discardMode) {
 			mSaved = true;
 			fragment.getDocInfo().setSharing(true);
-			fragment.showProgress(ProgressViewType.SAVE, false);
+			fragment.showProgress2(ProgressViewType.SAVE, false);
 		}
 
 		return discardMode;
@@ -70,7 +70,7 @@ public class PdfShare extends FileShare {
 			mSaved = true;
 			fragment.getDocInfo().setSharing(true);
 			DisplayUtil.setProcessing(fragment.getActivity(), true);
-			fragment.showProgress(ProgressViewType.PDF_EXPORT, fragment.getDocInfo(), exportMode);
+			fragment.showProgress2(ProgressViewType.PDF_EXPORT, fragment.getDocInfo(), exportMode);
 		}
 		// Always true here, whatever the parent returned.
 		return true;

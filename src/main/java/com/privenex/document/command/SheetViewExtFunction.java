@@ -30,7 +30,7 @@ public class SheetViewExtFunction extends DocEditFunction {
             // Both args must be non-null Booleans. A missing arg throws
             // ArrayIndexOutOfBoundsException, and a null fails on unboxing.
             case DOC_INSERT_IMAGE:
-                (intentHandler = new LegacyGalleryInsertCommand(fragment)).insertImage((Boolean)args[0], (Boolean)args[1]);
+                (intentHandler = new LegacyGalleryInsertCommand(fragment)).startExport((Boolean)args[0], (Boolean)args[1]);
                 return;
             default:
                 super.handleFunction(id, args);
@@ -51,12 +51,12 @@ public class SheetViewExtFunction extends DocEditFunction {
         }    
         
         // Reports true when either undo or redo history exists.
-        return docHelper.hasUndo() || docHelper.hasRedo();
+        return docHelper.hasStoredContent() || docHelper.hasSystemText();
     }
 
     @Override
     public boolean canRedo() {
-        return docHelper.hasRedo();
+        return docHelper.hasSystemText();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class SheetViewExtFunction extends DocEditFunction {
     protected void dispatchActionBarEvent(int id, Object... args) {
         switch ( id ) {
             case 2:
-                (intentHandler = new ExportShare(fragment)).execute(args);
+                (intentHandler = new ExportShare(fragment)).startExport(args);
                 break;
             default:
                 super.dispatchActionBarEvent(id, args);

@@ -2,12 +2,13 @@ package com.privenex.document.hwp;
 
 import android.view.MotionEvent;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.baseframe.surface.SurfaceOverlay;
+import com.privenex.office.docview.handle.SelectionOverlay;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 
@@ -18,19 +19,19 @@ public class HwpEditView extends HwpSurfaceView {
 
         // Edit mode is switched on as soon as the view is built, so this view and every subclass
         // start out editable.
-        EngineAccessor.setEditMode(true);
+        EngineAccessor.setEnabled(true);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
 
-        boolean result = super.onTouchEvent(event);
+        boolean result = super.onTouch(view, event);
 
         // After a textbox-insert drag the touch is always consumed, whatever the base gesture
         // handling returned.
-        if (baseFragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX) {
+        if (docFragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX) {
 
-            ((EvBaseEditorFragment)baseFragment).sendEvent(55, 0, 0, 0, 0, null);
+            ((EvBaseEditorFragment)docFragment).onViewEvent(55, 0, 0, 0, 0, null);
 
             boolean mbCaret = false;
             // Only a value of 1 shows the caret; nothing here ever hides it.
@@ -39,7 +40,7 @@ public class HwpEditView extends HwpSurfaceView {
             }
 
             if (mbCaret) {
-                setCaretVisible( true );
+                getTouchHandler().setActive( true );
             }
             return true;
         }
@@ -47,11 +48,10 @@ public class HwpEditView extends HwpSurfaceView {
         return result;
     }
 
-    @Override
     protected void createEditor(DocumentFragment fragment,
                                 SurfaceView nativeSurface) {
 
-        overlay = new SurfaceOverlay(this, (EvBaseViewerFragment)fragment, nativeSurface);
+        editController = new SelectionOverlay(fragment.getActivity(), (EvBaseViewerFragment)fragment, (PhSurfaceView)nativeSurface);
 
     }
 }

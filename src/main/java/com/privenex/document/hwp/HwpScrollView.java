@@ -14,19 +14,19 @@ public class HwpScrollView extends HwpEditView {
 
 	@Override
 	public boolean onTouchUp(MotionEvent e) {
-		EvBaseViewerFragment viewerFragment = (EvBaseViewerFragment)baseFragment;
+		EvBaseViewerFragment viewerFragment = (EvBaseViewerFragment)docFragment;
 		// The interface handle is synced before the base touch-up handling runs.
 		viewerFragment.syncInterfaceHandle();
 		return super.onTouchUp(e);
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int oldw) {
+	protected void changeScreenLayout(int w, int h, int oldw) {
 		// Size changes are dropped until the engine interface is attached, so the base handler
 		// never sees them.
-		if(((EvBaseViewerFragment)baseFragment).isInterfaceAttached() == false)
+		if(((EvBaseViewerFragment)docFragment).isInterfaceAttached() == false)
 			return;
 
-		super.onSizeChanged(w, h, oldw);
+		super.changeScreenLayout(w, h, oldw);
 	}
 }

@@ -48,7 +48,7 @@ import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvListener;
-import com.privenex.office.util.InflaterUtil;
+import com.privenex.office.helper.ViewInflaterHelper;
 import app.core.util.KeyboardUtil;
 import com.privenex.polarisoffice6.DimenIds;
 import com.privenex.polarisoffice6.IdRes;
@@ -197,9 +197,9 @@ public class HwpWordFragment extends EvBaseEditorFragment
                     // The ruler state is saved under "RULER" in "WORD_VIEW_MODE", outside trial
                     // mode only. prepareDocument and onBeforeClose read it back to restore the
                     // ruler.
-                    boolean isTrial = isTrialAllowedCheck();
+                    boolean isTrial = isDocFunctionReady();
                     if (!isTrial) {
-                        editor = HwpWordFragment.this.getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE).edit();
+                        editor = HwpWordFragment.this.getSharedPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("RULER", rulerMode);
                         editor.apply();
                     }
@@ -267,7 +267,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                     @Override
                     public void requestActionBarFocus()
                     {
-                        HwpWordFragment.this.getActionBarCtrl().execute(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
+                        HwpWordFragment.this.getActionBarCtrl().sendCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS, Boolean.TRUE);
                     }
 
                     @Override
@@ -345,8 +345,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
 
     private boolean closeInputPanel()
     {
-        if (null != inputPanel && inputPanel.isShowing()) {
-            inputPanel.close();
+        if (null != inputPanel && inputPanel.isButtonShown()) {
+            inputPanel.resetPanel();
             return true;
         }
 
@@ -358,7 +358,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
         boolean bookmarkState = false; // contain bookmark
         // bookmarkState stays false without an engine or in trial mode. Request code 8 returns
         // through handleBookmarkResult.
-        if (evInterface != null && !isTrialAllowedCheck()) {
+        if (evInterface != null && !isDocFunctionReady()) {
             bookmarkState = isCaretVisible();
         }
 
@@ -432,7 +432,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
     {
         optionPopup = DialogFactory.getInstance().createSelectionDialog(HwpWordFragment.this, 47);
         optionPopup.setChecked("MEMO", MemoAPI.getInstance().isMemoVisible());
-        optionPopup.setEnabled("REFLOW_TEXT", reflowEnabled);
+        optionPopup.setEnabled("REFLOW_TEXT", loadComplete);
 
         // The no-margin flag is resynced from the engine before the dialog is filled.
         noMarginView = (evInterface.IGetViewOption() == 4);
@@ -471,7 +471,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
 
         EV.CARET_INFO caretInfo = evInterface.IGetCaretInfo_Editor();
         if (caretInfo.bCaret == 1 || caretInfo.bCaret == 2) {
-            if (!isTrialAllowedCheck()) {
+            if (!isDocFunctionReady()) {
                 // The keyboard opens 100 ms later, only for caret kind 1 or 2 and outside trial
                 // mode. baseView is checked again because the fragment may be torn down before the
                 // delay ends.
@@ -535,8 +535,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 createEngineTask().hide();
                 searchPanel.clearNote();
                 searchPanel.showNote(memoIndex, nCurMode);
-                searchPanel.setNoteEnabled(!isTrialAllowedCheck(), nCurMode);
-                if (!isTrialAllowedCheck()) {
+                searchPanel.setNoteEnabled(!isDocFunctionReady(), nCurMode);
+                if (!isDocFunctionReady()) {
                     KeyboardUtil.showKeyboardForPanel(textContentPanel,
                             getBaseView());
                 }
@@ -562,8 +562,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
     private void stopTts()
     {
         closeOpenPanels();
-        inputPanel.open();
-        inputPanel.setEditable(false);
+        inputPanel.showTrace();
+        inputPanel.setContentEnabled(false);
     }
 
     private void disableTrace()
@@ -595,11 +595,11 @@ public class HwpWordFragment extends EvBaseEditorFragment
     }
 
     @Override
-    public int onEngineCommand(int nType, int v1, int v2, int v3, int v4, Object obj)
+    public int onViewEvent(int nType, int v1, int v2, int v3, int v4, Object obj)
     {
         switch (nType) {
             case 42:
-                if (!isTrialAllowedCheck()) {
+                if (!isDocFunctionReady()) {
                     getBaseView().showIme(false);
                 }
                 if (searchPanel != null && searchPanel.isNoteShowing()) {
@@ -622,12 +622,12 @@ public class HwpWordFragment extends EvBaseEditorFragment
                     }
                 }
 
-                super.onEngineCommand(nType, v1, v2, v3, v4, obj);
+                super.onViewEvent(nType, v1, v2, v3, v4, obj);
                 break;
             case 41:
                 // Only v1 == 0 reaches super. Other values are consumed here and still return 1.
                 if (v1 == 0) {
-                    super.onEngineCommand(nType, v1, v2, v3, v4, obj);
+                    super.onViewEvent(nType, v1, v2, v3, v4, obj);
                 }
                 break;
             case 5:
@@ -638,24 +638,24 @@ public class HwpWordFragment extends EvBaseEditorFragment
                     // example 1500 against 1920.
                     if (!softInputAdjusted) {
                         Rect rectgle = new Rect();
-                        Window window = getWindow();
+                        Window window = getHostWindow();
                         window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
 
                         Point size = new Point();
-                        WindowManager manager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
+                        WindowManager manager = (WindowManager)getSystemServiceByName(Context.WINDOW_SERVICE);
 
                         manager.getDefaultDisplay().getSize(size);
                         if (rectgle.bottom != size.y) {
                             softInputAdjusted = true;
 
-                            getWindow().setSoftInputMode(531);
+                            getHostWindow().setSoftInputMode(531);
                         }
                     }
                 }
                 if (getActionMode() == PhActionMode.TTS && !isDocumentDirty()) {
                     EvInterface.getInterface().ISetViewMode(1); // LAYOUT
                 }
-                super.onEngineCommand(nType, v1, v2, v3, v4, obj);
+                super.onViewEvent(nType, v1, v2, v3, v4, obj);
                 break;
             case 9:
                 if (super.actionBar != null) {
@@ -665,7 +665,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                         getBaseView().getGestureProc().getContextMenu().hide();
                     }
                 }
-                super.onEngineCommand(nType, v1, v2, v3, v4, obj);
+                super.onViewEvent(nType, v1, v2, v3, v4, obj);
                 break;
             case 15:
                 // obj must be a non-null Integer here, because it is unboxed to the mode passed
@@ -693,7 +693,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 }
                 break;
             default:
-                return super.onEngineCommand(nType, v1, v2, v3, v4, obj);
+                return super.onViewEvent(nType, v1, v2, v3, v4, obj);
         }
 
         // Every type handled above reports 1. Only the default case returns super's own result.
@@ -816,18 +816,18 @@ public class HwpWordFragment extends EvBaseEditorFragment
     @Override
     protected void initEngine()
     {
-        super.docSurfaceView = (EvBaseView) findViewById(IdRes.EvBaseView);
-        super.baseView = (EvBaseView) super.docSurfaceView;
+        super.surfaceView = (EvBaseView) findViewById(IdRes.EvBaseView);
+        super.baseView = (EvBaseView) super.surfaceView;
 
         initDocInfo();
         super.docFunction = new DocEditFunction(HwpWordFragment.this);
-        super.screenCapture = new DocumentController(HwpWordFragment.this);
-        super.printHelper = new DocumentCloser(HwpWordFragment.this);
+        super.documentController = new DocumentController(HwpWordFragment.this);
+        super.documentCloser = new DocumentCloser(HwpWordFragment.this);
     }
 
     public boolean isReflowMode()
     {
-        return ((DocEditFunction) docFunction).isReflowLayout();
+        return ((DocEditFunction) docFunction).isReflowMode();
     }
 
     @Override
@@ -838,9 +838,9 @@ public class HwpWordFragment extends EvBaseEditorFragment
     }
 
     @Override
-    protected void initActionBar()
+    protected void loadDocument()
     {
-        actionBar = new DocumentActionBar3(this, docInfo.getDocType());
+        actionBar = new DocumentActionBar3(this, docInfo.getFilePath());
         activePanel = ((DocEditFunction) docFunction).getPanel();
     }
 
@@ -884,8 +884,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 break;
             }
             case eOnNeedToCursorDraw: {
-                if (docSurfaceView.isFocused()) {
-                    docSurfaceView.drawCursor();
+                if (surfaceView.isFocused()) {
+                    baseView.drawCursor();
                 }
                 break;
             }
@@ -931,7 +931,6 @@ public class HwpWordFragment extends EvBaseEditorFragment
         }
     }
 
-    @Override
     public boolean onBeforeClose(boolean onBack)
     {
         // Returning false skips the close steps below for read-only documents closed with back,
@@ -951,13 +950,13 @@ public class HwpWordFragment extends EvBaseEditorFragment
         // When the close is not a back press, the saved ruler setting is restored after this
         // returns. A back press turns ruler mode off instead.
         if (!onBack) {
-            final SharedPreferences pref = getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE);
+            final SharedPreferences pref = getSharedPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE);
             final boolean rulerOn = pref.getBoolean("RULER", false);
 
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (rulerOn && !isTrialAllowedCheck()) {
+                    if (rulerOn && !isDocFunctionReady()) {
                         onAction(98);
                     }
                 }
@@ -988,8 +987,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
             searchPanel.refreshNote();
         }
 
-        if (inputPanel != null && inputPanel.isShowing()) {
-            inputPanel.refreshLocale();
+        if (inputPanel != null && inputPanel.isButtonShown()) {
+            inputPanel.refresh();
         }
     }
 
@@ -1037,7 +1036,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
             }
         });
 
-        final SharedPreferences pref = getSharedPreferences("WORD_VIEW_MODE", Context.MODE_PRIVATE);
+        final SharedPreferences pref = getSharedPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE);
         final boolean rulerOn = pref.getBoolean("RULER", false);
 
         handler.post(new Runnable() {
@@ -1046,7 +1045,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 // onAction(98) toggles the ruler, so this restore assumes the ruler is hidden at
                 // this point. It is posted so that it runs after the current message, and it is
                 // skipped in trial mode.
-                if (rulerOn && !isTrialAllowedCheck()) {
+                if (rulerOn && !isDocFunctionReady()) {
                     onAction(98);
                 }
             }
@@ -1059,15 +1058,15 @@ public class HwpWordFragment extends EvBaseEditorFragment
         super.handleTotalLoadComplete();
         clearReflowOption();
 
-        activityState = EvInterface.getInterface().IBookmarkInfo().nPage;
+        extraState = EvInterface.getInterface().IBookmarkInfo().nPage;
         // The notice appears only when the saved bookmark page is above 0. Its top offset adds the
         // status bar, the action bar and a margin, for example 63 + 144 + 24 = 231 px.
-        if (activityState > 0) {
-            String fileName = getIntent().getStringExtra("key_filename");
+        if (extraState > 0) {
+            String fileName = getLaunchIntent().getStringExtra("key_filename");
             int topDimen = DimenIds.common_notification_top_margin;
-            int topSpace = DisplayUtil.getStatusBarHeight(getWindow()) + actionBar.getBarHeight() + getResources().getDimensionPixelSize(topDimen);
+            int topSpace = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getBarHeight() + getResources().getDimensionPixelSize(topDimen);
 
-            notificationWidget = new BookmarkNoticeView(getActivity(), fileName, topSpace, getDocInfo().getFileName());
+            notificationWidget = new BookmarkNoticeView(getActivity(), fileName, topSpace, getDocInfo().getCategory());
             notificationWidget.show();
         }
     }
@@ -1105,7 +1104,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
         int openType = ((LocalDocumentView) docInfo).getOpenType();
         // Reflow is offered only for open type 1.
         if (openType == 1) {
-            reflowEnabled = true;
+            loadComplete = true;
         }
     }
 
@@ -1159,9 +1158,9 @@ public class HwpWordFragment extends EvBaseEditorFragment
             boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
             if (textContentPanel != null && textContentPanel.isShown()) {
                 if (isPortrait) {
-                    getActionBarCtrl().expand();
+                    getActionBarCtrl().hide();
                 } else {
-                    getActionBarCtrl().collapse(false);
+                    getActionBarCtrl().setDimmed(false);
                 }
             }
         }
@@ -1190,7 +1189,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        LayoutInflater menuInflater = InflaterUtil.getInflater(inflater, this);
+        LayoutInflater menuInflater = ViewInflaterHelper.getInflater(inflater, this);
         View rootLayout = menuInflater.inflate(LayoutIds.main_viewer, container, false);
 
         // The root must be an OfficeRootFrameLayout so that touch dispatch reaches this fragment.
@@ -1210,7 +1209,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
     {
         // Fields are nulled so that later callbacks with null checks skip released views.
         if (textContentPanel != null) {
-            textContentPanel.release();
+            textContentPanel.clearContent();
             textContentPanel = null;
         }
 
@@ -1234,8 +1233,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
     @Override
     public void onDrawBitmap(int nDrawType, int nWidth, int nHeight, int nLayoutType, int[] iValue)
     {
-        if (nDrawType == 2 && docSurfaceView.getFPS().enabled) {
-            docSurfaceView.getFPS().addFrame(System.currentTimeMillis());
+        if (nDrawType == 2 && surfaceView.getFPS().running) {
+            surfaceView.getFPS().tick(System.currentTimeMillis());
         }
 
         // A draw with nWidth 0 refreshes a shown ruler. The null check covers calls that arrive
@@ -1270,7 +1269,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
             // The page layout height is synced only after a type 26 draw and while the action bar
             // is visible.
             if (isPageLayoutDraw && actionBar.isBarShowing()) {
-                pageLayoutHelper.setViewHeight(docSurfaceView.getHeight());
+                quickScrollView.setViewHeight(surfaceView.getHeight());
             }
         }
 
@@ -1362,7 +1361,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
     public void onStop()
     {
         if (getActionMode() == PhActionMode.TTS) {
-            PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            PowerManager pm = (PowerManager) getSystemServiceByName(Context.POWER_SERVICE);
             // TTS is paused only while the screen is on.
             if (pm.isScreenOn() && ttsHelper != null) {
                 ttsHelper.pause();
@@ -1404,7 +1403,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
             break;
         case 16:
             if (MediaUtils.FeatureFlags.isRecentFilesEnabled()) {
-                showNotification();
+                requestInlineMenu();
             }
             break;
         case 329:
@@ -1427,11 +1426,11 @@ public class HwpWordFragment extends EvBaseEditorFragment
             if (getActionMode() == PhActionMode.CROP) {
                 ShapePropertyAPI.getInstance().setCropMode(0, 1);
             }
-            // In crop mode the engine crop mode is reset before edit mode finishes.
-            editModeController.finish(true);
+            // In crop mode the engine crop mode is reset before pen drawing is switched on.
+            evInterface.ISetInfraPenDrawMode(1);
             break;
         case 292:
-            editModeController.finish(false);
+            evInterface.ISetInfraPenDrawMode(0);
             break;
         case 133:
             showPanelOptions();

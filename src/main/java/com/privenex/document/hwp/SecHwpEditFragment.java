@@ -6,7 +6,7 @@ import com.privenex.document.command.layout.DocumentCloser;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
-import com.privenex.polarisoffice6.common.view.ViewPresenterImpl;
+import com.privenex.polarisoffice6.common.popup.ViewerContextPopup;
 
 public class SecHwpEditFragment extends HwpWordFragment{
 	
@@ -14,22 +14,22 @@ public class SecHwpEditFragment extends HwpWordFragment{
 	@Override
 	public InlineContextPopup createEngineTask() {
 		// Built once and then reused. It needs baseView from initEngine, or null is passed in.
-		if( presenter == null ) {
-			presenter	= new ViewPresenterImpl(this, baseView);
+		if( engineTask == null ) {
+			engineTask	= new ViewerContextPopup(this, baseView);
 		}
-		return presenter;
+		return engineTask;
 	}
 
     @Override
 	protected void initEngine() {
-		this.docSurfaceView = (EvBaseView)findViewById(IdRes.EvBaseView);
+		this.surfaceView = (EvBaseView)findViewById(IdRes.EvBaseView);
 		// Both fields refer to the same view.
-		this.baseView = (EvBaseView) this.docSurfaceView;
+		this.baseView = (EvBaseView) this.surfaceView;
 		// Runs after the views are assigned and before the helpers are created.
 		initDocInfo();
 		this.docFunction		= new SheetViewExtFunction(this);
-		this.screenCapture		= new DefaultDocumentController(this);
-		this.printHelper		= new DocumentCloser(this);
+		this.documentController		= new DefaultDocumentController(this);
+		this.documentCloser		= new DocumentCloser(this);
 	}
 
 }

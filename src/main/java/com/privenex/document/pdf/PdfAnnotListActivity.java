@@ -11,12 +11,12 @@ import app.core.util.DisplayUtil;
 import app.ui.ToolbarActivity;
 
 import com.privenex.common.control.GUIStyleInfo;
-import com.privenex.common.dialog.listener.DialogCancelListener;
+import com.privenex.common.dialog.DialogCallbacks.DialogCancelListener;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
-import com.privenex.document.extension.actionbar.action.ActionBarActionListener;
+import com.privenex.document.extension.actionbar.ActionBarView;
 import com.privenex.engine.api.findreplace.FindReplaceAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -31,7 +31,7 @@ import com.privenex.porting.B2BConfig;
  * Lists PDF annotations. The action bar button first enters delete mode, then toggles select-all.
  * Keyboard navigation moves between the list, the delete text and the action bar.
  */
-public class PdfAnnotListActivity extends ToolbarActivity implements EvListener.PdfAnnotListener, ActionBarActionListener {
+public class PdfAnnotListActivity extends ToolbarActivity implements EvListener.PdfAnnotListener, ActionBarView.ActionBarListener {
 
 	private EvInterface _evInterface = null;
 	int m_nAnnotCount;

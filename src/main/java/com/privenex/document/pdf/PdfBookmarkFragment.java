@@ -18,7 +18,7 @@ import app.fileutil.MediaUtils.FeatureFlags;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.DialogViewType;
-import com.privenex.common.dialog.TextInputDialog;
+import com.privenex.document.baseframe.TextInputDialog;
 import com.privenex.document.extension.actionbar.ActionBarView;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
@@ -297,6 +297,13 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarView.A
 				expandChildren(item);
 			}
 		}
+	}
+
+	/** Editing is not allowed to close the list, so its empty state stays shown. */
+	private void showRestrictedMessage()
+	{
+		getView().findViewById(IdRes.pdf_toc_list_layout).setVisibility(View.GONE);
+		getView().findViewById(IdRes.pdf_toc_empty_layout).setVisibility(View.VISIBLE);
 	}
 
 	public boolean isEditMode()

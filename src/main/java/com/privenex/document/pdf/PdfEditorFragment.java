@@ -48,7 +48,7 @@ import android.widget.TimePicker;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import com.privenex.common.InputLimitHelper;
+import com.privenex.common.InputLengthFilter;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.event.OfficeRootFrameLayout;
@@ -72,7 +72,7 @@ import com.privenex.office.DocumentSession;
 import com.privenex.office.LocalDocumentView;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.docview.DocViewListener;
+import com.privenex.office.docview.DocumentViewListener;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.CommonGesture;
 import com.privenex.office.docview.popup.DocViewCallback;
@@ -90,6 +90,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
+import com.privenex.polarisoffice6.common.view.PdfInlineContextPopup;
 import com.privenex.polarisoffice6.panel.ContentPanel;
 import com.privenex.polarisoffice6.panel.PanelPopupWindow;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
@@ -125,7 +126,7 @@ import java.util.TimerTask;
  * hand-off, print export and clipboard commands. The engine calls back through the listener
  * interfaces it implements.
  */
-public class PdfEditorFragment extends EvBaseViewerFragment implements EvListener.PdfViewerListener, E.EV_PEN_MODE, E.EV_MOVE_TYPE, AdapterView.OnItemSelectedListener, DocViewListener, AbsListView.OnScrollListener, EvListener.PdfWidgetListener {
+public class PdfEditorFragment extends EvBaseViewerFragment implements EvListener.PdfViewerListener, E.EV_PEN_MODE, E.EV_MOVE_TYPE, AdapterView.OnItemSelectedListener, DocumentViewListener, AbsListView.OnScrollListener, EvListener.PdfWidgetListener {
 	private boolean									annotationsVisible		= false;
 	private boolean									annotationsVisiblePrev	= false;
 	public MemoDialog								annotPopup 				= null;
@@ -205,6 +206,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	private int									markerType;
 	private boolean								startPresentationOnResume;
 	private BookmarkNoticeView 					pageInfoPopup;
+	private int									bookmarkPage;
 	private String								pendingSaveFileName;
 	boolean 									printStarted 											= false;
 	public boolean								annotationsAddable 										= true;
@@ -313,7 +315,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			if (DisplayUtil.isRtlLocale(currentLocale)) {
 				annotEditText.setGravity(Gravity.TOP| Gravity.RIGHT);
 			}
-			InputLimitHelper inputLimit = new InputLimitHelper(getActivity());
+			InputLengthFilter inputLimit = new InputLengthFilter(getActivity());
 			// Note text is capped at 1024 characters.
 			inputLimit.setMaxLength( 1024 );
 			annotEditText.setFilters( inputLimit.getFilters() );	
@@ -330,7 +332,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	private void createPageThumbnailList() {
 		AppLog.logDebug("ThumbnailRequester", "onCreatePageThumbnailList() Call");
 		if (thumbnailAdapter != null) {
-			thumbnailAdapter.clear();
+			thumbnailAdapter.clearItems();
 		}
 		reloadThumbnails(true);
 	}
@@ -341,7 +343,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 */
 	private void applyPresentationSettings(Intent data) {
 		int oriState = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0);
-		evInterface.IChangeScreen(oriState, docSurfaceView.getWidth(), docSurfaceView.getHeight(), 0);
+		evInterface.IChangeScreen(oriState, surfaceView.getWidth(), surfaceView.getHeight(), 0);
 		EvInterface.getInterface().ISetPageMode(pageMode);
 
 		if (data != null) {			
@@ -402,7 +404,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			if (reload == true) {
 				// Example: 12 pages add 12 placeholders, at indexes 0 to 11, for pages 1 to 12.
 				for (int i = 0; i < evInterface.IGetConfig().nTotalPages; i++) {
-					thumbnailAdapter.addItem(new ThumbnailItem(false, null));
+					thumbnailAdapter.add(new ThumbnailItem(false, null));
 				}
 				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					attachThumbnailList(landscapeThumbnailList);
@@ -450,7 +452,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 					return;
 				}
 			} else {
-				thumbnailAdapter.setCurrentPage(currPage - 1, true);
+				thumbnailAdapter.setSelected(currPage - 1, true);
 				if (landscapeThumbnailView.getVisibility() == View.VISIBLE) {
 					landscapeThumbnailList.setSelection(thumbnailAdapter.getSelectedPosition());
 				}
@@ -473,7 +475,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	private void attachThumbnailList(final AdapterView<ListAdapter> list) {
 		if (list == null || thumbnailAdapter == null || evInterface == null || messageHandler == null) return;
 		if (thumbnailAdapter instanceof PdfThumbnailAdapter) {
-			thumbnailAdapter.setCurrentPage(evInterface.IGetConfig().nCurPage - 1, false);
+			thumbnailAdapter.setSelected(evInterface.IGetConfig().nCurPage - 1, false);
 
 			thumbnailHandler.setEraseMode(false);
 			thumbnailHandler.requestDelayed(250);
@@ -563,7 +565,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		if (evInterface != null && evInterface.IPDFUpdated() && evInterface.IIsPDFSaveAble()) {
 			// Auto-save skips the dialog and does not store pendingSaveFileName.
 			if (SdkSettingsHolder.getInstance().getConfig().saveOptions.isAutoSave()) {
-				onActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
+				onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
 			} else {
 				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 				alert.setMessage(SdkSettingsHolder.getInstance().getConfig().saveOptions.getSaveMessage(fileName));
@@ -572,7 +574,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 					public void onClick(DialogInterface dialog, int which) {
 						pendingSaveFileName = fileName;
 						dialog.dismiss();
-						onActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
+						onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
 					}
 				});
 				// "No" keeps the target name but continues without saving.
@@ -596,7 +598,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 */
 	private void updateThumbnailLayout() {
 		if (thumbnailAdapter != null) {
-			thumbnailAdapter.setLandscapeMode(thumbnailOrientation == 1);
+			thumbnailAdapter.setPortrait(thumbnailOrientation != 1);
 		}
 
 		portraitThumbnailList.setItemLayout(false, thumbnailOrientation == 1, true);
@@ -685,7 +687,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 * default also reach the superclass.
 	 */
 	@Override
-	public int onEngineNotify(int notyType, int param1, int param2, int param3, int param4, Object object) {
+	public int onViewEvent(int notyType, int param1, int param2, int param3, int param4, Object object) {
 		switch (notyType) {
 			case 3:
 				if (annotEditText != null) {
@@ -703,7 +705,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				// Runs before the superclass so the keyboard check sees the pre-change layout. The
 				// portrait strip is re-laid out afterwards.
 				adjustThumbnailForKeyboard(param1, param2, param3, param4);
-				super.onEngineNotify(notyType, param1, param2, param3, param4, object);
+				super.onViewEvent(notyType, param1, param2, param3, param4, object);
 				if (portraitThumbnailContainer.getVisibility() == View.VISIBLE) {
 					portraitThumbnailContainer.post(new Runnable() {
 						@Override
@@ -717,18 +719,18 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				if (actionBar != null && getBaseView().getGestureProc().getContextMenu().isShowing()) {
 					getBaseView().getGestureProc().getContextMenu().dismiss();
 				}
-				super.onEngineNotify(notyType, param1, param2, param3, param4, object);
+				super.onViewEvent(notyType, param1, param2, param3, param4, object);
 				break;
 			case 12:
 				onSurfaceResized(param1, param2, param3, param4);
-				super.onEngineNotify(notyType, param1, param2, param3, param4, object);
+				super.onViewEvent(notyType, param1, param2, param3, param4, object);
 				break;
 			case 48:
 				// The object for this notification must be a KeyEvent.
 				handleKeyEvent((KeyEvent) object);
 				break;
 			default:
-				super.onEngineNotify(notyType, param1, param2, param3, param4, object);
+				super.onViewEvent(notyType, param1, param2, param3, param4, object);
 				break;
 		}
 
@@ -740,8 +742,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 * it is also disabled in page mode 2.
 	 */
 	@Override
-	protected boolean isPageSwipeEnabled() {
-		return EvInterface.getInterface().IGetPenType() == 0 && (B2BConfig.company != B2BConfig.COMPANY_LIST.KB_VIEWER || this.pageMode != 2) && super.isPageSwipeEnabled();
+	public boolean canSwipe(boolean notReady) {
+		return EvInterface.getInterface().IGetPenType() == 0 && (B2BConfig.company != B2BConfig.COMPANY_LIST.KB_VIEWER || this.pageMode != 2) && super.canSwipe(notReady);
 	}
 
 	/**
@@ -749,6 +751,10 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 * annotation changes.
 	 */
 	@Override
+	public boolean isModified() {
+		return super.isModified() || isAnnotationModified();
+	}
+
 	protected boolean isAnnotationModified() {
 		return annotationsAddable && EvInterface.getInterface().IPDFUpdated();
 	}
@@ -775,7 +781,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		if (nWidth != 0 && nHeight != 0) {
 			AppLog.logDebug("PdfEditorFragment", "GetThumbnailBitmap pageNum:" + nPage);
 			// image cache
-			bmp = thumbnailAdapter.getCachedBitmap(nPage - 1);
+			bmp = thumbnailAdapter.getBitmap(nPage - 1);
 			if (bmp != null) {
 				// A size mismatch recycles the cached bitmap, and a fresh one is created below.
 				if (bmp.getWidth() != nWidth || bmp.getHeight() != nHeight) {
@@ -792,7 +798,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				bmp = Bitmap.createBitmap(nWidth, nHeight, Bitmap.Config.RGB_565);
 			}
 			// Adapter index is nPage - 1. Page 1 goes into slot 0.
-			thumbnailAdapter.setBitmap(nPage - 1, Boolean.TRUE, bmp);
+			thumbnailAdapter.setThumbnail(nPage - 1, Boolean.TRUE, bmp);
 			thumbnailAdapter.notifyDataSetChanged();
 			// The first thumbnail fixes the orientation: wider than tall is 1, otherwise 0.
 			// Message 6 then re-lays out the thumbnail views 100 ms later.
@@ -935,7 +941,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			// A width change means rotation. The toggle and strip return only when the remaining
 			// gap below the new height is under the same threshold.
 			if (j != i) {
-				Display display = getWindowManager().getDefaultDisplay();
+				Display display = getHostWindowManager().getDefaultDisplay();
 				Point screenSize = new Point();
 				display.getSize(screenSize);
 				bInIME = screenSize.y - h < thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0F);
@@ -952,7 +958,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	@Override
 	public InlineContextPopup createEngineTask() {
 		if (engineTask == null) {
-			engineTask = new InlineContextPopup(this, baseView);
+			engineTask = new PdfInlineContextPopup(this, baseView);
 		}
 		return engineTask;
 	}
@@ -1034,7 +1040,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			hyperLinkPending = Boolean.TRUE;
 			hyperLinkTapped = true;
 
-			((InlineContextPopup)engineTask).showLinkMenu(left, top, right, bottom);
+			((PdfInlineContextPopup)engineTask).showLinkMenu(left, top, right, bottom);
 		}
 	}
 
@@ -1335,7 +1341,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			int[] mpRect = new int[4];
 			evInterface.IPDFMapRectToViewEX(annotationState.handle, mpRect);
 			annotationState.viewRect = new Rect(mpRect[0], mpRect[1], mpRect[2], mpRect[3]);
-			((InlineContextPopup)engineTask).showAnnotMenu(sc[0], sc[1], sc[2], sc[3], true);
+			((PdfInlineContextPopup)engineTask).showAnnotMenu(sc[0], sc[1], sc[2], sc[3], true);
 		}
 	}
 
@@ -1367,7 +1373,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		annotationState.thickness = pageNumberOrPenSize;
 		annotationState.fillColor = startPage; 
 
-		((InlineContextPopup)engineTask).showSelectionMenu(selectCount, annotType, annotSubtype, annotKind);
+		((PdfInlineContextPopup)engineTask).showSelectionMenu(selectCount, annotType, annotSubtype, annotKind);
 	}
 
 	@Override
@@ -1426,7 +1432,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		// Tap position is kept for createStickyNote, which places the note here.
 		tapX = x;
 		tapY = y;
-		((InlineContextPopup)engineTask).showTapMenu(x, y, !isDocumentDirty());
+		((PdfInlineContextPopup)engineTask).showTapMenu(x, y, !isDocumentDirty());
 	}
 	
 	/**
@@ -1494,7 +1500,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				ToastManager.instance.showFragmentRes(this, StringIds.po_msg_not_support_app);			
 			}			
 			// A PDF that forbids notes removes the annotation layout and clears
-			// annotationsAddable. This makes editors read-only and isAnnotationModified false.
+			// annotationsAddable. This makes editors read-only and leaves isModified to the base flag.
 			if(evInterface.IIsPDFAddnoteAble() == false) {
 				actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CHANGE_ANOTATION_LAYOUT, Boolean.FALSE);
 				annotationsAddable = false;
@@ -1611,7 +1617,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 */
 	public void showLandscapeThumbnails() {
 		if (B2BConfig.useThumbnailPanel() && landscapeThumbnailView.getVisibility() == View.GONE) {
-			onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (messageHandler != null) {
 				messageHandler.sendEmptyMessageDelayed(4, 250);
 			}
@@ -1695,7 +1701,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 */
 	protected void showPortraitThumbnails() {
 		if (B2BConfig.useThumbnailPanel() && portraitThumbnailContainer.getVisibility() == View.GONE) {
-			onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			if (messageHandler != null) {
 				messageHandler.sendEmptyMessage(3);
 			}
@@ -1706,13 +1712,14 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	}
 
 	@Override
-	protected void createComponents() {
-		baseView = docSurfaceView = (EvBaseView)findViewById(IdRes.EvBaseView);
+	protected void initEngine() {
+		baseView = (EvBaseView)findViewById(IdRes.EvBaseView);
+		surfaceView = baseView;
 
 		docInfo = new DocumentSession(getActivity(), new DocumentLaunchInfo.Builder(getActivity()).fromActivity(getActivity()));
 		docFunction = new DocViewExtFunction(this);
-		screenCapture = new DocumentController(this);
-		printHelper = new DocumentCloser(this);
+		documentController = new DocumentController(this);
+		documentCloser = new DocumentCloser(this);
 	}
 
 	/**
@@ -1739,7 +1746,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			return;
 		}
 
-		Display display = getWindowManager().getDefaultDisplay();
+		Display display = getHostWindowManager().getDefaultDisplay();
 		Point screenSize = new Point();
 		display.getSize(screenSize);
 		int actualHeight = screenSize.y;
@@ -1785,7 +1792,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	}
 
 	@Override
-	protected void createActionBar() {
+	protected void loadDocument() {
 		actionBar = new DocumentActionBar3(this, docInfo.getFilePath());
 	}
 
@@ -1821,7 +1828,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	}
 
 	@Override
-	public void onActivityMsg(PhBaseDefine.ActivityMsg msgID, int param1, int param2, int param3, int param4, Object... objParams) {
+	public void onActivityMessage(PhBaseDefine.ActivityMsg msgID, int param1, int param2, int param3, int param4, Object... objParams) {
 		switch (msgID) {
 			case ON_INITIALIZED:
 				initialized = true;
@@ -1837,7 +1844,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				onDocumentLoaded();
 				break;
 			default:
-				super.onActivityMsg(msgID, param1, param2, param3, param4, objParams);
+				super.onActivityMessage(msgID, param1, param2, param3, param4, objParams);
 				break;
 		}
 	}
@@ -1862,7 +1869,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				} else {
 					refreshAllThumbnails();
 				}
-				thicknessWheel.setValue(penThickness, false);
+				thicknessWheel.setFloatValue(penThickness, false);
 				break;
 			case 2:		// show annotation view
 				if (annotView != null) {
@@ -1935,7 +1942,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			// initAnnotView.
 			annotEditText.setText(annotationState.contents);
 			
-			onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);			
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);			
 			if (messageHandler != null) {
 				messageHandler.sendEmptyMessage(2);
 			}
@@ -1971,19 +1978,19 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				break;
 			case KeyEvent.KEYCODE_F: // Ctrl+F
 				if (ctrlDown) {
-					onCommand(4);
+					onAction(4);
 				}
 				break;
 			case KeyEvent.KEYCODE_S: // Ctrl+S
 				if (ctrlDown && EvInterface.getInterface().IPDFUpdated()) {
-					onActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
+					onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
 				}
 				break;
 			case KeyEvent.KEYCODE_F1:
 				docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_HELP);
 				break;
 			case KeyEvent.KEYCODE_F12:
-				onActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
+				onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
 				break;
 		}
 	}
@@ -2037,8 +2044,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	}
 
 	@Override
-	protected void onEngineInitialized() {
-		super.onEngineInitialized();
+	public void onPostDocLoad() {
+		super.onPostDocLoad();
 	}
 
 	/**
@@ -2055,8 +2062,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 
 		// The notice appears only when the engine reports a bookmark page above 0.
 		if ((bookmarkPage = EvInterface.getInterface().IBookmarkInfo().nPage) > 0) {
-			String fileName = getIntent().getStringExtra("key_filename");
-			int defaultTopMargin = DisplayUtil.getStatusBarHeight(getHostActivity()) + actionBar.getBarHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
+			String fileName = getLaunchIntent().getStringExtra("key_filename");
+			int defaultTopMargin = DisplayUtil.getStatusBarHeight(getOwnerActivity().getWindow()) + actionBar.getBarHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
 			pageInfoPopup = new BookmarkNoticeView(getActivity(), fileName, defaultTopMargin, getDocInfo().getFileId());
 			pageInfoPopup.show();
 		}
@@ -2214,7 +2221,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 						// recycled once the strip is shown.
 						ImageView dummy = ((ImageView)findViewById(IdRes.EvBaseView_dummy_imgview));
 						Bitmap snapshot = null;
-						synchronized (baseView.bitmapLock) {
+						synchronized (baseView.lock) {
 							Bitmap bmp = baseView.getPrivateBitmap();
 							if (bmp != null && !bmp.isRecycled()) {
 								snapshot = Bitmap.createBitmap(bmp);
@@ -2258,8 +2265,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 
 		// The adapter is shared application-wide. releaseResources clears it and drops this
 		// fragment's reference.
-		thumbnailAdapter = PdfThumbnailAdapter.getInstance(getActivity().getApplicationContext());
-		thumbnailAdapter.setLandscapeMode(thumbnailOrientation == 1);
+		thumbnailAdapter = PdfThumbnailAdapter.obtain(getActivity().getApplicationContext());
+		thumbnailAdapter.setPortrait(thumbnailOrientation != 1);
 		
 		applyOrientation2(getResources().getConfiguration().orientation);
 		
@@ -2359,8 +2366,8 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 */
 	@Override
 	public void onDrawBitmap(int notyType, int pageNum, int offsetX, int offsetY, int[] tileInfo) {
-		if (notyType == 2 && docSurfaceView.getFPS().enabled == true){
-			docSurfaceView.getFPS().update(System.currentTimeMillis());
+		if (notyType == 2 && surfaceView.getFPS().running == true){
+			surfaceView.getFPS().tick(System.currentTimeMillis());
 		}
 
 		specialDrawMode = (notyType == 26);
@@ -2429,7 +2436,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		if (thumbnailAdapter instanceof PdfThumbnailAdapter) {
-			thumbnailAdapter.setCurrentPage(position, true);
+			thumbnailAdapter.setSelected(position, true);
 			if (evInterface != null) 
 			{				
 				// List position is 0-based and the page is 1-based. Position 2 moves to page 3.
@@ -2442,9 +2449,9 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	public void onPause() {
 		super.onPause();
 		
-		PhSurfaceView surfaceView = docSurfaceView;
+		PhSurfaceView surfaceView = this.surfaceView;
 		if (surfaceView != null) {
-			surfaceView.setPaused(true);
+			surfaceView.setLayoutSuppressed(true);
 		}
 	}
 
@@ -2545,9 +2552,9 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	public void onResume() {
 		super.onResume();
 		
-		PhSurfaceView surfaceView = docSurfaceView;
+		PhSurfaceView surfaceView = this.surfaceView;
 		if (surfaceView != null) {
-			surfaceView.setPaused(false);
+			surfaceView.setLayoutSuppressed(false);
 		}
 		// Visibility is re-applied only after initialization, outside lasso mode and with no
 		// annotation being edited.
@@ -2675,7 +2682,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 			propertyPanel = (LinearLayout)findViewById(IdRes.pdf_annot_property);    // 화면 방향에 따라 사이즈가 다른 PropertyPanel 사이즈 유지
 			updatePropertyPanelHeight();
 	
-			onActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			// Visibility is set on the next pass, after the background change above.
 			propertyPanel.post(new Runnable() {
 				@Override
@@ -2689,7 +2696,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		thicknessWheel.setStyleType(GUIStyleInfo.StyleType.ePDF);
 		// The wheel reports changes as message 1 to messageHandler.
 		thicknessWheel.configure(getAppContext(), 4, 22);
-		thicknessWheel.setHandlerMessage(messageHandler, 1);
+		thicknessWheel.setHandler(messageHandler, 1);
         thicknessWheel.resetGallery();
 
 		penColorPanel = (CommonPanelColor)propertyPanel.findViewById(IdRes.ColorSelection);
@@ -2878,7 +2885,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 * After every command, the annotation selector is enabled only in annotMode 1.
 	 */
 	@Override
-	public void onCommand(int id) {
+	public void onAction(int id) {
 		switch (id) {
 			case 50:
 				annotationsVisiblePrev = annotationsVisible;
@@ -2910,7 +2917,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				if (isDocumentDirty()) {
 					ToastManager.instance.showFragmentRes(this, StringIds.toastpopup_cannot_print_for_reflow_text);
 				} else {
-					printHelper.startPrint();
+					documentCloser.printDocument();
 				}
 				break;
 			// Restores the visibility saved before annotation mode, resets pen mode and the tool,
@@ -2942,12 +2949,12 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				if (B2BConfig.useCustomSaveTargets() && id >= 4096 && id < 4128) {
 					checkSaveBeforeAction((String) SdkSettingsHolder.getInstance().getConfig().saveOptions.getSaveTargets().get(id - 4096));
 				} else {
-					super.onCommand(id);
+					super.onAction(id);
 				}
 				break;
 		}
 
-		baseView.getGestureProc().getAnnotSelector().setEnabled(annotMode == 1);
+		baseView.getGestureProc().getPenController().setEnabled(annotMode == 1);
 	}
 
 	/**
@@ -2966,14 +2973,12 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	/**
 	 * engineBusy is cleared so callbacks are not blocked if the fragment is reused.
 	 */
-	@Override
 	public void releaseResources() {
 		if (this.thumbnailAdapter != null) {
-			this.thumbnailAdapter.clear();
+			this.thumbnailAdapter.clearItems();
 			this.thumbnailAdapter = null;
 		}
 		engineBusy = false;
-		super.releaseResources();
 	}
 
 	public int getAnnotType() {
@@ -2984,13 +2989,13 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 * Counterpart of setEngineListeners. Both engine and widget listeners are detached.
 	 */
 	@Override
-	protected void removeEngineListeners() {
+	protected void cleanupEngine() {
 		EvInterface.getInterface().ISetEngineListener(null, null, null);
 		EvInterface.getInterface().ISetPdfWidgetListener(null);
 	}
 
 	@Override
-	public void setEngineListeners() {
+	public void refreshEngineState() {
 		EvInterface.getInterface().ISetEngineListener(this, this, docFunction);
 		EvInterface.getInterface().ISetListener(null, null, this);
 		EvInterface.getInterface().ISetPdfWidgetListener(this);
@@ -3132,7 +3137,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (thumbnailAdapter instanceof PdfThumbnailAdapter) {
-				thumbnailAdapter.setCurrentPage(position, true);
+				thumbnailAdapter.setSelected(position, true);
 				if (evInterface != null) {
 					EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, position + 1);					
 				}

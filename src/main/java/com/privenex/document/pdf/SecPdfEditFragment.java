@@ -19,17 +19,18 @@ public class SecPdfEditFragment extends PdfEditorFragment
 	protected void initEngine()
 	{
 		// The same view serves as both the base view and the document surface.
-		m_baseView = docSurfaceView = (EvBaseView) findViewById(IdRes.EvBaseView);
+		baseView = (EvBaseView) findViewById(IdRes.EvBaseView);
+		surfaceView = baseView;
 		initDocInfo();
 		docFunction = new ViewExtFunctionLite(this);
-		screenCapture = new DefaultDocumentController(this);
-		printHelper = new DocumentCloser(this);
+		documentController = new DefaultDocumentController(this);
+		documentCloser = new DocumentCloser(this);
 	}
 
 	@Override
 	protected void loadDocument()
 	{
-		actionBarFactory = new ActionBarFactory(this, docInfo.getFilePath());
+		actionBar = new ActionBarFactory(this, docInfo.getFilePath());
 	}
 
 	@Override

@@ -24,12 +24,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import com.privenex.common.event.KeyEventHelper;
 import com.privenex.common.panel.TextContentPanel;
-import com.privenex.common.util.UiUtils;
 import com.privenex.common.widget.BookmarkNoticeView;
 import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.slide.dualview.DualViewManager;
-import com.privenex.document.slide.view.SlideViewController;
+import com.privenex.document.word.trace.FootnoteEditor;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.slide.SlideManagerAPI;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
@@ -56,10 +55,8 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import app.fileutil.MediaUtils;
 import app.core.util.DisplayUtil;
-import com.privenex.common.dialog.DialogActivity;
 import com.privenex.common.dialog.DialogThemes;
 import com.privenex.common.dialog.DialogViewType;
-import com.privenex.common.event.EventManager;
 import com.privenex.common.message.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.extension.actionbar.ActionBarManager;
@@ -87,8 +84,8 @@ import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.evengine.EvConstants;
 import com.privenex.polarisoffice6.DrawableRes;
 import com.privenex.polarisoffice6.common.SymbolGridView;
+import com.privenex.polarisoffice6.common.SuggestionView;
 import android.view.ViewGroup;
-import com.privenex.polarisoffice6.common.SpellCheckPopup;
 import com.privenex.polarisoffice6.common.color.ColorPickerView;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 import com.privenex.polarisoffice6.common.view.SlideInlineContextPopup;
@@ -107,8 +104,6 @@ import com.privenex.office.docview.EvBaseView;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
-import com.privenex.common.message.ToastHelper;
-import com.privenex.office.DocumentOpenInfo;
 import com.privenex.office.helper.ViewInflaterHelper;
 import com.privenex.polarisoffice6.ColorRes;
 import com.privenex.polarisoffice6.common.VideoFrameLayout;
@@ -229,7 +224,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 return;
             String text = editable.toString();
             // Cut the note back to the maximum length
-            if (text.length() > 3000 && !PptMainFragment.this.isTextLimitIgnored())
+            if (text.length() > 3000 && !PptMainFragment.this.isViewMode())
             {
                 PptMainFragment.this.noteEditText.setText(text.substring(0, 3000));
                 // Puts the cursor at the end of the trimmed text. 3000 is always a valid index
@@ -243,8 +238,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         {
             // This fires on every change while the text is over the limit, so pasting 3500
             // characters shows the toast before afterTextChanged trims it.
-            if (text.length() > 3000 && !PptMainFragment.this.isTextLimitIgnored())
-                UiUtils.ToastUtil.show(PptMainFragment.this.getActivity(),
+            if (text.length() > 3000 && !PptMainFragment.this.isViewMode())
+                ToastManager.instance.showText(PptMainFragment.this.getActivity(),
                         String.format(PptMainFragment.this.getString(R.string.fm_err_limit_filelength), Integer.valueOf(3000)));
         }
 
@@ -379,7 +374,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     private SlideLayoutImageView layoutImageJ = null;
     private SlideLayoutImageView layoutImageK = null;
     private SlideEffectManager dragDropHelper = new SlideEffectManager();
-    public SlideViewController pageViewController = null;
+    public FootnoteEditor pageViewController = null;
     private TextContentPanel textContentPanel = null;
     private boolean isContentLoaded = false;
     private View.OnKeyListener keyListener = null;
@@ -483,7 +478,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // only when the selected item is a master slide.
         private boolean canDropAt(int to)
         {
-            return !this.isInMasterMode() || PptMainFragment.this.slideAdapter.getItem(PptMainFragment.this.slideAdapter.getSelectedPosition()).isMasterSlide() || to != 0;
+            return !this.isInMasterMode() || PptMainFragment.this.slideAdapter.getItem(PptMainFragment.this.slideAdapter.getSelectedPosition()).isVisible() || to != 0;
         }
 
         public void onSelect(View view, int index)
@@ -499,7 +494,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 // moving. This is skipped while pending tasks are busy.
                 if (PptMainFragment.this.slideAdapter.getSelectedPosition() == index)
                 {
-                    if (PptMainFragment.this.pendingTasks.isBusy())
+                    if (PptMainFragment.this.docInfo.isSaving())
                         return;
                     if (PptMainFragment.this.inMasterMode)
                         PptMainFragment.this.showSlideItemPopup(view, index);
@@ -538,7 +533,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     if (PptMainFragment.this.evInterface != null)
                         EditAPI.getInstance().movePage(EditAPI.PAGE_MOVE_TYPE.SETPAGE, index + 1);
                 }
-                else if (PptMainFragment.this.autoHideHandler.isDrawAllPending())
+                else if (PptMainFragment.this.autoHideHandler.isDrawAllThumbnail())
                 {
                     PptMainFragment.this.slideAdapter.notifyDataSetChanged();
                     AppLog.logDebug("PPTMainFragment", "notifyDataSetChanged");
@@ -603,7 +598,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             try
             {
                 if (PptMainFragment.this.inMasterMode)
-                    return PptMainFragment.this.slideAdapter.getItem(PptMainFragment.this.slideAdapter.getSelectedPosition()).isMasterSlide();
+                    return PptMainFragment.this.slideAdapter.getItem(PptMainFragment.this.slideAdapter.getSelectedPosition()).isVisible();
             }
             catch (Exception e)
             {
@@ -651,7 +646,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             {
                 AppLog.logDebug("PPTMainFragment", "Copy : " + (PptMainFragment.this.slideAdapter.getSelectedPosition() + 1));
                 int index = PptMainFragment.this.slideAdapter.deleteSelected();
-                SlideManagerAPI.getInstance().cutSlide(index + 1);
+                SlideManagerAPI.getInstance().setSlideIndex(index + 1);
                 PptMainFragment.this.setHidden(false);
             }
             else if (id == R.id.slide_manage_popup_copy)
@@ -749,7 +744,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     // deleteMasterSlides remove the master's group of entries.
                     if (PptMainFragment.this.isSlideHidden(selectedIndex))
                     {
-                        PptMainFragment.this.removeSlideItem(selectedIndex);
+                        PptMainFragment.this.removeSlideItemAt(selectedIndex);
                         PptMainFragment.this.slideAdapter.deleteSelected();
                         SlideManagerAPI.getInstance().pasteSlide();
                     }
@@ -951,7 +946,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 	}
 	
 	private void setupMemoEditor() {
-		if (!canModifyDocumentAlias()) {
+		if (!isViewMode()) {
 			noteEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3001) });
 			if (strMemo != null)
 				noteEditText.setText(strMemo);
@@ -1136,7 +1131,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 	
 	private void saveSmartGuidePref()
 	{
-		SharedPreferences preferences = getSharedPreferences("viewsetting_preferences", 0);
+		SharedPreferences preferences = getSharedPrefs("viewsetting_preferences", 0);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("preferences_smartguide", bSmartGuide);
 		editor.apply();
@@ -1223,11 +1218,11 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 			// getActiveListView.
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
-				refreshListAdapter( verticalSlideList );
+				refreshAdapter( verticalSlideList );
 			}
 			else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			{
-				refreshListAdapter( horizontalSlideList );
+				refreshAdapter( horizontalSlideList );
 			}
 		}
 	}
@@ -1328,9 +1323,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 	
 	private boolean closeFloatingPanel()
 	{
-		if(pageViewController != null && pageViewController.isFloatingPanelOpen())
+		if(pageViewController != null && pageViewController.isNoteShowing())
 		{
-			pageViewController.dismissFloatingPanel();
+			pageViewController.hideNote();
 			return true;
 		}
 		
@@ -1367,7 +1362,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         	bSelect[4] = true;
         	
         DialogThemes.ThemedDialogBuilder dialogBuilder = new DialogThemes.ThemedDialogBuilder(getActivity(), DialogThemes.getDefaultTheme() );
-        dialogBuilder.setHeaderTitle(StringIds.dm_slide_master_layout);
+        dialogBuilder.setTitle(StringIds.dm_slide_master_layout);
         dialogBuilder.setMultiChoiceItems(items, bSelect, new DialogInterface.OnMultiChoiceClickListener() 
         {
 			@Override
@@ -1421,7 +1416,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 		objectTypes[4] = getString(StringIds.slide_ani_frame_picture);
 				
         DialogThemes.ThemedDialogBuilder dialogBuilder = new DialogThemes.ThemedDialogBuilder(getActivity(), DialogThemes.getDefaultTheme() );
-        dialogBuilder.setHeaderTitle(StringIds.dm_slide_master_object_insert);
+        dialogBuilder.setTitle(StringIds.dm_slide_master_object_insert);
 		dialogBuilder.setItems(objectTypes, new DialogInterface.OnClickListener()  
     	{
     		@Override
@@ -1508,10 +1503,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 		}
 		else
 		{
-			Intent intent = new Intent(getActivity(), DialogActivity.class);
+			Intent intent = new Intent(getActivity(), InsertOnlineVideoActivity.class);
 			
 			DocumentFragment oFragment = (DocumentFragment)(getActivity().getFragmentManager().findFragmentById( IdRes.fragment ));
-			oFragment.h1(DialogViewType.INSERT_ONLINEVIDEO, intent, 65, "insert_online_video");
+			oFragment.showDialogWithRequestCode(DialogViewType.INSERT_ONLINEVIDEO, intent, 65, "insert_online_video");
 		}
 	}
 	
@@ -1552,7 +1547,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 		}
 		
 		// cancel auto hide
-		if (autoHideHandler != null && autoHideHandler.requestActive) {
+		if (autoHideHandler != null && autoHideHandler.isThumbnailScheduled) {
 			autoHideHandler.setRequestActive(false);
 		}
 		
@@ -1599,11 +1594,11 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 		// The watcher is disabled only around this programmatic setText and turned back on right
 		// after.
 		textWatcher.enabled = false;
-		// Text over 3000 characters is cut to 3000. When canModifyDocumentAlias() is true, "..."
+		// Text over 3000 characters is cut to 3000. When isViewMode() is true, "..."
 		// is added, giving 3003 characters.
 		if(strMemo != null && strMemo.length() > 3000 ) {
 			strMemo = strMemo.substring(0, 3000);
-			if( canModifyDocumentAlias())
+			if( isViewMode())
 				strMemo = strMemo + "...";
 		}
 		noteEditText.setText(strMemo);
@@ -1625,12 +1620,12 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 		if (list.size() > 0)
 			startActivity(intent);
 		else
-			ToastManager.ToastHelper.showRes(getActivity(), StringIds.toastpopup_cannot_video_import);
+			ToastManager.instance.showRes(getActivity(), StringIds.toastpopup_cannot_video_import);
 	}
 	
 	private void loadSmartGuidePref()
 	{
-		SharedPreferences preferences = getSharedPreferences("viewsetting_preferences", 0);
+		SharedPreferences preferences = getSharedPrefs("viewsetting_preferences", 0);
 		// Smart guides default to on when no preference has been saved.
 		bSmartGuide = preferences.getBoolean("preferences_smartguide", true);	
 	}
@@ -1667,7 +1662,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 	{
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			updateSlideListVisibility(false, false);
+			closeSlideManageMenu(false, false);
 		}
 		
 		isEditingMasterSlides();
@@ -1678,30 +1673,30 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 		{
 			if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
-				TouchTextHelper.hideKeyboard(getActivity(), mMainView.getWindowToken());
+				TouchTextHelper.hideKeyboard(getActivity(), mainLayout.getWindowToken());
 				
 				// wait for the keyboard to close before opening the memo panel
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						pageViewController.prepare();
-						pageViewController.loadMemo(memoId, nMode);
-						pageViewController.setEditMode(!canModifyDocumentAlias(), nMode);
-						if(!canModifyDocumentAlias())
+						pageViewController.clearNote();
+						pageViewController.showNote(memoId, nMode);
+						pageViewController.setNoteEnabled(!isViewMode(), nMode);
+						if(!isViewMode())
 						{
-							TouchTextHelper.showKeyboard(textContentPanel, getInputContext());
+							TouchTextHelper.showKeyboard(textContentPanel, getBaseView());
 						}
 					}
 				}, 300L);
 			}
 			else
 			{
-				pageViewController.prepare();
-				pageViewController.loadMemo(memoId, nMode);
-				pageViewController.setEditMode(!canModifyDocumentAlias(), nMode);
-				if(!canModifyDocumentAlias())
+				pageViewController.clearNote();
+				pageViewController.showNote(memoId, nMode);
+				pageViewController.setNoteEnabled(!isViewMode(), nMode);
+				if(!isViewMode())
 				{
-					TouchTextHelper.showKeyboard(textContentPanel, getInputContext());
+					TouchTextHelper.showKeyboard(textContentPanel, getBaseView());
 				}
 			}
 		}
@@ -1758,7 +1753,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
      * be cleared.
      */
     public void handleSlideMessage(Message msg) {
-        if(this.isReleased()) {
+        if(this.isFinishing()) {
             return;
         } else {
             switch(msg.what) {
@@ -1797,7 +1792,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                         this.addSlideButton2.setImageDrawable(this.getResources().getDrawable(DrawableRes.slidemanage_close_btn_image));
                         this.addSlideButton2.setContentDescription(this.getString(StringIds.popup_str_slide_hide));
                         bottomPanelView.getParent().requestLayout();
-                        refreshListAdapter(horizontalSlideList);
+                        refreshAdapter(horizontalSlideList);
                     }
                     break;
                 case 6:
@@ -1808,7 +1803,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                         if ( this.headerView.getParent() != null ) {
                             this.headerView.getParent().requestLayout();
                         }
-                        refreshListAdapter(verticalSlideList);
+                        refreshAdapter(verticalSlideList);
                     }
                     break;
                 default:
@@ -1888,7 +1883,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 return false;
         }
 
-        return !searchMode; // 검색중에는 썸네일을 받지 않는다.
+        return !searchOnLoad; // 검색중에는 썸네일을 받지 않는다.
     }
 
     /**
@@ -2052,7 +2047,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             autoHideHandler.cancelRequests();
             // Master data is reloaded when no page adapters exist yet or a refresh was flagged,
             // and the flag is cleared afterwards.
-            if (!hasPageAdapters() || needsRefresh) {
+            if (layoutAdapters.isEmpty() || needsRefresh) {
                 this.loadSlideMasterData();
                 scheduleHide(0);
                 needsRefresh = false;
@@ -2079,7 +2074,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     title.setText(new StringBuilder().append(getString(StringIds.string_slide_master_name_user_design)).append(" ").append(i).toString());
                 }
 
-                title.setPadding(DisplayUtil.dpToPxForContext(getHostContext(), 6.67f), 0, 0, 0);
+                title.setPadding(DisplayUtil.dpToPxForContext(getActivity(), 6.67f), 0, 0, 0);
 
                 adapterList = new ArrayList<>();
                 collectSlides(i, adapterList);
@@ -2221,17 +2216,17 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     }
 
     @Override
-    public void onDialogEvent(int nDialogId, Dialog dialog) {
-        super.onDialogEvent(nDialogId, dialog);
+    public void setupDialog(int nDialogId, Dialog dialog) {
+        super.setupDialog(nDialogId, dialog);
         // Dialog 39 is shown again after the base class has handled the event.
         if (nDialogId == 39) {
-            showDialogById(nDialogId);
+            showDialog(nDialogId);
         }
     }
 
     public void toggleSlideShowStartPopup(View target) {
-        if(keyEventHelper.isVisible()) {
-            keyEventHelper.hide();
+        if(activePanel.isVisible()) {
+            activePanel.hide();
         }
 
         this.isPaused();
@@ -2407,7 +2402,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // The popup height is 43.33 dp of content plus a 6.67 dp margin, 50 dp in total.
         int totalHeight = DisplayUtil.dpToPx(getActivity(), 43.33f) + margin;
 
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemServiceByName("layout_inflater");
         popupContentView = inflater.inflate(LayoutIds.slide_master_more_popup, null);
 
         Button masterButton = (Button) popupContentView.findViewById(IdRes.slide_master_popup_master_layout);
@@ -2501,7 +2496,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // popup is shown while the engine is busy or popups are blocked.
         if (this.currentPopup != null) return;
         if (E.isEngineBusy()) return;
-        if (isPopupBlocked()) return;
+        if (isAnyDialogShowing()) return;
 
         // Both the anchor view and its index are stored because showMasterMorePopup and
         // showBackgroundColorPopup reuse anchorView, so one of these popups must have set it
@@ -2517,7 +2512,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         int width = DisplayUtil.dpToPx(getActivity(), 322.33002f);
         int height = DisplayUtil.dpToPx(getActivity(), 40.0f);
 
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemServiceByName("layout_inflater");
         View v = inflater.inflate(LayoutIds.slide_master_popup, null);
 
         // A visible slide keeps Delete only when there is more than one slide. A hidden slide
@@ -2771,9 +2766,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     public void OnSpellCheck(String sWord, int nWordSelectNum, int nWordSelectCurPos, int nPointX, int nPointY, int nRownum, int nColnum, int nSentenceSelectNum, int nSentenceSelectCurPos)
     {
         if ( spellCheckEnabled ) {
-            suggestionView = SpellCheckPopup.getInstance();
-            suggestionView.setActivity(getActivity());
-            suggestionView.show(sWord, nWordSelectNum, nWordSelectCurPos, nPointX, nPointY, nRownum, nColnum, nSentenceSelectNum, 0);
+            suggestionView = SuggestionView.getInstance();
+            suggestionView.init(getActivity());
+            suggestionView.showSuggestions(sWord, nWordSelectNum, nWordSelectCurPos, nPointX, nPointY, nRownum, nColnum, nSentenceSelectNum, 0);
         }
     }
 
@@ -2810,7 +2805,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             return;
         }
 
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemServiceByName("layout_inflater");
 
         // The adapter position is converted to the engine's 1-based slide number before the layout
         // is queried.
@@ -2823,7 +2818,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             autoHideHandler.cancelRequests();
             // Master data is reloaded when no page adapters exist yet or after a successful master
             // operation.
-            if (!hasPageAdapters() || (true == needsRefresh))
+            if (layoutAdapters.isEmpty() || (true == needsRefresh))
             {
                 loadSlideMasterData();
                 scheduleHide(0);
@@ -2970,18 +2965,18 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     @Override
     public boolean isPaused() {
 
-        if( videoFrameLayout == null )
+        if( mVideoFrameLayout == null )
             return false;
 
-        AppLog.logError("PPTMainFragment", "mVideoFrameLayout.getVideoStatus() " + videoFrameLayout.getVideoStatus());
+        AppLog.logError("PPTMainFragment", "mVideoFrameLayout.getVideoStatus() " + mVideoFrameLayout.getVideoStatus());
 
         // Statuses 0 and 1 return false and leave the video alone. Any other status stops the
         // video and returns true, so this check has a side effect.
-        if( videoFrameLayout.getVideoStatus() == 0 || videoFrameLayout.getVideoStatus() == 1 )
+        if( mVideoFrameLayout.getVideoStatus() == 0 || mVideoFrameLayout.getVideoStatus() == 1 )
         {
             return false;
         }
-        videoFrameLayout.stopVideo();
+        mVideoFrameLayout.stopVideo();
         return true;
     }
 
@@ -2989,7 +2984,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         if (anchor == null) return;
         if (this.currentPopup != null) return;
         if (E.isEngineBusy()) return;
-        if (isPopupBlocked()) return;
+        if (isAnyDialogShowing()) return;
         this.anchorView = anchor;
         this.anchorIndex = position;
 
@@ -3001,7 +2996,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         int width = DisplayUtil.dpToPx(getActivity(), 322.33002f);
         int height = DisplayUtil.dpToPx(getActivity(), 40.0f);
 
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemServiceByName("layout_inflater");
         View v = inflater.inflate(LayoutIds.slide_manage_popup, null);
 
         // a single slide can be neither cut nor deleted
@@ -3059,7 +3054,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         int width = DisplayUtil.toPx(getActivity(), 132.33F);
         int height = DisplayUtil.toPx(getActivity(), 174.01F) + gap;
         LayoutInflater inflater =
-                (LayoutInflater) getSystemService("layout_inflater");
+                (LayoutInflater) getSystemServiceByName("layout_inflater");
         this.popupContentView = inflater.inflate(LayoutIds.slide_manage_more_popup, null);
         // Hidden rows show the cancel-hide text on the hide button, so one button toggles both
         // ways.
@@ -3129,7 +3124,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             this.actionBar.executeCommand(ActionBarDefine.ActionBarCmd.HIDE_SLIDEMASTER);
             return;
         }
-        if (this.applyForceModified()) {
+        if (this.isPaused()) {
             return;
         }
         if (this.currentPopup != null) {
@@ -3137,8 +3132,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             this.popupDismissed = false;
             return;
         }
-        if (this.getGestureOwner().getGestureProc().getPopup().isShowing()) {
-            this.getGestureOwner().getGestureProc().getPopup().hide();
+        if (this.getBaseView().getGestureProc().getContextMenu().isShowing()) {
+            this.getBaseView().getGestureProc().getContextMenu().hide();
             return;
         }
         if (this.masterMenuPopup != null) {
@@ -3235,7 +3230,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 new SlideShowChoiceAdapter(this.getActivity());
         DialogThemes.ThemedDialogBuilder builder =
                 new DialogThemes.ThemedDialogBuilder(this.getActivity(), DialogThemes.getTheme());
-        builder.setTitleRes(StringIds.dm_slide_show);
+        builder.setTitle(StringIds.dm_slide_show);
         builder.setSingleChoiceItems(
                 choiceAdapter,
                 -1,
@@ -3278,7 +3273,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.hideMemoView();
 
         this.closeFloatingPanel();
-        this.hideOverlayViews();
+        this.dismissPopups();
 
         if (isHidePanel) {
             if (((DocEditFunction) this.docFunction).getPanel().isShowing()) {
@@ -3353,12 +3348,12 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
     @Override
     protected void initEngine() {
-        this.docSurfaceView = (EvBaseView) this.findView(IdRes.EvBaseView);
-        this.baseView = (EvBaseView) this.docSurfaceView;
+        this.surfaceView = (EvBaseView) this.findView(IdRes.EvBaseView);
+        this.baseView = (EvBaseView) this.surfaceView;
         this.initDocInfo();
         this.docFunction = new DocEditFunction(this);
-        this.screenCapture = new DocumentController(this);
-        this.printHelper = new DocumentCloser(this);
+        this.documentController = new DocumentController(this);
+        this.documentCloser = new DocumentCloser(this);
     }
 
     /**
@@ -3405,7 +3400,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
         int[] anchorXY = new int[] {this.anchorX, this.anchorY};
         Point screenSize = new Point();
-        this.getWindowManager().getDefaultDisplay().getSize(screenSize);
+        this.getHostWindowManager().getDefaultDisplay().getSize(screenSize);
 
         int offset = screenSize.x;
         if (option == 0) {
@@ -3487,7 +3482,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
     @Override
     protected void loadDocument() {
-        actionBar = new DocumentActionBar3( this, E.getEditorType() );
+        actionBar = new DocumentActionBar3( this, docInfo.getFilePath() );
         this.activePanel = ((DocEditFunction) this.docFunction).getPanel();
 
     }
@@ -3550,7 +3545,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
      * start and end pages; other devices use a dialog. pendingIndex keeps the end page.
      */
     public void startAllocatePage() {
-        if (DisplayUtil.isTablet( this.getHostContext() )) {
+        if (DisplayUtil.isTablet( this.getActivity() )) {
             EV.SLIDE_SHOW_SETTING settings =
                     this.evInterface.IGetSlideShowSetting();
             this.pendingIndex = settings.nEndpage;
@@ -3724,7 +3719,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 this.docFunction.dispatchCommand(
                         PhBaseDefine.CmdType.INLINEMENU_EVENT,
                         23,
-                        this.getGestureOwner().getCurrentState(),
+                        this.getBaseView().getGestureProc().getSelectionOverlay().getStateType(),
                         3,
                         E.getScreenMode());
                 return;
@@ -3732,7 +3727,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 this.docFunction.dispatchCommand(
                         PhBaseDefine.CmdType.INLINEMENU_EVENT,
                         24,
-                        this.getGestureOwner().getCurrentState(),
+                        this.getBaseView().getGestureProc().getSelectionOverlay().getStateType(),
                         3,
                         E.getScreenMode());
                 return;
@@ -3795,35 +3790,34 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // case here and the external-player case below. Returns false only when the built-in
         // player does not start.
         if ( B2BConfig.company == B2BConfig.COMPANY_LIST.FASOO && SdkConfig.getInstance().isSecured() ) {
-            ToastHelper.instance.show( getActivity(), getString( StringIds.string_not_support_playing_video ) );
+            ToastManager.instance.showText( getActivity(), getString( StringIds.string_not_support_playing_video ) );
             return true;
         }
         
         // play with an external player
         if ( videoInfo.isExternalPlay() ) {
             boolean useFilePath = B2BConfig.useVideoFilePath();
-            playVideoExternal( evInterface.IGetVideoPath( useFilePath ) );
+            playVideo( evInterface.IGetVideoPath( useFilePath ) );
             return true;
         }
         
         // The video frame is looked up on the first call and reused afterwards. setFragment is
         // still repeated on every call.
-        if ( videoFrameLayout == null ) {
-            videoFrameLayout = (VideoFrameLayout)findView( IdRes.video_framelayout );
+        if ( mVideoFrameLayout == null ) {
+            mVideoFrameLayout = (VideoFrameLayout)findView( IdRes.video_framelayout );
         }
-        videoFrameLayout.setFragment( this );
+        mVideoFrameLayout.setFragment( this );
         
         boolean started = false;
         // Playback starts only while the frame reports status 0. Otherwise nothing is played and
         // false is returned.
-        if ( videoFrameLayout.getVideoStatus() == 0 ) {
-            videoFrameLayout.setRepeatition( videoInfo.getRepetition() );
-            started = videoFrameLayout.play( x, y );
+        if ( mVideoFrameLayout.getVideoStatus() == 0 ) {
+            mVideoFrameLayout.setRepeatition( videoInfo.getRepetition() );
+            started = mVideoFrameLayout.playVideo( x, y );
         }
         return started;
     }
 
-    @Override
     public boolean isGuidesVisible()
     {
         return guidesVisible;
@@ -3860,7 +3854,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         if ( headerView.getVisibility() == View.GONE ) {
             onActivityMessage( PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0 );
             
-            refreshListAdapter( this.verticalSlideList );
+            refreshAdapter( this.verticalSlideList );
             messageHandler.removeMessages( 5 );
             messageHandler.sendEmptyMessageDelayed( 6, 250 );
             
@@ -3870,7 +3864,6 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         }
     }
 
-    @Override
     public boolean onBackKey(boolean isHold) {
 
         // While a panel is showing, the key is left unconsumed. In every other case it is
@@ -3927,9 +3920,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 slideBg.setText(StringIds.dm_word_page_background);
         }
         
-        if(pageViewController != null && pageViewController.isShowing())
+        if(pageViewController != null && pageViewController.isNoteShowing())
         {
-            pageViewController.refreshLayout();
+            pageViewController.refreshNote();
         }
         
         // The superclass runs after the local labels and layout have been refreshed.
@@ -3944,7 +3937,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // Relies on textContentPanel, which onActivityCreated sets. Content is refreshed only
         // while the text panel is visible.
         if(textContentPanel.isShown() && pageViewController != null)
-            pageViewController.refreshContent();
+            pageViewController.refreshNote();
     }
     
     public int getSlideListOffset()
@@ -3969,10 +3962,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         AdapterView<ListAdapter> listView = getActiveListView();
 
         if ( inMasterMode == false ) {
-            refreshSlideList();
+            setupSlideList();
         } 
         else {
-            refreshMasterList();
+            setupMasterList();
         }
         
         
@@ -4055,22 +4048,22 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         super.prepareDocument();
 
         // Load mode 1 is also the case where onActivityCreated marks loading complete early.
-        if(((DocumentOpenInfo)pendingTasks).getLoadMode() == 1)
+        if(((LocalDocumentView)docInfo).getIntCmd() == 1)
         {
             EvInterface.getInterface().ISetViewMode(4);
         }
         
-        folderListTask.sendCommand( PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL );
+        docFunction.runFunction( PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL );
 
         // Template files and new documents skip NAVI_SCREEN. CHANGE_SCREEN_FIRST is posted for
         // every document, so it runs after prepareDocument returns.
-        if( !((DocumentOpenInfo)pendingTasks).isTemplateFile() && !pendingTasks.isNewDocument() ) {
-            cancelAllTasks.runCommand( ActionBarDefine.ActionBarCmd.NAVI_SCREEN );
+        if( !((LocalDocumentView)docInfo).isTemplateFile() && !docInfo.isNewDocument() ) {
+            actionBar.executeCommand( ActionBarDefine.ActionBarCmd.NAVI_SCREEN );
         }
         handler.post(new Runnable(){
             @Override
             public void run() {
-                cancelAllTasks.runCommand( ActionBarDefine.ActionBarCmd.CHANGE_SCREEN_FIRST );
+                actionBar.executeCommand( ActionBarDefine.ActionBarCmd.CHANGE_SCREEN_FIRST );
             }
         });
     }
@@ -4082,7 +4075,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         if ( slideManageLayout.getVisibility() == View.GONE ) {
             onActivityMessage( PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0 );
             
-            refreshListAdapter( this.horizontalSlideList );
+            refreshAdapter( this.horizontalSlideList );
             messageHandler.removeMessages( 6 );
             messageHandler.sendEmptyMessage( 5 );
 
@@ -4104,11 +4097,11 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     }
     
     /**
-     * Reports canUndo of folderListTask, which must be a DocEditFunction.
+     * Reports canUndo of docFunction, which must be a DocEditFunction.
      */
     public boolean isSlideEditable() 
     {
-        return ((DocEditFunction)folderListTask).canUndo();
+        return ((DocEditFunction)docFunction).canUndo();
     }
     
     /**
@@ -4129,7 +4122,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     {
         super.handleTotalLoadComplete();
         
-        if(searchMode && getOrientation() == Configuration.ORIENTATION_PORTRAIT)
+        if(searchOnLoad && getOrientation() == Configuration.ORIENTATION_PORTRAIT)
         {
             closeSlideManageMenu( false, false );
         }
@@ -4141,12 +4134,12 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         
         // A bookmarked page above 0 shows the notice. It is placed below the status bar, the
         // action bar and the notification margin.
-        activityState = EvInterface.getInterface().IBookmarkInfo().nPage;
+        int activityState = EvInterface.getInterface().IBookmarkInfo().nPage;
         
         if( activityState > 0 )
         {
             String fileName = getLaunchIntent().getStringExtra("key_filename");
-            int marginTop = DisplayUtil.getStatusBarHeight(getHostActivity()) + cancelAllTasks.getActionBarHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
+            int marginTop = DisplayUtil.getStatusBarHeight(getHostWindow()) + actionBar.getBarHeight() + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
             bookmarkNotice = new BookmarkNoticeView(getActivity(), fileName, marginTop, getDocInfo().getCategory());
             bookmarkNotice.show();
         }
@@ -4154,7 +4147,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     
     public boolean isSlideInsertable() 
     {
-        return ((DocEditFunction)folderListTask).canRedo();
+        return ((DocEditFunction)docFunction).canRedo();
     }
     
     protected void openAnimationList() {
@@ -4184,7 +4177,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         try {
             super.onActivityCreated( savedInstanceState );
         } catch ( DocumentFragment.InitException e ) {
-            handleInitException();
+            finish();
             return;
         }
 
@@ -4327,7 +4320,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         
         this.slideAdapter = SlideDragNDropAdapter.obtain( this.getActivity() );
         textContentPanel = (TextContentPanel)findView( IdRes.text_content_view );
-        pageViewController = new SlideViewController(this);
+        pageViewController = new FootnoteEditor(this);
         if(DisplayUtil.isPhone(getActivity()))
             pageViewController.enableCompactMode();
         
@@ -4341,7 +4334,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         
         // In instant load mode, later orientation handling treats the document as loaded from the
         // start.
-        if(((DocumentOpenInfo)pendingTasks).getLoadMode() == 1)
+        if(((LocalDocumentView)docInfo).getIntCmd() == 1)
             loadComplete = true;    // instant load: mark the document as loaded here
         
         pageViewController.applyOrientation( getResources().getConfiguration().orientation );
@@ -4369,7 +4362,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     case 37:
                     case 38:
                     case 63:
-                        folderListTask.dispatch(PhBaseDefine.CmdType.ACTIVITY_RESULT, a_requestCode, a_resultCode, a_data);
+                        docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, a_requestCode, a_resultCode, a_data);
                         break;
                     case 11:
 
@@ -4413,11 +4406,11 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                         continuePageView = 0;
 
                         syncSlideSelection();
-                        actionBarHelper.refreshLayout();
+                        actionBar.refresh();
                         break;
 
                     case 21:
-                        folderListTask.dispatch(PhBaseDefine.CmdType.ACTIVITY_RESULT, a_requestCode, a_resultCode, a_data);
+                        docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, a_requestCode, a_resultCode, a_data);
                         // Both values default to -1. The background colour is applied only when
                         // type is 101, so missing data or any other type changes nothing.
                         int color = -1;
@@ -4457,7 +4450,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                         break;
                     }
                     case 40:
-                        videoFrameLayout.setVideoStatus(0);
+                        mVideoFrameLayout.setVideoStatus(0);
                         break;
                     case 41:
 
@@ -4582,7 +4575,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 if (a_requestCode == 11) {
                     if (a_data != null) {
                         if (a_data.getBooleanExtra("need_terminate", false)) {
-                            this.terminate();
+                            this.finish();
                         }
                     }
                 }
@@ -4624,7 +4617,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
         // Orientation is read from the current resources rather than from newConfig, after super
         // has run.
-        pageViewController.setOrientation(getResources().getConfiguration().orientation);
+        pageViewController.applyOrientation(getResources().getConfiguration().orientation);
     }
 
     @Override
@@ -4648,7 +4641,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     public void onDestroy() {
         // When finishing, only the base class cleanup runs. The handlers, video layout and panels
         // below are not touched.
-        if (finishing) {
+        if (isFinishing()) {
             super.onDestroy();
             return;
         }
@@ -4661,10 +4654,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
         // isPaused() runs before release. The field is then set to null so a repeated pass skips
         // this block.
-        if (this.videoFrameLayout != null) {
+        if (this.mVideoFrameLayout != null) {
             isPaused();
-            videoFrameLayout.release();
-            videoFrameLayout = null;
+            mVideoFrameLayout.releaseResources();
+            mVideoFrameLayout = null;
         }
         if (MediaUtils.FeatureFlags.isCommentsEnabled()) {
             releaseViews();
@@ -4701,8 +4694,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 && a_callId != 46) {
             showLandscapeSlideList();
         }
-        if (a_callId == 2 && moveTask.getFPS().enabled) {
-            moveTask.getFPS().recordFrame(System.currentTimeMillis());
+        if (a_callId == 2 && surfaceView.getFPS().running) {
+            surfaceView.getFPS().tick(System.currentTimeMillis());
         }
         // These two flags describe only the most recent callback. Each call resets them, so
         // isDragging is true only while the last id was 26, and isCall61Active only while it was
@@ -4739,7 +4732,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         boolean isRepeat = (nFlag & 0x10L) != 0L;
 
         if (isUndo || isRedo || isRepeat) {
-            actionBarHelper.updateActionBar(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO);
+            actionBar.executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR_UNDOREDO);
         }
 
         // For id 11 the auto-hide handler is stopped, marked inactive, and then asked to run with
@@ -4969,7 +4962,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     // While the engine cannot take a request, the same message code is reposted
                     // every 100 ms until it can, or until closing or a scheduled request stops the
                     // loop.
-                    if( isClosing() )
+                    if( isFinishing() )
                         return;
                     else if (isThumbnailScheduled)
                         return;
@@ -5100,7 +5093,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 case 2:
                     // Messages arriving while a request is outstanding are only logged, not
                     // requeued.
-                    if( !isClosing() && !isMasterRequested )
+                    if( !isFinishing() && !isMasterRequested )
                     {
                         if (!canRequestThumbnail()) {
                             Message message = obtainMessage();
@@ -5169,8 +5162,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // Prefer the task's native handle and fall back to the interface's. A handle of 0 means
         // neither is known, and the slide list is kept as is.
         long engineHandle = 0;
-        if(folderListTask.getNativeHandle() != 0)
-            engineHandle = folderListTask.getNativeHandle();
+        if(docFunction.getNativeHandle() != 0)
+            engineHandle = docFunction.getNativeHandle();
         else if(evInterface != null && evInterface.getNativeInterfaceHandle() != 0)
             engineHandle = evInterface.getNativeInterfaceHandle();
 
@@ -5253,9 +5246,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         intent.putExtra( "PEN_SHOW", evInterface.IsPenDrawFrameShow() );
         putMarkerExtras(intent);
 
-        intent.putExtra( "INTCMD", ((LocalDocumentView)documentView).getInternalCommand() );
-        intent.putExtra( "TEMP_PATH", documentView.getTempPath() );
-        intent.putExtra( "BOOKMARK_PATH", documentView.getBookmarkPath() );
+        intent.putExtra( "INTCMD", ((LocalDocumentView)docInfo).getInternalCommand() );
+        intent.putExtra( "TEMP_PATH", docInfo.getTempPath() );
+        intent.putExtra( "BOOKMARK_PATH", docInfo.getFilePath() );
 
         // Request code 11 identifies the dual view result.
         startActivityForResult(intent, 11);
@@ -5277,7 +5270,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         // comes back.
         continuePageView = evInterface.IIsContinuePageView_Editor();
 
-        intent.putExtra( "INTCMD",  ((LocalDocumentView)documentView).getInternalCommand() );
+        intent.putExtra( "INTCMD",  ((LocalDocumentView)docInfo).getInternalCommand() );
         startActivityForResult(intent, 41);
     }
 
@@ -5309,11 +5302,11 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             case 132:
                 // Pointer mode must be set before the drawing message so the redraw uses the new
                 // mode.
-                infraPenOption.setPointerMode(true);
+                evInterface.ISetInfraPenDrawMode(1);
                 onActivityMessage( PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, 0 );
                 break;
             case 292:
-                infraPenOption.setPointerMode(false);
+                evInterface.ISetInfraPenDrawMode(0);
                 onActivityMessage( PhBaseDefine.ActivityMsg.eOnInfraPenDrawing, 1, 0, 0, 0, 0 );
                 break;
             case 295:
@@ -5321,13 +5314,13 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 break;
             case 18:
             case 19:
-                folderListTask.sendCommand(PhBaseDefine.CmdType.ACTIONBAR_EVENT, action, Boolean.FALSE);
+                docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIONBAR_EVENT, action, Boolean.FALSE);
                 break;
             case 48:
                 refreshMemo();
                 break;
             case 49:
-                handleKeyboardShown();
+                onSoftKeyboardShown();
                 break;
             case 337:
                 // Toggles the pen frame between shown (1) and hidden (0), then rebuilds the list
@@ -5374,7 +5367,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     @Override
                     public void run() {
                         if (isManageMenuActive) {
-                            hideSoftKeyboard();
+                            TextInputHelper.hideSoftKeyboard(getActivity());
                             // For the KB_VIEWER build, only the keyboard is hidden unless
                             // autoShowOnKeyboard is set.
                             if (!autoShowOnKeyboard && B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER)
@@ -5387,7 +5380,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                             }
                             if (autoScrollEnabled) {
                                 AppLog.logInfo("PPTMainFragment", "***onSurfaceChanged calling onShowPSlideManage()");
-                                if (!activePanel.isOpened()) {
+                                if (!activePanel.isShowing()) {
                                     showPortraitSlideList();
                                 }
 
@@ -5411,7 +5404,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
     @Override
     public void refreshEngineState() {
-        EvInterface.getInterface().ISetEngineListener(this, this, folderListTask);
+        EvInterface.getInterface().ISetEngineListener(this, this, docFunction);
         EvInterface.getInterface().ISetListener(null, this, null);
     }
 
@@ -5442,6 +5435,144 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         }
         return;
     }
+    /** An engine notice (DocEditFunction.onCoreNotify) may change the slide, so its thumbnail is asked again. */
+    public void handleCoreNotify(int message) {
+        autoHideHandler.requestDelayed(0);
+    }
+
+    /** Message 0 of postDelayedUpdate: the slide list is rebuilt and its thumbnails asked again. */
+    public void handleRefreshMessage(Message msg) {
+        if (msg.what == 0 && slideAdapter != null)
+            refreshViews();
+    }
+
+    /** The view options dialog (48): each option that changed is applied. */
+    public void handleSettingsMessage(Message msg) {
+        if (msg.what != 48)
+            return;
+        Bundle bundle = msg.getData();
+        Boolean memo = (Boolean) bundle.get("MEMO");
+        Boolean smartGuide = (Boolean) bundle.get("SMART_GUIDE");
+        Boolean spellCheck = (Boolean) bundle.get("SPELL_CHECK");
+        if (memo != null && memo != MemoAPI.getInstance().isMemoVisible())
+            MemoAPI.getInstance().toggleMemo();
+        if (smartGuide != null && smartGuide != bSmartGuide) {
+            bSmartGuide = smartGuide;
+            applySmartGuideSetting();
+            saveSmartGuidePref();
+        }
+        if (spellCheck != null && spellCheck != spellCheckEnabled)
+            toggleSpellCheck();
+    }
+
+    /** Brings back the slide list of the current orientation unless the user closed it. */
+    private void showSlideMenu() {
+        if (!autoScrollEnabled)
+            return;
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT)
+            showPortraitSlideList();
+        else
+            showLandscapeSlideList();
+    }
+
+    private void focusActionBar() {
+        actionBar.executeCommand(ActionBarDefine.ActionBarCmd.SET_ACTIONBAR_FOCUS);
+    }
+
+    /** Opens a colour picker seeded with color; a pick comes back as a request-21 result of type. */
+    private void openColorPicker(final int type, int color) {
+        final ColorPickerView picker = new ColorPickerView(getActivity());
+        picker.setSelectedColor(color);
+        final AlertDialog dialog = new DialogThemes.ThemedDialogBuilder(getActivity(), DialogThemes.getTheme()).setView(picker).show();
+        picker.setOnClickListener(new ColorPickerPopup.OnColorSelectedListener() {
+            public void onColorSelected(int mode, int picked) {
+                dialog.dismiss();
+                onActivityResult(21, Activity.RESULT_OK, new Intent().putExtra("color_type", type).putExtra("color_value", picked));
+            }
+        });
+    }
+
+    /** In the master list, rows after a master's own row are its layouts (hidden rows). */
+    private boolean isSlideHidden(int position) {
+        return slideItems != null && position >= 0 && position < slideItems.size() && slideItems.get(position).hidden;
+    }
+
+    private void dismissPopups() {
+        if (currentPopup != null)
+            currentPopup.dismiss();
+        if (masterMenuPopup != null)
+            masterMenuPopup.dismiss();
+        dismissPopupWindows();
+    }
+
+    private boolean isPopupShowing() {
+        return (currentPopup != null && currentPopup.isShowing()) || (masterMenuPopup != null && masterMenuPopup.isShowing());
+    }
+
+    /** Selects the engine's current page in the slide list (not in master mode). */
+    private void syncSlideSelection() {
+        if (inMasterMode || slideAdapter == null || evInterface == null)
+            return;
+        int index = evInterface.IGetConfig().nCurPage - 1;
+        if (index < 0 || index >= slideAdapter.getCount() || index == slideAdapter.getSelectedPosition())
+            return;
+        slideAdapter.setSelectedPosition(index, true);
+        AdapterView<ListAdapter> list = getActiveListView();
+        if (list != null)
+            list.setSelection(index);
+    }
+
+    /** Inserts an online video by its address, with a plain frame as its picture. */
+    private void insertVideoThumbnail(String url) {
+        if (TextUtils.isEmpty(url))
+            return;
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.RGB_565);
+        evInterface.IMediaInsert(null, frame, 0, 0, false, url, false, false);
+        frame.recycle();
+    }
+
+    /** The pointer, marker and pen settings a slide show starts with and gives back (result 11). */
+    protected void putMarkerExtras(Intent intent) {
+        intent.putExtra("POINTER_COLOR", pageOffset);
+        intent.putExtra("MARKER_TYPE", markerType);
+        intent.putExtra("MARKER_THICKNESS", markerThickness);
+        intent.putExtra("MARKER_COLOR", markerColor);
+        intent.putExtra("PEN_THICKNESS", penThickness);
+        intent.putExtra("HIGHLIGHT_THICKNESS", highlightThickness);
+        intent.putExtra("RULER_THICKNESS", rulerThickness);
+    }
+
+    private void resetMarkerDefaults() {
+        pageOffset = getResources().getColor(ColorRes.slideshow_pointer_color01);
+        markerType = 0;
+        markerThickness = 5;
+        markerColor = getResources().getColor(ColorRes.marker_color01);
+    }
+
+    /** Starts the slide show at page (0: the first page of the range); its result is request 11. */
+    private void launchSlideShow(int page) {
+        Intent intent = createSlideShowIntent();
+        intent.putExtra("START_PAGE_NUM", page);
+        intent.putExtra("START_CURRENT_PAGE", page);
+        intent.putExtra("PEN_SHOW", evInterface.IsPenDrawFrameShow());
+        putMarkerExtras(intent);
+        intent.putExtra("INTCMD", docInfo.getInternalCommand());
+        startActivityForResult(intent, 11);
+    }
+
+    /** The selected video's play options, read from the engine when asked. */
+    private final class SlideVideoInfo {
+        /** A video inserted by its web address plays in an outside player. */
+        boolean isExternalPlay() {
+            String path = evInterface.IGetVideoPath(B2BConfig.useVideoFilePath());
+            return path != null && (path.startsWith("http://") || path.startsWith("https://"));
+        }
+
+        boolean getRepetition() {
+            return evInterface.IGetMediaInfo().bLoop;
+        }
+    }
+
     private boolean isEditable() {
         return true;
     }

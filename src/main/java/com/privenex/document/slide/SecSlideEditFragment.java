@@ -63,7 +63,7 @@ public class SecSlideEditFragment extends PptMainFragment
     {
         // A thumbnail is requested only when the base conditions and isReadyForThumbnail both
         // hold.
-        return super.canRequestThumbnail() && isReadyForThumbnail();
+        return super.canRequestThumbnail() && isLoadComplete();
     }
 
     @Override
@@ -80,12 +80,12 @@ public class SecSlideEditFragment extends PptMainFragment
     public InlineContextPopup createEngineTask()
     {
         // The popup is built on the first call and the same instance is returned afterwards.
-        if (inlinePopup == null)
+        if (engineTask == null)
         {
-            inlinePopup = new SlideInlineContextPopup(this, docView);
+            engineTask = new SlideInlineContextPopup(this, baseView);
         }
 
-        return inlinePopup;
+        return engineTask;
     }
 
     @Override
@@ -97,25 +97,25 @@ public class SecSlideEditFragment extends PptMainFragment
     @Override
     protected void initEngine()
     {
-        // docView and docViewRef both end up holding the same view.
-        docView = (EvBaseView)(docViewRef = (EvBaseView)findViewById(ViewIds.EvBaseView));
+        // baseView and surfaceView both end up holding the same view.
+        baseView = (EvBaseView)(surfaceView = (EvBaseView)findViewById(ViewIds.EvBaseView));
 
-        initViews();
+        initDocInfo();
 
         // loadDocument casts this object to DocEditFunction. initEngine must therefore run first,
         // and the object must implement that type, or the cast throws ClassCastException.
-        extFunction = new SheetViewExtFunction(this);
+        docFunction = new SheetViewExtFunction(this);
 
-        controller = new DefaultDocumentController(this);
-        closer = new DocumentCloser(this);
+        documentController = new DefaultDocumentController(this);
+        documentCloser = new DocumentCloser(this);
     }
 
     @Override
     protected void loadDocument()
     {
         // create ActionBar Factory and panel
-        actionBarFactory = new ActionBarFactory(this, documentView.g());
-        docPanel = ((DocEditFunction)extFunction).getPanel();
+        actionBar = new ActionBarFactory(this, docInfo.getFilePath());
+        activePanel = ((DocEditFunction)docFunction).getPanel();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SecSlideEditFragment extends PptMainFragment
     {
         // The editor's continue-page-view state is recorded before the animation list screen
         // starts.
-        continuePageView = SlideEngine.IIsContinuePageView_Editor();
+        continuePageView = evInterface.IIsContinuePageView_Editor();
 
         Intent intent;
         intent = new Intent(getActivity(), SecSlideAnimationListActivity.class);
@@ -140,7 +140,7 @@ public class SecSlideEditFragment extends PptMainFragment
     @Override
     protected void openAnimationAdd()
     {
-        continuePageView = SlideEngine.IIsContinuePageView_Editor();
+        continuePageView = evInterface.IIsContinuePageView_Editor();
 
         Intent intent = new Intent(getActivity(), SecSlideAnimationAddActivity.class);
         intent.putExtra("CREATE_MODE", true);
@@ -191,13 +191,13 @@ public class SecSlideEditFragment extends PptMainFragment
         it.putExtra("MARKER_THICKNESS", markerThickness);
         it.putExtra("MARKER_COLOR", markerColor);
 
-        it.putExtra("PEN_SHOW", SlideEngine.IsPenDrawFrameShow());
+        it.putExtra("PEN_SHOW", evInterface.IsPenDrawFrameShow());
 
         putMarkerExtras(it);
 
-        it.putExtra("INTCMD", ((LocalDocumentView)documentView).getInternalCommand());
-        it.putExtra("TEMP_PATH", documentView.getTempPath());
-        it.putExtra("BOOKMARK_PATH", documentView.getBookmarkPath());
+        it.putExtra("INTCMD", ((LocalDocumentView)docInfo).getInternalCommand());
+        it.putExtra("TEMP_PATH", docInfo.getTempPath());
+        it.putExtra("BOOKMARK_PATH", docInfo.getFilePath());
 
         // Request code 11 identifies the external display result.
         startActivityForResult(it, 11);
@@ -207,9 +207,9 @@ public class SecSlideEditFragment extends PptMainFragment
     protected void openTransitionActivity()
     {
         Intent intent = new Intent(getActivity(), SecSlideTransitionActivity.class);
-        continuePageView = SlideEngine.IIsContinuePageView_Editor();
+        continuePageView = evInterface.IIsContinuePageView_Editor();
 
-        intent.putExtra("INTCMD", ((LocalDocumentView)documentView).getInternalCommand());
+        intent.putExtra("INTCMD", ((LocalDocumentView)docInfo).getInternalCommand());
         // Request code 41 identifies the transition result.
         startActivityForResult(intent, 41);
     }
@@ -224,7 +224,6 @@ public class SecSlideEditFragment extends PptMainFragment
      * These overrides are empty, so the base class handling for these events does not run in this
      * fragment.
      */
-    @Override
     protected void onBeforeSurfaceChanged(int format, int width, int height, int visibility)
     {
 

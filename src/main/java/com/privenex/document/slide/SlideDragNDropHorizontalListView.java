@@ -47,6 +47,11 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView {
 		drag.moveEnabled = enable;
 	}
 
+	/** Ends a drag under way without dropping it. */
+	public void resetDrag() {
+		drag.cancel();
+	}
+
 	public void release() {
 		drag.release();
 		setAdapter(null);

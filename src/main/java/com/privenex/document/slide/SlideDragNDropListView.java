@@ -60,6 +60,11 @@ public class SlideDragNDropListView extends ListView {
 		drag.moveEnabled = enable;
 	}
 
+	/** Ends a drag under way without dropping it. */
+	public void cancelDrag() {
+		drag.cancel();
+	}
+
 	public void setSelectedItem(int position) {
 		setSelection(position);
 		setItemChecked(position, true);
@@ -136,6 +141,16 @@ public class SlideDragNDropListView extends ListView {
 			else
 				return false;
 			return true;
+		}
+
+		void cancel() {
+			if (dragFrom == INVALID_POSITION)
+				return;
+			dragFrom = INVALID_POSITION;
+			if (indicator != null)
+				indicator.setVisibility(View.GONE);
+			if (listener != null)
+				listener.onEndAnimation(-1);
 		}
 
 		void release() {

@@ -24,11 +24,11 @@ public class SlideEditTouchHandler extends SlideGestureProc {
 	//////////////////////////////////////////////////////
 
 	@Override
-	public boolean onTap(final MotionEvent e) {
-		((EvBaseViewerFragment)baseFragment).syncInterfaceHandle();
+	public boolean handleSingleTapUp(final MotionEvent e) {
+		((EvBaseViewerFragment)docFragment).syncInterfaceHandle();
 			
 		// The handle is synced before the base tap handling runs.
-		return super.onTap(e);
+		return super.handleSingleTapUp(e);
 
 	}
 
@@ -38,22 +38,17 @@ public class SlideEditTouchHandler extends SlideGestureProc {
 	}
 
 	@Override
-	public void onViewportChanged(final int width, final int height, final int draw_width, final int draw_height) {
-		super.onViewportChanged(width, height, draw_width, draw_height);
+	public void applyViewSize(final int width, final int height, final int draw_width, final int draw_height) {
+		super.applyViewSize(width, height, draw_width, draw_height);
 	}
 	
 	@Override
-	protected void onEditModeChanged(boolean isEdit){
-		super.onEditModeChanged(isEdit);
-	}
-	
-	@Override
-	protected void onScrollChanged(final int l, final int t, final int added_height) {
+	public boolean onScrollEvent(final MotionEvent e1, final MotionEvent e2, final float distanceX, final float distanceY) {
 		
 		// Scroll only while the interface is attached
-		if(((EvBaseViewerFragment)baseFragment).isInterfaceAttached()){
-			super.onScrollChanged(l, t, added_height);
+		if(((EvBaseViewerFragment)docFragment).isInterfaceAttached()){
+			return super.onScrollEvent(e1, e2, distanceX, distanceY);
 		}
-		
+		return false;
 	}
 }

@@ -9,7 +9,6 @@ import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.EvBaseEditorFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.baseframe.gesture.GestureHandler;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
@@ -39,7 +38,7 @@ public class SlideGestureProc extends SlideShowView
 	{
 		// Records that a drag text-box insert was active before the mode changes, so onTouchUp
 		// still finishes it afterwards.
-		if( pendingTasks.getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX )
+		if( docFragment.getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX )
 			insertDragging = true;
 		
 		super.setActionMode( Mode );
@@ -52,12 +51,12 @@ public class SlideGestureProc extends SlideShowView
 		
 		// After the superclass touch-up, completes the pending text-box insert with engine command
 		// 55 and treats the event as consumed.
-		if( pendingTasks.getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX || insertDragging )
+		if( docFragment.getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX || insertDragging )
 		{
-			((EvBaseEditorFragment)pendingTasks).executeCommand( 55, 0, 0, 0, 0, null );
+			((EvBaseEditorFragment)docFragment).onViewEvent( 55, 0, 0, 0, 0, null );
 			if( EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1 )
 			{
-				setInsertDragging( true );
+				docFragment.showKeyboard();
 			}
 			bResult = true;
 		}
@@ -65,17 +64,11 @@ public class SlideGestureProc extends SlideShowView
 	}
 	
 	@Override
-	protected void initGestureHandler(DocumentFragment pendingTasks,	SurfaceView surfaceView)
-	{
-		gestureProc = new GestureHandler( this, (EvBaseViewerFragment)pendingTasks , surfaceView );
-	}
-	
-	@Override
 	public boolean onFling(MotionEvent e1,MotionEvent e2,float velocityX,float velocityY)
 	{
 		// The fling reaches the superclass only when command 45 returns 1. Otherwise it is
 		// consumed.
-		if(pendingTasks.executeCommand( 45, 0, 0, 0, 0, null ) == 1 )
+		if(((EvBaseEditorFragment)docFragment).onViewEvent( 45, 0, 0, 0, 0, null ) == 1 )
 			return super.onFling( e1, e2, velocityX, velocityY );
 		else
 			return true;
@@ -85,22 +78,22 @@ public class SlideGestureProc extends SlideShowView
 	public boolean onSingleTapConfirmed(MotionEvent e)
 	{
 		// Placeholder buttons respond only outside view mode.
-		if( !pendingTasks.isViewMode() )
+		if( !docFragment.isViewMode() )
 		{
 			// 빈 개체 틀의 삽입 버튼을 눌렀을 때의 처리
-			int mode = checkTask.getMode();
+			int mode = editController.getObjectType();
 			switch( mode )
 			{
 			// Mode 17 offers only the gallery button. Mode 18 offers six buttons: gallery, camera,
 			// movie, video capture, table and chart.
 			case 17:
-				if( 1 == checkTask.getTouchedButton( (int)e.getX(), (int)e.getY() ) )
+				if( 1 == editController.handleTouch( (int)e.getX(), (int)e.getY(), false ) )
 				{
 					if(FeatureFlags.isTrialAllowed())
-						pendingTasks.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, Boolean.TRUE );
+						docFragment.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, Boolean.TRUE );
 					else
 					{
-						ToastManager.instance.showFragmentRes(pendingTasks, R.string.toastpopup_cannot_picture_import);
+						ToastManager.instance.showFragmentRes(docFragment, R.string.toastpopup_cannot_picture_import);
 						// In mode 17 a refused gallery insert returns here without calling the
 						// superclass. Refusals in mode 18 fall through to it.
 						return true;
@@ -109,20 +102,20 @@ public class SlideGestureProc extends SlideShowView
 				break;
 				
 			case 18:
-				switch(checkTask.getTouchedButton( (int)e.getX(), (int)e.getY()) )
+				switch(editController.handleTouch( (int)e.getX(), (int)e.getY(), false ) )
 				{
 				case 1:
 					if(FeatureFlags.isTrialAllowed())
-						pendingTasks.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, Boolean.TRUE );
+						docFragment.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_GALLERY, 0, 0, 0, 0, Boolean.TRUE );
 					else
-						ToastManager.instance.showFragmentRes(pendingTasks, R.string.toastpopup_cannot_picture_import);
+						ToastManager.instance.showFragmentRes(docFragment, R.string.toastpopup_cannot_picture_import);
 					break;
 				case 2:
 					if(FeatureFlags.isCameraAvailable())
 					{
-						pendingTasks.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, Boolean.TRUE );
+						docFragment.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_CAMERA, 0, 0, 0, 0, Boolean.TRUE );
 					}else{
-						ToastManager.instance.showFragmentRes( pendingTasks, R.string.toastpopup_cannot_camera);
+						ToastManager.instance.showFragmentRes( docFragment, R.string.toastpopup_cannot_camera);
 					}
 					break;
 				case 3:
@@ -132,29 +125,29 @@ public class SlideGestureProc extends SlideShowView
 						// refusal shows the same toast.
 						if(B2BConfig.isMovieInsertSupported())
        					{
-							pendingTasks.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, Boolean.TRUE );
+							docFragment.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_MOVIE, 0, 0, 0, 0, Boolean.TRUE );
 						}else
 						{
-							ToastManager.instance.showFragmentRes(pendingTasks, R.string.toastpopup_cannot_video_import);
+							ToastManager.instance.showFragmentRes(docFragment, R.string.toastpopup_cannot_video_import);
 							break;
 						}
 					}
 					else
-						ToastManager.instance.showFragmentRes(pendingTasks, R.string.toastpopup_cannot_video_import);
+						ToastManager.instance.showFragmentRes(docFragment, R.string.toastpopup_cannot_video_import);
 					break;
 				case 4:
 					if(FeatureFlags.isVideoCaptureAvailable())
 					{
-						pendingTasks.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, Boolean.TRUE );
+						docFragment.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_VIDEO, 0, 0, 0, 0, Boolean.TRUE );
 					}else{
-						ToastManager.instance.showFragmentRes( pendingTasks, R.string.toastpopup_cannot_camera);
+						ToastManager.instance.showFragmentRes( docFragment, R.string.toastpopup_cannot_camera);
 					}
 					break;
 				case 5:
-					pendingTasks.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, Boolean.TRUE );
+					docFragment.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_TABLE, 0, 0, 0, 0, Boolean.TRUE );
 					break;
 				case 6:
-					pendingTasks.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, Boolean.TRUE );
+					docFragment.onActivityMessage( ActivityMsg.ON_INSERT_BLANK_CHART, 0, 0, 0, 0, Boolean.TRUE );
 					break;
 				default:
 					break;

@@ -21,7 +21,7 @@ public class AccessibleActionBar extends DocumentActionBar {
 
     @Override
     protected ActionBarPopover createPopup(View v) {
-        return new ActionHolder(documentFragment, v, menuItemClickListener);
+        return new ActionHolder(document, v, menuItemClickListener);
     }
 
     @Override

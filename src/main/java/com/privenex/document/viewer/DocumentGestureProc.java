@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.baseframe.overlay.BaseGestureProcessor;
+import com.privenex.office.baseframe.overlay.GestureProcessor;
 import com.privenex.office.docview.view.PhSurfaceView;
 
 /**
  * Base gesture processor. The fragment must be an EvBaseViewerFragment for the casts below.
  */
-public class DocumentGestureProc extends BaseGestureProcessor {
+public class DocumentGestureProc extends GestureProcessor {
 
     protected DocumentFragment fragment;
 

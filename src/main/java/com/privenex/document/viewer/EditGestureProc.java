@@ -11,10 +11,12 @@ import android.view.View;
 
 import com.privenex.common.event.EventHub;
 import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.slide.PptMainFragment;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.memo.MemoAPI;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
@@ -68,8 +70,8 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         case FIND:
 
         case PEN_LASSO:
-            if (selectionOverlay != null)
-                selectionOverlay.draw(c, surfaceView);
+            if (editController != null)
+                editController.draw(c, surfaceView);
             break;
 
         case MULTI_SELECT:
@@ -99,7 +101,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                 case KeyEvent.KEYCODE_A:
                 case KeyEvent.KEYCODE_C:
                 case KeyEvent.KEYCODE_F:
-                    docFragment.execCommand(48, 0, 0, 0, 0, event);
+                    docFragment.onViewEvent(48, 0, 0, 0, 0, event);
                     return true;
             }
         }
@@ -112,7 +114,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                 return true;
 
             case KeyEvent.KEYCODE_F1:
-                docFragment.execCommand(48, 0, 0, 0, 0, event);
+                docFragment.onViewEvent(48, 0, 0, 0, 0, event);
                 return true;
         }
 
@@ -129,7 +131,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                 || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE) {
  
         } else {
-            if (selectionOverlay.getObjectType() == 3) {
+            if (editController.getObjectType() == 3) {
                 getTouchHandler().clear();
                 return true;
             }
@@ -163,7 +165,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
 
     @Override
     public int getEditState() {
-        return selectionOverlay.getRotationAngle();
+        return editController.getRotationAngle();
     }
 
     @Override
@@ -176,10 +178,10 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         }
 
         // Object type 8 runs command 14 instead of the HID action and returns early.
-        if (selectionOverlay.getObjectType() == 8) {
-            docFragment.execCommand(14, 0, 0, 0, 0, null);
+        if (editController.getObjectType() == 8) {
+            docFragment.onViewEvent(14, 0, 0, 0, 0, null);
             return true;
-        } else  if (selectionOverlay.getObjectType() == 16 || selectionOverlay.getObjectType() == 14) {
+        } else  if (editController.getObjectType() == 16 || editController.getObjectType() == 14) {
             getTouchHandler().clear();
         }
 
@@ -188,9 +190,9 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         // Event time is narrowed from long to int for the engine call.
         sendHidAction(3, (int)e.getX(), (int)e.getY(), distance, (int)e.getEventTime(), DisplayUtil.getHidState(e, -1));
         
-        gestureEvent = CommonGesture.GestureEvent.DOUBLE_TAP;
+        gestureState = CommonGesture.GestureEvent.DOUBLE_TAP;
 
-        if (selectionOverlay.getObjectType() == 3) {
+        if (editController.getObjectType() == 3) {
             getTouchHandler().clear();
         }
 
@@ -213,7 +215,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
     	
         // While the pointer is over an object and flinging is not blocked, the fling is consumed
         // without scrolling.
-        if (!flingBlocked && selectionOverlay.isPointerOverObject()) {
+        if (!flingBlocked && editController.isPointerOverObject()) {
             return true;
         }
 
@@ -249,7 +251,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
 
         // Scale state machine. CHANGE_SCALE zooms, CHANGE_SCALE_DOWN decides between zoom and pan,
         // and PEN_PANNING forwards the focus point.
-        if (gestureEvent == CommonGesture.GestureEvent.CHANGE_SCALE) {
+        if (gestureState == CommonGesture.GestureEvent.CHANGE_SCALE) {
 
             float currSpan = detector.getCurrentSpan();
             // Spans of 10 or less are dropped, but the event is still consumed.
@@ -258,10 +260,10 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
 
             final PointF focusPoint = new PointF(detector.getFocusX(), detector.getFocusY());
             
-            // Zoom follows the span ratio from the gesture start. For example, startZoom 10000 and
+            // Zoom follows the span ratio from the gesture start. For example, scaleStartZoom 10000 and
             // a span growing from 200 to 300 give 15000 before clamping.
-            float ratio = currSpan / startSpan;
-            int nScale = + (int)(startZoom * ratio);
+            float ratio = currSpan / scaleStartSpan;
+            int nScale = + (int)(scaleStartZoom * ratio);
 
             nScale = clampZoom(nScale, configInfo.nMinZoom , configInfo.nMaxZoom);
 
@@ -272,7 +274,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
             
             AppLog.d("EvEditGestureProc", "onScale nScale = " + nScale);
             return true;
-        } else if (gestureEvent == CommonGesture.GestureEvent.CHANGE_SCALE_DOWN) {
+        } else if (gestureState == CommonGesture.GestureEvent.CHANGE_SCALE_DOWN) {
 
             // The decision waits until more than 200 ms after lastEventTime. For example, lastSpan
             // 300 and current 295 give a ratio of about 1.017, which is inside the band, so the
@@ -280,13 +282,13 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
             if (detector.getEventTime() - lastEventTime > 200) {
                 double ratio = lastSpan / detector.getCurrentSpan();
                 if (ratio < 1.0464 && ratio > 0.99789) {
-                    gestureEvent = CommonGesture.GestureEvent.PEN_PANNING;
+                    gestureState = CommonGesture.GestureEvent.PEN_PANNING;
                 } else {
-                    gestureEvent = CommonGesture.GestureEvent.CHANGE_SCALE;
+                    gestureState = CommonGesture.GestureEvent.CHANGE_SCALE;
                 }
             }
             return true;
-        } else if (gestureEvent == CommonGesture.GestureEvent.PEN_PANNING) {
+        } else if (gestureState == CommonGesture.GestureEvent.PEN_PANNING) {
             final PointF focusPoint = new PointF(detector.getFocusX(), detector.getFocusY());
             sendHidAction(1, (int) focusPoint.x, (int) focusPoint.y, 0, (int) detector.getEventTime(), 0);
             return true;
@@ -307,16 +309,16 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         }
         
         // DOWN is promoted to DRAG, so a pinch can start from either state.
-        if (gestureEvent == CommonGesture.GestureEvent.DOWN) {
-            gestureEvent = CommonGesture.GestureEvent.DRAG;
+        if (gestureState == CommonGesture.GestureEvent.DOWN) {
+            gestureState = CommonGesture.GestureEvent.DRAG;
         }
 
-        if (gestureEvent == CommonGesture.GestureEvent.DRAG) {
+        if (gestureState == CommonGesture.GestureEvent.DRAG) {
             // Baseline for onScale's ratio: focus, span and zoom at the moment the pinch starts.
-            startFocus.set(detector.getFocusX(),detector.getFocusY());
-            startSpan = detector.getCurrentSpan();
-            startZoom = configInfo.nZoomRatio;
-            gestureEvent = CommonGesture.GestureEvent.CHANGE_SCALE;
+            scaleFocus.set(detector.getFocusX(),detector.getFocusY());
+            scaleStartSpan = detector.getCurrentSpan();
+            scaleStartZoom = configInfo.nZoomRatio;
+            gestureState = CommonGesture.GestureEvent.CHANGE_SCALE;
 
             // In pen modes the draw mode is switched to 3 for the pinch, and time and span are
             // recorded. For doc type 2 an extra HID action 0 with state 255 is sent at the focus
@@ -326,7 +328,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                     || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER
                     || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO
                     || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE) {
-                gestureEvent = CommonGesture.GestureEvent.CHANGE_SCALE;
+                gestureState = CommonGesture.GestureEvent.CHANGE_SCALE;
                 lastEventTime = detector.getEventTime();
                 lastSpan = detector.getCurrentSpan();
                 if (fragment.getDocInfo().getDocType() == 2) {
@@ -344,9 +346,9 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
 
     @Override 
     public void onScaleEnd(ScaleGestureDetector detector) {
-        // startSpan is reset to 1, not 0, so it stays a non-zero divisor.
-        startSpan = 1.f;
-        startZoom = configInfo.nZoomRatio;
+        // scaleStartSpan is reset to 1, not 0, so it stays a non-zero divisor.
+        scaleStartSpan = 1.f;
+        scaleStartZoom = configInfo.nZoomRatio;
         lastSpan = 0.f;
 
         // The pen draw mode is set back to 1 for these three modes only.
@@ -355,16 +357,16 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                 || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE)
             EvInterface.getInterface().ISetInfraPenDrawMode(1);
 
-        if (gestureEvent == CommonGesture.GestureEvent.CHANGE_SCALE) {
-            gestureEvent = CommonGesture.GestureEvent.DRAG;
+        if (gestureState == CommonGesture.GestureEvent.CHANGE_SCALE) {
+            gestureState = CommonGesture.GestureEvent.DRAG;
             // The final zoom ratio is sent once when a zoom gesture ends. onScale sends only the
             // intermediate values.
             EvInterface.getInterface().ISetZoom(0, configInfo.nZoomRatio , 0, 0, 0, 0, 2, 0, 0, 0, 0);
-            gestureEvent = CommonGesture.GestureEvent.CHANGE_SCALE_END; 
+            gestureState = CommonGesture.GestureEvent.CHANGE_SCALE_END; 
         } 
 
         // The state always ends as CHANGE_SCALE_END, whichever branch ran.
-        gestureEvent = CommonGesture.GestureEvent.CHANGE_SCALE_END;
+        gestureState = CommonGesture.GestureEvent.CHANGE_SCALE_END;
     } 
 
     @Override
@@ -375,7 +377,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         if(activity == null || EvInterface.getInterface() == null)
             return true;
 
-        if (fragment.getActionMode() == PhBaseDefine.PhActionMode.FIND && selectionOverlay.getObjectType() == 3) {
+        if (fragment.getActionMode() == PhBaseDefine.PhActionMode.FIND && editController.getObjectType() == 3) {
             getTouchHandler().clear();
             return true;
         }
@@ -389,25 +391,25 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                 hideMenus(false);
                 isSelectedMemo = true;
             } else
-                docFragment.execCommand(15, 0, 0, 0, 0, 0);
+                docFragment.onViewEvent(15, 0, 0, 0, 0, 0);
         }
 
         if (fragment.getActionMode() == PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES)
             return true;
 
-        if (selectionOverlay != null && EvInterface.getInterface() != null) {
+        if (editController != null && EvInterface.getInterface() != null) {
             // The touch handler is deactivated first. It is reactivated only for type 0 with a
             // visible caret (bCaret 1 and height > 0), or for type 2 when the tap is inside the
             // connector.
             getTouchHandler().setActive(false);
-            switch (selectionOverlay.getObjectType()) {
+            switch (editController.getObjectType()) {
                 case 0:
                     EV.CARET_INFO caretInfo = EvInterface.getInterface().IGetCaretInfo_Editor();
                     if (caretInfo.bCaret == 1 && caretInfo.nHeight > 0) getTouchHandler().setActive(true);
                     break;
 
                 case 2:
-                    boolean bInside = selectionOverlay.isInsideConnector((int)e.getX(), (int)e.getY());
+                    boolean bInside = editController.isInsideConnector((int)e.getX(), (int)e.getY());
                     if (bInside) {
                         getTouchHandler().setActive(true);
                         break;
@@ -434,9 +436,9 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                 getTouchHandler().setPending(true);
             } else if (isSelectedMemo) {
                 if(docType == 1 || docType == 6)
-                    docFragment.execCommand(15, 0, 0, 0, 0, 0);
+                    docFragment.onViewEvent(15, 0, 0, 0, 0, 0);
                 else if(docType == 2) {
-                    docFragment.execCommand(15, 0, 0, 0, 0, 0);
+                    docFragment.onViewEvent(15, 0, 0, 0, 0, 0);
                 }
                 getTouchHandler().setActive(false);
             } else if (hasHyperlink) {
@@ -483,7 +485,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         // Playback starts only when the tap is inside the video rect and the status is 0. A failed
         // start resets the status to 0.
         if (selection.contains(x, y) && videoStatus == 0) {
-            boolean isStart = ((PptMainFragment)fragment).playSlideVideo(x, y);
+            boolean isStart = ((PptMainFragment)fragment).startVideo(x, y);
             if (!isStart)
                 ((PptMainFragment)fragment).getVideoFrameLayout().setVideoStatus(0);
         }

@@ -2,7 +2,7 @@ package com.privenex.document.viewer;
 
 import android.view.View;
 
-import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
@@ -25,8 +25,8 @@ public class ViewerActionBar extends DocumentActionBar {
         // Set after the default icon, so the close-button configuration overrides it.
         if (B2BConfig.useCloseButton())
             saveButton.setImageResource(DrawableRes.title_ico_back);
-        titleLayout.setVisibility(View.VISIBLE);
-        indicatorView.setVisibility(View.GONE);
+        titleView.setVisibility(View.VISIBLE);
+        setUndoRedoVisibility(false);
         actionBarLayout.requestLayout();
     }
 
@@ -74,7 +74,7 @@ public class ViewerActionBar extends DocumentActionBar {
     }
 
     @Override
-    public void onCommand( ActionBarDefine.ActionBarCmd cmd, Object... args ){
+    public void sendCommand( ActionBarDefine.ActionBarCmd cmd, Object... args ){
 
         switch (cmd) {
             case UPDATE_ACTIONBAR_NAME:
@@ -86,7 +86,7 @@ public class ViewerActionBar extends DocumentActionBar {
                 setActionBarFocus((Boolean) args[0]);
                 break;
             default:
-                super.onCommand(cmd, args);
+                super.sendCommand(cmd, args);
                 break;
         }
     }
@@ -105,7 +105,7 @@ public class ViewerActionBar extends DocumentActionBar {
     @Override
     protected void updateUndoRedoState() {
         // ViewerFragment reports always ready, so this always reaches the base class there.
-        if (documentFragment.isDocFunctionReady()) {
+        if (document.isDocFunctionReady()) {
             super.updateUndoRedoState();
         }
     }

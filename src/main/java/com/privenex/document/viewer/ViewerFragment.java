@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.privenex.common.event.OfficeRootFrameLayout;
 import com.privenex.common.message.ToastManager;
 import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.evengine.EvInterface;
@@ -90,7 +91,7 @@ public class ViewerFragment extends EvBaseViewerFragment {
     }
 
     @Override
-    public int execCommand(int cmd, int param0, int param1, int param2, int param3, Object param4) {
+    public int onViewEvent(int cmd, int param0, int param1, int param2, int param3, Object param4) {
         switch (cmd) {
             case 48:
                 // param4 must be a KeyEvent. The command returns 1 without reaching the base
@@ -99,7 +100,7 @@ public class ViewerFragment extends EvBaseViewerFragment {
                 return 1;
 
         }
-        return super.execCommand(cmd, param0, param1, param2, param3, param4);
+        return super.onViewEvent(cmd, param0, param1, param2, param3, param4);
     }
 
     @Override
@@ -129,7 +130,7 @@ public class ViewerFragment extends EvBaseViewerFragment {
 		switch (event.getKeyCode()) {
 
             case KeyEvent.KEYCODE_F1:
-                docFunction.run(PhBaseDefine.CmdFunction.DOC_HELP);
+                docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_HELP);
                 break;
 
 			case KeyEvent.KEYCODE_F:
@@ -149,19 +150,18 @@ public class ViewerFragment extends EvBaseViewerFragment {
 	protected void prepareDocument() {
 		super.prepareDocument();
 		// Thumbnails are requested after the base preparation has run.
-		docFunction.run(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.runFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 	}
 
 	@Override
 	public void onActivityCreated(final Bundle savedInstanceState) {
 
 		try {
-		    // An InitException from the base class starts the encryption peek instead of
-		    // propagating.
+		    // An InitException from the base class closes the document instead of propagating.
 		    super.onActivityCreated(savedInstanceState);
 
 		} catch (DocumentFragment.InitException e) {
-			startEncryptionPeek();
+			finish();
 		}
 	}
 
@@ -199,7 +199,7 @@ public class ViewerFragment extends EvBaseViewerFragment {
                 if (EvInterface.getInterface().IsWebMode() == 1) {
                     ToastManager.instance.showFragmentRes(this, StringIds.toastpopup_cannot_print_for_reflow_text);
                 } else {
-                    printHelper.print();
+                    documentCloser.printDocument();
                 }
                 break;
             default:

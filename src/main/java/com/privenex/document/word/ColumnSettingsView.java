@@ -128,7 +128,7 @@ public class ColumnSettingsView {
     protected void setupSpaceWheel(float min, float max, float step, int handleWhat) {
         spaceWheel.configure(activity, 3, 2);
         spaceWheel.setRange(min, max, 0.5f, step, -1);
-        spaceWheel.setHandlerMessage(handler, handleWhat);
+        spaceWheel.setHandler(handler, handleWhat);
         spaceWheel.resetGallery();
     }
     
@@ -138,7 +138,7 @@ public class ColumnSettingsView {
     protected void setupWidthWheel(float min, float max, float step, int handleWhat) {
         widthWheel.configure(activity, 3, 2);
         widthWheel.setRange(min, max, 0.5f, step, -1);
-        widthWheel.setHandlerMessage(handler, handleWhat);
+        widthWheel.setHandler(handler, handleWhat);
         widthWheel.resetGallery();
     }
     

@@ -357,7 +357,7 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
     private void initViews() {
         // ActionBar 설정
         actionBarHelper = new DocumentActionBar3(this, null, ActionBarType.PAGE_LAYOUT);
-        actionBarHelper.initialize();
+        actionBarHelper.showBar();
 
         marginsLabel = (TextView)findViewById(IdRes.word_pagelayout_margins);
         sizeLabel = (TextView)findViewById(IdRes.word_pagelayout_size);
@@ -412,7 +412,7 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
         // alike. It must match the cases in wheelHandler, onWheelScrollStarted,
         // onWheelScrollStopped and showZeroMarginsDialog.
         topSpin.configure(this, wheelRange, 2);
-        topSpin.setHandlerMessage(this.wheelHandler, 2);
+        topSpin.setHandler(this.wheelHandler, 2);
         topSpin.resetGallery();
         topSpin.getGallery().setScrollStateListener(this, 2);
 
@@ -420,7 +420,7 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
         bottomSpin = (WheelButton)findViewById(IdRes.pagelayout_custom_bottom_spin);
 
         bottomSpin.configure(this, wheelRange, 3);
-        bottomSpin.setHandlerMessage(this.wheelHandler, 3);
+        bottomSpin.setHandler(this.wheelHandler, 3);
         bottomSpin.resetGallery();
         bottomSpin.getGallery().setScrollStateListener(this, 3);
 
@@ -428,7 +428,7 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
         leftSpin = (WheelButton)findViewById(IdRes.pagelayout_custom_left_spin);
 
         leftSpin.configure(this, wheelRange, 4);
-        leftSpin.setHandlerMessage(this.wheelHandler, 4);
+        leftSpin.setHandler(this.wheelHandler, 4);
         leftSpin.resetGallery();
         leftSpin.getGallery().setScrollStateListener(this, 4);
 
@@ -436,7 +436,7 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
         rightSpin = (WheelButton)findViewById(IdRes.pagelayout_custom_right_spin);
 
         rightSpin.configure(this, wheelRange, 5);
-        rightSpin.setHandlerMessage(this.wheelHandler, 5);
+        rightSpin.setHandler(this.wheelHandler, 5);
         rightSpin.resetGallery();
         rightSpin.getGallery().setScrollStateListener(this, 5);
 
@@ -1290,20 +1290,20 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
         switch(lastFocusId){
             // 상
             case 1:
-                topSpin.showInputPopup(0);
+                topSpin.onItemClicked(0);
                 topSpin.setValuePopupWindow(wheelValue);
                 break;
             // 하
             case 2:
-                bottomSpin.showInputPopup(0);
+                bottomSpin.onItemClicked(0);
                 bottomSpin.setIntValue(wheelValue, false);
                 break;
             case 3:
-                leftSpin.showInputPopup(0);
+                leftSpin.onItemClicked(0);
                 leftSpin.setIntValue(wheelValue, false);
                 break;
             case 4:
-                rightSpin.showInputPopup(0);
+                rightSpin.onItemClicked(0);
                 rightSpin.setIntValue(wheelValue, false);
                 break;
             default:

@@ -5,7 +5,7 @@ import com.privenex.document.baseframe.controller.DefaultDocumentController;
 import com.privenex.document.command.layout.DocumentCloser;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.common.view.EditorInlinePopup;
+import com.privenex.polarisoffice6.common.popup.ViewerContextPopup;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 
 public class SecWordEditFragment extends WordDocumentFragment {
@@ -13,23 +13,23 @@ public class SecWordEditFragment extends WordDocumentFragment {
     @Override
     public InlineContextPopup createEngineTask() {
         // Created on first request and reused after that.
-        if (inlinePopup == null)
-            inlinePopup = new EditorInlinePopup(this, baseView);
-        return inlinePopup;
+        if (engineTask == null)
+            engineTask = new ViewerContextPopup(this, baseView);
+        return engineTask;
     }
     
     @Override
     protected void initEngine() {
         
-        // The view is looked up first, so docSurfaceView and baseView hold the same view before
+        // The view is looked up first, so surfaceView and baseView hold the same view before
         // initDocInfo and the helpers are created.
-        docSurfaceView = baseView = (EvBaseView) findView(IdRes.EvBaseView);
+        surfaceView = baseView = (EvBaseView) findView(IdRes.EvBaseView);
         initDocInfo();
         
         docFunction = new SheetViewExtFunction(this);
 
-        screenCapture = new DefaultDocumentController(this);
-        printHelper = new DocumentCloser(this);
+        documentController = new DefaultDocumentController(this);
+        documentCloser = new DocumentCloser(this);
     }
 
 }

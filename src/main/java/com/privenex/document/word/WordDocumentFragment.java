@@ -24,6 +24,7 @@ import com.privenex.common.panel.TextContentPanel;
 import com.privenex.common.widget.BookmarkNoticeView;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.baseframe.controller.DocumentController;
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
@@ -38,6 +39,7 @@ import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.engine.api.property.ShapePropertyAPI;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.LocalDocumentView;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.PhBaseDefine.CmdType;
@@ -70,6 +72,7 @@ import com.privenex.office.baseframe.MainLinearLayout;
 import app.fileutil.MediaUtils.FeatureFlags;
 import app.ui.AppLog;
 import app.core.util.DisplayUtil;
+import app.core.util.KeyboardUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -211,7 +214,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 	}
 
     @Override
-    public int onEngineEvent(int msgType, int param1, int param2, int param3, int param4, Object obj) {
+    public int onViewEvent(int msgType, int param1, int param2, int param3, int param4, Object obj) {
     
         switch (msgType) {
         case 5: {
@@ -222,7 +225,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
                 Rect r = new Rect();
                 getHostWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 Point size = new Point();
-                ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
+                ((WindowManager)getSystemServiceByName(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
                 
                 // the soft keyboard covers part of the screen
                 if (r.bottom != size.y) {
@@ -234,19 +237,19 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             if( getActionMode() == PhBaseDefine.PhActionMode.TTS && !isDocumentDirty() ) {
                 EvInterface.getInterface().ISetViewMode(1);
             }
-            super.onEngineEvent(msgType, param1, param2, param3, param4, obj);
+            super.onViewEvent(msgType, param1, param2, param3, param4, obj);
             break;
         }
         
         case 9: {
             if (actionBar != null) {
-                inlineContextPopup.hidePanel();
+                activePanel.hidePanel();
                 getBaseView().setChangekeyboradtoPanel(true);
                 
                 if ( createEngineTask().isShowing() )
                     createEngineTask().hide();
             }
-            super.onEngineEvent(msgType, param1, param2, param3, param4, obj);
+            super.onViewEvent(msgType, param1, param2, param3, param4, obj);
             break;
         }
         case 12: {
@@ -256,7 +259,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
                     ttsController.pause();
                 }
             }
-            super.onEngineEvent(msgType, param1, param2, param3, param4, obj);
+            super.onViewEvent(msgType, param1, param2, param3, param4, obj);
             break;
         }
         case 15: {
@@ -277,8 +280,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         }
         case 49: {
             // In pen modes the view is always relaid out and unfocused. In other modes this
-            // happens only outside FIND and when actionBar exists. Edit mode 2 skips everything.
-            if (getEditMode() != 2) {
+            // happens only outside FIND and when actionBar exists. Landscape (2) skips everything.
+            if (getOrientation() != 2) {
                 if (getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW
                         && getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
                         && getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER) {
@@ -300,7 +303,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         case 41: {
             // Only param1 0 reaches the base class. Other values are swallowed and still return 1.
             if (param1 == 0) {
-                super.onEngineEvent(msgType, param1, param2, param3, param4, obj);
+                super.onViewEvent(msgType, param1, param2, param3, param4, obj);
             }
             break;
         }
@@ -319,7 +322,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         
         // Handled cases return 1. Only unhandled types return the base class result.
         default:
-            return super.onEngineEvent(msgType, param1, param2, param3, param4, obj);
+            return super.onViewEvent(msgType, param1, param2, param3, param4, obj);
         }
     
         return 1;
@@ -327,20 +330,20 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 
     @Override
     protected void initEngine() {
-        baseView = docSurfaceView = (EvBaseView)findView(IdRes.EvBaseView);
-        initBaseView();
+        surfaceView = baseView = (EvBaseView)findView(IdRes.EvBaseView);
+        initDocInfo();
         docFunction = new DocEditFunction(this);
-        screenCapture = new DocumentController(this);
-        printHelper = new DocumentCloser(this);
+        documentController = new DocumentController(this);
+        documentCloser = new DocumentCloser(this);
     }
 
     @Override
     protected void loadDocument() {
         
-        actionBar = new DocumentActionBar3(this, docInfo.getBarType());
+        actionBar = new DocumentActionBar3(this, docInfo.getFilePath());
         // docFunction must already be the DocEditFunction created in initEngine for this cast to
         // succeed.
-        inlineContextPopup = ((DocEditFunction)docFunction).getContentPanel();
+        activePanel = ((DocEditFunction)docFunction).getPanel();
     }
 
     @Override
@@ -367,7 +370,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         
         // The ruler preference is read now but applied after prepareDocument returns. Action 98
         // toggles the ruler, so it only turns the ruler on when it is not already shown.
-        final boolean bRulerView = getPrefs("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
+        final boolean bRulerView = getSharedPrefs("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
         handler.post(new Runnable()
         {
             @Override
@@ -386,10 +389,10 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         super.handleTotalLoadComplete();
         clearReflowOption();
 
-        // activityState receives the bookmark page, and the notice appears only for a page above
+        // extraState receives the bookmark page, and the notice appears only for a page above
         // 0. For example, status bar 24, action bar 56 and margin 8 give a top of 88 px.
-        if((activityState = EvInterface.getInterface().IBookmarkInfo().nPage) > 0) {
-            String fileName = getHostIntent().getStringExtra("key_filename");
+        if((extraState = EvInterface.getInterface().IBookmarkInfo().nPage) > 0) {
+            String fileName = getLaunchIntent().getStringExtra("key_filename");
             int top = DisplayUtil.getStatusBarHeight(getHostWindow())
                     + actionBar.getBarHeight()
                     + getResources().getDimensionPixelSize(DimenIds.common_notification_top_margin);
@@ -442,7 +445,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 				footnoteEditor.setNoteEnabled(!isDocFunctionReady(), typeAction);
 				
 				if (!isDocFunctionReady()) {
-					TouchTextHelper.attachTextPanel(textContentPanel, getBaseView());
+					KeyboardUtil.showKeyboardForPanel(textContentPanel, getBaseView());
 				}
 			}
 		}, 300);
@@ -527,7 +530,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         EV.CARET_INFO caretInfo = evInterface.IGetCaretInfo_Editor();
         if (caretInfo.bCaret == 1 ) {
             result = vewRect.contains(caretInfo.nX, caretInfo.nY);
-        } else if (caretInfo.bCaret == 2 && baseView.getSelectionMode() == 3) {
+        } else if (caretInfo.bCaret == 2 && baseView.getObjectType() == 3) {
             ObjectBounds bounds = baseView.getObjectBounds();
             result = vewRect.intersect(new Rect(0, bounds.startPoint.y, vewRect.right, bounds.endPoint.y));
         }
@@ -603,7 +606,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
                     @Override
                     public void run() {
                         if(baseView != null) {
-                            TouchTextHelper.refreshCaret(baseView);
+                            KeyboardUtil.showKeyboard(baseView);
                         }
                     }
                 }, 100);
@@ -658,7 +661,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         try {
             super.onActivityCreated(savedInstanceState);
         } catch (DocumentFragment.InitException e) {
-            finishFragment();
+            finishHost();
             return;
         }
         
@@ -669,9 +672,9 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         commentEditor = new TraceBarController(this);
 
         if ( mainLayout != null ) {
-            mainLayout.setup( getActivity(), textContentPanel );
-            if ( DisplayUtil.isSplitView(this) )
-                mainLayout.adjustLayout();
+            mainLayout.init( getActivity(), textContentPanel );
+            if ( DisplayUtil.isSmallPortrait(getActivity()) )
+                mainLayout.setSmallPortrait();
         }
         
         footnoteEditor.applyOrientation( getResources().getConfiguration().orientation );
@@ -693,9 +696,9 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
             if(textContentPanel != null && textContentPanel.isShown()) {
                 if(isPortrait)
-                    getActionBarCtrl().show();
+                    getActionBarCtrl().hide();
                 else
-                    getActionBarCtrl().hideBar(false);
+                    getActionBarCtrl().setDimmed(false);
             }
         }
 
@@ -712,7 +715,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             if ( nOrientation == Configuration.ORIENTATION_PORTRAIT )
                 rulerView.showRuler();
             else {
-                if( inlineContextPopup.isPanelShowing() )
+                if( activePanel.isPanelShown() )
                     rulerView.hideRuler();
                 else
                     rulerView.showRuler();
@@ -753,7 +756,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         // TTS is paused on stop only while the screen is on. A stop caused by the screen turning
         // off keeps it speaking.
         if (getActionMode() == PhBaseDefine.PhActionMode.TTS) {
-            PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) getSystemServiceByName(Context.POWER_SERVICE);
             if (powerManager.isScreenOn()) {
                 if(ttsController != null) {
                     ttsController.pause();
@@ -834,8 +837,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 	public void onActivityMessage(PhBaseDefine.ActivityMsg nMsg, int param1, int param2, int param3, int param4, Object... obj) {
 		switch (nMsg) {
 	        case eOnNeedToCursorDraw:
-	            if ( docSurfaceView.isFocused() )
-	                docSurfaceView.drawCursor();
+	            if ( baseView.isFocused() )
+	                baseView.drawCursor();
 	            
 	            break;
         case eOnShowEditPanel:
@@ -953,9 +956,9 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 	public void onDrawBitmap(int nType, int nViewMode, int x, int y, int[] pBitmap) {
 	    
 	    // Frames are recorded only for draw type 2 with FPS tracking enabled.
-	    if(nType == 2 && docSurfaceView.getFPS().enabled) {
+	    if(nType == 2 && surfaceView.getFPS().running) {
 	        
-	        docSurfaceView.getFPS().recordFrame( System.currentTimeMillis() );
+	        surfaceView.getFPS().tick( System.currentTimeMillis() );
 	    }
 	    
         if(nViewMode == 0 && rulerView != null && rulerView.isShown()) {
@@ -991,7 +994,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         // The quick scroll height is resynced only after a type 26 draw while the bar is showing.
         if(nType == 27 || nType == 61) {
             if(drawingHeaderFooter && actionBar.isBarShowing()) {
-                quickScrollView.setViewHeight(docSurfaceView.getHeight());
+                quickScrollView.setViewHeight(surfaceView.getHeight());
             }
         }
         super.onDrawBlockBitmap(nType);
@@ -1030,7 +1033,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         switch (actionId) {
         case 16: {
             if(FeatureFlags.isRecentFilesEnabled())
-                onAddressChanged();
+                requestInlineMenu();
             break;
         }
         case 98: {
@@ -1039,7 +1042,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         }
         case 121:    { showViewOptions();    break; }
         case 292:
-        { onRefresh.setScrollVisible(false); break; }
+        { evInterface.ISetInfraPenDrawMode(0); break; }
         case 18:
         case 19:
         case 329:
@@ -1051,7 +1054,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             if(getActionMode() == PhBaseDefine.PhActionMode.CROP) {
                 ShapePropertyAPI.getInstance().setCropRect(0, 1);
             }
-            onRefresh.setScrollVisible(true);
+            evInterface.ISetInfraPenDrawMode(1);
             break;
         }
          case 6: {
@@ -1183,7 +1186,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             // The ruler choice is saved only while isDocFunctionReady is false. prepareDocument
             // and handleInputBack read it back.
             if ( !isDocFunctionReady() ) {
-                SharedPreferences.Editor editor = getPrefs("WORD_VIEW_MODE", 0).edit();
+                SharedPreferences.Editor editor = getSharedPrefs("WORD_VIEW_MODE", 0).edit();
                 editor.putBoolean("RULER", isShowRuler);
                 editor.apply();
             }
@@ -1278,8 +1281,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         // comment panel. Only after that does it reach the base class.
         if ( getActionMode() == PhBaseDefine.PhActionMode.TTS && ttsController != null ) {
             ttsController.stop();
-        } else if(getBaseView().getGestureProc().getPopup().isShowing()) {
-            getBaseView().getGestureProc().getPopup().hide();
+        } else if(getBaseView().getGestureProc().getContextMenu().isShowing()) {
+            getBaseView().getGestureProc().getContextMenu().hide();
         } else if(dismissPanels()) {
             // a note or comment panel was closed
         } else {
@@ -1296,8 +1299,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         dismissPanels();
         closeNoteEditor();
         
-        if ( isCalledFromOnAction && ((DocEditFunction)docFunction).getContentPanel().isPanelShowing() ) {
-            ((DocEditFunction)docFunction).getContentPanel().hidePanel();
+        if ( isCalledFromOnAction && ((DocEditFunction)docFunction).getPanel().isPanelShown() ) {
+            ((DocEditFunction)docFunction).getPanel().hidePanel();
         }
         
         if ( getActionMode() == PhBaseDefine.PhActionMode.CROP ) {
@@ -1312,11 +1315,10 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         
         dismissPanels();
         
-        if ( ((DocEditFunction)docFunction).getContentPanel().isPanelShowing() )
-            ((DocEditFunction)docFunction).getContentPanel().hidePanel();
+        if ( ((DocEditFunction)docFunction).getPanel().isPanelShown() )
+            ((DocEditFunction)docFunction).getPanel().hidePanel();
     }
 
-    @Override
     public boolean handleInputBack(boolean isConfigChanged) {
         // Returning false leaves the input back unhandled for locked documents on configuration
         // change, templates, and while the inline panel is open.
@@ -1328,14 +1330,14 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             return false;
         }
         
-        if (  inlineContextPopup != null && inlineContextPopup.isPanelShowing() ) {
+        if (  activePanel != null && activePanel.isPanelShown() ) {
             return false;
         }
         
         // On a normal back, the saved ruler preference is restored later. On a configuration
         // change, the ruler is hidden and ruler mode turned off.
         if(!isConfigChanged) {
-            final boolean bRulerView = getPrefs("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
+            final boolean bRulerView = getSharedPrefs("WORD_VIEW_MODE", 0).getBoolean("RULER", false);
             handler.post(new Runnable()
             {
                 @Override
@@ -1448,7 +1450,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
             }
             case 24:
             {
-                docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getBaseView().getSelectionMode(), 1, docInfo.getDocType());
+                docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getBaseView().getObjectType(), 1, docInfo.getDocType());
                 break;
             }
             default: super.showSearchDialog(mode); break;

@@ -3,12 +3,13 @@ package com.privenex.document.word;
 import android.view.MotionEvent;
 
 import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.viewer.DocumentGestureProc;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.view.PhSurfaceView;
 import app.core.util.DisplayUtil;
 
-public class WordGestureListener extends FeatureToggleCallback {
+public class WordGestureListener extends DocumentGestureProc {
 
     public WordGestureListener(DocumentFragment fragment, PhSurfaceView docView) {
         super(fragment, docView);
@@ -20,7 +21,7 @@ public class WordGestureListener extends FeatureToggleCallback {
         ((EvBaseViewerFragment)fragment).syncInterfaceHandle();
 
         // On tablets a tap also hides the edit panel. After that, default tap handling still runs.
-        if (DisplayUtil.isTabletMode(fragment.getActivity()))
+        if (DisplayUtil.isTablet(fragment.getActivity()))
             fragment.onActivityMessage(PhBaseDefine.ActivityMsg.eOnHideEditPanel, 0, 0, 0, 0, 0);
         
         return super.handleSingleTapUp(arg0);

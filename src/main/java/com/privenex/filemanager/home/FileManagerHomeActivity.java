@@ -1417,9 +1417,9 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 		}
 		else
 		{
-			appPrefs.putBoolean(this, 132, true);
-			appPrefs.putBoolean(this, 131, true);
-			appPrefs.putBoolean(this, 130, true);
+			appPrefs.setBoolean(this, 132, true);
+			appPrefs.setBoolean(this, 131, true);
+			appPrefs.setBoolean(this, 130, true);
 		}
 
 		if (fileItems == null || fileItems.size() == 0)
@@ -1476,7 +1476,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 		updateNavigatorVisibility();
 		updateNavigator( currentPage );
 		pager.setCurrentItem(currentPage);
-		pager.c(new ViewPager.OnPageChangeListener()
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrolled(int index, float a, int b)
@@ -1485,9 +1485,9 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 				updateNavigator( index );
 			}
 			@Override
-			public void c(int arg0) { }
+			public void onPageSelected(int arg0) { }
 			@Override
-			public void d(int arg0) { }
+			public void onPageScrollStateChanged(int arg0) { }
 		});
 	}
 
@@ -1614,7 +1614,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 		}
 
 		@Override
-		public void b(ViewGroup container , int position , Object view)
+		public void destroyItem(ViewGroup container , int position , Object view)
 		{
 			((ViewPager)container).removeView((View)view);
 		}

@@ -28,9 +28,6 @@ import app.ui.AppLog;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.DialogEditType;
 import com.privenex.common.dialog.DialogViewType;
-import com.privenex.common.dialog.ResizeImageDialog;
-import com.privenex.common.dialog.RotateObjDialog;
-import com.privenex.common.dialog.SplitCellDialog;
 import com.privenex.common.message.ToastManager;
 import com.privenex.document.command.DocEditFunction;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
@@ -132,7 +129,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 
 	private AlertDialog createSaveDialog(int nMsgID)
 	{
-		// Kept in a field because the button listeners and onUpdateResources read it later to
+		// Kept in a field because the button listeners and onLocaleChanged read it later to
 		// decide which action and message apply.
 		mSaveDialogType = nMsgID;
 		int message = 0;
@@ -158,25 +155,25 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 				{
 				case 25 :
 					// Set before the save message is posted.
-					mP_Resume = true;
-					if(mDocInfo.getDocType() == 2){
-						mDocFunction.executeFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
+					saveRequested = true;
+					if(docInfo.getDocType() == 2){
+						docFunction.runFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
 					}
-					// Requires mDocInfo to be a LocalDocumentView; any other type throws
+					// Requires docInfo to be a LocalDocumentView; any other type throws
 					// ClassCastException here. Writing in place needs write mode 0 on a document
 					// that is not new; every other case goes to save-as.
-					if(((LocalDocumentView)mDocInfo).getWriteMode() == 0 && !mDocInfo.isNewDocument()){
-						postActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
+					if(((LocalDocumentView)docInfo).getWriteMode() == 0 && !docInfo.isNewDocument()){
+						onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
 					}
 					else{
-						postActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
+						onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
 					}
 					break;
 				case 31 :
                     if(mSaveAsOnly)
-                        postActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
+                        onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
                     else
-                        mDocFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_SAVE);
+                        docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_SAVE);
 					break;
 				}
 			}
@@ -186,7 +183,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				startEncryptionPeek();
+				finish();
 			}
 		});
 		mSaveDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cm_btn_cancel), new DialogInterface.OnClickListener()
@@ -196,13 +193,13 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			{
 				// Cancel and back both clear the contents-changed flag, so either way of closing
 				// drops the pending notice.
-				mContentsChangedNotiFlag = false;
+				saveRequested = false;
 			}
 		});
 		mSaveDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                mContentsChangedNotiFlag = false;
+                saveRequested = false;
             }
         });
 		// Touching outside does not dismiss the dialog, but back still triggers the cancel
@@ -217,7 +214,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		int nValue = data.getIntExtra("key_value", 0);
 
 		AppLog.logDebug("#####" , "onResultWheelButtonActivity: wheel_type: "+nType+ "wheel_value: "+nValue);
-		((DocEditFunction) mDocFunction).getPanel().applyWheelValue(nType, nValue);
+		((DocEditFunction) docFunction).getPanel().applyWheelValue(nType, nValue);
 
     }
 
@@ -256,7 +253,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
     private void startCropMode()
     {
         // Page control stops before crop mode starts.
-        mActionBar.stopPageControl();
+        actionBar.stopPageControl();
 
         r2CropMode();
         ShapePropertyAPI.getInstance().setCropMode(1, 0);
@@ -272,23 +269,23 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	{
 		// Each side is capped at 558; a 1080 x 1920 view gives 558 x 558, a 400 x 900 view gives
 		// 400 x 558.
-		mResizeWidth = Math.min(558, mDocView.getViewSize().x);
-		mResizeHeight = Math.min(558, mDocView.getViewSize().y);
+		mResizeWidth = Math.min(558, baseView.getViewSize().x);
+		mResizeHeight = Math.min(558, baseView.getViewSize().y);
 
 		// The returned map is keyed by the same mask that was requested.
 		EV.SHAPE_SIZE pSize = (EV.SHAPE_SIZE) EvShapeInterfaceUtil.getShapeInfo(16384).get(16384);
 
         Intent resizeintent;
-        if(DisplayUtil.isPhoneLayout(getHostActivity())) {
+        if(DisplayUtil.isPhoneLayout(getOwnerActivity())) {
             resizeintent = new Intent(getActivity(), ResizeImageActivity.class);
         } else {
-            resizeintent = new Intent(getActivity(), ResizeImageDialog.class);
+            resizeintent = new Intent(getActivity(), ResizeImageActivity.class);
         }
 		resizeintent.putExtra("width", mResizeWidth);
 		resizeintent.putExtra("height", mResizeHeight);
         resizeintent.putExtra("isNoChangeAspect", pSize.bNoChangeAspect);
 
-		switch( getDocView().getObjectType() )
+		switch( getBaseView().getObjectType() )
 		{
 			case 4:
                 int[] row_col = new int[2];
@@ -316,26 +313,26 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		}
 
 		{
-			resizeintent.putExtra("doc_type", mDocInfo.getDocType());
+			resizeintent.putExtra("doc_type", docInfo.getDocType());
             // Phone layouts get an activity and larger layouts a dialog, but both use request code
             // 27, so the result always reaches applyResizeResult.
-            if(DisplayUtil.isPhoneLayout(getHostActivity()))
+            if(DisplayUtil.isPhoneLayout(getOwnerActivity()))
                 startActivityForResult(resizeintent, 27);
             else
-			    showViewDialog(DialogViewType.RESIZE_IMAGE, resizeintent, 27, "resize_object");
+			    showDialogWithRequestCode(DialogViewType.RESIZE_IMAGE, resizeintent, 27, "resize_object");
 		}
 	}
 
 	private void applyWordCode(Intent data) {
         // Character input is ignored for document type 2.
-        if(mDocInfo.getDocType() != 2) {
+        if(docInfo.getDocType() != 2) {
             int wCode = data.getIntExtra("wCode", 0);
             InsertController.getInstance().inputChar(wCode);
         }
     }
     private void applyPageLayout(Intent data){
         // Drops the managed page layout dialog so it is rebuilt next time.
-        removeManagedDialog(44);
+        dismissDialog(44);
         // The current layout is read and then every field is overwritten from the extras; missing
         // extras become 0, false or null. It stays in the field so refreshPageLayoutDeferred can
         // apply it again.
@@ -370,7 +367,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
     private void applyShapeRotate(Intent data){
         int angle = data.getIntExtra("angle", 0);
         int preset = data.getIntExtra("preset", 0);
-        ShapeAPI.getInstance().setRotation(angle, preset);
+        ShapeAPI.getInstance().setRotation(angle);
     }
 
     private void applyCellMergeSplit(Intent data){
@@ -383,13 +380,13 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 
     private void showRotateDialog(){
         Intent rotateIntent;
-        if(DisplayUtil.isPhoneLayout(getHostActivity()) ) {
+        if(DisplayUtil.isPhoneLayout(getOwnerActivity()) ) {
             rotateIntent = new Intent(getActivity(), RotateObjActivity.class);
         } else
-            rotateIntent = new Intent(getActivity(), RotateObjDialog.class);
+            rotateIntent = new Intent(getActivity(), RotateObjActivity.class);
 
-        rotateIntent.putExtra("angle", ((GestureProcessor)mDocView.getGestureProc()).getRotationAngle());
-        ObjectList objects = ((GestureProcessor)mDocView.getGestureProc()).getSelectedObjects();
+        rotateIntent.putExtra("angle", ((GestureProcessor)baseView.getGestureProc()).getRotationAngle());
+        ObjectList objects = ((GestureProcessor)baseView.getGestureProc()).getSelectedObjects();
         // With exactly one object selected no "bMulti" extra is put, so the receiver's default
         // applies.
         if(objects != null)
@@ -403,25 +400,25 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
         {
             rotateIntent.putExtra("bMulti", false);
         }
-        rotateIntent.putExtra("doc_type", mDocInfo.getDocType());
-        if(DisplayUtil.isPhoneLayout(getHostActivity()))
+        rotateIntent.putExtra("doc_type", docInfo.getDocType());
+        if(DisplayUtil.isPhoneLayout(getOwnerActivity()))
             startActivityForResult(rotateIntent, 28);
         else
-            showViewDialog(DialogViewType.ROTATE_OBJ, rotateIntent, 28, "rotate_obj");
+            showDialogWithRequestCode(DialogViewType.ROTATE_OBJ, rotateIntent, 28, "rotate_obj");
     }
 
 	public void finishFreeformInsert() {
 		if(getActionMode() == PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES)	{
 			// The mode goes back to NORMAL before the panel lookup, so it is reset even when the
 			// panel is missing and nothing is sent.
-			mDocView.getGestureProc().changeActionMode(PhBaseDefine.PhActionMode.NORMAL);
-			ShapeInsertPanel insertShapesPanel = (ShapeInsertPanel) ((DocEditFunction) mDocFunction).getPanel()
+			baseView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+			ShapeInsertPanel insertShapesPanel = (ShapeInsertPanel) ((DocEditFunction) docFunction).getPanel()
 					.findChildPanel(18);
 			if(insertShapesPanel == null)
 				return;
 
 			int shapeId = insertShapesPanel.getCurrentSelectedShapeID();
-			PointF ptZoom = mDocView.getGestureProc().getLastTouchPoint();
+			PointF ptZoom = baseView.getGestureProc().getLastTouchPoint();
 
 			// Shapes 110 and 111 send engine action 3 and shape 112 sends action 2, at the last
 			// touch point; other ids only end the mode.
@@ -435,20 +432,20 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 					break;
 			}
 		} else if(getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX) {
-			mDocView.getGestureProc().changeActionMode(PhBaseDefine.PhActionMode.NORMAL);
-			PointF ptZoom = mDocView.getGestureProc().getLastTouchPoint();
+			baseView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.NORMAL);
+			PointF ptZoom = baseView.getGestureProc().getLastTouchPoint();
 			evInterface.IHIDAction(2, (int)ptZoom.x, (int)ptZoom.y, 0, 1, 1);
 		}
 	}
 
 	@Override
-	public int handleCommand(int cmdType, int Param1, int Param2, int Param3, int Param4, Object objParam )
+	public int onViewEvent(int cmdType, int Param1, int Param2, int Param3, int Param4, Object objParam )
 	{
 		switch(cmdType)
         {
 			case 3:
 			{
-				mDocView.requestFocus();
+				baseView.requestFocus();
 				break;
 			}
             case 5:
@@ -470,10 +467,10 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			}
 			case 9:
             {
-                ((DocEditFunction) mDocFunction).getPanel().hidePanel();
-	        	if (getDocView().getGestureProc().getContextMenuPopup() != null
-        				&& getDocView().getGestureProc().getContextMenuPopup().isShowing()) {
-	        		getDocView().getGestureProc().getContextMenuPopup().hideMenu();
+                ((DocEditFunction) docFunction).getPanel().hidePanel();
+	        	if (getBaseView().getGestureProc().getContextMenu() != null
+        				&& getBaseView().getGestureProc().getContextMenu().isShowing()) {
+	        		getBaseView().getGestureProc().getContextMenu().hide();
         		}
                 break;
             }
@@ -481,41 +478,41 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
                 break;
             case 12:
                 finishFreeformInsert();
-                super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);
+                super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);
                 break;
         	case 13:
-        		ToastManager.ToastHelper.showToast(this, R.string.toastpopup_doubletap_chart);
+        		ToastManager.instance.showFragmentRes(this, R.string.toastpopup_doubletap_chart);
         		break;
         	case 14:
         		editChartData();
         		break;
         	case 16:
         		EditAPI.getInstance().copy();
-        		ToastManager.ToastHelper.showToast(this, R.string.copy_has_done);
+        		ToastManager.instance.showFragmentRes(this, R.string.copy_has_done);
         		break;
         	case 17:
 				{
 					EditAPI.getInstance().pasteText(null, 0);
-					ToastManager.ToastHelper.showToast(this, R.string.paste_has_done);
+					ToastManager.instance.showFragmentRes(this, R.string.paste_has_done);
 					break;
 				}
-			case 25:	evInterface.ICellMergeSeparate(0, 0, 0);	super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam); break;
-			case 26:	evInterface.ICellEqualWidthHeight(1);		super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam); break;
-			case 27:	evInterface.ICellEqualWidthHeight(2);		super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam); break;
-			case 28:	evInterface.ICaretMark(3, 4);	super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);	break;
+			case 25:	evInterface.ICellMergeSeparate(0, 0, 0);	super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam); break;
+			case 26:	evInterface.ICellEqualWidthHeight(1);		super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam); break;
+			case 27:	evInterface.ICellEqualWidthHeight(2);		super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam); break;
+			case 28:	evInterface.ICaretMark(3, 4);	super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);	break;
         	case 29:
         		showSplitCellDialog();
-        		super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);
+        		super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);
         		break;
-			case 31:	evInterface.ICaretMark(3, 2);	super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);	break;
-			case 32:	evInterface.ICaretMark(3, 1);	super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);	break;
+			case 31:	evInterface.ICaretMark(3, 2);	super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);	break;
+			case 32:	evInterface.ICaretMark(3, 1);	super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);	break;
         	case 34:
         		showResizeDialog();
-        		super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);
+        		super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);
         		break;
         	case 37:
         		showRotateDialog();
-        		super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);
+        		super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);
         		break;
         	case 38:
 				ShapeAPI.getInstance().rotate(true);
@@ -525,11 +522,11 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
         		break;
         	case 40:
         		requestCellEvent();
-        		super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);
+        		super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);
         		break;
         	case 41:
         		startCropMode();
-        		super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);
+        		super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);
         		break;
         	case 48:
         		handleKeyEvent((KeyEvent) objParam);
@@ -546,7 +543,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
                 {
                     // Consumed by the next touch inside the document in dispatchTouchEvent.
                     modified = true;
-                    ((DocEditFunction) mDocFunction).getPanel().hidePanel();
+                    ((DocEditFunction) docFunction).getPanel().hidePanel();
                 }
                 break;
             }
@@ -554,7 +551,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
         		EditAPI.getInstance().cut();
         		break;
 			default:
-				return super.handleCommand(cmdType, Param1, Param2, Param3, Param4, objParam);
+				return super.onViewEvent(cmdType, Param1, Param2, Param3, Param4, objParam);
 		}
 		// Cases handled here report 1; unhandled ones return whatever the base class returns. Some
 		// cases also call super after their own work, others do not.
@@ -564,7 +561,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
     public void toggleSpellCheck() {
         // The toast is shown only when turning spell check on.
         if (!spellCheckEnabled) {
-            ToastManager.ToastHelper.showToast(this, R.string.dm_spell_check_noti);
+            ToastManager.instance.showFragmentRes(this, R.string.dm_spell_check_noti);
         }
         spellCheckEnabled = !spellCheckEnabled;
         if (spellCheckEnabled) {
@@ -575,19 +572,19 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
     }
     public void showSplitCellDialog()
     {
-        if(DisplayUtil.isPhoneLayout(getHostActivity())) {
+        if(DisplayUtil.isPhoneLayout(getOwnerActivity())) {
             Intent splitIntent = new Intent(getActivity(), SplitCellActivity.class);
             splitIntent.putExtra("style_type", styleType.getInt());
             startActivityForResult(splitIntent, 25);
         } else {
-            Intent splitIntent = new Intent(getActivity(), SplitCellDialog.class);
+            Intent splitIntent = new Intent(getActivity(), SplitCellActivity.class);
             splitIntent.putExtra("style_type", styleType.getInt());
-            showViewDialog(DialogViewType.SPLIT_CELL, splitIntent, 25, "split_cell");
+            showDialogWithRequestCode(DialogViewType.SPLIT_CELL, splitIntent, 25, "split_cell");
         }
     }
 
 	public void startInsertShape() {
-		ShapeInsertPanel insertShapesPanel = (ShapeInsertPanel) ((DocEditFunction) mDocFunction)
+		ShapeInsertPanel insertShapesPanel = (ShapeInsertPanel) ((DocEditFunction) docFunction)
 				.getPanel().findChildPanel(18);
 
 		if(insertShapesPanel == null) {
@@ -603,11 +600,11 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			case 111:
 			case 112:
 				InsertController.getInstance().insertShapeStyle(shapeId, lineStyle);
-				mDocView.getGestureProc().changeActionMode(PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES);
+				baseView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES);
 				break;
 			case 1001:
 			case 1002:
-				mDocView.getGestureProc().changeActionMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
+				baseView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
 				break;
 		}
 	}
@@ -644,7 +641,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
                 break;
 			case KeyEvent.KEYCODE_K:
 				if(ctrl_pressed && !alt_pressed && !shift_pressed) {
-					int docType = mDocInfo.getDocType();
+					int docType = docInfo.getDocType();
 					// Only document types 1 and 3 open or insert links from this shortcut.
 					if (docType != 1 && docType != 3) {
 						break;
@@ -672,32 +669,32 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 						}
 						HyperLinkAPI.getInstance().openLink(getActivity(), sLink);
 					} else {
-						executeAction(16);
+						onAction(16);
 					}
 				}
 				break;
 			case KeyEvent.KEYCODE_M:
-                if (ctrl_pressed && !isViewMode() && mDocInfo.getDocType() == 3) {
+                if (ctrl_pressed && !isViewMode() && docInfo.getDocType() == 3) {
                     handleFallbackKey(event);
                 }
 				break;
 			case KeyEvent.KEYCODE_P:
 				if(ctrl_pressed) {
-					executeAction(81);
+					onAction(81);
 				}
 				break;
 			case KeyEvent.KEYCODE_S:
 				if(ctrl_pressed) {
 					// A save is posted only when the engine reports changes.
 					if(EditAPI.getInstance().isModified()) {
-						postActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
+						onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVE, 0, 0, 0, 0);
 					}
 				}
 				break;
 			case KeyEvent.KEYCODE_F2:
 			{
 				// acts on the centre (or corner) of the selected object
-				ObjectBounds bounds = getDocView().getSelectedObjectBounds();
+				ObjectBounds bounds = getBaseView().getObjectBounds();
 				// Types 2, 7 and 15 are hit at the midpoint of their bounds: start (10,20) and end
 				// (30,50) give (20,35), with integer division rounding down. Type 4 is hit one
 				// unit inside its start corner.
@@ -710,22 +707,22 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 					Point start = bounds.startPoint;
 					this.evInterface.IHIDAction(3, start.x + 1, start.y + 1, 0, 100, 1);
 				} else if (objType == 1) {
-					handleCommand(1, 0, 0, 0, 0, null);
+					onViewEvent(1, 0, 0, 0, 0, null);
 				}
 				break;
 			}
             case KeyEvent.KEYCODE_F5:
-                if (mDocInfo.getDocType() == 3) {
+                if (docInfo.getDocType() == 3) {
                     handleFallbackKey(event);
                 }
                 break;
             case KeyEvent.KEYCODE_F10:
                 if (!ctrl_pressed && shift_pressed && !alt_pressed && !isViewMode()) {
-                    getDocView().getGestureProc().getContextMenuPopup().showMenu();
+                    getBaseView().getGestureProc().getContextMenu().requestShow();
                 }
                 break;
             case KeyEvent.KEYCODE_F12:
-                postActivityMsg(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SAVEAS, 0, 0, 0, 0);
                 break;
             case KeyEvent.KEYCODE_C:
                 if (ctrl_pressed) {
@@ -734,45 +731,45 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 				break;
             case KeyEvent.KEYCODE_D:
                 if (ctrl_pressed && !isViewMode()) {
-					if (getDocView().getGestureProc().getSelectedObjectType() != 0) {
+					if (getBaseView().getObjectType() != 0) {
 						this.evInterface.IEditDocument(1, 0, null, 0);
 						this.evInterface.IEditDocument(2, 0, null, 0);
-					} else if (mDocInfo.getDocType() == 3) {
+					} else if (docInfo.getDocType() == 3) {
                         handleFallbackKey(event);
                     }
 				}
 				break;
 			case KeyEvent.KEYCODE_1:
                 if (ctrl_pressed) {
-                    executeAction(121);
+                    onAction(121);
                 }
 				break;
 			case KeyEvent.KEYCODE_2:
-				if(ctrl_pressed && !(isViewMode()) && mDocInfo.getDocType() == 1) {
-                    executeAction(9);
+				if(ctrl_pressed && !(isViewMode()) && docInfo.getDocType() == 1) {
+                    onAction(9);
 				}
 				break;
 			case KeyEvent.KEYCODE_3:
-				if(ctrl_pressed && !(isViewMode()) && mDocInfo.getDocType() == 1) {
+				if(ctrl_pressed && !(isViewMode()) && docInfo.getDocType() == 1) {
 					((WordDocumentFragment)this).openHeaderFooter();
 				}
 				break;
 			case KeyEvent.KEYCODE_F:
 				if(ctrl_pressed) {
-					executeAction(4);
+					onAction(4);
 				}
 				break;
             case KeyEvent.KEYCODE_G:
                 if(ctrl_pressed && shift_pressed && !alt_pressed ) {
-					if (getDocView().getGestureProc().getSelectedObjectType() == 113) {
+					if (getBaseView().getObjectType() == 113) {
 						// Goes through handleCommand so the shortcut does the same as command 38.
-						handleCommand(38, 0, 0, 0, 0, 0);
+						onViewEvent(38, 0, 0, 0, 0, 0);
 					}
 				}
                 break;
             case KeyEvent.KEYCODE_H:
                 if (ctrl_pressed && !alt_pressed && !shift_pressed && !isViewMode()) {
-                    executeAction(5);
+                    onAction(5);
                 }
                 break;
             case KeyEvent.KEYCODE_V:
@@ -785,10 +782,10 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 					// The toggle state lives only in this field and is not read back from the
 					// document, so it can drift from the actual numbering.
 					if (!numberingToggled) {
-						executeAction(7);
+						onAction(7);
 						numberingToggled = true;
 					} else {
-						executeAction(66);
+						onAction(66);
 						numberingToggled = false;
 					}
 				}
@@ -822,7 +819,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		Rect rcVisible = new Rect();
 		adapterView.getGlobalVisibleRect(rcVisible);
 
-		if( mDocInfo.getDocType() != 2 )
+		if( docInfo.getDocType() != 2 )
 			tableMenuPopup = new TouchTableMenu(this);
 		else
 			tableMenuPopup = new ExtendedTouchTableMenu(this);
@@ -830,18 +827,18 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		Point size = tableMenuPopup.getContentSize();
 		// The UI state entered here is left only by the dismiss listener, so each shown popup must
 		// be dismissed to balance it.
-		getUiStateManager().enterState(onUiStateListener.UiType.tocuhTableMenu);
+		getUiStateListener().notifyShown(onUiStateListener.UiType.tocuhTableMenu);
 		tableMenuPopup.showAtLocation(adapterView, Gravity.NO_GRAVITY, rcVisible.left + x - size.x / 2, rcVisible.top + y - size.y / 2);
 		tableMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				getUiStateManager().exitState(onUiStateListener.UiType.tocuhTableMenu);
+				getUiStateListener().notifyHidden(onUiStateListener.UiType.tocuhTableMenu);
 			}
 		});
 	}
 
 	@Override
-	public Dialog setCurrentFolder(int id, Bundle args) {
+	public Dialog buildDialog(int id, Bundle args) {
 		Dialog dlg = null;
 		switch( id )
 		{
@@ -877,7 +874,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	}
 
 	@Override
-	public void onRefresh(int id, Dialog dlg)
+	public void setupDialog(int id, Dialog dlg)
 	{
 		View targetView = null;
 		// Focus goes to the first button found, negative first, then neutral, then positive. The
@@ -918,6 +915,12 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		}
 	}
 
+	/** A built save dialog is reused, so the type its buttons act on follows the one shown. */
+	private void onSaveDialogPrepared(int id)
+	{
+		mSaveDialogType = id;
+	}
+
 	@Override
 	public void handleBackAction() {
         if (getActionMode() == PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES) {
@@ -928,8 +931,8 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 			ShapePropertyAPI.getInstance().setCropMode(0, 0);
 
-			if(mActionBar != null)
-				mActionBar.showBar();
+			if(actionBar != null)
+				actionBar.showBar();
 			return;
 		}
 		if(getActionMode() == PhBaseDefine.PhActionMode.MULTI_SELECT)
@@ -937,27 +940,27 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			ShapeAPI.getInstance().setMultiSelectMode(false);
 			setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 			// Leaving multi-select also ends the back handling unless a panel is still shown.
-			if (((DocEditFunction) mDocFunction).getPanel() != null && ((DocEditFunction) mDocFunction).getPanel().isPanelShown() == false) {
+			if (((DocEditFunction) docFunction).getPanel() != null && ((DocEditFunction) docFunction).getPanel().isPanelShown() == false) {
 				return;
 			}
 		}
 
-		if(getDocView().getGestureProc().getContextMenuPopup() != null) {
-			if (getDocView().getGestureProc().getContextMenuPopup()
+		if(getBaseView().getGestureProc().getContextMenu() != null) {
+			if (getBaseView().getGestureProc().getContextMenu()
 					.isShowing()) {
-				getDocView().getGestureProc().getContextMenuPopup().hideMenu();
+				getBaseView().getGestureProc().getContextMenu().hide();
 			}
 		}
 
-		if (mActionBar != null
-				&& ((DocEditFunction) mDocFunction).getPanel() != null
-				&& ((DocEditFunction) mDocFunction).getPanel()
+		if (actionBar != null
+				&& ((DocEditFunction) docFunction).getPanel() != null
+				&& ((DocEditFunction) docFunction).getPanel()
 				.isPanelShown()) {
 			// Read before the panel is hidden, so it reflects the caret at the moment back was
 			// pressed.
-			boolean bCaretImage = mDocInfo.getDocType() != 2
+			boolean bCaretImage = docInfo.getDocType() != 2
 					&& evInterface.IGetCaretInfo_Editor().bCaret == 1;
-            super.postActivityMsg(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
+            super.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
 			// The panel is hidden later through the handler's message 1, not directly here.
 			cellEventHandler.sendEmptyMessage(1);
 
@@ -968,17 +971,17 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			return;
 		}
 
-		if (mActionBar != null
-				&& ((DocEditFunction) mDocFunction).getPanel()
+		if (actionBar != null
+				&& ((DocEditFunction) docFunction).getPanel()
 				.isPanelShown()) {
-			((DocEditFunction) mDocFunction).getPanel().hidePanel();
+			((DocEditFunction) docFunction).getPanel().hidePanel();
 			return;
 		}
 
 		// leave header/footer editing first
 		if( !isViewMode() &&
-				mActionBar != null &&
-				((DocumentActionBar3)mActionBar).getCurrentPage() != 0)
+				actionBar != null &&
+				((DocumentActionBar3)actionBar).getCurrentPage() != 0)
 		{
 			// On any page other than 0, back leaves header/footer navigation and goes no further.
 			evInterface.ISetHeaderFooterNavigation(2);
@@ -988,23 +991,23 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	}
 
 	public void requestInlineMenu()	{
-        mDocFunction.sendCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getDocView().getObjectType(), mDocInfo.getDocType(), mDocInfo.getDocExtType());
+        docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getBaseView().getObjectType(), docInfo.getDocType(), docInfo.getDocExtType());
 	}
 
     @Override
-    public void onSpellSuggestions(final Rect rtClick, final String strSuggestion, final String[] suggestions)
+    public void refresh(final Rect rtClick, final String strSuggestion, final String[] suggestions)
     {
-        super.onSpellSuggestions(rtClick, strSuggestion, suggestions);
+        super.refresh(rtClick, strSuggestion, suggestions);
 
         // The popup opens only when the first suggestion is not empty; otherwise a toast says
         // there are none.
         if(suggestions != null && !TextUtils.isEmpty(suggestions[0])) {
-            spellSuggestionPopup = new SpellSuggestionPopup(getActivity(), mDocInfo, getDocView(), getDocView().getGestureCallback());
+            spellSuggestionPopup = new SpellSuggestionPopup(getActivity(), docInfo, getBaseView(), getBaseView().getGestureCallback());
             spellSuggestionPopup.showSuggestions(rtClick, strSuggestion, suggestions);
             suggestionView.refresh();
         }
         else {
-            ToastManager.ToastHelper.showToast(this, R.string.dm_spell_no_sugestions);
+            ToastManager.instance.showFragmentRes(this, R.string.dm_spell_no_sugestions);
         }
     }
 
@@ -1014,7 +1017,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		mFieldSetValue = data.getStringExtra("key_filed_set_value");
 		// Chart and axis titles are set only for extension types 3 and 4; the panel receives the
 		// value in every case.
-		if(mDocInfo.getDocExtType() == 3 || mDocInfo.getDocExtType() == 4)
+		if(docInfo.getDocExtType() == 3 || docInfo.getDocExtType() == 4)
 		{
 			if(iFiledType == R.id.slide_text_label)
 			{
@@ -1030,7 +1033,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 
 			}
 		}
-		((DocEditFunction) mDocFunction).getPanel().setFieldValue(iFiledType, mFieldSetValue);
+		((DocEditFunction) docFunction).getPanel().setFieldValue(iFiledType, mFieldSetValue);
 	}
 
     public void applyHyperlinkResult(Intent data)
@@ -1073,12 +1076,12 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		// leave it armed.
 		if(modified) {
 			Rect rcFloatingRect = new Rect();
-			mDocView.getGlobalVisibleRect(rcFloatingRect);
+			baseView.getGlobalVisibleRect(rcFloatingRect);
 
 			// With this flag the rectangle is the view's bounds in its parent, not its on-screen
 			// visible rectangle.
 			if(MediaUtils.FeatureFlags.isEditionAllowed()) {
-				rcFloatingRect = new Rect(mDocView.getLeft(), mDocView.getTop(), mDocView.getRight(), mDocView.getBottom());
+				rcFloatingRect = new Rect(baseView.getLeft(), baseView.getTop(), baseView.getRight(), baseView.getBottom());
 			}
 
 			if(rcFloatingRect.contains((int)event.getX(), (int)event.getY())) {
@@ -1089,10 +1092,10 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
         // Touches inside the rectangle pass through and go on with the insertion.
         if (getActionMode() == PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES || getActionMode() == PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX) {
             Rect rcFloatingRect = new Rect();
-            mDocView.getGlobalVisibleRect(rcFloatingRect);
+            baseView.getGlobalVisibleRect(rcFloatingRect);
 
             if(MediaUtils.FeatureFlags.isEditionAllowed()) {
-                rcFloatingRect = new Rect(mDocView.getLeft(), mDocView.getTop(), mDocView.getRight(), mDocView.getBottom());
+                rcFloatingRect = new Rect(baseView.getLeft(), baseView.getTop(), baseView.getRight(), baseView.getBottom());
             }
 
             // touching outside the document ends the insertion
@@ -1125,14 +1128,14 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
     }
 
     @Override
-	protected void onUpdateResources(int avoidOrientation) {
-		super.onUpdateResources(avoidOrientation);
+	protected void onLocaleChanged(int avoidOrientation) {
+		super.onLocaleChanged(avoidOrientation);
 
 		// A resource change dismisses the media insert dialog and drops it from the managed set,
 		// so it is rebuilt next time.
 		if(mKeyDialog != null && mKeyDialog.isShowing()) {
 			mKeyDialog.dismiss();
-			removeManagedDialog(46);
+			dismissDialog(46);
 		}
 		// Texts are set again from resources so an open save dialog follows the new configuration,
 		// with its message picked by the stored type.
@@ -1155,10 +1158,10 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	}
 
 	@Override
-	protected void onUpdateLayout(int avoidOrientation)
+	protected void applyOrientation2(int avoidOrientation)
 	{
-		super.onUpdateLayout(avoidOrientation);
-		ContentPanel panel = ((DocEditFunction) mDocFunction).getPanel();
+		super.applyOrientation2(avoidOrientation);
+		ContentPanel panel = ((DocEditFunction) docFunction).getPanel();
 		if( panel != null)
 			panel.updateLayout(avoidOrientation);
 	}
@@ -1168,14 +1171,14 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	{
         // A chart whose embedded sheet cannot be read is refused with a toast.
         if(!evInterface.IChartReadEmbededSheet()) {
-			ToastManager.ToastHelper.showActivityToast(getActivity(), R.string.toastpopup_not_support_chart);
+			ToastManager.instance.showRes(getActivity(), R.string.toastpopup_not_support_chart);
 			return;
 		}
 
         Intent intent = new Intent(getActivity(), ChartDataActivity.class);
         // Extension types 5 and 6 open the editor with the chart flags set.
-        if( mDocInfo.getDocExtType() == 6 ||
-			mDocInfo.getDocExtType() == 5	)
+        if( docInfo.getDocExtType() == 6 ||
+			docInfo.getDocExtType() == 5	)
 		{
             intent.putExtra("edit_chart", true);
             intent.putExtra("PPT_CHART", true);
@@ -1186,14 +1189,14 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		imeProc = this.mDocView.getIMEProc();
-		if(this.mDocView != null) {
+		imeProc = this.baseView.getIMEProc();
+		if(this.baseView != null) {
 			// The layout stored by applyPageLayout is applied only once the surface changes while
 			// the view is in page layout change mode.
-			this.mDocView.setDocViewSurfaceChangedListener(new DocViewCallback() {
+			this.baseView.setSurfaceListener(new DocViewCallback() {
 				@Override
 				public void onSurfaceChanged(int viewWidth , int viewHeight, int surfaceWidth , int surfaceHeight){
-					if(mDocView.isPageLayoutChangeMode()){
+					if(baseView.isPageLayoutChangeMode()){
 						refreshPageLayoutDeferred();
 					}
 				}
@@ -1237,13 +1240,13 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
         } else {
             switch (reqCode) {
                 case 12:
-                    mContentsChangedNotiFlag = false;
+                    saveRequested = false;
                     break;
                 case 50:
-                    mDocFunction.sendResultCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, reqCode, resultCode, data);
-                    if (mContentsChangedNotiFlag) {
-                        mContentsChangedNotiFlag = false;
-                        startEncryptionPeek();
+                    docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, reqCode, resultCode, data);
+                    if (saveRequested) {
+                        saveRequested = false;
+                        finish();
                     }
                     break;
             }
@@ -1252,22 +1255,22 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 
 	@Override
     public void onConfigurationChanged(final Configuration newConfig) {
-		ContentPanel panel = ((DocEditFunction) mDocFunction).getPanel();
+		ContentPanel panel = ((DocEditFunction) docFunction).getPanel();
 		// Grid panels are reset or refreshed only when their grid views already exist.
-		TextGridPanel panelTemp = (TextGridPanel) ((DocEditFunction) mDocFunction).getPanel().findChildPanel(17);
+		TextGridPanel panelTemp = (TextGridPanel) ((DocEditFunction) docFunction).getPanel().findChildPanel(17);
 		if (panelTemp != null) {
 			if (panelTemp.getGridViewArray() != null) {
 				panelTemp.resetGrid();
             }
 		}
-		GridPanel panelTemp2 = (ShapeInsertPanel) ((DocEditFunction) mDocFunction)
+		GridPanel panelTemp2 = (ShapeInsertPanel) ((DocEditFunction) docFunction)
 				.getPanel().findChildPanel(18);
 		if (panelTemp2 != null) {
 			if (panelTemp2.getGridViewArray() != null) {
 				panelTemp2.refreshGrid();
             }
 		}
-		panelTemp2 = (FormatGridPanel) ((DocEditFunction) mDocFunction).getPanel()
+		panelTemp2 = (FormatGridPanel) ((DocEditFunction) docFunction).getPanel()
 				.findChildPanel(21);
 		if (panelTemp2 != null) {
 			if (panelTemp2.getGridViewArray() != null) {
@@ -1284,9 +1287,9 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 				&& activePanel.isPanelShown()
 				&& DisplayUtil.isPhoneLayout(getActivity()) ) {
 			if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
-				mActionBar.showBar();
+				actionBar.showBar();
 			else
-				mActionBar.setVisible(false);
+				actionBar.setVisible(false);
 		}
         // resend a pending touch so the engine follows the rotated view
         if (lastTouchAction == MotionEvent.ACTION_DOWN || lastTouchAction == MotionEvent.ACTION_MOVE) {
@@ -1313,9 +1316,9 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		// Every mode change sets pen mode, true only for PEN_DRAW, so leaving pen drawing always
 		// turns it off.
 		if (mode.equals(PhBaseDefine.PhActionMode.PEN_DRAW))
-			mDocView.getGestureProc().getPenHandler().setPenMode(true);
+			baseView.getGestureProc().getPenHandler().setPenMode(true);
 		else
-			mDocView.getGestureProc().getPenHandler().setPenMode(false);
+			baseView.getGestureProc().getPenHandler().setPenMode(false);
 		super.setActionMode(mode);
 	}
 
@@ -1323,18 +1326,18 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
     public void resetActionMode()
     {
         // Type 2 clears crop with (0, 0) and shows the bar; other types clear it with (0, 1).
-        if (mDocInfo.getDocType() == 2) {
+        if (docInfo.getDocType() == 2) {
             setActionMode(PhBaseDefine.PhActionMode.NORMAL);
             ShapePropertyAPI.getInstance().setCropMode(0, 0);
-            if(mActionBar != null)
-			mActionBar.showBar();
+            if(actionBar != null)
+			actionBar.showBar();
         } else {
             setActionMode(PhBaseDefine.PhActionMode.NORMAL);
             ShapePropertyAPI.getInstance().setCropMode(0, 1);
         }
     }
 	@Override
-	public void executeAction( int nResID )
+	public void onAction( int nResID )
 	{
 		switch(nResID) {
 			case 259:
@@ -1343,34 +1346,34 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			case 147:
 				// Selected type 113 goes to command 38 and type 10 to command 39; any other type
 				// does nothing.
-				if(getDocView().getGestureProc().getSelectedObjectType()==113) {
-					handleCommand(38, 0, 0, 0, 0, 0);
-				} else if (getDocView().getGestureProc().getSelectedObjectType()==10) {
-					handleCommand(39, 0, 0, 0, 0, 0);
+				if(getBaseView().getObjectType()==113) {
+					onViewEvent(38, 0, 0, 0, 0, 0);
+				} else if (getBaseView().getObjectType()==10) {
+					onViewEvent(39, 0, 0, 0, 0, 0);
 				}
 				break;
 			case 70:
-				handleCommand(41, 70, 0, 0, 0, 0);
+				onViewEvent(41, 70, 0, 0, 0, 0);
 				setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 				ShapePropertyAPI.getInstance().setCropMode(0, 1);
-				if(mActionBar != null)
-					mActionBar.showBar();
+				if(actionBar != null)
+					actionBar.showBar();
 				break;
             case 83:
 				if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 				{
-					if(mActionBar != null)
-						mActionBar.showBar();
+					if(actionBar != null)
+						actionBar.showBar();
 				}
-				else if (mDocInfo.getDocType() == 2)
+				else if (docInfo.getDocType() == 2)
 				{
-					if(mActionBar != null)
-						mActionBar.showBar();
+					if(actionBar != null)
+						actionBar.showBar();
 				}
 				else
 				{
-					if(mActionBar != null)
-						mActionBar.showBar();
+					if(actionBar != null)
+						actionBar.showBar();
 				}
 				ShapeAPI.getInstance().setMultiSelectMode(false);
 				setActionMode(PhBaseDefine.PhActionMode.NORMAL);
@@ -1384,21 +1387,21 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 				boolean isVerticalText = nResID == 120;
 				// Type 1 inserts at once. Other types show a hint, post the insertion to the UI
 				// handler and wait for a dragged textbox.
-				if (mDocInfo.getDocType() == 1) {
+				if (docInfo.getDocType() == 1) {
 					InsertController.getInstance().insertTextBox(isVerticalText);
 					refreshViewer();
 				} else {
-					ToastManager.ToastHelper.showToast(this, R.string.toastpopup_draw_textbox);
+					ToastManager.instance.showFragmentRes(this, R.string.toastpopup_draw_textbox);
 					final boolean tempText = isVerticalText;
-					mUiHandler.post(new Runnable() {
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							InsertController.getInstance().insertTextBox(tempText);
 						}
 					});
-					if (mDocInfo.getDocType() == 2 || mDocInfo.getDocType() == 1 || mDocInfo.getDocType() == 3
-							|| mDocInfo.getDocType() == 6) {
-						mDocView.getGestureProc().changeActionMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
+					if (docInfo.getDocType() == 2 || docInfo.getDocType() == 1 || docInfo.getDocType() == 3
+							|| docInfo.getDocType() == 6) {
+						baseView.getGestureProc().setActionMode(PhBaseDefine.PhActionMode.INSERT_DRAG_TEXTBOX);
 					}
 				}
 				break;
@@ -1409,33 +1412,33 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 				}
 				break;
 			case 5:
-				((DocumentActionBar3) mActionBar).restoreDefaultBar();
-				if (mActionBar.isBarShowing()) {
-					mActionBar.show();
+				((DocumentActionBar3) actionBar).restoreDefaultBar();
+				if (actionBar.isBarShowing()) {
+					actionBar.show();
                 }
 				break;
             default:
-				super.executeAction(nResID);
+				super.onAction(nResID);
 				break;
 		}
 	}
 
     @Override
-    public void startEncryptionPeek()
+    public void finish()
     {
-        if(mExitPending)
+        if(isFinishing())
         {
-            super.startEncryptionPeek();
+            super.finish();
             return;
         }
-        super.startEncryptionPeek();
+        super.finish();
     }
 
     // applies a pending page layout once the surface has settled
     public void refreshPageLayoutDeferred(){
         // Clearing the flag first means later surface changes do not schedule this again until the
         // view is put back into page layout change mode.
-        mDocView.setPageLayoutChangeMode(false);
+        baseView.setPageLayoutChangeMode(false);
 
         // The layout is applied 300 ms later on a new Handler, which must be built on a thread
         // with a Looper.
@@ -1453,6 +1456,48 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
             }
         }, 300);
     }
+
+	/**
+	 * An editing dialog of the type: OK and Cancel go to the DialogInterface.OnClickListener among
+	 * args; with (int what, Handler) args, OK sends the handler message what.
+	 */
+	public void showEditDialog(DialogEditType type, Object... args) {
+		DialogInterface.OnClickListener listener = null;
+		for (Object arg : args)
+			if (arg instanceof DialogInterface.OnClickListener)
+				listener = (DialogInterface.OnClickListener) arg;
+		if (args.length > 1 && args[0] instanceof Integer && args[1] instanceof Handler) {
+			final int what = (Integer) args[0];
+			final Handler target = (Handler) args[1];
+			listener = new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					if (which == DialogInterface.BUTTON_POSITIVE)
+						target.sendEmptyMessage(what);
+				}
+			};
+		}
+		new AlertDialog.Builder(getActivity()).setTitle(type.getString())
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener).show();
+	}
+
+	/** Hooks of the editors; the base editor has nothing of its own to do in them. */
+	public void updateToggleButtons(boolean isClickable) { }
+
+	protected void onScreenChanged(int deviceType) { }
+
+	public void onModeChanged(boolean edit) { }
+
+	public void onViewReset() { }
+
+	protected boolean isKeypadAvailable() {
+		return !isViewMode();
+	}
+
+	public void onInlineMenuCommand(int command) {
+		docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, command);
+	}
 
 	public VideoFrameLayout getVideoFrameLayout()
 	{

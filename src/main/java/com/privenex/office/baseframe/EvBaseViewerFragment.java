@@ -30,6 +30,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.EvBaseViewListener;
 import com.privenex.office.docview.view.OpenInfoInterface;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.license.LicenseManager;
 import com.privenex.office.util.TouchTextHelper;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
@@ -119,7 +120,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
                     // A state of 1 or more counts as connected. offline flips only on a
                     // transition, so the listener hears each change once. Because offline starts
                     // false, a first poll that finds the network up sends nothing.
-                    if (ErrorReporter.getInstance().getNetworkState() >= 1) { // If network connection is OK
+                    if (LicenseManager.getInstance(getHostApplication()).getNetworkState() >= 1) { // If network connection is OK
                         if ( offline ) { // and the connection was previously damaged
                             // Listener calls are moved from the Timer thread onto the handler's
                             // thread.
@@ -159,8 +160,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
      */
     @Override
     protected void initDocumentView() {
-        docFunction.setActionBarManager(actionBarManager);
-        docFunction.setPrintHelper(printHelper);
+        docFunction.setActionBarHelper(actionBar);
+        docFunction.setCloseHelper(documentCloser);
     }
 
     @Override
@@ -193,8 +194,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
     }
 
     public DocumentActionBar getActionBarCtrl() {
-        if (actionBarManager instanceof ActionBarOwner) {
-            return ((ActionBarOwner) actionBarManager).getActionBar();
+        if (actionBar instanceof ActionBarOwner) {
+            return ((ActionBarOwner) actionBar).getActionBar();
         }
         return null;
     }
@@ -205,7 +206,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
     }
 
     public int getCurrentZoom() {
-        return baseView.getGestureProc().getZoomInfo().zoomLevel;
+        return baseView.getGestureProc().getZoomRatio();
     }
 
 
@@ -227,6 +228,16 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
         return mainLayout != null && mainLayout.isKeyboardShown();
     }
 
+    /** The pen-draw frame is up over the page. */
+    public boolean isEditingFrame() {
+        return evInterface != null && evInterface.IsPenDrawFrameShow();
+    }
+
+    /** A hardware keyboard is in use, so the soft keyboard is not brought up. */
+    public boolean shouldHideKeyboard() {
+        return getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+    }
+
 
     public void requestViewFocus() {
         baseView.requestFocus();
@@ -242,8 +253,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
         // The keyboard is hidden even when an open popup menu then consumes the back press.
         DisplayUtil.hideKeyboard(); // 키보드 내린다.
 
-        if(baseView.getGestureProc().getPopupMenu().isShowing()) {
-            baseView.getGestureProc().getPopupMenu().dismiss();
+        if(baseView.getGestureProc().getContextMenu().isShowing()) {
+            baseView.getGestureProc().getContextMenu().dismiss();
             // 메뉴 하나가 떠 있으면 여기서 먼저 막아버린다.
             return;
         }
@@ -298,8 +309,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
     protected void onLocaleChanged(int a_iLocalCode) {
 
         if ( getBaseView() != null ) {
-            if(getBaseView().getGestureProc() != null && getBaseView().getGestureProc().getPopupMenu() != null && getBaseView().getGestureProc().getPopupMenu().isShowing() == true) {
-                getBaseView().getGestureProc().getPopupMenu().dismiss();
+            if(getBaseView().getGestureProc() != null && getBaseView().getGestureProc().getContextMenu() != null && getBaseView().getGestureProc().getContextMenu().isShowing() == true) {
+                getBaseView().getGestureProc().getContextMenu().dismiss();
             }
         }
 
@@ -310,8 +321,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
     @Override
     public void onPostDocLoad() {
 
-        if (screenCapture instanceof Refreshable) {
-            ((Refreshable) screenCapture).refresh();
+        if (documentController instanceof Refreshable) {
+            ((Refreshable) documentController).refresh();
         }
 
     }
@@ -348,14 +359,14 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
     public void onConfigurationChanged(Configuration aConfig) {
         super.onConfigurationChanged(aConfig);
 
-        if ( getBaseView().getGestureProc().getPopupMenu() != null && getBaseView().getGestureProc().getPopupMenu().isShowing() ) {
-            getBaseView().getGestureProc().getPopupMenu().dismiss();
+        if ( getBaseView().getGestureProc().getContextMenu() != null && getBaseView().getGestureProc().getContextMenu().isShowing() ) {
+            getBaseView().getGestureProc().getContextMenu().dismiss();
         }
 
-        if (actionBarManager != null && actionBarManager.isMenuShown()
-                && getBaseView().getGestureProc().getPopupMenu() != null && getBaseView().getGestureProc().getPopupMenu().isShowing())
+        if (actionBar != null && actionBar.isBarShowing()
+                && getBaseView().getGestureProc().getContextMenu() != null && getBaseView().getGestureProc().getContextMenu().isShowing())
         {
-            getBaseView().getGestureProc().getPopupMenu().dismiss();
+            getBaseView().getGestureProc().getContextMenu().dismiss();
         }
 
         if ( configChangeHandler != null ) {                                    // if there is a configChangeHandler
@@ -400,7 +411,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
 
         // With keepEngine set, the engine, temporary state and the active-fragment registration
         // are all left in place.
-        if (keepEngine) {
+        if (initFailed) {
             return;
         }
 
@@ -434,7 +445,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
         // finish.
         if(!B2BConfig.customBrandingEnabled && !closed) {
             int nNextCmd = docInfo.getState();
-            ((AppInitApplication)getApp()).putSlot(null, 0, nNextCmd);
+            ((AppInitApplication)getHostApplication()).putSlot(null, 0, nNextCmd);
         }
 
         if ( engineTask != null ) {
@@ -442,8 +453,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
             engineTask = null;
         }
 
-        if ( getSharedPreferences( "PENMODE", 0 ) != null ) {
-            SharedPreferences.Editor prefEditor = getSharedPreferences( "PENMODE", 0 ).edit();
+        if ( getSharedPrefs( "PENMODE", 0 ) != null ) {
+            SharedPreferences.Editor prefEditor = getSharedPrefs( "PENMODE", 0 ).edit();
             prefEditor.clear();
             prefEditor.apply();
         }
@@ -484,8 +495,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
     @Override
     public void onResume() {
 
-        if (actionBarManager != null) {
-            actionBarManager.executeCommand(ActionBarCmd.UPDATE_IME);
+        if (actionBar != null) {
+            actionBar.executeCommand(ActionBarCmd.UPDATE_IME);
         }
         super.onResume();
         if ( B2BConfig.hasCustomDialogHandler() ) {
@@ -517,7 +528,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
 
         AppLog.logDebug("EvBaseViewerFragment", "Called finish");
 
-        if (keepEngine) {
+        if (initFailed) {
             super.finish();
             return;
         }
@@ -539,7 +550,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
                     // The thumbnail is taken only for an unmodified document that is not remote.
                     // It has to come before IClose shuts the engine down.
                     if (! EditAPI.getInstance().isModified() && ! docInfo.isRemote() && ! docInfo.isLocalSource()) {
-                        docFunction.execute(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
+                        docFunction.runFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL_WITH_PEN);
                     }
                 }
             }
@@ -553,7 +564,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
                     evInterface.DeleteOpenedFileList(docInfo.getFilePath());
                 }
 
-                docFunction.execute(PhBaseDefine.CmdFunction.DELETE_ENGINE_HANDLE);
+                docFunction.runFunction(PhBaseDefine.CmdFunction.DELETE_ENGINE_HANDLE);
                 evInterface = null;
             }
 
@@ -567,7 +578,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
                     FileUtil.deletePath(StoragePaths.Folders.uiTempPath(), true);
 
                     if(!B2BConfig.customBrandingEnabled) {
-                        FileUtil.clearPath(getTempDirPath(), false);
+                        FileUtil.clearFolder(FileUtil.getTempDirPath(getNativeHandle()), false);
                     }
                     FileUtil.deletePath(docInfo.getCacheDir(), true);
                     FileUtil.deletePath(docInfo.getDataDir(), true);
@@ -599,7 +610,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
             // Runs whether or not the engine was closed here, as does clearing the active fragment
             // below.
             int nState= docInfo.getState();
-            ((AppInitApplication)getApp()).putSlot(null, 0, nState);
+            ((AppInitApplication)getHostApplication()).putSlot(null, 0, nState);
         }
 
         ErrorReporter.getInstance().setActiveFragment(null);

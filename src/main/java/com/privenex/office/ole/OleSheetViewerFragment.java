@@ -12,7 +12,7 @@ public class OleSheetViewerFragment extends OleViewerFragment {
 	private int screenChangeMode = 0;
 	
 	@Override
-	public int onEngineEvent(int nEvent, int nSubEvent, int nParam1, int nParam2, int nResultEvent, Object pResult)
+	public int onViewEvent(int nEvent, int nSubEvent, int nParam1, int nParam2, int nResultEvent, Object pResult)
 	{
 		/*
 		 * hold back the screen change event (70) and
@@ -29,7 +29,7 @@ public class OleSheetViewerFragment extends OleViewerFragment {
 			// The event is consumed here and never reaches super.
 			return 1;
 		}
-		return super.onEngineEvent(nEvent, nSubEvent, nParam1, nParam2, nResultEvent, pResult);
+		return super.onViewEvent(nEvent, nSubEvent, nParam1, nParam2, nResultEvent, pResult);
 	}
 	
 	@Override
@@ -58,9 +58,9 @@ public class OleSheetViewerFragment extends OleViewerFragment {
 	@Override
 	public void onDrawBitmap(int command, int startX, int startY, int width, int[] pPixel) {
 		if ( command == 2 || command == 3 || getDocInfo().getDocType() == 1 ) {
-			docSurfaceView.updateView();
+			surfaceView.drawOnSurface();
 		}
-		// apply the screen change held back in onEngineEvent()
+		// apply the screen change held back in onViewEvent()
 		if ( screenChangePending )
 		{
 			// Cleared before the call, so an event 70 raised during IChangeScreen stays pending

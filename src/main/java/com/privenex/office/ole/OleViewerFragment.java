@@ -17,7 +17,7 @@ import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.gesture.DocViewGestureHandler;
-import com.privenex.office.docview.gesture.DocViewGestureImpl;
+import com.privenex.office.baseframe.overlay.GestureProcessor;
 import com.privenex.office.docview.handle.SelectionOverlay;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.helper.ViewInflaterHelper;
@@ -59,15 +59,15 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
 	@Override
 	protected void initEngine()
 	{
-		// baseView and docSurfaceView both refer to the same EvBaseView.
-		baseView = (EvBaseView) (docSurfaceView = (EvBaseView) findView(IdRes.EvBaseView));
+		// baseView and surfaceView both refer to the same EvBaseView.
+		baseView = (EvBaseView) (surfaceView = (EvBaseView) findView(IdRes.EvBaseView));
 		initDocInfo();
 		
 		
 		docFunction = new DocViewExtFunction(this);
 		
-		screenCapture = new BaseDocumentController(this);
-		printHelper = new DocumentCloser( this );
+		documentController = new BaseDocumentController(this);
+		documentCloser = new DocumentCloser( this );
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
 	}
 	
 	@Override
-	public void onActivityMessage(PhBaseDefine.ActivityMsg nMsgType, int param1, int param2, int param3, int param4, Object... data)
+	public void onActivityMessage(ActivityMsg nMsgType, int param1, int param2, int param3, int param4, Object... data)
 	{
 		switch(nMsgType)
 		{
@@ -112,17 +112,17 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
 		{
 			super.onActivityCreated(savedInstanceState);
 			
-			actionBar.initialize();
+			actionBar.refresh();
 			
 		}
 		catch (DocumentFragment.InitException e)
 		{
 			// On init failure gestures are never attached; back handling goes the same way.
-			startEncryptionPeek();
+			finish();
 			return;
 		}
-		DocViewGestureHandler gesture = new DocViewGestureImpl(docSurfaceView);
-		SelectionOverlay overlay = new SelectionOverlay(getActivity(), this, docSurfaceView);
+		DocViewGestureHandler gesture = new GestureProcessor(this, baseView);
+		SelectionOverlay overlay = new SelectionOverlay(getActivity(), this, baseView);
 		gesture.setFloatingPanel( createEngineTask() );
 		gesture.setEditController( overlay );
 
@@ -141,7 +141,7 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
 	{
 		// The returned interface is discarded; the call binds the engine to the host activity
 		// before later no-argument getInterface() calls.
-		EvInterface.getInterface(getHostActivity());
+		EvInterface.getInterface(getOwnerActivity());
 		
 		LayoutInflater finalInflater = ViewInflaterHelper.forFragment(inflater, this);
 		final View rootView = finalInflater.inflate(LayoutIds.main_viewer, container, false);
@@ -186,6 +186,6 @@ public class OleViewerFragment extends EvBaseViewerFragment implements ActionBar
 
 	@Override
 	public void handleBackAction() {
-		startEncryptionPeek();
+		finish();
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
 import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.PhBaseDefine.ActivityMsg;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -137,7 +138,7 @@ public class SheetTabController implements EV_MOVE_TYPE, EV_SHEET_EDIT{
 		// add a tab for each sheet
 		for( int i=0; i< sheetNames.length; i++ ) {
 			SheetEngine.getInstance().updateCurrentSheetInfo(currentSheetInfo);
-			boolean sheetProtection = (currentSheetInfo.protection > 0) ? true : false;
+			boolean sheetProtection = (currentSheetInfo.protectSheet > 0) ? true : false;
 			addSheetTab( sheetNames[i], i, sheetProtection );
 		}
 

@@ -18,6 +18,12 @@ public class TouchTextHelper {
     public static void showKeyboard(View view, Object inputContext) { KeyboardUtil.showKeyboard(view); }
     public static void hideKeyboard(Activity activity, IBinder windowToken) { KeyboardUtil.hideKeyboard(activity, windowToken); }
 
+    /** Restarts the view's input connection, so the keyboard reads the text around the caret again. */
+    public static void refresh(View view, Object inputContext) {
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.restartInput(view);
+    }
+
     /** The character offset under the touch, or -1 when the text has no layout yet. */
     public static int getTouchOffset(EditText editText, MotionEvent event, Object unused) {
         Layout layout = editText.getLayout();

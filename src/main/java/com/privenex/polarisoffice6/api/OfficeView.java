@@ -220,7 +220,7 @@ public class OfficeView extends RelativeLayout implements Finishable {
 
         if(ErrorReporter.getInstance().getCurrentViewer() != null && a_data instanceof String) {
             if(ErrorReporter.getInstance().getCurrentViewer() instanceof DocumentFragment ) {
-                ((DocumentFragment)ErrorReporter.getInstance().getCurrentViewer()).setClipboardText(a_data);
+                ((DocumentFragment)ErrorReporter.getInstance().getCurrentViewer()).getDocFunction().setText(a_data);
             }
         }
         if(ErrorReporter.getInstance().getTextViewer() != null && a_data instanceof String) {

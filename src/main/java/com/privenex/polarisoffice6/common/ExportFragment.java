@@ -32,7 +32,7 @@ import app.core.util.FileUtil;
 
 import com.privenex.base.file.FileErrorUtil;
 import com.privenex.base.file.FileListItem;
-import com.privenex.common.IconUtil;
+import com.privenex.common.StorageIcon;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.dialog.DialogCallbacks;
 import com.privenex.common.dialog.DialogFactory;
@@ -589,7 +589,7 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
     	nameInput.addTextChangedListener(watcher);
 
     	saveAsFolder.setText(fileItem.path);
-    	int folderIcon = IconUtil.getFolderIcon(fileItem.path);
+    	int folderIcon = StorageIcon.getIconResId(fileItem.path);
     	saveAsFolder.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(folderIcon), null, null, null);
 
 
@@ -700,7 +700,7 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
             }
 
             updateFolderLabel();
-           	int folderIcon = IconUtil.getFolderIcon(fileItem.path);
+           	int folderIcon = StorageIcon.getIconResId(fileItem.path);
            	saveAsFolder.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(folderIcon), null, null, null);
             refreshSaveState();
             break;

@@ -42,7 +42,7 @@ public class TouchTableMenu extends PopupWindow implements E.EV_CELL_INSERT_DELE
 		super(pView.getActivity());
 
 		this.activity = pView.getActivity();
-		editView = pView.getEvBaseView();
+		editView = pView.getBaseView();
 
 		setWindowLayoutMode(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -487,7 +487,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 						if ( activity != null && EvInterface.getInterface() != null) {
 							EvInterface.getInterface().ISetForceDocumentModified(wasDocumentModified);
 							if( wasDocumentModified ) {
-								baseFragment.onActivityMsg( PhBaseDefine.ActivityMsg.ON_RECOVERY_RESET_TIMER, 0,0,0,0);
+								baseFragment.onActivityMessage( ActivityMsg.ON_RECOVERY_RESET_TIMER, 0,0,0,0);
 							}	
 						}
 					}

@@ -21,16 +21,16 @@ public class WheelButtonColumnCustom extends WheelButton {
 
 	private void initWheel(float fMin, float fMax, float fStep, float fData, int nTitle, int nItemWidth, int nItemHeight, int nItemVisibleCount) {
 	
-		m_InputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;		
+		inputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;		
 		
 		if(-1!=nTitle) {
-			m_nTitleResId = nTitle;
+			titleResId = nTitle;
 			setTitle(nTitle, 0);
 		}
 		
 		// The casts truncate toward zero. Min, max, step and data all share the ×100 scale.
-		m_nMinValue = (int)(fMin*100);
-		m_nMaxValue = (int)(fMax*100);
+		minValue = (int)(fMin*100);
+		maxValue = (int)(fMax*100);
 			
 		// Kept for setValue and setRangeAndValue, which reuse it. It stays 0 until setRange runs,
 		// and with a step of 0 buildValues never ends.
@@ -38,19 +38,19 @@ public class WheelButtonColumnCustom extends WheelButton {
 		
 		int nData= (int) (fData*100);
 		
-		ArrayList<Integer> list = buildValues(m_nMinValue, m_nMaxValue, step2, nData);
+		ArrayList<Integer> list = buildValues(minValue, maxValue, step2, nData);
 		// The result is -1 when nData lies outside the built range.
-		m_nLastIndex = m_nSelectedPosition = list.indexOf(nData);
+		lastIndex = selectedPosition = list.indexOf(nData);
 		
-		m_Gallery.setup(getContext(), list, m_InputType, nItemWidth, nItemHeight, nItemVisibleCount, m_nWheelType);
-		m_Gallery.setOnItemSelectListener(this);
-		m_Gallery.setOnItemScrollListener(this);
+		gallery.setItems(getContext(), list, inputType, nItemWidth, nItemHeight, nItemVisibleCount, wheelType);
+		gallery.setOnItemSelectListener(this);
+		gallery.setOnItemScrollListener(this);
 	
-		m_bSendMsg = false;
+		needCallHandler = false;
 
-		m_Gallery.getView().setCurrentPosition(m_nSelectedPosition);		
+		gallery.getView().setCurrentPosition(selectedPosition);		
 	
-		m_Gallery.setSelectionDirect(m_nSelectedPosition);
+		gallery.setSelectionDirect(selectedPosition);
 	}
 		
 	/**
@@ -97,12 +97,12 @@ public class WheelButtonColumnCustom extends WheelButton {
 	 */
 	private void refreshValues(int nMin, int nMax, float fData) {
 		int nData = (int)(fData*100);
-		ArrayList<Integer> list = buildValues(m_nMinValue, m_nMaxValue, step2, nData);
-		m_nSelectedPosition = list.indexOf(nData);
-		m_Gallery.getView().setData(list);
-		m_bSendMsg = false;
-		m_Gallery.getView().setCurrentPosition(m_nSelectedPosition);
-		m_Gallery.setSelectionDirect(m_nSelectedPosition);
+		ArrayList<Integer> list = buildValues(minValue, maxValue, step2, nData);
+		selectedPosition = list.indexOf(nData);
+		gallery.getView().setData(list);
+		needCallHandler = false;
+		gallery.getView().setCurrentPosition(selectedPosition);
+		gallery.setSelectionDirect(selectedPosition);
 		// Deferred to the message queue so the gallery width is read after layout. The view may be
 		// gone by then.
 		post(new Runnable() {
@@ -119,20 +119,20 @@ public class WheelButtonColumnCustom extends WheelButton {
 	
 	public void setRange(float fMin, float fMax, float fStep, float fData, int nRes) {
 
-		initWheel(fMin, fMax, fStep, fData, nRes, m_nItemWidth, m_nItemHeight, m_nItemVisibleCount);
+		initWheel(fMin, fMax, fStep, fData, nRes, itemWidth, itemHeight, visibleCount);
 	}
 	
 	public void setValue(float fData) {
-		refreshValues(m_nMinValue, m_nMaxValue, fData);
+		refreshValues(minValue, maxValue, fData);
 	}
 	
 	/**
 	 * Only min and max change here. The step from the last setRange is kept.
 	 */
 	public void setRangeAndValue(float fMin, float fMax, float fData) {
-		m_nMinValue = (int)(fMin*100);
-		m_nMaxValue = (int)(fMax*100);
-		refreshValues(m_nMinValue, m_nMaxValue, fData);
+		minValue = (int)(fMin*100);
+		maxValue = (int)(fMax*100);
+		refreshValues(minValue, maxValue, fData);
 	}
 	
 }

@@ -22,32 +22,32 @@ public class WheelButtonOutlineCustom extends WheelButton {
 	 * truncated to int, and a value not in the list selects index -1.
 	 */
 	private void initList(ArrayList<Integer> fList, float fData, int nTitle, int nItemWidth, int nItemHeight, int nItemVisibleCount){
-		m_InputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;		
+		inputType = CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2;		
 		
 		if(-1!=nTitle) {
-			m_nTitleResId = nTitle;
+			titleResId = nTitle;
 			setTitle(nTitle, 0);
 		}
 		
 		int nData= (int) fData;
-		m_nMinValue = fList.get(0);
-		m_nMaxValue = fList.get(fList.size() - 1);
-		m_nLastIndex = m_nSelectedPosition = fList.indexOf(nData);
+		minValue = fList.get(0);
+		maxValue = fList.get(fList.size() - 1);
+		lastIndex = selectedPosition = fList.indexOf(nData);
 
-		m_Gallery.setup(getContext(), fList, m_InputType, nItemWidth, nItemHeight, nItemVisibleCount, m_nWheelType);
-		m_Gallery.setOnItemSelectListener(this);
-		m_Gallery.setOnItemScrollListener(this);
+		gallery.setItems(getContext(), fList, inputType, nItemWidth, nItemHeight, nItemVisibleCount, wheelType);
+		gallery.setOnItemSelectListener(this);
+		gallery.setOnItemScrollListener(this);
 
-		m_bSendMsg = false;
+		needCallHandler = false;
 
-		m_Gallery.getView().setCurrentPosition(m_nSelectedPosition);		
+		gallery.getView().setCurrentPosition(selectedPosition);		
 
-		m_Gallery.setSelectionDirect(m_nSelectedPosition);
+		gallery.setSelectionDirect(selectedPosition);
 	}
 
 	public void setListWithValue(ArrayList<Integer> fList, float fData, int nRes){
-		initList(fList, fData, nRes, m_nItemWidth, m_nItemHeight, m_nItemVisibleCount);
-		updateArrowStatesFloat(m_nMinValue, m_nMaxValue, fData);
+		initList(fList, fData, nRes, itemWidth, itemHeight, visibleCount);
+		updateArrowStatesFloat(minValue, maxValue, fData);
 	}
 	
 	/**
@@ -56,17 +56,17 @@ public class WheelButtonOutlineCustom extends WheelButton {
 	 */
 	public void setList(ArrayList<Integer> fList, float fData){
 		
-		m_nMinValue = fList.get(0);
-		m_nMaxValue = fList.get(fList.size() - 1);
+		minValue = fList.get(0);
+		maxValue = fList.get(fList.size() - 1);
 		int nData = (int)fData ;
-		m_nLastIndex = m_nSelectedPosition = fList.indexOf(nData);
-		m_Gallery.getView().setData(fList);
-		m_Gallery.getView().requestLayout();;
-		m_Gallery.getView().invalidate();
-		m_bSendMsg = false;
-		m_Gallery.getView().setCurrentPosition(m_nSelectedPosition);
-		updateArrowStatesInt(m_nMinValue, m_nMaxValue, nData);
-		m_Gallery.setSelectionDirect(m_nSelectedPosition);
+		lastIndex = selectedPosition = fList.indexOf(nData);
+		gallery.getView().setData(fList);
+		gallery.getView().requestLayout();;
+		gallery.getView().invalidate();
+		needCallHandler = false;
+		gallery.getView().setCurrentPosition(selectedPosition);
+		updateArrowStatesInt(minValue, maxValue, nData);
+		gallery.setSelectionDirect(selectedPosition);
 		// Runs after layout, when the gallery width is known. The null check covers a view
 		// released in between.
 		post(new Runnable() {

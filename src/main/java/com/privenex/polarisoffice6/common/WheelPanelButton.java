@@ -19,8 +19,8 @@ public class WheelPanelButton extends WheelButton {
 		// step of a tenth of the range (min 0, max 100 gives 10). Any other click uses baseStep.
 		// The step is set before the base click runs.
 		if (getId() == IdRes.lineOpacityAll) {
-			if ((m_Gallery.getSelectedItemPosition() == 0 && v.getId() == IdRes.sb_next) || (m_Gallery.getSelectedItemPosition() == 100 && v.getId() == IdRes.sb_prev)) {
-				step = (int) ((m_nMaxValue - m_nMinValue) * 0.1);
+			if ((gallery.getSelectedItemPosition() == 0 && v.getId() == IdRes.sb_next) || (gallery.getSelectedItemPosition() == 100 && v.getId() == IdRes.sb_prev)) {
+				step = (int) ((maxValue - minValue) * 0.1);
 			} else {
 				step = baseStep;
 			}

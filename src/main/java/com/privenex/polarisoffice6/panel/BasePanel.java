@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
@@ -29,6 +30,7 @@ public abstract class BasePanel extends LinearLayout {
 	protected boolean isActive = false;
 
 	private final int layoutId;
+	private int[] anchorIds = new int[0];
 
 	public BasePanel(DocumentFragment fragment, int layoutId) {
 		this(fragment, null, layoutId);
@@ -55,6 +57,25 @@ public abstract class BasePanel extends LinearLayout {
 		active = isActive = true;
 		setVisibility(View.VISIBLE);
 		refreshPanel();
+		loadThumbnails();
+	}
+
+	/** Asks the engine for the previews a panel shows; panels without previews have none. */
+	public void loadThumbnails() {
+	}
+
+	/** The section headings of the panel, in order; 0 marks an unused slot. */
+	protected void setAnchorIds(int... ids) {
+		anchorIds = ids;
+	}
+
+	/** The titles of the headings set by setAnchorIds, in the same order. */
+	protected void setAnchorTitles(int... titleIds) {
+		for (int i = 0; i < titleIds.length && i < anchorIds.length; i++) {
+			View anchor = anchorIds[i] == 0 || panelView == null ? null : panelView.findViewById(anchorIds[i]);
+			if (anchor instanceof TextView && titleIds[i] != 0)
+				((TextView) anchor).setText(titleIds[i]);
+		}
 	}
 
 	public void hide() {

@@ -358,8 +358,8 @@ public class ChartEditPanel extends BasePanel implements
 		// initViews must run before the styling calls, because they use the fields it assigns.
 		super.releaseViews();
 		initViews();
-		EngineAccessor.applyLabelStyle( chartTypeLabel );
-		EngineAccessor.applyLabelStyle( chartDataLabel );
+		GUIStyleInfo.applyTitleBackground(chartTypeLabel, styleType);
+		GUIStyleInfo.applyTitleBackground(chartDataLabel, styleType);
 		applyBackgroundStyles();
 	}
 

@@ -103,13 +103,13 @@ public class ShapeStyle2007Panel extends BasePanel {
 		IdRes.style72
 	};
 	
-	cancelFolderListTask.StyleListener styleListener = null;
+	ShapeStylePanel.StyleListener styleListener = null;
 	
 	public ShapeStyle2007Panel(DocumentFragment fragment, EditPanelCommand callback) {
 		super(fragment, callback, LayoutIds.panel_edit_shape_style_2007);
 	}
 	
-	public ShapeStyle2007Panel(DocumentFragment fragment, EditPanelCommand callback, cancelFolderListTask.StyleListener styleListener) {
+	public ShapeStyle2007Panel(DocumentFragment fragment, EditPanelCommand callback, ShapeStylePanel.StyleListener styleListener) {
 		this(fragment, callback);
 		this.styleListener = styleListener;
 	}
@@ -191,7 +191,7 @@ public class ShapeStyle2007Panel extends BasePanel {
 
 	public void setStyle(int style){
 		// No quick style is applied for document type 0
-		if (((EvBaseViewerFragment) fragment).getDocumentInfo().getDocType() == 0){
+		if (((EvBaseViewerFragment) fragment).getDocInfo().getDocType() == 0){
 			return;
 		}
 		

@@ -71,13 +71,18 @@ public class ShapeStylePanel extends BasePanel {
 		IdRes.style42
 	};
 	
-	cancelFolderListTask.StyleListener styleListener = null;
+	/** Told the quick style the user picked. */
+	public interface StyleListener {
+		void onStyleSelected(int style);
+	}
+
+	StyleListener styleListener = null;
 	
 	public ShapeStylePanel(DocumentFragment fragment, EditPanelCommand callback) {
 		super(fragment, callback, LayoutIds.panel_edit_shape_style);
 	}
 	
-	public ShapeStylePanel(DocumentFragment fragment, EditPanelCommand callback, cancelFolderListTask.StyleListener styleListener) {
+	public ShapeStylePanel(DocumentFragment fragment, EditPanelCommand callback, StyleListener styleListener) {
 		this(fragment, callback);
 		this.styleListener = styleListener;
 	}
@@ -182,7 +187,7 @@ public class ShapeStylePanel extends BasePanel {
 	
 	public void setStyle(int style){
 		// No quick style is applied for document type 0
-		if (((EvBaseViewerFragment) fragment).getDocumentInfo().getDocType() == 0){
+		if (((EvBaseViewerFragment) fragment).getDocInfo().getDocType() == 0){
 			return;
 		}
 		

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.AppLog;
+import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.engine.api.property.TablePropertyBase;
@@ -226,7 +227,7 @@ public class TableBorderPanel extends BasePanel implements E.EV_BORDER_STYLE
 		if(3 == docType)
 		{
 			// In docType 3, the arrange controls show only for object type 4.
-			if(4 == ((EvBaseViewerFragment)documentFragment).getObjectHandler().getObjectType()) 
+			if(4 == ((EvBaseViewerFragment)documentFragment).getBaseView().getGestureProc().getSelectionOverlay().getObjectType()) 
 			{
 		    	if( arrangeKit != null ) 
 		    	{
@@ -336,7 +337,7 @@ public class TableBorderPanel extends BasePanel implements E.EV_BORDER_STYLE
 			public boolean handleMessage(Message msg)
 			{
 				long color = colorPicker.getColor();
-				TablePropertyBase.getInstance().setCellColor(color);
+				TablePropertyBase.getInstance().setShapeId(color);
 				return true;
 			}
 		});
@@ -388,10 +389,10 @@ public class TableBorderPanel extends BasePanel implements E.EV_BORDER_STYLE
 		borderLabel	= (TextView) panelView.findViewById( IdRes.anchor_border );
 		arrangeLabel= (TextView) panelView.findViewById( IdRes.anchor_arrange );
 
-		EngineAccessor.applyAnchorStyle(fillLabel);
-		EngineAccessor.applyAnchorStyle(lineLabel);
-		EngineAccessor.applyAnchorStyle(borderLabel);
-		EngineAccessor.applyAnchorStyle(arrangeLabel);
+		GUIStyleInfo.applyTitleBackground(fillLabel, styleType);
+		GUIStyleInfo.applyTitleBackground(lineLabel, styleType);
+		GUIStyleInfo.applyTitleBackground(borderLabel, styleType);
+		GUIStyleInfo.applyTitleBackground(arrangeLabel, styleType);
 	}
 	
 	@Override
@@ -503,7 +504,7 @@ public class TableBorderPanel extends BasePanel implements E.EV_BORDER_STYLE
 	{
 		int mask = borderMaskFromStyle(borderStyle);
 		
-		TablePropertyBase.getInstance().clearBorder(mask);
+		TablePropertyBase.getInstance().setShapeType(mask);
 	}
 	
 	/**
@@ -521,7 +522,7 @@ public class TableBorderPanel extends BasePanel implements E.EV_BORDER_STYLE
 
 		// Colour and width are read from the line button at apply time. lineType is whatever
 		// onStyleChanged last stored.
-		TablePropertyBase.getInstance().setBorder(mask, lineType, lineColor, lineWidth);
+		TablePropertyBase.getInstance().setShapeStyle(mask, lineType, lineColor, lineWidth);
 	}
 	
 	/**
@@ -598,7 +599,7 @@ public class TableBorderPanel extends BasePanel implements E.EV_BORDER_STYLE
 				// lineTypeFromStyle below.
 				if(3 == docType) type += 30;
 				
-				if(TablePropertyBase.getInstance().isNoLineColor() && type == 2)
+				if(TablePropertyBase.getInstance().isPdfCompatible() && type == 2)
 				{
 					borderButton02.setButtonEnabled(4, false);
 					borderButton02.setButtonEnabled(5, false);

@@ -4,6 +4,7 @@ import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.baseframe.view.TransformInfoController;
 import com.privenex.document.hwp.HwpSurfaceView;
 import com.privenex.document.hwp.HwpWordFragment;
+import com.privenex.document.pdf.PdfEditGestureProc;
 import com.privenex.document.pdf.PdfEditorFragment;
 import com.privenex.document.sheet.SheetEditGestureHandler;
 import com.privenex.document.sheet.SheetGestureHandler;
@@ -11,12 +12,11 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.slide.PptMainFragment;
 import com.privenex.document.slide.SlideGestureProc;
 import com.privenex.document.viewer.EditGestureProc;
-import com.privenex.document.viewer.PdfGestureProc;
 import com.privenex.document.viewer.ViewerFragment;
 import com.privenex.document.word.WordDocumentFragment;
 import com.privenex.document.word.WordGestureProc;
 import com.privenex.office.baseframe.EvBaseViewerFragment;
-import com.privenex.office.baseframe.overlay.EditorGestureHandler;
+import com.privenex.office.baseframe.overlay.GestureProcessor;
 import com.privenex.office.baseframe.overlay.ObjectSelectionOverlay;
 import com.privenex.office.baseframe.overlay.TouchEffectOverlay;
 import com.privenex.office.docview.EvBaseView;
@@ -81,7 +81,7 @@ public class DocumentController extends BaseDocumentController implements Refres
 	 */
 	protected void createViews(DocumentFragment frag) {
 		view = new TransformInfoController(frag);
-		gesture = new EditorGestureHandler(frag, frag.getSurfaceView());
+		gesture = new GestureProcessor(frag, frag.getSurfaceView());
 		gesture.setFloatingPanel(((EvBaseViewerFragment)frag).createEngineTask());
 
 		// event handler
@@ -119,7 +119,7 @@ public class DocumentController extends BaseDocumentController implements Refres
 	protected void initPdf(PdfEditorFragment fragment) {
 		view = new TransformInfoController(fragment);
 
-		gesture = new PdfGestureProc(fragment, fragment.getSurfaceView());
+		gesture = new PdfEditGestureProc(fragment, fragment.getSurfaceView());
 		gesture.setFloatingPanel(fragment.createEngineTask());
 
 		setupController();
@@ -183,7 +183,7 @@ public class DocumentController extends BaseDocumentController implements Refres
 		eventHandler = null;
 
 		if ( view != null ) {
-			view.release();
+			view.detach();
 			view = null;
 		}
 	}

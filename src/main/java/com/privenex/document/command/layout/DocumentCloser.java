@@ -42,7 +42,7 @@ public class DocumentCloser implements CloseHandler {
      */
     private void setSuspended(boolean suspended) {
         this.suspended = suspended;
-        this.documentFragment.getSurfaceView().setSuspended(this.suspended);
+        this.documentFragment.getSurfaceView().setLayoutSuppressed(this.suspended);
     }
 
     @Override

@@ -151,6 +151,11 @@ public class ActionBarManager implements ActionBarListener {
 		}
 	}
 
+	/** After title or button updates: the bar shows them again. */
+	public void refresh() {
+		showBar();
+	}
+
 	public void executeCommand(ActionBarCmd cmd, Object... params) {
 		switch (cmd) {
 		case UPDATE_IME:

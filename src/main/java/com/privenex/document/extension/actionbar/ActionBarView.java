@@ -415,6 +415,9 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 			if (type == ActionBarType.SAVE_AS) {
 				this.titleResId = StringIds.dm_save_as;
 			}
+			if (type == ActionBarType.EXPORT) {
+				this.titleResId = StringIds.dm_actionbar_export;
+			}
 			this.iconResId = DrawableRes.actionbar_save;
 			if (B2BConfig.hasCustomListener()) {
 				this.iconResId = DrawableRes.actionbar_save_whitetheme;
@@ -473,6 +476,7 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 			result = new TtsBar();
 			break;
 		case SAVE_AS:
+		case EXPORT:
 			result = new SaveBar();
 			break;
 		}

@@ -349,6 +349,11 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			this.titleView.setVisibility(View.GONE);
 	}
 
+	/** Sets the spoken descriptions of the bar's buttons; page is the page shown. */
+	public void updateDescriptions(int page) {
+		this.titleView.setContentDescription(this.title);
+	}
+
 	protected boolean canUndoNow() {
 		return false;
 	}
@@ -523,7 +528,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	{
 		if( B2BConfig.isUserMenuEnabled() )
 		{
-			ArrayList<String> userMenuLabels = SdkSettingsHolder.getInstance().getConfig().userMenu.getMenuLabels();
+			java.util.List<String> userMenuLabels = SdkSettingsHolder.getInstance().getConfig().recentDocumentHandler.getDocumentList();
 			for( int i=0 ; i<userMenuLabels.size() ; i++ )
 			{
 				// User option ids run from 4096 by label position, e.g. the third label gets 4098.

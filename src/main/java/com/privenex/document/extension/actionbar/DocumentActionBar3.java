@@ -244,6 +244,15 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
         return new SlidePageControlBar(main);
     }
 
+    /** The document's functions are in edit mode. */
+    public boolean isEditMode() {
+        return fragment != null && fragment.getDocFunction() != null && fragment.getDocFunction().isEditMode();
+    }
+
+    public boolean isViewMode() {
+        return fragment != null && fragment.isViewMode();
+    }
+
     public int getCurrentPage() {
         return ((DocumentActionBar) bar).getTopInset();
     }

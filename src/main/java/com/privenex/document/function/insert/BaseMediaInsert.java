@@ -55,7 +55,7 @@ public class BaseMediaInsert {
 
 	BaseMediaInsert(DocumentFragment fragment) {
 		this.fragment = fragment;
-		this.context = fragment.getDocContext();
+		this.context = fragment.getActivity();
 		this.activity = this.fragment.getActivity();
 		this.docType = this.fragment.getDocInfo().getDocType();
 	}

@@ -229,7 +229,7 @@ public class GalleryImageInsertCommand extends BaseMediaInsert implements Export
 		if (B2BConfig.useExternalImagePicker() == true) {
 			try {
 				Intent intent = new Intent("com.dell.keystone.action.PICK_IMAGE");
-				docFragment.startActivityForResult(intent, 26);
+				fragment.startActivityForResult(intent, 26);
 			} catch (ActivityNotFoundException e) {
 				AppLog.logStackTrace( e.getStackTrace() );
 				Toast.makeText(context, "ActivityNotFoundException \"com.dell.keystone.action.PICK_IMAGE\"", Toast.LENGTH_LONG).show();
@@ -266,7 +266,7 @@ public class GalleryImageInsertCommand extends BaseMediaInsert implements Export
 			}
 			
 			try {
-				docFragment.startActivityForResult(wrapperIntent, 17);
+				fragment.startActivityForResult(wrapperIntent, 17);
 			} catch (ActivityNotFoundException e) {
 				AppLog.logStackTrace( e.getStackTrace() );
 				ToastManager.instance.showRes(context, StringIds.fm_err_unknown);

@@ -92,7 +92,7 @@ public class VideoInsertCommand extends BaseMediaInsert implements ExportHandler
 			}
 
 			try {
-				docFragment.startActivityForResult(wrapperIntent, 38);
+				fragment.startActivityForResult(wrapperIntent, 38);
 			} catch (ActivityNotFoundException e) {
 				AppLog.logStackTrace( e.getStackTrace() );
 				ToastManager.instance.showRes(context, StringIds.fm_err_unknown);
@@ -109,7 +109,7 @@ public class VideoInsertCommand extends BaseMediaInsert implements ExportHandler
 			}
 			
 			try {
-				docFragment.startActivityForResult(wrapperIntent, 37);
+				fragment.startActivityForResult(wrapperIntent, 37);
 			} catch (ActivityNotFoundException e) {
 				AppLog.logStackTrace( e.getStackTrace() );
 				ToastManager.instance.showRes(context, StringIds.fm_err_unknown);

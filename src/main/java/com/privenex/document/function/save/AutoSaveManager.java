@@ -62,10 +62,10 @@ public class AutoSaveManager
 				return;
 			
 			// Skip auto save while another window is shown.
-			if( fragment.isDialogShowing() )
+			if( fragment.isAnyDialogShowing() )
 				return;
 
-			fragment.sendActivityMessage(ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, PhBaseDefine.SaveType.SAVE_TEMP);
+			fragment.onActivityMessage(ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, PhBaseDefine.SaveType.SAVE_TEMP);
 			
 			// The leading '/' is kept, so the name joins the recovery folder directly. A bare
 			// "a.docx" becomes "/a.docx".

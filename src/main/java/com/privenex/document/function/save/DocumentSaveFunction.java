@@ -24,7 +24,7 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.porting.DocumentState;
 import com.privenex.porting.ErrorReporter;
 import com.privenex.porting.FileOutput;
-import com.privenex.porting.FileSystemStat;
+import android.os.StatFs;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.PLFileInputStream;
 import com.privenex.sdk.ISecureCallBack.CALLBACK_TYPE;
@@ -69,9 +69,9 @@ public class DocumentSaveFunction implements SaveCallback {
 		long oldFileSize = 0;
 		long blockSize = 0;
 		try {
-			// FileSystemStat throws IllegalArgumentException for an unusable parent directory. The
+			// StatFs throws IllegalArgumentException for an unusable parent directory. The
 			// partial target is then removed and a toast is shown.
-			FileSystemStat stats = new FileSystemStat(destFile.getParent());
+			StatFs stats = new StatFs(destFile.getParent());
 			lEnableSize = stats.getAvailableBlocksLong();
 			blockSize = stats.getBlockSizeLong();
 		} catch (IllegalArgumentException e) {
@@ -186,7 +186,7 @@ public class DocumentSaveFunction implements SaveCallback {
 		final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		final Uri fileUri = Uri.parse("file://" + filePath);
 		mediaScanIntent.setData(fileUri);
-		fragment.sendBroadcastIntent(mediaScanIntent);
+		fragment.sendHostBroadcast(mediaScanIntent);
 	}
 	@Override
 	public void onCommand(CmdFunction cmd, Object... args) {
@@ -321,7 +321,7 @@ public class DocumentSaveFunction implements SaveCallback {
 		if(saveasIntent != null){ 
 			// On larger screens without B2B activities, save-as is shown as a dialog. Its extras
 			// are filled only for category 5, and for 7 on MFile builds.
-			if(!(DisplayUtil.isSmallScreen(fragment.getHostContext()) == true) && (B2BConfig.hasSaveActivity() == false && B2BConfig.hasSaveAsActivity() == false)){	 
+			if(!(DisplayUtil.isSmallScreen(fragment.getActivity()) == true) && (B2BConfig.hasSaveActivity() == false && B2BConfig.hasSaveAsActivity() == false)){	 
 				if (docInfo.getCategory() == 5) {
 					saveasIntent.putExtra("key_filename", docInfo.getFormatId());
 					saveasIntent.putExtra("key_current_file", docInfo.getFilePath());
@@ -353,8 +353,8 @@ public class DocumentSaveFunction implements SaveCallback {
 
 		String newPath = data.getStringExtra("key_new_file");
 		String current = docInfo.getFilePath();
-		int curType = DocTypeHelper.getInstance().getDocType(current);
-		int newType = DocTypeHelper.getInstance().getDocType(newPath);
+		int curType = DocTypeHelper.getInstance().getDocTypeForFileName(current);
+		int newType = DocTypeHelper.getInstance().getDocTypeForFileName(newPath);
 		// Save-as is dropped when the current type is below 7 and the chosen file's type differs.
 		if ((curType < 7 && curType < 12) && (curType != newType)) {
 			return;
@@ -365,7 +365,7 @@ public class DocumentSaveFunction implements SaveCallback {
 		EvInterface.getInterface().ISetSummaryData(2, null, AuthorHelper.getDefaultAuthor(this.fragment.getActivity()), null);
 		EvInterface.getInterface().ISetSummaryData(4, null, null, AuthorHelper.getDefaultAuthor(this.fragment.getActivity()));
 		
-		fragment.sendActivityMsg(ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE_AS);
+		fragment.onActivityMessage(ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE_AS);
 		
 		fragment.showProgress2(ProgressViewType.SAVE, true);
 		lockOrientation();
@@ -417,7 +417,7 @@ public class DocumentSaveFunction implements SaveCallback {
 	protected void saveDocument() {
 		EvInterface.getInterface().ISetSummaryData(4, null, null, AuthorHelper.getDefaultAuthor(fragment.getActivity()));
 		
-		fragment.sendActivityMsg(ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE);
+		fragment.onActivityMessage(ActivityMsg.ON_SAVE_BEFORE, 0, 0, 0, 0, SaveType.SAVE);
 		
 		// When storage permission is held, BackupTask.onPreExecute has already shown progress.
 		if (B2BConfig.isSaveProgressEnabled() && checkStoragePermission() == false){
@@ -479,7 +479,7 @@ public class DocumentSaveFunction implements SaveCallback {
 	}
 
 	private void lockOrientation() {
-		if (fragment.getScreenOrientation() == 1) {
+		if (fragment.getOrientation() == 1) {
 			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -546,7 +546,7 @@ public class DocumentSaveFunction implements SaveCallback {
 			B2BConfig.initFromContext(fragment.getActivity());
 		}
 		
-		fragment.sendActivityMsg( ActivityMsg.ON_SAVE_AFTER, 0, 0, 0, 0, params );
+		fragment.onActivityMessage( ActivityMsg.ON_SAVE_AFTER, 0, 0, 0, 0, params );
 	}
 
 	@Override

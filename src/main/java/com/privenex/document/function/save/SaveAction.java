@@ -162,7 +162,7 @@ public class SaveAction extends SyncSaveFunction
 		
 		// Phones and custom activities get a full activity, and other screens get a dialog. Both
 		// use request code 12.
-		if( DisplayUtil.isPhoneScreen(fragment.getScreenInfo()) == true || B2BConfig.hasSaveActivity() || B2BConfig.hasSaveAsActivity() )
+		if( DisplayUtil.isPhone(fragment.getActivity()) == true || B2BConfig.hasSaveActivity() || B2BConfig.hasSaveAsActivity() )
 			fragment.startActivityForResult(intent, 12);
 		else
 			fragment.showDialogWithRequestCode(DialogViewType.SAVE_AS_EDIT, intent, 12, "save_as_edit");

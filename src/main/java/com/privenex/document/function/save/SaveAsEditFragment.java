@@ -94,7 +94,7 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarL
 			// The name already exists on the server. The result is set to RESULT_CANCELED, but
 			// only a tablet closes its activity; a phone stays on this screen.
 			if(bAlready){
-				ToastManager.instance.showText(getActivity(), com.privenex.base.file.FileError.getMessage(getActivity(), -3));
+				ToastManager.instance.showText(getActivity(), com.privenex.base.file.FileErrorUtil.getErrorMessage(getActivity(), -3));
 				getActivity().setResult(Activity.RESULT_CANCELED);
 				if( DisplayUtil.isTablet( getActivity() ) ){
 					getActivity().finish();

@@ -30,7 +30,7 @@ public class SaveAsViewDialog extends DialogHostFragment {
 		public void onClick(DialogInterface dialog, int which) {
 			// Only the positive button saves; both buttons dismiss.
 			if (which == AlertDialog.BUTTON_POSITIVE){
-				viewFragment.confirmSave(0);
+				viewFragment.onAction(0);
 			}
 			dismiss();
 		}

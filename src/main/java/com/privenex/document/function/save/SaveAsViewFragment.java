@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.privenex.base.file.FileListItem;
-import com.privenex.base.file.FileNameFilter;
+import app.core.input.InputFilterBuilder;
 import com.privenex.common.control.GUIStyleInfo;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.common.dialog.DialogHostFragment.DialogResultListener;
@@ -80,7 +80,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 	protected FileNameWatcher		textWatcher			= null;
 	protected ActionBarManager		actionBarHelper;
 	protected TextView				mtvFormatText		= null;
-	private FileNameFilter			filter				= null;
+	private InputFilterBuilder		filter				= null;
 	private TextView				textErrorMessage	= null;
 	private AlertDialog				dialog				= null;
 	private LinearLayout			attentionMessageLayout
@@ -351,7 +351,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		}
 
 		// Filters also apply to setText. Clearing them first lets the existing name appear
-		// unfiltered; FileNameFilter then applies only to what the user types.
+		// unfiltered; the file-name filters then apply only to what the user types.
 		editText.setFilters(new InputFilter[] {});
 		editText.setText(fileItem.name);
 		editText.setHighlightColor(getResources().getColor(ColorRes.cm_edit_text_highlight));
@@ -360,8 +360,9 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		editText.setSelection(0, editText.getText().length());
 		editText.requestFocus();
 
-		filter = new FileNameFilter(getActivity());
-		editText.setFilters(filter.getFilters());
+		filter = new InputFilterBuilder(getActivity());
+		filter.setBlockSpecialChars(true);
+		editText.setFilters(filter.build());
 
 		folderText.setText(fileItem.path);
 		int nIconID = com.privenex.common.StorageIcon.getIconResId(fileItem.path);
@@ -671,7 +672,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		}else{
 			// For an invalid or existing name, the result is not sent; only the FileError message
 			// for code -3 is shown.
-			ToastManager.instance.showAt(getActivity(), com.privenex.base.file.FileError.getMessage(getActivity(), -3), Toast.LENGTH_SHORT, Gravity.CENTER_VERTICAL, 0, 0);
+			ToastManager.instance.showAt(getActivity(), com.privenex.base.file.FileErrorUtil.getErrorMessage(getActivity(), -3), Toast.LENGTH_SHORT, Gravity.CENTER_VERTICAL, 0, 0);
 		}
 	}
 	

@@ -24,13 +24,13 @@ import app.core.util.ClassLoaderUtil;
 public class SyncSaveFunction extends DocumentSaveFunction {
 
 	/**
-	 * Created on the thread that builds this object, so closeDocument runs on that thread's
+	 * Created on the thread that builds this object, so finish runs on that thread's
 	 * looper.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			fragment.closeDocument();
+			fragment.finish();
 		}
 	};
 	
@@ -137,7 +137,7 @@ public class SyncSaveFunction extends DocumentSaveFunction {
 				
 			// Cleared only after the visible-dependent steps above have used it.
 			docInfo.setVisible(false);
-			fragment.sendActivityMsg(ActivityMsg.ON_ACTIONBAR_TITLE_RENAME, 0, 0, 0, 0);
+			fragment.onActivityMessage(ActivityMsg.ON_ACTIONBAR_TITLE_RENAME, 0, 0, 0, 0);
 
 			
 			if (document.getFilePath() != null && document.getServiceType() == -1 && !docInfo.isDirty())

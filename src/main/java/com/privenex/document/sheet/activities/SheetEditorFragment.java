@@ -14,7 +14,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import app.core.device.DeviceUtil;
 import app.sheet.engine.SheetEngine;
 import app.ui.AppLog;
 import com.privenex.common.dialog.DialogEditType;
@@ -110,17 +109,17 @@ import com.privenex.document.baseframe.controller.DocumentController;
 import com.privenex.document.command.DocEditFunction;
 import com.privenex.document.command.layout.DocumentCloser;
 import com.privenex.engine.api.property.ShapeAPI;
-import com.privenex.office.OfficeDocumentState;
 import com.privenex.office.PhBaseDefine.CmdFunction;
 import com.privenex.office.PhBaseDefine.CmdType;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.docview.gesture.CommonGesture;
+import com.privenex.office.docview.gesture.DocViewGestureHandler;
 import com.privenex.polarisoffice6.ArrayIds;
 import android.os.Bundle;
 import app.core.engine.api.sheet.SheetObjectInfo;
 import com.privenex.common.progress.ProgressViewType;
 import com.privenex.common.widget.CommonNumberInputPopupWindow;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.engine.api.property.TablePropertyAPI;
 import com.privenex.office.docview.handle.RectTracker;
 import com.privenex.porting.DocumentState;
 import com.privenex.sdk.IUserCustomizingAPI;
@@ -142,7 +141,6 @@ import com.privenex.polarisoffice6.panel.ContentPanel;
 import com.privenex.polarisoffice6.panel.PanelLayout;
 import android.content.Context;
 import app.insert.control.InsertController;
-import com.privenex.office.PhDocumentView;
 import com.privenex.office.evengine.E;
 
 
@@ -323,7 +321,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 					if((!isFullRowChange && !isFullColChange && !isSelectionChange) || isSingleCellInRow || tableInFilter){
 						SheetCellAPI.getInstance().setDecimalPlaces( nTag );
 					}else{
-						showDialog(DialogEditType.SHEET_INSERT_CELL_ERR);
+						showEditDialog(DialogEditType.SHEET_INSERT_CELL_ERR);
 					}
 				}
 				break;
@@ -349,18 +347,18 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				break;
 
 			case 58:
-				TablePropertyBase.getInstance().applyIndex(msg.arg1);
+				TablePropertyBase.getInstance().setTableSelection(msg.arg1);
 				break;
 
 			case 59:
-				TablePropertyBase.getInstance().applyValue(msg.arg1);
+				TablePropertyBase.getInstance().insertTableRowCol(msg.arg1);
 				break;
 
 			default:
 				// Nothing is shown unless formulaErrorCode is positive. msg.what is then passed to
 				// showRes as the message resource.
 				if (formulaErrorCode > 0) {
-					ToastManager.instance.showRes(getActivityContext(), msg.what);
+					ToastManager.instance.showRes(getActivity(), msg.what);
 					// For an invalid formula with the field still focused, formula editing is
 					// switched off and the selection saved on focus loss is put back. setSelection
 					// throws on offsets past the text length, so the failure is only logged.
@@ -384,7 +382,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		public void onFocusChange(View view, boolean hasFocus) {
 			if (hasFocus) {
 				if (view.getId() == IdRes.sheet_function_edit) {
-					if (DeviceUtil.Screen.isLargeScreen()) {
+					if (DisplayUtil.isLargeScreen(getActivity())) {
 						if (getScreenOrientation() == 1) {
 							cellEditText.setMaxLines(4);
 						} else {
@@ -392,13 +390,13 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						}
 					}
 					// Other popups and the switch toast are dismissed before formula input begins.
-					if (toolbarPopup != null && toolbarPopup.isVisible()) {
-						toolbarPopup.hide();
+					if (activePanel != null && activePanel.isVisible()) {
+						activePanel.hide();
 					}
 					actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CANCEL_SWITCH_TOAST);
-					if (getBaseView().getGestureProc().getPopupMenu() != null
-							&& getBaseView().getGestureProc().getPopupMenu().isShowing()) {
-						getBaseView().getGestureProc().getPopupMenu().hide();
+					if (getBaseView().getGestureProc().getContextMenu() != null
+							&& getBaseView().getGestureProc().getContextMenu().isShowing()) {
+						getBaseView().getGestureProc().getContextMenu().hide();
 					}
 					setInputState(4, false);
 					SheetEngine.getInstance().beginFormulaInput();
@@ -442,7 +440,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 					if (isFormulaSelectMode()) {
 						SheetEngine.getInstance().updateFormulaRange();
 					}
-					if (DeviceUtil.Screen.isLargeScreen()) {
+					if (DisplayUtil.isLargeScreen(getActivity())) {
 						if (getScreenOrientation() == 1) {
 							cellEditText.setMaxLines(4);
 						} else {
@@ -455,7 +453,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						onFormulaEditEnd();
 					}
 					if (formulaEditHelper != null) {
-						formulaEditHelper.hide();
+						formulaEditHelper.dismissPopups();
 					}
 				}
 				// This runs for every view the listener is attached to, not only the function
@@ -467,7 +465,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				}
 				// After any focus loss, the line count depends only on screen size: 4 on large
 				// screens, 1 otherwise.
-				if (DeviceUtil.Screen.isLargeScreen()) {
+				if (DisplayUtil.isLargeScreen(getActivity())) {
 					cellEditText.setMaxLines(4);
 				} else {
 					cellEditText.setMaxLines(1);
@@ -567,9 +565,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 if (!isTextInputMode() && !isKeypadInputMode()) {
                     setInputState(4, false);
                 }
-                if (keypadManager.isShowing()) {
+                if (isFunctionKeypadShown()) {
                     if (DisplayUtil.isPhoneLayout(getActivity())) {
-                        getInputView().showKeypad(false);
+                        setKeyboardVisible(false);
                     }
                     setFunctionBarVisibility(View.VISIBLE);
                 }
@@ -585,10 +583,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 if (enterPending && !textUpdating) {
                     enterPending = false;
                     textUpdating = true;
-                    if (isFormulaMode()) {
+                    if (isFormulaInput()) {
                         startCellInput(false);
                         SheetEngine.getInstance().setMoveDirection(0);
-                        sheetFocusEditText.requestFocus();
+                        cellEdit.requestFocus();
                         collapseButton.setVisibility(View.GONE);
                         expandButton2.setVisibility(View.VISIBLE);
                         sheetHandler.sendEmptyMessage(256);
@@ -628,7 +626,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                     }
                     textUpdating = false;
                 }
-                if (isFormulaMode()) {
+                if (isFormulaInput()) {
                     expandButton2.setVisibility(View.GONE);
                     collapseButton.setVisibility(View.VISIBLE);
                     sheetHandler.sendEmptyMessage(256);
@@ -714,7 +712,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                     } else {
                         cursorMovedFlag = false;
                     }
-                } else if (contentPanel.hasFocus() && !isFormulaMode()
+                } else if (cellEdit.hasFocus() && !isFormulaInput()
                         && getActionMode() != PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE
                         && getActionMode() != PhBaseDefine.PhActionMode.FIND) {
                     setInputState(1, true);
@@ -748,9 +746,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
      * This sees keys before the input method does. While a memo is being edited, every key is
      * consumed, and Back or Menu also closes the memo. Menu is always consumed.
      */
-    private ExEditText.OnKeyPreImeListener formulaKeyListener = new ExEditText.OnKeyPreImeListener() {
+    private ExEditText.KeyPreImeListener formulaKeyListener = new ExEditText.KeyPreImeListener() {
         @Override
-        public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        public boolean onKeyPreIme2(int keyCode, KeyEvent event) {
             if (isMemoEditing()) {
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
                     closeMemoEditor();
@@ -765,14 +763,14 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             // formulaText. Back also clears the saved selection, hides the keypad and sets move
             // direction 0.
             if (!isTextInputMode()) {
-                contentPanel.requestFocus();
+                cellEdit.requestFocus();
                 formulaText = cellEditText.getText().toString();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     selectionEnd = 0;
                     selectionStart = 0;
                     if (cellEditText.isShown()) {
                         setFunctionBarVisibility(View.GONE);
-                        keypadManager.hide();
+                        setKeypadVisible(false);
                     }
                     SheetEngine.getInstance().setMoveDirection(0);
                 }
@@ -853,9 +851,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         public void onClick(View view) {
             if (FeatureFlags.isFunctionPanelEnabled()) {
                 showFunctionPanel();
-                onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
             } else {
-                int editorType = ((LocalDocumentView) documentView).getEditorType();
+                int editorType = ((LocalDocumentView) docInfo).getEditorType();
                 Intent intent = new Intent(getActivity(), SheetFormulaActivity.class);
                 intent.putExtra("INTCMD", editorType);
                 startActivityForResult(intent, 0);
@@ -889,7 +887,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         @Override
         public void onClick(View view) {
             commitCellText();
-            onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+            onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
         }
     };
 
@@ -903,11 +901,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     enterPending = false;
-                    if (isFormulaMode()) {
+                    if (isFormulaInput()) {
                         SheetEngine.getInstance().setMoveDirection(0);
-                        sheetFocusEditText.requestFocus();
-                        onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-                        keypadManager.hide();
+                        cellEdit.requestFocus();
+                        onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+                        setKeypadVisible(false);
                         setFunctionBarVisibility(View.GONE);
                         sheetTabBar.setActive(true);
                         setInputState(1, true);
@@ -987,7 +985,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                         default:
                             break;
                     }
-                } else if (isFormulaMode()) {
+                } else if (isFormulaInput()) {
                     // DEL is not consumed here. It only marks deletePending so the watcher saves
                     // the caret after the deletion.
                     deletePending = true;
@@ -1076,7 +1074,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		public void onClick(View v) {
 			// The cell edit is ended before the hide keypad message is sent.
 			endCellEdit();
-			onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0,0);
 		}
 	};
 
@@ -1099,7 +1097,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				// the memo popup instead.
 				if (DisplayUtil.isTablet(getActivity())) {
 					MemoAPI.getInstance().deleteMemo();
-					updateMemoPanel(isMemoPanelShown(), false, 0);
+					updateMemoPanel(isMemoVisible(), false, 0);
 				} else {
 					MemoAPI.getInstance().deleteMemo();
 					
@@ -1116,7 +1114,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				if (DisplayUtil.isTablet(getActivity())) {
 					MemoAPI.getInstance().clearMemo();
-					updateMemoPanel(isMemoPanelShown(), false, 0);
+					updateMemoPanel(isMemoVisible(), false, 0);
 				} else {
 					MemoAPI.getInstance().clearMemo();
 					
@@ -1214,7 +1212,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		public void onAnimationStart(Animation animation) {
 			// Fx buttons stay unclickable while a slide animation runs, so a tap cannot land
 			// mid-swap.
-			setFxButtonsClickable(false);
+			setButtonsClickable(false);
 		}
 		
 		@Override
@@ -1224,7 +1222,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		
 		@Override
 		public void onAnimationEnd(Animation animation) {
-			setFxButtonsClickable(true);
+			setButtonsClickable(true);
 		}
 	};
 
@@ -1325,15 +1323,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	private void refreshFxButtons() {
 		// While a keyboard or the function keypad is up, the function bar replaces the tablet
 		// panel. Otherwise the action bar returns and the expand button is shown again.
-		if (isSoftKeyboardShown() || isFunctionKeypadShown()) {
+		if (isKeyboardShown() || isFunctionKeypadShown()) {
 			if (isFunctionBarAllowed()) {
 				if (DisplayUtil.isTablet(getActivity()))
-					getPanelManager().showPanel(false);
+					activePanel.hidePanel();
 				setFunctionBarVisibility(View.VISIBLE);
 				expandButton2.setVisibility(View.GONE);
 				collapseButton.setVisibility(View.VISIBLE);
 			}
-		} else if (isSoftKeyboardShown() == false
+		} else if (isKeyboardShown() == false
 				&& actionBar.isBarShowing() == false
 				&& isHardKeyboardShown() == false
 				&& isFunctionBarAllowed()) {
@@ -1346,7 +1344,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		
 		// Edit buttons stay disabled on a protected sheet or during a cell edit, whatever the
 		// keyboard state.
-		if (isSheetProtected() || isCellEditing()) {
+		if (isProtectedSheet() || isCellEditorVisible()) {
 			disableEditButtons();
 		} else {
 			enableEditButtons();
@@ -1359,7 +1357,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	private void updateProtectState() {
 		// The action bar is put into protected state for a protected sheet, a read-only document,
 		// an active cell edit, or custom XML content when B2B config does not always allow it.
-		if (isSheetProtected() || pendingTasks.isReadOnly() || isCellEditing()
+		if (isProtectedSheet() || docInfo.isReadOnly() || isCellEditorVisible()
 				|| (!B2BConfig.isAllowedAlways() && customXmlIncluded)) {
 			actionBar.executeCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, true);
 		} else {
@@ -1447,7 +1445,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if (formulaBarLayout.getVisibility() == View.GONE )
 			return;
 
-		if (isSoftKeyboardShown() == true)
+		if (isKeyboardShown() == true)
 			return;
 
 		if (formulaEditText.isFocused() == false && cellEditText.isFocused() == false)
@@ -1486,7 +1484,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		h.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				showSoftKeyboard();
+				setKeyboardVisible(true);
 				barEditText.requestFocus();
 
 				// The input bar is shown only if the delayed focus request actually succeeded.
@@ -1520,11 +1518,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		lastSelectedIndex = -1;
 
 		refreshAfterSheetLoad();
-		AppLog.logTraceEnd("onLoadComplete", getMessageResId);
+		AppLog.logTraceEnd("onLoadComplete", page);
 	}
 
 	private void updateButtonState() {
-		if (false == isSheetProtected()) {
+		if (false == isProtectedSheet()) {
 			actionBar.executeCommand(ActionBarDefine.ActionBarCmd.SET_BTN_ENABLE);
 		}
 
@@ -1624,7 +1622,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// Returns null when the temp folder is missing and cannot be created. Otherwise there is
 		// one path per icon, in the same order as iconsId.
 		String resourcesPath[] = new String[iconsId.length()];
-		PLFile folder = new PLFile(pendingTasks.getTempPath());
+		PLFile folder = new PLFile(docInfo.getTempPath());
 		if ( ! folder.exists() ) {
 			if ( ! folder.mkdirs() ) {
 				AppLog.logError("SheetEditorFragment", folder.getAbsolutePath() + " does not exist.");
@@ -1675,8 +1673,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	private void updateFormulaButton(CharSequence s) {
 		// The function button is enabled for empty text, or for text starting with '=' while some
 		// keyboard or the function keypad is shown. It is never enabled on a protected sheet.
-		if(	(s.length() == 0 || ((s.length() > 0 &&  s.charAt(0) == '=') && functionButton != null && (isHardKeyboardShown() || isSoftKeyboardShown() || isFunctionKeypadShown())))
-			&& !isSheetProtected()) {
+		if(	(s.length() == 0 || ((s.length() > 0 &&  s.charAt(0) == '=') && functionButton != null && (isHardKeyboardShown() || isKeyboardShown() || isFunctionKeypadShown())))
+			&& !isProtectedSheet()) {
 			functionButton.setEnabled(true);
 		} else {
 			functionButton.setEnabled(false);
@@ -1734,7 +1732,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 261);
         chartDataRangeLayout.setVisibility(View.VISIBLE);
 
-        onSetDataRange(ChartAPI.getInstance().getOptions(false).dataRange);
+        onSetDataRange(ChartAPI.getInstance().getOptions(false).title);
         onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.HIDE);
     }
 
@@ -1757,8 +1755,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         data.setZoomRatioY((int) rule.zoomRatio);
 
         // pendingTasks must be a LocalDocumentView here or the cast throws.
-        int command = ((LocalDocumentView) pendingTasks).getCommandType();
-        Intent cf = createEditorIntent();
+        int command = ((LocalDocumentView) docInfo).getCommandType();
+        Intent cf = createCFIntent();
         cf.putExtra("key_sheet_cf_data", data);
         cf.putExtra("INTCMD", command);
         // The result comes back under request code 35.
@@ -1839,7 +1837,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         // A selection counts as a whole column when its last column is 16383 for doc types 3 and
         // 4; every other doc type compares against 0.
         int limitRange = (getDocInfo().getDocType() == 3 || getDocInfo().getDocType() == 4) ? 16383 : 0;
-        boolean isWholeColumn = selectRange.hasSelection && selectRange.range.lastColumn == limitRange;
+        boolean isWholeColumn = selectRange.hasRange && selectRange.range.lastColumn == limitRange;
         return isWholeColumn;
     }
 
@@ -1858,7 +1856,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             memoView.setDeleteEnable(true);
         }
 
-        if (  !isProtectedSheet() && !pendingTasks.isReadOnly() && !isViewMode() ) {
+        if (  !isProtectedSheet() && !docInfo.isReadOnly() && !isViewMode() ) {
             memoView.setEditMode(true, nResult);
         } else {
             memoView.setEditMode(false, nResult);
@@ -1893,10 +1891,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
         // On large screens the dialog is placed at the selection's end x and start y.
         if (DisplayUtil.isLargeScreen(getActivity())) {
-            ObjectBounds bounds = getDocumentView().getGestureProc().getObjectBounds();
+            ObjectBounds bounds = getBaseView().getGestureProc().getObjectBounds();
 
             if (commonDialogHelper != null) {
-                commonDialogHelper.setContent("", text, bounds.endPoint.x, bounds.startPoint.y, (int) getActivity().getResources().getDimension(DimenIds.dialog_memo_width), (int) getActivity().getResources().getDimension(DimenIds.dialog_memo_height),nResult );
+                commonDialogHelper.show("", text, bounds.endPoint.x, bounds.startPoint.y, (int) getActivity().getResources().getDimension(DimenIds.dialog_memo_width), (int) getActivity().getResources().getDimension(DimenIds.dialog_memo_height),nResult );
             }
 
             boolean isEdittable = true;
@@ -1918,7 +1916,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         // The row limit is 65535 for doc type 3 and 1048475 for doc type 4; every other doc type
         // compares against 0.
         int limitRange = getDocInfo().getDocType() == 3 ? 65535 : getDocInfo().getDocType() == 4 ? 1048475 : 0;
-        boolean isWholeRow = selectRange.hasSelection && selectRange.range.lastRow == limitRange;
+        boolean isWholeRow = selectRange.hasRange && selectRange.range.lastRow == limitRange;
         return isWholeRow;
     }
 
@@ -1940,7 +1938,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
     @Override
     public void updateToggleButtons(boolean isClickable) {
-        int eMode = pendingTasks.getEditMode();
+        int eMode = getBaseView().getObjectType();
         // && binds tighter than ||, so a locked sheet forces true on its own, while a shared
         // document does so only when B2BConfig.isAllowedAlways() is false. Edit modes 9, 10, 17
         // and 30 also force true; otherwise the caller's value is passed on.
@@ -1959,7 +1957,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     public void handleFilterState() {
         // The view is refreshed only while no filter is running.
         if (SheetEngine.getInstance().isFilterRunning() == false) {
-            getDocumentView().refresh();
+            getBaseView().refreshView();
         }
     }
 
@@ -1968,14 +1966,14 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         SheetCellAPI.CellInfo cellInfo = SheetCellAPI.getInstance().getCellInfo();
         TablePropertyBase.TableAttribute selectRange = TablePropertyBase.getInstance().getSelection();
         // Merged only when the merge range equals the whole selection, not just part of it.
-        boolean isMerged = selectRange.hasSelection && cellInfo.mergeRange.isSameRange(selectRange.range);
+        boolean isMerged = selectRange.hasRange && cellInfo.mergeRange.isSameRange(selectRange.range);
         return isMerged;
 
     }
 
     // Handles the engine's event codes; unhandled codes fall through to the base class.
     @Override
-    public int onEngineEvent(int cmd, int param1, int param2, int param3, int param4, Object param5) {
+    public int onViewEvent(int cmd, int param1, int param2, int param3, int param4, Object param5) {
 
         switch (cmd) {
             case 1:
@@ -1984,7 +1982,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 if (getActionMode() == PhBaseDefine.PhActionMode.FIND || getActionMode() == PhBaseDefine.PhActionMode.SHEET_CHART_DATA_RANGE)
                     return 0;
                 if (!showModifyError(0) && !isInputBlocked() && getActionMode() != PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES) {
-                    if (!isCellEditMode()) {
+                    if (!isKeyboardAllowed()) {
                         startCellEdit();
                         onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.DISABLE_ADD_BUTTON);
                         // The input bar update runs 1000 ms later against whatever state holds
@@ -2019,15 +2017,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                         }
                     } else {
                         // The base class result is ignored here; this branch still returns 1.
-                        super.onEngineEvent(cmd, param1, param2, param3, param4, param5);
+                        super.onViewEvent(cmd, param1, param2, param3, param4, param5);
                     }
                 }
                 break;
             case 4:
                 // Bit 0x1 of cursorOffset, or an active cell edit, gates this event;
                 // isTextboxEditMode tests bit 0x40 of the same field.
-                if ((cursorOffset & 1) != 0 || isCellEditMode()) {
-                    if (isCellEditMode())
+                if ((cursorOffset & 1) != 0 || isKeyboardAllowed()) {
+                    if (isKeyboardAllowed())
                         setInputState(16, false);
                     else
                         setInputState(2, false);
@@ -2047,10 +2045,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 }
                 break;
             case 19:
-                showInsertCellDialog();
+                onInsertDeleteCell(InsertDeleteCellMode.INSERT);
                 break;
             case 20:
-                showDeleteCellDialog();
+                onInsertDeleteCell(InsertDeleteCellMode.DELETE);
                 break;
             case 21:
                 SheetCellAPI.getInstance().groupRows();
@@ -2065,10 +2063,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 SheetCellAPI.getInstance().hideDetail();
                 break;
             case 25:
-                executeEditCommand(791, 0, 0);
+                dispatchEngineCommand(791, 0, 0);
                 break;
             case 29:
-                executeEditCommand(792, 0, 0);
+                dispatchEngineCommand(792, 0, 0);
                 break;
             case 30:
                 showEditDialog(DialogEditType.CELL_EVENT, 18, sheetHandler);
@@ -2083,7 +2081,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 // Only sub-code 70 is consumed here; every other param1 goes to the base class and
                 // its result is returned.
                 if (param1 != 70) {
-                    return super.onEngineEvent(cmd, param1, param2, param3, param4, param5);
+                    return super.onViewEvent(cmd, param1, param2, param3, param4, param5);
                 }
                 break;
             case 46:
@@ -2100,7 +2098,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 // Range selection is switched off only after the range layout has been shown and
                 // filled.
                 ChartAPI.getInstance().setDataRangeSelecting(false);
-                actionBar.refresh();
+                actionBar.executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
                 break;
             case 70:
                 // Only stores the gesture values and raises the pending flag; nothing is redrawn
@@ -2115,13 +2113,13 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                     // The keypad is hidden only when the tab bar is not editing and the gesture
                     // state is 5, 6 or 15; the event is passed to the base class either way.
                     if ((sheetTabBar == null || !sheetTabBar.isEditing())
-                            && (getDocumentView().getGestureProc().getState() == 6
-                            || getDocumentView().getGestureProc().getState() == 5
-                            || getDocumentView().getGestureProc().getState() == 15)) {
-                        onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+                            && (getBaseView().getGestureProc().getSelectionOverlay().getStateType() == 6
+                            || getBaseView().getGestureProc().getSelectionOverlay().getStateType() == 5
+                            || getBaseView().getGestureProc().getSelectionOverlay().getStateType() == 15)) {
+                        onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
                     }
                 }
-                return super.onEngineEvent(cmd, param1, param2, param3, param4, param5);
+                return super.onViewEvent(cmd, param1, param2, param3, param4, param5);
         }
         return 1;
     }
@@ -2212,7 +2210,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         return false;
     }
 
-    @Override
     public boolean isTextboxEditMode() {
         return (cursorOffset & 0x40) != 0;
     }
@@ -2272,15 +2269,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     public boolean isRestrictedSelection() {
         // Edit mode 3 and any selection type above 0 are never restricted; otherwise only object
         // types 1, 2, 11 and 12 are.
-        if (pendingTasks.getEditMode() == 3) {
+        if (getBaseView().getObjectType() == 3) {
             return false;
         }
 
-        if (TablePropertyBase.getInstance().getSelectType() > 0) {
+        if (TablePropertyBase.getInstance().getSelectedTableCount() > 0) {
             return false;
         }
 
-        int currentMode = getDocumentView().getObjectInfo().type;
+        int currentMode = getBaseView().getObjectBounds().type;
 
         if (currentMode == 1 || currentMode == 2
                 || currentMode == 11 || currentMode == 12) {
@@ -2293,7 +2290,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     protected void updateCellEditSize() {
         Point screen = new Point();
         getActivity();
-        WindowManager window = (WindowManager) getSystemService("window");
+        WindowManager window = (WindowManager) getActivity().getSystemService("window");
         window.getDefaultDisplay().getSize(screen);
         int zoom = EvInterface.getInterface().IGetConfig().nZoomRatio / 100;
         int fontSize = (int) ((((cellFormatInfo.fontSize * 20 * (zoom) * 200) / 144000) / getResources().getDisplayMetrics().density)) + 1;
@@ -2355,7 +2352,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     }
 
     public void cancelEditMode() {
-        if (isKeyboardAllowed() || isCellEditMode() || isTextboxEditMode()) {
+        if (isKeyboardAllowed() || isKeyboardAllowed() || isTextboxEditMode()) {
             // Textbox mode is torn down first, which already resets the input state; the call
             // below then applies it for the other edit modes too.
             if(isTextboxEditMode()){
@@ -2364,7 +2361,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
             setInputState(1, true);
 
-            focusView.requestFocus();
+            cellEdit.requestFocus();
 
             SheetEngine.getInstance().setInputField(1);
             cellEditLayout.setVisibility(View.GONE);
@@ -2455,7 +2452,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         barEditText.setBackgroundColor(Color.TRANSPARENT);
     }
 
-    @Override
     public boolean isFormulaSelectionEnabled() {
         return formulaSelectionEnabled;
     }
@@ -2463,7 +2459,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     @Override
     public InlineContextPopup createEngineTask() {
         if (bottomPanelProc == null) {
-            bottomPanelProc = new SheetContextPopup(this, mDocView);
+            bottomPanelProc = new SheetContextPopup(this, baseView);
         }
         return bottomPanelProc;
     }
@@ -2549,7 +2545,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		String strText = cellEditText.getText().toString();
 		currentText = strText;
 
-		uiHandler.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -2571,7 +2567,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			return;
 		}
 
-		onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+		onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		validationPopup = new SheetValidationPopup(this, items, flags, itemCount);
 		validationPopup.show();
 	}
@@ -2644,7 +2640,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				return;
 			}
 
-			onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 			popupManager = new SheetPopupManager(getActivity(), getParentView(), new SheetPopupManager.TotalsRowSelectListener() {
 				@Override
 				public void onSelected(int nRetIndex) {
@@ -2662,7 +2658,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 if(getFormulaBar().isShowing()) {
                 	nFormulaBarHeight = getFormulaBar().getHeight();
                 }
-                nAnchorOffsetY = DisplayUtil.getStatusBarHeight(getOwnerActivity());
+                nAnchorOffsetY = DisplayUtil.getStatusBarHeight(getOwnerActivity().getWindow());
 			} else if(getFormulaBar().isShowing()) {
 				nFormulaBarHeight = getFormulaBar().getHeight();
             }
@@ -2705,7 +2701,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 		// The input manager is looked up once and then reused.
 		if (inputMethodManager == null) {
-			inputMethodManager = (InputMethodManager) getSystemServiceObject(Activity.INPUT_METHOD_SERVICE);
+			inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
 		}
 
 		if (bVisible) {
@@ -2851,7 +2847,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 
 	@Override
-	public void onBackKey() {
+	public void handleBackAction() {
         // The function bar is hidden on every back press, before the mode-specific handling.
         if(formulaBarLayout.getVisibility()== View.VISIBLE){
             setFunctionBarVisibility(View.GONE);
@@ -2880,14 +2876,14 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 0);
 
 				onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.SHOW);
-				TablePropertyBase.getInstance().finishResize();
+				TablePropertyBase.getInstance().stopRangeInput();
 				break;
 			// Only the first matching case acts. The order is: keyboard shown, side panel,
 			// auto-filter, validation popup, context menu, memo, bar editor, leave or refresh the
 			// tab bar, then return to cell editing.
 			default: {
 				if (isKeyboardAllowed()) {
-					onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+					onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 					actionBar.showBar();
 					setFunctionBarVisibility(View.GONE);
 					sheetTabBar.show(true);
@@ -2925,7 +2921,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						commitCellText();
 						hideBarEditor();
 					} else if (!isKeyboardAllowed() && (!canEditCurrentCell() || !cellEditText.hasFocus()) && !isDocumentClosing()) {
-						if (!isProtectedSheet() && !pendingTasks.isRunning() && !isColLineShown()) {
+						if (!isProtectedSheet() && !isEngineBusy() && !isColLineShown()) {
 							updateButtonState();
 						}
 						if (sheetTabBar != null && sheetTabBar.isEditMode()) {
@@ -2933,7 +2929,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						} else {
 							// Leaving the document happens only here: no keyboard, not editing a
 							// focused cell, not closing, and the tab bar not in edit mode.
-							super.onBackKey();
+							super.handleBackAction();
 						}
 					} else {
 						setInputState(1, true);
@@ -3027,8 +3023,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if (formulaEditHelper == null) {
 			formulaEditHelper = new FormulaEditHelper(this);
 		}
-		formulaEditHelper.setFormula(a_strFormula);
-		formulaEditHelper.showHelper(a_strFormula);
+		formulaEditHelper.onInputChanged(a_strFormula);
+		formulaEditHelper.onGuideInput(a_strFormula);
 	}
 
 	@Override
@@ -3071,7 +3067,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			return true;
 		}
 
-		if( mDocView.getGestureProc().getEditState().mode == 1) {
+		if( getBaseView().getObjectType() == 1) {
 
 			if ( canEditCurrentCell() ) {
 				expandButton2.setVisibility(View.GONE);
@@ -3087,7 +3083,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			clearFormulaEdit(Boolean.FALSE);
 		} else {
 
-			if(mDocView.getGestureProc().getEditState().mode != 6) {
+			if(getBaseView().getObjectType() != 6) {
 
 				if(getActionMode() == PhActionMode.CROP) {
 					exitCropMode();
@@ -3121,7 +3117,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	public void applyGestureBounds(int region) {
 		// The range goes to the gesture handler as left, top, right, bottom. Type 0 with a null
 		// array clears it.
-		if (cellInfo.rangeInfo.type > 0 && getBaseView().getGestureProc().getSelectionType() == 1) {
+		if (cellInfo.rangeInfo.type > 0 && getBaseView().getGestureProc().getSelectionOverlay().getStateType() == 1) {
 			int[] avrCellRange = new int[4];
 			CellRange range = cellInfo.rangeInfo.range;
 			avrCellRange[0] = range.left;
@@ -3141,11 +3137,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 	
 	@Override
-	protected void setupViews() {
-		// view and editorView refer to the same EvBaseView. bindViews runs before the edit
+	protected void initEngine() {
+		// surfaceView and baseView refer to the same EvBaseView. initDocInfo runs before the edit
 		// function, controller and closer are created.
-		view = (EvBaseView) (editorView = (EvBaseView) findView(IdRes.EvBaseView));
-		bindViews();
+		surfaceView = baseView = (EvBaseView) findView(IdRes.EvBaseView);
+		initDocInfo();
 		docFunction = new DocEditFunction(this);
 		documentController = new DocumentController(this);
 		documentCloser = new DocumentCloser(this);
@@ -3159,15 +3155,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if( isKeyboardAllowed() && !isEngineBusy() && !isProtectedSheet() ) {
 			// Back returns true only when it moves focus into the cell editor. In every other case
 			// it returns false and lets the default back handling run.
-			if( !createSameSizeDialog() && getBaseView().getEditState().mode == 1 && isCellSelectionValid() ) {
+			if( !isAnyDialogShowing() && getBaseView().getObjectType() == 1 && isCellSelectionValid() ) {
 				cellEditText.requestFocus();
-				showSoftKeyboard();
+				setKeyboardVisible(true);
 				return true;
 			}
 			// Edit modes 0 and 1 keep the keypad. Any other mode closes it.
-			if( getBaseView().getEditState().mode != 1
-					&& getBaseView().getEditState().mode != 0 ) {
-				onActivityEvent( PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0 );
+			if( getBaseView().getObjectType() != 1
+					&& getBaseView().getObjectType() != 0 ) {
+				onActivityMessage( PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0 );
 			}
 		}
 		return false;
@@ -3176,7 +3172,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	public void setInputState(int offset, boolean hideKeypad) {
 		cursorOffset = offset;
 		if (hideKeypad) {
-			onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		}
 	}
 
@@ -3207,20 +3203,20 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	 */
 	public boolean showModifyError(int err) {
 		if (!isProtectedSheet()
-			&& !documentState.isDocumentProtected()
-			&& !isPivotTableSheet()
+			&& !docInfo.isReadOnly()
+			&& !isPivotSheet()
 			&& err <= 0) {
 			return false;
 		}
 
-		if (isPivotTableSheet()) {
+		if (isPivotSheet()) {
 			formulaErrorCode = StringIds.dm_cannot_modified_pivottable_sheet;
 		} else if (isProtectedSheet()) {
 			if (!shouldShowProtectMessage()) {
 				return false;
 			}
 			formulaErrorCode = StringIds.dm_cannot_modified_protect_sheet;
-		} else if (documentState.isDocumentProtected()) {
+		} else if (docInfo.isReadOnly()) {
 			formulaErrorCode = StringIds.dm_cannot_modified_protect_sheet;
 		} else if (err > 0) {
 			// A positive err is passed to sheetHandler unchanged as the message id.
@@ -3234,8 +3230,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 	
 	@Override
-	protected void setupPanels() {
-		actionBar = createActionHelper();
+	protected void loadDocument() {
+		actionBar = new DocumentActionBar3(this, docInfo.getFilePath());
 		activePanel = ((DocEditFunction) docFunction).getPanel();
 	}
 	
@@ -3294,7 +3290,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						colOutlines.add(new int[] {colFullLine.nOutlineLv[i], colFullLine.nStartPos[i], colFullLine.nEndPos[i]});
 					}
 					if(colFullLine.bRenderButton[i]) {
-						createOutlineButton(i, false, colFullLine.bPlus[i], colFullLine.nOutlineLv[i], colFullLine.nEndPos[i]);
+						addColumnOutlineButton(i, false, colFullLine.bPlus[i], colFullLine.nOutlineLv[i], colFullLine.nEndPos[i]);
 					}
 				}
 			}
@@ -3324,7 +3320,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						rowOutlines.add(new int[] {outlineRenderingMode.nOutlineLv[i], outlineRenderingMode.nStartPos[i], outlineRenderingMode.nEndPos[i]});
 					}
 					if(outlineRenderingMode.bRenderButton[i]) {
-						createOutlineButton(i, true, outlineRenderingMode.bPlus[i], outlineRenderingMode.nOutlineLv[i], outlineRenderingMode.nEndPos[i]);
+						addColumnOutlineButton(i, true, outlineRenderingMode.bPlus[i], outlineRenderingMode.nOutlineLv[i], outlineRenderingMode.nEndPos[i]);
 					}
 				}
 			}
@@ -3417,7 +3413,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 
 	public boolean canEditCell() {
-		return (isCellEditMode() && cellInfo.isMerged());
+		return (isKeyboardAllowed() && cellInfo.isMerged());
 	}
 
 	/**
@@ -3440,7 +3436,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 
 	@Override
-	public void onActivityEvent( final PhBaseDefine.ActivityMsg msg, final int param1, final int param2, final int param3, final int param4, final Object... object ) {
+	public void onActivityMessage( final PhBaseDefine.ActivityMsg msg, final int param1, final int param2, final int param3, final int param4, final Object... object ) {
 		switch ( msg ) {
 		case ON_INITIALIZED:
 			try {
@@ -3469,7 +3465,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			// The soft keyboard is hidden even when input is blocked. Only the toolbar keypad and
 			// add-button steps are skipped.
 			if(getInputMethodManager() != null && getInputMethodManager().isActive() ) {
-				setKeyboardShown(false);
+				setKeyboardVisible(false);
 			}
 			
 			if(isInputBlocked() || isFormulaEditing()) {
@@ -3477,7 +3473,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			}
 			if(getToolbarVisibility() == View.VISIBLE) {
 
-				getSoftKeypad().close();
+				setKeyboardVisible(false);
 								
 				setKeypadVisible(false);
 				onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
@@ -3495,7 +3491,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				actionBar.hideChild();
 				// object[0] must be a Boolean, because it is cast and unboxed here.
 				if( (Boolean)object[0] ) {
-					ToastManager.instance.showRes(getHostActivity(), StringIds.dm_cannot_modified_protect_sheet);
+					ToastManager.instance.showRes(getActivity(), StringIds.dm_cannot_modified_protect_sheet);
 				}
 			}
 			break;
@@ -3512,31 +3508,31 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			lastSelectedIndex = -1;
 			break;
 		case eOnHideEditPanel:
-			docFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE, param1);
 			break;
 		case eOnHideComponentEditPanel:
-			docFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_COMPONENT, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_COMPONENT, param1);
 			break;
 		case eOnShowEditPanel:
-			docFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SHOW, param1);
 			break;
 		case eOnLocaleChangedEditPanel:
-			docFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_PANEL_ONOCALECHANGED);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_ONOCALECHANGED);
 			break;
 		case eOnSetFontStyleEditPanel:
-			docFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSTYLE, param1, param2);
 			break;
 		case eOnSetFontSizeEditPanel:
-			docFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSIZE, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETFONTSIZE, param1);
 			break;
 		case eOnSetPAlignEditPanel:
-			docFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETPALIGN, param1);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_SETPALIGN, param1);
 			break;
 		case eOnHidePPTCheckEditPanel:
-			docFunction.executeFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_PPT_CHECK);
+			docFunction.runFunction(PhBaseDefine.CmdFunction.DOC_PANEL_HIDE_PPT_CHECK);
 			break;
 		default:
-			super.onActivityEvent( msg, param1, param2, param3, param4, object );
+			super.onActivityMessage( msg, param1, param2, param3, param4, object );
 			break;
 		}
 	}
@@ -3547,7 +3543,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// is sent with the touch position and mode, and everything else goes to the base class.
 		if (command != 4) {
 			if (command == 24) {
-				docFunction.executeCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getBaseView().getTouchPosition(), 2, documentState.getMode());
+				docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, 24, getBaseView().getObjectType(), 2, getActionMode().ordinal());
 				return;
 			}
 			if (command != 33 && command != 74 && command != 47 && command != 48) {
@@ -3557,7 +3553,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		}
 		// 수정할 수 없는 시트면 메시지만 표시한다
 		if (!showModifyError(0)) {
-			docFunction.executeCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, command);
+			docFunction.dispatchCommand(PhBaseDefine.CmdType.INLINEMENU_EVENT, command);
 		}
 	}
 
@@ -3569,7 +3565,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		return cellInfo;
 	}
 
-	@Override
 	public void onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd cmd) {
 		switch(cmd)
 		{
@@ -3608,7 +3603,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			}
 			case CLICK_ADD_BUTTON:
 			{
-				if(documentState.isDocumentProtected() || isEngineBusy()) {
+				if(docInfo.isReadOnly() || isEngineBusy()) {
 					break;
 				}
 				// Multi-selection is ended before the sheet is added so the new sheet starts in
@@ -3629,7 +3624,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				formulaPending = true;
 				
 				if(!isInputBlocked()) {
-					onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+					onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 					
 					setFunctionBarVisibility(View.GONE);
 					formulaEditText.setVisibility(View.GONE);
@@ -3698,7 +3693,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		return SheetEngine.getInstance().isWholeCols();
 	}
 	/** 키보드 사용가능 여부 */
-	@Override
 	public boolean isKeyboardAllowed() {
 		// Bit 4 of cursorOffset gates the keyboard. setInputState(1, ...) clears it, so after
 		// INPUT_CONFIRM_NONE the keyboard is not allowed.
@@ -3759,19 +3753,18 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		
 	}
 
-	@Override
 	public boolean onKeyHandled(boolean onPanel) {
 		// Key input is refused in viewer mode, on pivot or chart sheets, on a protected document
 		// when the key comes from a panel, while busy, and while a panel is open.
-		if(B2BConfig.isFullEditMode() == false && isViewerMode()) {
+		if(B2BConfig.isFullEditMode() == false && isViewMode()) {
 			return false;
-		} else if(isPivotTableSheet() || isChartSheet()) {
+		} else if(isPivotSheet() || isChartSheet()) {
 			return false;
-		} else if(documentState.isDocumentProtected() && onPanel) {
+		} else if(docInfo.isReadOnly() && onPanel) {
 			return false;
-		} else if( ((OfficeDocumentState)documentState).isBusy() == true) {
+		} else if( isEngineBusy() == true) {
 			return false;
-		} else if (activePanel!=null && activePanel.isOpened()) {
+		} else if (activePanel!=null && activePanel.isShowing()) {
 			return false;
 		} else {
 			// An active crop is cancelled and the mode reset before the keypad closes and the edit
@@ -3781,7 +3774,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				ShapePropertyAPI.getInstance().cancelCrop(0, 1);
 			}
 
-			onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 			resetEditState();
 			return true;
 		}
@@ -3829,7 +3822,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			break;
 		case 772:
 			SheetEngine.getInstance().recalculate();
-			ToastManager.instance.showRes(getActivityContext(), R.string.dm_recalculation_complete);
+			ToastManager.instance.showRes(getActivity(), R.string.dm_recalculation_complete);
 			break;
 		case 773:
 			SheetEngine.getInstance().applyCommand(dialogType, null, 0, 0, 0, 0);
@@ -3839,7 +3832,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			break;
 		case 776:
 			// Toggles protection: it is switched to the opposite of its current state.
-			SheetEngine.getInstance().setSheetProtection(!isProtectionOn());
+			SheetEngine.getInstance().setSheetProtection(!isProtectedSheet());
 			break;
 		case 778:
 			SheetCellAPI.getInstance().setRowOption(bOn);
@@ -3859,11 +3852,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			// without asking.
 			if(!isInTable() && !isEditLocked() && SheetCellAPI.getInstance().getSelectionType() != 256)
 			{
-				showDialog(DialogEditType.SHEET_MERGE, mergeDialogListener);
+				showEditDialog(DialogEditType.SHEET_MERGE, mergeDialogListener);
 			}
 			else if(SheetCellAPI.getInstance().getSelectionType() == 512)
 			{
-				showDialog(DialogEditType.SHEET_MERGE, mergeDialogListener);
+				showEditDialog(DialogEditType.SHEET_MERGE, mergeDialogListener);
 			}
 			else
 			{
@@ -3904,7 +3897,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			// While the cell editor is visible, every tracked rect change re-reads the cell info
 			// and moves the editor; visibility is checked again because the editor may be closed
 			// by the time the callback runs.
-			getBaseView().getGestureProc().getRectTracker().startTracking(new RectTracker.Listener(){
+			getBaseView().getGestureProc().getRectTracker().track(new RectTracker.RectChangeListener(){
 
 				@Override
 				public void onRectChanged(Rect oldRect, Rect newRect) {
@@ -3915,7 +3908,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						updateEditorPosition();
 					}
 								
-				}}, 0L, 1000L);
+				}}, new Rect(cellEditLayout.getLeft(), cellEditLayout.getTop(), cellEditLayout.getRight(), cellEditLayout.getBottom()), 0L, 1000L);
 		
 			// The editor is redrawn once more after one second, only if it is still visible then.
 			cellEditLayout.postDelayed(new Runnable() {
@@ -3937,7 +3930,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	@Override
 	public void onShowSheet() {
 		EvListener.EngineSheetListener.super.onShowSheet();
-		docFunction.execute(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
+		docFunction.runFunction(PhBaseDefine.CmdFunction.GET_PAGE_THUMBNAIL);
 
 		// The navigation screen is opened only for an existing document that is not a template and
 		// not a pivot sheet.
@@ -4081,14 +4074,14 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		
 		// In search mode the open progress is left alone; a failure to dismiss it is only logged,
 		// so the sheet progress below is still dismissed.
-		if (!searchMode) {
+		if (!isSearchMode()) {
 			try {
-				dismissProgress(ProgressViewType.OPEN);
+				dismissProgress2(ProgressViewType.OPEN);
 			} catch (Exception e) {
 				AppLog.logWarn("SheetEditorFragment", "Can't dismiss open progress ");
 			}
 		}
-		dismissProgress(ProgressViewType.SHEET);
+		dismissProgress2(ProgressViewType.SHEET);
 		
 		EvListener.EngineSheetListener.super.onSheetRefresh();
 		
@@ -4098,7 +4091,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			@Override
 			public void run() {
 				if( isPivotSheet() ){
-					ToastManager.instance.showRes(getActivityContext(), R.string.dm_cannot_modified_pivottable_sheet);
+					ToastManager.instance.showRes(getActivity(), R.string.dm_cannot_modified_pivottable_sheet);
 				}
 			}
 		}, 500L);
@@ -4133,19 +4126,19 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 	
 	protected ActionBarManager createActionBar() {
-		return new ActionBarManager(this, docInfo.getDocumentType());
+		return new ActionBarManager(this, docInfo.getFilePath());
 	}
 	
 	public void runAutoFilter() {
-		TablePropertyAPI.TableInfo tableInfo = TablePropertyAPI.getInstance().getTableInfo();
+		TablePropertyBase.TableAttribute tableInfo = TablePropertyBase.getInstance().getTableData();
 		// inside a table, option bit 1 is switched on first instead of filtering
-		if (tableInfo.isTable) {
-			int options = tableInfo.styleOption;
+		if (TablePropertyBase.getInstance().getSelectedTableCount() > 0) {
+			int options = tableInfo.styleAttribute;
 			// Bit 1 is only turned on here and the method returns without filtering, so a second
 			// call on the same table runs the filter.
 			if ((options & 1) != 1) {
-				tableInfo.styleOption = options | 1;
-				TablePropertyAPI.getInstance().setTableStyle(2, tableInfo.styleId, tableInfo.styleOption);
+				tableInfo.styleAttribute = options | 1;
+				TablePropertyBase.getInstance().setTableStyle(2, tableInfo.styleId, tableInfo.styleAttribute);
 				return;
 			}
 		}
@@ -4157,26 +4150,24 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		SheetEngine.getInstance().filter();
 		if(!SheetEngine.getInstance().isFilterRunning()){
 			if(!isfilterRun)
-				ToastManager.instance.showRes(getActivityContext(), R.string.sheet_filter_error);
+				ToastManager.instance.showRes(getActivity(), R.string.sheet_filter_error);
 			getBaseView().refreshView();
 		}
 	}
 	
-	@Override
 	public boolean onDocumentKey(View v, int keyCode, KeyEvent event) {
 		// Key events are only forwarded; false is always returned so the view still gets default
 		// key handling.
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (documentView.getInputOnKeyProc() != null) {
-				documentView.getInputOnKeyProc().onKeyDown(keyCode, event);
+			if (getBaseView().getInputOnKeyProc() != null) {
+				getBaseView().getInputOnKeyProc().handleKeyDown(keyCode, event);
 			}
-		} else if (event.getAction() == KeyEvent.ACTION_UP && documentView.getInputOnKeyProc() != null) {
-			documentView.getInputOnKeyProc().onKeyUp(keyCode, event);
+		} else if (event.getAction() == KeyEvent.ACTION_UP && getBaseView().getInputOnKeyProc() != null) {
+			getBaseView().getInputOnKeyProc().handleKeyUp(keyCode, event);
 		}
 		return false;
 	}
 	
-	@Override
 	public boolean hasSelectedObjects() {
 		// A null cellInfo means no selection info yet, so no objects count as selected.
 		SheetCellAPI.CellInfo info = this.cellInfo;
@@ -4196,23 +4187,23 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	public void onInsertDeleteCell(InsertDeleteCellMode mode) {
 		// A whole selected column or row is deleted whatever the mode is, even INSERT; columns are
 		// checked before rows.
-		if (isColumnSelected()) {
+		if (isWholeColumnSelected()) {
 			SheetCellAPI.getInstance().deleteColumns();
 			return;
 		}
-		if (isRowSelected()) {
+		if (isWholeRowSelected()) {
 			SheetCellAPI.getInstance().deleteRows();
 			return;
 		}
 		switch (mode) {
 		case DELETE:
-			showDialog(DialogEditType.CELL_EVENT, 19, sheetHandler);
+			showEditDialog(DialogEditType.CELL_EVENT, 19, sheetHandler);
 			break;
 		case INSERT:
-			showDialog(DialogEditType.CELL_EVENT, 14, sheetHandler);
+			showEditDialog(DialogEditType.CELL_EVENT, 14, sheetHandler);
 			break;
 		case TABLE_INSERT:
-			showDialog(DialogEditType.CELL_EVENT, 50, sheetHandler);
+			showEditDialog(DialogEditType.CELL_EVENT, 50, sheetHandler);
 			break;
 		case DELETE_ROW:
 			SheetCellAPI.getInstance().deleteRows();
@@ -4250,6 +4241,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			onInitFailed();
 			return;
 		}
+		registerEngineListener();
 				
 		// Display resources are set up before any view is read.
 		DisplayUtil.initResources(getResources());
@@ -4341,8 +4333,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		cellEditText.setOnEditorActionListener(functionEditorActionListener);
 		cellEditText.addTextChangedListener(cellTextWatcher);
 		
-		cellEditText.setOnKeyListener(enterKeyListener);
-		barEditText.setOnKeyListener(enterKeyListener);
+		cellEditText.setOnKeyListener(cellKeyListener);
+		barEditText.setOnKeyListener(cellKeyListener);
 		
 		cellEditText.setOnClickListener(cellClickListener);
 		
@@ -4398,10 +4390,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		fxToolbarNextButton09.setOnTouchListener(formulaTouchListener);
 		applyButton.setOnTouchListener(formulaTouchListener);
 		
-		View.OnKeyListener listener = getKeyController().createKeyListener(this);	
-		documentView.setOnKeyListener(listener);
+		View.OnKeyListener listener = getEventHandler().createKeyListener(this);	
+		getBaseView().setOnKeyListener(listener);
 		
-		functionButton.setOnClickListener(functionListClickListener);
+		functionButton.setOnClickListener(functionClickListener);
 		expandButton2.setOnClickListener(newLineClickListener);
 		collapseButton.setOnClickListener(hideKeypadListener);
 		// Editor setup ends only after every listener above has been attached.
@@ -4447,7 +4439,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             case 17:
             case 18:
                 // These request codes are handled entirely by the document function object.
-                docFunction.processCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, resultIntent);
+                docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, resultIntent);
                 break;
 
             case 0:
@@ -4478,7 +4470,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             case 46:
                 AppLog.logError("devuser", "MSG_RESULT_SHEET_CELLFORMAT_ACTIVITY RESULt_OK");
                 int type = resultIntent.getIntExtra("type", 0);
-                activePanel.getFormatPanel().applyFormat(type);
+                SheetCellAPI.getInstance().setNumberFormat(type, 0, 0);
                 break;
 
             case 36:
@@ -4497,7 +4489,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
                 // In input state 1 the symbol is appended to the cached formula text and the whole
                 // text is pushed back into the cell edit field, not inserted at the cursor.
-                if(getBaseView().getInputState() == 1) {
+                if(cursorOffset == 1) {
                     formulaText += tempString;
                     SheetEngine.getInstance().focus();
                     cellEditText.setText(formulaText);
@@ -4540,7 +4532,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         // and input are both visible; on compact screens the action bar is also collapsed.
         if (isKeyboardAllowed() || (isCellEditorVisible() && isInputVisible())) {
             if(DisplayUtil.isCompactScreen(getActivity()))
-                getActionBar2().setExpanded(false);
+                actionBar.hideChild();
             setFunctionBarVisibility(View.VISIBLE);
         }
 
@@ -4554,7 +4546,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         }
 
         if (formulaEditHelper != null) {
-            formulaEditHelper.dismiss();
+            formulaEditHelper.dismissPopups();
         }
 
         if (autoFilterTask != null && autoFilterTask.isOpened())
@@ -4581,20 +4573,20 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         // A visible memo expands the action bar in portrait and collapses it in any other
         // orientation.
         bPortertVisible = (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
-        if (null != actionBar && null != activePanel && null != activePanel.getFormatPanel()) {
-            this.activePanel.getFormatPanel().refresh();
+        if (null != actionBar && null != activePanel) {
+            this.activePanel.refresh();
         }
 
         if (null != actionBar && null != memoView && memoView.isShown()) {
             if (bPortertVisible)
-                actionBar.expand();
+                actionBar.showBar();
             else
-                actionBar.collapse();
+                actionBar.hideChild();
         }
 
         // In find mode the action bar is collapsed and the edit layout is left as it is.
         if (getActionMode() == PhBaseDefine.PhActionMode.FIND) {
-            actionBar.collapse();
+            actionBar.hideChild();
         } else {
             updateEditLayout();
         }
@@ -4624,7 +4616,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             colButtonLayout = officeRootFrameLayout.findViewById(IdRes.colbuttonlayout);
             colOutlineView = (ColOutLineView) officeRootFrameLayout.findViewById(IdRes.coloutlineview);
 
-            outlineButtonSize = DisplayUtil.getHeaderSize(getActivityContext());
+            outlineButtonSize = DisplayUtil.getHeaderSize(getActivity());
         }
 
         return officeRootFrameLayout;
@@ -4632,6 +4624,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
     @Override
     public void onDestroy() {
+        clearEngineListener();
 
         // The tab bar and memo view are released whatever the feature flag says.
         if (sheetTabBar != null) {
@@ -4713,8 +4706,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 cellTextWatcher = null;
             }
 
-            if (enterKeyListener != null) {
-                enterKeyListener = null;
+            if (cellKeyListener != null) {
+                cellKeyListener = null;
             }
 
             if (cellClickListener != null) {
@@ -4732,11 +4725,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
         // The frame rate is sampled only for event types 2 and 3, or for any event when the
         // document type is 1, and only while sampling is enabled.
-        if (((eventType == 2 || eventType == 3 || getDocInfo().getDocType() == 1)) && moveTask.getFPS().enabled)
-            moveTask.getFPS().update(System.currentTimeMillis());
+        if (((eventType == 2 || eventType == 3 || getDocInfo().getDocType() == 1)) && surfaceView.getFPS().running)
+            surfaceView.getFPS().tick(System.currentTimeMillis());
 
-        if (moveTask.getFirstDocDrawForSheet())
-            moveTask.clearFirstDocDraw();
+        if (surfaceView.getFirstDocDrawForSheet())
+            surfaceView.markSheetDocDrawn();
 
         // The flag is cleared before the pending gesture is applied, so the stored zoom, tab and
         // offset are applied once, on the first draw after they were set.
@@ -4797,13 +4790,13 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 updateCellInfo(eventType);
                 cellFormatInfo = SheetCellAPI.getInstance().getDetails();
                 getSheetInfo();
-                if (!isProtectedSheet() && !docState.isViewMode())
+                if (!isProtectedSheet() && !isViewMode())
                     if (!isCellLocked())
                         actionBar.executeCommand(ActionBarCmd.SET_SHEET_PROTECT_STATUS, false);
 
                 if (isProtectedSheet() || (isCellLocked() && !isInputVisible())) {
                     if (getActionMode() == PhBaseDefine.PhActionMode.FIND)
-                        onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+                        onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
                 }
 
                 sheetHandler.sendEmptyMessage(256);
@@ -4843,12 +4836,12 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 int prevRow = prevCell.row;
                 cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
-                // The text box editor is hidden only when touch mode is 1, the selection has moved
+                // The text box editor is hidden only when the touch is down, the selection has moved
                 // off the previous cell, and the editor is visible.
-                if (getBaseView().getGestureProc().getTouchState().getMode() == 1
+                if (getBaseView().getGestureProc().getGestureEvent() == CommonGesture.GestureEvent.DOWN
                         && (getCellInfo().selectedRange.col != prevCol || getCellInfo().selectedRange.row != prevRow)
-                        && actionBar != null && ((DocEditFunction) docFunction).getTextBoxEditor().isVisible()) {
-                    ((DocEditFunction) docFunction).getTextBoxEditor().hide();
+                        && actionBar != null && ((DocEditFunction) docFunction).getPanel().isVisible()) {
+                    ((DocEditFunction) docFunction).getPanel().hide();
                 }
                 break;
 
@@ -4880,9 +4873,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             case 785:
             case 787:
                 // Hide the text box editor so that the shape is drawn.
-                if (eventType == 286 && ((DocEditFunction) docFunction).getTextBoxEditor() != null && ((DocEditFunction) docFunction).getTextBoxEditor().isVisible()) {
-                    ((DocEditFunction) docFunction).getTextBoxEditor().hide();
-                    sheetView.invalidate();
+                if (eventType == 286 && ((DocEditFunction) docFunction).getPanel() != null && ((DocEditFunction) docFunction).getPanel().isVisible()) {
+                    ((DocEditFunction) docFunction).getPanel().hide();
+                    getBaseView().invalidate();
                 }
                 cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
@@ -4898,9 +4891,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             case 790:
             case 791:
                 // Hide the text box editor so that the shape is drawn.
-                if (eventType == 275 && ((DocEditFunction) docFunction).getTextBoxEditor() != null && ((DocEditFunction) docFunction).getTextBoxEditor().isVisible()) {
-                    ((DocEditFunction) docFunction).getTextBoxEditor().hide();
-                    sheetView.invalidate();
+                if (eventType == 275 && ((DocEditFunction) docFunction).getPanel() != null && ((DocEditFunction) docFunction).getPanel().isVisible()) {
+                    ((DocEditFunction) docFunction).getPanel().hide();
+                    getBaseView().invalidate();
                 }
                 cellInfo = SheetCellAPI.getInstance().getCellInfo();
                 updateCellInfo(eventType);
@@ -4920,7 +4913,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 if (sheetTabBar.isTabBarVisible())
                     onSheetTabBarCmd(SheetTabBarCmd.REFRESH);
                 if (!isSelectionEmpty() && getActionMode() != PhBaseDefine.PhActionMode.FIND)
-                    updateInputBar();
+                    updateCellInputBar(Boolean.FALSE);
                 break;
 
             case 771:
@@ -4934,7 +4927,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 getSheetInfo();
                 if (eventType == 776) {
                     if (!isProtectedSheet())
-                        setKeypadShown(false);
+                        setKeypadVisible(false);
                     onSheetTabBarCmd(SheetTabBarCmd.REFRESH);
                 }
                 break;
@@ -4967,7 +4960,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 getSheetInfo();
                 if (cellEditLayout.getVisibility() == View.VISIBLE) {
                     showCellEditor();
-                    cellView.setFocusActiveCell(false);
+                    cellEditText.clearFocus();
                 }
                 if (!isSelectionEmpty()) {
                     focusSheetNameEdit();
@@ -5007,7 +5000,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         if (eventType != 46 &&  eventType != 50) {
             if(eventType == 44)
             {
-                onActivityEvent(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
+                onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0, 0);
             }
 
             // new Handler() binds to the looper of the calling thread, so the refresh runs on that
@@ -5025,10 +5018,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         }
     }
 
-    @Override
     public void onFlick(int flickMode) {
         // The reload state is read before the multi-select mode changes.
-        boolean mPortraitReloading = docFunction.isReloading();
+        boolean mPortraitReloading = !docFunction.isDocumentReady();
         // Flick mode 2 turns multi-select off and 1 turns it on; any other mode leaves it
         // unchanged.
         if (flickMode == 2)
@@ -5091,8 +5083,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         // bar and cell edit layout are hidden, and adding sheet tabs is enabled again. Otherwise
         // any pending cell input is only committed.
         if (isKeyboardAllowed()) {
-            onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
-            actionBar.expand();
+            onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+            actionBar.showBar();
             setFunctionBarVisibility(View.GONE);
             SheetEngine.getInstance().setInputField(1);
             setInputState(1, true);
@@ -5252,7 +5244,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		}
 	}
 
-	@Override
 	public boolean isCursorOffsetFlagSet() {
 		// Only bit 0x10 counts. After focus loss stores 1, the test gives 1 & 0x10 = 0, so this
 		// returns false until 0x10 is set again.
@@ -5313,7 +5304,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// The progress view stays up until the awaited sheet has loaded. With lastSelectedIndex 2,
 		// a load of sheet 3 hides it and a load of sheet 1 does not. -1 means no sheet is awaited.
 		if (lastSelectedIndex != -1 && lastSelectedIndex <= index) {
-			hideProgress(ProgressViewType.SHEET);
+			dismissProgress2(ProgressViewType.SHEET);
 		}
 	}
 
@@ -5325,7 +5316,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// A shown column line puts the action bar into protect status and hides the keypad.
 		if (colLineShown) {
 			actionBar.executeCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, Boolean.TRUE);
-			onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		}
 	}
 
@@ -5339,9 +5330,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 		// Only 0 and 100 matter. Values in between leave the progress view as it is.
 		if( loading == 0 ) {
-			showProgress(ProgressViewType.SHEET);
+			showProgress2(ProgressViewType.SHEET);
 		}else if (loading == 100){
-			hideProgress(ProgressViewType.SHEET);
+			dismissProgress2(ProgressViewType.SHEET);
 		}
 	}
 
@@ -5378,7 +5369,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			case 1:
 				cellEditLayout.setVisibility(View.GONE);
 				setInputState(1, true);
-				editorView.requestFocus();
+				baseView.requestFocus();
 				break;
 
 			case 6:
@@ -5402,7 +5393,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	@Override
 	public void onSheetMemoNavigate(int direction) {
 		if (direction == 1) {
-			refreshMemo(false, false, 0);
+			updateMemoPanel(false, false, 0);
 		}
 	}
 
@@ -5411,7 +5402,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if (DisplayUtil.isTabletLayout(getActivity())) {
 			memoSearchFinished = true;
 		}
-		showDialog(DialogViewType.MEMO_PREV, clearMemoListener);
+		showDialog2(DialogViewType.MEMO_PREV, clearMemoListener);
 	}
 
 	@Override
@@ -5419,7 +5410,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if (DisplayUtil.isTabletLayout(getActivity())) {
 			memoSearchFinished = true;
 		}
-		showDialog(DialogViewType.MEMO_NEXT, deleteMemoListener);
+		showDialog2(DialogViewType.MEMO_NEXT, deleteMemoListener);
 	}
 
 	@Override
@@ -5438,7 +5429,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		}
 		// The keypad is hidden before the filter task starts.
 		filterPending = true;
-		onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+		onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		autoFilterTask = new SheetFormulaState(this, col, row, items, marked, enabled, sorting, rect);
 		autoFilterTask.execute();
 	}
@@ -5504,7 +5495,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 
 	public void showCellEventDialog()	{
-		showDialog(DialogEditType.CELL_EVENT, 58, sheetHandler);
+		showEditDialog(DialogEditType.CELL_EVENT, 58, sheetHandler);
 	}
 
 	public void showMemoPopup() {
@@ -5541,7 +5532,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// Object types 10 and 113 never open the bar editor, and neither do unlocked sheets or
 		// sheets where showModifyError returns true.
 		if (objType != 10 && objType != 113 && isSheetLocked() && !showModifyError(0)) {
-			onActivityEvent(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
+			onActivityMessage(PhBaseDefine.ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 
 			setBarEditShown(true);
 			String text = SheetEngine.getInstance().getTextboxText();
@@ -5559,8 +5550,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			cellInputBar.setVisibility(View.VISIBLE);
 
 			// Open panels and the inline popup are closed so they do not overlap the input bar.
-			if (activePanel != null && activePanel.isOpened()) {
-				activePanel.close();
+			if (activePanel != null && activePanel.isShowing()) {
+				activePanel.hide();
 			}
 
 			if (isPanelVisible()) {
@@ -5606,7 +5597,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         setActionMode(PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE);
         actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 328);
         onSheetTabBarCmd(SheetTabBarCmd.HIDE);
-        TablePropertyBase.getInstance().setResizing(false);
+        TablePropertyBase.getInstance().startRangeInput(true);
     }
 
 	public boolean hasUndoAvailable() {
@@ -5691,7 +5682,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// both a toast and the dialog.
 		if (type == 0x328) {
 			if (result == -5 || result == -4 || result == -3 || result == -2) {
-				showDialog(DialogEditType.SHEET_INSERT_STOCK_ERR, result);
+				showEditDialog(DialogEditType.SHEET_INSERT_STOCK_ERR, result);
 			}
 		}
 	}
@@ -5701,11 +5692,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// A result of 0 means the resize failed. This undoes what startResizeTable set: mode,
 		// action bar, tab bar and resize state.
 		if (result == 0) {
-			showDialog(DialogEditType.SHEET_RESIZE_TABLE_ERR);
+			showEditDialog(DialogEditType.SHEET_RESIZE_TABLE_ERR);
 			setActionMode(PhBaseDefine.PhActionMode.NORMAL);
 			actionBar.executeCommand(ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 0);
 			onSheetTabBarCmd(SheetTabBarCmd.SHOW);
-			TablePropertyBase.getInstance().endResize();
+			TablePropertyBase.getInstance().stopRangeInput();
 		}
 	}
     
@@ -5713,13 +5704,12 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     
     public static String tableStyleName;
     
-    @Override
     protected boolean supportsFormulaBar() {
     	return false;
     }
 
 	@Override
-	public void onActionBarCommand(int id)
+	public void onAction(int id)
 	{
 	    switch(id)
 	    {
@@ -5728,7 +5718,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	    	break;
 
 	    case 19:
-	    	commandHandler.handleCommand(PhBaseDefine.CmdType.ACTIONBAR_EVENT,
+	    	docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIONBAR_EVENT,
 					id,
 					Boolean.FALSE);	    
 	        break;
@@ -5742,19 +5732,19 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			}
 	    	if( formulaBarLayout.getVisibility() == View.VISIBLE )
 	    		setFunctionBarVisibility( View.GONE );
-	    	super.onActionBarCommand(id);
+	    	super.onAction(id);
 	        break;
 
 	    // Ids 262 and 328 both return to normal action mode and show the sheet tab bar again. Here
 	    // the chart range entry is also hidden and cleared, and ChartAPI is reset.
 	    case 262:
 	    	setActionMode( PhBaseDefine.PhActionMode.NORMAL );
-	    	actionBarManager.sendCommand( ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 0 );
+	    	actionBar.executeCommand( ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 0 );
 	    	chartDataRangeLayout.setVisibility(View.GONE);
 	    	chartDataRangeEditText.setText(null);
-	    	ActionBarManager manager = actionBarManager;
+	    	ActionBarManager manager = actionBar;
 	    	if (manager != null) {
-	    		manager.refresh();
+	    		manager.executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
 	    	}
 	    	ChartAPI.getInstance().reset();
 	    	onSheetTabBarCmd( SheetTabBarDefine.SheetTabBarCmd.SHOW );
@@ -5766,16 +5756,16 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 	    case 328:
 	    	setActionMode( PhBaseDefine.PhActionMode.NORMAL );
-	    	actionBarManager.sendCommand( ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 0 );
+	    	actionBar.executeCommand( ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 0 );
 	    	onSheetTabBarCmd( SheetTabBarDefine.SheetTabBarCmd.SHOW );
 			// The commit comes before the select, so lastSelectedIndex2 is re-applied with the
 			// shared static tableStyleName after the change is stored.
-			TablePropertyBase.getInstance().commit();
-			TablePropertyBase.getInstance().select(lastSelectedIndex2, tableStyleName);
+			TablePropertyBase.getInstance().stopRangeInput();
+			TablePropertyBase.getInstance().setTableSelection(lastSelectedIndex2);
 	        break;
 
 	    default:
-	        super.onActionBarCommand(id);
+	        super.onAction(id);
 	    }
 	}
     
@@ -5786,7 +5776,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
      */
     public void showFormatDialog(int nMessage)
     {
-		int intCmd = ((PhDocumentView) mPHWordView).getIntCmd();
+		int intCmd = ((LocalDocumentView) docInfo).getIntCmd();
 
 		cellFormatInfo = SheetCellAPI.getInstance().getDetails();
 		
@@ -5915,10 +5905,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	{
 		partialLoadedSheets = null;
 		onSheetTabBarCmd( SheetTabBarDefine.SheetTabBarCmd.REFRESH );
-		updateProgressView( ProgressViewType.SHEET );
+		dismissProgress2( ProgressViewType.SHEET );
 	}
 
-	@Override
 	public String getEditingText()
 	{
 		return formulaText;
@@ -5977,7 +5966,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		collapseButton.setVisibility( View.VISIBLE );
 	}
 		
-	@Override
 	protected void clearEngineListener()
 	{
 		SheetEngine.getInstance().setSheetListeners(null, null, null);
@@ -5994,12 +5982,12 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			formulaText = cellEditText.getText().toString();
 
 		enterPending = false;
-		R6(false);
+		setKeyboardVisible(false);
 		SheetEngine.getInstance().setInputField(0);
-		documentView.requestFocus();
+		getBaseView().requestFocus();
 		setInputState(1, true);
 
-		actionBarManager.refresh();
+		actionBar.executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
 		setFunctionBarVisibility( View.GONE );
 		
 		// set Formula bar button
@@ -6034,11 +6022,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	 * Registers this fragment for two listener slots along with commandHandler.
 	 * clearEngineListener undoes this by passing nulls.
 	 */
-	@Override
     public void registerEngineListener()
     {
     	SheetEngine.getInstance().setSheetListeners( SheetEditorFragment.this,
-    			SheetEditorFragment.this, commandHandler );
+    			SheetEditorFragment.this, docFunction );
     }
 
     // writes the formula bar text into the current cell and redraws
@@ -6065,7 +6052,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
      */
     public void onCellEditConfirm()
     {
-    	int nRes = engineInterface.ICheckSelectionBeforeDataValidation();
+    	int nRes = evInterface.ICheckSelectionBeforeDataValidation();
     	
     	if(!isProtectedSheet() && nRes == 0)
     	{
@@ -6184,7 +6171,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	{
 	}
 
-	@Override
 	public void onSetSheetScrollIInfo( 
 								int nCol,
 								int nRow,
@@ -6224,6 +6210,446 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	{
 	}
 			
+	// ---- Members the merged pieces call, written from their callers. Input states are the
+	// cursorOffset bits set by setInputState: 1 idle, 2 keypad, 4 cell text, 0x10 formula,
+	// 0x40 text box.
+	private boolean barEditShown = false;
+	private boolean formulaEditing = false;
+	private boolean formulaSelecting = false;
+
+	/** An engine notice while the sheet is shown: a refused edit is reported as showModifyError does. */
+	public void handleCoreNotify(int message) {
+		showModifyError(0);
+	}
+
+	public boolean isResizingColumn() {
+		return getActionMode() == PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE && isWholeColumnSelected();
+	}
+
+	public boolean isResizingRow() {
+		return getActionMode() == PhBaseDefine.PhActionMode.SHEET_RESIZE_TABLE && isWholeRowSelected();
+	}
+
+	public int getScreenOrientation() {
+		return getResources().getConfiguration().orientation;
+	}
+
+	public void setFormulaEditing(boolean editing) {
+		formulaEditing = editing;
+	}
+
+	public boolean isFormulaEditing() {
+		return formulaEditing;
+	}
+
+	public boolean isInFormulaMode() {
+		return isFormulaInput() && cellEditText.hasFocus();
+	}
+
+	public boolean isFormulaSelectMode() {
+		return formulaSelecting || isFormulaSelectionEnabled();
+	}
+
+	public void setFormulaSelecting(boolean selecting) {
+		formulaSelecting = selecting;
+	}
+
+	public void setFormulaEditEnabled(boolean enabled) {
+		formulaEditing = enabled;
+		formulaSelecting = false;
+	}
+
+	public void setFormulaInputMode(boolean on) {
+		setFormulaEditing(on);
+		if (on)
+			SheetEngine.getInstance().beginFormulaInput();
+	}
+
+	public void clearFormulaEdit(Boolean keepText) {
+		setFormulaEditEnabled(false);
+		if (!keepText && formulaEditHelper != null)
+			formulaEditHelper.dismissPopups();
+	}
+
+	public void onFormulaEditEnd() {
+		setFormulaEditEnabled(false);
+		SheetEngine.getInstance().drawFormulaRange(false, true);
+	}
+
+	public void onFormulaEntered() {
+		onFormulaEditEnd();
+		if (formulaEditHelper != null)
+			formulaEditHelper.dismissPopups();
+	}
+
+	public void highlightFormula(String text) {
+		if (text.length() > 0 && text.charAt(0) == '=')
+			drawFormulaRanges();
+	}
+
+	public void updateFormulaHint() {
+		updateFormulaHelper(cellEditText.getText().toString());
+	}
+
+	public void updateFormulaPreview() {
+		if (formulaEditHelper != null)
+			formulaEditHelper.onGuideInput(cellEditText.getText().toString());
+	}
+
+	public boolean isFormulaRangeAllowed() {
+		return isFormulaInput() && !isProtectedSheet();
+	}
+
+	public int getFormulaLineMode() {
+		return getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
+	}
+
+	public boolean isTextInputMode() {
+		return (cursorOffset & 0x14) != 0;
+	}
+
+	public boolean isKeypadInputMode() {
+		return (cursorOffset & 2) != 0;
+	}
+
+	public boolean isDirectCellEditing() {
+		return isKeyboardAllowed() && !isFormulaInput();
+	}
+
+	public void startCellInput(boolean showKeyboard) {
+		cellEditText.requestFocus();
+		SheetEngine.getInstance().focus();
+		if (showKeyboard)
+			setKeyboardVisible(true);
+	}
+
+	public void moveToNextCell() {
+		SheetEngine.getInstance().setMoveDirection(2);
+		SheetEngine.getInstance().applyInput();
+	}
+
+	public void updateFormatText() {
+		formulaEditText.setText(cellEditText.getText().toString());
+	}
+
+	public void onInputTextChanged(String text) {
+		currentText = text;
+		if (formulaEditHelper != null) {
+			formulaEditHelper.onInputChanged(text);
+			formulaEditHelper.onGuideInput(text);
+		}
+	}
+
+	public boolean isMemoEditing() {
+		return memoEditText != null && memoEditText.hasFocus();
+	}
+
+	public void closeMemoEditor() {
+		if (memoEditText != null)
+			memoEditText.clearFocus();
+		dismissMemoView();
+	}
+
+	public void finishActionMode() {
+		setActionMode(PhActionMode.NORMAL);
+	}
+
+	public boolean isMemoShowing() {
+		return isMemoVisible() || (commonDialogHelper != null && commonDialogHelper.isShowing());
+	}
+
+	public void updateMemoPanel(boolean show, boolean edit, int result) {
+		if (memoView == null)
+			return;
+		if (show) {
+			memoView.setVisibility(View.VISIBLE);
+			memoView.restoreText(MemoAPI.getInstance().getMemoText());
+		} else {
+			dismissMemoView();
+		}
+	}
+
+	public void dismissPopups(Boolean keepPanel) {
+		if (activePopup != null)
+			activePopup.dismiss();
+		if (activePopupListener != null)
+			activePopupListener.dismiss();
+		if (!keepPanel && activePanel != null && activePanel.isShowing())
+			activePanel.hide();
+	}
+
+	public int getKeypadShowDelay() {
+		return getErrorPopupDelay();
+	}
+
+	public void showFunctionPanel() {
+		showEditPopup(0);
+	}
+
+	public void commitCellText() {
+		if (isBarEditMode())
+			commitBarText();
+		else
+			SheetCellAPI.getInstance().commitEdit();
+	}
+
+	public boolean isActionLocked() {
+		return isActionBarLocked() || isEngineBusy();
+	}
+
+	public boolean isHardKeyboardShown() {
+		return getResources().getConfiguration().hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
+	}
+
+	public boolean isFunctionKeypadShown() {
+		return functionKeypadLayout != null && functionKeypadLayout.getVisibility() == View.VISIBLE;
+	}
+
+	public boolean isFunctionBarAllowed() {
+		return !isViewMode() && !isProtectedSheet();
+	}
+
+	public void disableEditButtons() {
+		actionBar.executeCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, true);
+	}
+
+	public void enableEditButtons() {
+		actionBar.executeCommand(ActionBarDefine.ActionBarCmd.SET_SHEET_PROTECT_STATUS, false);
+	}
+
+	public boolean isCellEditable() {
+		return canEditCurrentCell() && !isCellLocked();
+	}
+
+	public void prepareCellEditor() {
+		cellFormatInfo = SheetCellAPI.getInstance().getDetails();
+		updateCellEditSize();
+	}
+
+	public boolean canEditSheetName() {
+		return !isViewMode() && !isProtectedSheet() && !docInfo.isReadOnly();
+	}
+
+	public void refreshAfterSheetLoad() {
+		cellInfo = SheetCellAPI.getInstance().getCellInfo();
+		onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
+		updateButtonState();
+	}
+
+	public void showBarEdit(boolean show) {
+		setBarEditShown(show);
+		barEditText.setVisibility(show ? View.VISIBLE : View.GONE);
+		if (show)
+			updateBarEditLayout();
+	}
+
+	public void setBarEditShown(boolean shown) {
+		barEditShown = shown;
+	}
+
+	public boolean isBarEditMode() {
+		return barEditShown;
+	}
+
+	public void hideBarEditor() {
+		showBarEdit(false);
+		cellInputBar.setVisibility(View.GONE);
+	}
+
+	public boolean isSharedDocument() {
+		return docInfo.isRemote();
+	}
+
+	public boolean isInputBlocked() {
+		return isViewMode() || isEngineBusy() || isSheetLocked();
+	}
+
+	public void startCellEdit() {
+		cellInfo = SheetCellAPI.getInstance().getCellInfo();
+		setInputState(4, false);
+		startCellInput(true);
+	}
+
+	public boolean isInlineEditActive() {
+		return createEngineTask().isShowing();
+	}
+
+	public void openCellFormat() {
+		showFormatDialog(0);
+	}
+
+	public void dismissValidationPopup() {
+		if (validationPopup != null && validationPopup.isShowing())
+			validationPopup.dismiss();
+	}
+
+	public boolean isEditInProgress() {
+		return isBarEditMode() || isMemoEditing();
+	}
+
+	public void refreshInputBar() {
+		formulaEditText.setText(cellEditText.getText().toString());
+	}
+
+	public View getParentView() {
+		return getView();
+	}
+
+	/** The formula bar as the pieces use it: shown, its height, and whether its panel is open. */
+	public class FormulaBar {
+		public boolean isShowing() { return formulaBarLayout.isShown(); }
+		public int getHeight() { return formulaBarLayout.getHeight(); }
+		public void setExpanded(boolean expanded) {
+			expandPanelEnabled = expanded;
+			expandPanel.setVisibility(expanded ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	public FormulaBar getFormulaBar() {
+		return new FormulaBar();
+	}
+
+	public boolean isDocumentClosing() {
+		return documentClosed || isFinishing();
+	}
+
+	public void exitCropMode() {
+		setActionMode(PhActionMode.NORMAL);
+		ShapePropertyAPI.getInstance().cancelCrop(0, 1);
+	}
+
+	public boolean isEngineBusy() {
+		return !isLoadComplete() || DocumentState.saveInProgress;
+	}
+
+	public boolean isPivotSheet() {
+		return colLineShown;
+	}
+
+	public boolean shouldShowProtectMessage() {
+		return !isViewMode();
+	}
+
+	public int getToolbarVisibility() {
+		return formulaBarLayout.getVisibility();
+	}
+
+	public boolean isChartSheet() {
+		return getBaseView().getObjectType() == 10;
+	}
+
+	public void resetEditState() {
+		setInputState(1, true);
+		cellEditLayout.setVisibility(View.GONE);
+	}
+
+	public boolean isInTable() {
+		return TablePropertyBase.getInstance().getSelectedTableCount() > 0;
+	}
+
+	public boolean isEditLocked() {
+		return isProtectedSheet() || isSheetLocked();
+	}
+
+	public void refreshCellEditor() {
+		prepareCellEditor();
+		cellEditLayout.invalidate();
+	}
+
+	public boolean isSheetReloaded() {
+		return partialLoadedSheets != null;
+	}
+
+	/** The selection lies in one row (single row) or one column (single column). */
+	public boolean isSingleRowSelection() {
+		TablePropertyBase.TableAttribute sel = TablePropertyBase.getInstance().getSelection();
+		return sel.hasRange && sel.range.row == sel.range.lastRow;
+	}
+
+	public boolean isSingleColumnSelection() {
+		TablePropertyBase.TableAttribute sel = TablePropertyBase.getInstance().getSelection();
+		return sel.hasRange && sel.range.col == sel.range.lastColumn;
+	}
+
+	public void onInitFailed() {
+		finish();
+	}
+
+	public void endCellEditorSetup() {
+		cellEditLayout.setVisibility(View.GONE);
+		setInputState(1, false);
+	}
+
+	public boolean isCellEditorVisible() {
+		return cellEditLayout != null && cellEditLayout.getVisibility() == View.VISIBLE;
+	}
+
+	public boolean isInputVisible() {
+		return cellInputBar != null && cellInputBar.getVisibility() == View.VISIBLE;
+	}
+
+	public int getCellMode() {
+		return isKeyboardAllowed() ? 1 : 0;
+	}
+
+	public void finishCellInput() {
+		commitCellText();
+		hideBarEditor();
+	}
+
+	public void updateCellInfo(int eventType) {
+		if (cellInfo != null && isCellEditorVisible())
+			updateEditorPosition();
+	}
+
+	public boolean isCellLocked() {
+		return cellFormatInfo != null && cellFormatInfo.hiddenFlag == 9;
+	}
+
+	public boolean isSelectionEmpty() {
+		return cellInfo == null || cellInfo.range.top == -1;
+	}
+
+	public boolean isFocusAllowed() {
+		return isKeyboardAllowed() && !isProtectedSheet();
+	}
+
+	public boolean isInputActive() {
+		return isInputVisible() || isBarEditMode();
+	}
+
+	public boolean isRequestFocusPending() {
+		return focusLocked;
+	}
+
+	public boolean isPanelVisible() {
+		return activePanel != null && activePanel.isVisible();
+	}
+
+	public void dismissPanel() {
+		activePanel.hidePanel();
+	}
+
+	public void onSheetTabAction() {
+		onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.SHOW);
+	}
+
+	/** The gesture handler of the document view, which the document controller switches. */
+	public DocViewGestureHandler getGestureHandler() {
+		return getBaseView().getGestureProc();
+	}
+
+	public boolean isInputPending() {
+		return isInputActive();
+	}
+
+	public void updateEditLayout() {
+		if (isCellEditorVisible())
+			updateEditorPosition();
+		if (isBarEditMode())
+			updateBarEditLayout();
+	}
+
     public class FormulaErrorPopup extends PopupWindow implements E.EV_SHEET_FORMULA_ERR_TYPE
 	{
 		TextView errorText;
@@ -6269,7 +6695,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		private void initContentView()
 		{
 			
-			LayoutInflater inflater = (LayoutInflater) editor.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+			LayoutInflater inflater = (LayoutInflater) editor.getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 			
 			View contentView = inflater.inflate( R.layout.sheet_formula_errinfo_popup, null );
 			errorText = (TextView) contentView.findViewById( R.id.formulaerrinfopopup );
@@ -6306,7 +6732,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		{
 			hideError();
 			
-			showAtLocation( editor.getAnchorView(), Gravity.NO_GRAVITY, offsetX, offsetY);
+			showAtLocation( editor.getView(), Gravity.NO_GRAVITY, offsetX, offsetY);
 			update();
 		}
 	}

@@ -202,7 +202,7 @@ public class FunctionAutoCompletePopup implements AdapterView.OnItemClickListene
 		if(event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Up on the first row hands focus back to the formula edit field.
 			if(keyCode == KeyEvent.KEYCODE_DPAD_UP && (selectedPosition == 0)) {
-			    fragment.onActivityEvent(ActivityMsg.REQUEST_FOCUS_MAIN_FUNCTION_EDIT, 0, 0, 0, 0);
+			    fragment.onActivityMessage(ActivityMsg.REQUEST_FOCUS_MAIN_FUNCTION_EDIT, 0, 0, 0, 0);
 				return true;
 			} else if(keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
 				// Enter inserts the row last reported through onItemSelected.

@@ -52,19 +52,19 @@ import app.ui.AppLog;
 import app.model.ThumbnailManager;
 import app.core.util.DisplayUtil;
 import app.core.util.FileUtil;
-import app.core.util.TextInputHelper;
+import app.core.util.KeyboardUtil;
 import app.core.util.TooltipHelper;
 
 import com.privenex.common.dialog.DialogFactory;
-import com.privenex.common.dialog.DialogHostFragment;
+import com.privenex.common.dialog.BaseDialogFragment;
 import com.privenex.common.dialog.DialogThemes;
 import com.privenex.common.dialog.DialogViewType;
-import com.privenex.common.dialog.FileInfoDialogActivity;
 import com.privenex.common.event.EditorEventListener;
 import com.privenex.common.event.SdCardEvent;
-import com.privenex.common.message.Messages.ToastManager;
-import com.privenex.common.setting.SettingManager;
+import com.privenex.common.message.ToastManager;
+import com.privenex.common.preference.AppPreferences;
 import com.privenex.component.FileInfoEditActivity;
+import com.privenex.component.FileInfoViewActivity;
 import com.privenex.document.edit.DocumentActivityBase;
 import com.privenex.document.edit.EditScreen;
 import com.privenex.document.edit.OpenFileRegistry;
@@ -75,7 +75,7 @@ import com.privenex.document.text.control.FindOptionsBar;
 import com.privenex.document.text.control.FindPopup;
 import com.privenex.document.text.control.TextEditPopup;
 import com.privenex.document.text.control.TextToolbarViews;
-import com.privenex.filemanager.cloud.sync.SyncManager;
+import com.privenex.filemanager.cloud.sync.CloudSyncManager;
 import com.privenex.office.MessageDispatcher;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.ColorRes;
@@ -115,7 +115,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
     protected ScrollView editScrollView;
     protected View spacerView;
 
-    protected DialogHostFragment dialogFragment;
+    protected BaseDialogFragment dialogFragment;
     protected ImageButton scrollThumb;
 
     private View fileMenuView;  // action menu view
@@ -220,6 +220,9 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         }
     };
     protected TtsController ttsController;
+    protected LinearLayout toolbarLayout;
+    /** The character set last loaded; a changed one in the preferences reloads the file. */
+    private int pendingTasks;
 
     /**
      * Message 0 puts findTextPending in the find field with the caret at its end.
@@ -283,10 +286,10 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
      * kept in fontScale. loadFile relies on fontScale being set first.
      */
     private void applyStoredFontSettings() {
-        editState = SettingManager.getInstance().getInt(this, 21, 10);
+        editState = AppPreferences.getInstance().getInt(this, 21, 10);
 
-        int mode = SettingManager.getInstance().getInt(this, 22, 0);
-        fontScale = SettingManager.getInstance().getInt(this, 23, 0);
+        int mode = AppPreferences.getInstance().getInt(this, 22, 0);
+        fontScale = AppPreferences.getInstance().getInt(this, 23, 0);
 
         editor.setFontSize(editState);
         editor.setFontPoolSync(editState);
@@ -302,7 +305,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
      * only in the file name.
      */
     private void backupOriginalFile() {
-        if (SettingManager.getInstance().getBoolean(this, 12, false)) {
+        if (AppPreferences.getInstance().getBoolean(this, 12, false)) {
             PLFile oldFile = new PLFile(fileName);
             String strNewFile;
             int dotIdx = fileName.lastIndexOf('.');
@@ -313,7 +316,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
             }
 
             PLFile newFile = new PLFile(strNewFile);
-            copyFile(oldFile, newFile);
+            backupFile(oldFile, newFile);
         }
     }
 
@@ -396,7 +399,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                     int Len = ev.IGetLengthMFile(hfile);
                     data = new byte[Len > 9000 ? 9000 : Len];
                     ev.IReadMFile(hfile, data);
-                    curCode = SettingManager.getInstance().getInt(this, 23, 0);
+                    curCode = AppPreferences.getInstance().getInt(this, 23, 0);
                     ev.ICloseMFile(hfile);
                 } else {
                     stream = new PLFileInputStream(file);
@@ -456,10 +459,10 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
 
             } catch (FileNotFoundException e) {
                 String pairString = String.format("%s%s", placeholderText, "cannot found.");
-                ToastManager.toast(this, pairString);
+                ToastManager.instance.showText(this, pairString);
             } catch (Exception e) {
                 String pairString = String.format("%s%s", placeholderText, "cannot Read.");
-                ToastManager.toast(this, pairString);
+                ToastManager.instance.showText(this, pairString);
             } finally {
                 if (stream != null) {
                     try {
@@ -518,7 +521,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                 serviceType = data.getIntExtra("key_sync_service_type", -1);
                 updateTime = data.getLongExtra("key_sync_updatetime", 0);
                 fileSize = data.getLongExtra("key_sync_size", 0);
-                SyncManager.getInstance().updateSyncInfo(this, syncCurrentFile, fileSize, updateTime, serviceType, syncStorageId, syncFileId, syncTargetId, contentSource);
+                CloudSyncManager.getInstance(this).updateSyncInfo(this, syncCurrentFile, fileSize, updateTime, serviceType, syncStorageId, syncFileId, syncTargetId, contentSource);
                 break;
 
             case 4099:
@@ -531,7 +534,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         }
 
         if(msgId > 0)
-            ToastManager.toast(TextEditActivity.this, msgId);
+            ToastManager.instance.showRes(TextEditActivity.this, msgId);
     }
 
     /**
@@ -549,7 +552,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastManager.toast(TextEditActivity.this, StringIds.te_dlgAccessDeniedSDcard);
+                            ToastManager.instance.showRes(TextEditActivity.this, StringIds.te_dlgAccessDeniedSDcard);
                         }
                     });
 
@@ -557,7 +560,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastManager.toast(TextEditActivity.this, StringIds.te_dlgAccessDenied);
+                            ToastManager.instance.showRes(TextEditActivity.this, StringIds.te_dlgAccessDenied);
                         }
                     });
                 }
@@ -586,7 +589,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastManager.toast(TextEditActivity.this, StringIds.te_dlgAccessDeniedSDcard);
+                        ToastManager.instance.showRes(TextEditActivity.this, StringIds.te_dlgAccessDeniedSDcard);
                     }
                 });
 
@@ -594,7 +597,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastManager.toast(TextEditActivity.this, StringIds.te_dlgAccessDenied);
+                        ToastManager.instance.showRes(TextEditActivity.this, StringIds.te_dlgAccessDenied);
                     }
                 });
             }
@@ -763,7 +766,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         sdCardReceiver = new SdCardEvent();
         sdCardReceiver.setListener(this);
 
-        registerReceiver(sdCardReceiver, getSdCardIntentFilter());
+        registerReceiver(sdCardReceiver, createSdCardFilter());
 
         // This replaces the touchListener that setupTouchListeners put on mainBar just above,
         // since a view keeps only one touch listener. A touch while the document is marked changed
@@ -879,19 +882,19 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                     return true;
                 }
                 if (id == IdRes.tts_prev) {
-                    TooltipHelper.showTooltipAbove(TextEditActivity.this, toolbarLayout, v, StringIds.cm_btn_tts_previous);
+                    TooltipHelper.showTooltip(TextEditActivity.this, toolbarLayout, v, StringIds.cm_btn_tts_previous);
                     return true;
                 }
                 if (id == IdRes.tts_play_pause) {
                     if (ttsController.isReady()) {
-                        TooltipHelper.showTooltipAbove(TextEditActivity.this, toolbarLayout, v, StringIds.cm_btn_tts_pause);
+                        TooltipHelper.showTooltip(TextEditActivity.this, toolbarLayout, v, StringIds.cm_btn_tts_pause);
                     } else {
-                        TooltipHelper.showTooltipAbove(TextEditActivity.this, toolbarLayout, v, StringIds.cm_btn_tts_start);
+                        TooltipHelper.showTooltip(TextEditActivity.this, toolbarLayout, v, StringIds.cm_btn_tts_start);
                     }
                     return true;
                 }
                 if (id == IdRes.tts_next) {
-                    TooltipHelper.showTooltipAbove(TextEditActivity.this, toolbarLayout, v, StringIds.cm_btn_tts_next);
+                    TooltipHelper.showTooltip(TextEditActivity.this, toolbarLayout, v, StringIds.cm_btn_tts_next);
                     return true;
                 }
                 return false;
@@ -998,7 +1001,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
 
         setEditStatus(fontScale);
 
-        SettingManager.getInstance().setInt(this, 22, backgroundMode);
+        AppPreferences.getInstance().setInt(this, 22, backgroundMode);
 
         setInitialFontSize(encoding);
 
@@ -1061,7 +1064,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         Intent oIntent = new Intent(getBaseContext(), PreferencesActivity.class);
 
         int fontSize = editState;
-        int backgroundMode = SettingManager.getInstance().getInt(this, 22, 0);
+        int backgroundMode = AppPreferences.getInstance().getInt(this, 22, 0);
         int charsetCode = fontScale;
 
         oIntent.putExtra("FontSize", fontSize);
@@ -1087,7 +1090,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         DialogThemes.ThemedDialogBuilder builder = new DialogThemes.ThemedDialogBuilder(this, DialogThemes.getDialogTheme());
 
         String title = getResources().getString(StringIds.dm_save);
-        builder.setHeaderTitle(title);
+        builder.setTitle(title);
         builder.setMessage(StringIds.dm_save_changes_confirm)
                 .setPositiveButton(StringIds.dm_save, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -1189,7 +1192,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         switch (getStartPage()) {
         case 1:
             toolbarViews.ttsButton.setImageResource(DrawableRes.title_ico_startpoint);
-            ToastManager.toast(this, StringIds.dm_msg_tts_modechange);
+            ToastManager.instance.showRes(this, StringIds.dm_msg_tts_modechange);
             setPageIndex(2);
             break;
         case 2:
@@ -1216,7 +1219,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
             editor.invalidate();
             dismissPopup();
 
-            SettingManager.getInstance().setInt(this, 23, encoding);
+            AppPreferences.getInstance().setInt(this, 23, encoding);
 
             editor.clearBuffer();
 
@@ -1233,7 +1236,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         if (DisplayUtil.isPhone(getApplicationContext())) {
             intent = new Intent(this, FileInfoEditActivity.class);
         } else {
-            intent = new Intent(this, FileInfoDialogActivity.class);
+            intent = new Intent(this, FileInfoViewActivity.class);
         }
         intent.putExtra("key_current_file", fileName);
         intent.putExtra("key_doc_open_info", true);
@@ -1302,7 +1305,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
 
         while (nPos == -1) {
 
-            if (isSearchCanceled()) {
+            if (isOverlayVisible()) {
                 setOverlayVisible(false);
                 nPos = -1;
                 break;
@@ -1371,7 +1374,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
      * Hiding takes effect only when toolbarShown is false.
      */
     @Override
-    public void setToolbarVisible(boolean toolbarVisibility) {
+    public void setIndicatorVisibility(boolean toolbarVisibility) {
         if (toolbarVisibility) {
             toolbarViews.mainBar.setVisibility(View.VISIBLE);
 
@@ -1417,7 +1420,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
     public synchronized void selectFoundMatch(String findText, int nPos) {
         if (nPos == -1) {
             if (!searchHit) {
-                ToastManager.toast(this, StringIds.dm_result_search_fail);
+                ToastManager.instance.showRes(this, StringIds.dm_result_search_fail);
             }
 
             if (editor.getCurBlock() != findBlockIndex)
@@ -1668,9 +1671,9 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         }
 
         if (serviceType == -1) {
-            SyncManager.getInstance().registerFile(this, fileName);
+            CloudSyncManager.getInstance(this).registerFile(this, fileName);
         }
-        SyncManager.getInstance().registerFile(this, fileName);
+        CloudSyncManager.getInstance(this).registerFile(this, fileName);
         // A new file saved with position 1 goes through SaveThread(1), which closes the activity
         // after a successful save.
         if (editor.isNewFile() && getScrollPosition() == 1) {
@@ -2081,7 +2084,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
 
         if (!closingByCommand && B2BConfig.isDeleteFilesOnClose() && !B2BConfig.embedded)
         {
-            FileUtil.deleteDirectory(new PLFile(this.getFilesDir().getAbsolutePath()), false);
+            FileUtil.clearFolder(this.getFilesDir().getAbsolutePath(), false);
         }
 
         if (!B2BConfig.embedded)
@@ -2256,7 +2259,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                 if (this.getCurrentFocus() == null){
                     toolbarViews.ttsBar.requestFocus();
                 }
-                setEditable(false);
+                setReadOnly(true);
                 break;
 
             case 5:
@@ -2339,7 +2342,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                 setFontSize(1);
 
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    setToolbarVisible(false);
+                    setIndicatorVisibility(false);
                 }
 
                 showProgress();
@@ -2626,14 +2629,14 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         if (FeatureFlags.isGuestMode()) {
             DisplayUtil.applyGuestMode(this);
         }
-        localeCode = DisplayUtil.getLocaleType(getResources());
+        localeCode = DisplayUtil.getResourcesLocaleType(getResources());
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setMainLayout();
         measureThumbHeight();
         loadCharsetList();
         initViews();
-        initBaseViews();
+        readIntent();
         setupTextListeners();
         applyStoredFontSettings();
         loadFile(fileName);
@@ -2677,7 +2680,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         }
 
         if(ttsController != null)
-            ttsController.release();
+            ttsController.cancel();
 
         OpenFileRegistry.removeOpenFile(fileName);
 
@@ -2693,11 +2696,11 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         // Persisted after super.onDestroy, and only when changed: font size to 21, charset code to
         // 23.
         if (zoomChanged) {
-            SettingManager.getInstance().setInt(this, 21, editState);
+            AppPreferences.getInstance().setInt(this, 21, editState);
         }
 
         if (fontScaleChanged) {
-            SettingManager.getInstance().setInt(this, 23, fontScale);
+            AppPreferences.getInstance().setInt(this, 23, fontScale);
         }
 
         // finish() normally clears the slot. This covers destruction without finish().
@@ -2834,7 +2837,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         }
 
         // -1 when never stored, so the first encoding chosen in preferences always differs.
-        pendingTasks = SettingManager.getInstance().getInt(this, 23, -1);
+        pendingTasks = AppPreferences.getInstance().getInt(this, 23, -1);
 
         onRotate();
 
@@ -2871,7 +2874,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                 editor.hideSoftInput();
             }
         } else if (toolbarViews.findEdit.isFocused()) {
-            new TextInputHelper(this).showSoftInput();
+            KeyboardUtil.showKeyboard(toolbarViews.findEdit);
         }
 
         super.onResume();
@@ -3020,7 +3023,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
             thumbnailManager.saveThumbnail(fileName, resizedImage, "", "", "", 0, 0);
 
         } catch (OutOfMemoryError e) {
-            ToastManager.toast(this, StringIds.cm_not_enough_memory);
+            ToastManager.instance.showRes(this, StringIds.cm_not_enough_memory);
 
         } catch (Exception e) {
             AppLog.logStackTrace(new Throwable().getStackTrace());
@@ -3122,6 +3125,12 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
     }
 
     @Override
+    public void setReadOnly(boolean readOnly) {
+        editor.setFocusableInTouchMode(!readOnly);
+        editor.setCursorVisible(!readOnly);
+    }
+
+    @Override
     public void setEditing(boolean b) {
         toolbarViews.replaceOptionButton.setSelected(b);
     }
@@ -3181,7 +3190,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         int curBlock = editor.getCurBlock();
 
         while (nPos == -1) {
-            if (isSearchCanceled()) {
+            if (isOverlayVisible()) {
                 setOverlayVisible(false);
                 nPos = -1;
                 break;
@@ -3331,11 +3340,11 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
         if (nPos == -1) {
             if (searchHit || findNotFound) {
                 if (refindMode) {
-                    ToastManager.toast(this, StringIds.dm_result_search_fail);
+                    ToastManager.instance.showRes(this, StringIds.dm_result_search_fail);
                     findNotFound = false;
                 }
             } else {
-                ToastManager.toast(this, StringIds.dm_result_search_fail);
+                ToastManager.instance.showRes(this, StringIds.dm_result_search_fail);
             }
 
             if (editCtrl.getCurBlock() != findBlockIndex)
@@ -3438,17 +3447,17 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                         editor.moveToBlock(searchBlock, false);
                         editor.setSelection(findCursorPos);
 
-                        ToastManager.toast(TextEditActivity.this, StringIds.dm_replaceall_limit);
+                        ToastManager.instance.showRes(TextEditActivity.this, StringIds.dm_replaceall_limit);
 
                     } else {
                         editor.moveToBlock(0, false);
 
                         if (replaceCount == 0) {
-                            ToastManager.toast(TextEditActivity.this, StringIds.dm_result_search_fail);
+                            ToastManager.instance.showRes(TextEditActivity.this, StringIds.dm_result_search_fail);
 
                         } else {
                             String pairString = String.format(getResources().getString(StringIds.te_replacementcompleted), replaceCount);
-                            ToastManager.toast(TextEditActivity.this, pairString);
+                            ToastManager.instance.showText(TextEditActivity.this, pairString);
                         }
                     }
 
@@ -3534,7 +3543,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
     /**
      * The constructor runs on the calling UI thread and shows a cancelable progress dialog. run()
      * searches off the UI thread, and the results come back through uiHandler. Cancelling calls
-     * setOverlayVisible(true). The loops in findNext and findPrevious stop when isSearchCanceled()
+     * setOverlayVisible(true). The loops in findNext and findPrevious stop when isOverlayVisible()
      * reports true.
      */
     private class FindThread extends Thread {

@@ -89,7 +89,7 @@ public class PageBackgroundImageWatermarkFragment extends PageBackgroundIntentFr
                 StringIds.dm_word_auto
         };
         // Only sets texts. It runs before initViews and does not depend on the view fields.
-        setViewTexts(rootView, ids, texts);
+        applyLabels(rootView, ids, texts);
         PageBackgroundUtils.refresh();
     }
 

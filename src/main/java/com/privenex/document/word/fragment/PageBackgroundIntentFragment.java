@@ -22,10 +22,10 @@ import com.privenex.porting.B2BConfig;
 import com.privenex.porting.PLFile;
 import com.privenex.porting.FileOutput;
 import com.privenex.common.message.ToastManager;
-import app.fileutil.FileLocation;
+import app.fileutil.StoragePaths.FileLocation;
 import app.fileutil.StoragePaths;
 import app.ui.AppLog;
-import app.core.util.LFileUtil;
+import app.core.util.DisplayUtil;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -181,7 +181,7 @@ public class PageBackgroundIntentFragment extends WordBaseFragment {
         // file location label.
         String mimeType = intent.resolveType(getActivity());
         if (TextUtils.isEmpty(mimeType)) {
-            FileLocation location = LFileUtil.queryFileLocation(getActivity().getContentResolver(), intent.getDataString());
+            FileLocation location = DisplayUtil.getFileLocation(getActivity().getContentResolver(), intent.getDataString());
             if (location != null) {
                 mimeType = location.label;
             }

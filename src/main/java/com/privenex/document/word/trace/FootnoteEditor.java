@@ -61,6 +61,11 @@ public class FootnoteEditor {
             window.update(0, 0, -1, -1);
     }
 
+    /** On a phone the panel shows at most three lines of the note. */
+    public void enableCompactMode() {
+        text.setMaxLines(3);
+    }
+
     public void setNoteIndex(int index) {
         noteIndex = index;
     }

@@ -54,7 +54,7 @@ public class TraceBarController implements EventHub.EventListener {
         // constructor fails here.
         contentPanel = (TextContentPanel) baseFrame.getActivity().findViewById(IdRes.text_content_view);
 
-        keyListener = baseFrame.getSdkEventListener().createKeyListener(this);
+        keyListener = baseFrame.getEventHandler().createKeyListener(this);
         contentPanel.setOnKeyListener(keyListener);
 
         // The memo dialog is built once and reused; each callback first hides the panel and the
@@ -287,7 +287,7 @@ public class TraceBarController implements EventHub.EventListener {
 
         // info and bounds are read now, so a delayed dialog opens at the position of the change at
         // call time.
-        final ObjectBounds bounds = baseFrame.getDocumentView().getGestureProc().getObjectHandler().getBounds();
+        final ObjectBounds bounds = baseFrame.getBaseView().getGestureProc().getObjectBounds();
 
         if (!check) {
             if (info != null) {

@@ -85,5 +85,9 @@ public class PageBackgroundAPI extends DocTypeResolver {
     /** An outline and what it applies to. */
     public static class OutlineInfo {
         public OUTLINE_TYPE outlineType = OUTLINE_TYPE.PAGE;
+        /** 0 none, 1 a plain border, 2 a border with a shadow. */
+        public int style;
+        /** Distance of the border from the text on each side, in points. */
+        public android.graphics.Rect spacing = new android.graphics.Rect();
     }
 }

@@ -63,6 +63,29 @@ public abstract class TablePropertyBase extends DocTypeResolver implements CellR
 		evInterface.ICellInsertDelete(mode, direction);
 	}
 	
+	/** The selected cell range; hasRange is false while no cell is selected. */
+	public TableAttribute getSelection() {
+		TableAttribute attribute = new TableAttribute();
+		CellRange selected = SheetCellAPI.getInstance().getCellInfo().selectedRange;
+		attribute.hasRange = selected != null && selected.top != -1;
+		if (selected != null)
+			attribute.range = selected;
+		return attribute;
+	}
+
+	/** The sheet's table state: the selected table style and whether the sheet may be edited. */
+	public class SheetProperty {
+		public int selectedIndex;
+		public boolean editable;
+	}
+
+	public SheetProperty getSheetProperty() {
+		SheetProperty property = new SheetProperty();
+		property.selectedIndex = getTableData().styleId;
+		property.editable = evInterface.IGetBWPProtectStatusInfo() == 0;
+		return property;
+	}
+
 	/**
 	 * A non-static inner class, so creating one needs an enclosing instance. range is never null
 	 * after construction.

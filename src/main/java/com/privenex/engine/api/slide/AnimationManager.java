@@ -1,6 +1,7 @@
 package com.privenex.engine.api.slide;
 
 import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,20 +23,33 @@ public class AnimationManager {
     public void addAnimation(SlideAPI.AnimationInfo info) {
         info.order = animations.size() + 1;
         animations.add(info);
+        publish();
+    }
+
+    /** The engine's animation list mirrors this one, entry i carrying order i + 1. */
+    private void publish() {
+        EV.ANIMATION_INFO[] list = new EV.ANIMATION_INFO[animations.size()];
+        for (int i = 0; i < list.length; i++) {
+            list[i] = new EV.ANIMATION_INFO();
+            list[i].nOrder = i + 1;
+        }
+        EvInterface.getInterface().ISetAnimationList(list);
     }
 
     /** Replaces the animation of the same order, or adds it. */
     public void applyAnimation(SlideAPI.AnimationInfo info, boolean slideShow) {
         if (info.order >= 1 && info.order <= animations.size()) animations.set(info.order - 1, info);
         else addAnimation(info);
+        publish();
     }
 
     public void removeAnimation(int index) {
         if (index >= 1 && index <= animations.size()) animations.remove(index - 1);
         for (int i = 0; i < animations.size(); i++) animations.get(i).order = i + 1;
+        publish();
     }
 
-    public void clearAnimations() { animations.clear(); }
+    public void clearAnimations() { animations.clear(); publish(); }
 
     /** Copies the stored animation into info; info is left as it is for an unknown index. */
     public void getAnimation(int index, SlideAPI.AnimationInfo info) {
@@ -48,8 +62,10 @@ public class AnimationManager {
 
     public int getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE type, int page) { return animations.size(); }
 
+    /** An entry of the engine's list gives the stored animation of its order; another gets the next order. */
     public void convertAnimationInfo(EV.ANIMATION_INFO source, SlideAPI.AnimationInfo target) {
-        target.order = animations.size() + 1;
+        if (source != null && source.nOrder >= 1 && source.nOrder <= animations.size()) getAnimation(source.nOrder, target);
+        else target.order = animations.size() + 1;
     }
 
     public void setSlideTiming(int page, int animation, int time, boolean remove) {

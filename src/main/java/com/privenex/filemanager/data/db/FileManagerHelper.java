@@ -3,6 +3,8 @@ package com.privenex.filemanager.data.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.privenex.base.file.FileListItem;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,10 +45,33 @@ public class FileManagerHelper {
 		store(context, paths);
 	}
 
+	/** A file just synced to a storage service comes first in the recent list. */
+	public void updateSyncFile(Context context, String path, long size, long updateTime, int serviceType,
+			String storageId, String syncFileId, String targetId, String contentSource) {
+		addRecentFile(context, path);
+	}
+
 	public synchronized void removeFile(Context context, String path) {
 		List<String> paths = getRecentPaths(context);
 		if (paths.remove(path))
 			store(context, paths);
+	}
+
+	/** The recent files that still exist, as list items. */
+	public ArrayList<FileListItem> loadRecentFiles(Context context) {
+		ArrayList<FileListItem> items = new ArrayList<>();
+		for (String path : getRecentPaths(context)) {
+			java.io.File file = new java.io.File(path);
+			if (!file.isFile())
+				continue;
+			FileListItem item = new FileListItem();
+			item.path = file.getParent();
+			item.setName(file.getName());
+			item.size = file.length();
+			item.updateTime = file.lastModified();
+			items.add(item);
+		}
+		return items;
 	}
 
 	public boolean isHistoryEmpty(Context context) {

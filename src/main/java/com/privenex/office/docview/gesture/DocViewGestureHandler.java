@@ -3,6 +3,7 @@ package com.privenex.office.docview.gesture;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -10,6 +11,8 @@ import android.view.View;
 
 import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.PhBaseDefine.PhActionMode;
+import com.privenex.office.docview.handle.ObjectBounds;
+import com.privenex.office.docview.handle.RectTracker;
 import com.privenex.office.docview.handle.SelectionOverlay;
 import com.privenex.office.docview.popup.DocViewCallback;
 import com.privenex.office.docview.view.PhSurfaceView;
@@ -42,6 +45,7 @@ public abstract class DocViewGestureHandler extends CommonGesture
 	protected EvInterface evInterface = null;
 	protected int savedPenType = 0;
 	protected boolean gestureEnabled = true;
+	private final RectTracker rectTracker = new RectTracker();
 	public DocViewGestureHandler(PhSurfaceView surfaceView)
 	{
 		super(surfaceView.getContext(), surfaceView);
@@ -549,8 +553,10 @@ public abstract class DocViewGestureHandler extends CommonGesture
 		return false;
 	}
 	
-	@Override public void handleShowPress( MotionEvent event )
-	{}
+	@Override public boolean handleShowPress( MotionEvent event )
+	{
+		return false;
+	}
 	
 	@Override public void onLongPress( MotionEvent event )
 	{
@@ -813,6 +819,54 @@ public abstract class DocViewGestureHandler extends CommonGesture
 		EvInterface.getInterface().IChangeScreen(infraResponseType, width, height, 0);
 	}
 	
+	/** Draws over the page after the surface has drawn it; subclasses draw their selection here. */
+	public void drawOverlay(Canvas canvas, PhSurfaceView surfaceView)
+	{
+	}
+
+	public RectTracker getRectTracker()
+	{
+		return rectTracker;
+	}
+
+	/** The selected cell range (left, top, right, bottom) of the given type; type 0 clears it. */
+	public void setCellRange(int type, int[] range)
+	{
+		editController.setCellRange(type, range);
+		surfaceView.postRedraw();
+	}
+
+	public DocViewCallback getContextMenu()
+	{
+		return floatingPanel;
+	}
+
+	public SelectionOverlay getSelectionOverlay()
+	{
+		return editController;
+	}
+
+	public ObjectBounds getObjectBounds()
+	{
+		return editController.getObjectInfo();
+	}
+
+	public void setActionMode(PhActionMode mode)
+	{
+		surfaceView.setActionMode(mode);
+	}
+
+	/** Ends a drag that is still open in the engine, so no scroll runs on. */
+	public void stopScroll()
+	{
+		if( EngineAccessor.isActive() )
+		{
+			EvInterface.getInterface().IHIDAction( 2, (int)EngineAccessor.getX(), (int)EngineAccessor.getY(), 0, 1, 1 );
+			EngineAccessor.clear();
+		}
+		gestureState = GestureEvent.NONE;
+	}
+
 	public abstract boolean isSheetSelected();
 	
 	protected abstract void updateViewState(boolean responseType, boolean isRotate);

@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
+import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.OfficeEventListener;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 import com.privenex.office.docview.view.PhSurfaceView;
@@ -35,6 +36,8 @@ public class SelectionOverlay extends HandleController
 
 	private int docType = 0;
 	private int stateType = 0;
+	private int cellRangeType = 0;
+	private int[] cellRange = null;
 	private int errorIndex = 0;
 	private CaretState caretState = new CaretState();
 	private LineState rotateState = new LineState();
@@ -210,6 +213,25 @@ public class SelectionOverlay extends HandleController
 		connector.moving = false;
 	}
 
+	/** The selected object's rotation in degrees as the engine keeps it, or 0 when none is selected. */
+	public int getRotationAngle()
+	{
+		return selectionInfo.objectType == 0 ? 0 : ShapeAPI.getInstance().getAngleInfo().angle;
+	}
+
+	/** Whether the last touch point lies on the selected object. */
+	public boolean isPointerOverObject()
+	{
+		return isTouchOnObject(handleInfo.lastPoint.x, handleInfo.lastPoint.y);
+	}
+
+	/** Whether the point lies within the connector offset of the connector handle's centre. */
+	public boolean isInsideConnector(int x, int y)
+	{
+		int r = Math.max(connector.connectorOffset, 1);
+		return Math.abs(connector.centerPoint.x - x) <= r && Math.abs(connector.centerPoint.y - y) <= r;
+	}
+
 	public PhActionMode getActionMode()
 	{
 		return documentView.getActionMode();
@@ -314,6 +336,19 @@ public class SelectionOverlay extends HandleController
 
 	public void drawForeground(Canvas canvas)
 	{
+		if (cellRangeType == 0 || cellRange == null || cellRange.length < 4)
+			return;
+		Paint p = new Paint();
+		p.setStyle(Paint.Style.STROKE);
+		p.setStrokeWidth(getLineWidth(4, true));
+		canvas.drawRect(cellRange[0], cellRange[1], cellRange[2], cellRange[3], p);
+	}
+
+	/** The selected cell range (left, top, right, bottom) of the given type; type 0 clears it. */
+	public void setCellRange(int type, int[] range)
+	{
+		cellRangeType = type;
+		cellRange = range;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.privenex.office.docview.ime;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -12,13 +13,14 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 
 import app.externalapi.DocTypeHelper;
 import app.ui.AppLog;
 
 import com.privenex.engine.api.edit.EditAPI;
-import com.privenex.office.docview.gesture.GestureProc;
-import com.privenex.office.docview.gesture.GestureView;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.docview.gesture.DocViewGestureHandler;
 import com.privenex.office.evengine.E;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.util.TouchTextHelper;
@@ -28,7 +30,7 @@ import com.privenex.sdk.SdkSettingsHolder;
 
 public class InputImeProc implements UiStateCallback, E.EV_DOCTYPE, E.EV_GUI_EVENT, E.EV_STATUS
 {
-    private GestureProc		gesture		    		= null;
+    private DocViewGestureHandler		gesture		    		= null;
     private EvInterface        evInterface          = null;
     private View			view					= null;
     
@@ -121,9 +123,9 @@ public class InputImeProc implements UiStateCallback, E.EV_DOCTYPE, E.EV_GUI_EVE
             
             // Any text change dismisses an open candidate popup.
             if (gesture != null &&
-            		null != gesture.getCandidatePopup() &&
-            		gesture.getCandidatePopup().isShowing()) {
-            	gesture.getCandidatePopup().dismiss();
+            		null != gesture.getContextMenu() &&
+            		gesture.getContextMenu().isShowing()) {
+            	gesture.getContextMenu().dismiss();
             }
 
             // A composing span end of -1 means the IME has no active composition.
@@ -137,7 +139,7 @@ public class InputImeProc implements UiStateCallback, E.EV_DOCTYPE, E.EV_GUI_EVE
             else
             {
                 if( null != gesture )
-                    ((GestureView)view).getGestureProc().onTextChangedInternal(isComposing, text, start, before, count );
+                    ((EvBaseView)view).getGestureProc().onTextChangedInternal(isComposing, text, start, before, count );
 
                 // Clear only outside a composition, or during one when a key down has asked for a
                 // forced clear (Enter, DPAD up or down). The buffer must also be empty or over 500
@@ -188,8 +190,8 @@ public class InputImeProc implements UiStateCallback, E.EV_DOCTYPE, E.EV_GUI_EVE
         if(B2BConfig.useCustomInputType()){
         	// The custom value must be a non-null Integer, since it is unboxed. It is OR-ed onto
         	// the defaults, so it can add type flags but not remove them.
-        	outAttrs.inputType |= (Integer) SdkSettingsHolder.getInstance().getSettings().
-        			userCustomValue.getValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE);
+        	outAttrs.inputType |= (int) SdkSettingsHolder.getInstance().getConfig().
+        			customValue.getValue(IUserCustomValue.VALUE_TYPE.TEXTEDIT_INPUTTYPE);
         }
 
         // Reports the buffer's own selection so the IME starts in step with it. The constructor
@@ -600,6 +602,27 @@ public class InputImeProc implements UiStateCallback, E.EV_DOCTYPE, E.EV_GUI_EVE
             inputConnection.setInputEnabled(enable);
     }
 
+    private InputMethodManager getImm()
+    {
+        return (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    public void show()
+    {
+        view.requestFocus();
+        getImm().showSoftInput(view, 0);
+    }
+
+    public void hide()
+    {
+        getImm().hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public void restartInput()
+    {
+        getImm().restartInput(view);
+    }
+
     public void setForceClear( boolean bForceClear )
     {
         AppLog.logDebug("InputIMEProc", "[setForceClear] bForceClear : " + bForceClear);
@@ -608,11 +631,11 @@ public class InputImeProc implements UiStateCallback, E.EV_DOCTYPE, E.EV_GUI_EVE
 
     /** Registers the gesture proc and takes the key handler of the view.
      */
-    public void setGestureProc(GestureProc gestureProc)
+    public void setGestureProc(DocViewGestureHandler gestureProc)
     {
         this.gesture = gestureProc;
         // The view must implement KeyProcHost; its key handler is read once, here.
-        inputOnKeyProc = ((KeyProcHost)view).getInputOnKeyProc();
+        inputOnKeyProc = ((EvBaseView)view).getInputOnKeyProc();
     }
 
     public void setKeyProc(boolean bKeyProc)

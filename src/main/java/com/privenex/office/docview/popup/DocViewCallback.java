@@ -26,4 +26,9 @@ public interface DocViewCallback
 	void hide();
 
 	void dismiss();
+
+	/** Whether the popup is held back (suspended) until unfix is called. */
+	default boolean isFixed() { return false; }
+
+	default void unfix() { }
 }

@@ -94,7 +94,7 @@ public class SheetBookmarkTab extends BookmarkTab {
                     SheetBookmarkTab.this.activity.startActivityForResult(intent, 2);
                 } else {
                     DocumentFragment fragment = (DocumentFragment) SheetBookmarkTab.this.activity.getFragmentManager().findFragmentById(IdRes.fragment);
-                    fragment.showDialog(DialogViewType.WORD_SHEET_HYPERLINK_BOOKMARK, intent, 2, "insert_hyperlink_sheet");
+                    fragment.showDialogWithRequestCode(DialogViewType.WORD_SHEET_HYPERLINK_BOOKMARK, intent, 2, "insert_hyperlink_sheet");
                 }
             }
         });

@@ -267,7 +267,7 @@ public class SlideBookmarkTab extends BookmarkTab {
             activity.startActivityForResult(intent, 1);
         } else {
             DocumentFragment fragment = (DocumentFragment) activity.getFragmentManager().findFragmentById(IdRes.fragment);
-            fragment.showDialog(DialogViewType.SLIDE_HYPLERLINK_BOOKMARK, intent, 1, "insert_hyperlink");
+            fragment.showDialogWithRequestCode(DialogViewType.SLIDE_HYPLERLINK_BOOKMARK, intent, 1, "insert_hyperlink");
         }
     }
 
@@ -333,7 +333,7 @@ public class SlideBookmarkTab extends BookmarkTab {
     protected void showPageRangeError(int totalPages) {
         String msg = activity.getResources().getString(StringIds.dm_value_field_err);
         // The message is formatted with the valid range 1 to totalPages.
-        ToastManager.ToastHelper.showCentered(activity.getBaseContext(), String.format(msg, 1, totalPages));
+        ToastManager.instance.showCentered(activity.getBaseContext(), String.format(msg, 1, totalPages));
     }
 
     /**

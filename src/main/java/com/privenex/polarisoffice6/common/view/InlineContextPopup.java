@@ -597,10 +597,10 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
                 EditAPI.getInstance().deleteSelection();
                 break;
             case 17:
-                editorFrame.sendEditorCommand(15, 0, 0, 0, 0, 0);
+                editorFrame.onViewEvent(15, 0, 0, 0, 0, null);
                 break;
             case 21:
-                editorFrame.sendEditorCommand(15, 0, 0, 0, 0, 0);
+                editorFrame.onViewEvent(15, 0, 0, 0, 0, null);
                 break;
             case 18:
                 if(MediaUtils.FeatureFlags.isRecentFilesEnabled())
@@ -873,6 +873,12 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
             handler.removeCallbacks( showRunnable );
         suspended = true;
     }
+
+    @Override
+    public boolean isFixed() { return suspended; }
+
+    @Override
+    public void unfix() { suspended = false; }
 
     @Override
     public void setVisible( boolean flag)

@@ -14,6 +14,12 @@ public class CommonImageRadioButton extends RadioButton {
 		setButtonDrawable(null);
 	}
 
+	/** The pattern image for portrait and for landscape; the current orientation picks one. */
+	public void setImageResources(int portraitRes, int landscapeRes) {
+		boolean landscape = getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+		setBackgroundResource(landscape ? landscapeRes : portraitRes);
+	}
+
 	@Override
 	public void setChecked(boolean checked) {
 		super.setChecked(checked);

@@ -323,7 +323,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder {
 				public boolean handleMessage(Message msg) {
 					// Reads the panel's current color on every change and pushes it to the engine.
 					// Returning true marks the message handled.
-					int color = underlineColorPanel.getColor();
+					int color = (int) underlineColorPanel.getColor();
 					TextAPI.getInstance().setFontUnderlineColor(color);
 					
 					return true;

@@ -15,7 +15,7 @@ import com.privenex.office.evengine.E;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.LayoutIds;
 import com.privenex.polarisoffice6.StringIds;
-import com.privenex.polarisoffice6.panel.EditPanel;
+import com.privenex.polarisoffice6.panel.BasePanel;
 
 /**
  * Font size control that pairs a row of six preset buttons with a wheel covering 1 to 127, and
@@ -27,7 +27,7 @@ public class FontSizeButton extends LinearLayout implements E.EV_DOCTYPE {
     private WheelButton sizeWheel;
     private Context context;
 
-    private EditPanel panel;
+    private BasePanel panel;
     private int panelType;
     private Integer fontSize;
 
@@ -115,7 +115,7 @@ public class FontSizeButton extends LinearLayout implements E.EV_DOCTYPE {
      * Call after inflation and before initHandlers; the type given here picks the preset list for
      * both display and button presses.
      */
-    public void setup(EditPanel panel, int type) {
+    public void setup(BasePanel panel, int type) {
         this.panel = panel;
         this.panelType = type;
 
@@ -229,7 +229,7 @@ public class FontSizeButton extends LinearLayout implements E.EV_DOCTYPE {
 
         sizeWheel.resetGallery();
         this.sizeButton.setMessageTarget(buttonHandler, 1);
-        this.sizeWheel.setHandlerMessage(wheelHandler, 0);
+        this.sizeWheel.setHandler(wheelHandler, 0);
     }
 
     /**

@@ -66,11 +66,11 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
         int pos = 1;
         for (ImageButton button : buttons) {
             if (pos == 1) {
-                GUIStyleInfo.setLeftButtonStyle(button, styleType);
+                GUIStyleInfo.applyMultiLeftBackground(button, styleType);
             } else if (pos == buttonCount) {
-                GUIStyleInfo.setRightButtonStyle(button, styleType);
+                GUIStyleInfo.applyMultiRightBackground(button, styleType);
             } else {
-                GUIStyleInfo.setCenterButtonStyle(button, styleType);
+                GUIStyleInfo.applyMultiCenterBackground(button, styleType);
             }
             pos++;
         }
@@ -84,11 +84,11 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
         int last = count - 1;
         for (int pos = 0; pos < count; pos++) {
             if (pos == 0) {
-                GUIStyleInfo.setLeftButtonStyle(buttons.get(pos), styleType);
+                GUIStyleInfo.applyMultiLeftBackground(buttons.get(pos), styleType);
             } else if (pos == last) {
-                GUIStyleInfo.setRightButtonStyle(buttons.get(pos), styleType);
+                GUIStyleInfo.applyMultiRightBackground(buttons.get(pos), styleType);
             } else {
-                GUIStyleInfo.setCenterButtonStyle(buttons.get(pos), styleType);
+                GUIStyleInfo.applyMultiCenterBackground(buttons.get(pos), styleType);
             }
         }
     }

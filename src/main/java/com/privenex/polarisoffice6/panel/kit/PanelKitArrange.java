@@ -458,7 +458,7 @@ public class PanelKitArrange extends LinearLayout implements E.EV_IMAGE_MASK, E.
                 break;
         }
 
-        TablePropertyBase.getInstance().setTableAlign(iTableAlign);
+        TablePropertyBase.getInstance().setShapeOrder(iTableAlign);
     }
 
     public void setTextWrap(int mode) {

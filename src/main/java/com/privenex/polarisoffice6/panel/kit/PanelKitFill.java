@@ -825,7 +825,7 @@ public class PanelKitFill extends LinearLayout
         // The fragment must be an EvBaseViewerFragment, or the cast throws. The pattern-disabled
         // flag is consulted only when gradient fill is disabled; otherwise the pattern controls
         // are always enabled. Disabled controls are dimmed to 30% alpha.
-        if (((GestureProcessor)((EvBaseViewerFragment) fragment).getDocumentView().getGestureProc())
+        if (((GestureProcessor)((EvBaseViewerFragment) fragment).getBaseView().getGestureProc())
                 .isGradientFillDisabled()) {
             if (gradationTabButton != null) {
                 gradationTabButton.setEnabled(false);
@@ -845,7 +845,7 @@ public class PanelKitFill extends LinearLayout
                 }
             }
 
-            if (((GestureProcessor)((EvBaseViewerFragment) fragment).getDocumentView().getGestureProc())
+            if (((GestureProcessor)((EvBaseViewerFragment) fragment).getBaseView().getGestureProc())
                     .isPatternFillDisabled()) {
                 if (patternTabButton != null) {
                     patternTabButton.setEnabled(false);

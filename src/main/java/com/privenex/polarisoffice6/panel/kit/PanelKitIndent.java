@@ -266,7 +266,7 @@ public class PanelKitIndent extends LinearLayout implements EvConstants.EV_PARAG
         editPanelCommand = command;
         // f must be an EvBaseViewerFragment, or the cast on the next line throws.
         documentType = f.getDocInfo().getDocType();
-        editorType = ((EvBaseViewerFragment)f).getEditController().getEditObjectType();
+        editorType = ((EvBaseViewerFragment)f).getBaseView().getGestureProc().getSelectionOverlay().getObjectType();
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.edit_panel_kit_indent, this, true);
         paraAttInfo = EvInterface.getInterface().IGetParaAttInfo_Editor();
 
@@ -363,9 +363,9 @@ public class PanelKitIndent extends LinearLayout implements EvConstants.EV_PARAG
                 refreshIndentDelayed(msg.what);
             }
         };
-        leftMarginButton.setHandlerMessage(valueChangeHandler, 1);
-        rightMarginButton.setHandlerMessage(valueChangeHandler, 2);
-        firstLineButton.setHandlerMessage(valueChangeHandler, 3);
+        leftMarginButton.setHandler(valueChangeHandler, 1);
+        rightMarginButton.setHandler(valueChangeHandler, 2);
+        firstLineButton.setHandler(valueChangeHandler, 3);
     }
 
 	public void setStyleType( StyleType styleType ){

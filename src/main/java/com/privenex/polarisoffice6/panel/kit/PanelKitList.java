@@ -407,7 +407,7 @@ public class PanelKitList extends LinearLayout implements EvConstants.EV_BULLET_
         numberingButton.setMessageHandler(listHandler, 2);
         numbering2Button.setMessageHandler(listHandler, 3);
         multiLevelButton.setMessageHandler(listHandler, 4);
-        startNumberButton.setHandlerMessage(listHandler, 5);
+        startNumberButton.setHandler(listHandler, 5);
         startNumberButton.resetGallery();
 
     }

@@ -393,9 +393,9 @@ public class PanelKitSpacing extends LinearLayout implements E.EV_PARAGRAPH_MASK
             }
         };
 
-        beforeParaWheel.setHandlerMessage(handler, 1);
-        afterParaWheel.setHandlerMessage(handler, 2);
-        lineSpacingWheel.setHandlerMessage(handler, 0);
+        beforeParaWheel.setHandler(handler, 1);
+        afterParaWheel.setHandler(handler, 2);
+        lineSpacingWheel.setHandler(handler, 0);
     }
 
     public void resetWheels() {

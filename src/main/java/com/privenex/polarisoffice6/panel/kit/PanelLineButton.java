@@ -575,7 +575,7 @@ public class PanelLineButton extends LinearLayout
 
 			// documentFragment must be an EvBaseViewerFragment. Every control is disabled while a
 			// scroll or zoom is in progress.
-			GestureProcessor gestureProc = (GestureProcessor) ((EvBaseViewerFragment) documentFragment).getEngine().getGestureProc();
+			GestureProcessor gestureProc = (GestureProcessor) ((EvBaseViewerFragment) documentFragment).getBaseView().getGestureProc();
 
 			
 			if (gestureProc.isScrollBusy()) {
@@ -736,7 +736,7 @@ public class PanelLineButton extends LinearLayout
 		// index.
 		if(widthVisible)
 		{
-			GestureProcessor gestureProc = (GestureProcessor) ((EvBaseViewerFragment) documentFragment).getEngine().getGestureProc();
+			GestureProcessor gestureProc = (GestureProcessor) ((EvBaseViewerFragment) documentFragment).getBaseView().getGestureProc();
 			if(colorPanel.getColor() == 0){
 				
 				widthWheel.setEnabled(false);
@@ -949,10 +949,10 @@ public class PanelLineButton extends LinearLayout
 			}
 		};
 		
-		widthWheel.setHandlerMessage(panelHandler, 1);
+		widthWheel.setHandler(panelHandler, 1);
 		arrowStartButton.setMessageHandler(panelHandler, 2);
 		arrowEndButton.setMessageHandler(panelHandler, 3);
-		opacityWheel.setHandlerMessage(panelHandler, 8);
+		opacityWheel.setHandler(panelHandler, 8);
 		lineType1.setMessageHandler(panelHandler, 4);
 		lineType2.setMessageHandler(panelHandler, 5);
 		if(lineType3 != null)
@@ -1081,7 +1081,7 @@ public class PanelLineButton extends LinearLayout
 				if(color == 0){
 					widthWheel.setEnabled(false);
 				}else{
-					GestureProcessor gestureProc = (GestureProcessor) ((EvBaseViewerFragment)documentFragment).getEngine().getGestureProc();
+					GestureProcessor gestureProc = (GestureProcessor) ((EvBaseViewerFragment)documentFragment).getBaseView().getGestureProc();
 
 					if (gestureProc.isZoomBusy()) {
 						setEnabledAll(false);

@@ -671,7 +671,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
         solidDepthWheel.setIntRange(0, 200, 201, 1, 5.0, 10, R.string.dm_depth_pt, true);
         // wheelHandler is only assigned in createWheelHandler, so that must run before this tab is
         // built.
-        solidDepthWheel.setHandlerMessage(wheelHandler, FONT_3D_DEPTH);
+        solidDepthWheel.setHandler(wheelHandler, FONT_3D_DEPTH);
         solidDepthWheel.resetGallery();
         solidDepthWheel.setIntValue(0, false);
         applySolidStyle();
@@ -757,7 +757,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
         neonSizeWheel.setStyleType(styleType);
         neonSizeWheel.configure(getContext(), 4, 18);
         neonSizeWheel.setIntRange(1, 100, 100, 1, 1.0, 10, R.string.dm_size_pt, true);
-        neonSizeWheel.setHandlerMessage(wheelHandler, FONT_NEON_WIDTH);
+        neonSizeWheel.setHandler(wheelHandler, FONT_NEON_WIDTH);
         neonSizeWheel.resetGallery();
         return true;
     }
@@ -788,13 +788,13 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
         reflectTransWheel.setIntRangeWithStep(0, 100, 101, 1, 0, 10, R.string.dm_opaticy_per);
         // LAYER_INDEX carries the transparency wheel and BORDER_WIDTH the size wheel. Both handler
         // cases then re-run updateReflectOptionSelection.
-        reflectTransWheel.setHandlerMessage(wheelHandler, LAYER_INDEX);
+        reflectTransWheel.setHandler(wheelHandler, LAYER_INDEX);
         reflectTransWheel.resetGallery();
         reflectSizeWheel = (WheelButton)reflectContents.findViewById(R.id.reflectSize);// reflect size
         reflectSizeWheel.setStyleType(styleType);
         reflectSizeWheel.configure(getContext(), 4, 17);
         reflectSizeWheel.setIntRange(0, 100, 101, 1, 0.0, 10, R.string.dm_size_per, true);
-        reflectSizeWheel.setHandlerMessage(wheelHandler, BORDER_WIDTH);
+        reflectSizeWheel.setHandler(wheelHandler, BORDER_WIDTH);
         reflectSizeWheel.resetGallery();
 
         // The tags 1-6 equal the reflectOption numbers that reflectClickListener derives from the
@@ -1699,7 +1699,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
     public void updateTabEnabledState()
     {
         try {
-            if (((GestureProcessor) ((EvBaseViewerFragment) documentFragment).getDocumentView().getGestureProc()).canApply3dRotation()
+            if (((GestureProcessor) ((EvBaseViewerFragment) documentFragment).getBaseView().getGestureProc()).canApply3dRotation()
 			&& documentFragment.getDocInfo().getDocType() != 29) {
                 if (rotationTabButton != null) {
                     rotationTabButton.setEnabled(true);
@@ -1715,7 +1715,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
                         }
                     }
                 }
-                if (((GestureProcessor) ((EvBaseViewerFragment) documentFragment).getDocumentView().getGestureProc()).canApply3dFormat()) {
+                if (((GestureProcessor) ((EvBaseViewerFragment) documentFragment).getBaseView().getGestureProc()).canApply3dFormat()) {
                     if (solidTabButton != null) {
                         solidTabButton.setEnabled(true);
                         solidTabButton.setAlpha((float) 1.0);

@@ -1,0 +1,64 @@
+package com.privenex.document.baseframe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.privenex.document.word.WordActivity;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.OfficeLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The document frame of an editor opened the way the container opens it: through the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DocumentFragmentTest {
+
+    private File file;
+
+    private ActivityController<WordActivity> open(String name) throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
+                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
+        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
+        ActivityController<WordActivity> controller = Robolectric.buildActivity(WordActivity.class, started).setup();
+        ShadowLooper.shadowMainLooper().idle();
+        return controller;
+    }
+
+    @Test
+    public void documentLoadsTurnsAndClosesOnTheCloseBroadcast() throws Exception {
+        ActivityController<WordActivity> controller = open("frame.docx");
+        DocumentFragment frame = controller.get().getDocumentFragment();
+        assertTrue(frame.isLoadComplete());
+        assertFalse(EvInterface.getInterface().CheckOpenedFileList(file.getPath()));
+
+        Configuration turned = new Configuration(frame.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        frame.onConfigurationChanged(turned);
+        assertEquals(file.getPath(), frame.getDocInfo().getFilePath());
+
+        controller.get().sendBroadcast(new Intent("com.privenex.polarisoffice7.CLOSE"));
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(controller.get().isFinishing());
+    }
+}

@@ -1,0 +1,102 @@
+package com.privenex.document.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.OfficeLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The PDF editor, opened on a .pdf the way the container opens it: through the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PdfActivityTest {
+
+    private PdfEditorFragment open(String name) throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
+                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
+        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
+        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, started).setup().get();
+        ShadowLooper.shadowMainLooper().idle();
+        return (PdfEditorFragment) activity.getDocumentFragment();
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void documentOpensInTheEngine() throws Exception {
+        assertTrue(open("manual.pdf") instanceof SecPdfEditFragment);
+        assertEquals(6, EvInterface.getInterface().IGetDocType());
+    }
+
+    @Test
+    public void selectedAnnotationsAreDeletedFromTheList() throws Exception {
+        PdfEditorFragment pdf = open("notes.pdf");
+        pdf.createStickyNote();
+        pdf.createStickyNote();
+        pdf.openAnnotList();
+        PdfAnnotListActivity list = next(pdf.getActivity(), PdfAnnotListActivity.class);
+        ShadowLooper.shadowMainLooper().idle();
+        PdfAnnotListView rows = list.findViewById(IdRes.annot_list_view);
+        assertEquals(2, rows.getAnnotListCount());
+        list.onAction(0);   // delete mode
+        list.onAction(0);   // select all
+        list.findViewById(IdRes.annot_btn_delete_text).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(0, EvInterface.getInterface().IGetPDFAnnotationCount());
+        assertEquals(0, rows.getAnnotListCount());
+    }
+
+    @Test
+    public void bookmarksAreListedAndDeleted() throws Exception {
+        PdfEditorFragment pdf = open("chapters.pdf");
+        pdf.addBookmark();
+        pdf.addBookmark();
+        pdf.openBookmarks();
+        PdfBookmarkActivity screen = next(pdf.getActivity(), PdfBookmarkActivity.class);
+        PdfBookmarkDragNDropListView list = screen.findViewById(IdRes.toc_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        PdfBookmarkFragment fragment = (PdfBookmarkFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.onAction(0);      // edit mode
+        fragment.onAction(8230);   // select all
+        fragment.onAction(8229);   // delete selected
+        assertEquals(0, EvInterface.getInterface().IGetPDFBookmarkCount(0));
+    }
+
+    @Test
+    public void presentationEndsAfterItsLastPage() throws Exception {
+        PdfEditorFragment pdf = open("slides.pdf");
+        pdf.startPresentation(1, 1);
+        PdfPresentationActivity show = next(pdf.getActivity(), PdfPresentationActivity.class);
+        long now = SystemClock.uptimeMillis();
+        show.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10000, 10, 0));
+        assertTrue(show.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+    }
+}

@@ -1,0 +1,65 @@
+package com.privenex.document.sheet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.StringIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The spreadsheet editor, opened on an .xlsx the way the container opens it: through the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SheetActivityTest {
+
+    private SheetEditorFragment open() throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
+        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
+                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
+        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
+        SheetActivity activity = Robolectric.buildActivity(SheetActivity.class, started).setup().get();
+        ShadowLooper.shadowMainLooper().idle();
+        return (SheetEditorFragment) activity.getDocumentFragment();
+    }
+
+    @Test
+    public void formulaTypedInTheCellIsEnteredWithEnter() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.beginCellEdit("=SUM(1,2)");
+        assertTrue(sheet.isFormulaInput());
+        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        cell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("=SUM(1,2)", sheet.getEditingText());
+        assertEquals(android.view.View.GONE, sheet.getCellEditLayout().getVisibility());
+    }
+
+    @Test
+    public void invalidFormulaIsReported() throws Exception {
+        SheetEditorFragment sheet = open();
+        assertTrue(sheet.showModifyError(StringIds.dm_msg_invalid_formula));
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(sheet.getString(StringIds.dm_msg_invalid_formula), ShadowToast.getTextOfLatestToast());
+    }
+}

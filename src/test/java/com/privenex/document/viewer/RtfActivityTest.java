@@ -1,0 +1,101 @@
+package com.privenex.document.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.view.InputDevice;
+import android.view.MotionEvent;
+
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.docview.gesture.CommonGesture.EngineAccessor;
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.OfficeLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The read-only viewer the office launcher routes an RTF file to, on the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RtfActivityTest {
+
+    private EvBaseView open(String name) throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), "{\\rtf1 a}".getBytes());
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
+                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
+        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
+        assertEquals(RtfActivity.class.getName(), started.getComponent().getClassName());
+        RtfActivity activity = Robolectric.buildActivity(RtfActivity.class, started).setup().get();
+        EvBaseView view = activity.findViewById(IdRes.EvBaseView);
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    private static void touch(EvBaseView view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, action == MotionEvent.ACTION_DOWN ? 0 : 100, action, x, y, 0));
+    }
+
+    private static void pinch(EvBaseView view, int action, float y0, float y1) {
+        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            pp[i] = new MotionEvent.PointerProperties();
+            pp[i].id = i;
+            pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            pc[i] = new MotionEvent.PointerCoords();
+            pc[i].x = 240;
+            pc[i].y = i == 0 ? y0 : y1;
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
+    @Test
+    public void documentOpensInTheViewer() throws Exception {
+        EvBaseView view = open("a.rtf");
+        assertEquals(1, EvInterface.getInterface().IGetDocType());
+        assertTrue(view.getGestureProc() instanceof ViewerGestureProc);
+    }
+
+    @Test
+    public void dragKeepsTheEngineTouchOpenUntilRelease() throws Exception {
+        EvBaseView view = open("b.rtf");
+        touch(view, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 120, 200);
+        assertTrue(EngineAccessor.isActive());
+        assertEquals(120f, EngineAccessor.getX(), 0f);
+        touch(view, MotionEvent.ACTION_UP, 120, 200);
+        assertFalse(EngineAccessor.isActive());
+    }
+
+    @Test
+    public void pinchZoomStopsAtTheEnginesSmallestZoom() throws Exception {
+        EvBaseView view = open("c.rtf");
+        touch(view, MotionEvent.ACTION_DOWN, 240, 200);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 600);
+        pinch(view, MotionEvent.ACTION_MOVE, 300, 500);
+        pinch(view, MotionEvent.ACTION_MOVE, 390, 410);
+        pinch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 390, 410);
+        EV.CONFIG_INFO config = EvInterface.getInterface().IGetConfig();
+        assertEquals(config.nMinZoom, config.nZoomRatio);
+    }
+}

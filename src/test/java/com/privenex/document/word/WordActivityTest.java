@@ -1,0 +1,64 @@
+package com.privenex.document.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.privenex.engine.api.trace.TraceAPI;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.OfficeLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The Word editor, opened on a .docx the way the container opens it: through the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WordActivityTest {
+
+    private WordDocumentFragment open(String name) throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
+                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
+        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
+        WordActivity activity = Robolectric.buildActivity(WordActivity.class, started).setup().get();
+        ShadowLooper.shadowMainLooper().idle();
+        return (WordDocumentFragment) activity.getDocumentFragment();
+    }
+
+    @Test
+    public void documentOpensInTheEngine() throws Exception {
+        WordDocumentFragment word = open("report.docx");
+        assertTrue(word instanceof SecWordEditFragment);
+        assertEquals(1, EvInterface.getInterface().IGetDocType());
+    }
+
+    @Test
+    public void reviewModeChosenInTheSettingsReachesTheEngine() throws Exception {
+        WordDocumentFragment word = open("review.docx");
+        word.onAction(322);
+        Intent settings = shadowOf(word.getActivity()).getNextStartedActivity();
+        TraceSettingsActivity screen = Robolectric.buildActivity(TraceSettingsActivity.class, settings).setup().get();
+        ((RadioGroup) screen.findViewById(IdRes.for_review_group)).check(IdRes.all_not_show);
+        screen.onAction(0);
+        word.onActivityResult(64, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals(TraceAPI.TRACE_MODE.NO_MARKUP, TraceAPI.getInstance().getTraceMode());
+    }
+}
