@@ -179,7 +179,8 @@ public class EvInterface {
     public int IGetScreenMode() { return get("ScreenMode", 0); }
     public int IGetViewMode() { return get("ViewMode", 0); }
 
-    public void ISetListener(Object a0, Object a1, Object a2) { listeners("main", a0, a1, a2); }
+    /** The editor listeners: a set of their own, kept beside the engine listeners of ISetEngineListener. */
+    public void ISetListener(Object a0, Object a1, Object a2) { listeners("editor", a0, a1, a2); }
     public void ISetEngineListener(Object a0, Object a1, Object a2) { listeners("main", a0, a1, a2); }
     public void ISetWordListener(Object a0, Object a1, Object a2) { listeners("main", a0, a1, a2); }
     public void ISetPdfWidgetListener(Object a0) { listeners("widget", a0); }
@@ -485,7 +486,7 @@ public class EvInterface {
     public void ISetRevisionState(int a0, int a1) { put("RevisionState", new Object[] {a0, a1}); }
     public void ISetScreenMode(int a0) { put("ScreenMode", a0); }
     public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) { put("SheetEditCF", a0); }
-    public void ISetSheetListener(Object a0, Object a1, Object a2) { put("SheetListener", new Object[] {a0, a1, a2}); }
+    public void ISetSheetListener(Object a0, Object a1, Object a2) { listeners("main", a0, a1, a2); }
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a0) { put("SheetProtection", a0); }
     public void ISetSlideAnimationDelete(int a0) { put("SlideAnimationDelete", a0); }
     public void ISetSlideAnimationMove(int a0, int a1) { put("SlideAnimationMove", new Object[] {a0, a1}); }
@@ -497,7 +498,7 @@ public class EvInterface {
     public void ISetTableProperty(int a0, int a1, int a2, int a3, long a4, long a5, int a6, boolean a7) { put("TableProperty", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
     public void ISetTableSelection(int a0, int a1) { put("TableSelection", new Object[] {a0, a1}); }
     public void ISetTableStyleInfo(int a0, int a1, int a2) { put("TableStyleInfo", new Object[] {a0, a1, a2}); }
-    public void ISetTrackChangesMode(boolean a0, int a1) { put("TrackChangesMode", new Object[] {a0, a1}); }
+    public void ISetTrackChangesMode(boolean a0, int a1) { EV.TRACK_CHANGES_MODE_INFO info = IGetTrackChangesModeInfo(); info.bTrackEnabled = a0; info.nReviewMode = a1; }
     public void ISetTrackMarkupShowState(boolean a0, int a1) { put("TrackMarkupShowState", new Object[] {a0, a1}); }
     public void ISetUriPath(String a0, String a1) { put("UriPath", new Object[] {a0, a1}); }
     public void ISetViewMode(int a0) { put("ViewMode", a0); }

@@ -18,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Document properties: the screen shows the file and the counts the editor sends; a sheet shows no word rows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FileInfoViewActivityTest {
 
     private Activity open(File doc, int docType) throws Exception {

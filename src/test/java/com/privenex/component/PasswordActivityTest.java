@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -11,9 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The password prompt of a protected document: leaving it answers "exit" so the open stops. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PasswordActivityTest {
 
     @Test

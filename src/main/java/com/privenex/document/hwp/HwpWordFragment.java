@@ -197,7 +197,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                     // The ruler state is saved under "RULER" in "WORD_VIEW_MODE", outside trial
                     // mode only. prepareDocument and onBeforeClose read it back to restore the
                     // ruler.
-                    boolean isTrial = isDocFunctionReady();
+                    boolean isTrial = isTrialAllowedCheck();
                     if (!isTrial) {
                         editor = HwpWordFragment.this.getSharedPrefs("WORD_VIEW_MODE", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("RULER", rulerMode);
@@ -358,7 +358,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
         boolean bookmarkState = false; // contain bookmark
         // bookmarkState stays false without an engine or in trial mode. Request code 8 returns
         // through handleBookmarkResult.
-        if (evInterface != null && !isDocFunctionReady()) {
+        if (evInterface != null && !isTrialAllowedCheck()) {
             bookmarkState = isCaretVisible();
         }
 
@@ -471,7 +471,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
 
         EV.CARET_INFO caretInfo = evInterface.IGetCaretInfo_Editor();
         if (caretInfo.bCaret == 1 || caretInfo.bCaret == 2) {
-            if (!isDocFunctionReady()) {
+            if (!isTrialAllowedCheck()) {
                 // The keyboard opens 100 ms later, only for caret kind 1 or 2 and outside trial
                 // mode. baseView is checked again because the fragment may be torn down before the
                 // delay ends.
@@ -535,8 +535,8 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 createEngineTask().hide();
                 searchPanel.clearNote();
                 searchPanel.showNote(memoIndex, nCurMode);
-                searchPanel.setNoteEnabled(!isDocFunctionReady(), nCurMode);
-                if (!isDocFunctionReady()) {
+                searchPanel.setNoteEnabled(!isTrialAllowedCheck(), nCurMode);
+                if (!isTrialAllowedCheck()) {
                     KeyboardUtil.showKeyboardForPanel(textContentPanel,
                             getBaseView());
                 }
@@ -599,7 +599,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
     {
         switch (nType) {
             case 42:
-                if (!isDocFunctionReady()) {
+                if (!isTrialAllowedCheck()) {
                     getBaseView().showIme(false);
                 }
                 if (searchPanel != null && searchPanel.isNoteShowing()) {
@@ -956,7 +956,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (rulerOn && !isDocFunctionReady()) {
+                    if (rulerOn && !isTrialAllowedCheck()) {
                         onAction(98);
                     }
                 }
@@ -1045,7 +1045,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
                 // onAction(98) toggles the ruler, so this restore assumes the ruler is hidden at
                 // this point. It is posted so that it runs after the current message, and it is
                 // skipped in trial mode.
-                if (rulerOn && !isDocFunctionReady()) {
+                if (rulerOn && !isTrialAllowedCheck()) {
                     onAction(98);
                 }
             }

@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 
 import app.ui.ToolbarActivity;
 
+import com.privenex.polarisoffice6.R;
+
 /**
  * Hosts the PDF bookmark list (PdfBookmarkFragment) full screen. The intent's INTCMD is the page
  * the editor was on; a CLOSE broadcast with the same INTCMD closes the list.
@@ -16,9 +18,10 @@ public class PdfBookmarkActivity extends ToolbarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pdf_bookmark_activity);
 		fragment = new PdfBookmarkFragment();
 		fragment.setIntent(getIntent());
-		getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+		getFragmentManager().beginTransaction().replace(R.id.pdf_bookmark_container, fragment).commit();
 	}
 
 	@Override

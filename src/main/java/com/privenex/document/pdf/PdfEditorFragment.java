@@ -1716,7 +1716,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		baseView = (EvBaseView)findViewById(IdRes.EvBaseView);
 		surfaceView = baseView;
 
-		docInfo = new DocumentSession(getActivity(), new DocumentLaunchInfo.Builder(getActivity()).fromActivity(getActivity()));
+		docInfo = new LocalDocumentView(getActivity(), new DocumentLaunchInfo.Builder(getActivity()).fromActivity(getActivity()));
 		docFunction = new DocViewExtFunction(this);
 		documentController = new DocumentController(this);
 		documentCloser = new DocumentCloser(this);

@@ -4203,6 +4203,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.slideManageLayout.addView( this.bottomPanelView );
         
         this.leftPanel = (LinearLayout)bottomPanelView.findViewById( IdRes.slide_manager_btn_layout_portrait );
+        this.addMasterLayout = (LinearLayout)bottomPanelView.findViewById( R.id.slide_manager_master_btn_layout_portrait );
+        // The merged pieces name the portrait panel, its container and the memo bar twice.
+        this.bottomLayout = this.bottomPanelView;
+        this.addSlideLayout = this.slideManageLayout;
         
         // Slide Manager Panel Layout
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.bottomPanelView.getLayoutParams();
@@ -4244,6 +4248,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         
         this.noteLayout = (FrameLayout)findView( IdRes.slide_note_layout );
         this.memoView = findView( IdRes.slide_note );
+        this.memoBarLayout = this.memoView;
         this.noteEditText = (ExEditText)findView( IdRes.slide_note_edittext );
         this.noteEditText.setRawInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
         this.pageInfoText = (TextView)findView( IdRes.slide_note_text );

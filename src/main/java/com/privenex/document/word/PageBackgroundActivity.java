@@ -16,6 +16,7 @@ import com.privenex.document.word.fragment.PageBackgroundColorFragment;
 import com.privenex.document.word.fragment.PageOutlinePageFragment;
 import com.privenex.document.word.fragment.PageOutlineParagraphFragment;
 import com.privenex.document.word.trace.FragmentSwitcher;
+import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 import app.ui.ToolbarActivity;
@@ -41,6 +42,10 @@ public class PageBackgroundActivity extends ToolbarActivity implements ActionBar
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        // The action bar puts its title and done button here.
+        LinearLayout barContainer = new LinearLayout(this);
+        barContainer.setId(IdRes.actiontitlebar_layout);
+        root.addView(barContainer);
         RadioGroup tabs = new RadioGroup(this);
         tabs.setOrientation(LinearLayout.HORIZONTAL);
         root.addView(tabs);

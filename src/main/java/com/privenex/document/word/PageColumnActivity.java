@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.document.extension.actionbar.ActionBarView;
 import com.privenex.document.extension.actionbar.DocumentActionBar3;
+import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 import app.core.util.DisplayUtil;
@@ -46,6 +47,10 @@ public class PageColumnActivity extends ToolbarActivity implements ActionBarView
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        // The action bar puts its title and done button here.
+        LinearLayout barContainer = new LinearLayout(this);
+        barContainer.setId(IdRes.actiontitlebar_layout);
+        root.addView(barContainer);
         equalBox = new CheckBox(this);
         equalBox.setText(StringIds.dm_conditional_format_equal);
         equalBox.setChecked(intent.getBooleanExtra("column_equal", true));

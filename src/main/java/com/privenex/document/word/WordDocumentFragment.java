@@ -407,7 +407,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 		// In SDK mode, the configured author is stored before the engine is given the default
 		// author.
 		if ( B2BConfig.isSdkMode() ) {
-			String author = SdkSettingsHolder.getInstance().getConfig().userInfo.authorName;
+			String author = SdkSettingsHolder.getInstance().getConfig().userConfig.documentAuthor;
 			AuthorHelper.setAuthor(getActivity(), author);
 		}
 		EvInterface.getInterface().ISetDocAuthor(AuthorHelper.getDefaultAuthor(getActivity()));

@@ -1069,6 +1069,11 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
     		}
     }
 
+    /** True in the trial edition, where the editors keep their extras (ruler, notes, keyboard) off. */
+    protected boolean isTrialAllowedCheck() {
+        return MediaUtils.FeatureFlags.isTrialAllowed();
+    }
+
     @Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Set by command 57 after a freeform shape or drag textbox is picked. Only a touch inside
@@ -1193,7 +1198,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		if(this.baseView != null) {
 			// The layout stored by applyPageLayout is applied only once the surface changes while
 			// the view is in page layout change mode.
-			this.baseView.setSurfaceListener(new DocViewCallback() {
+			this.baseView.setDocViewSurfaceChangedListener(new DocViewCallback() {
 				@Override
 				public void onSurfaceChanged(int viewWidth , int viewHeight, int surfaceWidth , int surfaceHeight){
 					if(baseView.isPageLayoutChangeMode()){

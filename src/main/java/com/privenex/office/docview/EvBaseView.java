@@ -213,4 +213,18 @@ public class EvBaseView extends PhSurfaceView
 	{
 		return imeProc.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
 	}
+
+	private com.privenex.office.docview.view.DocViewCallback surfaceChangedListener;
+
+	/** Told of each resize of the surface after the first, beside the surface listener. */
+	public void setDocViewSurfaceChangedListener(com.privenex.office.docview.view.DocViewCallback listener) {
+		surfaceChangedListener = listener;
+	}
+
+	@Override
+	protected void onBitmapResized(int prevWidth, int prevHeight, int newWidth, int newHeight) {
+		super.onBitmapResized(prevWidth, prevHeight, newWidth, newHeight);
+		if (surfaceChangedListener != null)
+			surfaceChangedListener.onSurfaceChanged(getWidth(), getHeight(), newWidth, newHeight);
+	}
 }

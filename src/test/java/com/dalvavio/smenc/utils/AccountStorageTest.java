@@ -24,6 +24,7 @@ public class AccountStorageTest {
     public void accountDataRoundTripsEncryptedOnlyWhenEnrolled() {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity.setAppContext(app);
+        DeviceKeyCipher.getInstance().setContext(app); // the singleton outlives earlier tests' applications
         byte[] secret = "user:pass".getBytes(StandardCharsets.UTF_8);
 
         AccountStorage.writeEncrypted(app, secret, "acc");

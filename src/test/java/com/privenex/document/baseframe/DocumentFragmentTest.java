@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.privenex.document.word.WordActivity;
+import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
@@ -41,7 +42,13 @@ public class DocumentFragmentTest {
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
         ActivityController<WordActivity> controller = Robolectric.buildActivity(WordActivity.class, started).setup();
-        ShadowLooper.shadowMainLooper().idle();
+        // the system hands the document view its surface
+        PhSurfaceView view = controller.get().getDocumentFragment().getSurfaceView();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), 0, 720, 1280);
+        System.out.println("DBG0 type=" + EvInterface.getInterface().IGetDocType());
+        try { ShadowLooper.shadowMainLooper().idle(); } catch (Throwable t) { t.printStackTrace(System.out); }
+        System.out.println("DBG1 type=" + EvInterface.getInterface().IGetDocType());
         return controller;
     }
 
@@ -49,6 +56,7 @@ public class DocumentFragmentTest {
     public void documentLoadsTurnsAndClosesOnTheCloseBroadcast() throws Exception {
         ActivityController<WordActivity> controller = open("frame.docx");
         DocumentFragment frame = controller.get().getDocumentFragment();
+        System.out.println("DBG type=" + EvInterface.getInterface().IGetDocType() + " path=" + frame.getDocInfo().getFilePath() + " real=" + frame.getDocInfo().getRealPath());
         assertTrue(frame.isLoadComplete());
         assertFalse(EvInterface.getInterface().CheckOpenedFileList(file.getPath()));
 

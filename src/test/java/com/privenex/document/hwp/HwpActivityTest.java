@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
 import org.junit.Test;
@@ -35,6 +38,10 @@ public class HwpActivityTest {
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
         HwpActivity activity = Robolectric.buildActivity(HwpActivity.class, started).setup().get();
+        // the platform brings the document surface up; the engine opens the file on it
+        EvBaseView view = activity.findViewById(IdRes.EvBaseView);
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(SecHwpEditFragment.class, activity.getDocumentFragment().getClass());
         assertEquals(3, EvInterface.getInterface().IGetDocType());

@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -31,6 +35,8 @@ import java.nio.file.Files;
 @Config(application = Application.class)
 public class PdfActivityTest {
 
+    private ActivityController<PdfActivity> controller;
+
     private PdfEditorFragment open(String name) throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -38,9 +44,17 @@ public class PdfActivityTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        PdfActivity activity = Robolectric.buildActivity(PdfActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(PdfActivity.class, started).setup();
+        EvBaseView view = controller.get().findViewById(IdRes.EvBaseView);   // the platform's surface callbacks
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
         ShadowLooper.shadowMainLooper().idle();
-        return (PdfEditorFragment) activity.getDocumentFragment();
+        return (PdfEditorFragment) controller.get().getDocumentFragment();
+    }
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
@@ -82,7 +96,7 @@ public class PdfActivityTest {
         PdfBookmarkActivity screen = next(pdf.getActivity(), PdfBookmarkActivity.class);
         PdfBookmarkDragNDropListView list = screen.findViewById(IdRes.toc_list_view);
         assertEquals(2, list.getAdapter().getCount());
-        PdfBookmarkFragment fragment = (PdfBookmarkFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        PdfBookmarkFragment fragment = (PdfBookmarkFragment) screen.getFragmentManager().findFragmentById(com.privenex.polarisoffice6.R.id.pdf_bookmark_container);
         fragment.onAction(0);      // edit mode
         fragment.onAction(8230);   // select all
         fragment.onAction(8229);   // delete selected

@@ -1,5 +1,6 @@
 package com.privenex.document.sheet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 
 import com.privenex.document.sheet.activities.SheetEditorFragment;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +44,12 @@ public class SheetActivityTest {
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
         SheetActivity activity = Robolectric.buildActivity(SheetActivity.class, started).setup().get();
+        // the platform brings the document surface up; the engine opens the file on it
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.EvBaseView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 800);
+        }
         ShadowLooper.shadowMainLooper().idle();
         return (SheetEditorFragment) activity.getDocumentFragment();
     }
@@ -61,5 +71,14 @@ public class SheetActivityTest {
         assertTrue(sheet.showModifyError(StringIds.dm_msg_invalid_formula));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(sheet.getString(StringIds.dm_msg_invalid_formula), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void workbookIsSavedUnderANewName() throws Exception {
+        SheetEditorFragment sheet = open();
+        File copy = new File(sheet.getActivity().getFilesDir(), "copy.xlsx");
+        sheet.saveDocumentAs(copy.getPath());
+        ShadowLooper.shadowMainLooper().idle();
+        assertArrayEquals(new byte[] { 'P', 'K', 3, 4 }, Files.readAllBytes(copy.toPath()));
     }
 }

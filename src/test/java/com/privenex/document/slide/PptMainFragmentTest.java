@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.View;
 
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.OfficeLauncher;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,20 +27,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** The slide editor, opened on a .pptx with the intent the office launcher sends. */
+/** The slide editor, opened on a .pptx the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PptMainFragmentTest {
 
     private PptMainFragment open() throws IOException {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx");
-        try (FileOutputStream out = new FileOutputStream(deck)) {
-            out.write(new byte[] {'P', 'K', 3, 4});
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PPTActivity.class)
+        Files.write(deck.toPath(), new byte[] {'P', 'K', 3, 4});
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
                 .putExtra("INTCMD", 0).putExtra("key_filename", deck.getPath());
-        PPTActivity activity = Robolectric.buildActivity(PPTActivity.class, intent).setup().get();
+        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
+        PPTActivity activity = Robolectric.buildActivity(PPTActivity.class, started).setup().get();
+        // the platform brings the slide surface up; the engine opens the file on it
+        EvBaseView view = activity.findViewById(IdRes.EvBaseView);
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
         return (PptMainFragment) activity.getDocumentFragment();
     }
@@ -62,6 +71,9 @@ public class PptMainFragmentTest {
     @Test
     public void theOnlySlideCannotBeDeleted() throws IOException {
         PptMainFragment fragment = open();
+        // the engine asks for its first frame, which ends the opening
+        fragment.getBitmap(480, 800, Bitmap.Config.ARGB_8888, false);
+        shadowOf(Looper.getMainLooper()).idle();
         fragment.showSlideManagePopup(fragment.getView(), 0);
         View popup = fragment.getManageMorePopup().getContentView();
         assertEquals(View.GONE, popup.findViewById(IdRes.slide_manage_popup_delete).getVisibility());

@@ -90,11 +90,11 @@ public class RtfActivityTest {
     @Test
     public void pinchZoomStopsAtTheEnginesSmallestZoom() throws Exception {
         EvBaseView view = open("c.rtf");
-        touch(view, MotionEvent.ACTION_DOWN, 240, 200);
-        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 600);
-        pinch(view, MotionEvent.ACTION_MOVE, 300, 500);
-        pinch(view, MotionEvent.ACTION_MOVE, 390, 410);
-        pinch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 390, 410);
+        touch(view, MotionEvent.ACTION_DOWN, 240, 100);
+        pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 1300);
+        pinch(view, MotionEvent.ACTION_MOVE, 150, 1250);
+        pinch(view, MotionEvent.ACTION_MOVE, 600, 800);
+        pinch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 600, 800);
         EV.CONFIG_INFO config = EvInterface.getInterface().IGetConfig();
         assertEquals(config.nMinZoom, config.nZoomRatio);
     }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.widget.RadioGroup;
 
+import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.engine.api.trace.TraceAPI;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -39,6 +42,10 @@ public class WordActivityTest {
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
         WordActivity activity = Robolectric.buildActivity(WordActivity.class, started).setup().get();
+        // the platform brings the document surface up; the engine opens the file on it
+        EvBaseView view = activity.findViewById(IdRes.EvBaseView);
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
         ShadowLooper.shadowMainLooper().idle();
         return (WordDocumentFragment) activity.getDocumentFragment();
     }
@@ -60,5 +67,17 @@ public class WordActivityTest {
         screen.onAction(0);
         word.onActivityResult(64, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(TraceAPI.TRACE_MODE.NO_MARKUP, TraceAPI.getInstance().getTraceMode());
+    }
+
+    @Test
+    public void narrowMarginsChosenInThePageLayoutReachTheEngine() throws Exception {
+        WordDocumentFragment word = open("layout.docx");
+        word.onAction(9);
+        Intent layout = shadowOf(word.getActivity()).getNextStartedActivity();
+        PageLayoutActivity screen = Robolectric.buildActivity(PageLayoutActivity.class, layout).setup().get();
+        screen.findViewById(IdRes.pagelayout_margins_narrow).performClick();
+        screen.onAction(0);
+        word.onActivityResult(33, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals(2, PageLayoutAPI.getInstance().getPageLayoutInfo().marginType);
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** Export to PDF: the export screen answers the PDF path to write, and refuses a name already taken. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp")
+@Config(application = Application.class, qualifiers = "sw720dp")
 public class ExportActivityTest {
 
     private Activity export(String name) throws Exception {

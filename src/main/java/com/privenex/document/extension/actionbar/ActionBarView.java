@@ -329,6 +329,53 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 		}
 	};
 
+	/** The title and the done button of a settings screen. */
+	private class TitleBar extends BaseActionBar {
+		TitleBar(int titleResId) {
+			this.titleResId = titleResId;
+		}
+	}
+
+	/**
+	 * The bar of a list screen (PDF bookmarks, PDF annotations): the screen sets its title, its
+	 * image button (icon, enabled), the button's tooltip and the done button. The done button
+	 * reports 8229, the image button 8230.
+	 */
+	private class ListBar extends BaseActionBar {
+		@Override
+		public void onCommand(ActionBarCmd cmd, Object... params) {
+			switch (cmd) {
+			case UPDATE_ACTIONBAR_TITLE:
+				this.title.setText((CharSequence) params[0]);
+				break;
+			case UPDATE_ACTIONBAR_BTN:
+				this.imageButton.setImageResource((Integer) params[0]);
+				if (params.length > 1)
+					this.imageButton.setEnabled((Boolean) params[1]);
+				this.imageButton.setVisibility(View.VISIBLE);
+				this.textButton.setVisibility(View.GONE);
+				break;
+			case UPDATE_ACTIONBAR_TOOLTIP:
+				this.imageButton.setContentDescription(activity.getString((Integer) params[0]));
+				break;
+			case UPDATE_ACTIONBAR_DONE_BTN:
+				this.imageButton2.setImageResource((Integer) params[0]);
+				this.imageButton2.setVisibility(View.VISIBLE);
+				break;
+			case SET_DONE_BTN_GONE:
+				this.imageButton2.setVisibility(View.GONE);
+				break;
+			default:
+				break;
+			}
+		}
+
+		@Override
+		public void onClick(View v) {
+			ActionBarView.this.listener.onAction(v == this.imageButton2 ? 8229 : 8230);
+		}
+	}
+
 	private class FileInfoBar extends BaseActionBar {
 		public FileInfoBar() {
 			this.titleResId = StringIds.cm_information;
@@ -478,6 +525,19 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 		case SAVE_AS:
 		case EXPORT:
 			result = new SaveBar();
+			break;
+		case PAGE_LAYOUT:
+			result = new TitleBar(StringIds.dm_page_layout);
+			break;
+		case PAGE_USER_WATERMARK:
+			result = new TitleBar(StringIds.dm_word_page_background_text_watermark);
+			break;
+		case TRACE_SETTINGS:
+			result = new TitleBar(StringIds.word_trace_title);
+			break;
+		case BOOKMARK:
+		case PDF_ANNOT_LIST:
+			result = new ListBar();
 			break;
 		}
 		// Null for any ActionBarType not listed above.

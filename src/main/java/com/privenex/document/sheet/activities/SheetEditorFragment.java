@@ -173,7 +173,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	private Button fxToolbarButton06;
 	private LinearLayout fxButtonContainer;
 	private Button fxToolbarButton07;
-	private LinearLayout fxInputPanel;
 	private Button fxToolbarButton08;
 	private LinearLayout cellEditLayout;
 	private Button fxToolbarButton09;
@@ -460,7 +459,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				// field. The input panel and tab bar are toggled only outside formula selection
 				// mode.
 				if (!isFormulaSelectMode()) {
-					fxInputPanel.setVisibility(8);
+					expandPanel.setVisibility(8);
 					sheetTabBar.setTabBarVisible(true);
 				}
 				// After any focus loss, the line count depends only on screen size: 4 on large
@@ -500,7 +499,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 					selectionStart = formulaEditText.getSelectionStart();
 					selectionEnd = formulaEditText.getSelectionEnd();
 				}
-				fxInputPanel.setVisibility(8);
+				expandPanel.setVisibility(8);
 				onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
 				SheetEngine.getInstance().setInputMode(0);
 				setInputState(1, true);

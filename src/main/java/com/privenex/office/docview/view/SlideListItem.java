@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.privenex.office.DocumentInfo;
 import com.privenex.office.DocumentLaunchInfo;
-import com.privenex.office.DocumentSession;
+import com.privenex.office.LocalDocumentView;
 import com.privenex.office.PhBaseDefine.ActionSubMode;
 import com.privenex.office.PhBaseDefine.PhActionMode;
 
@@ -23,7 +23,7 @@ public class SlideListItem
 
 	public void init(Activity activity) {
 		this.activity = activity;
-		this.docInfo = new DocumentSession(activity, new DocumentLaunchInfo.Builder(activity).fromActivity(activity));
+		this.docInfo = new LocalDocumentView(activity, new DocumentLaunchInfo.Builder(activity).fromActivity(activity));
 	}
 
 	public DocumentInfo getDocInfo() { return docInfo; }

@@ -18,7 +18,7 @@ public class ViewerContextPopup extends InlineContextPopup {
 
 	@Override
 	public boolean canShow() {
-		return viewerFrame.isDocFunctionReady();
+		return viewerFrame.isInterfaceAttached();
 	}
 
 	@Override

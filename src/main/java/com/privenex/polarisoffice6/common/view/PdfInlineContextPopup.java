@@ -54,7 +54,7 @@ public class PdfInlineContextPopup extends InlineContextPopup {
 
 	@Override
 	public boolean canShow() {
-		return editorFrame.isDocFunctionReady();
+		return editorFrame.isInterfaceAttached();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class SheetContextPopup extends InlineContextPopup {
 
 	@Override
 	public boolean canShow() {
-		return editorFrame.isDocFunctionReady();
+		return editorFrame.isInterfaceAttached();
 	}
 
 	@Override

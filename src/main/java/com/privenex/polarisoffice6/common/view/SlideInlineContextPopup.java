@@ -23,7 +23,7 @@ public class SlideInlineContextPopup extends InlineContextPopup {
 
 	@Override
 	public boolean canShow() {
-		return editorFrame.isDocFunctionReady();
+		return editorFrame.isInterfaceAttached();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class WordInlineContextPopup extends InlineContextPopup {
 
 	@Override
 	public boolean canShow() {
-		return editorFrame.isDocFunctionReady();
+		return editorFrame.isInterfaceAttached();
 	}
 
 	@Override

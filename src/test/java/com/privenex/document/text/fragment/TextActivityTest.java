@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +31,7 @@ public class TextActivityTest {
     private final byte[] utf16 = "hi".getBytes(StandardCharsets.UTF_16LE);
 
     private TextEditorFragment open(File file) throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         Files.write(file.toPath(), utf16);
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());

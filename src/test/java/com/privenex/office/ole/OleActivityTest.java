@@ -1,0 +1,54 @@
+package com.privenex.office.ole;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.privenex.office.baseframe.EvBaseViewerFragment;
+import com.privenex.office.docview.view.PhSurfaceView;
+import com.privenex.office.evengine.EvInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** An embedded object opened from an editor, in the viewer frame the editor starts for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OleActivityTest {
+
+    @Test
+    public void embeddedObjectLoadsAndBackClosesIt() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "object.docx");
+        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OleActivity.class)
+                .putExtra("key_filename", file.getPath()).putExtra("key_current_file_doc_type", 1).putExtra("key_is_ole", true);
+        OleActivity activity = Robolectric.buildActivity(OleActivity.class, intent).setup().get();
+        System.out.println("DBG fin=" + activity.isFinishing() + " frags=" + activity.getFragmentManager().findFragmentById(com.privenex.polarisoffice6.IdRes.fragment) + " v=" + activity.findViewById(com.privenex.polarisoffice6.IdRes.EvBaseView) + " content=" + ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) + " lid=" + Integer.toHexString(com.privenex.polarisoffice6.LayoutIds.main_ole_activity));
+        EvBaseViewerFragment frame = (EvBaseViewerFragment) activity.getDocumentFragment();
+        // the system hands the document view its surface
+        PhSurfaceView view = frame.getSurfaceView();
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), 0, 720, 1280);
+        System.out.println("DBG0 type=" + EvInterface.getInterface().IGetDocType() + " path=" + frame.getDocInfo().getFilePath());
+        try { ShadowLooper.shadowMainLooper().idle(); } catch (Throwable t) { t.printStackTrace(System.out); }
+        System.out.println("DBG1 type=" + EvInterface.getInterface().IGetDocType());
+        assertTrue(frame.isLoadComplete());
+        assertFalse(EvInterface.getInterface().CheckOpenedFileList(file.getPath()));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNull(frame.evInterface);
+        assertTrue(EvInterface.getInterface().CheckOpenedFileList(file.getPath()));
+    }
+}
