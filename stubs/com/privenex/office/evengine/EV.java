@@ -447,7 +447,7 @@ public class EV {
         public int nDeleteRuleIndex;
         public int nEditOption;
         public boolean bDisplayRuleInfoByWholeSheet;
-        public SHEET_EDIT_C_F[] pCFList;
+        public SHEET_EDIT_C_F[] pCFList = new SHEET_EDIT_C_F[0];
     }
     public static class SHEET_EDIT_C_F {
         public RANGE tCFtargetRuleRange = new RANGE();

@@ -290,7 +290,7 @@ public class EvInterface {
         h.bUse = type >= 0; h.nLinkType = type; h.szHyperLink = type >= 0 ? target : null; h.nPageNum = page;
     }
     public int IGetIndentAvailable() { return get("IndentAvailable", 0); }
-    public boolean IGetIsSlideHide(int a0) { return get("IsSlideHide", false); }
+    public boolean IGetIsSlideHide(int a0) { return get("SlideHide" + a0, false); }
     public int IGetLengthMFile(long a0) { return get("LengthMFile", 0); }
     public String IGetMarkString() { return get("MarkString", ""); }
     public EV.MEDIA_INFO IGetMediaInfo() { return struct("MediaInfo", EV.MEDIA_INFO::new); }
@@ -476,7 +476,7 @@ public class EvInterface {
     public void ISetPenSize(int a0) { put("PenSize", a0); }
     public void ISetPenTransparency(int a0) { put("PenTransparency", a0); }
     public void ISetPrintEx(EV.PRINT_INFO a0) { put("PrintEx", a0); }
-    public void ISetPrintMode() { put("ISetPrintMode", Boolean.TRUE); }
+    public void ISetPrintMode() { put("WebMode", 0); }
     public void ISetProperties(EV.PROPERTIES a0) { put("Properties", a0); }
     public void ISetReadingHighlight(String a0, int a1, int a2, boolean a3, boolean a4, boolean a5) { put("ReadingHighlight", new Object[] {a0, a1, a2, a3, a4, a5}); }
     public void ISetRefNote(int a0, int a1) { put("RefNote", new Object[] {a0, a1}); }
@@ -491,7 +491,7 @@ public class EvInterface {
     public void ISetSlideAnimationDelete(int a0) { put("SlideAnimationDelete", a0); }
     public void ISetSlideAnimationMove(int a0, int a1) { put("SlideAnimationMove", new Object[] {a0, a1}); }
     public void ISetSlideBackgroundColor(int a0) { put("SlideBackgroundColor", a0); }
-    public void ISetSlideHide(int a0, boolean a1) { put("SlideHide", new Object[] {a0, a1}); }
+    public void ISetSlideHide(int a0, boolean a1) { put("SlideHide" + a0, a1); }
     public void ISetSlideShowSetting(EV.SLIDE_SHOW_SETTING a0) { put("SlideShowSetting", a0); }
     public void ISetTableAtt(EV.TABLE_ATT a0) { put("TableAtt", a0); }
     public void ISetTableInfo(Object a0, Object a1, int a2, Object a3) { put("TableInfo", new Object[] {a0, a1, a2, a3}); }
@@ -503,7 +503,7 @@ public class EvInterface {
     public void ISetUriPath(String a0, String a1) { put("UriPath", new Object[] {a0, a1}); }
     public void ISetViewMode(int a0) { put("ViewMode", a0); }
     public void ISetViewTogether(boolean a0, boolean a1) { put("ViewTogether", new Object[] {a0, a1}); }
-    public void ISetWebMode() { put("ISetWebMode", Boolean.TRUE); }
+    public void ISetWebMode() { put("WebMode", 1); }
     public void ISetWordHeaderFooterEditable(boolean a0) { put("WordHeaderFooterEditable", a0); }
     public void ISetZipPassword(String a0, String a1) { put("ZipPassword", new Object[] {a0, a1}); }
     public void ISheetCalculateNow() { put("ISheetCalculateNow", Boolean.TRUE); }

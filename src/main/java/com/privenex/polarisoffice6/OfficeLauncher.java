@@ -472,7 +472,7 @@ public class OfficeLauncher extends BaseActivity {
             finishWithoutResult();
             return;
         }
-        int fType = FileUtil.getExtensionType(newFilePath);
+        int fType = FileUtil.getFileType(newFilePath);
         if (fType == 4 ||
             fType == 5 ||
             fType == 6) {

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
+import app.fileutil.StoragePaths;
+
 import com.privenex.polarisoffice6.IdRes;
 
 import java.io.File;
@@ -28,6 +30,9 @@ public class FileListActivityTest {
     @Test
     public void picksSubfolderAndReturnsIt() {
         Application app = RuntimeEnvironment.getApplication();
+        // the office paths, set as OfficeLauncher sets them before any office screen opens
+        StoragePaths.defaultOfficePath = app.getDir("polaris", 0) + "/";
+        StoragePaths.documentsPath = app.getExternalFilesDir(null) + "/";
         File folder = new File(app.getFilesDir(), "docs");
         new File(folder, "reports").mkdirs();
         Intent intent = new Intent(app, FileListActivity.class)

@@ -2,12 +2,18 @@ package com.privenex.polarisoffice6;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceHolder;
 
+import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.document.word.WordActivity;
+import com.privenex.filemanager.TemplateListActivity;
+import com.privenex.porting.ErrorReporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,17 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
-/** Opening a document the way the container does: OfficeAPI.openFile's intent to the launcher. */
+/** Opening a document the way the container does: OfficeAPI.openFile's (or openNewFile's) intent to the launcher, then the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OfficeLauncherTest {
 
-    private OfficeLauncher launch(String name, boolean space) throws Exception {
+    /** The launcher as OfficeAPI.openFile starts it, on a three-byte file of that name. */
+    public static OfficeLauncher launch(String name, boolean space) throws Exception {
         if (space)
             ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -37,12 +46,41 @@ public class OfficeLauncherTest {
         return Robolectric.buildActivity(OfficeLauncher.class, intent).setup().get();
     }
 
+    /** The editor the launcher's intent names, with its surface made as the platform makes it. */
+    public static DocumentFragment openInEditor(Intent open) throws Exception {
+        Robolectric.buildActivity(WordActivity.class, open).setup();
+        DocumentFragment fragment = (DocumentFragment) ErrorReporter.getInstance().getCurrentViewer();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(fragment.getSurfaceView()).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 1, 320, 470);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isLoadComplete());
+        return fragment;
+    }
+
+    @Test
+    public void newWordDocumentIsMadeFromTheTemplateList() throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new.docx");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
+                .putExtra("INTCMD", 1).putExtra("key_new_file", target.getPath());
+        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, intent).setup().get();
+        Intent templates = shadowOf(launcher).getNextStartedActivity();
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, templates).setup().get();
+        shadowOf(launcher).receiveResult(templates, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        DocumentFragment editor = openInEditor(shadowOf(launcher).getNextStartedActivity());
+        assertEquals(target.getPath(), editor.getDocInfo().getFilePath());
+        assertTrue(target.exists());
+    }
+
     @Test
     public void wordDocumentOpensInTheWordEditor() throws Exception {
         OfficeLauncher launcher = launch("a.docx", true);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WordActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(new File(launcher.getFilesDir(), "a.docx").getPath(), started.getStringExtra("key_filename"));
+        assertEquals(new File(launcher.getFilesDir(), "a.docx").getPath(), openInEditor(started).getDocInfo().getFilePath());
     }
 
     @Test

@@ -31,19 +31,26 @@ public class BaseDialogFragment extends DialogFragment {
     public void setRequestIntent(Intent intent) { this.requestIntent = intent; }
     public void setResultIntent(Intent intent) { this.resultIntent = intent; }
 
+    private DialogInterface.OnClickListener listener;
+
+    /** The asker's own answer to the buttons (positive, neutral, negative) in place of a result. */
+    public void setListener(DialogInterface.OnClickListener listener) { this.listener = listener; }
+
     public DialogViewType getType() {
         return DialogViewType.valueOf(getArguments().getString(ARG_TYPE));
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogInterface.OnClickListener answer = (dialog, which) ->
+        DialogInterface.OnClickListener answer = listener != null ? listener : (dialog, which) ->
                 deliver(which == DialogInterface.BUTTON_POSITIVE ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
-        return new AlertDialog.Builder(getActivity(), DialogThemes.getTheme())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), DialogThemes.getTheme())
                 .setTitle(getType().getString())
                 .setPositiveButton(android.R.string.ok, answer)
-                .setNegativeButton(android.R.string.cancel, answer)
-                .create();
+                .setNegativeButton(android.R.string.cancel, answer);
+        if (listener != null)
+            builder.setNeutralButton(android.R.string.no, answer);
+        return builder.create();
     }
 
     private void deliver(int resultCode) {

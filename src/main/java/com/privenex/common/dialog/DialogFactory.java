@@ -6,7 +6,11 @@ package com.privenex.common.dialog;
 public class DialogFactory {
 
     public static BaseDialogFragment create(DialogViewType type, Object... args) {
-        return BaseDialogFragment.newInstance(type);
+        BaseDialogFragment dialog = BaseDialogFragment.newInstance(type);
+        for (Object arg : args)
+            if (arg instanceof android.content.DialogInterface.OnClickListener)
+                dialog.setListener((android.content.DialogInterface.OnClickListener) arg);
+        return dialog;
     }
 
     public static BaseDialogFragment newInstance(DialogViewType type, Object... args) {

@@ -712,7 +712,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         }
         if(!actionBar.isBarShowing())
         {
-            actionBar.show();
+            actionBar.showBar();
             return;
         }
         if( documentCloser.isClosing())

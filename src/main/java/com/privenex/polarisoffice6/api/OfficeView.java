@@ -551,7 +551,7 @@ public class OfficeView extends RelativeLayout implements Finishable {
      * matches labels, not order.
      */
     protected void createNewDocument() {
-        int formatType = FileUtil.getFormatType(this.filePath);
+        int formatType = FileUtil.getFileType(this.filePath);
         switch (formatType) {
         case 1:
         case 2:

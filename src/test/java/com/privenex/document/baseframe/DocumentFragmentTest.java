@@ -1,14 +1,17 @@
 package com.privenex.document.baseframe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import com.privenex.common.dialog.DialogViewType;
 import com.privenex.document.word.WordActivity;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EvInterface;
@@ -46,27 +49,32 @@ public class DocumentFragmentTest {
         PhSurfaceView view = controller.get().getDocumentFragment().getSurfaceView();
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), 0, 720, 1280);
-        System.out.println("DBG0 type=" + EvInterface.getInterface().IGetDocType());
-        try { ShadowLooper.shadowMainLooper().idle(); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("DBG1 type=" + EvInterface.getInterface().IGetDocType());
+        ShadowLooper.shadowMainLooper().idle();
         return controller;
     }
 
     @Test
-    public void documentLoadsTurnsAndClosesOnTheCloseBroadcast() throws Exception {
+    public void documentLoadsTurnsAndClosesWithoutSavingFromTheExitPrompt() throws Exception {
         ActivityController<WordActivity> controller = open("frame.docx");
         DocumentFragment frame = controller.get().getDocumentFragment();
-        System.out.println("DBG type=" + EvInterface.getInterface().IGetDocType() + " path=" + frame.getDocInfo().getFilePath() + " real=" + frame.getDocInfo().getRealPath());
         assertTrue(frame.isLoadComplete());
-        assertFalse(EvInterface.getInterface().CheckOpenedFileList(file.getPath()));
+        assertEquals(1, EvInterface.getInterface().IGetDocType());
 
         Configuration turned = new Configuration(frame.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
         frame.onConfigurationChanged(turned);
         assertEquals(file.getPath(), frame.getDocInfo().getFilePath());
 
-        controller.get().sendBroadcast(new Intent("com.privenex.polarisoffice7.CLOSE"));
+        // the first back brings the hidden action bar back, the second asks whether to save
+        controller.get().onBackPressed();
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(frame.actionBar.isBarShowing());
+        controller.get().onBackPressed();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
+        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.shadowMainLooper().idle();
         assertTrue(controller.get().isFinishing());
+        assertEquals(0, EvInterface.getInterface().IGetDocType());
     }
 }

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
+import com.privenex.document.sheet.activities.SheetNumberListDate;
+import com.privenex.engine.api.conditionalfomat.SheetCFData;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringIds;
@@ -80,5 +85,38 @@ public class SheetActivityTest {
         sheet.saveDocumentAs(copy.getPath());
         ShadowLooper.shadowMainLooper().idle();
         assertArrayEquals(new byte[] { 'P', 'K', 3, 4 }, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    public void functionPickedFromTheListStartsTheCellEdit() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.getView().findViewById(R.id.sheet_function_button).performClick();
+        ListView list = (ListView) shadowOf(sheet.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+        list.performItemClick(null, 0, 0);
+        assertEquals("SUM", sheet.getEditingText());
+        assertEquals("SUM", ((EditText) sheet.getView().findViewById(R.id.sheet_function_edit)).getText().toString());
+    }
+
+    @Test
+    public void dateFormatIsPickedFromItsList() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.showFormatDialog(4);
+        Intent started = shadowOf(sheet.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SheetNumberListDate.class.getName(), started.getComponent().getClassName());
+        SheetNumberListDate list = Robolectric.buildActivity(SheetNumberListDate.class, started).setup().get();
+        list.getListView().performItemClick(null, 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("type", -1));
+    }
+
+    @Test
+    public void conditionalFormatScreenOpensOnTheEnginesRequest() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.onViewEvent(50, 0, 0, 0, 0, null);
+        Intent started = shadowOf(sheet.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SheetCFActivity.class.getName(), started.getComponent().getClassName());
+        SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started).setup().get();
+        assertEquals(-1, ((SheetCFData) started.getParcelableExtra("key_sheet_cf_data")).getRuleIndex());
+        assertTrue(!screen.isFinishing());
     }
 }

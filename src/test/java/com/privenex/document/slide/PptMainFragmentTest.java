@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.privenex.office.docview.EvBaseView;
@@ -66,16 +67,34 @@ public class PptMainFragmentTest {
         assertEquals(SecSlideShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(3, show.getIntExtra("START_PAGE_NUM", 0));
         assertEquals(0xFF123456, show.getIntExtra("MARKER_COLOR", 0));
+        SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
+        slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        assertEquals(Activity.RESULT_OK, shadowOf(slideShow).getResultCode());
+        assertEquals(show.getIntExtra("POINTER_COLOR", 0), shadowOf(slideShow).getResultIntent().getIntExtra("POINTER_COLOR", 1));
     }
 
-    @Test
-    public void theOnlySlideCannotBeDeleted() throws IOException {
+    private PptMainFragment openAndDraw() throws IOException {
         PptMainFragment fragment = open();
         // the engine asks for its first frame, which ends the opening
         fragment.getBitmap(480, 800, Bitmap.Config.ARGB_8888, false);
         shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void theOnlySlideCannotBeDeleted() throws IOException {
+        PptMainFragment fragment = openAndDraw();
         fragment.showSlideManagePopup(fragment.getView(), 0);
         View popup = fragment.getManageMorePopup().getContentView();
         assertEquals(View.GONE, popup.findViewById(IdRes.slide_manage_popup_delete).getVisibility());
+    }
+
+    @Test
+    public void aSlideHiddenFromItsMenuIsHiddenInTheEngine() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        fragment.showSlideManagePopup(fragment.getView(), 0);
+        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
+        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_hide).performClick();
+        assertTrue(EvInterface.getInterface().IGetIsSlideHide(1));
     }
 }

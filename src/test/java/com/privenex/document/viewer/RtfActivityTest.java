@@ -18,6 +18,7 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.StringIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,6 +37,8 @@ import java.nio.file.Files;
 @Config(application = Application.class)
 public class RtfActivityTest {
 
+    private RtfActivity activity;
+
     private EvBaseView open(String name) throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -43,7 +47,7 @@ public class RtfActivityTest {
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
         assertEquals(RtfActivity.class.getName(), started.getComponent().getClassName());
-        RtfActivity activity = Robolectric.buildActivity(RtfActivity.class, started).setup().get();
+        activity = Robolectric.buildActivity(RtfActivity.class, started).setup().get();
         EvBaseView view = activity.findViewById(IdRes.EvBaseView);
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
@@ -97,5 +101,16 @@ public class RtfActivityTest {
         pinch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 600, 800);
         EV.CONFIG_INFO config = EvInterface.getInterface().IGetConfig();
         assertEquals(config.nMinZoom, config.nZoomRatio);
+    }
+
+    @Test
+    public void printIsRefusedWhileTheTextIsReflowed() throws Exception {
+        open("d.rtf");
+        ViewerFragment viewer = (ViewerFragment) activity.getDocumentFragment();
+        viewer.toggleReflowMode();
+        viewer.onAction(81);
+        viewer.toggleReflowMode();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(viewer.getString(StringIds.toastpopup_cannot_print_for_reflow_text), ShadowToast.getTextOfLatestToast());
     }
 }

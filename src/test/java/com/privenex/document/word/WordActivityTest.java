@@ -6,24 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.engine.api.trace.TraceAPI;
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -34,6 +42,14 @@ import java.nio.file.Files;
 @Config(application = Application.class)
 public class WordActivityTest {
 
+    private ActivityController<WordActivity> controller;
+
+    /** The editor is closed after each test, so the next open finds no document left open. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     private WordDocumentFragment open(String name) throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
@@ -41,7 +57,8 @@ public class WordActivityTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        WordActivity activity = Robolectric.buildActivity(WordActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(WordActivity.class, started).setup();
+        WordActivity activity = controller.get();
         // the platform brings the document surface up; the engine opens the file on it
         EvBaseView view = activity.findViewById(IdRes.EvBaseView);
         view.surfaceCreated(view.getHolder());
@@ -79,5 +96,34 @@ public class WordActivityTest {
         screen.onAction(0);
         word.onActivityResult(33, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(2, PageLayoutAPI.getInstance().getPageLayoutInfo().marginType);
+    }
+
+    @Test
+    public void lineBetweenColumnsChosenInTheColumnsScreenReachesTheEngine() throws Exception {
+        WordDocumentFragment word = open("columns.docx");
+        word.onAction(9);
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, shadowOf(word.getActivity()).getNextStartedActivity()).setup().get();
+        layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
+        Intent columnsIntent = shadowOf(layout).getNextStartedActivityForResult().intent;
+        PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, columnsIntent).setup().get();
+        ((CheckBox) ((ViewGroup) ((ViewGroup) ((ViewGroup) columns.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2)).setChecked(true);
+        columns.onAction(0);
+        shadowOf(layout).receiveResult(columnsIntent, Activity.RESULT_OK, shadowOf(columns).getResultIntent());
+        layout.onAction(0);
+        word.onActivityResult(33, Activity.RESULT_OK, shadowOf(layout).getResultIntent());
+        assertTrue(PageLayoutAPI.getInstance().getPageLayoutInfo().columnBorder);
+    }
+
+    @Test
+    public void readAloudTurnsTheEditorToSpeechWhenASpeechEngineIsInstalled() throws Exception {
+        WordDocumentFragment word = open("speech.docx");
+        word.onAction(7);
+        assertEquals(PhBaseDefine.PhActionMode.NORMAL, word.getActionMode());
+        ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
+        ShadowPackageManager packages = shadowOf(word.getActivity().getPackageManager());
+        packages.addServiceIfNotPresent(engine);
+        packages.addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
+        word.onAction(7);
+        assertEquals(PhBaseDefine.PhActionMode.TTS, word.getActionMode());
     }
 }

@@ -1,6 +1,6 @@
 package com.privenex.office.ole;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,21 +34,18 @@ public class OleActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OleActivity.class)
                 .putExtra("key_filename", file.getPath()).putExtra("key_current_file_doc_type", 1).putExtra("key_is_ole", true);
         OleActivity activity = Robolectric.buildActivity(OleActivity.class, intent).setup().get();
-        System.out.println("DBG fin=" + activity.isFinishing() + " frags=" + activity.getFragmentManager().findFragmentById(com.privenex.polarisoffice6.IdRes.fragment) + " v=" + activity.findViewById(com.privenex.polarisoffice6.IdRes.EvBaseView) + " content=" + ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) + " lid=" + Integer.toHexString(com.privenex.polarisoffice6.LayoutIds.main_ole_activity));
         EvBaseViewerFragment frame = (EvBaseViewerFragment) activity.getDocumentFragment();
         // the system hands the document view its surface
         PhSurfaceView view = frame.getSurfaceView();
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), 0, 720, 1280);
-        System.out.println("DBG0 type=" + EvInterface.getInterface().IGetDocType() + " path=" + frame.getDocInfo().getFilePath());
-        try { ShadowLooper.shadowMainLooper().idle(); } catch (Throwable t) { t.printStackTrace(System.out); }
-        System.out.println("DBG1 type=" + EvInterface.getInterface().IGetDocType());
+        ShadowLooper.shadowMainLooper().idle();
         assertTrue(frame.isLoadComplete());
-        assertFalse(EvInterface.getInterface().CheckOpenedFileList(file.getPath()));
+        assertEquals(1, EvInterface.getInterface().IGetDocType());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
         assertNull(frame.evInterface);
-        assertTrue(EvInterface.getInterface().CheckOpenedFileList(file.getPath()));
+        assertEquals(0, EvInterface.getInterface().IGetDocType());
     }
 }

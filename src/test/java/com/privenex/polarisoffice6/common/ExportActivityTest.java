@@ -13,6 +13,7 @@ import app.fileutil.StoragePaths;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "sw720dp")
 public class ExportActivityTest {
+
+    @Before
+    public void officePaths() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the office paths, set as OfficeLauncher sets them before any office screen opens
+        StoragePaths.defaultOfficePath = app.getDir("polaris", 0) + "/";
+        StoragePaths.documentsPath = app.getExternalFilesDir(null) + "/";
+    }
 
     private Activity export(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -329,6 +329,15 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 		}
 	};
 
+	/** The bar of the sheet's conditional format screens: each screen sets its title (id or text). */
+	private class SheetCFBar extends BaseActionBar {
+		@Override
+		public void onCommand(ActionBarCmd cmd, Object... params) {
+			if (cmd == ActionBarCmd.UPDATE_ACTIONBAR_TITLE)
+				this.title.setText(params[0] instanceof Integer ? activity.getString((Integer) params[0]) : (CharSequence) params[0]);
+		}
+	}
+
 	/** The title and the done button of a settings screen. */
 	private class TitleBar extends BaseActionBar {
 		TitleBar(int titleResId) {
@@ -337,7 +346,7 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 	}
 
 	/**
-	 * The bar of a list screen (PDF bookmarks, PDF annotations): the screen sets its title, its
+	 * The bar of a list screen (PDF bookmarks, PDF annotations, slide animations): the screen sets its title, its
 	 * image button (icon, enabled), the button's tooltip and the done button. The done button
 	 * reports 8229, the image button 8230.
 	 */
@@ -537,7 +546,13 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 			break;
 		case BOOKMARK:
 		case PDF_ANNOT_LIST:
+		case SLIDE_ANIMATION_LIST:
 			result = new ListBar();
+			break;
+		case CONDITIONAL_FORMAT_ACTIONBAR:
+		case SHEET_CF_ONE_INPUT:
+		case CF_MANAGE_RULE:
+			result = new SheetCFBar();
 			break;
 		}
 		// Null for any ActionBarType not listed above.
