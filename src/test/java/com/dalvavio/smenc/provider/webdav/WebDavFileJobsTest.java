@@ -64,6 +64,7 @@ public class WebDavFileJobsTest {
         new WebDavConfig("dav", "127.0.0.1", "/", dav.port, false, "u", "pw", false).save(app);
         provider = (WebDavStorageProvider) StorageProvider.getProvider(6);
         provider.connect(main);
+        System.out.println("DBG account=" + provider.getAccount());org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
