@@ -190,8 +190,8 @@ public class GoogleDriveStorageProvider extends StorageProvider {
     }
 
     /**
-     * Uses the stored account; without one the first Google account of the device is linked
-     * through a token request.
+     * Uses the stored account; without one (and with an activity to ask from) the first Google
+     * account of the device is linked through a token request.
      */
     @Override
     public void connect(Activity activity) {
@@ -200,15 +200,15 @@ public class GoogleDriveStorageProvider extends StorageProvider {
             fileListHistory = persisted;
         }
         try {
-            account = (DriveAccountData) AccountData.load(activity, "gDriveKey", DriveAccountData.class);
+            account = (DriveAccountData) AccountData.load(MainActivity.getAppContext(), "gDriveKey", DriveAccountData.class);
         } catch (Exception e) {
             DalvavioTrace.warn(TAG, "connect: account data", e);
             account = null;
         }
         if (account != null) {
-            driveService = buildService(activity, account.getToken());
+            driveService = buildService(MainActivity.getAppContext(), account.getToken());
             refreshAccountInfo();
-        } else {
+        } else if (activity != null) {
             Account[] accounts = AccountManager.get(activity).getAccountsByType("com.google");
             if (accounts.length == 0) {
                 notifyListenersFileList(null, null, 18);
