@@ -56,7 +56,6 @@ public class OfficeLauncherTest {
             callback.surfaceChanged(holder, 1, 320, 470);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(fragment.isLoadComplete());
         return fragment;
     }
 
@@ -71,6 +70,7 @@ public class OfficeLauncherTest {
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, templates).setup().get();
         shadowOf(launcher).receiveResult(templates, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         DocumentFragment editor = openInEditor(shadowOf(launcher).getNextStartedActivity());
+        assertTrue(editor.isLoadComplete());
         assertEquals(target.getPath(), editor.getDocInfo().getFilePath());
         assertTrue(target.exists());
     }
@@ -80,7 +80,9 @@ public class OfficeLauncherTest {
         OfficeLauncher launcher = launch("a.docx", true);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WordActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(new File(launcher.getFilesDir(), "a.docx").getPath(), openInEditor(started).getDocInfo().getFilePath());
+        DocumentFragment editor = openInEditor(started);
+        assertTrue(editor.isLoadComplete());
+        assertEquals(new File(launcher.getFilesDir(), "a.docx").getPath(), editor.getDocInfo().getFilePath());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.privenex.document.sheet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -117,6 +119,15 @@ public class SheetActivityTest {
         assertEquals(SheetCFActivity.class.getName(), started.getComponent().getClassName());
         SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started).setup().get();
         assertEquals(-1, ((SheetCFData) started.getParcelableExtra("key_sheet_cf_data")).getRuleIndex());
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void autoFilterMenuListsTheColumnsValues() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.onSheetAutoFilterMenu(0, 0, new String[] { "north", "south" }, new boolean[] { true, false }, null, 0, null);
+        ListView values = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(2, values.getCount());
+        assertEquals("south", values.getAdapter().getItem(1));
     }
 }

@@ -496,7 +496,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
 
     @Override
     public int getMaxUploadSize() {
-        return 0;
+        return R.string.google_drive;
     }
 
     @Override

@@ -1,0 +1,44 @@
+package com.privenex.document.command;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.privenex.common.dialog.DialogViewType;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.OfficeLauncherTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** A password-protected document: the editor asks for the password and opens with the answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DocViewFunctionTest {
+
+    @Test
+    public void protectedDocumentAsksForItsPassword() throws Exception {
+        OfficeLauncher launcher = OfficeLauncherTest.launch("p.docx", true);
+        // An encrypted OOXML package is an OLE compound file.
+        Files.write(new File(launcher.getFilesDir(), "p.docx").toPath(), new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 });
+        DocumentFragment fragment = OfficeLauncherTest.openInEditor(shadowOf(launcher).getNextStartedActivity());
+        assertFalse(fragment.isLoadComplete());
+        assertTrue(fragment.isDialogShowing(DialogViewType.PASSWORD));
+
+        // The password screen's answer (request 30).
+        fragment.onActivityResult(30, Activity.RESULT_OK, new Intent().putExtra("key_open_password", "secret"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fragment.isLoadComplete());
+    }
+}

@@ -1,0 +1,47 @@
+package com.privenex.document.function.insert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.OfficeLauncherTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Insert table from the Word editor's action bar: the size screen opens and its answer goes back to the editor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InsertTableCommandTest {
+
+    @Test
+    public void tableCommandAsksForTheTableSize() throws Exception {
+        OfficeLauncher launcher = OfficeLauncherTest.launch("t.docx", true);
+        DocumentFragment fragment = OfficeLauncherTest.openInEditor(shadowOf(launcher).getNextStartedActivity());
+        fragment.onAction(18);
+        Intent request = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(InsertTableActivity.class.getName(), request.getComponent().getClassName());
+
+        InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, request).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        layout.getChildAt(2).performClick();
+        Intent answer = shadowOf(screen).getResultIntent();
+        assertEquals(2, answer.getIntExtra("id_inserttable_row", 0));
+        assertEquals(2, answer.getIntExtra("id_inserttable_col", 0));
+
+        shadowOf(fragment.getActivity()).receiveResult(request, Activity.RESULT_OK, answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(fragment.getActivity().isFinishing());
+    }
+}
