@@ -103,7 +103,7 @@ public class BrowserTab {
                 // The context menu is only allowed for links and images, or where the site
                 // policy permits copy and paste; otherwise the long click is consumed.
                 activity.unregisterForContextMenu(webView);
-                UrlPolicy urlPolicy = host.getSitePolicies().get(WebUtils.getHost(getUrl()));
+                UrlPolicy urlPolicy = host.getSitePolicies().get(WebUtils.getOrigin(getUrl()));
                 WebView.HitTestResult result = webView.getHitTestResult();
                 if (urlPolicy != null && !urlPolicy.isCopyPasteRestricted() || result.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE || result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     activity.registerForContextMenu(webView);

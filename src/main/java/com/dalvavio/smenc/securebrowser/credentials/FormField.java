@@ -1,8 +1,8 @@
 package com.dalvavio.smenc.securebrowser.credentials;
 
 /**
- * One input field of a web form, as the injected form parser reports it. The parser identifies a
- * field by its name, which serves as its id.
+ * One input field of a web form, as the injected form parser reports it. Its id is the value the
+ * user typed (stored as user or password), its name the field to fill again.
  */
 public class FormField {
 
@@ -17,15 +17,11 @@ public class FormField {
     }
 
     public String getId() {
-        return name;
+        return value;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public String getType() {
