@@ -39,7 +39,7 @@ class AsyncDropboxCreateFolder extends PriorityAsyncTask<Void, Void, Void> {
                 createdFolder = client.files().createFolder(folderPath,
                         false);
             } catch (DbxException ex) {
-                // Network failures map to 3, and a CreateFolderErrorException passing the b().d()
+                // Network failures map to 3, and a CreateFolderErrorException passing the getPathValue().isConflict()
                 // check maps to 29. Only the remaining -1 case is logged.
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;

@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Checks whether a file of the same name exists under parentPath. A result of 0 means the metadata
- * lookup succeeded, and 16 comes from a lookup error passing the b().b() check.
+ * lookup succeeded, and 16 comes from a lookup error passing the getPathValue().isNotFound() check.
  */
 class AsyncDropboxExistenceCheck extends PriorityAsyncTask<Void, Void, Void> {
     private final DbxClientV2 client;

@@ -62,8 +62,8 @@ class AsyncDropboxMoveFile extends PriorityAsyncTask<Void, Void, Void> {
             } catch (DbxException ex) {
                 DalvavioTrace.warn(
                         "AsyncDropboxMoveFile", "", ex);
-                // Network failures map to 3. A TO relocation error passing the g().d() check maps
-                // to 30. A FROM_LOOKUP error with LookupError.c maps to 16. Everything else maps
+                // Network failures map to 3. A TO relocation error passing the getToValue().isConflict() check maps
+                // to 30. A FROM_LOOKUP error with LookupError.NOT_FOUND maps to 16. Everything else maps
                 // to -1.
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;

@@ -1,0 +1,190 @@
+package com.dalvavio.smenc.provider.googledrive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.storage.StorageManager;
+
+import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
+import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.ui.FileActionListener;
+import com.dalvavio.smenc.ui.FileListener;
+import com.dalvavio.smenc.ui.MainActivity;
+
+import com.dalvavio.smsdkex.communication.SdkPreferences;
+
+import loopback.drive.DriveServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/** Google Drive jobs of provider 4 (as the file list calls them) against the loopback Drive server. */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleDriveJobsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private DriveServer server;
+    private File drive;
+    private MainActivity main;
+    private GoogleDriveStorageProvider provider;
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new SSWEulaRequirement(null).eulaAccepted(app);
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
+                ShadowEnvironment.addExternalDir("sdcard"), "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(app);
+        drive = tmp.newFolder("drive");
+        server = new DriveServer(drive);
+        app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("google_drive_root_url", server.url()).commit();
+        provider = (GoogleDriveStorageProvider) StorageProvider.getProvider(4);
+        provider.disconnect();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("user@127.0.0.1", "com.google"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private List<FileInfo> list() throws InterruptedException {
+        AtomicReference<List<FileInfo>> listed = new AtomicReference<>();
+        provider.addListener(new StorageProvider.FileListListener() {
+            public void onFilesLoaded(List<FileInfo> list, int status) { listed.set(list); }
+            public void onCleared() { }
+            public void onLoadingStarted() { }
+            public void onFileRemoved(FileInfo fileToRemove) { }
+        }, "t");
+        provider.uploadNewFile("/", true, false, 0, false, "t");
+        await(() -> listed.get() != null);
+        return listed.get();
+    }
+
+    private void link() throws InterruptedException {
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        provider.connect(main);
+        await(() -> provider.getAvailableBytes() != null);
+    }
+
+    @Test
+    public void linkShowsQuotaListsAllPagesAndSurvivesConnectWithoutScreen() throws Exception {
+        for (int i = 0; i < 105; i++) {
+            new File(drive, String.format("f%03d.txt", i)).createNewFile();
+        }
+        link();
+        assertTrue(provider.isLinked());
+        assertEquals("user@127.0.0.1", provider.getAccountName());
+        assertTrue(provider.getPercentageUsed() > 0);
+        List<FileInfo> files = list();
+        assertEquals(105, files.size());
+        assertEquals("f104.txt", files.get(104).mName);
+
+        provider.connect(null);
+        assertTrue(provider.isLinked());
+    }
+
+    @Test
+    public void peekDownloadUploadAndManageFiles() throws Exception {
+        Files.write(new File(drive, "secret.txt").toPath(), new byte[1000]);
+        Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
+        link();
+        List<FileInfo> files = list();
+        FileInfo secret = files.get(files.get(0).mName.equals("secret.txt") ? 0 : 1);
+        FileInfo report = files.get(files.get(0).mName.equals("secret.txt") ? 1 : 0);
+
+        // peek reads bytes 0-796: a file without the header is not encrypted (6)
+        AtomicReference<Integer> peeked = new AtomicReference<>();
+        provider.startDownloadTask(secret, (f, result) -> peeked.set(result), true, false);
+        await(() -> peeked.get() != null);
+        assertEquals(Integer.valueOf(6), peeked.get());
+        assertFalse(secret.isEncrypted());
+        provider.removeFile(report);
+        File cached = new File(main.getCacheDir(), report.mID + "_report.txt");
+        await(cached::exists);
+        assertEquals("plain", new String(Files.readAllBytes(cached.toPath())));
+
+        AtomicReference<FileInfo> folder = new AtomicReference<>();
+        provider.listFolder("/", "sub", new FileListener() {
+            public void onFileUpdate(boolean ok, FileInfo f) { folder.set(f); }
+            public void onRefresh() { }
+        });
+        await(() -> folder.get() != null);
+        assertTrue(new File(drive, "sub").isDirectory());
+
+        // 300 000 bytes: two resumable chunks of 256 KiB
+        File big = tmp.newFile("big.bin");
+        Files.write(big.toPath(), new byte[300000]);
+        FileInfo up = FileInfo.getFileInfoForProvider(4, "/big.bin", "big.bin", false);
+        up.setLocalPath(big.getPath());
+        provider.renameFile(up, folder.get().getProviderPath());
+        await(() -> new File(drive, "sub/big.bin").length() == 300000);
+        assertEquals(300000, new File(drive, "sub/big.bin").length());
+
+        report.setUploadLocation(folder.get().getProviderPath());
+        provider.transferFile(report, false, "copy.txt");
+        await(() -> new File(drive, "sub/copy.txt").exists());
+        assertTrue(new File(drive, "report.txt").exists());
+
+        AtomicReference<Integer> renamed = new AtomicReference<>();
+        provider.openFile(report, "renamed.txt", new FileActionListener() {
+            public void onFileAction(int status, FileInfo f) { renamed.set(status); }
+            public void onClear() { }
+        });
+        await(() -> renamed.get() != null);
+        assertTrue(new File(drive, "renamed.txt").exists());
+
+        report.setUploadLocation(folder.get().getProviderPath());
+        provider.transferFileWithName(report, false, "moved.txt");
+        await(() -> new File(drive, "sub/moved.txt").exists());
+        assertFalse(new File(drive, "renamed.txt").exists());
+
+        AtomicReference<Integer> deleted = new AtomicReference<>();
+        provider.fetchThumbnail(folder.get(), deleted::set);
+        await(() -> deleted.get() != null);
+        assertFalse(new File(drive, "sub").exists());
+
+        // a failed call reports its error: the folder is gone
+        AtomicReference<Integer> failed = new AtomicReference<>();
+        provider.openFile(folder.get(), "again", new FileActionListener() {
+            public void onFileAction(int status, FileInfo f) { failed.set(status); }
+            public void onClear() { }
+        });
+        await(() -> failed.get() != null);
+        assertTrue(failed.get() != 0);
+    }
+}
