@@ -2,7 +2,6 @@ package com.dalvavio.smenc.provider.webdav;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +11,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.storage.StorageManager;
 
+import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
 import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
-import com.dalvavio.smenc.provider.SecureLocalStorageProvider;
+import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.FileListener;
+import com.dalvavio.smenc.ui.FileActionListener;
 import com.dalvavio.smenc.ui.MainActivity;
+import com.dalvavio.smenc.utils.DeviceKeyCipher;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment;
+import com.dalvavio.smsdkex.communication.SdkPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,11 +63,11 @@ public class WebDavFileJobsTest {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dav = new LoopbackDav(tmp.getRoot());
-        com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(app);
+        DeviceKeyCipher.getInstance().setContext(app); // the singleton outlives earlier tests' applications
+        SdkPreferences.setSmcDeviceId(app, "device-1"); // enrolled: account data can be kept
         new WebDavConfig("dav", "127.0.0.1", "/", dav.port, false, "u", "pw", false).save(app);
         provider = (WebDavStorageProvider) StorageProvider.getProvider(6);
         provider.connect(main);
-        System.out.println("DBG account=" + provider.getAccount());org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -101,28 +104,25 @@ public class WebDavFileJobsTest {
         return null;
     }
 
-    /** An encrypted copy of a 1000-byte file, made in the vault with a key of the key store. */
-    private File encrypted() throws Exception {
-        byte[] raw = new byte[32];
-        raw[1] = 9;
-        JBKeyStore.storeKey(new EncryptionKey("work", "{guid-dav}", raw));
-        File plain = new File(SecureLocalStorageProvider.dalvavioFilesDir, "secret.txt");
-        Files.write(plain.toPath(), new byte[1000]);
-        FileInfo info = StorageProvider.getVaultProvider().toFileInfo(plain);
-        info.sendEvent(FileEvent.ENCRYPT_START, JBKeyStore.getEncryptionKey("{guid-dav}"));
-        await(info::isEncrypted);
-        return plain;
+    /** A 1024-byte file encrypted with the app's data key, placed on the server. */
+    private EncryptionKey putEncrypted() throws Exception {
+        EncryptionKey key = JBKeyStore.getDataEncryptionKey(RuntimeEnvironment.getApplication());
+        File plain = tmp.newFile("secret.txt");
+        Files.write(plain.toPath(), new byte[1024]);
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(0, new EncryptedFile(plain.getPath(), null).encryptInPlace(app, key, p -> true, "secret.txt"));
+        Files.move(new File(app.getFilesDir(), "secret.txt").toPath(), new File(dav.dav, "secret.txt").toPath());
+        return key;
     }
 
     @Test
     public void listPeekDownloadUploadAndManageFiles() throws Exception {
-        dav.put("report.txt", "plain text");
-        Files.copy(encrypted().toPath(), new File(dav.dav, "secret.txt").toPath());
-        new File(dav.dav, "secret.txt").setWritable(true, false);
+        dav.put("report.txt", new String(new byte[1024]));
+        EncryptionKey key = putEncrypted();
         List<FileInfo> files = list(provider, "/");
         assertEquals(2, files.size());
 
-        // peek at the header: only the encrypted file says so
+        // peek at the encryption header (Range 0-796)
         FileInfo secret = find(files, "secret.txt");
         FileInfo report = find(files, "report.txt");
         AtomicReference<Integer> peeked = new AtomicReference<>();
@@ -130,12 +130,13 @@ public class WebDavFileJobsTest {
         await(() -> peeked.get() != null);
         assertEquals(Integer.valueOf(0), peeked.get());
         assertTrue(secret.isEncrypted());
-        assertEquals("{guid-dav}", secret.getKeyGuid());
+        assertEquals(key.getKeyGuid(), secret.getKeyGuid());
 
-        // open: download and decrypt
+        // open: download, decrypt into the app's files, hand to the viewer
         secret.sendEvent(FileEvent.OPEN);
-        await(() -> secret.getLocalPath(false) != null && !secret.isEncrypted());
-        assertNotNull(secret.getLocalPath(false));
+        await(() -> secret.getState() == FileState.PREPARE_VIEWING);
+        assertEquals(FileState.PREPARE_VIEWING, secret.getState());
+        assertEquals(1024, new File(RuntimeEnvironment.getApplication().getFilesDir(), "secret.txt").length());
 
         // create a folder, upload into it, copy, rename, move, delete
         AtomicReference<Boolean> created = new AtomicReference<>();
@@ -150,10 +151,17 @@ public class WebDavFileJobsTest {
         Files.write(local.toPath(), "uploaded".getBytes());
         FileInfo up = FileInfo.getFileInfoForProvider(6, "/up.txt", "up.txt", false);
         up.setLocalPath(local.getPath());
-        provider.renameFile(up, "/sub/");
+        up.setUploadLocation("/sub/");
+        up.sendEvent(FileEvent.UPLOAD_START, null, true);
         File remote = new File(dav.dav, "sub/up.txt");
         await(remote::exists);
         assertEquals("uploaded", new String(Files.readAllBytes(remote.toPath())));
+
+        // encrypt a remote file: fetched, encrypted with the key, uploaded back over it
+        report.sendEvent(FileEvent.ENCRYPT_START, key);
+        File reportFile = new File(dav.dav, "report.txt");
+        await(() -> reportFile.length() > 1024);
+        assertTrue(new EncryptedFile(reportFile.getPath(), null).readDetails(new StringBuilder(), new StringBuilder()));
 
         report.setUploadLocation("/sub/");
         provider.transferFile(report, false, "copy.txt");
@@ -161,7 +169,7 @@ public class WebDavFileJobsTest {
         assertTrue(new File(dav.dav, "report.txt").exists());
 
         AtomicReference<Integer> renamed = new AtomicReference<>();
-        provider.openFile(report, "renamed.txt", new com.dalvavio.smenc.ui.FileActionListener() {
+        provider.openFile(report, "renamed.txt", new FileActionListener() {
             public void onFileAction(int status, FileInfo f) { renamed.set(status); }
             public void onClear() { }
         });
@@ -182,14 +190,21 @@ public class WebDavFileJobsTest {
     }
 
     @Test
-    public void uploadOfExistingNameAsksOverwriteOrKeep() throws Exception {
+    public void uploadOfExistingNameAsksThenKeepsBoth() throws Exception {
         dav.put("up.txt", "old");
         File local = tmp.newFile("up.txt");
         FileInfo up = FileInfo.getFileInfoForProvider(6, "/up.txt", "up.txt", false);
         up.setLocalPath(local.getPath());
         provider.renameFile(up, "/");
-        await(() -> MainActivity.getMainFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmDialogFragment));
-        assertTrue(MainActivity.getMainFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ConfirmDialogFragment));
+        AtomicReference<ConfirmDialogFragment> asked = new AtomicReference<>();
+        await(() -> {
+            MainActivity.getMainFragmentManager().getFragments().stream().filter(f -> f instanceof ConfirmDialogFragment)
+                    .forEach(f -> asked.set((ConfirmDialogFragment) f));
+            return asked.get() != null;
+        });
+        ((androidx.appcompat.app.AlertDialog) asked.get().getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(() -> dav.dav.list().length == 2);
+        assertEquals(2, dav.dav.list().length);
         assertEquals("old", new String(Files.readAllBytes(new File(dav.dav, "up.txt").toPath())));
     }
 }

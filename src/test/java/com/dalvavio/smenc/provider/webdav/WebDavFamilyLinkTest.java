@@ -1,0 +1,108 @@
+package com.dalvavio.smenc.provider.webdav;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.model.FileMetaData;
+import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.provider.box.BoxLinkActivity;
+import com.dalvavio.smenc.provider.corpdoc.CorpDocLinkActivity;
+import com.dalvavio.smenc.provider.mediacenter.MediaCenterLinkActivity;
+import com.dalvavio.smenc.provider.webdav2.WebDavLinkActivity2;
+import com.dalvavio.smenc.provider.webdav3.WebDavLinkActivity3;
+import com.dalvavio.smenc.ui.MainActivity;
+import com.dalvavio.smenc.utils.DeviceKeyCipher;
+import com.dalvavio.smsdkex.communication.SdkPreferences;
+
+import cz.msebera.android.httpclient.client.methods.HttpEntityEnclosingRequestBase;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.util.Base64;
+import java.util.List;
+
+/** WebDAV 2/3, MediaCenter, Box and CorpDoc: link from their screens with the typed loopback URL, then list. */
+@RunWith(RobolectricTestRunner.class)
+public class WebDavFamilyLinkTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private LoopbackDav dav;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceKeyCipher.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SdkPreferences.setSmcDeviceId(RuntimeEnvironment.getApplication(), "device-1");
+        dav = new LoopbackDav(tmp.getRoot());
+        dav.put("doc.txt", "text");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        dav.stop();
+    }
+
+    private List<FileInfo> linkAndList(Class<? extends Activity> screen, int providerId, String folder) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        MainActivity.setCurrentActivity(activity);
+        ((EditText) activity.findViewById(R.id.webdav_server)).setText(dav.url());
+        ((EditText) activity.findViewById(R.id.webdav_user)).setText("u");
+        ((EditText) activity.findViewById(R.id.webdav_password)).setText("pw");
+        activity.findViewById(R.id.webdav_link_button).performClick();
+        WebDavFileJobsTest.await(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        return WebDavFileJobsTest.list(StorageProvider.getProvider(providerId), folder);
+    }
+
+    @Test
+    public void eachAccountLinksAndLists() throws Exception {
+        for (Class<? extends Activity> screen : List.of(WebDavLinkActivity2.class, WebDavLinkActivity3.class,
+                MediaCenterLinkActivity.class, BoxLinkActivity.class)) {
+            int id = screen == WebDavLinkActivity2.class ? 9 : screen == WebDavLinkActivity3.class ? 10 : screen == BoxLinkActivity.class ? 11 : 5;
+            List<FileInfo> files = linkAndList(screen, id, "/");
+            assertEquals(screen.getName(), 1, files.size());
+            assertEquals("doc.txt", files.get(0).mName);
+        }
+    }
+
+    @Test
+    public void corpDocGroupsByCategoryWithDlpFlags() throws Exception {
+        HttpEntityEnclosingRequestBase patch = new HttpEntityEnclosingRequestBase() {
+            public String getMethod() {
+                return "PROPPATCH";
+            }
+        };
+        patch.setURI(URI.create(dav.url() + "doc.txt"));
+        patch.setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString("u:pw".getBytes()));
+        patch.setEntity(new StringEntity("<?xml version=\"1.0\"?><D:propertyupdate xmlns:D=\"DAV:\" xmlns:c=\"urn:corp\"><D:set><D:prop>"
+                + "<c:category>HR</c:category><c:dlpCopyToClipboard>false</c:dlpCopyToClipboard><c:dlpSaveOffline>0</c:dlpSaveOffline>"
+                + "</D:prop></D:set></D:propertyupdate>"));
+        assertEquals(207, new DefaultHttpClient().execute(patch).getStatusLine().getStatusCode());
+
+        List<FileInfo> root = linkAndList(CorpDocLinkActivity.class, 8, "/");
+        assertEquals(1, root.size());
+        assertEquals("HR", root.get(0).mName);
+        List<FileInfo> docs = WebDavFileJobsTest.list(StorageProvider.getProvider(8), "HR");
+        assertEquals("HR", docs.get(0).getCategory());
+        FileMetaData meta = docs.get(0).getProviderMetaData();
+        assertFalse(meta.getDlpCopyToClipboard());
+        assertFalse(meta.getDlpSaveOffline());
+        assertTrue(meta.getDlpShareAllowed());
+    }
+}
