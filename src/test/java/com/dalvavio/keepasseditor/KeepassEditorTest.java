@@ -74,7 +74,8 @@ public class KeepassEditorTest {
             throw new AssertionError(e);
         }
         GroupBuilder general = new GroupBuilder("General").addEntry(mail.build());
-        KeePassFile db = new KeePassFileBuilder("vault").addTopGroups(new GroupBuilder("vault").addGroup(general.build()).build()).build();
+        KeePassFile db = new KeePassFileBuilder(new de.slackspace.openkeepass.domain.MetaBuilder("vault")
+                .recycleBinEnabled(true).recycleBinUuid(java.util.UUID.randomUUID()).build()).addTopGroups(new GroupBuilder("vault").addGroup(general.build()).build()).build();
         File file = new File(dir, "vault.kdbx");
         KeePassWriter.writeDatabase(db, PWD, null, file.getAbsolutePath());
         return file;
@@ -188,5 +189,190 @@ public class KeepassEditorTest {
         assertNull(SessionState.getDatabase());
         assertEquals(activity.getString(StringResourceIds.error_password_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unlockWithPasswordAndKeyFile() throws Exception {
+        File key = new File(dir, "vault.key");
+        java.nio.file.Files.write(key.toPath(), "some key file bytes".getBytes());
+        KeePassFile db = new KeePassFileBuilder("k").addTopGroups(new GroupBuilder("k").build()).build();
+        File file = new File(dir, "keyed.kdbx");
+        KeePassWriter.writeDatabase(db, PWD, java.nio.file.Files.readAllBytes(key.toPath()), file.getAbsolutePath());
+        FragmentActivity activity = openViewer(file);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
+        ((android.widget.CompoundButton) dialog.getDialog().findViewById(ViewIds.cb_use_keyfile)).setChecked(true);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
+        unlock(activity, PWD);
+        assertNotNull(SessionState.getDatabase());
+        assertEquals("k", SessionState.getDatabase().getMeta().getDatabaseName());
+    }
+
+    @Test
+    public void newerTempFileIsPreferred() {
+        File file = makeDatabase();
+        File tmp = new File(file.getPath() + "~tmp~.kdbx");
+        KeePassWriter.writeDatabase(new KeePassFileBuilder("newer").addTopGroups(new GroupBuilder("newer").build()).build(), PWD, null, tmp.getPath());
+        tmp.setLastModified(file.lastModified() + 5000);
+        unlock(openViewer(file), PWD);
+        assertEquals("newer", SessionState.getDatabase().getMeta().getDatabaseName());
+        assertFalse(tmp.exists());
+    }
+
+    private EntryListFragment openGeneral(FragmentActivity activity) {
+        EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
+        list.getListView().performItemClick(null, 0, 0); // "General"
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void searchFindsEntryByUserName() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, PWD);
+        android.view.MenuItem item = shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search);
+        item.expandActionView();
+        ((androidx.appcompat.widget.SearchView) item.getActionView()).setQuery("ANN", false);
+        ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
+        assertEquals(1, view.getAdapter().getCount());
+        assertEquals("Mail", ((com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(0)).getEntry().getTitle());
+    }
+
+    @Test
+    public void deleteMovesEntryToRecycleBinAndSaves() {
+        File file = makeDatabase();
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        EntryListFragment list = openGeneral(activity);
+        list.getListView().setItemChecked(1, true); // "Mail"
+        list.deleteSelected();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
+        assertEquals("Mail", saved.getGroupByName(activity.getString(StringResourceIds.recycle_bin)).getEntries().get(0).getTitle());
+        assertTrue(saved.getGroupByName("General").getEntries().isEmpty());
+    }
+
+    @Test
+    public void idleSessionLocksItself() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, PWD);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(5));
+        assertNull(SessionState.getDatabase());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static com.dalvavio.keepasseditor.ui.views.PropertyView property(Activity activity, String key) {
+        android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.PropertyView
+                    && key.equals(((com.dalvavio.keepasseditor.ui.views.PropertyView) rows.getChildAt(i)).getKey())) {
+                return (com.dalvavio.keepasseditor.ui.views.PropertyView) rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void setProperty(Activity activity, String key, String value) {
+        property(activity, key).getEditText().setText(value);
+    }
+
+    @Test
+    public void generatedPasswordFillsEntry() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, PWD);
+        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        property(activity, "Password").getGeneratePasswordButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String generated = ((TextInputLayout) dialog.findViewById(ViewIds.et_pwd_wrapper)).getEditText().getText().toString();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(generated.isEmpty());
+        assertEquals(generated, property(activity, "Password").getEditText().getText().toString());
+    }
+
+    @Test
+    public void newCreditCardEntryFromTemplateIsSaved() {
+        File file = makeDatabase();
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        openGeneral(activity);
+        activity.findViewById(ViewIds.keepas_list_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(null, 1, 1); // credit card
+        shadowOf(Looper.getMainLooper()).idle();
+        String number = activity.getString(StringResourceIds.templ_creditcard_cardnumber);
+        setProperty(activity, "Title", "Visa");
+        setProperty(activity, number, "4111");
+        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
+        assertEquals("4111", saved.getGroupByName("General").getEntries().stream()
+                .filter(e -> "Visa".equals(e.getTitle())).findFirst().get().getPropertyByName(number).getValue());
+    }
+
+    @Test
+    public void cutAndPasteMovesEntryUpAndSaves() {
+        File file = makeDatabase();
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        EntryListFragment list = openGeneral(activity);
+        list.getListView().setItemChecked(1, true); // "Mail"
+        list.cutSelected();
+        list.getListView().setItemChecked(1, false); // the action mode ends
+        list.getListView().performItemClick(null, 0, 0); // ".."
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_paste);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
+        assertEquals("Mail", saved.getTopEntries().get(0).getTitle());
+        assertTrue(saved.getGroupByName("General").getEntries().isEmpty());
+    }
+
+    @Test
+    public void copyUserNameToClipboard() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, PWD);
+        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        shadowOf(Looper.getMainLooper()).idle();
+        property(activity, "UserName").getCopyView().performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("ann", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void attachmentOpensInViewer() throws Exception {
+        de.slackspace.openkeepass.domain.Meta meta = new de.slackspace.openkeepass.domain.MetaBuilder("att").binaries(new de.slackspace.openkeepass.domain.BinariesBuilder()
+                .addBinary(new de.slackspace.openkeepass.domain.BinaryBuilder().id(0).data("attached text".getBytes()).build()).build()).build();
+        KeePassFile db = new KeePassFileBuilder(meta).addTopGroups(new GroupBuilder("att")
+                .addEntry(new EntryBuilder("Doc").addAttachment("note.txt", 0).build()).build()).build();
+        File file = new File(dir, "att.kdbx");
+        Robolectric.buildContentProvider(com.dalvavio.smsdkex.providers.SmSdkFileProvider.class).create(RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveContentProvider("com.dalvavio.smenc.fileprovider", android.content.pm.PackageManager.GET_META_DATA)); // as the system does
+        KeePassWriter.writeDatabase(db, PWD, null, file.getPath());
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
+        list.getListView().performItemClick(null, 0, 0); // "Doc"
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.AttachmentView) rows.getChildAt(i).performClick();
+        }
+        Intent view = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (java.io.InputStream in = activity.getContentResolver().openInputStream(view.getData())) {
+            assertEquals("attached text", new String(in.readAllBytes()));
+        }
     }
 }
