@@ -1021,10 +1021,12 @@ public abstract class StorageProvider {
     }
 
     /**
-     * Prefix of the keys of FileInfo.sFileInfoObjectList: one per provider.
+     * Prefix of the keys of FileInfo.sFileInfoObjectList: the provider's name, which the recent
+     * files keys ("_recent_" + name + path, joined by ':') are matched by.
      */
     public static String getProviderKey(int providerId) {
-        return providerId + ":";
+        String name = getProviderNameById(providerId);
+        return name != null ? name : String.valueOf(providerId);
     }
 
     public static String getCacheKeyPrefix(int providerId) {

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MenuItem;
@@ -54,20 +53,28 @@ public class FileListJobsTest {
     public void firstRunDone() {
         Context app = RuntimeEnvironment.getApplication();
         new SSWEulaRequirement(null).eulaAccepted(app);
-        sdcard = Environment.getExternalStorageDirectory();
-        sdcard.mkdirs();
+        sdcard = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath()); // the primary volume is external storage
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
                 "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // the providers are singletons that outlive earlier tests' storage
+        for (String field : new String[]{"localStorage", "vaultStorage", "sharedStorage"}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.provider.StorageProvider.class, field, null);
+        }
+        FileInfo.clearCache(false);
+        com.dalvavio.smenc.FileViewer.fileProviderFailed = false;
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smenc.provider.StorageProvider.getProvider(0).connect(main); // favourites of this app's storage
         list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
     }
@@ -231,6 +238,7 @@ public class FileListJobsTest {
 
     @Test
     public void tappedFilesOpenInTheViewerOfTheirType() throws Exception {
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
         File docs = new File(sdcard, "Docs");
         docs.mkdirs();
         String[][] cases = {{"a.png", ImageViewerActivity.class.getName()}, {"b.html", HtmlViewerActivity.class.getName()},
@@ -243,12 +251,66 @@ public class FileListJobsTest {
             }
         }
         show(1, docs, "f.kdbx");
-        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (String[] c : cases) {
             list.onListItemClick(list.getListView(), null, position(c[0]), 0);
             android.content.Intent[] next = new android.content.Intent[1];
-            await(() -> (next[0] = app.getNextStartedActivity()) != null);
+            await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals(c[0], c[1], next[0].getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void favouriteIsListedAndItsShortcutReopensIt() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        java.nio.file.Files.write(new File(docs, "v.txt").toPath(), new byte[1]);
+        show(1, docs, "v.txt");
+        act("v.txt", R.id.menu_favorize);
+        main.onProviderSelected(0);
+        await(() -> names().contains("v.txt"));
+        act("v.txt", R.id.menu_shortcut);
+        android.content.pm.ShortcutManager shortcuts = main.getSystemService(android.content.pm.ShortcutManager.class);
+        android.content.Intent pinned = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        Robolectric.buildActivity(com.dalvavio.smenc.ui.shortcuts.ShortcutActivity.class, pinned).setup();
+        await(() -> com.dalvavio.smenc.FileViewer.lastLaunchedIntent != null);
+        assertEquals(TextEditorActivity.class.getName(), com.dalvavio.smenc.FileViewer.lastLaunchedIntent.getComponent().getClassName());
+    }
+
+    @Test
+    public void recentFilesKeepTheLastTen() throws Exception {
+        File vault = SecureLocalStorageProvider.dalvavioFilesDir;
+        for (int i = 0; i < 11; i++) {
+            java.nio.file.Files.write(new File(vault, String.format("r%02d.txt", i)).toPath(), new byte[1]);
+        }
+        show(12, vault, "r10.txt");
+        for (int i = 0; i < 11; i++) {
+            com.dalvavio.smenc.provider.RecentFilesStorageProvider.saveRecentEntry(main,
+                    (FileInfo) list.getListView().getAdapter().getItem(position(String.format("r%02d.txt", i))));
+        }
+        main.onProviderSelected(-3);
+        await(() -> names().contains("r10.txt"));
+        assertEquals(10, names().stream().filter(n -> n.startsWith("r")).count());
+        assertTrue(!names().contains("r00.txt"));
+    }
+
+    @Test
+    public void selectedFileIsZipped() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        java.nio.file.Files.write(new File(docs, "z.txt").toPath(), "zip me".getBytes());
+        show(1, docs, "z.txt");
+        act("z.txt", R.id.menu_zip_compress);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ArchiveCreateArchiveDia")).getDialog();
+        ((EditText) dialog.findViewById(R.id.et_archivename)).setText("pack");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the archive is made, then handed to the import screen that saves it into the folder
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(ImportFileActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("pack.zip", next[0].getStringExtra("custom.filename"));
+        assertEquals(docs.getPath(), next[0].getStringExtra("folder"));
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(main.getFilesDir(), "ZipCreated/0.zip"))) {
+            assertTrue(zip.getEntry("z.txt") != null);
         }
     }
 }
