@@ -70,8 +70,11 @@ public class SecureBrowserActivityTest {
         }
     }
 
-    private static java.security.cert.X509Certificate selfSigned() throws Exception {
-        java.security.KeyPair pair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+    static java.security.cert.X509Certificate selfSigned() throws Exception {
+        return selfSigned(java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair());
+    }
+
+    static java.security.cert.X509Certificate selfSigned(java.security.KeyPair pair) throws Exception {
         org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name("CN=127.0.0.1");
         java.util.Date now = new java.util.Date();
         return new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(

@@ -1,0 +1,248 @@
+package com.dalvavio.smenc.securebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dalvavio.jbase.JBKeyStore;
+import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tabs, bookmarks, saved logins, basic auth and site policy, from the browse intent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SecureBrowserJobsTest {
+    private static final String SITE = "http://127.0.0.1:8932";
+    private Context context;
+    private BrowserDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field instance = BrowserDatabase.class.getDeclaredField("instance"); // outlives the last test's app
+        instance.setAccessible(true);
+        instance.set(null, null);
+        JBKeyStore.initKeyStore(context, "secret");
+        SecureBrowserActivity.clearBrowserData(context);
+        db = BrowserDatabase.getInstance(context);
+    }
+
+    private SecureBrowserActivity browse(String url) {
+        Intent intent = new Intent(context, SecureBrowserActivity.class).setAction("com.dalvavio.smenc.browse");
+        return Robolectric.buildActivity(SecureBrowserActivity.class, url == null ? intent : intent.setData(Uri.parse(url))).setup().get();
+    }
+
+    private static void ok() {
+        android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
+        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tabsRestoredAndBookmarkAddedAndDeleted() {
+        db.insertDomain(SITE, false, false, false);
+        db.insertTab(SITE + "/a.html", false, null);
+        db.insertTab(SITE + "/b.html", true, null);
+        SecureBrowserActivity activity = browse(null);
+        assertEquals(SITE + "/b.html", activity.currentTab.getUrl());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.b_securebrowser_tabs)); // switch to the first tab
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView tabList = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TabSelectionDialog")).getView().findViewById(ViewIds.listView);
+        tabList.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SITE + "/a.html", activity.currentTab.getUrl());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
+        activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_add_bookmark).performClick();
+        ok();
+        assertTrue(db.hasBookmark(SITE + "/a.html"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
+        activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_add_bookmark).performClick();
+        ok();
+        assertFalse(db.hasBookmark(SITE + "/a.html"));
+    }
+
+    @Test
+    public void loginOfferedSavedAndFilled() {
+        db.insertDomain(SITE, false, false, false);
+        SecureBrowserActivity activity = browse(SITE + "/login.html");
+        WebView web = activity.currentTab.getWebView();
+        ((SecureBrowserJavascriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).processFormData("url=" + SITE
+                + "/login.html##SEP##action=/in##SEP##name=username##FIELDSEP##value=alice##FIELDSEP##type=text"
+                + "##SEP##name=pw##FIELDSEP##value=s3cret##FIELDSEP##type=password");
+        ok();
+        shadowOf(web).getWebViewClient().onPageFinished(web, SITE + "/login.html");
+        String fill = shadowOf(web).getLastLoadedUrl();
+        assertTrue(fill, fill.startsWith("javascript:") && fill.contains("getElementsByName('pw')[0].value = 's3cret'"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup)); // saved logins list, cleared
+        activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_creds).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CredentialsDialog");
+        assertEquals(1, ((android.widget.ListView) list.getView().findViewById(ViewIds.listView)).getCount());
+        list.getView().findViewById(ViewIds.b_clear_credentials).performClick();
+        ok();
+        try (Cursor creds = db.queryCredentials()) {
+            assertEquals(0, creds.getCount());
+        }
+    }
+
+    @Test
+    public void sitePolicyRestrictsSavePasswordAndCopyPaste() {
+        db.insertDomain(SITE, true, true, true);
+        SecureBrowserActivity activity = browse(SITE + "/login.html");
+        WebView web = activity.currentTab.getWebView();
+        ShadowAlertDialog.reset();
+        ((SecureBrowserJavascriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).processFormData("url=" + SITE
+                + "##SEP##action=##SEP##name=user##FIELDSEP##value=a##FIELDSEP##type=text##SEP##name=p##FIELDSEP##value=b##FIELDSEP##type=password");
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
+        assertEquals(context.getString(SecureBrowserStringIds.sb_copy_paste_not_allowed, "http://127.0.0.1"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void basicAuthAsksAndProceeds() {
+        SecureBrowserActivity activity = browse(SITE + "/private.html");
+        WebView web = activity.currentTab.getWebView();
+        String[] given = new String[2];
+        shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, new HttpAuthHandler() {
+            @Override
+            public void proceed(String user, String password) {
+                given[0] = user;
+                given[1] = password;
+            }
+        }, "127.0.0.1", "realm");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment auth = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BasicAuthDialogFragmen");
+        ((TextView) auth.getDialog().findViewById(com.dalvavio.smenc.R.id.et_username)).setText("bob");
+        ((TextView) auth.getDialog().findViewById(com.dalvavio.smenc.R.id.et_password)).setText("pw");
+        ok();
+        assertEquals("bob", given[0]);
+        assertEquals("pw", given[1]);
+    }
+
+    @Test
+    public void policyAppliesCorporateBookmarksAndNoPolicyWipes() throws Exception {
+        SecureBrowserActivity.applyBrowserConfig(context, new JSONObject("{\"domains\":[{\"url\":\"" + SITE
+                + "\"}],\"bookmarks\":[{\"name\":\"Intranet\",\"url\":\"" + SITE + "/\"}]}"));
+        try (Cursor corp = db.queryCorpBookmarks()) {
+            assertEquals(1, corp.getCount());
+        }
+        SecureBrowserActivity.applyBrowserConfig(context, null);
+        try (Cursor corp = BrowserDatabase.getInstance(context).queryCorpBookmarks();
+             Cursor domains = BrowserDatabase.getInstance(context).queryDomains()) {
+            assertEquals(0, corp.getCount() + domains.getCount());
+        }
+    }
+
+    @Test
+    public void trustedPolicyRootIsAccepted() throws Exception {
+        java.security.cert.X509Certificate cert = SecureBrowserActivityTest.selfSigned();
+        db.insertRootCert("u1", "root", android.util.Base64.encodeToString(cert.getEncoded(), android.util.Base64.NO_WRAP));
+        SecureBrowserActivity activity = browse(SITE + "/");
+        WebView web = activity.currentTab.getWebView();
+        boolean[] proceeded = {false};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new android.webkit.SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, new android.net.http.SslCertificate(cert), "https://127.0.0.1/"));
+        assertTrue(proceeded[0]);
+    }
+
+    @Test
+    public void fileChooserUploadsChosenFile() {
+        SecureBrowserActivity activity = browse(SITE + "/");
+        WebView web = activity.currentTab.getWebView();
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, null);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/up.txt")));
+        assertEquals(Uri.parse("content://files/up.txt"), chosen[0][0]);
+    }
+
+    @Test
+    public void downloadOfDisallowedSiteIsRefused() throws Exception {
+        db.insertDomain("http://localhost", false, false, false); // 127.0.0.1 is not allowed
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/doc.txt";
+        SecureBrowserActivity activity = browse(url);
+        shadowOf(activity.currentTab.getWebView()).getDownloadListener().onDownloadStart(url, "", "", "text/plain", 10);
+        TextView message = null;
+        for (int i = 0; i < 100 && message == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        }
+        server.stop(0);
+        assertEquals(context.getString(com.dalvavio.smenc.R.string.sb_download_not_allowed, url), message.getText().toString());
+        assertFalse(new java.io.File(activity.getFilesDir(), "doc.txt").exists());
+    }
+
+    @Test
+    public void clientCertificateFromPolicyIsPresented() throws Exception {
+        java.security.KeyPair pair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        java.security.cert.X509Certificate cert = SecureBrowserActivityTest.selfSigned(pair);
+        java.security.KeyStore p12 = java.security.KeyStore.getInstance("PKCS12");
+        p12.load(null, null);
+        p12.setKeyEntry("me", pair.getPrivate(), "pw".toCharArray(), new java.security.cert.Certificate[]{cert});
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        p12.store(bytes, "pw".toCharArray());
+        assertTrue(SecureBrowserActivity.applyClientCertConfig(context, new org.json.JSONArray().put(new JSONObject().put("uuid", "c1")
+                .put("name", "me").put("password", "pw").put("content", android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP)))));
+        SecureBrowserActivity activity = browse(SITE + "/");
+        WebView web = activity.currentTab.getWebView();
+        Object[] presented = new Object[2];
+        shadowOf(web).getWebViewClient().onReceivedClientCertRequest(web, new android.webkit.ClientCertRequest() {
+            public String[] getKeyTypes() { return null; }
+            public java.security.Principal[] getPrincipals() { return null; }
+            public String getHost() { return "127.0.0.1"; }
+            public int getPort() { return 443; }
+            public void proceed(java.security.PrivateKey key, java.security.cert.X509Certificate[] chain) {
+                presented[0] = key;
+                presented[1] = chain[0];
+            }
+            public void ignore() { }
+            public void cancel() { }
+        });
+        assertEquals(cert, presented[1]);
+        assertEquals(pair.getPrivate().getAlgorithm(), ((java.security.PrivateKey) presented[0]).getAlgorithm());
+    }
+}
