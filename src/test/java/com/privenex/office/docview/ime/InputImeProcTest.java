@@ -16,6 +16,7 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,8 +46,9 @@ public class InputImeProcTest {
         return activity.findViewById(IdRes.EvBaseView);
     }
 
+    @Before
     @After
-    public void leaveNoUnsavedDocument() {
+    public void noUnsavedDocument() {
         EvInterface.getInterface().ISetForceDocumentModified(false);
     }
 
