@@ -638,11 +638,11 @@ public class ReceiveFileActivity extends AppCompatActivity {
         if (ManagedStatus.isUnsupported() || ManagedStatus.isManaged() || ManagedStatus.isManagedFlagSet()) {
             // enable managed activity
             ViewFileUnmangedActivity.setUnmanagedActivityEnabled(context, false);
-            ViewFileMangedActivity.setUnmanagedActivityEnabled(context, enabled);
+            ViewFileMangedActivity.setManagedActivityEnabled(context, enabled);
         } else {
             // enable unmanaged activity
             ViewFileUnmangedActivity.setUnmanagedActivityEnabled(context, enabled);
-            ViewFileMangedActivity.setUnmanagedActivityEnabled(context, false);
+            ViewFileMangedActivity.setManagedActivityEnabled(context, false);
         }
     }
 

@@ -33,6 +33,8 @@ public class AppLockTest {
 
     @Test
     public void setPasswordThenOnlyItUnlocks() {
+        MainActivity.setAppContext(RuntimeEnvironment.getApplication()); // singletons outlive earlier tests' applications
+        com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(RuntimeEnvironment.getApplication());
         Intent set = new Intent(RuntimeEnvironment.getApplication(), PasswordEnterDialogActivity.class)
                 .putExtra("calling_activity", MainActivity.class.hashCode());
         Robolectric.buildActivity(PasswordEnterDialogActivity.class, set).setup().get();

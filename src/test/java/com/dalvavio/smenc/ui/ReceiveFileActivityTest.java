@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+
+import com.dalvavio.smenc.managed.ManagedPrefs;
+import com.dalvavio.smenc.securebrowser.SecureBrowserActivity;
+import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,31 +25,80 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 
-/** Another app shares a file: it is handed to the import into the container. */
+/** Other apps hand files (SEND, SEND_MULTIPLE, VIEW) and links (browse) to the container. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveFileActivityTest {
 
-    @Test
-    public void sharedFileGoesToImport() throws Exception {
+    private static Uri shared(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File shared = new File(Environment.getExternalStorageDirectory(), "note.txt");
-        try (FileWriter w = new FileWriter(shared)) {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileWriter w = new FileWriter(file)) {
             w.write("hello");
         }
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-        ReceiveFileActivity receiver = Robolectric.buildActivity(ReceiveFileActivity.class, send).setup().get();
+        return Uri.fromFile(file);
+    }
 
-        Intent imported = null;
-        for (int i = 0; i < 50 && imported == null; i++) {
+    private static Intent receive(Intent intent) throws Exception {
+        ReceiveFileActivity receiver = Robolectric.buildActivity(ReceiveFileActivity.class, intent).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            imported = shadowOf(receiver).getNextStartedActivity();
+            next = shadowOf(receiver).getNextStartedActivity();
         }
-        assertNotNull(imported);
+        assertNotNull(next);
+        return next;
+    }
+
+    private static void assertImport(Intent imported, String extra) {
         assertEquals(ImportFileActivity.class.getName(), imported.getComponent().getClassName());
         assertEquals("com.dalvavio.smenc.upload.file", imported.getAction());
-        assertNotNull(imported.getSerializableExtra("com.dalvavio.smenc.fileinfo"));
+        assertNotNull(imported.getSerializableExtra(extra));
+    }
+
+    @Test
+    public void sharedFileGoesToImport() throws Exception {
+        assertImport(receive(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, shared("note.txt"))),
+                "com.dalvavio.smenc.fileinfo");
+    }
+
+    @Test
+    public void sharedFilesGoToImport() throws Exception {
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(shared("a.txt"));
+        uris.add(shared("b.txt"));
+        assertImport(receive(new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)),
+                "com.dalvavio.smenc.fileinfomulti");
+    }
+
+    @Test
+    public void viewedFileGoesToImport() throws Exception {
+        assertImport(receive(new Intent(Intent.ACTION_VIEW).setDataAndType(shared("view.txt"), "text/plain")), "com.dalvavio.smenc.fileinfo");
+    }
+
+    @Test
+    public void managedLinkOpensSecureBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ManagedPrefs.setManaged(app, true);
+        BrowserDatabase.getInstance(app).insertDomain("https://intra.example.org", false, false, false);
+        Intent browse = receive(new Intent("com.dalvavio.smenc.browse").setData(Uri.parse("https://intra.example.org/start")));
+        assertEquals(SecureBrowserActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals("https://intra.example.org/start", browse.getDataString());
+    }
+
+    @Test
+    public void managedStateSwitchesViewActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        MainActivity.setAppContext(app); // as once any of the app's activities runs
+        ReceiveFileActivity.setReceiverEnabled(app, true);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, ViewFileUnmangedActivity.class)));
+        ManagedPrefs.setManaged(app, true);
+        ReceiveFileActivity.setReceiverEnabled(app, true);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(app, ViewFileUnmangedActivity.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, ViewFileMangedActivity.class)));
     }
 }

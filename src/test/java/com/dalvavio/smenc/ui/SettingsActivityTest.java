@@ -1,34 +1,94 @@
 package com.dalvavio.smenc.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
+import android.util.Base64;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** The settings screen shows the settings page and the accounts page. */
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Date;
+
+/** The settings screen: its pages, the grace period choice, the certificate list and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    @Test
-    public void showsSettingsAndAccounts() {
+    private static SettingsActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
                 ShadowEnvironment.addExternalDir("sdcard"), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+    }
+
+    @Test
+    public void showsSettingsAndAccounts() {
+        SettingsActivity settings = open();
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.settings_page) instanceof SettingsFragment);
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.accounts_page) instanceof EnableAccountsFragment);
+    }
+
+    @Test
+    public void gracePeriodChoiceIsStored() {
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "Tq9#vLm2!pXz");
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.setting_grace_period).performClick();
+        Intent choose = shadowOf(settings).getNextStartedActivityForResult().intent;
+        GracePeriodChooserActivity chooser = Robolectric.buildActivity(GracePeriodChooserActivity.class, choose).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(items).performItemClick(3);
+        shadowOf(settings).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals(JBPreferences.GracePeriod.posToGracePeriod(3).getValue(),
+                JBPreferences.getInstance(settings).getInt2(JBPreferences.Preferences.GRACE_PERIOD));
+        assertEquals("10 minutes", ((TextView) settings.findViewById(R.id.grace_period_summary)).getText().toString());
+    }
+
+    @Test
+    public void certificateListShowsDetails() throws Exception {
+        KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        X500Name name = new X500Name("CN=Test Root");
+        byte[] der = new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L),
+                name, pair.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())).getEncoded();
+        BrowserDatabase.getInstance(RuntimeEnvironment.getApplication()).insertRootCert("test", "root.cer", Base64.encodeToString(der, Base64.NO_WRAP));
+
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.settings_certificate).performClick();
+        Intent list = shadowOf(settings).getNextStartedActivity();
+        CertificateListActivity certs = Robolectric.buildActivity(CertificateListActivity.class, list).setup().get();
+        ListView entries = certs.findViewById(android.R.id.list);
+        assertEquals(1, entries.getCount());
+        shadowOf(entries).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment details = (DialogFragment) certs.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(((TextView) details.getDialog().findViewById(R.id.tv_subject)).getText().toString().contains("Test Root"));
     }
 }

@@ -1,19 +1,118 @@
 package com.dalvavio.smenc.ui;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.dalvavio.jbase.EncryptionKey;
+import com.dalvavio.jbase.JBKeyStore;
+import com.dalvavio.jbase.JBPreferences;
+import com.dalvavio.jbase.PasswordKey;
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.eiqrcode.KeyExporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The keys screen opens with its key list. */
+import java.util.Collections;
+
+/** The keys screen: its list, adding and deleting keys, web help, KeePass passwords, a key imported from a scanned QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowKeysActivityTest {
 
-    @Test
-    public void showsKeyList() {
+    private static ShowKeysActivity open() {
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
         ShowKeysActivity keys = Robolectric.buildActivity(ShowKeysActivity.class).setup().get();
         assertNotNull(keys.getSupportFragmentManager().findFragmentByTag("KeysListFragment"));
+        return keys;
+    }
+
+    private static AlertDialog latest() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Adding a key from the menu: a name with a forbidden character is refused and the dialog stays. */
+    @Test
+    public void addKeyRefusesInvalidName() {
+        ShowKeysActivity keys = open();
+        shadowOf(keys).clickMenuItem(R.id.menu_add_key);
+        AlertDialog dialog = latest();
+        ((EditText) dialog.findViewById(R.id.et_keyname)).setText("te@m");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("Tq9#vLm2!pXz");
+        ((EditText) dialog.findViewById(R.id.et_password_confirm)).setText("Tq9#vLm2!pXz");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertNotNull(((TextInputLayout) dialog.findViewById(R.id.wrapper_et_keyname)).getError());
+    }
+
+    @Test
+    public void helpOpensWebHelpForKeys() {
+        ShowKeysActivity keys = open();
+        shadowOf(keys).clickMenuItem(R.id.menu_help);
+        Intent help = shadowOf(keys).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals(keys.getString(R.string.webhelp_base_url) + "?contextId=#keys", help.getDataString());
+    }
+
+    @Test
+    public void keepassPasswordsAreListed() {
+        JBKeyStore.putPasswordKey(new PasswordKey("/sdcard/team.kdbx", "Tq9#vLm2!pXz", true, 1L, 1L, null, false));
+        KeepassPasswordListActivity passwords = Robolectric.buildActivity(KeepassPasswordListActivity.class).setup().get();
+        assertEquals(1, ((ListView) passwords.findViewById(android.R.id.list)).getCount());
+    }
+
+    @Test
+    public void deleteAllKeysFromMenuEmptiesKeyring() {
+        ShowKeysActivity keys = open();
+        String guid = "{0a1b2c3d-0000-4000-8000-0000000000aa}";
+        JBKeyStore.storeKey(new EncryptionKey("old", guid, new byte[32], 272629760));
+        shadowOf(keys).clickMenuItem(R.id.menu_delete_keys);
+        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(JBKeyStore.getEncryptionKey(guid));
+        assertEquals(0, ((ListView) keys.findViewById(android.R.id.list)).getCount());
+    }
+
+    @Test
+    public void scannedQrCodeImportsKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShowKeysActivity keys = open();
+        String guid = "{0a1b2c3d-0000-4000-8000-00000000cafe}";
+        byte[] secret = new byte[32];
+        secret[3] = 9;
+        JBKeyStore.storeKey(new EncryptionKey("scanned", guid, secret.clone(), 272629760));
+        String qr = new KeyExporter(Collections.singletonList(guid)).buildQrText("open sesame");
+        JBKeyStore.deleteKeyByGuid(guid);
+
+        shadowOf(keys).clickMenuItem(R.id.menu_scan_key);
+        Intent scan = shadowOf(keys).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(keys).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr));
+        AlertDialog dialog = latest();
+        ((EditText) dialog.findViewById(R.id.passphrase_input)).setText("open sesame");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(secret, JBKeyStore.getEncryptionKey(guid).getJBKey().getKeySpec().getEncoded());
     }
 }

@@ -135,7 +135,7 @@ public class GoogleDriveJobsTest {
         assertFalse(secret.isEncrypted());
         provider.removeFile(report);
         File cached = new File(main.getCacheDir(), report.mID + "_report.txt");
-        await(cached::exists);
+        await(() -> cached.length() == 5); // the download writes the file in steps
         assertEquals("plain", new String(Files.readAllBytes(cached.toPath())));
 
         AtomicReference<FileInfo> folder = new AtomicReference<>();

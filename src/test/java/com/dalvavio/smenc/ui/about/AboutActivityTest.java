@@ -1,6 +1,13 @@
 package com.dalvavio.smenc.ui.about;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,15 +17,47 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The about screen lists its cards (version, links, licences). */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The about screen lists its cards; tapping them opens the licences page and shares the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
     @Test
-    public void listsAboutCards() {
+    public void cardsOpenLicencesAndShare() {
+        ResolveInfo sharer = new ResolveInfo();
+        sharer.activityInfo = new ActivityInfo();
+        sharer.activityInfo.packageName = "org.example.share";
+        sharer.activityInfo.name = "org.example.share.Share";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), sharer);
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         RecyclerView list = about.findViewById(R.id.recycler_list);
-        assertTrue(list.getAdapter().getItemCount() > 2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertTrue(adapter.getItemCount() > 2);
+        List<Intent> started = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View click = holder.itemView.findViewById(R.id.dash_board_button_click_area);
+            if (click != null && click.hasOnClickListeners()) {
+                click.performClick();
+                started.add(shadowOf(about).getNextStartedActivity());
+            }
+        }
+        Intent licences = null;
+        boolean shared = false;
+        for (Intent intent : started) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ThirdPartyLicensesActivity.class.getName())) {
+                licences = intent;
+            }
+            shared |= Intent.ACTION_SEND.equals(intent.getAction());
+        }
+        assertTrue(shared);
+        ThirdPartyLicensesActivity page = Robolectric.buildActivity(ThirdPartyLicensesActivity.class, licences).setup().get();
+        assertNotNull(page.getSupportFragmentManager().findFragmentById(R.id.licenses_page));
     }
 }
