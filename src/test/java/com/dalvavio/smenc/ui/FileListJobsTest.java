@@ -186,6 +186,22 @@ public class FileListJobsTest {
         await(() -> !new File(docs, "b.txt").exists());
     }
 
+    @Test
+    public void folderIsDecryptedInBulk() throws Exception {
+        File enc = new File(sdcard, "Docs/enc");
+        enc.mkdirs();
+        File secret = new File(enc, "s.txt");
+        java.nio.file.Files.write(secret.toPath(), new byte[1024]);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.EncryptionKey key = new com.dalvavio.jbase.EncryptionKey("work", "{guid-bulk}", new byte[32]);
+        com.dalvavio.jbase.JBKeyStore.storeKey(key);
+        assertEquals(0, new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null).encryptInPlace(main, key, null, null));
+        show(1, new File(sdcard, "Docs"), "enc");
+        act("enc", R.id.menu_decrypt);
+        await(() -> secret.length() == 1024 && !new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null)
+                .readDetails(new StringBuilder(), new StringBuilder()));
+    }
+
     /** Picks dest in the copy/move target dialog and confirms. */
     private void pickTarget(File dest) {
         com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog picker = (com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog)
