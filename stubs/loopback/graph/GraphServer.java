@@ -2,6 +2,8 @@
 // on 127.0.0.1 under /v1.0: /me/drive (quota, owner), items by id ("root" = the folder) under /me/drive
 // or /drives/{id}, children (paged with @odata.nextLink, create folder), content (Range), PATCH (rename,
 // move), copy, DELETE, and upload sessions (createUploadSession, then chunk PUTs with Content-Range).
+// A symbolic link in the folder is an item shared from another drive ("drive2"): it is listed with a
+// remoteItem facet naming what it points to, and items outside the folder belong to that drive.
 // Any bearer token is accepted; requests without one get 401. The app is pointed here by the
 // preference "onedrive_service_root" (default shared preferences) = serviceRoot().
 package loopback.graph;
@@ -81,7 +83,7 @@ public class GraphServer {
         return f != null && f.exists() ? f : null;
     }
 
-    private JsonObject item(File f) {
+    private JsonObject item(File f) throws IOException {
         JsonObject o = new JsonObject();
         o.addProperty("id", idOf(f));
         o.addProperty("name", f.equals(root) ? "root" : f.getName());
@@ -101,9 +103,12 @@ public class GraphServer {
         }
         if (!f.equals(root)) {
             JsonObject parent = new JsonObject();
-            parent.addProperty("driveId", "drive1");
+            parent.addProperty("driveId", f.getPath().startsWith(root.getPath() + File.separator) ? "drive1" : "drive2");
             parent.addProperty("id", idOf(f.getParentFile()));
             o.add("parentReference", parent);
+        }
+        if (Files.isSymbolicLink(f.toPath())) {
+            o.add("remoteItem", item(f.toPath().toRealPath().toFile()));
         }
         return o;
     }

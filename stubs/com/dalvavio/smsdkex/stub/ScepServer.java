@@ -1,6 +1,6 @@
 // Stand-in for the management server's SCEP service (loopback HTTP): a test CA that answers
 // GetCACaps, GetCACert and PKIOperation, and issues a certificate for a request that carries the
-// one-time challenge it holds.
+// one-time challenge it holds, or that is signed by a certificate it issued (renewal).
 package com.dalvavio.smsdkex.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +47,8 @@ public final class ScepServer {
 
     /** the one-time password a request must carry */
     public String challenge = "";
+    /** how long before now an issued certificate starts to be valid (it ends a day after now) */
+    public long age = 60000L;
     /** the certificates issued so far */
     public final List<X509Certificate> issued = new ArrayList<>();
 
@@ -75,7 +77,7 @@ public final class ScepServer {
 
     private X509Certificate sign(X500Name subject, java.security.PublicKey key) throws Exception {
         return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA"),
-                BigInteger.valueOf(issued.size() + 1L), new Date(System.currentTimeMillis() - 60000L),
+                BigInteger.valueOf(issued.size() + 1L), new Date(System.currentTimeMillis() - age),
                 new Date(System.currentTimeMillis() + 86400000L), subject, key)
                 .build(new JcaContentSignerBuilder("SHA256withRSA").build(caKeys.getPrivate())));
     }
@@ -103,7 +105,7 @@ public final class ScepServer {
         PkiMessage<?> msg = new PkiMessageDecoder(requester, new PkcsPkiEnvelopeDecoder(caCert, caKeys.getPrivate())).decode(request);
         CertRep answer;
         PKCS10CertificationRequest csr = msg instanceof PkcsReq ? (PKCS10CertificationRequest) msg.getMessageData() : null;
-        if (csr != null && challenge.equals(challengeOf(csr))) {
+        if (csr != null && (challenge.equals(challengeOf(csr)) || issued.contains(requester))) { // a renewal is signed by an issued certificate
             X509Certificate cert = sign(csr.getSubject(), new JcaPKCS10CertificationRequest(csr).getPublicKey());
             issued.add(cert);
             CMSSignedDataGenerator certs = new CMSSignedDataGenerator();

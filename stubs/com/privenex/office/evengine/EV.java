@@ -610,7 +610,7 @@ public class EV {
     public EV.CHART_BWP_SET_VALUE getChartBwpSetValue() { return struct(EV.CHART_BWP_SET_VALUE.class, EV.CHART_BWP_SET_VALUE::new); }
     public EV.DRAW_GRADIENTCOLOR_INFO getGradientDrawInfo() { return struct(EV.DRAW_GRADIENTCOLOR_INFO.class, EV.DRAW_GRADIENTCOLOR_INFO::new); }
     public EV.CHART_DATA getNewChartData() { return struct(EV.CHART_DATA.class, EV.CHART_DATA::new); }
-    public EV.SHEET_EDIT_C_F getNewSheetCF() { return struct(EV.SHEET_EDIT_C_F.class, EV.SHEET_EDIT_C_F::new); }
+    public EV.SHEET_EDIT_C_F getNewSheetCF() { return new EV.SHEET_EDIT_C_F(); }
     public EV.PDF_ANNOT_ITEM getPdfAnnotationListItem() { return new EV.PDF_ANNOT_ITEM(); }
     public EV.PDF_BOOKMARK_LIST_ITEM getPdfBookmarkListItem() { return new EV.PDF_BOOKMARK_LIST_ITEM(); }
     public EV.PPT_SCROLLINFO_EDITOR getPptScrollinfoEditor() { return struct(EV.PPT_SCROLLINFO_EDITOR.class, EV.PPT_SCROLLINFO_EDITOR::new); }

@@ -72,6 +72,7 @@ public interface EvConstants {
     interface EV_WORD_CELL_EQUAL_WIDTH_HEIGHT { }
     interface EV_WORD_CELL_MERGE_SEP { }
 
-    static int getDocType() { return EvInterface.getInterface().IGetDocType(); }
+    /** The open document's file type by its extension, in the launcher's numbers (5 .ppt, 6 .pptx ...). */
+    static int getDocType() { String p = EvInterface.getInterface().IGetOpenPath(); return p == null ? 0 : new app.externalapi.DocTypeResolver().getDocTypeForFileName(p); }
     static boolean isDocumentProtected() { return EvInterface.getInterface().IGetBWPProtectStatusInfo() != 0; }
 }

@@ -44,6 +44,8 @@ public class EvInterface {
     }
 
     private void listeners(String key, Object... ls) { mListenerSets.put(key, ls); }
+    /** Stand-in query: the arguments of the last call the code made under the name (null when none). */
+    public Object[] ILastCall(String name) { Object v = mState.get(name); return v == null ? null : v instanceof Object[] ? (Object[]) v : new Object[] {v}; }
 
     /** Posts a callback to every registered listener of the given type, on the main thread as the engine does. */
     private <L> void fire(Class<L> type, Consumer<L> call) {
@@ -64,6 +66,7 @@ public class EvInterface {
             case "pdf": return 6;
             case "hwp": case "hwpx": return 3;
             case "txt": return 7;
+            case "jpg": case "jpeg": case "png": case "gif": case "bmp": case "tif": case "tiff": return 8;   // a picture, shown as one page
             default: return 0;
         }
     }
@@ -91,6 +94,7 @@ public class EvInterface {
         mModified = false;
         mAnnots.clear();
         mBookmarks.clear();
+        mText.setLength(0); mark(0, 0); mUndo.clear(); mRedo.clear(); mWordBookmarks.clear();
         mPasswordDoc = password != null && !password.isEmpty();
         EV.CONFIG_INFO config = IGetConfig();
         config.nDocType = docTypeOf(path);
@@ -101,6 +105,8 @@ public class EvInterface {
         config.nMaxZoom = 40000;
         fire(EvListener.EngineViewListener.class, l -> l.onLoadComplete(1));
         fire(EvListener.EngineViewListener.class, l -> l.onTotalLoadComplete());
+        // the engine then asks for its first frame at the screen size the view gave it
+        if (mScreenW > 0 && mScreenH > 0) fire(EvListener.EngineDrawListener.class, l -> l.getBitmap(mScreenW, mScreenH, Bitmap.Config.ARGB_8888, false));
     }
 
     public void IOpen(String path, int width, int height, int mode, int dpi, int portrait, String rootPath, String tempPath) { open(path, null); }
@@ -137,10 +143,44 @@ public class EvInterface {
 
     public EV.CONFIG_INFO IGetConfig() { return struct("Config", EV.CONFIG_INFO::new); }
     public int IGetDocType() { return mOpenPath == null ? 0 : IGetConfig().nDocType; }
+    /** Stand-in query: the path of the open document (null when none). */
+    public String IGetOpenPath() { return mOpenPath; }
     public boolean IDocumentModified_Editor() { return mModified; }
     public void ISetForceDocumentModified(boolean modified) { mModified = modified; }
-    public void IEditDocument(int a0, int a1, Object text, int a3) { mModified = true; put("EditDocument", new Object[] {a0, a1, text, a3}); }
-    public void ICharInsert(int a0, int a1, int a2, int a3) { mModified = true; put("CharInsert", new Object[] {a0, a1, a2, a3}); }
+    // ---- text: what is typed or pasted, the marked part, the engine's clip and the undo steps ----
+    private final StringBuilder mText = new StringBuilder();
+    private int mMarkStart, mMarkEnd;
+    private String mClip;
+    private final Deque<String> mUndo = new ArrayDeque<>(), mRedo = new ArrayDeque<>();
+    private void edit(int start, int end, String with) {
+        mUndo.push(mText.toString()); mRedo.clear();
+        mText.replace(start, end, with); mMarkStart = mMarkEnd = start + with.length(); mModified = true;
+    }
+    private void mark(int start, int end) { mMarkStart = start; mMarkEnd = end; }
+    /** 0 cut, 1 copy (both report onEditCopyCut: 0 cut, 1 copy), 2/3/4/6 insert the text or, without one, the clip. */
+    public void IEditDocument(int a0, int a1, Object text, int a3) {
+        put("EditDocument", new Object[] {a0, a1, text, a3});
+        if (a0 == 0 || a0 == 1) {
+            String marked = IGetMarkString();
+            if (marked.isEmpty()) return;
+            mClip = marked;
+            if (a0 == 0) edit(mMarkStart, mMarkEnd, "");
+            final int type = IGetDocType();
+            fire(EvListener.EngineViewListener.class, l -> l.onEditCopyCut(type, 0, marked.length(), marked, null, a0));
+        } else if (a0 == 2 || a0 == 3 || a0 == 4 || a0 == 6) {
+            String s = text != null ? text.toString() : mClip;
+            if (s != null) edit(mMarkStart, mMarkEnd, s);
+        } else mModified = true;
+    }
+    /** 0 types the character a1 at the caret; 2 with 8 deletes before it, with 46 after it (or the marked part). */
+    public void ICharInsert(int a0, int a1, int a2, int a3) {
+        put("CharInsert", new Object[] {a0, a1, a2, a3});
+        if (a0 == 0) edit(mMarkStart, mMarkEnd, String.valueOf((char) a1));
+        else if (a0 == 2 && mMarkStart != mMarkEnd) edit(mMarkStart, mMarkEnd, "");
+        else if (a0 == 2 && a1 == 8 && mMarkStart > 0) edit(mMarkStart - 1, mMarkStart, "");
+        else if (a0 == 2 && a1 == 46 && mMarkEnd < mText.length()) edit(mMarkEnd, mMarkEnd + 1, "");
+        else mModified = true;
+    }
 
     /** Move codes: 0 first, 1 previous, 3 next, 5 last, 6 the given page. */
     public void IMovePage(int type, int page) {
@@ -187,9 +227,11 @@ public class EvInterface {
     public void ISetPdfAnnotListener(Object a0) { listeners("annot", a0); }
     public void ISetCellStyleThumbnailListener(Object a0) { listeners("cellstyle", a0); }
     public void IAnnotationShow(boolean a0) { put("IAnnotationShow", a0); }
-    public void IBookmarkEditor(int a0, String a1) { put("IBookmarkEditor", new Object[] {a0, a1}); }
+    /** Mode 1 adds a bookmark of the given name at the caret (a name given again moves it). */
+    public void IBookmarkEditor(int a0, String a1) { put("IBookmarkEditor", new Object[] {a0, a1}); if (a0 == 1) { mWordBookmarks.put(a1, mMarkStart); mModified = true; } }
+    private final Map<String, Integer> mWordBookmarks = new LinkedHashMap<>();
     public EV.BOOKMARK_INFO IBookmarkInfo() { return struct("IBookmarkInfo", EV.BOOKMARK_INFO::new); }
-    public int IBrGetFlag(int a0) { return get("IBrGetFlag", 0); }
+    public int IBrGetFlag(int a0) { return a0 == 259 ? mCFRules.size() : get("IBrGetFlag", 0); }
     public void ICancel() { put("ICancel", Boolean.TRUE); }
     public void ICaretMark(int a0, int a1) { put("ICaretMark", new Object[] {a0, a1}); }
     public void ICaretMove(int a0, int a1) { put("ICaretMove", new Object[] {a0, a1}); }
@@ -198,8 +240,9 @@ public class EvInterface {
     public void ICellInsertDelete(int a0, int a1) { put("ICellInsertDelete", new Object[] {a0, a1}); }
     public void ICellMergeSeparate(int a0, int a1, int a2) { put("ICellMergeSeparate", new Object[] {a0, a1, a2}); }
     public void ICellStyle(int a0) { put("ICellStyle", a0); }
-    public void IChangeScreen(int a0, int a1, int a2) { put("IChangeScreen", new Object[] {a0, a1, a2}); }
-    public void IChangeScreen(int a0, int a1, int a2, int a3) { put("IChangeScreen", new Object[] {a0, a1, a2, a3}); }
+    private int mScreenW, mScreenH;
+    public void IChangeScreen(int a0, int a1, int a2) { put("IChangeScreen", new Object[] {a0, a1, a2}); mScreenW = a1; mScreenH = a2; }
+    public void IChangeScreen(int a0, int a1, int a2, int a3) { put("IChangeScreen", new Object[] {a0, a1, a2, a3}); mScreenW = a1; mScreenH = a2; }
     public void IChangeViewMode(int a0, int a1, int a2, int a3, int a4, int a5) { put("IChangeViewMode", new Object[] {a0, a1, a2, a3, a4, a5}); }
     public void ICharInput() { put("ICharInput", Boolean.TRUE); }
     public void IChartAxesModify(int a0, char[] a1, int[] a2, int[] a3, char[] a4, double[] a5, int[] a6, char a7) { put("IChartAxesModify", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
@@ -251,14 +294,26 @@ public class EvInterface {
     /** Stand-in: the current slide's animations as one sequence, set by the slide API's store. */
     public void ISetAnimationList(EV.ANIMATION_INFO[] list) { put("AnimationList", list); put("AnimationSeqCount", list.length == 0 ? 0 : 1); }
     public EV.BWP_GRAP_ATTR_INFO IGetBWPGrapAttrInfo_Editor() { return struct("BWPGrapAttrInfo_Editor", EV.BWP_GRAP_ATTR_INFO::new); }
-    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() { return struct("BWPOpInfo_Editor", EV.BWP_OP_INFO::new); }
+    /** Status bits: 2 undo and 1 redo possible, 0x400000 copy and 0x800000 cut of a marked part, 0x1000000 a clip held. */
+    public EV.BWP_OP_INFO IGetBWPOpInfo_Editor() {
+        EV.BWP_OP_INFO info = struct("BWPOpInfo_Editor", EV.BWP_OP_INFO::new);
+        info.nStatusOP = (info.nStatusOP & ~0x1C00003) | (mUndo.isEmpty() ? 0 : 2) | (mRedo.isEmpty() ? 0 : 1)
+                | (mMarkStart != mMarkEnd ? 0xC00000 : 0) | (mClip != null ? 0x1000000 : 0);
+        return info;
+    }
     public int IGetBWPProtectStatusInfo() { return get("BWPProtectStatusInfo", 0); }
-    public int IGetBookmarkCount_Editor() { return get("BookmarkCount_Editor", 0); }
+    public int IGetBookmarkCount_Editor() { return mWordBookmarks.size(); }
     public EV.GUI_BORDER_EVENT IGetBorderProperty() { return struct("BorderProperty", EV.GUI_BORDER_EVENT::new); }
     public EV.BULLET_TYPE IGetBulletType_Editor() { return struct("BulletType_Editor", EV.BULLET_TYPE::new); }
     public String IGetCaretAfterString(int a0) { return get("CaretAfterString", ""); }
     public String IGetCaretBeforeString(int a0) { return get("CaretBeforeString", ""); }
-    public EV.CARET_INFO IGetCaretInfo_Editor() { return struct("CaretInfo_Editor", EV.CARET_INFO::new); }
+    /** A word processor document (1 Word, 3 HWP) has a text caret: 1 at a point, 2 over a marked part. */
+    public EV.CARET_INFO IGetCaretInfo_Editor() {
+        EV.CARET_INFO caret = struct("CaretInfo_Editor", EV.CARET_INFO::new);
+        int type = IGetDocType();
+        if (type == 1 || type == 3) { caret.bCaret = mMarkStart == mMarkEnd ? 1 : 2; caret.nHeight = 20; }
+        return caret;
+    }
     public EV.SHEET_CELL_INFO IGetCellInfo() { return struct("CellInfo", EV.SHEET_CELL_INFO::new); }
     public void IGetCellStyleInfo(EV.SHEET_CELL_STYLE a0) { put("CellStyleInfo", a0); }
     public int IGetCellType() { return get("CellType", 0); }
@@ -292,7 +347,7 @@ public class EvInterface {
     public int IGetIndentAvailable() { return get("IndentAvailable", 0); }
     public boolean IGetIsSlideHide(int a0) { return get("SlideHide" + a0, false); }
     public int IGetLengthMFile(long a0) { return get("LengthMFile", 0); }
-    public String IGetMarkString() { return get("MarkString", ""); }
+    public String IGetMarkString() { return mText.substring(mMarkStart, mMarkEnd); }
     public EV.MEDIA_INFO IGetMediaInfo() { return struct("MediaInfo", EV.MEDIA_INFO::new); }
     public void IGetOutlineGroupInfo(EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a0, EV.SHEET_OUTLINE_GRP_RENDERING_FULL_LINE a1, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a2, EV.SHEET_OUTLINE_GRP_RENDERING_DOT a3) { put("OutlineGroupInfo", new Object[] {a0, a1, a2, a3}); }
     public int IGetPDFAnnotationCount() { int n = mAnnots.size(); fire(EvListener.PdfAnnotListener.class, l -> l.OnPDFAnnotationCount(n)); return n; }
@@ -305,9 +360,10 @@ public class EvInterface {
         return n;
     }
     public String IGetPDFTitle() { return get("PDFTitle", ""); }
-    public int IGetPPTLayoutCount(int a0) { return get("PPTLayoutCount", 0); }
+    /** An open presentation has one master with the eleven layouts of the new-slide templates. */
+    public int IGetPPTLayoutCount(int a0) { return get("PPTLayoutCount", IGetDocType() == 2 && a0 < IGetPPTMasterCount() ? 11 : 0); }
     public void IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) { put("PPTLayoutPageInfo", new Object[] {a0, a1, a2, a3}); }
-    public int IGetPPTMasterCount() { return get("PPTMasterCount", 0); }
+    public int IGetPPTMasterCount() { return get("PPTMasterCount", IGetDocType() == 2 ? 1 : 0); }
     public int IGetPPTMasterPageElement() { return get("PPTMasterPageElement", 0); }
     public int IGetPPTMasterPageInfo(int a0, int a1, int a2) { return get("PPTMasterPageInfo", 0); }
     public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return struct("PPTPaperInfo", EV.PPT_PAPER_INFO::new); }
@@ -321,7 +377,14 @@ public class EvInterface {
     public int IGetSheetCount() { return get("SheetCount", 0); }
     public int IGetSheetDateFormatCodeCount(int a0, int a1) { return get("SheetDateFormatCodeCount", 0); }
     public String[] IGetSheetDateFormatCodeList(int a0, int a1) { return get("SheetDateFormatCodeList", new String[0]); }
-    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() { return struct("SheetEditCF", EV.SHEET_EDIT_CFS_INFO::new); }
+    /** The sheet's conditional format rules: edit option 2 replaces the list, 1 adds the rules given; flag 259 counts them. */
+    private final List<EV.SHEET_EDIT_C_F> mCFRules = new ArrayList<>();
+    public EV.SHEET_EDIT_CFS_INFO IGetSheetEditCF() {
+        EV.SHEET_EDIT_CFS_INFO info = new EV.SHEET_EDIT_CFS_INFO();
+        info.pCFList = mCFRules.toArray(new EV.SHEET_EDIT_C_F[0]);
+        info.nCfListSize = info.pCFList.length;
+        return info;
+    }
     public void IGetSheetInfo(EV.SHEET_INFO a0, int a1) { put("SheetInfo", new Object[] {a0, a1}); }
     public String[] IGetSheetNameList() { return get("SheetNameList", new String[0]); }
     public EV.SHEET_PROTECT_OPTION IGetSheetProtection() { return struct("SheetProtection", EV.SHEET_PROTECT_OPTION::new); }
@@ -356,10 +419,10 @@ public class EvInterface {
     public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) { put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); }
     public void IFlick(int a0, int a1) { put("IFlick", new Object[] {a0, a1}); }
     public boolean IHasPDFAnnotsForPage(int a0) { return get("PDFAnnotsForPage", false); }
-    public void IImageInsert(Object a0, Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7) { put("IImageInsert", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
+    public void IImageInsert(Object a0, Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7) { mModified = true; put("IImageInsert", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
     public void IInfraPenAllErase(boolean a0) { put("IInfraPenAllErase", a0); }
     public long IInitInterfaceHandleAddress() { return get("IInitInterfaceHandleAddress", 0L); }
-    public void IInitialize(int a0, int a1, int a2) { put("IInitialize", new Object[] {a0, a1, a2}); }
+    public void IInitialize(int a0, int a1, int a2) { put("IInitialize", new Object[] {a0, a1, a2}); mScreenW = a0; mScreenH = a1; }
     public void IInputChar(int a0) { put("IInputChar", a0); }
     public void IInsertShapeStyle(int a0, int a1) { put("IInsertShapeStyle", new Object[] {a0, a1}); }
     public void IInsertTable(String a0, boolean a1, int a2) { put("IInsertTable", new Object[] {a0, a1, a2}); }
@@ -415,15 +478,30 @@ public class EvInterface {
     public void IRangeInputStop() { put("IRangeInputStop", Boolean.TRUE); }
     public void IReDraw() { put("IReDraw", Boolean.TRUE); }
     public void IReadMFile(long a0, byte[] a1) { put("IReadMFile", new Object[] {a0, a1}); }
-    public void IRedoUndo(int a0) { put("IRedoUndo", a0); }
+    /** 1 undoes the last text change, 0 redoes it. */
+    public void IRedoUndo(int a0) {
+        Deque<String> from = a0 == 1 ? mUndo : mRedo, to = a0 == 1 ? mRedo : mUndo;
+        if (from.isEmpty()) return;
+        to.push(mText.toString());
+        mText.replace(0, mText.length(), from.pop());
+        mark(mText.length(), mText.length());
+        mModified = true;
+    }
     public void IReleaseMFileManager() { put("IReleaseMFileManager", Boolean.TRUE); }
     public void IRemovePDFAnnotation(long a0) { if (mAnnots.removeIf(a -> a.pAnnot == a0)) mModified = true; }
     public void IResizeTable(int a0, String a1) { put("IResizeTable", new Object[] {a0, a1}); }
     public void ISaveMFile(String a0, boolean a1) { put("ISaveMFile", new Object[] {a0, a1}); }
     public void IScroll(int a0, int a1, int a2, int a3, int a4) { put("IScroll", new Object[] {a0, a1, a2, a3, a4}); }
-    public void ISearchStart(String a0, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int a7, int a8) { put("ISearchStart", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8}); }
+    /** Marks the next match of a0 after the marked part, from the start again at the end (a1: match case). */
+    public void ISearchStart(String a0, boolean a1, boolean a2, boolean a3, boolean a4, boolean a5, int a6, int a7, int a8) {
+        put("ISearchStart", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8});
+        String text = a1 ? mText.toString() : mText.toString().toLowerCase(Locale.ROOT), find = a1 ? a0 : a0.toLowerCase(Locale.ROOT);
+        int at = text.indexOf(find, mMarkEnd);
+        if (at < 0) at = text.indexOf(find);
+        if (at >= 0) mark(at, at + find.length());
+    }
     public void ISearchStop() { put("ISearchStop", Boolean.TRUE); }
-    public void ISelectAll() { put("ISelectAll", Boolean.TRUE); }
+    public void ISelectAll() { put("ISelectAll", Boolean.TRUE); mark(0, mText.length()); }
     public void ISelectAnimationMode(boolean a0) { put("ISelectAnimationMode", a0); }
     public void ISetAppInfo(Object a0, boolean a1, int a2, int a3) { put("AppInfo", new Object[] {a0, a1, a2, a3}); }
     public void ISetAutofilterButtonConfigurationEx(String[] a0) { put("AutofilterButtonConfigurationEx", a0); }
@@ -485,7 +563,13 @@ public class EvInterface {
     public void ISetReviewerShowState(int[] a0, int a1) { put("ReviewerShowState", new Object[] {a0, a1}); }
     public void ISetRevisionState(int a0, int a1) { put("RevisionState", new Object[] {a0, a1}); }
     public void ISetScreenMode(int a0) { put("ScreenMode", a0); }
-    public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) { put("SheetEditCF", a0); }
+    public void ISetSheetEditCF(EV.SHEET_EDIT_CFS_INFO a0) {
+        put("SheetEditCF", a0);
+        if (a0.nEditOption == 2) mCFRules.clear();
+        if (a0.nEditOption == 1 || a0.nEditOption == 2)
+            for (int i = 0; i < a0.nCfListSize && i < a0.pCFList.length; i++) mCFRules.add(a0.pCFList[i]);
+        mModified = true;
+    }
     public void ISetSheetListener(Object a0, Object a1, Object a2) { listeners("main", a0, a1, a2); }
     public void ISetSheetProtection(EV.SHEET_PROTECT_OPTION a0) { put("SheetProtection", a0); }
     public void ISetSlideAnimationDelete(int a0) { put("SlideAnimationDelete", a0); }
@@ -546,7 +630,14 @@ public class EvInterface {
     public void ISheetShowHideRowCol(int a0, int a1, int a2) { put("ISheetShowHideRowCol", new Object[] {a0, a1, a2}); }
     public void ISheetSortExtend(EV.SORTING_INFO a0) { put("ISheetSortExtend", a0); }
     public void ISheetTableTotalsRow(int a0) { put("ISheetTableTotalsRow", a0); }
-    public void ISlideManage(int a0, int a1, int a2, int a3, int a4, EV.PPTSLIDE_PAGE_LIST a5) { put("ISlideManage", new Object[] {a0, a1, a2, a3, a4, a5}); }
+    /** Slide list commands: 0 duplicate and 1 insert add a slide, 2 deletes one (never the last); the rest reorder. */
+    public void ISlideManage(int a0, int a1, int a2, int a3, int a4, EV.PPTSLIDE_PAGE_LIST a5) {
+        EV.CONFIG_INFO c = IGetConfig();
+        if (a0 == 0 || a0 == 1) c.nTotalPages++;
+        else if (a0 == 2 && c.nTotalPages > 1) c.nTotalPages--;
+        mModified = true;
+        put("ISlideManage", new Object[] {a0, a1, a2, a3, a4, a5});
+    }
     public int ISlideObjStartEx(int a0, int a1, float a2, int a3) { return get("ISlideObjStartEx", 0); }
     public void ISpellCheckScreen(boolean a0) { put("ISpellCheckScreen", a0); }
     public void ISpellCheckWrongList(String[] a0, int[] a1, int[] a2, int[] a3, int[] a4, int[] a5, int[] a6, int[] a7, int a8, int a9) { put("ISpellCheckWrongList", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8, a9}); }

@@ -34,9 +34,9 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
 
 		Intent beforeIntent;
 		
-		// On tablets the extras come from the hosting activity's intent, on phones from the
-		// fragment's own intent field.
-		if (DisplayUtil.isTablet(getActivity())) {
+		// On phones the extras come from the hosting activity's intent, otherwise from the
+		// fragment's own intent field (set when it is shown as a dialog).
+		if (DisplayUtil.isPhone(getActivity())) {
 			beforeIntent = getActivity().getIntent();
 		} else {
 			beforeIntent = intent;

@@ -50,4 +50,16 @@ public class ImageViewerBaseActivityTest {
         assertEquals(850, shown.getHeight());
         assertEquals(10f, view.getMaximumScale(), 0f);
     }
+
+    @Test
+    public void gifShownZoomableInWebView() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "anim.gif");
+        java.nio.file.Files.write(file.toPath(), "GIF89a".getBytes());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerBaseActivity.class).setDataAndType(Uri.fromFile(file), "image/gif");
+        ImageViewerBaseActivity activity = Robolectric.buildActivity(ImageViewerBaseActivity.class, intent).setup().get();
+        android.webkit.WebView gif = activity.findViewById(ViewIds.gif_webview);
+        assertEquals(android.view.View.VISIBLE, gif.getVisibility());
+        assertEquals(Uri.fromFile(file).toString(), org.robolectric.Shadows.shadowOf(gif).getLastLoadedUrl());
+        assertEquals(true, gif.getSettings().supportZoom() && gif.getSettings().getBuiltInZoomControls());
+    }
 }

@@ -375,4 +375,137 @@ public class KeepassEditorTest {
             assertEquals("attached text", new String(in.readAllBytes()));
         }
     }
+
+    @Test
+    public void changeMasterPasswordSavesWithTheNewOne() {
+        File file = makeDatabase();
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        // the dialog's password fields (with end icons) relayout on every frame: frames wait for the clock
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        shadowOf(activity).clickMenuItem(ViewIds.menu_change_masterpassword);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // shown after a frame
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(ViewIds.wrapper_et_password)).getEditText().setText("a much newer password");
+        ((TextInputLayout) dialog.findViewById(ViewIds.wrapper_et_password_confirm)).getEditText().setText("a much newer password");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mail", KeePassDatabase.getInstance(file).openDatabase("a much newer password").getEntryByTitle("Mail").getTitle());
+    }
+
+    private static void keepPassword(File file, boolean remembered) {
+        com.dalvavio.jbase.JBKeyStore.initKeyStore(RuntimeEnvironment.getApplication(), "secret");
+        long now = System.currentTimeMillis();
+        com.dalvavio.jbase.JBKeyStore.putPasswordKey(new com.dalvavio.jbase.PasswordKey(file.getAbsolutePath(), PWD, remembered, now, now, null, false));
+    }
+
+    @Test
+    public void passwordKeptInKeyringUnlocksWithoutAsking() {
+        File file = makeDatabase();
+        keepPassword(file, true);
+        openViewer(file);
+        assertNotNull(SessionState.getDatabase());
+    }
+
+    @Test
+    public void fingerprintUnlocksWithTheKeptPassword() {
+        File file = makeDatabase();
+        keepPassword(file, false); // kept for the fingerprint only
+        device.AndroidKeyStoreProvider.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        openViewer(file);
+        assertNull(SessionState.getDatabase());
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(SessionState.getDatabase());
+    }
+
+    @Test
+    public void editGroupRenamesAndSetsIcon() {
+        File file = makeDatabase();
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
+        list.getListView().setItemChecked(0, true); // "General", then the action mode's edit
+        list.editSelectedGroup();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.et_editgroup)).setText("Work");
+        dialog.findViewById(ViewIds.ib_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView icons = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.gv_icons);
+        icons.performItemClick(null, 5, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        de.slackspace.openkeepass.domain.Group work = KeePassDatabase.getInstance(file).openDatabase(PWD).getGroupByName("Work");
+        assertEquals(5, work.getIconId());
+        assertEquals("Mail", work.getEntries().get(0).getTitle());
+    }
+
+    private FragmentActivity openMail(File file) {
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void historyShowsTheEarlierVersion() {
+        FragmentActivity activity = openMail(makeDatabase());
+        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        setProperty(activity, "UserName", "bob");
+        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_close_entry);
+        EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
+        list.getListView().performItemClick(null, 1, 1); // "Mail" again
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_history);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView versions = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        versions.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ann", property(activity, "UserName").getEditText().getText().toString());
+    }
+
+    @Test
+    public void expirySetFromTheDatePicker() {
+        File file = makeDatabase();
+        FragmentActivity activity = openMail(file);
+        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.PasswordExpirationView) rows.getChildAt(i).performClick();
+        }
+        android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 15);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar expiry = KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getTimes().getExpiryTime();
+        assertEquals(2030, expiry.get(Calendar.YEAR));
+        assertEquals(10, expiry.get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void copyNotificationCopiesThePassword() throws Exception {
+        FragmentActivity activity = openMail(makeDatabase());
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(0);
+        assertEquals(2, shown.actions.length); // user name, password
+        shown.actions[1].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("s3cret", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }

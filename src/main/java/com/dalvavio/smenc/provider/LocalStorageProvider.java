@@ -109,7 +109,7 @@ public class LocalStorageProvider extends StorageProvider {
                 if (cached != null) {
                     fileInfo.setPreviewImage(cached);
                 } else {
-                    PriorityAsyncTask preview = new LocalThumbnailTask(this, file, fileInfo);
+                    PriorityAsyncTask<Void, Void, byte[]> preview = new LocalThumbnailTask(this, file, fileInfo);
                     preview.runAsync(false);
                     // Tasks are recorded so onActivityPause can cancel them. Tasks added after a
                     // pause stay running.

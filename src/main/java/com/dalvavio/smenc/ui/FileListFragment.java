@@ -2011,6 +2011,7 @@ public class FileListFragment extends ListFragment
 		DalvavioTrace.debug("FileListFragment", "onActivityCreated id: " +
 				System.identityHashCode(this));
 		viewer = new FileViewer(getActivity());
+		setHasOptionsMenu(true); // sort, search and help of the host's menu
 		// No dividers between entries
 		listView.setDividerHeight(0);
 		// The bundle is kept until the first load so checked items can be restored against a real

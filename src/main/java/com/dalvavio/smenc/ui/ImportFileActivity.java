@@ -9,6 +9,7 @@ import android.os.ResultReceiver;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog;
@@ -87,7 +88,7 @@ public class ImportFileActivity extends AppCompatActivity {
     }
 
     private void askForFolder() {
-        folderDialog = UploadFolderSelectionDialog.newInstance(R.string.import_to_title, true,
+        folderDialog = UploadFolderSelectionDialog.newInstanceWithOptions(R.string.import_to_title, true, true, true,
                 new ResultReceiver(new Handler(Looper.getMainLooper())) {
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
@@ -114,7 +115,13 @@ public class ImportFileActivity extends AppCompatActivity {
         }
         String dstPath = folder != null ? folder : target.getRootPath();
         for (FileInfo fileInfo : files) {
-            StorageProvider.getLocalProvider().uploadFile(providerId, fileInfo, dstPath, pathToBeShown);
+            if (StorageProvider.isVaultOrLocal(providerId)) {
+                // a device folder takes a copy (renameFile of the local providers uploads to the clouds)
+                fileInfo.setUploadLocation(dstPath, pathToBeShown);
+                fileInfo.sendEvent(FileEvent.COPY_START);
+            } else {
+                StorageProvider.getLocalProvider().uploadFile(providerId, fileInfo, dstPath, pathToBeShown);
+            }
         }
         Intent result = new Intent();
         result.putExtra("provider", providerId);

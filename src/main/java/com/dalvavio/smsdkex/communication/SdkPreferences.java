@@ -14,8 +14,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -67,6 +65,7 @@ public final class SdkPreferences {
     private static final String LAST_KEYRING_SYNC = "last_keyring_sync";
     private static final String SSW_FAV_CORP_CATEGORIES = "ssw_fav_corp_categories";
     private static final String DATA = "data_";
+    private static final String CORP_ENC_KEY = "corp_enc_key";
 
     private SdkPreferences() {
     }
@@ -149,17 +148,20 @@ public final class SdkPreferences {
     }
 
     /**
-     * Encrypts data with the key of the enrolment (derived from the management server's device id).
+     * Encrypts data with the app's own key, made at random on first use and kept in these
+     * preferences (managed or not: the app lock's device key rests on it).
      *
-     * @return the encrypted data, null if the device is not enrolled
+     * @return the encrypted data, null on an error
      */
     public static byte[] encryptWithCorpEncKey(Context context, byte[] data) {
-        String deviceId = getSmcDeviceId(context);
-        if (deviceId == null || deviceId.isEmpty()) {
-            return null;
+        String stored = getString(context, CORP_ENC_KEY, null);
+        if (stored == null) {
+            byte[] fresh = new byte[16];
+            new java.security.SecureRandom().nextBytes(fresh);
+            putString(context, CORP_ENC_KEY, stored = Base64.encodeToString(fresh, Base64.NO_WRAP));
         }
         try {
-            byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(deviceId.getBytes(StandardCharsets.UTF_8)), 16);
+            byte[] key = Base64.decode(stored, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
             return cipher.doFinal(data);

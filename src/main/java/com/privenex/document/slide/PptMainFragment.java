@@ -5325,7 +5325,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 refreshMemo();
                 break;
             case 49:
+                // the slide note: the slide list closes, the note is loaded (1) and shown (4)
                 onSoftKeyboardShown();
+                messageHandler.sendEmptyMessage(1);
+                messageHandler.sendEmptyMessage(4);
                 break;
             case 337:
                 // Toggles the pen frame between shown (1) and hidden (0), then rebuilds the list

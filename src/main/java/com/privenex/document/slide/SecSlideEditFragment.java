@@ -80,12 +80,12 @@ public class SecSlideEditFragment extends PptMainFragment
     public InlineContextPopup createEngineTask()
     {
         // The popup is built on the first call and the same instance is returned afterwards.
-        if (engineTask == null)
+        if (bottomPanelProc == null)
         {
-            engineTask = new SlideInlineContextPopup(this, baseView);
+            bottomPanelProc = new SlideInlineContextPopup(this, baseView);
         }
 
-        return engineTask;
+        return bottomPanelProc;
     }
 
     @Override

@@ -3432,6 +3432,8 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 				this.setContentView( LayoutIds.slide_show_animation_add_landscape );
 			}
 		}
+		// the new layout's views are bound
+		initializeViews();
 	}
 
 	@Override

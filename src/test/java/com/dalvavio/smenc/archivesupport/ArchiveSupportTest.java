@@ -77,4 +77,50 @@ public class ArchiveSupportTest {
         assertEquals(ArchiveList.ArchiveListResult.FAILED, listed.get());
         assertTrue(bad.delete());
     }
+
+    @Test
+    public void encrypted7zIsFlaggedAndAWrongPasswordReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File dir = Files.createTempDirectory("arc7").toFile();
+        Files.write(new File(dir, "s.txt").toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+        // made by the 7-Zip command line tool, as commons-compress writes no encrypted 7z
+        assertEquals(0, new ProcessBuilder("7z", "a", "-pright", "s.7z", "s.txt").directory(dir).start().waitFor());
+        String archive = new File(dir, "s.7z").getPath();
+        AtomicReference<Boolean> encrypted = new AtomicReference<>();
+        new ArchiveList(archive, null, activity, (r, tree, entries, pw, enc, type) -> encrypted.set(enc)).start();
+        await(encrypted);
+        assertTrue(encrypted.get());
+        AtomicReference<ArchiveExtractor.ArchiveExtractResult> extracted = new AtomicReference<>();
+        new ArchiveExtractor(archive, new File(dir, "x").getPath(), Collections.emptyList(), "wrong", activity,
+                (r, files) -> extracted.set(r)).start();
+        await(extracted);
+        assertEquals(ArchiveExtractor.ArchiveExtractResult.PASSWORD_REQUIRED, extracted.get());
+    }
+
+    @Test
+    public void cancelBroadcastStopsAnExtraction() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File dir = Files.createTempDirectory("arcc").toFile();
+        File zip = new File(dir, "big.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("zeros.bin"));
+            byte[] block = new byte[1 << 20];
+            for (int i = 0; i < 300; i++) {
+                out.write(block);
+            }
+        }
+        File outDir = new File(dir, "x");
+        AtomicReference<ArchiveExtractor.ArchiveExtractResult> extracted = new AtomicReference<>();
+        new ArchiveExtractor(zip.getPath(), outDir.getPath(), Collections.emptyList(), null, activity,
+                (r, files) -> extracted.set(r)).start();
+        while (!new File(outDir, "zeros.bin").exists()) {
+            Thread.sleep(1);
+        }
+        // what the progress dialog's cancel button sends
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+                .sendBroadcast(new android.content.Intent("com.dalvavio.smenc.archivesupport.cancel"));
+        await(extracted);
+        assertEquals(ArchiveExtractor.ArchiveExtractResult.USER_CANCELED, extracted.get());
+        org.apache.commons.io.FileUtils.deleteDirectory(dir);
+    }
 }

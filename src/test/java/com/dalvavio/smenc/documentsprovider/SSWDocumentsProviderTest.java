@@ -38,18 +38,22 @@ public class SSWDocumentsProviderTest {
                 .setIsPrimary(true).build());
     }
 
+    private static SSWDocumentsProvider create() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.dalvavio.smenc.documents";
+        info.exported = true;
+        info.grantUriPermissions = true;
+        info.readPermission = info.writePermission = "android.permission.MANAGE_DOCUMENTS";
+        return Robolectric.buildContentProvider(SSWDocumentsProvider.class).create(info).get();
+    }
+
     @Test
     public void rootsAreListedButNothingOpensBeforeLogin() {
         // an app password is set and not entered yet
         JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "set");
         // this user has switched Google Drive off (its connect() without an activity fails: see README)
         ManagedPrefs.setProviderEnabled(RuntimeEnvironment.getApplication(), StorageProviderEnum.PROVIDER_GOOGLE_DRIVE, false);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = "com.dalvavio.smenc.documents";
-        info.exported = true;
-        info.grantUriPermissions = true;
-        info.readPermission = info.writePermission = "android.permission.MANAGE_DOCUMENTS";
-        SSWDocumentsProvider provider = Robolectric.buildContentProvider(SSWDocumentsProvider.class).create(info).get();
+        SSWDocumentsProvider provider = create();
         try (Cursor roots = provider.queryRoots(new String[] {DocumentsContract.Root.COLUMN_ROOT_ID, DocumentsContract.Root.COLUMN_TITLE})) {
             assertTrue(roots.getCount() > 0);
         }
@@ -58,6 +62,37 @@ public class SSWDocumentsProviderTest {
             throw new AssertionError("opened without login");
         } catch (FileNotFoundException expected) {
             // refused: the user is not logged in
+        }
+    }
+
+    @Test
+    public void managedContainerLockedByTheServerRefuses() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.dalvavio.smsdkex.SdkTestState.reset();
+        com.dalvavio.smsdkex.SdkTestState.installCompanion(app); // the management app the lock is synced to
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(app, true);
+        com.dalvavio.smsdkex.communication.SdkPreferences.setSmcDeviceId(app, "device-1"); // enrolled
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_GOOGLE_DRIVE, false);
+        SSWDocumentsProvider provider = create();
+        provider.queryRoots(null).close(); // the picker asks for the roots first; the provider then awaits the sync
+        // the management server's answer to a sync: lock the container
+        org.json.JSONObject lock = new org.json.JSONObject().put("command", "Lock").put("command_uuid", "c1");
+        com.dalvavio.smsdkex.communication.rest.StatusResponseParser status = new com.dalvavio.smsdkex.communication.rest.StatusResponseParser(app);
+        status.parseBody(new org.json.JSONObject().put("device_managed", "true").put("app_response",
+                new org.json.JSONObject().put("commands", new org.json.JSONArray().put(lock))));
+        com.dalvavio.smsdkex.core.PolicyManager.getInstance(app).handleSyncResponse(status, true);
+        String locked = app.getString(com.dalvavio.smenc.R.string.documents_provider_container_locked);
+        for (int i = 0; i < 300 && !locked.equals(provider.queryChildDocuments("DUMMY", null, (String) null).getExtras()
+                .getString(DocumentsContract.EXTRA_ERROR)); i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(locked.equals(provider.queryChildDocuments("DUMMY", null, (String) null).getExtras().getString(DocumentsContract.EXTRA_ERROR)));
+        try {
+            provider.openDocument("1:/sdcard/x.txt", "r", null);
+            throw new AssertionError("opened while locked");
+        } catch (FileNotFoundException expected) {
+            // refused: the container is locked
         }
     }
 }

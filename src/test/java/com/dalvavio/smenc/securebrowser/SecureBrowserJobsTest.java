@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalvavio.jbase.JBKeyStore;
+import com.dalvavio.smenc.securebrowser.credentials.CredentialsDialog;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
 import org.json.JSONObject;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Tabs, bookmarks, saved logins, basic auth and site policy, from the browse intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,8 @@ public class SecureBrowserJobsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         JBKeyStore.initKeyStore(context, "secret");
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR); // a held one outlives its test
+        new java.io.File(context.getFilesDir(), "report.txt").delete(); // a download left by the last test
         SecureBrowserActivity.clearBrowserData(context);
         db = BrowserDatabase.getInstance(context);
     }
@@ -114,6 +119,22 @@ public class SecureBrowserJobsTest {
         ok();
         try (Cursor creds = db.queryCredentials()) {
             assertEquals(0, creds.getCount());
+        }
+    }
+
+    @Test
+    public void savedLoginDeletedFromItsRow() {
+        db.insertCredential(SITE + "/a", "ann", "pw", "user", "pw");
+        db.insertCredential(SITE + "/b", "bob", "pw", "user", "pw");
+        SecureBrowserActivity activity = browse(SITE + "/");
+        CredentialsDialog.newInstance().show(activity.getSupportFragmentManager(), "CredentialsDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CredentialsDialog")).getView().findViewById(ViewIds.listView);
+        list.getAdapter().getView(0, null, list).findViewById(ViewIds.b_credential_delete).performClick();
+        ok();
+        assertEquals(1, list.getCount());
+        try (Cursor creds = db.queryCredentials()) {
+            assertEquals(1, creds.getCount());
         }
     }
 
@@ -244,5 +265,183 @@ public class SecureBrowserJobsTest {
         });
         assertEquals(cert, presented[1]);
         assertEquals(pair.getPrivate().getAlgorithm(), ((java.security.PrivateKey) presented[0]).getAlgorithm());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** the text of the latest snackbar the activity shows */
+    private static String snackbar(SecureBrowserActivity activity) {
+        return snackbar(activity.getWindow().getDecorView(), null);
+    }
+
+    private static String snackbar(android.view.View view, String text) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            text = snackbar(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return text;
+    }
+
+    private static com.sun.net.httpserver.HttpServer serve(String body, java.util.concurrent.CountDownLatch release) throws java.io.IOException {
+        return serve(body, release, null);
+    }
+
+    /** serves a file (to the given Authorization only, if any); the download itself (not the probe) waits for release */
+    private static com.sun.net.httpserver.HttpServer serve(String body, java.util.concurrent.CountDownLatch release, String auth) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                if (exchange.getRequestHeaders().containsKey("Cache-Control")) release.await(); // the download (noCache), not a probe
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (auth != null && !auth.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"files\"");
+                exchange.sendResponseHeaders(401, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"report.txt\"");
+            exchange.sendResponseHeaders(200, body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+        server.start();
+        return server;
+    }
+
+    private SecureBrowserActivity startDownload(com.sun.net.httpserver.HttpServer server) {
+        String site = "http://127.0.0.1:" + server.getAddress().getPort();
+        db.insertDomain(site, false, false, false);
+        SecureBrowserActivity activity = browse(site + "/");
+        shadowOf(activity.currentTab.getWebView()).getDownloadListener().onDownloadStart(site + "/get?id=1", "", "", "text/plain", 15);
+        return activity;
+    }
+
+    private org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /**
+     * Runs the first probes AsyncTasks (the download probes) and holds the next (the encryption): with EncryptedFile's
+     * blank temp prefix it writes into the file it reads and never ends.
+     */
+    private static List<Runnable> holdEncryption(int probes) {
+        List<Runnable> tasks = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(r -> {
+            if (tasks.add(r) && tasks.size() <= probes) new Thread(r).start();
+        });
+        return tasks;
+    }
+
+    /** Device stand-in: the WebView's store of HTTP auth credentials (Robolectric's keeps none). */
+    @org.robolectric.annotation.Implements(android.webkit.WebViewDatabase.class)
+    public static class KeptHttpAuth {
+        static final java.util.Map<String, String[]> KEPT = new java.util.HashMap<>();
+
+        @org.robolectric.annotation.Implementation
+        protected static android.webkit.WebViewDatabase getInstance(Context context) {
+            return new android.webkit.WebViewDatabase() {
+                public boolean hasUsernamePassword() { return false; }
+                public void clearUsernamePassword() { }
+                public boolean hasHttpAuthUsernamePassword() { return !KEPT.isEmpty(); }
+                public void clearHttpAuthUsernamePassword() { KEPT.clear(); }
+                public void setHttpAuthUsernamePassword(String host, String realm, String user, String pw) { KEPT.put(host + "/" + realm, new String[]{user, pw}); }
+                public String[] getHttpAuthUsernamePassword(String host, String realm) { return KEPT.get(host + "/" + realm); }
+                public boolean hasFormData() { return false; }
+                public void clearFormData() { }
+            };
+        }
+    }
+
+    @Test
+    @Config(application = Application.class, shadows = KeptHttpAuth.class)
+    public void downloadAsksForBasicAuthAndFetchesWithIt() throws Exception {
+        List<Runnable> tasks = holdEncryption(2);
+        String auth = "Basic " + android.util.Base64.encodeToString("bob:pw".getBytes(), android.util.Base64.NO_WRAP);
+        com.sun.net.httpserver.HttpServer server = serve("private text", new java.util.concurrent.CountDownLatch(0), auth);
+        SecureBrowserActivity activity = startDownload(server);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BasicAuthDialogFragmen") != null);
+        android.app.Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BasicAuthDialogFragmen")).getDialog();
+        ((TextView) dialog.findViewById(com.dalvavio.smenc.R.id.et_username)).setText("bob");
+        ((TextView) dialog.findViewById(com.dalvavio.smenc.R.id.et_password)).setText("pw");
+        ok();
+        waitFor(() -> tasks.size() == 3);
+        server.stop(0);
+        assertEquals("private text", new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "report.txt").toPath())));
+    }
+
+    @Test
+    public void downloadIsProbedFetchedAndHandedToEncryption() throws Exception {
+        List<Runnable> tasks = holdEncryption(1);
+        com.sun.net.httpserver.HttpServer server = serve("downloaded text", new java.util.concurrent.CountDownLatch(0));
+        SecureBrowserActivity activity = startDownload(server);
+        waitFor(() -> tasks.size() == 2);
+        server.stop(0);
+        android.app.Notification shown = notifications().getAllNotifications().get(0);
+        assertEquals("report.txt", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertEquals(context.getString(com.dalvavio.smenc.R.string.notification_encrypting), shown.extras.getString(android.app.Notification.EXTRA_INFO_TEXT));
+        assertEquals("downloaded text", new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "report.txt").toPath())));
+    }
+
+    @Test
+    public void downloadsButtonReturnsToTheDownloadList() {
+        SecureBrowserActivity activity = browse(SITE + "/");
+        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
+        activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_download).performClick();
+        assertEquals(1776, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void downloadCancelledFromItsNotification() throws Exception {
+        List<Runnable> tasks = holdEncryption(1);
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer server = serve("downloaded text", release);
+        SecureBrowserActivity activity = startDownload(server);
+        waitFor(() -> notifications().size() == 1);
+        notifications().getAllNotifications().get(0).contentIntent.send();
+        waitFor(() -> snackbar(activity) != null);
+        assertEquals(context.getString(com.dalvavio.smenc.R.string.download_canceled, "report.txt"), snackbar(activity));
+        assertEquals(0, notifications().size());
+        release.countDown(); // the server answers now: the cancelled transfer is not handed on
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop(0);
+        assertEquals(1, tasks.size());
+    }
+
+    private static java.security.cert.Certificate storedCert(BrowserDatabase db) throws Exception {
+        StringBuilder pw = new StringBuilder();
+        java.security.KeyStore p12 = java.security.KeyStore.getInstance("PKCS12");
+        p12.load(new java.io.ByteArrayInputStream(android.util.Base64.decode(db.readClientCertificate(pw), android.util.Base64.NO_WRAP)), pw.toString().toCharArray());
+        return p12.getCertificate("me");
+    }
+
+    @Test
+    public void scepEnrolsThenRenewsClientCertificate() throws Exception {
+        com.dalvavio.smsdkex.stub.ScepServer scep = new com.dalvavio.smsdkex.stub.ScepServer();
+        scep.challenge = "otp1";
+        scep.age = 2 * 86400000L; // issued certificates are past half their life
+        org.json.JSONArray config = new org.json.JSONArray().put(new JSONObject().put("uuid", "s1").put("url", scep.getUrl())
+                .put("challenge", "otp1").put("caName", "").put("alias", "me").put("subject", "CN=alice").put("keyUsage", "0").put("keySize", "2048"));
+        try {
+            assertTrue(SecureBrowserActivity.applyScepConfig(context, config));
+            waitFor(() -> db.readClientCertificate(new StringBuilder()) != null);
+            assertEquals(scep.issued.get(0), storedCert(db));
+            SecureBrowserActivity.applyScepConfig(context, config); // the same challenge: renewal
+            waitFor(() -> scep.issued.size() == 2);
+            waitFor(() -> { try { return scep.issued.get(1).equals(storedCert(db)); } catch (Exception e) { return false; } });
+            assertEquals(scep.issued.get(0).getPublicKey(), scep.issued.get(1).getPublicKey());
+        } finally {
+            scep.stop();
+        }
     }
 }

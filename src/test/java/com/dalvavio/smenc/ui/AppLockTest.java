@@ -20,6 +20,7 @@ import com.dalvavio.smenc.PassphraseManager;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.ui.dialog.PasswordEnterDialogActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +32,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 
+    /** Singletons outlive earlier tests' applications. */
+    @Before
+    public void freshState() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.dalvavio.jbase.JBPreferences.class, PassphraseManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        MainActivity.setAppContext(RuntimeEnvironment.getApplication());
+        com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
     @Test
     public void setPasswordThenOnlyItUnlocks() {
-        MainActivity.setAppContext(RuntimeEnvironment.getApplication()); // singletons outlive earlier tests' applications
-        com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(RuntimeEnvironment.getApplication());
         Intent set = new Intent(RuntimeEnvironment.getApplication(), PasswordEnterDialogActivity.class)
                 .putExtra("calling_activity", MainActivity.class.hashCode());
         Robolectric.buildActivity(PasswordEnterDialogActivity.class, set).setup().get();
@@ -48,20 +59,84 @@ public class AppLockTest {
         confirm.setText("ab");
         ok.performClick();
         assertNotNull(((TextInputLayout) dialog.findViewById(R.id.wrapper_et_password)).getError());
-        password.setText("Tq9#vLm2!pXz");
-        confirm.setText("Tq9#vLm2!pXz");
-        ok.performClick();
+        enter(dialog, "Tq9#vLm2!pXz");
+        assertFalse(unlocks("Wrong-4711x"));
+        assertTrue(unlocks("Tq9#vLm2!pXz"));
+    }
+
+    /** After an unlock, the password changed from the settings page replaces the old one. */
+    @Test
+    public void changePasswordFromSettings() {
+        Robolectric.buildActivity(PasswordEnterDialogActivity.class).setup();
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
+        assertTrue(unlocks("Tq9#vLm2!pXz"));
+
+        SettingsActivity settings = SettingsActivityTest.open();
+        settings.findViewById(R.id.setting_new_password).performClick();
+        Intent change = shadowOf(settings).getNextStartedActivityForResult().intent;
+        PasswordEnterDialogActivity dialog = Robolectric.buildActivity(PasswordEnterDialogActivity.class, change).setup().get();
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Gh7$wRn4?kYb");
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertFalse(unlocks("Tq9#vLm2!pXz"));
+        assertTrue(unlocks("Gh7$wRn4?kYb"));
+    }
+
+    /** The code mailed when the password is set lets the lock screen's recovery set a new password. */
+    @Test
+    public void recoveryCodeFromMailSetsNewPassword() {
+        PasswordEnterDialogActivity set = Robolectric.buildActivity(PasswordEnterDialogActivity.class).setup().get();
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // send the recovery mail
         shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(set).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String code = mail.getStringExtra(Intent.EXTRA_TEXT).split("\r\n\r\n")[2];
 
         PassphraseManager.getInstance().clearPassphrase();
         AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class).setup().get();
-        EditText field = lock.findViewById(R.id.cp_editPwd);
-        field.setText("Wrong-4711x");
-        lock.findViewById(R.id.ap_authorize).performClick();
+        android.text.Spanned link = (android.text.Spanned) ((android.widget.TextView) lock.findViewById(R.id.ap_recovery)).getText();
+        link.getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog recovery = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) recovery.findViewById(R.id.et_recovery_password)).setText(code);
+        enter(recovery, "Gh7$wRn4?kYb");
+        assertTrue(lock.isFinishing());
+        assertFalse(unlocks("Tq9#vLm2!pXz"));
+        assertTrue(unlocks("Gh7$wRn4?kYb"));
+    }
+
+    /** A recognised finger unlocks through the key store cipher; an unknown one does not. */
+    @Test
+    public void fingerprintUnlocks() {
+        device.AndroidKeyStoreProvider.install();
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class).setup().get();
+        sensor.authenticationFails();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lock.isFinishing());
-        field.setText("Tq9#vLm2!pXz");
-        lock.findViewById(R.id.ap_authorize).performClick();
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        assertNotNull(PassphraseManager.getInstance().getPassphrase());
+    }
+
+    /** Types a password into both fields of the password dialog and saves it. */
+    private static void enter(AlertDialog dialog, String pwd) {
+        ((EditText) dialog.findViewById(R.id.et_password)).setText(pwd);
+        ((EditText) dialog.findViewById(R.id.et_password_confirm)).setText(pwd);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lock screen with the session passphrase gone: true if the password unlocks (result OK). */
+    private static boolean unlocks(String pwd) {
+        PassphraseManager.getInstance().clearPassphrase();
+        AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class).setup().get();
+        ((EditText) lock.findViewById(R.id.cp_editPwd)).setText(pwd);
+        lock.findViewById(R.id.ap_authorize).performClick();
+        return lock.isFinishing() && shadowOf(lock).getResultCode() == Activity.RESULT_OK;
     }
 }

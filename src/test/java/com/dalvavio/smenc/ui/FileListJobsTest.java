@@ -64,6 +64,8 @@ public class FileListJobsTest {
             org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.provider.StorageProvider.class, field, null);
         }
         FileInfo.clearCache(false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.FileTransferManager.class, "instance", null); // its queue too
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.utils.EncryptionProcessCounter.class, "count", 0);
         com.dalvavio.smenc.FileViewer.fileProviderFailed = false;
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -178,6 +180,7 @@ public class FileListJobsTest {
         new File(docs, "a.txt").createNewFile();
         show(1, docs, "a.txt");
         act("a.txt", R.id.menu_rename);
+        assertTrue(enterName("RenameDialogFragment", "") != null);
         assertTrue(enterName("RenameDialogFragment", "b.txt") == null);
         await(() -> new File(docs, "b.txt").exists());
         show(1, docs, "b.txt");
@@ -204,9 +207,13 @@ public class FileListJobsTest {
 
     /** Picks dest in the copy/move target dialog and confirms. */
     private void pickTarget(File dest) {
+        pickTarget(main, 1, dest);
+    }
+
+    private static void pickTarget(androidx.fragment.app.FragmentActivity screen, int provider, File dest) {
         com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog picker = (com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog)
-                main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
-        picker.showFilesForProvider(1, dest.getPath(), true, null, true);
+                screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
+        picker.showFilesForProvider(provider, dest.getPath(), true, null, true);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) picker.getDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
@@ -260,19 +267,29 @@ public class FileListJobsTest {
         String[][] cases = {{"a.png", ImageViewerActivity.class.getName()}, {"b.html", HtmlViewerActivity.class.getName()},
                 {"c.txt", TextEditorActivity.class.getName()}, {"d.docx", PolarisOfficeActivity.class.getName()},
                 {"e.zip", com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class.getName()},
-                {"f.kdbx", SSWKeepassViewerActivity.class.getName()}};
+                {"f.kdbx", SSWKeepassViewerActivity.class.getName()}, {"h.pdf", PolarisOfficeActivity.class.getName()},
+                {"g.mp3", com.dalvavio.smenc.ui.mediaplayer.AudioPlayerActivity.class.getName()}};
         for (String[] c : cases) {
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(docs, c[0]))) {
                 out.write(1);
             }
         }
-        show(1, docs, "f.kdbx");
+        show(1, docs, "g.mp3");
+        android.content.Intent[] next = new android.content.Intent[1];
         for (String[] c : cases) {
             list.onListItemClick(list.getListView(), null, position(c[0]), 0);
-            android.content.Intent[] next = new android.content.Intent[1];
+            next[0] = null;
             await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals(c[0], c[1], next[0].getComponent().getClassName());
         }
+        // the player plays the plain copy it was handed
+        String audio = ((FileInfo) next[0].getSerializableExtra("KEY_INTENT_FILE_INFO")).getLocalPath();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(audio),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        org.robolectric.shadows.ShadowMediaPlayer[] player = new org.robolectric.shadows.ShadowMediaPlayer[1];
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
+        Robolectric.buildActivity(com.dalvavio.smenc.ui.mediaplayer.AudioPlayerActivity.class, next[0]).setup();
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, player[0].getState());
     }
 
     @Test
@@ -310,6 +327,167 @@ public class FileListJobsTest {
     }
 
     @Test
+    public void listIsSortedSearchedAndRefreshed() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        java.nio.file.Files.write(new File(docs, "k1.txt").toPath(), new byte[1]);
+        java.nio.file.Files.write(new File(docs, "k2.txt").toPath(), new byte[3]);
+        show(1, docs, "k2.txt");
+        shadowOf(main).clickMenuItem(R.id.menu_sort);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog sort = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SortMethodSelectionDial")).getDialog();
+        ((android.widget.RadioGroup) sort.findViewById(R.id.r_sort_group)).check(R.id.r_sort_by_size);
+        sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // largest first
+        await(() -> names().indexOf("k2.txt") >= 0 && names().indexOf("k2.txt") < names().indexOf("k1.txt"));
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) main.getOptionsMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("k1", true);
+        await(() -> names().contains("k1.txt") && !names().contains("k2.txt"));
+        search.setQuery("", true);
+        new File(docs, "k3.txt").createNewFile();
+        list.onRefresh(); // pulled down
+        await(() -> names().contains("k3.txt") && names().contains("k2.txt"));
+    }
+
+    @Test
+    public void selectedFileIsEncryptedWithTheChosenKey() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        File plain = new File(docs, "p.txt");
+        java.nio.file.Files.write(plain.toPath(), new byte[1024]);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.JBKeyStore.storeKey(new com.dalvavio.jbase.EncryptionKey("work", "{guid-enc}", new byte[32]));
+        show(1, docs, "p.txt");
+        act("p.txt", R.id.menu_encrypt);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("EncryptDialogFragment")).getDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> new com.dalvavio.jbase.EncryptedFile(plain.getPath(), null).readDetails(new StringBuilder(), new StringBuilder()));
+    }
+
+    @Test
+    public void detailsAreShownAndFilesSharedToTheChosenApp() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        java.nio.file.Files.write(new File(docs, "s.txt").toPath(), "share".getBytes());
+        show(1, docs, "s.txt");
+        act("s.txt", R.id.menu_details);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("FileDetailsDialogFragment") != null);
+        android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo.packageName = mail.activityInfo.name = "org.example.mail";
+        mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        mail.activityInfo.applicationInfo.packageName = "org.example.mail";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain"), mail);
+        act("s.txt", R.id.menu_share);
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.cocosw.bottomsheet.BottomSheet && d.isShowing()));
+        android.app.Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.cocosw.bottomsheet.BottomSheet).findFirst().get();
+        find(sheet.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        android.content.Intent sent = shadowOf(main).getNextStartedActivity();
+        assertEquals("org.example.mail", sent.getComponent().getPackageName());
+        assertTrue(sent.getParcelableExtra(android.content.Intent.EXTRA_STREAM) != null);
+    }
+
+    @Test
+    public void passwordProtectedCopyIsShared() throws Exception {
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // offered to managed apps
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        java.nio.file.Files.write(new File(docs, "h.txt").toPath(), "protect me".getBytes());
+        show(1, docs, "h.txt");
+        act("h.txt", R.id.menu_share_passprotected);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("PasswordProtectDialogFragment") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PasswordProtectDialogFragment")).getDialog();
+        ((EditText) dialog.findViewById(R.id.passphrase_edit_text)).setText("secret-12");
+        ((EditText) dialog.findViewById(R.id.passphrase_confirm_edit_text)).setText("secret-12");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.cocosw.bottomsheet.BottomSheet && d.isShowing()));
+    }
+
+    @Test
+    public void fileIsRemovedFromRecent() throws Exception {
+        File vault = SecureLocalStorageProvider.dalvavioFilesDir;
+        java.nio.file.Files.write(new File(vault, "r.txt").toPath(), new byte[1]);
+        show(12, vault, "r.txt");
+        com.dalvavio.smenc.provider.RecentFilesStorageProvider.saveRecentEntry(main, (FileInfo) list.getListView().getAdapter().getItem(position("r.txt")));
+        main.onProviderSelected(-3);
+        await(() -> names().contains("r.txt"));
+        act("r.txt", R.id.menu_remove_recent);
+        await(() -> !names().contains("r.txt"));
+    }
+
+    @Test
+    public void archiveIsExtractedIntoTheChosenFolder() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(docs, "x.zip")))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("in.txt"));
+            zip.write("inside".getBytes());
+        }
+        show(1, docs, "x.zip");
+        act("x.zip", R.id.menu_zip_extract);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
+        pickTarget(main, 12, SecureLocalStorageProvider.dalvavioFilesDir);
+        File in = new File(SecureLocalStorageProvider.dalvavioFilesDir, "in.txt");
+        await(() -> in.exists());
+        boolean[] drained = new boolean[1]; // the re-encryption that follows runs on the tasks' queue: let it end
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> drained[0] = true);
+        for (int i = 0; i < 3000 && !drained[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs the screen the app started last until it starts the next one, and returns that. */
+    private static android.content.Intent runUntilNext(Class<? extends android.app.Activity> screen, android.content.Intent intent) throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void pickedDocumentAndCameraPhotoAreImportedIntoTheFolder() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File docs = new File(sdcard, "Docs"), picked = new File(sdcard, "picked.txt");
+        docs.mkdirs();
+        new File(docs, "a.txt").createNewFile();
+        java.nio.file.Files.write(picked.toPath(), "picked".getBytes());
+        show(1, docs, "a.txt");
+        pickNew(R.id.bs_import_file);
+        android.content.Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setDataAndType(android.net.Uri.fromFile(picked), "text/plain"));
+        android.content.Intent upload = runUntilNext(ReceiveFileActivity.class, shadowOf(main).getNextStartedActivity());
+        Robolectric.buildActivity(ImportFileActivity.class, upload).setup();
+        await(() -> new File(docs, "picked.txt").exists());
+
+        pickNew(R.id.bs_take_photo);
+        android.content.Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        android.net.Uri photo = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new File(photo.getPath()).toPath(), new byte[64]); // the camera's shot
+        shadowOf(main).receiveResult(camera, android.app.Activity.RESULT_OK, new android.content.Intent().setData(photo));
+        Robolectric.buildActivity(ImportFileActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        await(() -> new File(docs, photo.getLastPathSegment()).exists());
+    }
+
+    @Test
+    public void filesSentByAnotherAppLandInTheChosenFolder() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        ArrayList<android.net.Uri> sent = new ArrayList<>();
+        for (String name : new String[]{"m1.txt", "m2.txt"}) {
+            java.nio.file.Files.write(new File(sdcard, name).toPath(), name.getBytes());
+            sent.add(android.net.Uri.fromFile(new File(sdcard, name)));
+        }
+        android.content.Intent upload = runUntilNext(ReceiveFileActivity.class, new android.content.Intent(android.content.Intent.ACTION_SEND_MULTIPLE)
+                .setType("text/plain").putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, sent));
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, upload).setup().get();
+        ((ListView) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog"))
+                .getDialog().findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
+        pickTarget(screen, 1, docs);
+        await(() -> new File(docs, "m1.txt").exists() && new File(docs, "m2.txt").exists());
+    }
+
+    @Test
     public void selectedFileIsZipped() throws Exception {
         File docs = new File(sdcard, "Docs");
         docs.mkdirs();
@@ -328,5 +506,45 @@ public class FileListJobsTest {
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(main.getFilesDir(), "ZipCreated/0.zip"))) {
             assertTrue(zip.getEntry("z.txt") != null);
         }
+    }
+
+    @Test
+    public void folderIsReencryptedWithAnotherKey() throws Exception {
+        File enc = new File(sdcard, "Docs/enc");
+        enc.mkdirs();
+        File secret = new File(enc, "s.txt");
+        java.nio.file.Files.write(secret.toPath(), new byte[1024]);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.EncryptionKey old = new com.dalvavio.jbase.EncryptionKey("work", "{guid-old}", new byte[32]);
+        com.dalvavio.jbase.JBKeyStore.storeKey(old);
+        com.dalvavio.jbase.JBKeyStore.storeKey(new com.dalvavio.jbase.EncryptionKey("another", "{guid-new}", new byte[32]));
+        assertEquals(0, new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null).encryptInPlace(main, old, null, null));
+        show(1, new File(sdcard, "Docs"), "enc");
+        act("enc", R.id.menu_encrypt);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("EncryptDialogFragment")).getDialog();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.checkBoxFolder)).setChecked(true);
+        ((android.widget.Spinner) dialog.findViewById(R.id.keylist)).setSelection(0); // "another" sorts first
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StringBuilder guid = new StringBuilder();
+        await(() -> new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null).readDetails(new StringBuilder(), guid.delete(0, guid.length()))
+                && "{guid-new}".equals(guid.toString()));
+    }
+
+    @Test
+    public void encrypted7zIsExtractedWithItsPassword() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        java.nio.file.Files.write(new File(docs, "in7.txt").toPath(), "inside".getBytes());
+        // made by the 7-Zip command line tool, as commons-compress writes no encrypted 7z
+        assertEquals(0, new ProcessBuilder("7z", "a", "-pright", "x.7z", "in7.txt").directory(docs).start().waitFor());
+        show(1, docs, "x.7z");
+        act("x.7z", R.id.menu_zip_extract);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pwd) != null);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.pwd)).setText("right");
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
+        pickTarget(main, 12, SecureLocalStorageProvider.dalvavioFilesDir);
+        await(() -> new File(SecureLocalStorageProvider.dalvavioFilesDir, "in7.txt").exists());
     }
 }

@@ -72,4 +72,53 @@ public class MainActivityTest {
         assertEquals(AuthorizeAppActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(MainActivity.PasswordDialogState.VISIBLE, MainActivity.getPasswordDialogState());
     }
+
+    private static void touch(android.view.View view, long down, long at, int action, android.view.View row) {
+        view.onTouchEvent(android.view.MotionEvent.obtain(down, at, action, row.getLeft() + 5, row.getTop() + 5, 0));
+    }
+
+    private static int indexOf(HomeListAdapter adapter, int providerId) {
+        return adapter.getItems().indexOf(new StorageProviderInfo(0, providerId, 0, null));
+    }
+
+    @Test
+    public void providersAreReorderedHiddenAndAddedAndTheBrowserOpens() {
+        ManagedStatus.setSsbEnabled(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
+        HomeListAdapter adapter = (HomeListAdapter) home.getListAdapter();
+        android.widget.ListView rows = home.getDynamicListView();
+        // drag the first row onto the second: the order is stored and read back on the next start
+        HomeListInfo first = adapter.getItems().get(0);
+        long t = android.os.SystemClock.uptimeMillis(), held = t + 1000;
+        touch(rows, t, t, android.view.MotionEvent.ACTION_DOWN, rows.getChildAt(0));
+        touch(rows, t, held, android.view.MotionEvent.ACTION_MOVE, rows.getChildAt(1));
+        touch(rows, t, held, android.view.MotionEvent.ACTION_UP, rows.getChildAt(1));
+        assertEquals(first, adapter.getItems().get(1));
+        home.refreshList();
+        assertEquals(first, adapter.getItems().get(1));
+        // hold Google Drive without dragging and confirm: it is hidden
+        int drive = indexOf(adapter, 4);
+        touch(rows, t, t, android.view.MotionEvent.ACTION_DOWN, rows.getChildAt(drive));
+        touch(rows, t, held, android.view.MotionEvent.ACTION_UP, rows.getChildAt(drive));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(-1, indexOf(adapter, 4));
+        // the add button offers it again
+        home.getAddProviderButton().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.GridView grid = (android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (main.getString(R.string.google_drive).equals(((android.view.MenuItem) grid.getAdapter().getItem(i)).getTitle().toString())) {
+                grid.performItemClick(null, i, 0);
+            }
+        }
+        assertTrue(indexOf(adapter, 4) >= 0);
+        // the secure browser entry opens the browser
+        rows.performItemClick(null, adapter.getItems().indexOf(new SecureBrowserInfo(0, 0, 0)), 0);
+        assertEquals(com.dalvavio.smenc.securebrowser.SecureBrowserActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.ui.dialog.PasswordEnterDialogActivity;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -42,7 +43,15 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private static SettingsActivity open() {
+    /** The preferences singleton outlives earlier tests' applications. */
+    @org.junit.Before
+    public void freshPreferences() throws Exception {
+        java.lang.reflect.Field f = JBPreferences.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    static SettingsActivity open() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
                 ShadowEnvironment.addExternalDir("sdcard"), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
@@ -90,5 +99,48 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment details = (DialogFragment) certs.getSupportFragmentManager().getFragments().get(1);
         assertTrue(((TextView) details.getDialog().findViewById(R.id.tv_subject)).getText().toString().contains("Test Root"));
+    }
+
+    /** The keyring page: the key store must be unlocked first (device lock screen); when it is, the keyring is on. */
+    @Test
+    public void keyringAsksToUnlockTheKeyStoreFirst() {
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.setting_enable_keyring).performClick();
+        Intent unlock = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.credentials.UNLOCK", unlock.getAction());
+        shadowOf(settings.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
+        shadowOf(settings).receiveResult(unlock, android.app.Activity.RESULT_OK, null);
+        assertTrue(((android.widget.CheckBox) settings.findViewById(R.id.enable_keyring)).isChecked());
+        assertTrue(JBPreferences.getInstance(settings).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING));
+    }
+
+    /** The app lock page asks for a password; cancelling it switches the lock off again. */
+    @Test
+    public void appLockCancelledSwitchesOff() {
+        SettingsActivity settings = open();
+        settings.findViewById(R.id.setting_lock_screen).performClick();
+        Intent ask = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(PasswordEnterDialogActivity.class.getName(), ask.getComponent().getClassName());
+        shadowOf(settings).receiveResult(ask, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(false, ((android.widget.CheckBox) settings.findViewById(R.id.lock_screen)).isChecked());
+        assertEquals(false, JBPreferences.getInstance(settings).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
+    }
+
+    /** The managed-info dialog from the main drawer shows the management server and the offline counters. */
+    @Test
+    public void managedInfoShowsTheServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        new com.dalvavio.smenc.apprequirements.SSWEulaRequirement(null).eulaAccepted(app);
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        open().finish();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(app, true);
+        com.dalvavio.smsdkex.communication.SdkPreferences.setEnrolled(app, true);
+        com.dalvavio.smsdkex.communication.SdkPreferences.setSmcSyncUrl(app, "https://127.0.0.1:9/d/dev7/ssw");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showManagedInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView server = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_managed_info_server);
+        assertTrue(server.getText().toString().contains("https://127.0.0.1"));
     }
 }

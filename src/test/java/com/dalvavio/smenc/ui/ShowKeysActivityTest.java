@@ -94,25 +94,49 @@ public class ShowKeysActivityTest {
     }
 
     @Test
-    public void scannedQrCodeImportsKey() throws Exception {
+    public void recoveryKeysAreListedWithDetails() {
+        JBKeyStore.putFdeKey(new com.dalvavio.jbase.FdeRecoveryKey("PC-7", "C", com.dalvavio.jbase.FdeRecoveryKey.DriveType.BOOT,
+                com.dalvavio.jbase.FdeRecoveryKey.ProtectionType.BITLOCKER, "111111-222222-333333", "2024-01-01T10:00:00",
+                "{0a1b2c3d-0000-4000-8000-0000000000fd}", "0x77"));
+        RecoveryKeysListActivity list = Robolectric.buildActivity(RecoveryKeysListActivity.class).setup().get();
+        ListView entries = list.findViewById(android.R.id.list);
+        assertEquals(2, entries.getCount()); // with the list's built-in sample key
+        shadowOf(entries).performItemClick(1);
+        assertEquals("111111-222222-333333", ((android.widget.TextView) latest().findViewById(R.id.recovery_key_text)).getText().toString().replace(" ", ""));
+    }
+
+    private static final String QR_GUID = "{0a1b2c3d-0000-4000-8000-00000000cafe}";
+
+    /** Exports a key as QR text under "open sesame", drops it, then scans the text and enters the passphrase. */
+    private static void scanKey(byte[] secret, String passphrase) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShowKeysActivity keys = open();
-        String guid = "{0a1b2c3d-0000-4000-8000-00000000cafe}";
-        byte[] secret = new byte[32];
-        secret[3] = 9;
-        JBKeyStore.storeKey(new EncryptionKey("scanned", guid, secret.clone(), 272629760));
-        String qr = new KeyExporter(Collections.singletonList(guid)).buildQrText("open sesame");
-        JBKeyStore.deleteKeyByGuid(guid);
+        JBKeyStore.storeKey(new EncryptionKey("scanned", QR_GUID, secret.clone(), 272629760));
+        String qr = new KeyExporter(Collections.singletonList(QR_GUID)).buildQrText("open sesame");
+        JBKeyStore.deleteKeyByGuid(QR_GUID);
 
         shadowOf(keys).clickMenuItem(R.id.menu_scan_key);
         Intent scan = shadowOf(keys).getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         shadowOf(keys).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr));
         AlertDialog dialog = latest();
-        ((EditText) dialog.findViewById(R.id.passphrase_input)).setText("open sesame");
+        ((EditText) dialog.findViewById(R.id.passphrase_input)).setText(passphrase);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(secret, JBKeyStore.getEncryptionKey(guid).getJBKey().getKeySpec().getEncoded());
+    }
+
+    @Test
+    public void scannedQrCodeImportsKey() throws Exception {
+        byte[] secret = new byte[32];
+        secret[3] = 9;
+        scanKey(secret, "open sesame");
+        assertArrayEquals(secret, JBKeyStore.getEncryptionKey(QR_GUID).getJBKey().getKeySpec().getEncoded());
+    }
+
+    @Test
+    public void qrImportWithWrongPassphraseFails() throws Exception {
+        scanKey(new byte[32], "open sesam");
+        assertNull(JBKeyStore.getEncryptionKey(QR_GUID));
     }
 }

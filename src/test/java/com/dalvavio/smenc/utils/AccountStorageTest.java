@@ -2,7 +2,6 @@ package com.dalvavio.smenc.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -21,14 +20,11 @@ import java.nio.charset.StandardCharsets;
 public class AccountStorageTest {
 
     @Test
-    public void accountDataRoundTripsEncryptedOnlyWhenEnrolled() {
+    public void accountDataRoundTripsEncrypted() {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity.setAppContext(app);
         DeviceKeyCipher.getInstance().setContext(app); // the singleton outlives earlier tests' applications
         byte[] secret = "user:pass".getBytes(StandardCharsets.UTF_8);
-
-        AccountStorage.writeEncrypted(app, secret, "acc");
-        assertNull(AccountStorage.readEncrypted(app, "acc", false)); // not enrolled: nothing kept
 
         SdkPreferences.setSmcDeviceId(app, "device-42");
         AccountStorage.writeEncrypted(app, secret, "acc");

@@ -93,4 +93,36 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(login("newpass99").isFinishing());
     }
+
+    /** The mail app's policy UI asks for a password: one the rules refuse stays, an accepted one then logs in. */
+    @Test
+    public void setPasswordScreenOfTheMailAppAppliesTheRules() {
+        com.dalvavio.smsdkex.communication.rest.SdkRestConfig.setAppIdentifier("sse");
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new PolicyUiImpl(screen).showSetPasswordDialog(); // the mail app starts it from its screen
+        Intent shown = shadowOf(screen).getNextStartedActivity();
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordSSEActivity.class, shown).setup().get();
+        EditText pwd = set.findViewById(ViewIds.smsdk_et_set_pwd_password);
+        EditText confirm = set.findViewById(ViewIds.smsdk_et_set_pwd_confirm_password);
+        pwd.setText("ab1");
+        confirm.setText("ab1");
+        set.findViewById(ViewIds.smsdk_b_submit).performClick();
+        assertEquals(app.getString(com.dalvavio.smenc.R.string.smsdk_password_too_short), String.valueOf(pwd.getError()));
+        pwd.setText("fresh4711");
+        confirm.setText("fresh4711");
+        set.findViewById(ViewIds.smsdk_b_submit).performClick();
+        assertTrue(set.isFinishing());
+        assertTrue(login("fresh4711").isFinishing());
+    }
+
+    /** The sync screen closes when the policy sync reports it finished. */
+    @Test
+    public void syncScreenClosesWhenTheSyncFinishes() {
+        new PolicyUiImpl(app).showSyncDialog();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, shown).setup().get();
+        PolicyManager.sendSyncFinished(true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(sync.isFinishing());
+    }
 }

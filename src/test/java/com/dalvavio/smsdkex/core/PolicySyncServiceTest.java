@@ -57,4 +57,28 @@ public class PolicySyncServiceTest {
         assertEquals(2, reply[0].getInt(PolicyPreference.PWD_FAILED_LOGINS.getName()));
         assertTrue(reply[0].getBoolean(PolicyPreference.CONTAINER_LOCKED.getName()));
     }
+
+    /** The companion's SafetyNet result, broadcast to the app, is kept for the root check. */
+    @Test
+    public void safetyNetAttestationIsStored() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(com.dalvavio.cloud.core.device.AttestationStore.isBasicIntegrity(app));
+        app.sendBroadcast(new Intent("com.dalvavio.mobilecontrol.client.android.action.SAFETY_NET_ATTESTATION")
+                .putExtra("ATT_BASIC_INTEGRITY", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, com.dalvavio.cloud.core.device.AttestationStore.isBasicIntegrity(app));
+    }
+
+    /** The companion asks for the logs into its folder; the app copies its logs there. */
+    @Test
+    public void companionCollectsTheLogs() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SdkTestState.installCompanion(app);
+        java.io.File dir = new java.io.File(app.getCacheDir(), "collect");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(app.getFilesDir(), "sse.log").toPath(), "line".getBytes());
+        app.sendBroadcast(new Intent("com.dalvavio.SYNC_COLLECT_LOG").putExtra("LOG_PATH", dir.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new java.io.File(dir, "sse.dalvavio.log").exists());
+    }
 }

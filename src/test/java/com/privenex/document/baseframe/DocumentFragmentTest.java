@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.view.inputmethod.EditorInfo;
 
 import com.privenex.common.dialog.DialogViewType;
+import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.word.WordActivity;
+import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
 import org.junit.Test;
@@ -76,5 +81,27 @@ public class DocumentFragmentTest {
         ShadowLooper.shadowMainLooper().idle();
         assertTrue(controller.get().isFinishing());
         assertEquals(0, EvInterface.getInterface().IGetDocType());
+    }
+
+    @Test
+    public void exitPromptSavesTheChangedDocumentBeforeClosing() throws Exception {
+        ActivityController<WordActivity> controller = open("changed.docx");
+        EvBaseView view = controller.get().findViewById(IdRes.EvBaseView);
+        view.setInputEnabled(true);
+        view.onCreateInputConnection(new EditorInfo()).commitText("edit", 1);
+        controller.get().onBackPressed();
+        ShadowLooper.shadowMainLooper().idle();
+        controller.get().onBackPressed();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
+        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        Intent saveAs = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
+        File copy = new File(file.getParentFile(), "changed-copy.docx");
+        shadowOf(controller.get()).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(copy.exists());
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.privenex.document.pdf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
@@ -112,5 +114,28 @@ public class PdfActivityTest {
         show.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10000, 10, 0));
         assertTrue(show.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+    }
+
+    @Test
+    public void thumbnailStripListsEveryPage() throws Exception {
+        PdfEditorFragment pdf = open("pages.pdf");
+        pdf.getActivity().findViewById(IdRes.page_thumbnail_open_close_btn).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        android.widget.AdapterView<?> strip = pdf.getActivity().findViewById(IdRes.page_thumbnail_port_list);
+        assertEquals(EvInterface.getInterface().IGetConfig().nTotalPages, strip.getAdapter().getCount());
+    }
+
+    @Test
+    public void annotatedDocumentIsSavedAsTheChosenCopy() throws Exception {
+        PdfEditorFragment pdf = open("noted.pdf");
+        pdf.createStickyNote();
+        pdf.onAction(1);
+        Intent saveAs = shadowOf(pdf.getActivity()).getNextStartedActivity();
+        assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
+        File copy = new File(pdf.getActivity().getFilesDir(), "noted-copy.pdf");
+        shadowOf(pdf.getActivity()).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(copy.exists());
+        assertFalse(EvInterface.getInterface().IDocumentModified_Editor());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -19,6 +20,7 @@ import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
+import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringIds;
@@ -129,5 +131,49 @@ public class SheetActivityTest {
         ListView values = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals(2, values.getCount());
         assertEquals("south", values.getAdapter().getItem(1));
+    }
+
+    private static Object[] engineCall(String name) {
+        return EvInterface.getInterface().ILastCall(name);
+    }
+
+    @Test
+    public void sheetTabBarAddButtonAppendsASheet() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.getActivity().findViewById(R.id.sheet_tab_add_button).performClick();
+        assertArrayEquals(new Object[] { 0, null, 0, 0, 0, 0, 0 }, engineCall("ISheetEdit"));
+    }
+
+    @Test
+    public void cellsAreInsertedAndDeletedAfterTheirDialog() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.onViewEvent(19, 0, 0, 0, 0, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertArrayEquals(new Object[] { 1, 0 }, engineCall("ISheetInsertCell"));
+        sheet.onViewEvent(20, 0, 0, 0, 0, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertArrayEquals(new Object[] { 0, 0 }, engineCall("ISheetInsertCell"));
+    }
+
+    @Test
+    public void validationListPutsThePickedEntryInTheCell() throws Exception {
+        SheetEditorFragment sheet = open();
+        EvInterface.getInterface().IGetBWPOpInfo_Editor().nCaretMode = 1; // the engine's cell cursor: editing
+        sheet.OnSheetDataValidationMenu(new String[] { "yes", "no" }, new int[2], 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("no", engineCall("ISheetDataValidationDropDownInput")[0]);
+    }
+
+    @Test
+    public void autoFilterMenuSortsTheColumn() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.onSheetAutoFilterMenu(2, 0, new String[] { "b", "a" }, null, null, 0, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(1, engineCall("ISheetFilterCommand")[0]);
+        assertEquals(2, engineCall("ISheetFilterCommand")[1]);
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
@@ -37,6 +38,7 @@ public class PptMainFragmentTest {
 
     private PptMainFragment open() throws IOException {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        EvInterface.getInterface().ISetForceDocumentModified(false); // the engine outlives a test: no earlier deck left unsaved
         File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx");
         Files.write(deck.toPath(), new byte[] {'P', 'K', 3, 4});
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
@@ -96,5 +98,74 @@ public class PptMainFragmentTest {
         fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
         fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_hide).performClick();
         assertTrue(EvInterface.getInterface().IGetIsSlideHide(1));
+    }
+
+    @Test
+    public void aSlideIsAddedWithALayoutPickedFromTheAddButton() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        View layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.GridView grid = layouts.findViewById(IdRes.gridview);
+        grid.performItemClick(null, 1, 1);
+        assertEquals(1, EvInterface.getInterface().ILastCall("ISlideManage")[0]);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    @Test
+    public void aSlideDuplicatedFromItsMenuIsAdded() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        fragment.showSlideManagePopup(fragment.getView(), 0);
+        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
+        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_duplication).performClick();
+        assertEquals(0, EvInterface.getInterface().ILastCall("ISlideManage")[0]);
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    @Test
+    public void theSlideNoteIsShownWithItsText() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        EvInterface.getInterface().ISlideNoteInput(1, "speaker notes", 13);
+        fragment.onAction(49);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, fragment.getActivity().findViewById(IdRes.slide_note).getVisibility());
+        assertEquals("speaker notes", ((android.widget.TextView) fragment.getActivity().findViewById(IdRes.slide_note_edittext)).getText().toString());
+    }
+
+    @Test
+    public void masterModeShowsTheMasterBar() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        fragment.onAction(338);
+        assertTrue(fragment.isThumbnailBusy());
+        assertEquals(View.VISIBLE, fragment.getActivity().findViewById(com.privenex.polarisoffice6.R.id.slide_manager_master_btn_layout_portrait).getVisibility());
+    }
+
+    @Test
+    public void anEffectPickedInTheAddScreenAppearsInTheAnimationList() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        SlideAPI.getInstance().clearAnimations();
+        fragment.openAnimationAdd();
+        Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
+        screen.findViewById(com.privenex.polarisoffice6.R.id.ico_ani_entrance_02).performClick();
+        screen.onAction(0);
+        fragment.onActivityResult(43, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, new Intent()).setup().get();
+        assertEquals(1, ((android.widget.ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
+        assertEquals(SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.FADE, SlideAPI.getInstance().getAnimation(1).extPresetId);
+    }
+
+    @Test
+    public void thePointerColourPickedInTheShowIsReturnedAndTheMarkerSwitchesThePenOn() throws IOException {
+        PptMainFragment fragment = open();
+        fragment.setCurrentPage(1);
+        Intent show = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
+        slideShow.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode_pointer).performClick();
+        slideShow.findViewById(com.privenex.polarisoffice6.R.id.slide_show_pointer_color03).performClick();
+        slideShow.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode_marker).performClick();
+        assertEquals(Boolean.TRUE, EvInterface.getInterface().ILastCall("PenMode")[1]); // the marker's pen is switched on
+        slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        int third = slideShow.getResources().getColor(com.privenex.polarisoffice6.R.color.slideshow_pointer_color03);
+        assertEquals(third, shadowOf(slideShow).getResultIntent().getIntExtra("POINTER_COLOR", 0));
     }
 }

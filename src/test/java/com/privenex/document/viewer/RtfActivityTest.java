@@ -113,4 +113,25 @@ public class RtfActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(viewer.getString(StringIds.toastpopup_cannot_print_for_reflow_text), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void pictureOpensInTheImageViewer() throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
+                .putExtra("INTCMD", 0).putExtra("key_filename", picture.getPath());
+        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
+        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, started).setup().get();
+        EvBaseView view = image.findViewById(IdRes.EvBaseView);
+        view.surfaceCreated(view.getHolder());
+        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(image.getDocumentFragment() instanceof SecImageViewerFragment);
+        assertTrue(image.getDocumentFragment().isLoadComplete());
+        assertFalse(image.isFinishing());
+    }
 }

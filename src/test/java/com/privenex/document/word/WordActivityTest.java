@@ -9,11 +9,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.privenex.document.clipboard.PhClipboardManager;
 import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.PhBaseDefine;
@@ -21,6 +26,7 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,12 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** The Word editor, opened on a .docx the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +134,118 @@ public class WordActivityTest {
         packages.addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
         word.onAction(7);
         assertEquals(PhBaseDefine.PhActionMode.TTS, word.getActionMode());
+    }
+
+    /** Types text through the document view's input connection, as the keyboard does. */
+    private static void type(WordDocumentFragment word, String text) {
+        EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
+        view.setInputEnabled(true);
+        view.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+    }
+
+    private static String documentText() {
+        EvInterface.getInterface().ISelectAll();
+        return EvInterface.getInterface().IGetMarkString();
+    }
+
+    /** Taps a button of the editor's inline popup, shown as the gestures show it. */
+    private static void popup(WordDocumentFragment word, int button) {
+        InlineContextPopup popup = word.createEngineTask();
+        popup.showPopup();
+        popup.getContentView().findViewById(button).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    @Test
+    public void textCopiedFromThePopupGoesToTheInternalClipboardAndPastesBack() throws Exception {
+        WordDocumentFragment word = open("clip.docx");
+        type(word, "Hello");
+        popup(word, 16);   // select all
+        popup(word, 1);    // copy
+        assertEquals("Hello", PhClipboardManager.getInstance(word.getActivity()).getText().toString());
+        type(word, "Say ");   // over the marked text
+        word.onInlineMenuCommand(4);   // the editor's paste
+        assertEquals("Say Hello", documentText());
+    }
+
+    @Test
+    public void undoAndRedoFromTheActionBar() throws Exception {
+        WordDocumentFragment word = open("undo.docx");
+        type(word, "Hi");
+        type(word, "!");
+        word.getActivity().findViewById(IdRes.view_actionbar_undo).performClick();
+        assertEquals("Hi", documentText());
+        word.getActivity().findViewById(IdRes.view_actionbar_redo).performClick();
+        assertEquals("Hi!", documentText());
+    }
+
+    @Test
+    public void findBarMarksEachMatchInTurn() throws Exception {
+        WordDocumentFragment word = open("find.docx");
+        type(word, "one two one");
+        word.onAction(4);
+        ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("one");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search runs after the typing pause
+        word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_button).performClick();
+        type(word, "1");   // over the second match
+        assertEquals("one two 1", documentText());
+    }
+
+    @Test
+    public void bookmarkNamedInTheBookmarkScreenIsAddedAtTheCaret() throws Exception {
+        WordDocumentFragment word = open("marks.docx");
+        type(word, "Intro");
+        word.onAction(53);
+        BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, shadowOf(word.getActivity()).getNextStartedActivity()).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("start");
+        form.getChildAt(1).performClick();
+        word.onActivityResult(8, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals(1, EvInterface.getInterface().IGetBookmarkCount_Editor());
+    }
+
+    @Test
+    public void pictureChosenInTheGalleryIsInsertedIntoTheDocument() throws Exception {
+        WordDocumentFragment word = open("picture.docx");
+        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        shadowOf(word.getActivity().getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(word.getActivity().getPackageManager()).addIntentFilterForActivity(gallery, pick);
+        word.onAction(23);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(word.getActivity()).getNextStartedActivity().getAction());
+        File picture = new File(word.getActivity().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        word.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+        assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
+    }
+
+    @Test
+    public void printHandsTheDocumentToTheSystemPrintService() throws Exception {
+        WordDocumentFragment word = open("print.docx");
+        word.onAction(81);
+        // the platform's PrintManager.print is reached; the test host has no print feature and says so
+        assertEquals(1, ShadowLog.getLogsForTag("PrintManager").size());
+    }
+
+    @Test
+    public void photoTakenWithTheCameraIsInsertedIntoTheDocument() throws Exception {
+        WordDocumentFragment word = open("photo.docx");
+        ComponentName camera = new ComponentName("org.example.camera", "org.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(word.getActivity().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(word.getActivity().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        word.onAction(24);
+        Intent chooser = shadowOf(word.getActivity()).getNextStartedActivity();
+        Uri output = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra("output");
+        try (java.io.OutputStream out = word.getActivity().getContentResolver().openOutputStream(output)) {   // the camera app writes the photo
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        word.onActivityResult(18, Activity.RESULT_OK, null);
+        assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
     }
 }

@@ -40,7 +40,7 @@ class AsyncDropboxDeleteFile extends PriorityAsyncTask<Void, Void, Void> {
                         fileInfo.getProviderPath());
             } catch (DbxException ex) {
                 DalvavioTrace.warn("AsyncDropboxDeleteFile", "", ex);
-                // Network failures map to 3 and a PATH_LOOKUP error with LookupError.c maps to 16.
+                // Network failures map to 3 and a PATH_LOOKUP error with LookupError.NOT_FOUND maps to 16.
                 // Every other API error maps to -1.
                 if (ex instanceof NetworkIOException) {
                     resultCode = 3;

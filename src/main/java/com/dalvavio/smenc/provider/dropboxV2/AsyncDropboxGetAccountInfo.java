@@ -34,7 +34,7 @@ class AsyncDropboxGetAccountInfo extends PriorityAsyncTask<Void, Void, AsyncDrop
                 long usedSpace = client.users().getSpaceUsage().getUsed();
                 SpaceAllocation quota = client.users().getSpaceUsage().getAllocation();
                 long maxQuota;
-                // The limit is read from whichever allocation variant quota.f() selects.
+                // The limit is read from whichever allocation variant quota.isTeam() selects.
                 if (quota.isTeam()) {
                     maxQuota = quota.getTeamValue().getAllocated();
                 } else {

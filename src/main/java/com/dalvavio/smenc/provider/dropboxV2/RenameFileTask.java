@@ -80,7 +80,7 @@ class RenameFileTask extends PriorityAsyncTask<Void, Void, Void> {
             if (e instanceof RelocationErrorException) {
                 RelocationErrorException re = (RelocationErrorException) e;
                 // A TO-tagged relocation error that passes this check reports 30. A FROM_LOOKUP
-                // error equal to LookupError.c reports 16.
+                // error equal to LookupError.NOT_FOUND reports 16.
                 if (re.errorValue.tag() == RelocationError.Tag.TO
                         && re.errorValue.getToValue().isConflict()) {
                     resultCode = RESULT_FILE_ALREADY_EXISTS;

@@ -88,7 +88,7 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
 
         resultCode = RESULT_SUCCESS;
         // At least one parameter must be passed. Null or false keeps the default write mode, and
-        // only true switches to WriteMode.d.
+        // only true switches to WriteMode.OVERWRITE.
         Boolean override = params[0];
         String dbxPath = remotePath + file.getFileNameToUse();
 

@@ -75,7 +75,7 @@ public class EgnyteCreateFolderTask extends PriorityAsyncTask<Void, Long, Intege
 		try {
 			// This URI constructor quotes illegal characters and always quotes '%', so encodedPath
 			// and folderName must not already be percent-encoded.
-			String requestURL = new URI("https", host, "/pubapi/v1/fs" + encodedPath + folderName, null).toString();
+			String requestURL = new URI("https", host, "/pubapi/v1/fs" + encodedPath + folderName, null, null).toString();
 			cz.msebera.android.httpclient.client.methods.HttpPost httpPost = new cz.msebera.android.httpclient.client.methods.HttpPost(requestURL);
 			httpPost.setHeader("Authorization", "Bearer " + accessToken);
 

@@ -221,7 +221,7 @@ public class EgnyteDeleteTask extends PriorityAsyncTask<Void, Long, Integer> {
 				uri = new URI("https", host, "/pubapi/v1/fs" + path, "entry_id=" + entryId, null);
 			}
 			else {
-				uri = new URI("https", host, "/pubapi/v1/fs" + path, null);
+				uri = new URI("https", host, "/pubapi/v1/fs" + path, null, null);
 			}
 		} catch (final URISyntaxException e) {
 

@@ -377,7 +377,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
             }
 
             //request url to download file
-            urlDownload = new URI("https", domain, "/pubapi/v1/fs-content" + fileInfo.getProviderPath(), null);
+            urlDownload = new URI("https", domain, "/pubapi/v1/fs-content" + fileInfo.getProviderPath(), null, null);
 
 
             String urlToRequest = urlDownload.toASCIIString();

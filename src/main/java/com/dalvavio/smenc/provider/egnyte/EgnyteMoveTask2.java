@@ -103,7 +103,7 @@ public class EgnyteMoveTask2 extends PriorityAsyncTask<Void, Long, Integer> {
 
 				// This URI constructor quotes illegal characters and always quotes '%', so path
 				// must be passed unencoded.
-				String requestURL = new URI("https", host, "/pubapi/v1/fs" + AppUtils.ensureLeadingSeparator(path), null).toString();
+				String requestURL = new URI("https", host, "/pubapi/v1/fs" + AppUtils.ensureLeadingSeparator(path), null, null).toString();
 				cz.msebera.android.httpclient.client.methods.HttpPost httpMove = new cz.msebera.android.httpclient.client.methods.HttpPost(requestURL);
 				httpMove.setHeader("Authorization", "Bearer " + accessToken);
 

@@ -47,7 +47,7 @@ public class EgnytePeekFileTask extends PriorityAsyncTask<Void, Long, Integer> {
         ByteArrayOutputStream baos = null;
         try {
 
-            String uri = new URI("https", mHost, "/pubapi/v1/fs-content" + mFile.getProviderPath(), null).toASCIIString();
+            String uri = new URI("https", mHost, "/pubapi/v1/fs-content" + mFile.getProviderPath(), null, null).toASCIIString();
 
             DalvavioTrace.debug("AsyncEgnytePeekFile", "Requesting URL: " + uri);
 

@@ -116,7 +116,7 @@ public class EgnyteRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
             try {
 
                 resultCode = 1; // error unless the response says otherwise
-                String url = new URI("https", mHost, "/pubapi/v1/fs" + (AppUtils.ensureLeadingSeparator(mPath)), null).toString();
+                String url = new URI("https", mHost, "/pubapi/v1/fs" + (AppUtils.ensureLeadingSeparator(mPath)), null, null).toString();
                 HttpPost httpPost = new HttpPost(url);
 
                 httpPost.setHeader("Authorization", "Bearer " + mAccessToken);

@@ -111,7 +111,7 @@ public class EgnyteUserInfoTask extends PriorityAsyncTask<Void, Void, UserInfo> 
         String httpResponse = null;
 
         try {
-            uri = new URI("https", host, "/pubapi/v1/userinfo", null);
+            uri = new URI("https", host, "/pubapi/v1/userinfo", null, null);
         } catch (final URISyntaxException e) {
             // should not happen
         	DalvavioTrace.error("AsyncEgnyteGetAccountIn", "URISyntaxException");

@@ -25,10 +25,11 @@ public class FileInfoTask extends AsyncTask<String, Integer, FileInfoTask.FileIn
 
     private final Context context;
     private FileInfoCallback callback;
+    private String foundRealm = "";
 
     /**
      * Probe result. When the request throws IOException, statusCode is -1 and statusMessage is
-     * null; doInBackground always passes an empty realm.
+     * null; realm is the one the server asked for ("" when none, or when it equals the host).
      */
     class FileInfo2 {
         final int statusCode;
@@ -87,6 +88,7 @@ public class FileInfoTask extends AsyncTask<String, Integer, FileInfoTask.FileIn
 
         String[] result = null;
         if (authRequired) {
+            foundRealm = realm;
             if (Build.VERSION.SDK_INT >= 26) {
                 result = WebViewDatabase.getInstance(context).getHttpAuthUsernamePassword(url.getHost(), realm);
             } else {
@@ -167,7 +169,7 @@ public class FileInfoTask extends AsyncTask<String, Integer, FileInfoTask.FileIn
                 con.disconnect();
             }
         }
-        return new FileInfo2(statusCode, statusMessage, filename, credentials, "");
+        return new FileInfo2(statusCode, statusMessage, filename, credentials, foundRealm);
     }
 
     @Override

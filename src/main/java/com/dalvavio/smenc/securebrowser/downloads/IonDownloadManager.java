@@ -156,7 +156,7 @@ public class IonDownloadManager implements DownloadCallback {
                     unregisterReceiver();
                 }
             }
-        });
+        }).show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager());
     }
 
     /**

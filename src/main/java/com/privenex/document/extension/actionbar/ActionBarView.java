@@ -544,6 +544,10 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 		case TRACE_SETTINGS:
 			result = new TitleBar(StringIds.word_trace_title);
 			break;
+		case SLIDE_ANIMATION_ADD:
+		case SLIDE_ANIMATION_EDIT:
+			result = new TitleBar(0);
+			break;
 		case BOOKMARK:
 		case PDF_ANNOT_LIST:
 		case SLIDE_ANIMATION_LIST:

@@ -102,8 +102,8 @@ public class SheetCFRuleManageActivity extends ToolbarActivity implements Action
 	}
 
 	private void loadRules(ConditionalFormatAPI.CFSheetRules sheetRules) {
-		// sheetIndex is used as the number of entries to read from rules.
-		int count = sheetRules.sheetIndex;
+		// The engine's rule count, as getRuleList fills it.
+		int count = sheetRules.listSize;
 
 		for (int i = 0; i < count; i++) {
 			ConditionalFormatAPI.CFRule ruleData = sheetRules.rules[i];

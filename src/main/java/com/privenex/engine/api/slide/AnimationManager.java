@@ -58,6 +58,7 @@ public class AnimationManager {
         info.animationType = a.animationType; info.presetType = a.presetType; info.direction = a.direction;
         info.startTime = a.startTime; info.duration = a.duration; info.delay = a.delay; info.trigger = a.trigger;
         info.repeatCount = a.repeatCount; info.speed = a.speed; info.order = a.order; info.objectId = a.objectId;
+        info.extPresetClass = a.extPresetClass; info.extPresetId = a.extPresetId; info.extPresetSubType = a.extPresetSubType;
     }
 
     public int getAnimationCount(SlideAPI.ANIMATION_COUNT_TYPE type, int page) { return animations.size(); }

@@ -483,6 +483,9 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
         if (!prepareButtons())
             return;
 
+        // the anchor's visible area and the selection, which populateAndShow places the row by
+        Rect mark = docViewState.getTextMarkState().markRect;
+        updateAnchorBounds(mark.left, mark.top, mark.right, mark.bottom);
         if (shouldShow())
             populateAndShow();
     }

@@ -150,6 +150,54 @@ public class ActivationDataSyncServiceTest {
         assertFalse(SdkPreferences.isContainerLocked(app));
     }
 
+    /** Each rule of the profile the server sends, broken by the device, blocks the app's screens. */
+    private static boolean checkRunning() {
+        try {
+            java.lang.reflect.Field f = PolicyManager.class.getDeclaredField("sCheckRunning");
+            f.setAccessible(true);
+            return f.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void storedProfileRulesBlockTheApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(48.1);
+        here.setLongitude(11.5);
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(here);
+        sendActivation();
+        waitFor(() -> SdkPreferences.isEnrolled(app));
+        String[][] rules = {
+                {"timeFencing", "[{\"beginTime\":\"00:00\",\"endTime\":\"23:59\",\"dayOfWeek\":[]}]", "TIME_NOT_ALLOWED"},
+                {"wifiFencing", "{\"required\":true}", "WIFI_REQUIRED"},
+                {"geoFencing", "[{\"latitude\":52.5,\"longitude\":13.4,\"radius\":1000}]", "LOCATION_NOT_ALLOWED"},
+                {"offlineAccessRules", "{\"maxNoSyncMinutes\":60,\"maxNoSyncNumber\":0}", "MAX_NO_SYNC_MINUTES"},
+                {"jailbreakOrRoot", "{\"allowed\":false}", "ROOT_DETECTED"},
+        };
+        // the companion's plugin reports the device as insecure (the root rule then holds on any host)
+        app.sendBroadcast(new Intent("com.dalvavio.mobilecontrol.client.android.action.ATTESTATION_STATE").putExtra("ATTESTATION_STATE", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String[] rule : rules) {
+            int posts = server.statusPosts.size();
+            server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", rule[0])
+                    .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{\"" + rule[0] + "\":" + rule[1] + "}}}"));
+            checkFromScreen(() -> server.statusPosts.size() > posts && !server.results.isEmpty());
+            waitFor(() -> !checkRunning());
+            SdkPreferences.setSmcLastSyncTime(app, System.currentTimeMillis() - 2 * 3600_000L); // offline for two hours
+            try {
+                PolicyManager.check(app, new PolicyUiImpl(app));
+                throw new AssertionError(rule[0] + " did not block");
+            } catch (PolicyException e) {
+                assertEquals(rule[2], e.getErrorCode().name());
+            }
+            assertEquals(BlockActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            server.results.clear();
+        }
+    }
+
     @Test
     public void companionDecommissionClearsThePreferences() throws Exception {
         sendActivation();
@@ -174,6 +222,29 @@ public class ActivationDataSyncServiceTest {
         KeyRingAuthCommandHandler.authorizeKeyRingUser(app, "pw1");
         waitFor(() -> SdkPreferences.isSgnKeyringUserAuthenticated(app, "CORP\\alice"));
         assertEquals("CORP\\alice", server.userAuthenticated.get(0));
+    }
+
+    /** The keys screen's refresh starts the corporate keyring sync and shows its wait dialog. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void keysScreenRefreshStartsTheKeyringSync() throws Exception {
+        server.features.add("request_sgn_keyring");
+        server.keyringUser = "CORP\\alice";
+        server.keyringPassword = "pw1";
+        sendActivation();
+        waitFor(() -> SdkPreferences.isEnrolled(app));
+        checkFromScreen(() -> SdkPreferences.isSgnKeyringEnabled(app));
+        new com.dalvavio.smenc.apprequirements.SSWEulaRequirement(null).eulaAccepted(app); // the app's first run is done
+        shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
+                org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"), "Internal", android.os.Process.myUserHandle(),
+                android.os.Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup();
+        com.dalvavio.smenc.ui.ShowKeysActivity keys = Robolectric.buildActivity(com.dalvavio.smenc.ui.ShowKeysActivity.class).setup().get();
+        shadowOf(keys).clickMenuItem(com.dalvavio.smenc.R.id.menu_refresh_keys);
+        waitFor(() -> keys.getSupportFragmentManager().findFragmentByTag("WaitKeySyncDialogFragme") != null);
+        // the keyring password prompt (auth.keysync -> SgnLoginDialog) does not follow yet under the host
     }
 
     @Test

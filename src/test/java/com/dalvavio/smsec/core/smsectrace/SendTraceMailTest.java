@@ -40,4 +40,21 @@ public class SendTraceMailTest {
         assertEquals(LogFileProvider.getAuthority(), zip.getAuthority());
         assertTrue(zip.getPath().endsWith("dalvavio_logs.zip"));
     }
+
+    /** The reporter the app installs at its start writes an uncaught exception to the crash log. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void uncaughtExceptionIsWrittenToTheCrashLog() throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        assertTrue(handler instanceof CrashReporter);
+        Thread crashing = new Thread(() -> handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom 42")));
+        crashing.start();
+        while (crashing.isAlive()) { // the reporter waits for its toast on the host's clock
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            crashing.join(50);
+        }
+        File log = new File(DalvavioTrace.resolveLogDirectory(app), app.getPackageName() + ".crash.dalvavio.log");
+        assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("boom 42"));
+    }
 }

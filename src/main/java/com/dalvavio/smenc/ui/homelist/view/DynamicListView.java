@@ -103,6 +103,14 @@ public class DynamicListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                // held without dragging: the fragment offers to hide or unlink the row
+                if (!moved && dragPosition != INVALID_POSITION && fragment != null && dragPosition < cheeseList.size()
+                        && event.getEventTime() - downTime >= ViewConfiguration.getLongPressTimeout()) {
+                    HomeListInfo held = cheeseList.get(dragPosition);
+                    dragPosition = INVALID_POSITION;
+                    fragment.handleItemLongPress(held);
+                    return true;
+                }
             case MotionEvent.ACTION_CANCEL:
                 dragPosition = INVALID_POSITION;
                 if (moved) {

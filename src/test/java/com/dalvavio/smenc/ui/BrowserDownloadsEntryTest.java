@@ -1,0 +1,52 @@
+package com.dalvavio.smenc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.storage.StorageManager;
+
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
+import com.dalvavio.smenc.provider.SecureLocalStorageProvider;
+import com.dalvavio.smenc.securebrowser.SecureBrowserActivity;
+import com.dalvavio.smenc.ui.homelist.info.SecureBrowserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+
+/** The browser, opened from the home list, returns through its downloads button to the download folder. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserDownloadsEntryTest {
+
+    @Test
+    public void downloadsButtonShowsTheDownloadFolder() {
+        Context app = RuntimeEnvironment.getApplication();
+        new SSWEulaRequirement(null).eulaAccepted(app);
+        File sdcard = ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
+        home.selectItem(main, new SecureBrowserInfo(0, 0, 0));
+        Intent browse = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SecureBrowserActivity.class.getName(), browse.getComponent().getClassName());
+        shadowOf(main).receiveResult(browse, 1776, null);
+        assertTrue(main.isFileListShown());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(SecureLocalStorageProvider.downloadsPath, ((FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag)).currentFolder);
+    }
+}

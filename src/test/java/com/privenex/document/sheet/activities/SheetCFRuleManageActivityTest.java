@@ -1,0 +1,54 @@
+package com.privenex.document.sheet.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.privenex.office.evengine.EV;
+import com.privenex.office.evengine.EvInterface;
+import com.privenex.polarisoffice6.IdRes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The rule manager, started as the conditional format screen starts it: a rule's range is changed and written back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SheetCFRuleManageActivityTest {
+
+    @Test
+    public void aRulesRangeChangedInItsScopeScreenIsWrittenBack() {
+        EV.SHEET_EDIT_CFS_INFO sheet = new EV.SHEET_EDIT_CFS_INFO();
+        sheet.nEditOption = 2;
+        sheet.nCfListSize = 1;
+        sheet.pCFList = new EV.SHEET_EDIT_C_F[] { new EV.SHEET_EDIT_C_F() };
+        sheet.pCFList[0].pRangeText = "A1:B2"; // a greater-than-5 rule, as the engine lists it
+        sheet.pCFList[0].containFormatOptionProperty.szCFRuleFormula1 = "=5";
+        sheet.pCFList[0].containFormatOptionProperty.szCFRuleFormula2 = "";
+        EvInterface.getInterface().ISetSheetEditCF(sheet);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SheetCFRuleManageActivity.class);
+        SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, intent).setup().get();
+        ListView rules = manager.findViewById(IdRes.lv_rule_list);
+        assertEquals(1, rules.getAdapter().getCount());
+        rules.performItemClick(null, 0, 0);
+        Intent scope = shadowOf(manager).getNextStartedActivityForResult().intent;
+        assertEquals("A1:B2", scope.getStringExtra("CFRuleManageStartScope"));
+
+        SheetCFScopeChangeActivity change = Robolectric.buildActivity(SheetCFScopeChangeActivity.class, scope).setup().get();
+        android.widget.LinearLayout form = (android.widget.LinearLayout) ((android.view.ViewGroup) change.findViewById(android.R.id.content)).getChildAt(0);
+        ((android.widget.EditText) form.getChildAt(0)).setText("C1:C9");
+        form.getChildAt(1).performClick();
+        shadowOf(manager).receiveResult(scope, Activity.RESULT_OK, shadowOf(change).getResultIntent());
+        manager.finish();
+        assertEquals("C1:C9", EvInterface.getInterface().IGetSheetEditCF().pCFList[0].pRangeText);
+    }
+}
