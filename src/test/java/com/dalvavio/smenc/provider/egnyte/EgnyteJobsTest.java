@@ -91,9 +91,9 @@ public class EgnyteJobsTest {
         }
     }
 
-    /** As a user does: the link screen, the domain, then the sign-in page redirects with a token. */
+    /** As a user does: Egnyte tapped on the home list, the link screen, the domain, then the sign-in page redirects with a token. */
     private void link() throws Exception {
-        provider.onActivityCreate();
+        main.onProviderSelected(3);
         Intent started = shadowOf(main).getNextStartedActivity();
         EgnyteLinkActivity linking = Robolectric.buildActivity(EgnyteLinkActivity.class, started).setup().get();
         ((EditText) linking.findViewById(R.id.egnyte_domain)).setText(server.domain());

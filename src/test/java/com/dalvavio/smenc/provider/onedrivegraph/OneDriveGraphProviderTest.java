@@ -69,7 +69,7 @@ public class OneDriveGraphProviderTest {
         server = new GraphServer(drive);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("onedrive_service_root", server.serviceRoot()).commit();
         provider = (OneDriveGraphStorageProvider) StorageProvider.getProvider(7);
-        provider.onActivityCreate();
+        provider.onActivityCreate(); // its sign-in, as a tap on the home list starts it
         await(() -> provider.getUserName() != null);
     }
 
