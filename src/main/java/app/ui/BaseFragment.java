@@ -117,6 +117,7 @@ public abstract class BaseFragment extends EventFragment implements EditorEventL
 		// thread.
 		dialog2.setRequestIntent(requestIntent);
 		dialog2.setRequestCode(requestCode);
+		dialog2.setTargetFragment(this, requestCode);
 	}
 	
 	public void showDialogWithIntent(DialogViewType type, Intent requestIntent, Object... args) {

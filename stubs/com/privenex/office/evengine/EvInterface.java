@@ -60,11 +60,16 @@ public class EvInterface {
         String p = path == null ? "" : path.toLowerCase(Locale.ROOT);
         String ext = p.substring(p.lastIndexOf('.') + 1);
         switch (ext) {
-            case "doc": case "docx": case "dot": case "dotx": case "rtf": case "odt": return 1;
-            case "ppt": case "pptx": case "pps": case "ppsx": case "pot": case "potx": case "odp": return 2;
-            case "xls": case "xlsx": case "xlt": case "xltx": case "csv": case "ods": return 5;
-            case "pdf": return 6;
-            case "hwp": case "hwpx": return 3;
+            // the engine's own codes, as the code folds them (DocTypeResolver): 3/15/27 word, 10/19 sheet, 11/20 slide, 12 pdf, 2 hwp, 7 text
+            case "doc": case "dot": return 3;
+            case "docx": case "dotx": return 15;
+            case "rtf": case "odt": return 27;
+            case "ppt": case "pps": case "pot": return 11;
+            case "pptx": case "ppsx": case "potx": case "odp": return 20;
+            case "xls": case "xlt": return 10;
+            case "xlsx": case "xltx": case "csv": case "ods": return 19;
+            case "pdf": return 12;
+            case "hwp": case "hwpx": return 2;
             case "txt": return 7;
             case "jpg": case "jpeg": case "png": case "gif": case "bmp": case "tif": case "tiff": return 8;   // a picture, shown as one page
             default: return 0;
@@ -96,8 +101,13 @@ public class EvInterface {
         mBookmarks.clear();
         mText.setLength(0); mark(0, 0); mUndo.clear(); mRedo.clear(); mWordBookmarks.clear();
         mPasswordDoc = password != null && !password.isEmpty();
+        put("PenDataForSlideShow", 0);
         EV.CONFIG_INFO config = IGetConfig();
         config.nDocType = docTypeOf(path);
+        if (path.toLowerCase(Locale.ROOT).endsWith(".pdf")) try {   // a PDF's text: the strings its pages show (Tj), from uncompressed content
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(([^)]*)\\)\\s*Tj").matcher(new String(java.nio.file.Files.readAllBytes(f.toPath()), "ISO-8859-1"));
+            while (m.find()) mText.append(m.group(1)).append('\n');
+        } catch (IOException e) { }
         config.nTotalPages = 1;
         config.nCurPage = 1;
         if (config.nZoomRatio == 0) config.nZoomRatio = 10000;
@@ -284,7 +294,7 @@ public class EvInterface {
     public String IGetPDFWidgetChoiceOption(long annot, int index) { return get("PDFWidgetChoiceOption#" + annot + "#" + index, ""); }
     public void ICreateTable(int a0, int a1, int a2, int a3, boolean a4) { put("ICreateTable", new Object[] {a0, a1, a2, a3, a4}); }
     public void IDefineSheetColorSet(int a0, int a1, int a2, int a3, int a4) { put("IDefineSheetColorSet", new Object[] {a0, a1, a2, a3, a4}); }
-    public void IDeletePenDataForSlideShow() { put("IDeletePenDataForSlideShow", Boolean.TRUE); }
+    public void IDeletePenDataForSlideShow() { put("IDeletePenDataForSlideShow", Boolean.TRUE); put("PenDataForSlideShow", 0); }
     public void IDeleteTableRowCol(Object a0, int a1) { put("IDeleteTableRowCol", new Object[] {a0, a1}); }
     public void IEditPageRedrawBitmap() { put("IEditPageRedrawBitmap", Boolean.TRUE); }
     public boolean IExistPenDataForViewTogether() { return get("IExistPenDataForViewTogether", false); }
@@ -307,11 +317,11 @@ public class EvInterface {
     public EV.BULLET_TYPE IGetBulletType_Editor() { return struct("BulletType_Editor", EV.BULLET_TYPE::new); }
     public String IGetCaretAfterString(int a0) { return get("CaretAfterString", ""); }
     public String IGetCaretBeforeString(int a0) { return get("CaretBeforeString", ""); }
-    /** A word processor document (1 Word, 3 HWP) has a text caret: 1 at a point, 2 over a marked part. */
+    /** A word processor document (3/15/27 Word, 2 HWP) has a text caret: 1 at a point, 2 over a marked part. */
     public EV.CARET_INFO IGetCaretInfo_Editor() {
         EV.CARET_INFO caret = struct("CaretInfo_Editor", EV.CARET_INFO::new);
         int type = IGetDocType();
-        if (type == 1 || type == 3) { caret.bCaret = mMarkStart == mMarkEnd ? 1 : 2; caret.nHeight = 20; }
+        if (type == 2 || type == 3 || type == 15 || type == 27) { caret.bCaret = mMarkStart == mMarkEnd ? 1 : 2; caret.nHeight = 20; }
         return caret;
     }
     public EV.SHEET_CELL_INFO IGetCellInfo() { return struct("CellInfo", EV.SHEET_CELL_INFO::new); }
@@ -361,9 +371,10 @@ public class EvInterface {
     }
     public String IGetPDFTitle() { return get("PDFTitle", ""); }
     /** An open presentation has one master with the eleven layouts of the new-slide templates. */
-    public int IGetPPTLayoutCount(int a0) { return get("PPTLayoutCount", IGetDocType() == 2 && a0 < IGetPPTMasterCount() ? 11 : 0); }
+    public int IGetPPTLayoutCount(int a0) { return get("PPTLayoutCount", isSlides() && a0 < IGetPPTMasterCount() ? 11 : 0); }
     public void IGetPPTLayoutPageInfo(int a0, int a1, int a2, int a3) { put("PPTLayoutPageInfo", new Object[] {a0, a1, a2, a3}); }
-    public int IGetPPTMasterCount() { return get("PPTMasterCount", IGetDocType() == 2 ? 1 : 0); }
+    private boolean isSlides() { return IGetDocType() == 11 || IGetDocType() == 20; }
+    public int IGetPPTMasterCount() { return get("PPTMasterCount", isSlides() ? 1 : 0); }
     public int IGetPPTMasterPageElement() { return get("PPTMasterPageElement", 0); }
     public int IGetPPTMasterPageInfo(int a0, int a1, int a2) { return get("PPTMasterPageInfo", 0); }
     public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return struct("PPTPaperInfo", EV.PPT_PAPER_INFO::new); }
@@ -416,7 +427,8 @@ public class EvInterface {
     public EV.WORD_COUNT_STATISTICS IGetWordCountStatistics(boolean a0) { return struct("WordCountStatistics", EV.WORD_COUNT_STATISTICS::new); }
     public String IGetWrongSpell(int a0, int a1) { return get("WrongSpell", ""); }
     public int IGotoAnnotation(int a0, int a1, int a2, int a3, float a4, float a5, float a6, float a7, boolean a8) { return get("IGotoAnnotation", 0); }
-    public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) { put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); }
+    /** Pen touches on a shown slide (0 down, 1 move, 2 up): a finished stroke leaves pen data on the show. */
+    public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) { put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); if (a0 == 2) put("PenDataForSlideShow", 1); }
     public void IFlick(int a0, int a1) { put("IFlick", new Object[] {a0, a1}); }
     public boolean IHasPDFAnnotsForPage(int a0) { return get("PDFAnnotsForPage", false); }
     public void IImageInsert(Object a0, Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7) { mModified = true; put("IImageInsert", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
@@ -558,7 +570,15 @@ public class EvInterface {
     public void ISetProperties(EV.PROPERTIES a0) { put("Properties", a0); }
     public void ISetReadingHighlight(String a0, int a1, int a2, boolean a3, boolean a4, boolean a5) { put("ReadingHighlight", new Object[] {a0, a1, a2, a3, a4, a5}); }
     public void ISetRefNote(int a0, int a1) { put("RefNote", new Object[] {a0, a1}); }
-    public void ISetReplace(String a0, int a1, int a2, int a3, String a4, int a5, int a6, int a7, int a8) { put("Replace", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8}); }
+    public void ISetReplace(String a0, int a1, int a2, int a3, String a4, int a5, int a6, int a7, int a8) {
+        put("Replace", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7, a8});
+        // mode 1 replaces the match at or after the mark, 2 every match; a2 is match case
+        String find = a2 == 1 ? a0 : a0.toLowerCase(Locale.ROOT);
+        for (int at, from = a5 == 2 ? 0 : mMarkStart; !find.isEmpty() && (at = (a2 == 1 ? mText.toString() : mText.toString().toLowerCase(Locale.ROOT)).indexOf(find, from)) >= 0; from = mMarkEnd) {
+            edit(at, at + a0.length(), a4);
+            if (a5 != 2) break;
+        }
+    }
     public void ISetResetUndoData() { put("ISetResetUndoData", Boolean.TRUE); }
     public void ISetReviewerShowState(int[] a0, int a1) { put("ReviewerShowState", new Object[] {a0, a1}); }
     public void ISetRevisionState(int a0, int a1) { put("RevisionState", new Object[] {a0, a1}); }

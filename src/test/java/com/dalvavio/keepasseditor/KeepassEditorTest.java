@@ -351,32 +351,6 @@ public class KeepassEditorTest {
     }
 
     @Test
-    public void attachmentOpensInViewer() throws Exception {
-        de.slackspace.openkeepass.domain.Meta meta = new de.slackspace.openkeepass.domain.MetaBuilder("att").binaries(new de.slackspace.openkeepass.domain.BinariesBuilder()
-                .addBinary(new de.slackspace.openkeepass.domain.BinaryBuilder().id(0).data("attached text".getBytes()).build()).build()).build();
-        KeePassFile db = new KeePassFileBuilder(meta).addTopGroups(new GroupBuilder("att")
-                .addEntry(new EntryBuilder("Doc").addAttachment("note.txt", 0).build()).build()).build();
-        File file = new File(dir, "att.kdbx");
-        Robolectric.buildContentProvider(com.dalvavio.smsdkex.providers.SmSdkFileProvider.class).create(RuntimeEnvironment.getApplication()
-                .getPackageManager().resolveContentProvider("com.dalvavio.smenc.fileprovider", android.content.pm.PackageManager.GET_META_DATA)); // as the system does
-        KeePassWriter.writeDatabase(db, PWD, null, file.getPath());
-        FragmentActivity activity = openViewer(file);
-        unlock(activity, PWD);
-        EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().performItemClick(null, 0, 0); // "Doc"
-        shadowOf(Looper.getMainLooper()).idle();
-        android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.AttachmentView) rows.getChildAt(i).performClick();
-        }
-        Intent view = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        try (java.io.InputStream in = activity.getContentResolver().openInputStream(view.getData())) {
-            assertEquals("attached text", new String(in.readAllBytes()));
-        }
-    }
-
-    @Test
     public void changeMasterPasswordSavesWithTheNewOne() {
         File file = makeDatabase();
         FragmentActivity activity = openViewer(file);

@@ -11,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.model.FileState;
+import com.dalvavio.jbase.EncryptionKey;
+import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
@@ -118,7 +121,30 @@ public class ImportFileActivity extends AppCompatActivity {
             if (StorageProvider.isVaultOrLocal(providerId)) {
                 // a device folder takes a copy (renameFile of the local providers uploads to the clouds)
                 fileInfo.setUploadLocation(dstPath, pathToBeShown);
-                fileInfo.sendEvent(FileEvent.COPY_START);
+                EncryptionKey key = fileInfo.getKeyGuid() == null ? null : JBKeyStore.getEncryptionKey(fileInfo.getKeyGuid());
+                if (key != null && "com.dalvavio.smenc.save.edited.file".equals(getIntent().getAction())) {
+                    // an edited encrypted file is encrypted again with its key, then copied over the original
+                    fileInfo.sendEvent(FileEvent.VIEW_DONE);
+                    fileInfo.addObserver(new java.util.Observer() {
+                        private boolean encrypted;
+
+                        @Override
+                        public void update(java.util.Observable file, Object state) {
+                            encrypted |= state == FileState.LOCAL_COPY_FINISHED; // the encryption's end on the device
+                            if (encrypted && state == FileState.START) {
+                                file.deleteObserver(this);
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    ((FileInfo) file).mAutoOverrideFile = true;
+                                    ((FileInfo) file).sendEvent(FileEvent.COPY_START);
+                                });
+                            }
+                        }
+                    });
+                    fileInfo.setEncryptionRequested(true);
+                    fileInfo.sendEvent(FileEvent.ENCRYPT_START, key);
+                } else {
+                    fileInfo.sendEvent(FileEvent.COPY_START);
+                }
             } else {
                 StorageProvider.getLocalProvider().uploadFile(providerId, fileInfo, dstPath, pathToBeShown);
             }

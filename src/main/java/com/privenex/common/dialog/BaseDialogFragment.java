@@ -50,11 +50,29 @@ public class BaseDialogFragment extends DialogFragment {
                 .setNegativeButton(android.R.string.cancel, answer);
         if (listener != null)
             builder.setNeutralButton(android.R.string.no, answer);
+        if (requestCode == 20)
+            builder.setView(hyperlinkForm());
         return builder.create();
+    }
+
+    private android.widget.EditText linkText, linkUrl;
+
+    /** Request 20 edits a hyperlink: the text shown and the address, the current address filled in. */
+    private android.view.View hyperlinkForm() {
+        android.widget.LinearLayout form = new android.widget.LinearLayout(getActivity());
+        form.setOrientation(android.widget.LinearLayout.VERTICAL);
+        form.addView(linkText = new android.widget.EditText(getActivity()));
+        form.addView(linkUrl = new android.widget.EditText(getActivity()));
+        if (requestIntent != null)
+            linkUrl.setText(requestIntent.getStringExtra("hyperlink_string_url"));
+        return form;
     }
 
     private void deliver(int resultCode) {
         Intent data = resultIntent != null ? resultIntent : requestIntent;
+        if (linkUrl != null)
+            data = new Intent(data).putExtra("hyperlink_string_text", linkText.getText().toString())
+                    .putExtra("hyperlink_string_url", linkUrl.getText().toString());
         if (getTargetFragment() != null)
             getTargetFragment().onActivityResult(requestCode, resultCode, data);
     }

@@ -1224,6 +1224,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 			{
 				refreshAdapter( horizontalSlideList );
 			}
+			// the filled list takes taps, drags and moves (flag 7: all three)
+			enableDragNDrop(7);
 		}
 	}
 	

@@ -2957,9 +2957,6 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
     private int m_playMode = 1;
     private ImageButton optionButton = null;
     private ImageButton optionButtonList[] = new ImageButton[aniOptionIcons.length];
-    private LinearLayout lineLayout = null;
-    private Button appealButton = null;
-    private Button animationButton = null;
     private LinearLayout[] layoutList = new LinearLayout[2];
     private LinearLayout optionLayout = null;
     private LinearLayout directionLayout = null;
@@ -2969,9 +2966,6 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
     private LinearLayout textRollUpLayout = null;
     private LinearLayout zoomLayout = null;
     private LinearLayout transparentLayout = null;
-    private RadioButton checkedButton = null;
-    private RadioButton clickButton = null;
-    private RadioButton autoButton = null;
     private SlideAPI.ANIMATION_TYPE mAniType = SlideAPI.ANIMATION_TYPE.NONE;
     private SlideAPI.ANIMATION_DIRECTION_TYPE mDireType = SlideAPI.ANIMATION_DIRECTION_TYPE.NONE;
     private SlideAPI.ANIMATION_SHAPE_TYPE mShaType = SlideAPI.ANIMATION_SHAPE_TYPE.NONE;
@@ -2983,7 +2977,6 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
     private SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE mExtePreIDType = SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.NONE;
     private SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE mExtePreSubType = SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.NONE;
 
-    private SlideAPI.ANIMATION_TRIGGER_TYPE mTriType = SlideAPI.ANIMATION_TRIGGER_TYPE.WITHEFFECT;
     private int textColor = 0;
     private SlideAPI.ANIMATION_TRANSPARENT_TYPE mTraType = SlideAPI.ANIMATION_TRANSPARENT_TYPE.NONE;
     private SlideAPI.ANIMATION_SCALE_TYPE mScaType = SlideAPI.ANIMATION_SCALE_TYPE.NONE;
@@ -3019,8 +3012,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
      * getAnimationInfo(0) returned.
      */
     private void applyAnimationSettings() {
-        // The trigger written is always AnimationDefaults.defaultTrigger (WITHEFFECT); mTriType
-        // only drives the radio buttons in updateTriggerSelection.
+        // The trigger written is always AnimationDefaults.defaultTrigger (WITHEFFECT).
         SlideAPI.ANIMATION_TRIGGER_TYPE triggerType = AnimationDefaults.defaultTrigger;
         SlideAPI.AnimationInfo animationInfo = SlideAPI.getInstance().getAnimation(0);
         if (MediaUtils.FeatureFlags.isPreviewEnabled()) {
@@ -3061,33 +3053,33 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         appealLayout.setVisibility(View.GONE);
         emphasisLayout.setVisibility(View.GONE);
         exitLayout.setVisibility(View.GONE);
-        lineLayout.setVisibility(View.GONE);
+        durationLayout.setVisibility(View.GONE);
 
         if (MediaUtils.FeatureFlags.isPreviewEnabled()) {
-            if (mExtePreClaType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS) {
-                emphasisButton.setSelected(true);
+            if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS) {
+                emphasisButton2.setSelected(true);
                 emphasisLayout.setVisibility(View.VISIBLE);
-            } else if (mExtePreClaType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT) {
-                exitButton.setSelected(true);
+            } else if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT) {
+                cancelButton.setSelected(true);
                 exitLayout.setVisibility(View.VISIBLE);
-            } else if (mExtePreClaType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.PATH) {
-                animationButton.setSelected(true);
-                lineLayout.setVisibility(View.VISIBLE);
+            } else if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.PATH) {
+                applyButton.setSelected(true);
+                durationLayout.setVisibility(View.VISIBLE);
             } else {
-                appealButton.setSelected(true);
+                appealTab.setSelected(true);
                 appealLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            // This branch has no PATH case, so lineLayout stays hidden and any other preset falls
-            // back to the appeal group.
-            if (mPresetType == SlideAPI.ANIMATION_PRESET_TYPE.EMPHASIS) {
-                emphasisButton.setSelected(true);
+            // This branch has no PATH case, so the route layout stays hidden and any other preset
+            // falls back to the appeal group.
+            if (presetType == SlideAPI.ANIMATION_PRESET_TYPE.EMPHASIS) {
+                emphasisButton2.setSelected(true);
                 emphasisLayout.setVisibility(View.VISIBLE);
-            } else if (mPresetType == SlideAPI.ANIMATION_PRESET_TYPE.EXIT) {
-                exitButton.setSelected(true);
+            } else if (presetType == SlideAPI.ANIMATION_PRESET_TYPE.EXIT) {
+                cancelButton.setSelected(true);
                 exitLayout.setVisibility(View.VISIBLE);
             } else {
-                appealButton.setSelected(true);
+                appealTab.setSelected(true);
                 appealLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -3097,13 +3089,13 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
      * Trigger 관련 변화
      */
     private void updateTriggerSelection() {
-        if (mTriType == SlideAPI.ANIMATION_TRIGGER_TYPE.WITHEFFECT) {
-            clickButton.setChecked(true);
-        } else if (mTriType == SlideAPI.ANIMATION_TRIGGER_TYPE.AFTETEFFECT) {
-            autoButton.setChecked(true);
+        if (triggerType == SlideAPI.ANIMATION_TRIGGER_TYPE.WITHEFFECT) {
+            toRadio.setChecked(true);
+        } else if (triggerType == SlideAPI.ANIMATION_TRIGGER_TYPE.AFTETEFFECT) {
+            afterPreviousRadio.setChecked(true);
         } else {
-            // Any trigger other than WITHEFFECT or AFTETEFFECT checks checkedButton.
-            checkedButton.setChecked(true);
+            // Any trigger other than WITHEFFECT or AFTETEFFECT checks checkedRadioButton.
+            checkedRadioButton.setChecked(true);
         }
     }
 

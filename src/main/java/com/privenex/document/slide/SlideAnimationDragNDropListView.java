@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 /**
- * The animation list; in manage mode (2) a row whose move handle was taken (setMove) is dropped
- * on the row under the finger, and the listener is told the move.
+ * The animation list; a tapped row is opened, and in manage mode (2) a row whose move handle
+ * was taken (setMove) is dropped on the row under the finger, and the listener is told the move.
  */
 public class SlideAnimationDragNDropListView extends ListView {
 
@@ -44,6 +44,14 @@ public class SlideAnimationDragNDropListView extends ListView {
 
 	public void resetDrag() {
 		dragFrom = INVALID_POSITION;
+	}
+
+	/** Outside manage mode a tapped row is handed to the listener (which opens it). */
+	@Override
+	public boolean performItemClick(android.view.View view, int position, long id) {
+		if (mode != 2 && listener != null)
+			listener.onItemClicked(view, position);
+		return super.performItemClick(view, position, id);
 	}
 
 	@Override

@@ -57,6 +57,12 @@ public class SlideDragNDropHorizontalListView extends HorizontalListView {
 		setAdapter(null);
 	}
 
+	/** A thumbnail picked up by a long press: the rest of the gesture comes to the list. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return drag.isDragging() || super.onInterceptTouchEvent(ev);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		return drag.onTouch(ev) || super.onTouchEvent(ev);

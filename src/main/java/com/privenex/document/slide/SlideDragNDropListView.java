@@ -107,6 +107,10 @@ public class SlideDragNDropListView extends ListView {
 			});
 		}
 
+		boolean isDragging() {
+			return dragFrom != INVALID_POSITION;
+		}
+
 		boolean onTouch(MotionEvent ev) {
 			if (dragFrom == INVALID_POSITION)
 				return false;

@@ -32,7 +32,7 @@ public class WordActionBar extends DocumentActionBar implements ActionBarFilter 
 	}
 
 	protected ActionBarPopover createPopover(View anchorView) {
-		return new ActionBarPopup(activity, anchorView, styleType);
+		return new ActionBarPopup(fragment, anchorView, styleType);
 	}
 
 	protected DocumentActionBar2 createActionBar(WordDocumentFragment fragment) {

@@ -62,16 +62,18 @@ public class ContentPanel {
 		Context context = fragment.getActivity();
 		switch (type) {
 		case 17: return new TextGridPanel(context);
-		case 18: return new ShapeInsertPanel(context);
+		case 18: return new ShapeInsertPanel(context, fragment);
 		case 21: return new FormatGridPanel(context);
 		default: return new PanelLayout(context, 0);
 		}
 	}
 
-	/** Shows the panel of the type; type 0 shows the current one again. */
+	/** Shows the panel of the type; type 0 shows the current one again, mode 1 the shape insert panel (18). */
 	public void show(int type, int mode) {
 		if (fragment == null || fragment.getActivity() == null)
 			return;
+		if (mode == 1)
+			type = 18;
 		if (type != 0 || currentType < 0)
 			currentType = type;
 		View panel = panels.get(currentType);

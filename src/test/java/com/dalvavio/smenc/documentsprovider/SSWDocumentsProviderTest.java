@@ -38,6 +38,8 @@ public class SSWDocumentsProviderTest {
                 .setIsPrimary(true).build());
     }
 
+    private static final String AUTHORITY = "com.dalvavio.smenc.documents";
+
     private static SSWDocumentsProvider create() {
         ProviderInfo info = new ProviderInfo();
         info.authority = "com.dalvavio.smenc.documents";
@@ -94,5 +96,50 @@ public class SSWDocumentsProviderTest {
         } catch (FileNotFoundException expected) {
             // refused: the container is locked
         }
+    }
+
+    /** The picker lists a local folder and opens an encrypted file in it: it gets the plain content. */
+    @Test
+    public void pickerListsAFolderAndOpensAnEncryptedFile() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // no app password: logged in; the singletons outlive earlier tests' storage
+        JBPreferences.getInstance(app).remove2(JBPreferences.Preferences.PROTECTION_PASSWORD);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.provider.StorageProvider.class, "localStorage", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // else: "access forbidden"
+        java.io.File docs = new java.io.File(Environment.getExternalStorageDirectory(), "Docs");
+        docs.mkdirs();
+        java.io.File secret = new java.io.File(docs, "s.txt");
+        byte[] plain = new byte[1024]; // whole blocks: a partial last block needs a blank file mode (README)
+        plain[0] = 'p';
+        java.nio.file.Files.write(secret.toPath(), plain);
+        assertTrue(new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null).encryptInPlace(app,
+                com.dalvavio.jbase.JBKeyStore.getDataEncryptionKey(app), null, null) == 0);
+        android.content.ContentResolver resolver = app.getContentResolver();
+        android.net.Uri children = DocumentsContract.buildChildDocumentsUri(AUTHORITY, "1::::" + docs.getPath());
+        String id = null;
+        for (int i = 0; i < 300 && id == null; i++) { // the first query starts the listing; its change notice asks again
+            try (Cursor c = resolver.query(children, null, null, null)) {
+                while (c.moveToNext()) {
+                    if ("s.txt".equals(c.getString(c.getColumnIndex(DocumentsContract.Document.COLUMN_DISPLAY_NAME)))) {
+                        id = c.getString(c.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID));
+                    }
+                }
+            }
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue("listed", id != null);
+        android.net.Uri doc = DocumentsContract.buildDocumentUri(AUTHORITY, id);
+        java.util.concurrent.FutureTask<byte[]> open = new java.util.concurrent.FutureTask<>(() -> {
+            try (java.io.InputStream in = resolver.openInputStream(doc)) {
+                return in.readAllBytes();
+            }
+        });
+        new Thread(open).start(); // as from the picker's binder thread: the provider waits for the file's states
+        for (int i = 0; i < 300 && !open.isDone(); i++) {
+            Thread.sleep(10);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(java.util.Arrays.equals(plain, open.get()));
     }
 }

@@ -81,6 +81,18 @@ public class SmEncLockActivityTest {
     }
 
     @Test
+    public void resetCommandRemovesTheAppPassword() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        try (SmcServer smc = enroll(app)) {
+            com.dalvavio.jbase.JBPreferences prefs = com.dalvavio.jbase.JBPreferences.getInstance(app);
+            prefs.putString2(com.dalvavio.jbase.JBPreferences.Preferences.PROTECTION_PASSWORD, "hash");
+            smc.setCommands("7", false, true, false, 0);
+            Robolectric.buildActivity(SmEncLockActivity.class, new Intent(app, SmEncLockActivity.class)).setup();
+            assertEquals(null, prefs.getStringOr(com.dalvavio.jbase.JBPreferences.Preferences.PROTECTION_PASSWORD, null));
+        }
+    }
+
+    @Test
     public void unreachableConsoleCountsAFailedSync() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SmcServer smc = enroll(app);

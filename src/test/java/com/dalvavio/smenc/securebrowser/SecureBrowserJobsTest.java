@@ -391,6 +391,76 @@ public class SecureBrowserJobsTest {
         assertEquals("downloaded text", new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "report.txt").toPath())));
     }
 
+    /** a server certificate for 127.0.0.1 (named in its subject alternative names, as host checks want) */
+    private static java.security.cert.X509Certificate serverCert(java.security.KeyPair pair) throws Exception {
+        org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name("CN=127.0.0.1");
+        java.util.Date now = new java.util.Date();
+        return new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(
+                name, java.math.BigInteger.TEN, now, new java.util.Date(now.getTime() + 86400000L), name, pair.getPublic())
+                .addExtension(org.bouncycastle.asn1.x509.Extension.subjectAlternativeName, false, new org.bouncycastle.asn1.x509.GeneralNames(
+                        new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.iPAddress, "127.0.0.1")))
+                .build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+    }
+
+    @Test
+    public void downloadPresentsTheClientCertificateFromPolicy() throws Exception {
+        List<Runnable> tasks = holdEncryption(1);
+        java.security.KeyPair serverPair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair(), me = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        java.security.cert.X509Certificate serverCert = serverCert(serverPair), myCert = SecureBrowserActivityTest.selfSigned(me);
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12"), trust = java.security.KeyStore.getInstance("PKCS12");
+        keys.load(null, null);
+        trust.load(null, null);
+        keys.setKeyEntry("me", me.getPrivate(), "pw".toCharArray(), new java.security.cert.Certificate[]{myCert});
+        java.io.ByteArrayOutputStream p12 = new java.io.ByteArrayOutputStream();
+        keys.store(p12, "pw".toCharArray());
+        SecureBrowserActivity.applyClientCertConfig(context, new org.json.JSONArray().put(new JSONObject().put("uuid", "c1").put("name", "me")
+                .put("password", "pw").put("content", android.util.Base64.encodeToString(p12.toByteArray(), android.util.Base64.NO_WRAP))));
+        db.insertRootCert("u1", "root", android.util.Base64.encodeToString(serverCert.getEncoded(), android.util.Base64.NO_WRAP)); // the server's root, from policy
+        // the server: its own key, asks for a client certificate and trusts only ours
+        keys.setKeyEntry("me", serverPair.getPrivate(), "pw".toCharArray(), new java.security.cert.Certificate[]{serverCert});
+        trust.setCertificateEntry("client", myCert);
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+        kmf.init(keys, "pw".toCharArray());
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance("SunX509");
+        tmf.init(trust);
+        javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls) {
+            public void configure(com.sun.net.httpserver.HttpsParameters params) {
+                params.setWantClientAuth(true);
+            }
+        });
+        List<Object> presented = new java.util.concurrent.CopyOnWriteArrayList<>();
+        server.createContext("/", exchange -> {
+            try {
+                presented.add(((com.sun.net.httpserver.HttpsExchange) exchange).getSSLSession().getPeerCertificates()[0]);
+            } catch (javax.net.ssl.SSLPeerUnverifiedException none) {
+                presented.add("none");
+            }
+            exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"report.txt\"");
+            exchange.sendResponseHeaders(200, 6);
+            exchange.getResponseBody().write("signed".getBytes());
+            exchange.close();
+        });
+        server.start();
+        String site = "https://127.0.0.1:" + server.getAddress().getPort();
+        db.insertDomain(site, false, false, false);
+        javax.net.ssl.SSLSocketFactory system = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
+        trust.setCertificateEntry("server", serverCert); // the probe checks the server against the device's roots
+        tmf.init(trust);
+        javax.net.ssl.SSLContext device = javax.net.ssl.SSLContext.getInstance("TLS");
+        device.init(null, tmf.getTrustManagers(), null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(device.getSocketFactory());
+        SecureBrowserActivity activity = browse(site + "/");
+        shadowOf(activity.currentTab.getWebView()).getDownloadListener().onDownloadStart(site + "/get", "", "", "text/plain", 6);
+        waitFor(() -> tasks.size() == 2 || snackbar(activity) != null);
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(system);
+        server.stop(0);
+        assertEquals(myCert, presented.get(presented.size() - 1)); // the fetch presented the stored certificate
+        assertEquals("signed", new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "report.txt").toPath())));
+    }
+
     @Test
     public void downloadsButtonReturnsToTheDownloadList() {
         SecureBrowserActivity activity = browse(SITE + "/");

@@ -178,9 +178,11 @@ public class FileListJobsTest {
         File docs = new File(sdcard, "Docs");
         docs.mkdirs();
         new File(docs, "a.txt").createNewFile();
+        new File(docs, "c.txt").createNewFile();
         show(1, docs, "a.txt");
         act("a.txt", R.id.menu_rename);
         assertTrue(enterName("RenameDialogFragment", "") != null);
+        assertTrue(enterName("RenameDialogFragment", "c.txt") != null); // taken
         assertTrue(enterName("RenameDialogFragment", "b.txt") == null);
         await(() -> new File(docs, "b.txt").exists());
         show(1, docs, "b.txt");
@@ -290,6 +292,35 @@ public class FileListJobsTest {
         org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
         Robolectric.buildActivity(com.dalvavio.smenc.ui.mediaplayer.AudioPlayerActivity.class, next[0]).setup();
         assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
+    @Test
+    public void keePassAttachmentOpensInTheContainersViewer() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        de.slackspace.openkeepass.domain.Meta meta = new de.slackspace.openkeepass.domain.MetaBuilder("att").binaries(new de.slackspace.openkeepass.domain.BinariesBuilder()
+                .addBinary(new de.slackspace.openkeepass.domain.BinaryBuilder().id(0).data("attached text".getBytes()).build()).build()).build();
+        keepass.db.io.KeePassWriter.writeDatabase(new de.slackspace.openkeepass.domain.KeePassFileBuilder(meta).addTopGroups(new de.slackspace.openkeepass.domain.GroupBuilder("att")
+                .addEntry(new de.slackspace.openkeepass.domain.EntryBuilder("Doc").addAttachment("note.txt", 0).build()).build()).build(), "pw", null, new File(docs, "att.kdbx").getPath());
+        Robolectric.buildContentProvider(com.dalvavio.smsdkex.providers.SmSdkFileProvider.class).create(main.getPackageManager()
+                .resolveContentProvider("com.dalvavio.smenc.fileprovider", android.content.pm.PackageManager.GET_META_DATA)); // as the system does
+        show(1, docs, "att.kdbx");
+        list.onListItemClick(list.getListView(), null, position("att.kdbx"), 0);
+        android.content.Intent[] next = new android.content.Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        androidx.fragment.app.FragmentActivity keepass = Robolectric.buildActivity(SSWKeepassViewerActivity.class, next[0]).setup().get();
+        android.app.Dialog unlock = ((DialogFragment) keepass.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
+        ((EditText) unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.et_password)).setText("pw");
+        unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.b_authorize).performClick();
+        await(() -> com.dalvavio.keepasseditor.SessionState.getDatabase() != null);
+        ((com.dalvavio.keepasseditor.ui.EntryListFragment) keepass.getSupportFragmentManager().findFragmentById(R.id.fragment_entrylist))
+                .getListView().performItemClick(null, 0, 0); // "Doc"
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.FileViewer.lastLaunchedIntent = null;
+        find(keepass.findViewById(com.dalvavio.keepasseditor.ViewIds.ll_properties), com.dalvavio.keepasseditor.ui.views.AttachmentView.class).performClick();
+        await(() -> com.dalvavio.smenc.FileViewer.lastLaunchedIntent != null);
+        assertEquals(TextEditorActivity.class.getName(), com.dalvavio.smenc.FileViewer.lastLaunchedIntent.getComponent().getClassName());
+        assertEquals("attached text", new String(java.nio.file.Files.readAllBytes(new File(com.dalvavio.smenc.FileViewer.lastLaunchedIntent.getData().getPath()).toPath())));
     }
 
     @Test

@@ -1,54 +1,97 @@
 package com.dalvavio.smenc.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.storage.StorageManager;
 
+import com.dalvavio.jbase.EncryptedFile;
+import com.dalvavio.jbase.EncryptionKey;
+import com.dalvavio.jbase.JBKeyStore;
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
 import com.dalvavio.smenc.model.FileInfo;
 import com.privenex.sdk.SdkSettingsHolder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** An office document opened from the container: the editor's save callback hands the saved copy back for re-encryption. */
+/** An encrypted office document tapped in the file list, edited and saved: it is encrypted again into its folder. */
 @RunWith(RobolectricTestRunner.class)
 public class PolarisOfficeSaveTest {
 
-    @Test
-    public void savedDocumentIsImportedBackIntoTheContainer() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        MainActivity.setAppContext(app);
-        File plain = new File(app.getFilesDir(), "plan.docx");
-        Files.write(plain.toPath(), "first".getBytes());
-        FileInfo info = FileInfo.getFileInfoForProvider(0, plain.getPath()); // a file of the secure container
-        // as FileViewer starts it
-        Intent view = new Intent(app, PolarisOfficeActivity.class).setAction("com.dalvavio.smenc.save.edited.file")
-                .setData(Uri.fromFile(plain)).putExtra("provider", 0).putExtra("folder", "/")
-                .putExtra("KEY_INTENT_FILE_INFO", info).putExtra("isfavorite", "no");
-        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
-        // the editor saved its cache copy and calls the SDK callback, as DocViewFunction does after a save
-        File edited = new File(app.getCacheDir(), "plan.docx");
-        Files.write(edited.toPath(), "second".getBytes());
-        SdkSettingsHolder.getInstance().getConfig().settingListener.onSettingChanged(edited.getPath(), false);
-        Intent[] next = new Intent[1];
-        for (int n = 0; n < 300 && next[0] == null; n++) { // the copy back runs on a worker thread
+    private static <T> T await(Supplier<T> next) throws InterruptedException {
+        T found = null;
+        for (int n = 0; n < 300 && found == null; n++) { // copies and encryption run on worker threads
             Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            for (Intent i; (i = shadowOf(office).getNextStartedActivity()) != null; )
-                if (ImportFileActivity.class.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            shadowOf(Looper.getMainLooper()).idle();
+            found = next.get();
         }
-        assertEquals("com.dalvavio.smenc.save.edited.file", next[0].getAction());
-        assertEquals(0, next[0].getIntExtra("provider", -1)); // imported back into the container it came from
-        assertEquals("second", new String(Files.readAllBytes(plain.toPath()))); // written back to the container's copy
-        assertEquals(edited.getPath(), ((FileInfo) next[0].getSerializableExtra("com.dalvavio.smenc.fileinfo")).getLocalPath());
+        return found;
+    }
+
+    @Test
+    public void editedEncryptedDocumentIsEncryptedAgainIntoTheContainer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new SSWEulaRequirement(null).eulaAccepted(app);
+        File sdcard = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder(
+                "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
+        EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
+        JBKeyStore.storeKey(key);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        // plan.docx in Docs, encrypted with the key (whole 512-byte blocks: a partial last block meets the blank file mode)
+        File plain = new File(app.getCacheDir(), "plan.docx"), docs = new File(sdcard, "Docs"), doc = new File(docs, "plan.docx");
+        Files.write(plain.toPath(), new byte[512]);
+        new EncryptedFile(plain.getPath(), null).encryptInPlace(main, key, null, null);
+        docs.mkdirs();
+        Files.move(new File(app.getFilesDir(), "plan.docx").toPath(), doc.toPath());
+
+        FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
+        main.onProviderSelected(1);
+        list.showFilesForProvider(1, docs.getPath(), true, null, true, false);
+        Integer pos = await(() -> {
+            for (int i = 0; list.getListAdapter() != null && i < list.getListAdapter().getCount(); i++)
+                if (list.getListAdapter().getItem(i) instanceof FileInfo && "plan.docx".equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
+            return null;
+        });
+        list.onListItemClick(list.getListView(), null, pos, 0); // decrypted and handed to the office screen
+        Intent view = await(() -> shadowOf(main).getNextStartedActivity());
+        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
+        String opened = await(() -> shadowOf(office).getNextStartedActivity()).getStringExtra("key_filename"); // the editor's copy
+        byte[] second = new byte[1024];
+        Arrays.fill(second, (byte) 'b');
+        Files.write(new File(opened).toPath(), second);
+        SdkSettingsHolder.getInstance().getConfig().settingListener.onSettingChanged(opened, false); // the editor saved
+        Intent save = await(() -> shadowOf(office).getNextStartedActivity());
+        assertEquals(ImportFileActivity.class.getName(), save.getComponent().getClassName());
+        Robolectric.buildActivity(ImportFileActivity.class, save).setup();
+        await(() -> doc.length() == 4096 + 1024 ? doc : null);
+        assertEquals(1, docs.list().length); // written over the original, not beside it
+
+        EncryptedFile saved = new EncryptedFile(doc.getPath(), null);
+        assertEquals(0, saved.decryptWithKey(app, key, null, "check.docx"));
+        assertArrayEquals(second, Files.readAllBytes(new File(app.getFilesDir(), "check.docx").toPath()));
     }
 }

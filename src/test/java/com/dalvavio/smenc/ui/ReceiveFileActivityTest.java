@@ -90,6 +90,35 @@ public class ReceiveFileActivityTest {
     }
 
     @Test
+    public void pdfViewedFromAnotherAppOpensInTheUnmanagedViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity.setAppContext(app);
+        shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
+                Environment.getExternalStorageDirectory(), "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        File pdf = new File(shared("doc.pdf").getPath());
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        Robolectric.buildContentProvider(com.dalvavio.smsdkex.providers.SmSdkFileProvider.class).create(app.getPackageManager()
+                .resolveContentProvider("com.dalvavio.smenc.fileprovider", PackageManager.GET_META_DATA)); // stands in for the sending app's provider
+        Uri content = androidx.core.content.FileProvider.getUriForFile(app, "com.dalvavio.smenc.fileprovider", pdf);
+        ReceiveFileActivity.setReceiverEnabled(app, true); // unmanaged: the unmanaged VIEW entry is the one enabled
+        ViewFileUnmangedActivity entry = Robolectric.buildActivity(ViewFileUnmangedActivity.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(content, "application/pdf")).setup().get();
+        Intent forwarded = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ReceiveFileActivity.class.getName(), forwarded.getComponent().getClassName());
+        Robolectric.buildActivity(ReceiveFileActivity.class, forwarded).setup();
+        Intent viewer = null;
+        for (int i = 0; i < 50 && viewer == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            viewer = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(com.dalvavio.smenc.ui.pdfviewer.PdfViewerUnmanagedBaseActivity.class.getName(), viewer.getComponent().getClassName());
+        // the viewer gets a plain copy (its pages need the device's PDF renderer, absent here)
+        String copy = ((com.dalvavio.smenc.model.FileInfo) viewer.getSerializableExtra("KEY_INTENT_FILE_INFO")).getLocalPath();
+        assertEquals("%PDF-1.4\n%%EOF\n", new String(java.nio.file.Files.readAllBytes(new File(copy).toPath())));
+    }
+
+    @Test
     public void managedStateSwitchesViewActivity() {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();

@@ -63,7 +63,7 @@ public class DocumentFragmentTest {
         ActivityController<WordActivity> controller = open("frame.docx");
         DocumentFragment frame = controller.get().getDocumentFragment();
         assertTrue(frame.isLoadComplete());
-        assertEquals(1, EvInterface.getInterface().IGetDocType());
+        assertEquals(15, EvInterface.getInterface().IGetDocType());
 
         Configuration turned = new Configuration(frame.getResources().getConfiguration());
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.office.docview.EvBaseView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** The PDF editor, opened on a .pdf the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +42,13 @@ public class PdfActivityTest {
     private ActivityController<PdfActivity> controller;
 
     private PdfEditorFragment open(String name) throws Exception {
+        return open(name, "%PDF-1.4\n%%EOF\n");
+    }
+
+    private PdfEditorFragment open(String name, String content) throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        Files.write(file.toPath(), content.getBytes("US-ASCII"));
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
@@ -68,7 +74,7 @@ public class PdfActivityTest {
     @Test
     public void documentOpensInTheEngine() throws Exception {
         assertTrue(open("manual.pdf") instanceof SecPdfEditFragment);
-        assertEquals(6, EvInterface.getInterface().IGetDocType());
+        assertEquals(12, EvInterface.getInterface().IGetDocType());
     }
 
     @Test
@@ -123,6 +129,32 @@ public class PdfActivityTest {
         ShadowLooper.shadowMainLooper().idle();
         android.widget.AdapterView<?> strip = pdf.getActivity().findViewById(IdRes.page_thumbnail_port_list);
         assertEquals(EvInterface.getInterface().IGetConfig().nTotalPages, strip.getAdapter().getCount());
+    }
+
+    @Test
+    public void singlePageLayoutFromTheMenuSwitchesThePageModeBackAndForth() throws Exception {
+        PdfEditorFragment pdf = open("layout.pdf");
+        pdf.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        for (int mode : new int[] {2, 1}) {
+            ShadowLooper.shadowMainLooper().idle();
+            pdf.getActivity().findViewById(IdRes.actionbar_menu).performClick();
+            ShadowLooper.shadowMainLooper().idle();
+            shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(152).performClick();
+            assertEquals(mode, pdf.getPageMode());
+            assertEquals(mode, EvInterface.getInterface().ILastCall("PageMode")[0]);
+        }
+    }
+
+    @Test
+    public void findBarMarksTheTextFoundOnThePage() throws Exception {
+        PdfEditorFragment pdf = open("report.pdf", "%PDF-1.4\n4 0 obj << >> stream\nBT (Quarterly sales report) Tj ET\nendstream\n%%EOF\n");
+        pdf.getActivity().onBackPressed();   // the bar comes back
+        ShadowLooper.shadowMainLooper().idle();
+        pdf.getActivity().findViewById(IdRes.actionbar_find).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EditText) pdf.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("SALES");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search runs after the typing pause
+        assertEquals("sales", EvInterface.getInterface().IGetMarkString());
     }
 
     @Test

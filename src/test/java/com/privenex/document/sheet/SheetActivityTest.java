@@ -13,10 +13,14 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.privenex.document.sheet.activities.SheetCFActivity;
+import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
@@ -92,9 +96,11 @@ public class SheetActivityTest {
     }
 
     @Test
-    public void functionPickedFromTheListStartsTheCellEdit() throws Exception {
+    public void functionPickedThroughTheCellMenuStartsTheCellEdit() throws Exception {
         SheetEditorFragment sheet = open();
         sheet.getView().findViewById(R.id.sheet_function_button).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(sheet.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+        menu.getChildAt(5).performClick();   // the functions row
         ListView list = (ListView) shadowOf(sheet.getActivity().getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(null, 0, 0);
         assertEquals("SUM", sheet.getEditingText());
@@ -122,6 +128,8 @@ public class SheetActivityTest {
         SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started).setup().get();
         assertEquals(-1, ((SheetCFData) started.getParcelableExtra("key_sheet_cf_data")).getRuleIndex());
         assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.common_actionbar_image_button).performClick();   // the rule manager
+        assertEquals(SheetCFRuleManageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -131,6 +139,34 @@ public class SheetActivityTest {
         ListView values = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals(2, values.getCount());
         assertEquals("south", values.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void typedFunctionNameIsSuggestedAndCompleted() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.beginCellEdit("=");
+        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        cell.requestFocus();
+        cell.append("AV");
+        ListView suggestions = sheet.getView().findViewById(R.id.function_list);
+        assertEquals(1, suggestions.getCount());
+        suggestions.performItemClick(null, 0, 0);
+        assertEquals("=AVERAGE()", sheet.getFormulaText());
+        // the guide shows the picked function's arguments
+        assertEquals("AVERAGE(number1, number2, ...)", ((TextView) sheet.getView().findViewById(R.id.textview_guide)).getText().toString());
+    }
+
+    @Test
+    public void findBarFindsAndReplacesInTheSheet() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.onAction(4);
+        ((EditText) sheet.getActivity().findViewById(R.id.find_edit)).setText("north");
+        sheet.getActivity().findViewById(R.id.find_button).performClick();
+        assertEquals("north", engineCall("ISheetFindReplace")[0]);
+        ((ListView) sheet.getActivity().findViewById(R.id.find_option_list)).performItemClick(null, 1, 1);
+        ((EditText) sheet.getActivity().findViewById(R.id.replace_dst_edit)).setText("south");
+        sheet.getActivity().findViewById(R.id.find_button).performClick();
+        assertEquals("south", engineCall("ISheetFindReplace")[1]);
     }
 
     private static Object[] engineCall(String name) {

@@ -1,6 +1,7 @@
 package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The slide editor, opened on a .pptx the way the container opens it: through the launcher. */
@@ -56,7 +63,7 @@ public class PptMainFragmentTest {
     @Test
     public void aPresentationOpensWithItsSlideList() throws IOException {
         PptMainFragment fragment = open();
-        assertEquals(2, EvInterface.getInterface().IGetDocType());
+        assertEquals(20, EvInterface.getInterface().IGetDocType());
         assertTrue(fragment.isLastSlide());
     }
 
@@ -73,6 +80,65 @@ public class PptMainFragmentTest {
         slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
         assertEquals(Activity.RESULT_OK, shadowOf(slideShow).getResultCode());
         assertEquals(show.getIntExtra("POINTER_COLOR", 0), shadowOf(slideShow).getResultIntent().getIntExtra("POINTER_COLOR", 1));
+    }
+
+    private SecSlideShowActivity openShowFile() throws IOException {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        EvInterface.getInterface().ISetForceDocumentModified(false);
+        File talk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "talk.ppsx");
+        Files.write(talk.toPath(), new byte[] {'P', 'K', 3, 4});
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
+                .putExtra("INTCMD", 0).putExtra("key_filename", talk.getPath());
+        Intent show = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
+        assertEquals(SecSlideShowActivity.class.getName(), show.getComponent().getClassName());
+        SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(talk.getPath(), EvInterface.getInterface().IGetOpenPath()); // the show opened the file itself
+        return slideShow;
+    }
+
+    @Test
+    public void aShowFileFromTheContainerOpensStraightInTheShowOnItsFirstPage() throws IOException {
+        SecSlideShowActivity slideShow = openShowFile();
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+        slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        assertTrue(slideShow.isFinishing());
+    }
+
+    @Test
+    public void aMarkerDrawingOnAShowFileIsSavedAsANewFileWhenTheShowEnds() throws IOException {
+        SecSlideShowActivity slideShow = openShowFile();
+        slideShow.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode_marker).performClick();
+        View slide = slideShow.findViewById(IdRes.slide_show_image);
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 40, 0));
+        slideShow.onBackPressed(); // closes the marker options
+        slideShow.onBackPressed();
+        assertEquals(Integer.valueOf(38), shadowOf(slideShow).getLastShownDialogId()); // the save prompt of a show file
+        // the platform builds activity dialogs through onCreateDialog(int, Bundle), Robolectric only through (int)
+        android.app.AlertDialog prompt = (android.app.AlertDialog) slideShow.onCreateDialog(38, null);
+        prompt.show();
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "talk-marked.pptx");
+        slideShow.onDialogFragmentResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath())); // the save-as screen's answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(saved.isFile());
+        assertTrue(slideShow.isFinishing());
+    }
+
+    @Test
+    public void withASecondDisplayTheShowCanBeStartedOnIt() throws IOException {
+        int id = ShadowDisplayManager.addDisplay("w640dp-h360dp", 2); // an external (HDMI) display
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
+        PptMainFragment fragment = open();
+        fragment.getActivity().findViewById(IdRes.slide_manage_slideshow_btn_portrait).performClick();
+        shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_show_start_first_page).performClick();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent external = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(SecSlideShowExternalDisplayActivity.class.getName(), external.getComponent().getClassName());
+        assertEquals(0, external.getIntExtra("START_PAGE_NUM", -1));
+        assertFalse(Robolectric.buildActivity(SecSlideShowExternalDisplayActivity.class, external).setup().get().isFinishing());
     }
 
     private PptMainFragment openAndDraw() throws IOException {
@@ -109,6 +175,20 @@ public class PptMainFragmentTest {
         grid.performItemClick(null, 1, 1);
         assertEquals(1, EvInterface.getInterface().ILastCall("ISlideManage")[0]);
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+    }
+
+    @Test
+    public void aSlideDraggedOntoTheNextInTheListIsMovedThereInTheEngine() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        EvInterface.getInterface().ISlideManage(1, 1, 0, 0, 2, null); // the engine gets a second slide
+        fragment.OnPptSlideexInsert(); // and reports it
+        shadowOf(Looper.getMainLooper()).idle();
+        HorizontalListView list = fragment.getActivity().findViewById(IdRes.slide_manage_port_list);
+        assertTrue(list.getChildAt(0).performLongClick());
+        View target = list.getChildAt(1);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target.getLeft() + 1, target.getTop() + 1, 0));
+        assertEquals(3, EvInterface.getInterface().ILastCall("ISlideManage")[0]); // slide 1 moved one step on
+        assertEquals(1, EvInterface.getInterface().ILastCall("ISlideManage")[1]);
     }
 
     @Test

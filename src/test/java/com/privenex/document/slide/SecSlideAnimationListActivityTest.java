@@ -1,6 +1,8 @@
 package com.privenex.document.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -30,5 +32,22 @@ public class SecSlideAnimationListActivityTest {
         SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, intent).setup().get();
         ListView view = list.findViewById(android.R.id.list);
         assertEquals(1, view.getAdapter().getCount());
+    }
+
+    @Test
+    public void aListedAnimationTappedOpensInTheEditor() {
+        SlideAPI api = SlideAPI.getInstance();
+        api.clearAnimations();
+        SlideAPI.AnimationInfo fade = api.getAnimation(0);
+        fade.animationType = SlideAPI.ANIMATION_TYPE.FADE;
+        api.applyAnimation(fade, false);
+        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class).setup().get();
+        ListView view = list.findViewById(android.R.id.list);
+        view.performItemClick(null, 0, 0);
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(SlideAnimationAddActivity.class.getName(), edit.getComponent().getClassName());
+        assertFalse(edit.getBooleanExtra("CREATE_MODE", true));
+        assertEquals(1, edit.getIntExtra("ANIMATION_INDEX", 0));
+        assertFalse(Robolectric.buildActivity(SlideAnimationAddActivity.class, edit).setup().get().isFinishing());
     }
 }

@@ -76,7 +76,7 @@ public class RtfActivityTest {
     @Test
     public void documentOpensInTheViewer() throws Exception {
         EvBaseView view = open("a.rtf");
-        assertEquals(1, EvInterface.getInterface().IGetDocType());
+        assertEquals(27, EvInterface.getInterface().IGetDocType());
         assertTrue(view.getGestureProc() instanceof ViewerGestureProc);
     }
 

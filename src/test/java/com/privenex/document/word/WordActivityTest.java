@@ -1,10 +1,12 @@
 package com.privenex.document.word;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -13,12 +15,16 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.privenex.document.clipboard.PhClipboardManager;
+import com.privenex.document.command.DocEditFunction;
+import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.PhBaseDefine;
@@ -27,6 +33,7 @@ import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
+import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -80,7 +88,7 @@ public class WordActivityTest {
     public void documentOpensInTheEngine() throws Exception {
         WordDocumentFragment word = open("report.docx");
         assertTrue(word instanceof SecWordEditFragment);
-        assertEquals(1, EvInterface.getInterface().IGetDocType());
+        assertEquals(15, EvInterface.getInterface().IGetDocType());
     }
 
     @Test
@@ -189,6 +197,58 @@ public class WordActivityTest {
         word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_button).performClick();
         type(word, "1");   // over the second match
         assertEquals("one two 1", documentText());
+    }
+
+    @Test
+    public void replacePickedInTheFindBarReplacesTheFoundText() throws Exception {
+        WordDocumentFragment word = open("replace.docx");
+        type(word, "one two one");
+        word.onAction(4);
+        ListView options = word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_option_list);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);   // "Replace"
+        ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("two");
+        ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.replace_dst_edit)).setText("2");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search marks the match
+        word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_button).performClick();
+        assertEquals("one 2 one", documentText());
+    }
+
+    @Test
+    public void hyperlinkPickedInTheEtcDialogIsAddedWithItsAddress() throws Exception {
+        WordDocumentFragment word = open("link.docx");
+        word.onAction(133);   // the editor's "etc" list
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 2, 2);   // Hyperlink
+        ShadowLooper.shadowMainLooper().idle();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) fields.getChildAt(0)).setText("Home");
+        ((EditText) fields.getChildAt(1)).setText("https://example.org/");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("https://example.org/", HyperLinkAPI.getInstance().getCurrentLinkInfo().url);
+    }
+
+    @Test
+    public void shapePickedInTheInsertPanelStartsAtTheNextTouchInTheDocument() throws Exception {
+        WordDocumentFragment word = open("shape.docx");
+        word.onAction(19);   // insert shape: the shape panel opens
+        ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) word.getDocFunction()).getPanel().findChildPanel(18);
+        panel.getGridViewArray()[0].performItemClick(null, 0, 110);   // the first freeform shape
+        EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + 50, 0));
+        assertEquals(PhBaseDefine.PhActionMode.INSERT_FREEFORM_SHAPES, word.getActionMode());
+        assertEquals(110, EvInterface.getInterface().ILastCall("IInsertShapeStyle")[0]);
+    }
+
+    @Test
+    public void changeAcceptedFromTheReviewBarReachesTheEngine() throws Exception {
+        WordDocumentFragment word = open("track.docx");
+        word.showSearchDialog(95);   // the hand-off of the inline popup's review button
+        word.getActivity().findViewById(IdRes.apply_btn).performClick();
+        shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.delete_current).performClick();
+        assertArrayEquals(new Object[] {1, 1}, EvInterface.getInterface().ILastCall("RevisionState"));   // accept this one, go to the next
     }
 
     @Test

@@ -41,7 +41,7 @@ public class OleActivityTest {
         view.surfaceChanged(view.getHolder(), 0, 720, 1280);
         ShadowLooper.shadowMainLooper().idle();
         assertTrue(frame.isLoadComplete());
-        assertEquals(1, EvInterface.getInterface().IGetDocType());
+        assertEquals(15, EvInterface.getInterface().IGetDocType());
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -28,7 +28,6 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.communication.rest.KeyRingAuthCommandHandler;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 
 /**
@@ -273,13 +272,13 @@ public class WaitKeySyncDialog extends DialogFragment {
 
         // check preferences for key sync status
         if (!SdkPreferences.isSgnKeyringUserAuthenticated(MainActivity.getAppContext(), SdkPreferences.getSgnKeyringUser(MainActivity.getAppContext()))) {
-            KeyRingAuthCommandHandler.authorizeKeyRingUser(MainActivity.getAppContext(), null);
+            KeyRingAuthCommandHandler.authorizeKeyRingUser(context, null);
         }
         else {
             // An already authenticated user still re-runs authorization, and the scheduled
             // dismissal closes any wait dialog.
             waitAndDismiss(true);
-            KeyRingAuthCommandHandler.authorizeKeyRingUser(MainActivity.getAppContext(), null);
+            KeyRingAuthCommandHandler.authorizeKeyRingUser(context, null);
         }
     }
 
@@ -313,20 +312,8 @@ public class WaitKeySyncDialog extends DialogFragment {
         super.onDetach();
         // Marks the detach so a later onResume registers the receiver again.
         detached = true;
-
-        // reset the child fragment manager via reflection
-        try {
-            // Resets Fragment's private mChildFragmentManager by name. If the field is absent or
-            // inaccessible, a RuntimeException is thrown.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // The fragment library resets the child fragment manager itself after onDetach (it must
+        // not be null there), so it is no longer reset here by reflection.
     }
 
     private boolean detached = false;

@@ -15,6 +15,7 @@ import app.core.util.DisplayUtil;
 import app.core.util.TooltipHelper;
 import com.privenex.common.control.GUIStyleInfo.StyleType;
 import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.document.sheet.activities.SheetCFActivity;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarCmd;
 import com.privenex.document.extension.actionbar.ActionBarDefine.ActionBarType;
 import com.privenex.polarisoffice6.DrawableRes;
@@ -335,6 +336,15 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 		public void onCommand(ActionBarCmd cmd, Object... params) {
 			if (cmd == ActionBarCmd.UPDATE_ACTIONBAR_TITLE)
 				this.title.setText(params[0] instanceof Integer ? activity.getString((Integer) params[0]) : (CharSequence) params[0]);
+		}
+
+		/** The conditional format screen passes no listener: its button opens the rule manager. */
+		@Override
+		public void onClick(View v) {
+			if (type == ActionBarType.CONDITIONAL_FORMAT_ACTIONBAR && activity instanceof SheetCFActivity)
+				((SheetCFActivity) activity).openRuleManager();
+			else
+				super.onClick(v);
 		}
 	}
 

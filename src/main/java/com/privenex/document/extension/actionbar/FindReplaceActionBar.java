@@ -53,6 +53,15 @@ public class FindReplaceActionBar implements DocumentFragment.ViewportListener {
 		findEdit = (EditText) fragment.findView(R.id.find_edit);
 		replaceEdit = (EditText) fragment.findView(R.id.replace_dst_edit);
 		defaultButton = (Button) fragment.findView(R.id.find_button);
+		View options = fragment.findView(R.id.find_option_list);
+		if (options instanceof AdapterView) {
+			((AdapterView<?>) options).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					onListItemClick(parent, view, position, id);
+				}
+			});
+		}
 		if (findEdit != null) {
 			findEdit.addTextChangedListener(new TextWatcher() {
 				@Override

@@ -6333,10 +6333,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 	public void onInputTextChanged(String text) {
 		currentText = text;
-		if (formulaEditHelper != null) {
-			formulaEditHelper.onInputChanged(text);
-			formulaEditHelper.onGuideInput(text);
-		}
+		updateFormulaHelper(text);
 	}
 
 	public boolean isMemoEditing() {
@@ -6382,7 +6379,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	}
 
 	public void showFunctionPanel() {
-		showEditPopup(0);
+		showCellMenuPopup();
 	}
 
 	public void commitCellText() {

@@ -207,4 +207,47 @@ public class WebDavFileJobsTest {
         assertEquals(2, dav.dav.list().length);
         assertEquals("old", new String(Files.readAllBytes(new File(dav.dav, "up.txt").toPath())));
     }
+
+    /** The position of the file list's entry named name, once it is listed. */
+    private static int listed(android.widget.ListView view, String name) throws InterruptedException {
+        int[] pos = {-1};
+        await(() -> {
+            for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
+                Object o = view.getAdapter().getItem(i);
+                if (o instanceof FileInfo && name.equals(((FileInfo) o).mName)) {
+                    pos[0] = i;
+                }
+            }
+            return pos[0] >= 0;
+        });
+        return pos[0];
+    }
+
+    /** The file list's "favourite" action on a WebDAV file keeps an offline copy; refreshing the favourites syncs it. */
+    @Test
+    public void favouriteKeepsItsOfflineCopyInSync() throws Exception {
+        dav.put("fav.txt", "one");
+        // the accounts screen enables the provider; favourites of disabled providers aren't listed
+        com.dalvavio.smenc.managed.ManagedPrefs.setProviderEnabled(main, com.dalvavio.smenc.provider.StorageProviderEnum.PROVIDER_WEBDAV, true);
+        main.onProviderSelected(6);
+        com.dalvavio.smenc.ui.FileListFragment fileList = (com.dalvavio.smenc.ui.FileListFragment) main.getSupportFragmentManager()
+                .findFragmentById(com.dalvavio.smenc.R.id.filelist_frag);
+        android.widget.ListView view = fileList.getListView();
+        int pos = listed(view, "fav.txt");
+        fileList.actionModeHelper.onItemLongClick(view, null, pos, view.getAdapter().getItemId(pos));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.view.ActionMode mode = fileList.actionModeHelper.getActionMode();
+        fileList.actionModeHelper.onActionItemClicked(mode, mode.getMenu().findItem(com.dalvavio.smenc.R.id.menu_favorize));
+
+        main.onProviderSelected(0);
+        FileInfo fav = (FileInfo) view.getAdapter().getItem(listed(view, "fav.txt"));
+        await(fav::isFavoriteAvailableOffline);
+        File offline = new File(fav.getFavoritesPath());
+        assertEquals("one", new String(Files.readAllBytes(offline.toPath())));
+
+        dav.put("fav.txt", "two!");
+        fileList.onRefresh();
+        await(() -> offline.length() == 4);
+        assertEquals("two!", new String(Files.readAllBytes(offline.toPath())));
+    }
 }

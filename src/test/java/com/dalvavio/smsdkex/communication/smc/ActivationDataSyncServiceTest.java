@@ -209,28 +209,12 @@ public class ActivationDataSyncServiceTest {
         assertEquals(null, SdkPreferences.getSmcSyncUrl(app));
     }
 
-    @Test
-    public void corporateKeyringUserIsAuthenticated() throws Exception {
+    /** The keys screen's refresh: wait dialog, swapped for the keyring sign-in prompt, where the password is entered. */
+    private void signInFromKeysScreen(String password) throws Exception {
         server.features.add("request_sgn_keyring");
         server.keyringUser = "CORP\\alice";
         server.keyringPassword = "pw1";
-        sendActivation();
-        waitFor(() -> SdkPreferences.isEnrolled(app));
-        checkFromScreen(() -> SdkPreferences.isSgnKeyringEnabled(app));
-
-        // as the keyring login dialog does with the user's password
-        KeyRingAuthCommandHandler.authorizeKeyRingUser(app, "pw1");
-        waitFor(() -> SdkPreferences.isSgnKeyringUserAuthenticated(app, "CORP\\alice"));
-        assertEquals("CORP\\alice", server.userAuthenticated.get(0));
-    }
-
-    /** The keys screen's refresh starts the corporate keyring sync and shows its wait dialog. */
-    @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
-    public void keysScreenRefreshStartsTheKeyringSync() throws Exception {
-        server.features.add("request_sgn_keyring");
-        server.keyringUser = "CORP\\alice";
-        server.keyringPassword = "pw1";
+        server.keyringData = java.util.Base64.getEncoder().encodeToString("<Keyring><Block type=\"startBlock\"/></Keyring>".getBytes());
         sendActivation();
         waitFor(() -> SdkPreferences.isEnrolled(app));
         checkFromScreen(() -> SdkPreferences.isSgnKeyringEnabled(app));
@@ -243,8 +227,35 @@ public class ActivationDataSyncServiceTest {
         Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup();
         com.dalvavio.smenc.ui.ShowKeysActivity keys = Robolectric.buildActivity(com.dalvavio.smenc.ui.ShowKeysActivity.class).setup().get();
         shadowOf(keys).clickMenuItem(com.dalvavio.smenc.R.id.menu_refresh_keys);
-        waitFor(() -> keys.getSupportFragmentManager().findFragmentByTag("WaitKeySyncDialogFragme") != null);
-        // the keyring password prompt (auth.keysync -> SgnLoginDialog) does not follow yet under the host
+        waitFor(() -> keys.getSupportFragmentManager().findFragmentByTag("ReqKeyAuthDialogFragme") != null);
+        androidx.appcompat.app.AlertDialog login = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                keys.getSupportFragmentManager().findFragmentByTag("ReqKeyAuthDialogFragme")).getDialog();
+        ((android.widget.EditText) login.findViewById(com.dalvavio.smenc.R.id.password)).setText(password);
+        login.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void waitForBroadcast(String action, int status) throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+                action.equals(i.getAction()) && i.getIntExtra(KeyRingAuthCommandHandler.EXTRA_AUTH_LAST_STATUS, -2) == status));
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void keysScreenRefreshSyncsTheCorporateKeyring() throws Exception {
+        signInFromKeysScreen("pw1");
+        // the keyring reaches KeySyncTask, whose blank tag names then find no key to import
+        waitForBroadcast("com.dalvavio.smenc.keysync.done", 0);
+        assertEquals("CORP\\alice", server.userAuthenticated.get(0));
+        assertTrue(SdkPreferences.isSgnKeyringUserAuthenticated(app, "CORP\\alice"));
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void wrongKeyringPasswordIsRefused() throws Exception {
+        signInFromKeysScreen("pw2");
+        waitForBroadcast(KeyRingAuthCommandHandler.ACTION_AUTH_KEYSYNC, 401);
+        assertTrue(server.userAuthenticated.isEmpty());
+        assertFalse(SdkPreferences.isSgnKeyringUserAuthenticated(app, "CORP\\alice"));
     }
 
     @Test
