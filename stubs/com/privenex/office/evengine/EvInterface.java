@@ -414,7 +414,21 @@ public class EvInterface {
     public EV.TABLE_ATT IGetTableAtt() { return struct("TableAtt", EV.TABLE_ATT::new); }
     public int IGetTableCntInSelection() { return get("TableCntInSelection", 0); }
     public int IGetTableInfo(EV.TABLE_INFO a0) { return get("TableInfo", 0); }
-    public void IGetTextToSpeachString(int a0) { put("TextToSpeachString", a0); }
+    private int[] mTts;   // read aloud: the piece last handed (start, end) and where the reading stops
+    /** Read aloud, a sentence a call, each marked as it is handed: 0 the next one (a new reading runs from the caret or
+     *  marked part to the end), 256 a new reading over the marked part only, 512 the last one again, 0xffff ends; "" at the end. */
+    public void IGetTextToSpeachString(int a0) {
+        put("TextToSpeachString", a0);
+        boolean going = mTts != null && mTts[0] == mMarkStart && mTts[1] == mMarkEnd;
+        if (a0 == 0xffff) { mTts = null; return; }
+        if (a0 == 256 || !going) mTts = new int[] {mMarkStart, mMarkStart, a0 == 256 ? mMarkEnd : mText.length()};
+        int end = Math.min(mTts[2], mText.length()), s = a0 == 512 && going ? mTts[0] : mTts[1], e;
+        while (s < end && Character.isWhitespace(mText.charAt(s))) s++;
+        for (e = s; e < end && ".!?\n".indexOf(mText.charAt(e++)) < 0; ) { }
+        mTts[0] = s; mTts[1] = e; mark(s, e);
+        String piece = mText.substring(s, e);
+        fire(EvListener.EngineWordListener.class, l -> l.onTextToSpeechString(piece));
+    }
     public int IGetTextWrapType() { return get("TextWrapType", 0); }
     public int IGetTotalReviewerNameCount() { return get("TotalReviewerNameCount", 0); }
     public EV.TRACK_CHANGES_MODE_INFO IGetTrackChangesModeInfo() { return struct("TrackChangesModeInfo", EV.TRACK_CHANGES_MODE_INFO::new); }

@@ -493,7 +493,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		int panelType = -1;
 		((EvBaseEditorFragment)fragment).getBaseView().clearFocus();
 		
-		if(fragment.getDocInfo().getDocType() == 2) {
+		if(fragment.getDocInfo().getCategory() == 2) {
 			fragment.onActivityMessage(ActivityMsg.ON_SHEET_HIDE_KEYPAD, 0, 0, 0, 0, 0);
 		}
 		
@@ -559,13 +559,13 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 			{
 				// For document type 3, only caret state 1 gets panel 1. Caret state 2 gets no
 				// panel there.
-				if( (docInfo.getDocType() == 3 && bCaret == 1) || 
-						docInfo.getDocType() == 1 ||
-						docInfo.getDocType() == 6)
+				if( (docInfo.getCategory() == 3 && bCaret == 1) || 
+						docInfo.getCategory() == 1 ||
+						docInfo.getCategory() == 6)
 				{
 					resultType = 1;
 				}
-				else if(docInfo.getDocType() == 2)
+				else if(docInfo.getCategory() == 2)
 				{
 					resultType = getSheetPanelType();
 				}
@@ -581,7 +581,7 @@ public class DocEditFunction extends DocViewExtFunction implements EvListener.En
 		case 2 :
 		case 11 :
 		case 12 :
-			if(docInfo.getDocType() == 2 )
+			if(docInfo.getCategory() == 2 )
 			{
 				resultType = getSheetPanelType();
 			}

@@ -8,6 +8,7 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.polarisoffice6.StringIds;
 
 /**
  * Action bar of the HWP editor. Its menus come from createPopover; the menu handler it creates asks it (as the bar filter)
@@ -32,7 +33,20 @@ public class HwpDocumentView extends DocumentActionBar implements ActionBarFilte
 	}
 
 	protected ActionBarPopover createPopover(View anchorView) {
-		return new ActionBarPopup(activity, anchorView, callback);
+		return new ActionBarPopup(fragment, anchorView, callback);
+	}
+
+	/** The menu: find and replace, page layout, bookmarks, track changes, view settings, read aloud. */
+	@Override
+	protected void addRightMenuEntries() {
+		super.addRightMenuEntries();
+		ActionBarPopup menu = (ActionBarPopup) currentPopup;
+		menu.addItem(4, 0, false, true);
+		menu.addItem(9, 0, StringIds.dm_page_layout, true);
+		menu.addItem(53, 0, false, true);
+		menu.addItem(322, 0, StringIds.word_trace_title, true);
+		menu.addItem(121, 0, false, true);
+		menu.addItem(7, 0, false, true);
 	}
 
 	protected DocumentActionBar2 createActionBar(HwpWordFragment fragment) {

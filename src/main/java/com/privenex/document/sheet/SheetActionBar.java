@@ -19,6 +19,6 @@ public class SheetActionBar extends DocumentActionBar {
 
 	@Override
 	protected ActionBarPopover createPopup(View anchorView) {
-		return new ActionBarPopup(activity, anchorView, menuItemClickListener);
+		return new ActionBarPopup(document, anchorView, menuItemClickListener);
 	}
 }

@@ -9,6 +9,7 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Action bar of the slide editor. Its menus are built by createActionView; the menu handler it
@@ -36,11 +37,19 @@ public class OptionPopupWindow extends DocumentActionBar implements ActionBarFil
 	}
 
 	protected ActionBarPopover createActionView(View anchorView) {
-		return new ActionBarPopup(activity, anchorView, callback);
+		return new ActionBarPopup(fragment, anchorView, callback);
 	}
 
 	protected DocumentActionBar2 createMenuHandler(PptMainFragment fragment) {
 		return new DocumentActionBar2(fragment, fragment, this);
+	}
+
+	/** The menu: the slide note (49) and the slide transition (117). */
+	@Override
+	protected void addRightMenuEntries() {
+		super.addRightMenuEntries();
+		currentPopup.addItem(49, 0, false, true);
+		((ActionBarPopup) currentPopup).addItem(117, 0, R.string.dm_slide_transition, true);
 	}
 
 	/** The bar's item set changed (type is the new mode): the bar is laid out for it again. */

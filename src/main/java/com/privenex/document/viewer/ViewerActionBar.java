@@ -34,7 +34,7 @@ public class ViewerActionBar extends DocumentActionBar {
 
     @Override
     protected ActionBarPopover createPopup(View anchorView) {
-        return new ActionBarPopup(activity, anchorView, menuItemClickListener);
+        return new ActionBarPopup(document, anchorView, menuItemClickListener);
     }
 
     @Override

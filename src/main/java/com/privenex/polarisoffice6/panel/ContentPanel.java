@@ -10,6 +10,14 @@ import android.widget.TextView;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
+import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
+import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
+import com.privenex.polarisoffice6.panel.kit.PanelKitArrange;
+import com.privenex.polarisoffice6.panel.kit.PanelKitFill;
+import com.privenex.polarisoffice6.panel.kit.PanelKitList;
+import com.privenex.polarisoffice6.panel.kit.PanelKitSpacing;
+import com.privenex.polarisoffice6.panel.kit.PanelLineButton;
+import com.privenex.polarisoffice6.panel.kit.ShapeEffectButton;
 
 /**
  * The editor's property panel. It keeps one child panel per panel type, shows one at a time in
@@ -64,8 +72,53 @@ public class ContentPanel {
 		case 17: return new TextGridPanel(context);
 		case 18: return new ShapeInsertPanel(context, fragment);
 		case 21: return new FormatGridPanel(context);
+		case 1: case 6: return textPanel(context, type);
+		case 2: case 3: case 4: case 9: case 14: case 15: case 16: case 19: return shapePanel(context, type);
+		case 12: return new TableBorderPanel(fragment, null, true);
 		default: return new PanelLayout(context, 0);
 		}
+	}
+
+	/** Text at the caret: font size, font effects, lists and paragraph spacing. */
+	private View textPanel(Context context, int type) {
+		BasePanel panel = new BasePanel(fragment, 0) { };
+		FontSizeButton size = new FontSizeButton(context, null);
+		size.setup(panel, type);
+		size.initHandlers();
+		FontEffectButton effect = new FontEffectButton(context, null);
+		effect.setFragment(fragment);
+		effect.setExtType(fragment.getDocInfo().getDocExtType());
+		effect.setPanelInfo(new PanelFontInfo(0, 0));
+		effect.createHandlers();
+		PanelKitList list = new PanelKitList(context, null);
+		list.bind(fragment, fragment.getDocInfo().getCategory());
+		list.initHandler();
+		PanelKitSpacing spacing = new PanelKitSpacing(context, null);
+		spacing.attach(fragment, null);
+		for (View kit : new View[] { size, effect, list, spacing })
+			panel.addView(kit);
+		return panel;
+	}
+
+	/** A selected shape, picture, line or chart: fill (not for lines), line, effects and arrange. */
+	private View shapePanel(Context context, int type) {
+		BasePanel panel = new BasePanel(fragment, 0) { };
+		if (type != 9) {
+			PanelKitFill fill = new PanelKitFill(context, null);
+			fill.initWithFragment(fragment, true);
+			fill.refreshTab();
+			panel.addView(fill);
+		}
+		PanelLineButton line = new PanelLineButton(context, null);
+		line.init(fragment, type, 27, 13, true, type == 9, true);
+		line.initListeners();
+		ShapeEffectButton effect = new ShapeEffectButton(context, null);
+		effect.initWith(fragment, null, type, true);
+		PanelKitArrange arrange = new PanelKitArrange(context, null);
+		arrange.initialize(fragment, null, type);
+		for (View kit : new View[] { line, effect, arrange })
+			panel.addView(kit);
+		return panel;
 	}
 
 	/** Shows the panel of the type; type 0 shows the current one again, mode 1 the shape insert panel (18). */
@@ -83,6 +136,8 @@ public class ContentPanel {
 		}
 		if (panel.getParent() == null && fragment.getView() instanceof ViewGroup)
 			((ViewGroup) fragment.getView()).addView(panel);
+		if (panel instanceof BasePanel)
+			((BasePanel) panel).show();
 		panel.setVisibility(componentVisible ? View.VISIBLE : View.INVISIBLE);
 		showing = true;
 	}
@@ -154,10 +209,10 @@ public class ContentPanel {
 		}
 	}
 
-	/** Remembers which action bar button the panel of the type belongs to. */
+	/** Shows the panel of the type, remembering which action bar button it belongs to. */
 	public void setPosition(int type, int buttonId) {
-		currentType = type;
 		anchorButtonId = buttonId;
+		show(type, 0);
 	}
 
 	public void setColor(int colorType, int colorValue) {

@@ -56,7 +56,7 @@ public class TableBorderPanel extends BasePanel implements E.EV_BORDER_STYLE
 	public TableBorderPanel(DocumentFragment fragment, EditPanelCommand panelBackHandler, boolean isVisibleArrangePanel)
 	{
 		super(fragment, panelBackHandler, LayoutIds.panel_edit_table_format);
-		docType = fragment.getDocInfo().getDocType();
+		docType = fragment.getDocInfo().getCategory();
 	}
 
 	/**

@@ -4,33 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.PixelFormat;
+import android.speech.tts.TextToSpeech;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** The HWP editor, opened on a .hwp the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HwpActivityTest {
+
+    private ActivityController<HwpActivity> controller;
+
+    /** The editor is closed after each test, so the next open finds no document left open. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
 
     private HwpWordFragment open(String name) throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
@@ -39,7 +57,8 @@ public class HwpActivityTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        HwpActivity activity = Robolectric.buildActivity(HwpActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(HwpActivity.class, started).setup();
+        HwpActivity activity = controller.get();
         // the platform brings the document surface up; the engine opens the file on it
         EvBaseView view = activity.findViewById(IdRes.EvBaseView);
         view.surfaceCreated(view.getHolder());
@@ -60,9 +79,36 @@ public class HwpActivityTest {
         EvBaseView view = hwp.getActivity().findViewById(IdRes.EvBaseView);
         view.setInputEnabled(true);
         view.onCreateInputConnection(new EditorInfo()).commitText("minutes of the meeting", 1);
-        hwp.onAction(4);
+        hwp.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        hwp.getActivity().findViewById(IdRes.actionbar_menu).performClick();   // the menu's find and replace
+        ShadowLooper.shadowMainLooper().idle();
+        shadowOf(hwp.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(4).performClick();
         ((EditText) hwp.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("the");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search runs after the typing pause
         assertEquals("the", EvInterface.getInterface().IGetMarkString());
+    }
+
+    @Test
+    public void readAloudSpeaksTheMarkedTextWhenASpeechEngineIsInstalled() throws Exception {
+        HwpWordFragment hwp = open("speech.hwp");
+        EvBaseView view = hwp.getActivity().findViewById(IdRes.EvBaseView);
+        view.setInputEnabled(true);
+        view.onCreateInputConnection(new EditorInfo()).commitText("Agenda. Minutes.", 1);
+        InlineContextPopup popup = hwp.createEngineTask();
+        popup.showPopup();
+        popup.getContentView().findViewById(16).performClick();   // select all
+        ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
+        shadowOf(hwp.getActivity().getPackageManager()).addServiceIfNotPresent(engine);
+        shadowOf(hwp.getActivity().getPackageManager()).addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
+        hwp.onAction(7);
+        assertEquals(PhBaseDefine.PhActionMode.TTS, hwp.getActionMode());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);   // the platform binds the speech engine
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("Agenda.", "Minutes."), shadowOf(speech).getSpokenTextList());
+        hwp.getActivity().onBackPressed();   // back ends the reading
+        assertEquals(PhBaseDefine.PhActionMode.NORMAL, hwp.getActionMode());
     }
 }

@@ -205,10 +205,26 @@ public class PptMainFragmentTest {
     public void theSlideNoteIsShownWithItsText() throws IOException {
         PptMainFragment fragment = openAndDraw();
         EvInterface.getInterface().ISlideNoteInput(1, "speaker notes", 13);
-        fragment.onAction(49);
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(fragment, 49);
         assertEquals(View.VISIBLE, fragment.getActivity().findViewById(IdRes.slide_note).getVisibility());
         assertEquals("speaker notes", ((android.widget.TextView) fragment.getActivity().findViewById(IdRes.slide_note_edittext)).getText().toString());
+    }
+
+    /** Picks an item of the editor's menu (the action bar's menu button). */
+    private static void menu(PptMainFragment fragment, int item) {
+        fragment.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        fragment.getActivity().findViewById(IdRes.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void transitionFromTheMenuOpensTheTransitionScreen() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        menu(fragment, 117);
+        assertEquals(SecSlideTransitionActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

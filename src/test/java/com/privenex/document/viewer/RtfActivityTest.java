@@ -26,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /** The read-only viewer the office launcher routes an RTF file to, on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,17 @@ public class RtfActivityTest {
         pinch(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 600, 800);
         EV.CONFIG_INFO config = EvInterface.getInterface().IGetConfig();
         assertEquals(config.nMinZoom, config.nZoomRatio);
+    }
+
+    @Test
+    public void viewSettingsFromTheMenuOpenTheReflowChoices() throws Exception {
+        open("e.rtf");
+        activity.onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(IdRes.actionbar_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(121).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.view.inputmethod.EditorInfo;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.RadioGroup;
 
 import com.privenex.document.clipboard.PhClipboardManager;
 import com.privenex.document.command.DocEditFunction;
+import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.pagelayout.PageLayoutAPI;
 import com.privenex.engine.api.trace.TraceAPI;
@@ -48,10 +50,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** The Word editor, opened on a .docx the way the container opens it: through the launcher. */
@@ -94,7 +99,7 @@ public class WordActivityTest {
     @Test
     public void reviewModeChosenInTheSettingsReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("review.docx");
-        word.onAction(322);
+        pick(word, IdRes.actionbar_menu, 322);
         Intent settings = shadowOf(word.getActivity()).getNextStartedActivity();
         TraceSettingsActivity screen = Robolectric.buildActivity(TraceSettingsActivity.class, settings).setup().get();
         ((RadioGroup) screen.findViewById(IdRes.for_review_group)).check(IdRes.all_not_show);
@@ -106,7 +111,7 @@ public class WordActivityTest {
     @Test
     public void narrowMarginsChosenInThePageLayoutReachTheEngine() throws Exception {
         WordDocumentFragment word = open("layout.docx");
-        word.onAction(9);
+        pick(word, IdRes.actionbar_menu, 9);
         Intent layout = shadowOf(word.getActivity()).getNextStartedActivity();
         PageLayoutActivity screen = Robolectric.buildActivity(PageLayoutActivity.class, layout).setup().get();
         screen.findViewById(IdRes.pagelayout_margins_narrow).performClick();
@@ -132,8 +137,10 @@ public class WordActivityTest {
     }
 
     @Test
-    public void readAloudTurnsTheEditorToSpeechWhenASpeechEngineIsInstalled() throws Exception {
+    public void readAloudSpeaksTheDocumentSentenceBySentenceWhenASpeechEngineIsInstalled() throws Exception {
         WordDocumentFragment word = open("speech.docx");
+        type(word, "Hello there. Goodbye.");
+        popup(word, 16);   // select all: reading starts at the marked part
         word.onAction(7);
         assertEquals(PhBaseDefine.PhActionMode.NORMAL, word.getActionMode());
         ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
@@ -142,6 +149,20 @@ public class WordActivityTest {
         packages.addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
         word.onAction(7);
         assertEquals(PhBaseDefine.PhActionMode.TTS, word.getActionMode());
+        ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);   // the platform binds the speech engine
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);   // each utterance's end asks the engine for the next
+        assertEquals(Arrays.asList("Hello there.", "Goodbye."), shadowOf(speech).getSpokenTextList());
+    }
+
+    /** Picks an item of a bar menu: the menu button's or the edit bar's Insert button's. */
+    private static void pick(WordDocumentFragment word, int button, int item) {
+        word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        word.getActivity().findViewById(button).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
     /** Types text through the document view's input connection, as the keyboard does. */
@@ -191,7 +212,7 @@ public class WordActivityTest {
     public void findBarMarksEachMatchInTurn() throws Exception {
         WordDocumentFragment word = open("find.docx");
         type(word, "one two one");
-        word.onAction(4);
+        pick(word, IdRes.actionbar_menu, 4);
         ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("one");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search runs after the typing pause
         word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_button).performClick();
@@ -216,7 +237,7 @@ public class WordActivityTest {
     @Test
     public void hyperlinkPickedInTheEtcDialogIsAddedWithItsAddress() throws Exception {
         WordDocumentFragment word = open("link.docx");
-        word.onAction(133);   // the editor's "etc" list
+        pick(word, IdRes.actionbar_insert, 133);   // the Insert menu's "etc" list
         ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 2, 2);   // Hyperlink
         ShadowLooper.shadowMainLooper().idle();
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -231,7 +252,7 @@ public class WordActivityTest {
     @Test
     public void shapePickedInTheInsertPanelStartsAtTheNextTouchInTheDocument() throws Exception {
         WordDocumentFragment word = open("shape.docx");
-        word.onAction(19);   // insert shape: the shape panel opens
+        pick(word, IdRes.actionbar_insert, 19);   // insert shape: the shape panel opens
         ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) word.getDocFunction()).getPanel().findChildPanel(18);
         panel.getGridViewArray()[0].performItemClick(null, 0, 110);   // the first freeform shape
         EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
@@ -243,9 +264,22 @@ public class WordActivityTest {
     }
 
     @Test
+    public void fontSizePickedInThePropertyPanelReachesTheEngine() throws Exception {
+        WordDocumentFragment word = open("format.docx");
+        type(word, "Hello");   // the caret in text: the text panel
+        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        android.view.View panel = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(1);
+        panel.findViewById(IdRes.fontSizeButton1).findViewById(IdRes.button_05).performClick();   // 16 pt
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(16f, com.privenex.engine.api.text.TextAPI.getInstance().getTextAttribute().fontSize, 0f);
+    }
+
+    @Test
     public void changeAcceptedFromTheReviewBarReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("track.docx");
-        word.showSearchDialog(95);   // the hand-off of the inline popup's review button
+        TraceAPI.getInstance().setTrackingEnabled(true);   // the document tracks its changes
+        popup(word, 95);   // the inline popup's review button
         word.getActivity().findViewById(IdRes.apply_btn).performClick();
         shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.delete_current).performClick();
         assertArrayEquals(new Object[] {1, 1}, EvInterface.getInterface().ILastCall("RevisionState"));   // accept this one, go to the next
@@ -255,7 +289,9 @@ public class WordActivityTest {
     public void bookmarkNamedInTheBookmarkScreenIsAddedAtTheCaret() throws Exception {
         WordDocumentFragment word = open("marks.docx");
         type(word, "Intro");
-        word.onAction(53);
+        pick(word, IdRes.actionbar_insert, 133);   // the Insert menu's "etc" list
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 3, 3);   // Bookmark
+        ShadowLooper.shadowMainLooper().idle();
         BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, shadowOf(word.getActivity()).getNextStartedActivity()).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("start");
@@ -273,7 +309,7 @@ public class WordActivityTest {
         pick.addDataType("image/*");
         shadowOf(word.getActivity().getPackageManager()).addActivityIfNotPresent(gallery);
         shadowOf(word.getActivity().getPackageManager()).addIntentFilterForActivity(gallery, pick);
-        word.onAction(23);
+        pick(word, IdRes.actionbar_insert, 23);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(word.getActivity()).getNextStartedActivity().getAction());
         File picture = new File(word.getActivity().getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -299,7 +335,7 @@ public class WordActivityTest {
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(word.getActivity().getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(word.getActivity().getPackageManager()).addIntentFilterForActivity(camera, capture);
-        word.onAction(24);
+        pick(word, IdRes.actionbar_insert, 24);
         Intent chooser = shadowOf(word.getActivity()).getNextStartedActivity();
         Uri output = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra("output");
         try (java.io.OutputStream out = word.getActivity().getContentResolver().openOutputStream(output)) {   // the camera app writes the photo
@@ -307,5 +343,21 @@ public class WordActivityTest {
         }
         word.onActivityResult(18, Activity.RESULT_OK, null);
         assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
+    }
+
+    @Test
+    public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws Exception {
+        WordDocumentFragment word = open("insert.docx");
+        pick(word, IdRes.actionbar_insert, 18);
+        assertEquals(InsertTableActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkAtTheCaretIsEditedFromTheInlinePopup() throws Exception {
+        WordDocumentFragment word = open("edit-link.docx");
+        HyperLinkAPI.getInstance().insertUrlLink("Home", "https://example.org/");   // the document's link at the caret
+        popup(word, 24);
+        ViewGroup fields = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals("https://example.org/", ((EditText) fields.getChildAt(1)).getText().toString());
     }
 }

@@ -39,11 +39,31 @@ public class ActionBarPopup extends ActionBarPopover {
 	}
 
 	protected ActionBarMenuItem createButton(int i) {
-		return createMenuItemView(i);
+		return super.createMenuItemView(i);
 	}
 
 	protected ActionBarMenuItem createSimpleButton(int i) {
-		return createMenuItemView(i);
+		return super.createMenuItemView(i);
+	}
+
+	/** The label given with addItem(id, icon, labelId, enabled), else the popover's title for the id. */
+	@Override
+	protected String getItemTitle(int nId) {
+		int index = indexOf(nId);
+		return index >= 0 && labelIds[index] != 0 ? activity.getString(labelIds[index]) : super.getItemTitle(nId);
+	}
+
+	/** Adds an item shown with the text of labelId (unless the popover's filters drop the id). */
+	public void addItem(int id, int icon, int labelId, boolean enabled) {
+		addItem(id, icon, false, enabled);
+		if (itemCount > 0 && itemIds[itemCount - 1] == id)
+			labelIds[itemCount - 1] = labelId;
+	}
+
+	@Override
+	public void clearItems() {
+		super.clearItems();
+		java.util.Arrays.fill(labelIds, 0);
 	}
 
 	@Override

@@ -1,18 +1,19 @@
 package com.privenex.document.word.trace;
 
 import android.content.Context;
-import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 
 import com.privenex.office.PhBaseDefine;
 
+import app.tts.TtsEngine;
+
 /**
- * Reads document text aloud for the Word and HWP editors. The editor hands it the text to read;
- * when an utterance ends the callback is told, so the editor can hand over the next piece. The
- * read-aloud bar is shown while reading and hidden on stop.
+ * Reads document text aloud for the Word and HWP editors through the app's speech engine
+ * (app.tts.TtsEngine): the engine asks the document engine for each piece of text, the editor hands
+ * it on here (speak), and the next piece is asked for when an utterance ends. An empty piece ends the
+ * reading. The read-aloud bar is shown while reading and hidden on stop.
  */
-public class TtsController {
+public class TtsController implements TtsEngine.TtsListener {
 
 	public interface TtsCallback {
 		PhBaseDefine.PhActionMode getActionMode();
@@ -24,51 +25,29 @@ public class TtsController {
 		void onComplete();
 	}
 
+	private final Context context;
 	private final View ttsBar;
 	private final TtsCallback callback;
-	private TextToSpeech tts;
-	private boolean ready;
+	private TtsEngine engine;
 	private boolean selectionMode;
-	private boolean paused;
-	private String pending;
 
 	public TtsController(Context context, View ttsBar, TtsCallback callback) {
+		this.context = context;
 		this.ttsBar = ttsBar;
 		this.callback = callback;
-		tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
-			@Override
-			public void onInit(int status) {
-				ready = status == TextToSpeech.SUCCESS;
-				if (ready && pending != null) {
-					speak(pending);
-					pending = null;
-				}
-			}
-		});
-		tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
-			@Override
-			public void onStart(String utteranceId) {
-			}
-
-			@Override
-			public void onDone(String utteranceId) {
-				if (!paused && TtsController.this.callback != null)
-					TtsController.this.callback.onComplete();
-			}
-
-			@Override
-			public void onError(String utteranceId) {
-			}
-		});
 	}
 
-	/** Reading a selection (true) or the document from the caret (false); shows the bar. */
+	/** Starts reading a selection (true) or the document from the caret (false); shows the bar. */
 	public void setSelectionMode(boolean selection) {
 		selectionMode = selection;
 		if (ttsBar != null)
 			ttsBar.setVisibility(View.VISIBLE);
 		if (callback != null)
 			callback.requestActionBarFocus();
+		shutdown();
+		engine = TtsEngine.create(context);
+		engine.setListener(this);
+		engine.setSpeechMode(selection ? 2 : 1);
 	}
 
 	public boolean isSelectionMode() {
@@ -76,38 +55,56 @@ public class TtsController {
 	}
 
 	public void speak(String text) {
-		if (text == null || text.length() == 0)
-			return;
-		paused = false;
-		if (!ready) {
-			pending = text;
+		if (text == null || text.length() == 0) {
+			if (callback != null)
+				callback.onComplete();
 			return;
 		}
-		tts.speak(text, TextToSpeech.QUEUE_ADD, null, "tts" + text.hashCode());
+		if (engine != null)
+			engine.speak(text);
 	}
 
 	public void pause() {
-		paused = true;
-		if (tts != null)
-			tts.stop();
+		if (engine != null)
+			engine.stop(true);
 	}
 
 	/** Stops reading, hides the bar and tells the editor to leave read-aloud mode. */
 	public void stop() {
-		pause();
-		pending = null;
+		shutdown();
 		if (ttsBar != null)
 			ttsBar.setVisibility(View.GONE);
 		if (callback != null)
 			callback.onClose();
 	}
 
+	/** Frees the speech engine; a reading still going ends as on stop. */
 	public void release() {
-		if (tts != null) {
-			tts.stop();
-			tts.shutdown();
-			tts = null;
-		}
-		ready = false;
+		if (engine != null)
+			stop();
+	}
+
+	private void shutdown() {
+		if (engine != null)
+			engine.shutdown();
+		engine = null;
+	}
+
+	@Override
+	public void onInitFailed() {
+		stop();
+	}
+
+	@Override
+	public void onLanguageUnavailable() {
+		stop();
+	}
+
+	@Override
+	public void onPlaybackStopped() {
+	}
+
+	@Override
+	public void onShutdown() {
 	}
 }

@@ -13,7 +13,7 @@ public class ObjectAligner {
     private ObjectAPI.ObjectTextWrap textWrap;
     private ObjectAPI.ObjectAlign align;
     private ObjectAPI.ObjectReflection reflection;
-    private ObjectAPI.ObjectShadow shadow;
+    private ObjectAPI.ObjectShadow shadow = ObjectAPI.ObjectShadow.NONE;
     private ObjectAPI.Object3dFormat format3d;
     private ObjectAPI.Object3dRotation rotation3d;
 
