@@ -228,6 +228,7 @@ public class EV {
     public static class EDITOR_OBJECT_POINTARRAY {
         public static class EDIT_OBJECT_RANGE { public Point ptStart = new Point(), ptEnd = new Point(); }
         public EDIT_OBJECT_RANGE ptObjRange = new EDIT_OBJECT_RANGE();
+        public int nObjectType;
     }
     public static class FRAME_DETECTION_AREA {
         public float m_dDeviceDIP;

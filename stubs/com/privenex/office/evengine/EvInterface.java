@@ -442,7 +442,19 @@ public class EvInterface {
     public String IGetWrongSpell(int a0, int a1) { return get("WrongSpell", ""); }
     public int IGotoAnnotation(int a0, int a1, int a2, int a3, float a4, float a5, float a6, float a7, boolean a8) { return get("IGotoAnnotation", 0); }
     /** Pen touches on a shown slide (0 down, 1 move, 2 up): a finished stroke leaves pen data on the show. */
-    public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) { put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); if (a0 == 2) put("PenDataForSlideShow", 1); }
+    public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) {
+        Object[] down = ILastCall("IHIDAction");
+        put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); if (a0 == 2) put("PenDataForSlideShow", 1);
+        if (a0 != 2 || mState.remove("#ShapePending") == null) return;
+        // a shape armed by IInsertShapeStyle is drawn over the touch and left selected (object type 5)
+        EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
+        points.nObjectType = 5;
+        points.ptObjRange.ptStart.set(down == null ? a1 : (int) down[1], down == null ? a2 : (int) down[2]);
+        points.ptObjRange.ptEnd.set(a1, a2);
+        mModified = true;
+        fire(EvListener.EngineEditListener.class, l -> l.onInsertFreeformShapes());
+        fire(EvListener.EngineViewListener.class, l -> l.onObjectPoints(points));
+    }
     public void IFlick(int a0, int a1) { put("IFlick", new Object[] {a0, a1}); }
     public boolean IHasPDFAnnotsForPage(int a0) { return get("PDFAnnotsForPage", false); }
     public void IImageInsert(Object a0, Bitmap a1, int a2, int a3, boolean a4, boolean a5, int a6, int a7) { mModified = true; put("IImageInsert", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
@@ -450,7 +462,7 @@ public class EvInterface {
     public long IInitInterfaceHandleAddress() { return get("IInitInterfaceHandleAddress", 0L); }
     public void IInitialize(int a0, int a1, int a2) { put("IInitialize", new Object[] {a0, a1, a2}); mScreenW = a0; mScreenH = a1; }
     public void IInputChar(int a0) { put("IInputChar", a0); }
-    public void IInsertShapeStyle(int a0, int a1) { put("IInsertShapeStyle", new Object[] {a0, a1}); }
+    public void IInsertShapeStyle(int a0, int a1) { put("IInsertShapeStyle", new Object[] {a0, a1}); put("#ShapePending", a0); }
     public void IInsertTable(String a0, boolean a1, int a2) { put("IInsertTable", new Object[] {a0, a1, a2}); }
     public void IInsertTableRowCol(Object a0, int a1) { put("IInsertTableRowCol", new Object[] {a0, a1}); }
     public void IInsertTextBox(boolean a0, boolean a1) { put("IInsertTextBox", new Object[] {a0, a1}); }

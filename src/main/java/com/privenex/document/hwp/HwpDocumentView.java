@@ -25,6 +25,13 @@ public class HwpDocumentView extends DocumentActionBar implements ActionBarFilte
 		this.fragment = fragment;
 		this.callback = menuItemClickListener;
 		this.menuHandler = createActionBar(fragment);
+		menuHandler.setPropertyClickListener(propertyClickListener);
+	}
+
+	/** The property button opens the format panel of what is selected. */
+	@Override
+	protected void onExtraClick(View v) {
+		menuHandler.showEditPanel(0);
 	}
 
 	@Override

@@ -29,6 +29,13 @@ public class OptionPopupWindow extends DocumentActionBar implements ActionBarFil
 		this.context = fragment.getActivity();
 		this.callback = menuItemClickListener;
 		this.menuHandler = createMenuHandler(fragment);
+		menuHandler.setPropertyClickListener(propertyClickListener);
+	}
+
+	/** The property button opens the format panel of what is selected. */
+	@Override
+	protected void onExtraClick(View v) {
+		menuHandler.showEditPanel(0);
 	}
 
 	@Override

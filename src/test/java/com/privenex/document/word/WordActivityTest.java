@@ -264,6 +264,25 @@ public class WordActivityTest {
     }
 
     @Test
+    public void fillColourPickedInTheShapePanelOfAnInsertedShapeIsSet() throws Exception {
+        WordDocumentFragment word = open("fill.docx");
+        pick(word, IdRes.actionbar_insert, 19);
+        ShapeInsertPanel insert = (ShapeInsertPanel) ((DocEditFunction) word.getDocFunction()).getPanel().findChildPanel(18);
+        insert.getGridViewArray()[0].performItemClick(null, 0, 110);
+        EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })   // the shape is drawn and selected
+            word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] + 50, at[1] + 50, 0));
+        ShadowLooper.shadowMainLooper().idle();
+        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        android.view.View panel = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(2);   // the shape panel
+        panel.findViewById(IdRes.color).findViewWithTag(0xFFFF0000).performClick();
+        assertEquals(0xFFFF0000, (int) com.privenex.engine.api.property.ShapeAPI.getInstance().getHandle());
+    }
+
+    @Test
     public void fontSizePickedInThePropertyPanelReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("format.docx");
         type(word, "Hello");   // the caret in text: the text panel

@@ -149,8 +149,8 @@ public class DocumentController extends BaseDocumentController implements Refres
 	 */
 	void setupController() {
 
-		// choose the selection handler by document type
-		int docType = fragment.getDocInfo().getDocType();
+		// choose the selection handler by document category (2 sheet, 3 slide)
+		int docType = fragment.getDocInfo().getCategory();
 		if( docType == 3 )
 			eventHandler = new ObjectSelectionOverlay(fragment);
 		else if ( docType == 2 )
@@ -199,10 +199,9 @@ public class DocumentController extends BaseDocumentController implements Refres
 		if ( getEditorMode() != 10) {
 			// Sheet gestures come back on only for an editable, unprotected, unlocked sheet with
 			// no input pending.
-			if ( !fragment.getDocInfo().isReadOnly() && fragment.getDocInfo().getDocType() == 2 ) {
+			if ( !fragment.getDocInfo().isReadOnly() && fragment.getDocInfo().getCategory() == 2 ) {
 
-				// Doc type 2 is assumed to belong to a SheetEditorFragment; any other fragment
-				// makes this cast throw.
+				// Category 2 is a sheet, held by a SheetEditorFragment.
 				SheetEditorFragment sheet = (SheetEditorFragment)fragment;
 				boolean isProtected = sheet.isProtectedSheet();
 				boolean isLocked = fragment.getDocInfo().isLocked();
@@ -213,7 +212,7 @@ public class DocumentController extends BaseDocumentController implements Refres
 			}
 		} else {
 			// In mode 10, sheet gestures are switched off whatever the protection or lock state.
-			if ( !fragment.getDocInfo().isReadOnly() && fragment.getDocInfo().getDocType() == 2 ) {
+			if ( !fragment.getDocInfo().isReadOnly() && fragment.getDocInfo().getCategory() == 2 ) {
 
 				SheetEditorFragment sheet = (SheetEditorFragment)fragment;
 				((SheetGestureHandler)sheet.getGestureHandler()).setGestureEnabled(false);

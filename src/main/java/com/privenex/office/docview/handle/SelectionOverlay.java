@@ -116,6 +116,7 @@ public class SelectionOverlay extends HandleController
 			return;
 		objectInfo.startPoint.set(pointArray.ptObjRange.ptStart.x, pointArray.ptObjRange.ptStart.y);
 		objectInfo.endPoint.set(pointArray.ptObjRange.ptEnd.x, pointArray.ptObjRange.ptEnd.y);
+		objectInfo.type = pointArray.nObjectType;
 		selectionInfo.objectType = objectInfo.type;
 	}
 
