@@ -3,13 +3,16 @@ package com.privenex.document.slide;
 import android.content.Context;
 import android.view.View;
 
+import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarFilter;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
+import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.R;
+import com.privenex.polarisoffice6.StringIds;
 
 /**
  * Action bar of the slide editor. Its menus are built by createActionView; the menu handler it
@@ -29,7 +32,29 @@ public class OptionPopupWindow extends DocumentActionBar implements ActionBarFil
 		this.context = fragment.getActivity();
 		this.callback = menuItemClickListener;
 		this.menuHandler = createMenuHandler(fragment);
+		// the edit bar's file, menu and insert buttons act as this bar's; its menus' items go to the document
+		menuHandler.setMainClickListener(mainClickListener);
+		menuHandler.setClickListener(menuItemClickListener);
 		menuHandler.setPropertyClickListener(propertyClickListener);
+	}
+
+	/** The edit bar's Insert button opens the edit bar's insert menu. */
+	@Override
+	protected void showRightMenu(View view) {
+		if (view.getId() != IdRes.actionbar_insert) {
+			super.showRightMenu(view);
+			return;
+		}
+		dismissActiveMenu();
+		ActionBarPopup popup = menuHandler.createPopupMenu(view);
+		popup.addItem(18, 0, StringIds.dm_table, true);   // the insert commands the editor handles
+		popup.addItem(19, 0, R.string.dm_shape, true);
+		popup.addItem(23, 0, StringIds.dm_insert_image, true);
+		popup.addItem(24, 0, StringIds.dm_camera, true);
+		popup.addItem(118, 0, StringIds.dm_insert_video, true);
+		popup.setOutsideTouchable(true);
+		popup.show(ActionBarDefine.ActionBarItem.INSERT_MENU, view);
+		currentPopup = popup;
 	}
 
 	/** The property button opens the format panel of what is selected. */

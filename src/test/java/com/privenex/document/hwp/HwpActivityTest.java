@@ -74,6 +74,17 @@ public class HwpActivityTest {
     }
 
     @Test
+    public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws Exception {
+        HwpWordFragment hwp = open("insert.hwp");
+        hwp.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        hwp.getActivity().findViewById(IdRes.actionbar_insert).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        shadowOf(hwp.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(18).performClick();
+        assertEquals(com.privenex.document.function.insert.InsertTableActivity.class.getName(), shadowOf(hwp.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void findBarMarksTheTypedWord() throws Exception {
         HwpWordFragment hwp = open("find.hwp");
         EvBaseView view = hwp.getActivity().findViewById(IdRes.EvBaseView);

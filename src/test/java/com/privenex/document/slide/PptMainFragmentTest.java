@@ -212,12 +212,23 @@ public class PptMainFragmentTest {
 
     /** Picks an item of the editor's menu (the action bar's menu button). */
     private static void menu(PptMainFragment fragment, int item) {
+        pick(fragment, IdRes.actionbar_menu, item);
+    }
+
+    private static void pick(PptMainFragment fragment, int button, int item) {
         fragment.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        fragment.getActivity().findViewById(IdRes.actionbar_menu).performClick();
+        fragment.getActivity().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws IOException {
+        PptMainFragment fragment = open();
+        pick(fragment, IdRes.actionbar_insert, 18);
+        assertEquals(com.privenex.document.function.insert.InsertTableActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
