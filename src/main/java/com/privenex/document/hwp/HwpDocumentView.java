@@ -2,7 +2,6 @@ package com.privenex.document.hwp;
 
 import android.view.View;
 
-import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarFilter;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
@@ -10,7 +9,6 @@ import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringIds;
 
 /**
@@ -28,10 +26,7 @@ public class HwpDocumentView extends DocumentActionBar implements ActionBarFilte
 		this.fragment = fragment;
 		this.callback = menuItemClickListener;
 		this.menuHandler = createActionBar(fragment);
-		// the edit bar's file, menu and insert buttons act as this bar's; its menus' items go to the document
-		menuHandler.setMainClickListener(mainClickListener);
-		menuHandler.setClickListener(menuItemClickListener);
-		menuHandler.setPropertyClickListener(propertyClickListener);
+		joinEditBar(menuHandler);
 	}
 
 	/** The edit bar's Insert button opens the edit bar's insert menu. */
@@ -41,17 +36,7 @@ public class HwpDocumentView extends DocumentActionBar implements ActionBarFilte
 			super.showRightMenu(view);
 			return;
 		}
-		dismissActiveMenu();
-		ActionBarPopup popup = menuHandler.createPopupMenu(view);
-		popup.addItem(18, 0, StringIds.dm_table, true);   // the insert commands the editor handles
-		popup.addItem(19, 0, R.string.dm_shape, true);
-		popup.addItem(23, 0, StringIds.dm_insert_image, true);
-		popup.addItem(24, 0, StringIds.dm_camera, true);
-		popup.addItem(118, 0, StringIds.dm_insert_video, true);
-		popup.addItem(133, 0, StringIds.dm_etc, true);   // the rest of the editor's options
-		popup.setOutsideTouchable(true);
-		popup.show(ActionBarDefine.ActionBarItem.INSERT_MENU, view);
-		currentPopup = popup;
+		showInsertMenu(menuHandler, view, true);
 	}
 
 	/** The property button opens the format panel of what is selected. */

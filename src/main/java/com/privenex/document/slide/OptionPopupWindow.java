@@ -3,7 +3,6 @@ package com.privenex.document.slide;
 import android.content.Context;
 import android.view.View;
 
-import com.privenex.document.extension.actionbar.ActionBarDefine;
 import com.privenex.document.extension.actionbar.ActionBarFilter;
 import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
@@ -32,10 +31,7 @@ public class OptionPopupWindow extends DocumentActionBar implements ActionBarFil
 		this.context = fragment.getActivity();
 		this.callback = menuItemClickListener;
 		this.menuHandler = createMenuHandler(fragment);
-		// the edit bar's file, menu and insert buttons act as this bar's; its menus' items go to the document
-		menuHandler.setMainClickListener(mainClickListener);
-		menuHandler.setClickListener(menuItemClickListener);
-		menuHandler.setPropertyClickListener(propertyClickListener);
+		joinEditBar(menuHandler);
 	}
 
 	/** The edit bar's Insert button opens the edit bar's insert menu. */
@@ -45,16 +41,7 @@ public class OptionPopupWindow extends DocumentActionBar implements ActionBarFil
 			super.showRightMenu(view);
 			return;
 		}
-		dismissActiveMenu();
-		ActionBarPopup popup = menuHandler.createPopupMenu(view);
-		popup.addItem(18, 0, StringIds.dm_table, true);   // the insert commands the editor handles
-		popup.addItem(19, 0, R.string.dm_shape, true);
-		popup.addItem(23, 0, StringIds.dm_insert_image, true);
-		popup.addItem(24, 0, StringIds.dm_camera, true);
-		popup.addItem(118, 0, StringIds.dm_insert_video, true);
-		popup.setOutsideTouchable(true);
-		popup.show(ActionBarDefine.ActionBarItem.INSERT_MENU, view);
-		currentPopup = popup;
+		showInsertMenu(menuHandler, view, false);
 	}
 
 	/** The property button opens the format panel of what is selected. */

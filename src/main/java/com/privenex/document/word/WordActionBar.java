@@ -9,7 +9,6 @@ import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringIds;
 
 /**
@@ -27,10 +26,7 @@ public class WordActionBar extends DocumentActionBar implements ActionBarFilter 
 		this.fragment = fragment;
 		this.styleType = menuItemClickListener;
 		this.menuHandler = createActionBar(fragment);
-		// the edit bar's file, menu and insert buttons act as this bar's; its menus' items go to the document
-		menuHandler.setMainClickListener(mainClickListener);
-		menuHandler.setClickListener(menuItemClickListener);
-		menuHandler.setPropertyClickListener(propertyClickListener);
+		joinEditBar(menuHandler);
 	}
 
 	/** The property button opens the format panel of what is selected. */
@@ -59,8 +55,7 @@ public class WordActionBar extends DocumentActionBar implements ActionBarFilter 
 			super.showRightMenu(view);
 			return;
 		}
-		dismissActiveMenu();
-		currentPopup = menuHandler.showPopupMenu(view);
+		showInsertMenu(menuHandler, view, true);
 	}
 
 	@Override
@@ -73,21 +68,7 @@ public class WordActionBar extends DocumentActionBar implements ActionBarFilter 
 	}
 
 	protected DocumentActionBar2 createActionBar(WordDocumentFragment fragment) {
-		return new DocumentActionBar2(fragment, fragment, this) {
-			@Override
-			public ActionBarPopup createPopupMenu(View view) {
-				ActionBarPopup popup = super.createPopupMenu(view);
-				if (view.getId() == IdRes.actionbar_insert) {   // the insert commands the editor handles
-					popup.addItem(18, 0, StringIds.dm_table, true);
-					popup.addItem(19, 0, R.string.dm_shape, true);
-					popup.addItem(23, 0, StringIds.dm_insert_image, true);
-					popup.addItem(24, 0, StringIds.dm_camera, true);
-					popup.addItem(118, 0, StringIds.dm_insert_video, true);
-					popup.addItem(133, 0, StringIds.dm_etc, true);   // the rest: hyperlink, bookmark ...
-				}
-				return popup;
-			}
-		};
+		return new DocumentActionBar2(fragment, fragment, this);
 	}
 
 	@Override

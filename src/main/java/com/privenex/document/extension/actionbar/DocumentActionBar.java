@@ -1672,4 +1672,27 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 			userMenuController.toast.cancel();
 		}
 	}
+
+	/** An editor's edit bar joins this bar: its file, menu and property buttons act as this bar's, its menus' items go to the document. */
+	protected void joinEditBar(DocumentActionBar2 editBar) {
+		editBar.setMainClickListener(mainClickListener);
+		editBar.setClickListener(menuItemClickListener);
+		editBar.setPropertyClickListener(propertyClickListener);
+	}
+
+	/** The edit bar's insert menu: the insert commands the editors handle, and with withEtc the rest of the editor's options (133). */
+	protected void showInsertMenu(DocumentActionBar2 editBar, View view, boolean withEtc) {
+		dismissActiveMenu();
+		ActionBarPopup popup = editBar.createPopupMenu(view);
+		popup.addItem(18, 0, StringIds.dm_table, true);
+		popup.addItem(19, 0, com.privenex.polarisoffice6.R.string.dm_shape, true);
+		popup.addItem(23, 0, StringIds.dm_insert_image, true);
+		popup.addItem(24, 0, StringIds.dm_camera, true);
+		popup.addItem(118, 0, StringIds.dm_insert_video, true);
+		if (withEtc)
+			popup.addItem(133, 0, StringIds.dm_etc, true);
+		popup.setOutsideTouchable(true);
+		popup.show(ActionBarDefine.ActionBarItem.INSERT_MENU, view);
+		currentPopup = popup;
+	}
 }
