@@ -86,7 +86,7 @@ public class EvInterface {
         } catch (IOException e) { return false; }
     }
 
-    private boolean mPasswordDoc;
+    private boolean mPasswordDoc, mChartPart;
     /** Stand-in query: whether the open document was opened with a password. */
     public boolean IIsPasswordDocument() { return mOpenPath != null && mPasswordDoc; }
     public void ISetDocumentPassword(String openPassword, String writePassword) { put("DocumentPassword", new Object[] {openPassword, writePassword}); }
@@ -101,6 +101,7 @@ public class EvInterface {
         mBookmarks.clear();
         mText.setLength(0); mark(0, 0); mUndo.clear(); mRedo.clear(); mWordBookmarks.clear();
         mPasswordDoc = password != null && !password.isEmpty();
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(f)) { mChartPart = zip.stream().anyMatch(e -> e.getName().contains("/charts/chart")); } catch (IOException e) { mChartPart = false; }
         put("PenDataForSlideShow", 0);
         EV.CONFIG_INFO config = IGetConfig();
         config.nDocType = docTypeOf(path);
@@ -165,7 +166,10 @@ public class EvInterface {
     private void edit(int start, int end, String with) {
         mUndo.push(mText.toString()); mRedo.clear();
         mText.replace(start, end, with); mMarkStart = mMarkEnd = start + with.length(); mModified = true;
+        redrawn();
     }
+    /** The frame is redrawn after an edit: the editor then reads the edit status (undo 2, redo 1). */
+    private void redrawn() { fire(EvListener.EngineDrawListener.class, l -> l.onDrawBitmap(0, 0, 1, 0, null)); }
     private void mark(int start, int end) { mMarkStart = start; mMarkEnd = end; }
     /** 0 cut, 1 copy (both report onEditCopyCut: 0 cut, 1 copy), 2/3/4/6 insert the text or, without one, the clip. */
     public void IEditDocument(int a0, int a1, Object text, int a3) {
@@ -292,7 +296,7 @@ public class EvInterface {
     public void IGotoPDFBookmark(long a0) { put("GotoPDFBookmark", a0); }
     public boolean IIsExtractPDFEmbeddedFiles(String path) { return false; }
     public String IGetPDFWidgetChoiceOption(long annot, int index) { return get("PDFWidgetChoiceOption#" + annot + "#" + index, ""); }
-    public void ICreateTable(int a0, int a1, int a2, int a3, boolean a4) { put("ICreateTable", new Object[] {a0, a1, a2, a3, a4}); }
+    public void ICreateTable(int a0, int a1, int a2, int a3, boolean a4) { put("ICreateTable", new Object[] {a0, a1, a2, a3, a4}); put("#TableCell", 1); mModified = true; }
     public void IDefineSheetColorSet(int a0, int a1, int a2, int a3, int a4) { put("IDefineSheetColorSet", new Object[] {a0, a1, a2, a3, a4}); }
     public void IDeletePenDataForSlideShow() { put("IDeletePenDataForSlideShow", Boolean.TRUE); put("PenDataForSlideShow", 0); }
     public void IDeleteTableRowCol(Object a0, int a1) { put("IDeleteTableRowCol", new Object[] {a0, a1}); }
@@ -341,7 +345,7 @@ public class EvInterface {
     public boolean IGetCroppingMode() { return get("CroppingMode", false); }
     public int IGetCurrentSheetIndex() { return get("CurrentSheetIndex", 0); }
     public void IGetCurrentTableMaxRowColInfo_Editor(int[] a0) { put("CurrentTableMaxRowColInfo_Editor", a0); }
-    public long IGetEditStauts_Editor() { return get("EditStauts_Editor", 0L); }
+    public long IGetEditStauts_Editor() { return get("EditStauts_Editor", 0L) | (mUndo.isEmpty() ? 0 : 2) | (mRedo.isEmpty() ? 0 : 1); }
     public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return struct("FormatInfo", EV.SHEET_FORMAT_INFO::new); }
     public void IGetFrameAnimationInfo(int a0, EV.ANIMATION_OBJECT a1) { put("FrameAnimationInfo", new Object[] {a0, a1}); }
     public EV.FRAME_DETECTION_AREA IGetFrameDetectionArea() { return struct("FrameDetectionArea", EV.FRAME_DETECTION_AREA::new); }
@@ -445,14 +449,15 @@ public class EvInterface {
     public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) {
         Object[] down = ILastCall("IHIDAction");
         put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); if (a0 == 2) put("PenDataForSlideShow", 1);
-        if (a0 != 2 || mState.remove("#ShapePending") == null) return;
-        // a shape armed by IInsertShapeStyle is drawn over the touch and left selected (object type 5)
+        boolean shape = a0 == 2 && mState.remove("#ShapePending") != null, sheet = IGetDocType() == 10 || IGetDocType() == 19;
+        if (a0 != 2 || !shape && !mChartPart && !sheet && mState.remove("#TableCell") == null) return;
+        // a shape armed by IInsertShapeStyle is drawn over the touch and left selected (object type 5); a touch on a
+        // document with a chart part selects the chart (10); on a sheet, or on a table just created, the cell under it (1)
         EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
-        points.nObjectType = 5;
+        points.nObjectType = shape ? 5 : mChartPart ? 10 : 1;
         points.ptObjRange.ptStart.set(down == null ? a1 : (int) down[1], down == null ? a2 : (int) down[2]);
         points.ptObjRange.ptEnd.set(a1, a2);
-        mModified = true;
-        fire(EvListener.EngineEditListener.class, l -> l.onInsertFreeformShapes());
+        if (shape) { mModified = true; fire(EvListener.EngineEditListener.class, l -> l.onInsertFreeformShapes()); }
         fire(EvListener.EngineViewListener.class, l -> l.onObjectPoints(points));
     }
     public void IFlick(int a0, int a1) { put("IFlick", new Object[] {a0, a1}); }
@@ -483,7 +488,8 @@ public class EvInterface {
     public void ILoadMFileData(String a0) { put("ILoadMFileData", a0); }
     public void ILoadThumbnailPreview(EV.THUMBNAIL_DATA a0) { put("ILoadThumbnailPreview", a0); }
     public void IMediaInsert(Object a0, Bitmap a1, int a2, int a3, boolean a4, String a5, boolean a6, boolean a7) { put("IMediaInsert", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
-    public long IModifyPDFAnnotation(long a0, String a1, long a2, long a3) { return get("IModifyPDFAnnotation", 0L); }
+    /** Writes the text of the annotation with the given handle. */
+    public long IModifyPDFAnnotation(long a0, String a1, long a2, long a3) { for (EV.PDF_ANNOT_ITEM a : mAnnots) if (a.pAnnot == a0) { a.pText = a1; mModified = true; } return a0; }
     public void INoMarginView() { put("INoMarginView", Boolean.TRUE); }
     public long IOpenMFile(String a0, String a1) { return get("IOpenMFile", 0L); }
     /** 0 add first, 1 add after item a1, 2 delete a1, 3 retitle a1, 4 move a1 after a3 (0: first). */
@@ -524,6 +530,7 @@ public class EvInterface {
         mText.replace(0, mText.length(), from.pop());
         mark(mText.length(), mText.length());
         mModified = true;
+        redrawn();
     }
     public void IReleaseMFileManager() { put("IReleaseMFileManager", Boolean.TRUE); }
     public void IRemovePDFAnnotation(long a0) { if (mAnnots.removeIf(a -> a.pAnnot == a0)) mModified = true; }

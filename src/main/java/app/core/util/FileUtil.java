@@ -42,17 +42,10 @@ public class FileUtil {
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
     }
 
-    /** The extension of a document type (see getExtensionType); the OOXML one when ooxml is set. */
+    /** The extension of a content type, the lower half of a key_content_mode (DocumentInfo.getDocumentTypeId: see getFileType, 7 pdf). */
     public static String getExtension(int docType, boolean ooxml) {
-        switch (docType) {
-            case 1: return ooxml ? "docx" : "doc";
-            case 2: return ooxml ? "pptx" : "ppt";
-            case 3: return "hwp";
-            case 5: return ooxml ? "xlsx" : "xls";
-            case 6: return "pdf";
-            case 7: return "txt";
-            default: return "";
-        }
+        int i = Math.max(docType, 0);
+        return i < 10 ? new String[] { "", "doc", "ppt", "xls", "docx", "pptx", "xlsx", "pdf", "txt", "hwp" }[i] : "";
     }
 
     public static String getFileExtension(int docType, boolean ooxml) { return getExtension(docType, ooxml); }

@@ -391,7 +391,6 @@ public class DocumentInfo {
     private boolean reportPending;
 
     /** The format id (1 doc, 2 docx, 3 xls, 4 xlsx ...), under the names the editors use. */
-    public int getDocType() { return formatId; }
     public int getDocFormat() { return formatId; }
     public int getFormatType() { return formatId; }
     public int getExtType() { return formatId; }
@@ -401,6 +400,7 @@ public class DocumentInfo {
     public int getDocMode() { return formatId; }
     /** The document category (1 word, 2 sheet, 3 slide ...). */
     public int getDocClass() { return category; }
+    public int getDocType() { return category; }
     public int getDocumentType() { return category; }
     public int getBarType() { return category; }
     public int getEditorType() { return category; }
@@ -440,7 +440,7 @@ public class DocumentInfo {
     public boolean isReportPending() { return reportPending; }
     public void setReportPending(boolean pending) { reportPending = pending; }
     public void setDocType(int docType) { setFormatId(docType); }
-    public int getContentMode() { return state; }
+    public int getContentMode() { return getDocumentTypeId(); }
     public int getSubType() { return sourceType; }
     /** 1 for a PDF file, 0 otherwise. */
     public int getFileType() { return "pdf".equalsIgnoreCase(fileExtension) ? 1 : 0; }

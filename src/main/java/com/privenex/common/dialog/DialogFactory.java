@@ -1,12 +1,13 @@
 package com.privenex.common.dialog;
 
 /**
- * Makes the dialog fragment of a DialogViewType.
+ * Makes the dialog fragment of a DialogViewType: SaveAsViewDialog (the save-as form) for
+ * SAVE_AS_VIEW, a BaseDialogFragment for the others.
  */
 public class DialogFactory {
 
     public static BaseDialogFragment create(DialogViewType type, Object... args) {
-        BaseDialogFragment dialog = BaseDialogFragment.newInstance(type);
+        BaseDialogFragment dialog = type == DialogViewType.SAVE_AS_VIEW ? new com.privenex.document.function.save.SaveAsViewDialog() : BaseDialogFragment.newInstance(type);
         for (Object arg : args)
             if (arg instanceof android.content.DialogInterface.OnClickListener)
                 dialog.setListener((android.content.DialogInterface.OnClickListener) arg);

@@ -2,7 +2,6 @@ package com.privenex.common.dialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +13,7 @@ import android.widget.TextView;
  * answers the caller through a DialogResultListener with the request code and intent it was
  * shown with.
  */
-public class DialogHostFragment extends DialogFragment {
+public class DialogHostFragment extends BaseDialogFragment {
 
     public interface DialogCancelListener {
         void onCancel(DialogInterface dialog);

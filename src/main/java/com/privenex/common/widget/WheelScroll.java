@@ -78,10 +78,9 @@ public class WheelScroll extends FrameLayout {
         if (selectListener != null) selectListener.onItemSelected(selected);
     }
 
+    /** Shows the wheel again at its selected value; its values stay. */
     public void reset() {
-        items.clear();
-        selected = 0;
-        if (view != null) view.setItems(items);
+        if (view != null) view.setCurrentPosition(selected);
     }
 
     public void scrollNext(int step) { scrollBy(step); }

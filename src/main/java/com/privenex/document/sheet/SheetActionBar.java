@@ -7,6 +7,7 @@ import com.privenex.document.extension.actionbar.ActionBarListener;
 import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
+import com.privenex.office.PhBaseDefine;
 
 /**
  * Action bar of the sheet editor.
@@ -15,6 +16,12 @@ public class SheetActionBar extends DocumentActionBar {
 
 	public SheetActionBar(SheetEditorFragment fragment, ActionBarListener listener, String title) {
 		super(fragment, listener, title);
+	}
+
+	/** The property button opens the format panel of what is selected. */
+	@Override
+	protected void onExtraClick(View v) {
+		document.onActivityMessage(PhBaseDefine.ActivityMsg.eOnShowEditPanel, 0, 0, 0, 0, 0);
 	}
 
 	@Override

@@ -196,7 +196,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 	public void setViewMode(boolean bViewMode) {
 
 		// The requested mode is overridden, so setViewMode(false) can still end in view mode.
-		int docType = docInfo.getDocType();
+		int docType = docInfo.getDocExtType();
 		// template document types always open in view mode
 		if ( docType == 7 ||
 			 docType == 8 ||

@@ -178,7 +178,7 @@ public class LayoutChoiceDialog extends AlertDialog implements ConfigChangeListe
         for ( String item : strItemArray ) {
             // For doc type 29 the footnote and endnote entries are left out, so later entries move
             // up a position.
-            if ( frame.getDocInfo().getDocType() == 29 
+            if ( frame.getDocInfo().getDocExtType() == 29 
               && (TextUtils.equals( item, frame.getResources().getString(  StringIds.dm_footnote ) ) 
               || TextUtils.equals( item, frame.getResources().getString(  StringIds.dm_endnote ) )))
             {

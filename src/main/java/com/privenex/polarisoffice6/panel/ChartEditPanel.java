@@ -455,7 +455,7 @@ public class ChartEditPanel extends BasePanel implements
 	}
 
 	public void initViews() {
-
+		super.initViews();
 		((EditPanelBodyScrollView)rootView.findViewById( IdRes.panel_edit_scroll_view )).initialize();
 
 		// Defaults to portrait, then switches to landscape only on a phone in landscape. This

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.engine.api.property.ShapeAPI;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvShapeInterfaceUtil;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
@@ -75,6 +78,8 @@ public class ContentPanel {
 		case 1: case 6: return textPanel(context, type);
 		case 2: case 3: case 4: case 9: case 14: case 15: case 16: case 19: return shapePanel(context, type);
 		case 12: return new TableBorderPanel(fragment, null, true);
+		case 5: return cellPanel();
+		case 8: return new ChartEditPanel(fragment, com.privenex.polarisoffice6.R.layout.panel_edit_chart);
 		default: return new PanelLayout(context, 0);
 		}
 	}
@@ -100,6 +105,22 @@ public class ContentPanel {
 		return panel;
 	}
 
+	/** The selected cells of a sheet: cell style, alignment, and the cells' fill, line and borders. */
+	private View cellPanel() {
+		final BasePanel[] parts = { new CellStylePanel(fragment), new CellAlignPanel(fragment), new TableBorderPanel(fragment, null, false) };
+		BasePanel panel = new BasePanel(fragment, 0) {
+			@Override
+			public void show() {
+				super.show();
+				for (BasePanel part : parts)
+					part.show();
+			}
+		};
+		for (BasePanel part : parts)
+			panel.addView(part);
+		return panel;
+	}
+
 	/** A selected shape, picture, line or chart: fill (not for lines), line, effects and arrange. */
 	private View shapePanel(Context context, int type) {
 		BasePanel panel = new BasePanel(fragment, 0) { };
@@ -112,13 +133,39 @@ public class ContentPanel {
 		PanelLineButton line = new PanelLineButton(context, null);
 		line.init(fragment, type, 27, 13, true, type == 9, true);
 		line.initListeners();
+		line.setPanelLineButtonListener(lineListener(line));
 		ShapeEffectButton effect = new ShapeEffectButton(context, null);
 		effect.initWith(fragment, null, type, true);
 		PanelKitArrange arrange = new PanelKitArrange(context, null);
 		arrange.initialize(fragment, null, type);
+		arrange.bindHandler();
 		for (View kit : new View[] { line, effect, arrange })
 			panel.addView(kit);
 		return panel;
+	}
+
+	/**
+	 * Sends the line kit's colour, width (hundredths of a point; the shape's are twentieths) and dash
+	 * (the kit's 1-based line type, the shape's dash number) to the shape's line; a colour or width
+	 * keeps the shape's dash.
+	 */
+	private static PanelLineButton.PanelLineButtonListener lineListener(final PanelLineButton line) {
+		return new PanelLineButton.PanelLineButtonListener() {
+			private void apply(int dash) {
+				ShapeAPI.getInstance().setColorRgb((int) line.getLineColor(), line.getLineWidth() / 5, dash);
+			}
+			private int shapeDash() {
+				return ((EV.SHAPE_LINE_STYLE) EvShapeInterfaceUtil.getShapeInfo(8).get(8)).nDashType;
+			}
+			public void onColorChanged(long value) { apply(shapeDash()); }
+			public void onStyleChanged(int value) { apply(value); }
+			public void onLineWidthChanged(int value) { apply(shapeDash()); }
+			// the code names no engine call for line sets, opacity or arrow ends
+			public void onLineSetChanged(int value) { }
+			public void onOpacityChanged(int value) { }
+			public void onArrowStartChanged(int value) { }
+			public void onArrowEndChanged(int value) { }
+		};
 	}
 
 	/** Shows the panel of the type; type 0 shows the current one again, mode 1 the shape insert panel (18). */

@@ -49,6 +49,15 @@ import java.nio.file.Files;
 @Config(application = Application.class)
 public class SheetActivityTest {
 
+    private org.robolectric.android.controller.ActivityController<SheetActivity> controller;
+
+    /** The editor is closed after each test, so the next open finds no document left open. */
+    @org.junit.After
+    public void close() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+    }
+
     private SheetEditorFragment open() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
@@ -56,7 +65,7 @@ public class SheetActivityTest {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        SheetActivity activity = Robolectric.buildActivity(SheetActivity.class, started).setup().get();
+        SheetActivity activity = (controller = Robolectric.buildActivity(SheetActivity.class, started).setup()).get();
         // the platform brings the document surface up; the engine opens the file on it
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.EvBaseView)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -211,5 +220,27 @@ public class SheetActivityTest {
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(1, engineCall("ISheetFilterCommand")[0]);
         assertEquals(2, engineCall("ISheetFilterCommand")[1]);
+    }
+
+    @Test
+    public void alignmentPickedInTheCellPanelOfTheSelectedCellReachesTheEngine() throws Exception {
+        SheetEditorFragment sheet = open();
+        View surface = sheet.getActivity().findViewById(R.id.EvBaseView);
+        int[] at = new int[2];
+        surface.getLocationInWindow(at);
+        for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })   // a touch selects the cell under it
+            surface.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, action, at[0] + 50, at[1] + 50, 0));
+        ShadowLooper.shadowMainLooper().idle();
+        sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_property).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        View panel = ((com.privenex.document.command.DocEditFunction) sheet.getDocFunction()).getPanel().findPanel(5);   // the cell panel
+        panel.findViewById(R.id.btn_horizontal_align).findViewById(R.id.button_02).performClick();   // centred
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(2L, engineCall("TextAttr10")[0]);
+        panel.findViewById(R.id.cell_style_button_02).performClick();   // the "bad" cell style
+        assertEquals(27, engineCall("ICellStyle")[0]);
+        panel.findViewById(R.id.table_border01).findViewById(R.id.button_01).performClick();   // all borders of the cells
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(63 | 0xe00, engineCall("CellProperty")[0]);
     }
 }

@@ -202,6 +202,17 @@ public class PptMainFragmentTest {
     }
 
     @Test
+    public void aBackgroundColourPickedUnderMoreColoursColoursTheSlide() throws IOException {
+        PptMainFragment fragment = openAndDraw();
+        fragment.showSlideManagePopup(fragment.getView(), 0);
+        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
+        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_background).performClick();
+        ((android.view.ViewGroup) fragment.getManageMorePopup().getContentView()).getChildAt(2).performClick();   // the picker's "more colours"
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView().findViewWithTag(0xFF00B050).performClick();
+        assertEquals(0xFF00B050, EvInterface.getInterface().IGetSlideBackgroundColor(1));
+    }
+
+    @Test
     public void theSlideNoteIsShownWithItsText() throws IOException {
         PptMainFragment fragment = openAndDraw();
         EvInterface.getInterface().ISlideNoteInput(1, "speaker notes", 13);

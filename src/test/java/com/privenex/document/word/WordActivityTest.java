@@ -28,10 +28,15 @@ import com.privenex.document.command.DocEditFunction;
 import com.privenex.document.function.insert.InsertTableActivity;
 import com.privenex.engine.api.hyperlink.HyperLinkAPI;
 import com.privenex.engine.api.pagelayout.PageLayoutAPI;
+import com.privenex.engine.api.property.ObjectAPI;
+import com.privenex.engine.api.property.ObjectAligner;
+import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.engine.api.trace.TraceAPI;
 import com.privenex.office.PhBaseDefine;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
+import com.privenex.office.evengine.EvShapeInterfaceUtil;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
@@ -75,7 +80,8 @@ public class WordActivityTest {
     private WordDocumentFragment open(String name) throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
+        if (!file.exists())   // a test may have written its own document
+            Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
                 .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
         Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
@@ -209,6 +215,18 @@ public class WordActivityTest {
     }
 
     @Test
+    public void undoOfTheEditBarIsEnabledByTheRedrawAfterTypingAndUndoesIt() throws Exception {
+        WordDocumentFragment word = open("editundo.docx");
+        android.view.View undo = word.getActivity().findViewById(IdRes.actionbar_undo);
+        assertTrue(!undo.isEnabled());
+        type(word, "Hi");
+        ShadowLooper.shadowMainLooper().idle();   // the engine's redraw after the edit
+        assertTrue(undo.isEnabled());
+        undo.performClick();
+        assertEquals("", documentText());
+    }
+
+    @Test
     public void findBarMarksEachMatchInTurn() throws Exception {
         WordDocumentFragment word = open("find.docx");
         type(word, "one two one");
@@ -265,7 +283,39 @@ public class WordActivityTest {
 
     @Test
     public void fillColourPickedInTheShapePanelOfAnInsertedShapeIsSet() throws Exception {
-        WordDocumentFragment word = open("fill.docx");
+        shapePanel("fill.docx").findViewById(IdRes.color).findViewWithTag(0xFFFF0000).performClick();
+        assertEquals(0xFFFF0000, (int) ShapeAPI.getInstance().getHandle());
+    }
+
+    @Test
+    public void lineColourAndDashPickedInTheShapePanelReachTheShapesLine() throws Exception {
+        android.view.View panel = shapePanel("line.docx");
+        panel.findViewById(IdRes.lineColor).findViewWithTag(0xFF0070C0).performClick();
+        panel.findViewById(IdRes.lineType1).findViewById(IdRes.button_02).performClick();   // the second dash
+        ShadowLooper.shadowMainLooper().idle();
+        EV.SHAPE_LINE_STYLE style = (EV.SHAPE_LINE_STYLE) EvShapeInterfaceUtil.getShapeInfo(8).get(8);
+        assertEquals(0xFF0070C0, (int) ((EV.SHAPE_LINE_COLOR) EvShapeInterfaceUtil.getShapeInfo(4).get(4)).nSolidColor.nColor);
+        assertEquals(2, style.nDashType);
+        assertEquals(20, style.nWidth, 0f);   // the kit's 1 pt
+    }
+
+    @Test
+    public void shadowPickedInTheShapeEffectsKitIsTheShapesShadow() throws Exception {
+        ((ViewGroup) shapePanel("shadow.docx")).getChildAt(2)   // the effects kit, on its shadow tab
+                .findViewById(com.privenex.polarisoffice6.R.id.tab1_contents).findViewById(com.privenex.polarisoffice6.R.id.shadowOut3).performClick();
+        assertEquals(ObjectAPI.ObjectShadow.OFFSET_RIGHT_TOP, ShapeAPI.getInstance().getShadow());
+    }
+
+    @Test
+    public void bringForwardPickedInTheArrangeKitReordersTheShape() throws Exception {
+        shapePanel("order.docx").findViewById(IdRes.object_order).findViewById(IdRes.button_02).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(ObjectAPI.ObjectOrder.FRONT, new ObjectAligner().getOrder());
+    }
+
+    /** Inserts a shape, draws and selects it, and opens its panel with the edit bar's property button. */
+    private android.view.View shapePanel(String name) throws Exception {
+        WordDocumentFragment word = open(name);
         pick(word, IdRes.actionbar_insert, 19);
         ShapeInsertPanel insert = (ShapeInsertPanel) ((DocEditFunction) word.getDocFunction()).getPanel().findChildPanel(18);
         insert.getGridViewArray()[0].performItemClick(null, 0, 110);
@@ -277,9 +327,7 @@ public class WordActivityTest {
         ShadowLooper.shadowMainLooper().idle();
         word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
         ShadowLooper.shadowMainLooper().idle();
-        android.view.View panel = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(2);   // the shape panel
-        panel.findViewById(IdRes.color).findViewWithTag(0xFFFF0000).performClick();
-        assertEquals(0xFFFF0000, (int) com.privenex.engine.api.property.ShapeAPI.getInstance().getHandle());
+        return ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(2);   // the shape panel
     }
 
     @Test
@@ -372,11 +420,64 @@ public class WordActivityTest {
     }
 
     @Test
+    public void penOfTheEditBarDrawsWithTheLastPickedColourAndWidth() throws Exception {
+        WordDocumentFragment word = open("pen.docx");
+        word.getActivity().getSharedPreferences("PENMODE", 0).edit().putInt("pencle_type", 0xFFFF0000).apply();   // picked before
+        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_draw2).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        assertArrayEquals(new Object[] {2, true}, EvInterface.getInterface().ILastCall("PenMode"));   // pen drawing
+        assertEquals(0xFFFF0000, EvInterface.getInterface().ILastCall("PenColor")[0]);
+        assertEquals(36, EvInterface.getInterface().ILastCall("PenSize")[0]);   // width 5 in engine units
+    }
+
+    @Test
     public void linkAtTheCaretIsEditedFromTheInlinePopup() throws Exception {
         WordDocumentFragment word = open("edit-link.docx");
         HyperLinkAPI.getInstance().insertUrlLink("Home", "https://example.org/");   // the document's link at the caret
         popup(word, 24);
         ViewGroup fields = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
         assertEquals("https://example.org/", ((EditText) fields.getChildAt(1)).getText().toString());
+    }
+
+    /** Touches the document, then the property button; returns the panel of the type. */
+    private static android.view.View touchAndOpenPanel(WordDocumentFragment word, int type) {
+        int[] at = new int[2];
+        word.getActivity().findViewById(IdRes.EvBaseView).getLocationInWindow(at);
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+            word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] + 50, at[1] + 50, 0));
+        ShadowLooper.shadowMainLooper().idle();
+        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        return ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(type);
+    }
+
+    @Test
+    public void borderPickedInTheTablePanelOfAnInsertedTableReachesTheEngine() throws Exception {
+        WordDocumentFragment word = open("table.docx");
+        pick(word, IdRes.actionbar_insert, 18);
+        word.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("id_inserttable_row", 2).putExtra("id_inserttable_col", 3));
+        android.view.View panel = touchAndOpenPanel(word, 12);   // a touch on the new table selects its cell: the table panel
+        panel.findViewById(IdRes.lineType1).findViewById(IdRes.button_03).performClick();   // the third line style of a Word table
+        panel.findViewById(IdRes.table_border01).findViewById(IdRes.button_01).performClick();   // all borders
+        ShadowLooper.shadowMainLooper().idle();
+        assertArrayEquals(new Object[] { 5632, 63, 3 }, Arrays.copyOf(EvInterface.getInterface().ILastCall("TableProperty"), 3));
+    }
+
+    @Test
+    public void chartTypePickedInTheChartPanelOfATouchedChartReachesTheEngine() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chart.docx");
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("word/charts/chart1.xml"));   // the document holds a chart
+        }
+        WordDocumentFragment word = open("chart.docx");
+        android.view.View panel = touchAndOpenPanel(word, 8);   // a touch selects the chart: the chart panel
+        panel.findViewById(IdRes.ico_insert_chart_03).performClick();
+        com.privenex.document.ChartTypeRegistry.ChartTypeEntry picked = com.privenex.document.ChartTypeRegistry.getInstance().getEntryAt(2);
+        EV.CHART_DATA chart = EvInterface.getInterface().IGetChartInfo(true);
+        assertArrayEquals(new int[] { picked.chartType, picked.subType }, new int[] { chart.nMainType, chart.nSubType });
+        panel.findViewById(IdRes.ico_insert_chart_33).performClick();   // a stock chart of a kind Word documents refuse
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(word.getString(com.privenex.polarisoffice6.StringIds.string_toast_error_mhle_stock_chart), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(picked.chartType, EvInterface.getInterface().IGetChartInfo(true).nMainType);
     }
 }

@@ -879,6 +879,8 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 				break;
 			case UPDATE_ACTIONBAR_UNDOREDO :
 				this.updateUndoRedoState();
+				if (this.userMenuController != null)
+					this.userMenuController.updateUndoRedoState();
 				break;
 			case SHOW_ACTIONBAR_TITLE:
 				this.setTitleVisible((Boolean)args[0]);
@@ -1673,11 +1675,16 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		}
 	}
 
-	/** An editor's edit bar joins this bar: its file, menu and property buttons act as this bar's, its menus' items go to the document. */
+	/** An editor's edit bar joins this bar: its file, menu and property buttons act as this bar's, its draw button toggles the pen toolbar (a swipe over the bar in pen mode closes it), its undo and redo are this bar's (their state follows UPDATE_ACTIONBAR_UNDOREDO), its menus' items go to the document. */
 	protected void joinEditBar(DocumentActionBar2 editBar) {
 		editBar.setMainClickListener(mainClickListener);
 		editBar.setClickListener(menuItemClickListener);
 		editBar.setPropertyClickListener(propertyClickListener);
+		editBar.setDrawClickListener(v -> actionBarListener.onItemToggled(v.getId(), !v.isSelected()));
+		editBar.setCallback(actionBarListener);
+		editBar.setUndoClickListener(undoClickListener);
+		editBar.setRedoClickListener(redoClickListener);
+		userMenuController = editBar;
 	}
 
 	/** The edit bar's insert menu: the insert commands the editors handle, and with withEtc the rest of the editor's options (133). */

@@ -1833,9 +1833,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
     public boolean isWholeColumnSelected() {
         TablePropertyBase.TableAttribute selectRange = TablePropertyBase.getInstance().getSelection();
-        // A selection counts as a whole column when its last column is 16383 for doc types 3 and
-        // 4; every other doc type compares against 0.
-        int limitRange = (getDocInfo().getDocType() == 3 || getDocInfo().getDocType() == 4) ? 16383 : 0;
+        // A selection counts as a whole column when its last column is 16383 for formats 3 and 4
+        // (xls, xlsx); every other format compares against 0.
+        int limitRange = (getDocInfo().getDocExtType() == 3 || getDocInfo().getDocExtType() == 4) ? 16383 : 0;
         boolean isWholeColumn = selectRange.hasRange && selectRange.range.lastColumn == limitRange;
         return isWholeColumn;
     }
@@ -1912,9 +1912,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
     public boolean isWholeRowSelected() {
         TablePropertyBase.TableAttribute selectRange = TablePropertyBase.getInstance().getSelection();
-        // The row limit is 65535 for doc type 3 and 1048475 for doc type 4; every other doc type
-        // compares against 0.
-        int limitRange = getDocInfo().getDocType() == 3 ? 65535 : getDocInfo().getDocType() == 4 ? 1048475 : 0;
+        // The row limit is 65535 for format 3 (xls) and 1048475 for format 4 (xlsx); every other
+        // format compares against 0.
+        int limitRange = getDocInfo().getDocExtType() == 3 ? 65535 : getDocInfo().getDocExtType() == 4 ? 1048475 : 0;
         boolean isWholeRow = selectRange.hasRange && selectRange.range.lastRow == limitRange;
         return isWholeRow;
     }

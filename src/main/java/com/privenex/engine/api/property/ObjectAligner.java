@@ -2,20 +2,20 @@ package com.privenex.engine.api.property;
 
 /**
  * The selected object's frame settings: kept as the property screens set them, and read back
- * through the geometry and angle holders.
+ * through the geometry and angle holders. The engine has one selection, so every API's aligner shares them.
  */
 public class ObjectAligner {
 
-    private long handle, dataSize;
-    private int width, height, offsetX, offsetY, alpha = 100, rotation, flip, borderWidth, cornerRadius, layerIndex, locked, opacity = 100;
-    private boolean aspectLocked;
-    private ObjectAPI.ObjectOrder order;
-    private ObjectAPI.ObjectTextWrap textWrap;
-    private ObjectAPI.ObjectAlign align;
-    private ObjectAPI.ObjectReflection reflection;
-    private ObjectAPI.ObjectShadow shadow = ObjectAPI.ObjectShadow.NONE;
-    private ObjectAPI.Object3dFormat format3d;
-    private ObjectAPI.Object3dRotation rotation3d;
+    private static long handle, dataSize;
+    private static int width, height, offsetX, offsetY, alpha = 100, rotation, flip, borderWidth, cornerRadius, layerIndex, locked, opacity = 100;
+    private static boolean aspectLocked;
+    private static ObjectAPI.ObjectOrder order;
+    private static ObjectAPI.ObjectTextWrap textWrap;
+    private static ObjectAPI.ObjectAlign align;
+    private static ObjectAPI.ObjectReflection reflection;
+    private static ObjectAPI.ObjectShadow shadow = ObjectAPI.ObjectShadow.NONE;
+    private static ObjectAPI.Object3dFormat format3d;
+    private static ObjectAPI.Object3dRotation rotation3d;
 
     public void setHandle(long handle) { this.handle = handle; }
     public long getHandle() { return handle; }
@@ -36,6 +36,7 @@ public class ObjectAligner {
     public int getOrderIndex() { return layerIndex; }
     public void setLocked(int locked) { this.locked = locked; }
     public void setOrder(ObjectAPI.ObjectOrder order) { this.order = order; }
+    public ObjectAPI.ObjectOrder getOrder() { return order; }
     public void setTextWrap(ObjectAPI.ObjectTextWrap wrap) { textWrap = wrap; }
     public void setAlign(ObjectAPI.ObjectAlign align) { this.align = align; }
     public void applyAlign(ObjectAPI.ObjectAlign align) { setAlign(align); }

@@ -865,7 +865,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
             // panels 16 and 2 get none.
             if(panelType == 16)
                 ((Activity)context).getLayoutInflater().inflate(R.layout.edit_panel_kit_shape_effect_video_shadow, shadowContents, true);
-            else if(documentFragment.getDocInfo().getDocType() == 29)
+            else if(documentFragment.getDocInfo().getDocExtType() == 29)
             {
                 ((Activity)context).getLayoutInflater().inflate(R.layout.edit_panel_kit_shape_effect_odt_shadow, shadowContents, true);
                 shadowOuterCount = 8;
@@ -878,7 +878,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
         else
         {
             // set outer/perspective count layout
-            if(documentFragment.getDocInfo().getDocType() == 29)
+            if(documentFragment.getDocInfo().getDocExtType() == 29)
             {
                 ((Activity)context).getLayoutInflater().inflate(R.layout.edit_panel_kit_shape_effect_odt_shadow, shadowContents, true);
                 shadowOuterCount = 8;
@@ -1449,7 +1449,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
         }
 
         // odt 인 경우 inner 가 없다.
-        if(documentFragment.getDocInfo().getDocType() == 29)
+        if(documentFragment.getDocInfo().getDocExtType() == 29)
             showShadowIn = false;
     }
 
@@ -1700,7 +1700,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
     {
         try {
             if (((GestureProcessor) ((EvBaseViewerFragment) documentFragment).getBaseView().getGestureProc()).canApply3dRotation()
-			&& documentFragment.getDocInfo().getDocType() != 29) {
+			&& documentFragment.getDocInfo().getDocExtType() != 29) {
                 if (rotationTabButton != null) {
                     rotationTabButton.setEnabled(true);
                     rotationTabButton.setAlpha((float) 1.0);
@@ -1881,7 +1881,7 @@ public class ShapeEffectButton extends LinearLayout implements EvConstants.EV_SH
      * tabs are disabled separately in updateTabEnabledState.
      */
     private void disableTabsForDocument() {
-        if (documentFragment.getDocInfo().getDocType() == 29) {
+        if (documentFragment.getDocInfo().getDocExtType() == 29) {
 
             if (shadowTabButton != null) {
                 shadowTabButton.setEnabled(false);
