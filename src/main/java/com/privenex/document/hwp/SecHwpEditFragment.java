@@ -6,7 +6,7 @@ import com.privenex.document.command.layout.DocumentCloser;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
-import com.privenex.polarisoffice6.common.popup.ViewerContextPopup;
+import com.privenex.polarisoffice6.common.view.EditorInlinePopup;
 
 public class SecHwpEditFragment extends HwpWordFragment{
 	
@@ -15,7 +15,7 @@ public class SecHwpEditFragment extends HwpWordFragment{
 	public InlineContextPopup createEngineTask() {
 		// Built once and then reused. It needs baseView from initEngine, or null is passed in.
 		if( engineTask == null ) {
-			engineTask	= new ViewerContextPopup(this, baseView);
+			engineTask	= new EditorInlinePopup(this, baseView);
 		}
 		return engineTask;
 	}

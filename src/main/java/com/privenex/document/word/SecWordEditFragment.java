@@ -5,7 +5,7 @@ import com.privenex.document.baseframe.controller.DefaultDocumentController;
 import com.privenex.document.command.layout.DocumentCloser;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.common.popup.ViewerContextPopup;
+import com.privenex.polarisoffice6.common.view.EditorInlinePopup;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 
 public class SecWordEditFragment extends WordDocumentFragment {
@@ -14,7 +14,7 @@ public class SecWordEditFragment extends WordDocumentFragment {
     public InlineContextPopup createEngineTask() {
         // Created on first request and reused after that.
         if (engineTask == null)
-            engineTask = new ViewerContextPopup(this, baseView);
+            engineTask = new EditorInlinePopup(this, baseView);
         return engineTask;
     }
     

@@ -192,15 +192,18 @@ public class WordActivityTest {
     }
 
     @Test
-    public void textCopiedFromThePopupGoesToTheInternalClipboardAndPastesBack() throws Exception {
+    public void textCopiedOrCutFromThePopupGoesToTheInternalClipboardAndPastesBack() throws Exception {
         WordDocumentFragment word = open("clip.docx");
         type(word, "Hello");
         popup(word, 16);   // select all
         popup(word, 1);    // copy
         assertEquals("Hello", PhClipboardManager.getInstance(word.getActivity()).getText().toString());
         type(word, "Say ");   // over the marked text
-        word.onInlineMenuCommand(4);   // the editor's paste
+        popup(word, 4);    // paste at the caret
         assertEquals("Say Hello", documentText());
+        popup(word, 2);    // cut, all being marked by documentText()
+        assertEquals("", documentText());
+        assertEquals("Say Hello", PhClipboardManager.getInstance(word.getActivity()).getText().toString());
     }
 
     @Test
