@@ -170,7 +170,30 @@ public class EvInterface {
     }
     /** The frame is redrawn after an edit: the editor then reads the edit status (undo 2, redo 1). */
     private void redrawn() { fire(EvListener.EngineDrawListener.class, l -> l.onDrawBitmap(0, 0, 1, 0, null)); }
-    private void mark(int start, int end) { mMarkStart = start; mMarkEnd = end; }
+    private void mark(int start, int end) {
+        mMarkStart = start; mMarkEnd = end;
+        if (start == end) return;
+        // marked text is reported as an object (type 3) from the mark's start to its end, each at the foot of its caret
+        EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
+        points.nObjectType = 3;
+        points.ptObjRange.ptStart.set(start * CHAR_W, LINE_H);
+        points.ptObjRange.ptEnd.set(end * CHAR_W, LINE_H);
+        fire(EvListener.EngineViewListener.class, l -> l.onObjectPoints(points));
+    }
+    // the text is laid on one line from the view's left, CHAR_W px a character, LINE_H px high (the caret's height)
+    private static final int CHAR_W = 10, LINE_H = 20;
+    private int mAnchor = -1;
+    /** A touch going down on a handle of marked text (within a line's height of the mark's start or end point) drags
+     *  that end of the mark to the character under it, the other end staying; returns whether a handle took the touch. */
+    private boolean dragHandle(int action, int x, int y) {
+        if (action == 0) mAnchor = mMarkStart == mMarkEnd ? -1 : near(x, y, mMarkEnd) ? mMarkStart : near(x, y, mMarkStart) ? mMarkEnd : -1;
+        if (mAnchor < 0) return false;
+        int at = Math.max(0, Math.min(mText.length(), Math.round(x / (float) CHAR_W)));
+        if (action != 0) mark(Math.min(at, mAnchor), Math.max(at, mAnchor));
+        if (action == 2) mAnchor = -1;
+        return true;
+    }
+    private static boolean near(int x, int y, int offset) { return Math.abs(x - offset * CHAR_W) <= LINE_H && Math.abs(y - LINE_H) <= LINE_H; }
     /** 0 cut, 1 copy (both report onEditCopyCut: 0 cut, 1 copy), 2/3/4/6 insert the text or, without one, the clip. */
     public void IEditDocument(int a0, int a1, Object text, int a3) {
         put("EditDocument", new Object[] {a0, a1, text, a3});
@@ -449,6 +472,7 @@ public class EvInterface {
     public void IHIDAction(int a0, int a1, int a2, int a3, int a4, int a5) {
         Object[] down = ILastCall("IHIDAction");
         put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); if (a0 == 2) put("PenDataForSlideShow", 1);
+        if (dragHandle(a0, a1, a2)) return;
         boolean shape = a0 == 2 && mState.remove("#ShapePending") != null, sheet = IGetDocType() == 10 || IGetDocType() == 19;
         if (a0 != 2 || !shape && !mChartPart && !sheet && mState.remove("#TableCell") == null) return;
         // a shape armed by IInsertShapeStyle is drawn over the touch and left selected (object type 5); a touch on a

@@ -483,4 +483,19 @@ public class WordActivityTest {
         assertEquals(word.getString(com.privenex.polarisoffice6.StringIds.string_toast_error_mhle_stock_chart), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(picked.chartType, EvInterface.getInterface().IGetChartInfo(true).nMainType);
     }
+
+    @Test
+    public void endHandleOfMarkedTextDraggedMovesTheMarksEndInTheEngine() throws Exception {
+        WordDocumentFragment word = open("handle.docx");
+        type(word, "Hello there");
+        popup(word, 16);   // select all: the engine reports the mark, its end handle at (110, 20)
+        int[] at = new int[2];
+        word.getActivity().findViewById(IdRes.EvBaseView).getLocationInWindow(at);
+        word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 110, at[1] + 20, 0));
+        Thread.sleep(200);   // a slow drag: a quick one from a handle pans the page instead
+        for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+            word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 200, action, at[0] + 50, at[1] + 20, 0));
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("Hello", EvInterface.getInterface().IGetMarkString());
+    }
 }

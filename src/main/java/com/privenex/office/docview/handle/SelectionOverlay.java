@@ -56,6 +56,10 @@ public class SelectionOverlay extends HandleController
 		layout = rotateState;
 		touchHandler = new ObjectList();
 		flags = new ObjectFlags();
+		if (context != null) {	// a handle is as big as its image
+			Bitmap handle = handleInfo.getScaleUpDiagonalNormalBitmap(context.getResources());
+			handleInfo.origin.set(handle.getWidth(), handle.getHeight());
+		}
 	}
 
 	/**
@@ -118,6 +122,10 @@ public class SelectionOverlay extends HandleController
 		objectInfo.endPoint.set(pointArray.ptObjRange.ptEnd.x, pointArray.ptObjRange.ptEnd.y);
 		objectInfo.type = pointArray.nObjectType;
 		selectionInfo.objectType = objectInfo.type;
+		// marked text (type 3) has two handles, at the mark's start and end
+		handleInfo.handleCount = objectInfo.type == 3 ? 2 : 0;
+		handleInfo.touchPoints[1].set(objectInfo.startPoint.x, objectInfo.startPoint.y);
+		handleInfo.touchPoints[2].set(objectInfo.endPoint.x, objectInfo.endPoint.y);
 	}
 
 	@Override
@@ -170,7 +178,8 @@ public class SelectionOverlay extends HandleController
 	}
 
 	/**
-	 * Records which handle lies under the point and returns its index, or 0 when none does.
+	 * Records which handle lies under the point (touchedHandle, 0 when none). Returns the floating
+	 * button under it: none is kept, so 0, and a touch on a handle goes on to the engine.
 	 */
 	public int handleTouch(int x, int y, boolean down)
 	{
@@ -178,7 +187,7 @@ public class SelectionOverlay extends HandleController
 		Point[] pts = handleInfo.touchPoints;
 		int r = Math.max(handleInfo.origin.x, handleInfo.origin.y) / 2;
 		if (selectionInfo.objectType != 0) {
-			for (int i = 1; i < pts.length; i++) {
+			for (int i = 1; i <= handleInfo.handleCount; i++) {
 				if (Math.abs(pts[i].x - x) <= r && Math.abs(pts[i].y - y) <= r) {
 					hit = i;
 					break;
@@ -189,12 +198,13 @@ public class SelectionOverlay extends HandleController
 			handleInfo.downPoint.set(x, y);
 		handleInfo.lastPoint.set(x, y);
 		selectionInfo.touchedHandle = hit;
-		return hit;
+		return 0;
 	}
 
 	public boolean isTouchOnHandle(int x, int y)
 	{
-		return handleTouch(x, y, false) != 0;
+		handleTouch(x, y, false);
+		return selectionInfo.touchedHandle != 0;
 	}
 
 	public boolean isTouchOnObject(int x, int y)
