@@ -8,7 +8,6 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
-import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 /**
@@ -26,23 +25,7 @@ public class HwpDocumentView extends DocumentActionBar implements ActionBarFilte
 		this.fragment = fragment;
 		this.callback = menuItemClickListener;
 		this.menuHandler = createActionBar(fragment);
-		joinEditBar(menuHandler);
-	}
-
-	/** The edit bar's Insert button opens the edit bar's insert menu. */
-	@Override
-	protected void showRightMenu(View view) {
-		if (view.getId() != IdRes.actionbar_insert) {
-			super.showRightMenu(view);
-			return;
-		}
-		showInsertMenu(menuHandler, view, true);
-	}
-
-	/** The property button opens the format panel of what is selected. */
-	@Override
-	protected void onExtraClick(View v) {
-		menuHandler.showEditPanel(0);
+		joinEditBar(menuHandler, true);
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
-import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringIds;
 
@@ -31,23 +30,7 @@ public class OptionPopupWindow extends DocumentActionBar implements ActionBarFil
 		this.context = fragment.getActivity();
 		this.callback = menuItemClickListener;
 		this.menuHandler = createMenuHandler(fragment);
-		joinEditBar(menuHandler);
-	}
-
-	/** The edit bar's Insert button opens the edit bar's insert menu. */
-	@Override
-	protected void showRightMenu(View view) {
-		if (view.getId() != IdRes.actionbar_insert) {
-			super.showRightMenu(view);
-			return;
-		}
-		showInsertMenu(menuHandler, view, false);
-	}
-
-	/** The property button opens the format panel of what is selected. */
-	@Override
-	protected void onExtraClick(View v) {
-		menuHandler.showEditPanel(0);
+		joinEditBar(menuHandler, false);
 	}
 
 	@Override

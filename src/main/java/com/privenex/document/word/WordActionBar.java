@@ -8,7 +8,6 @@ import com.privenex.document.extension.actionbar.ActionBarPopover;
 import com.privenex.document.extension.actionbar.ActionBarPopup;
 import com.privenex.document.extension.actionbar.DocumentActionBar;
 import com.privenex.document.extension.actionbar.DocumentActionBar2;
-import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 /**
@@ -26,13 +25,7 @@ public class WordActionBar extends DocumentActionBar implements ActionBarFilter 
 		this.fragment = fragment;
 		this.styleType = menuItemClickListener;
 		this.menuHandler = createActionBar(fragment);
-		joinEditBar(menuHandler);
-	}
-
-	/** The property button opens the format panel of what is selected. */
-	@Override
-	protected void onExtraClick(View v) {
-		menuHandler.showEditPanel(0);
+		joinEditBar(menuHandler, true);
 	}
 
 	/** The menu: find and replace, page layout, bookmarks, track changes, view settings, read aloud. */
@@ -46,16 +39,6 @@ public class WordActionBar extends DocumentActionBar implements ActionBarFilter 
 		menu.addItem(322, 0, StringIds.word_trace_title, true);
 		menu.addItem(121, 0, false, true);
 		menu.addItem(7, 0, false, true);
-	}
-
-	/** The edit bar's Insert button opens the edit bar's insert menu. */
-	@Override
-	protected void showRightMenu(View view) {
-		if (view.getId() != IdRes.actionbar_insert) {
-			super.showRightMenu(view);
-			return;
-		}
-		showInsertMenu(menuHandler, view, true);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.privenex.document.pdf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.office.docview.EvBaseView;
+import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -169,5 +174,35 @@ public class PdfActivityTest {
         ShadowLooper.shadowMainLooper().idle();
         assertTrue(copy.exists());
         assertFalse(EvInterface.getInterface().IDocumentModified_Editor());
+    }
+
+    @Test
+    public void freeLinePickedInTheDrawBarReachesTheEngine() throws Exception {
+        PdfEditorFragment pdf = open("notes.pdf");
+        pdf.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pdf.getActivity().findViewById(IdRes.actionbar_draw1).performClick();   // the floating draw bar
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pdf.getActivity().findViewById(IdRes.toolbar_freedraw_FreeLine).performClick();
+        assertArrayEquals(new Object[] {1, true}, EvInterface.getInterface().ILastCall("PenMode"));   // free line
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void noteTypedInTheNoteDialogIsWrittenToTheAnnotation() throws Exception {
+        PdfEditorFragment pdf = open("memo.pdf");
+        pdf.createStickyNote();
+        EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
+        EvInterface.getInterface().IGetPDFAnnotationListItem(0, item);
+        // the engine reports the new note as the current annotation under the tap
+        pdf.OnSetCurrAnnot(1, 0, 0, 26, 0, 10, 10, 40, 40, "", item.pAnnot, 0, 0, 0);
+        pdf.OnReceiveAnnot();
+        Dialog note = ShadowDialog.getLatestDialog();
+        assertEquals(View.INVISIBLE, note.findViewById(IdRes.memo_delete_btn).getVisibility());   // a PDF note has no delete, previous or next
+        ((EditText) note.findViewById(IdRes.dialog_memo_text)).setText("Check the totals");
+        note.dismiss();
+        ShadowLooper.shadowMainLooper().idle();
+        EvInterface.getInterface().IGetPDFAnnotationListItem(0, item);
+        assertEquals("Check the totals", item.pText);
     }
 }

@@ -243,4 +243,13 @@ public class SheetActivityTest {
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(63 | 0xe00, engineCall("CellProperty")[0]);
     }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void memoDeletedInTheMemoDialogIsDeletedInTheEngine() throws Exception {
+        SheetEditorFragment sheet = open();
+        sheet.onViewEvent(15, 0, 0, 0, 0, 0);   // the engine reports a tap on a cell's memo
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.privenex.polarisoffice6.IdRes.memo_delete_btn).performClick();
+        assertEquals(1, EvInterface.getInterface().ILastCall("MemoCommand")[0]);
+    }
 }

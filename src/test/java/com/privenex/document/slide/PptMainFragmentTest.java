@@ -286,4 +286,26 @@ public class PptMainFragmentTest {
         int third = slideShow.getResources().getColor(com.privenex.polarisoffice6.R.color.slideshow_pointer_color03);
         assertEquals(third, shadowOf(slideShow).getResultIntent().getIntExtra("POINTER_COLOR", 0));
     }
+
+    @Test
+    public void videoRecordedWithTheCameraFromTheInsertMenuIsInsertedIntoTheSlide() throws Exception {
+        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.flagV = true;   // a host that allows video (the container leaves it off)
+        PptMainFragment slide = open();
+        android.content.ComponentName camera = new android.content.ComponentName("org.example.camera", "org.example.camera.Record");
+        android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(slide.getActivity().getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(slide.getActivity().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        pick(slide, IdRes.actionbar_insert, 118);
+
+        android.net.Uri output = ((Intent) shadowOf(slide.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra("output");
+        try (java.io.OutputStream out = slide.getActivity().getContentResolver().openOutputStream(output)) {   // the camera app records the video
+            out.write(new byte[16]);
+        }
+        String shared = com.privenex.porting.B2BConfig.getFileProviderPath();
+        File video = new File(shared == null || shared.isEmpty() ? app.fileutil.StoragePaths.Folders.imageFolderPath() : shared, output.getLastPathSegment());
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));   // its first frame
+        slide.onActivityResult(38, Activity.RESULT_OK, null);
+        assertEquals(video.getAbsolutePath(), EvInterface.getInterface().ILastCall("IMediaInsert")[5]);
+    }
 }

@@ -107,13 +107,16 @@ public class RtfActivityTest {
     }
 
     @Test
-    public void viewSettingsFromTheMenuOpenTheReflowChoices() throws Exception {
+    public void readOnlyViewerOffersNoUndoNorPageMoveOnOnePageAndItsViewSettingsOpenTheReflowChoices() throws Exception {
         open("e.rtf");
         activity.onBackPressed();   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(android.view.View.GONE, activity.findViewById(IdRes.veiw_actionbar_undoredolayout).getVisibility());
         activity.findViewById(IdRes.actionbar_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(121).performClick();
+        android.view.View menu = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertFalse(menu.findViewById(297).isEnabled());   // page move: the document has one page
+        menu.findViewById(121).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -465,6 +465,10 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 	 * only created and configured.
 	 */
 	protected void showRightMenu(View view) {
+		if (userMenuController != null && view.getId() == com.privenex.polarisoffice6.IdRes.actionbar_insert) {
+			showInsertMenu(view);
+			return;
+		}
 		dismissActiveMenu();
 		if (currentPopup != null && currentPopup.isPopulated()) {
 			currentPopup.clearItems();
@@ -1105,8 +1109,10 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		}
 	};
 
+	/** A joined edit bar's property button opens the format panel of what is selected. */
 	protected void onExtraClick(View v) {
-		return ;
+		if (userMenuController != null)
+			userMenuController.showEditPanel(0);
 	}
 
 	protected final OnClickListener menuItemClickListener = new OnClickListener() {
@@ -1675,8 +1681,11 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		}
 	}
 
-	/** An editor's edit bar joins this bar: its file, menu and property buttons act as this bar's, its draw button toggles the pen toolbar (a swipe over the bar in pen mode closes it), its undo and redo are this bar's (their state follows UPDATE_ACTIONBAR_UNDOREDO), its menus' items go to the document. */
-	protected void joinEditBar(DocumentActionBar2 editBar) {
+	private boolean insertWithEtc;
+
+	/** An editor's edit bar joins this bar: its file, menu and property buttons act as this bar's, its Insert button opens the insert menu (with the "etc" list when insertWithEtc), its draw button toggles the pen toolbar (a swipe over the bar in pen mode closes it), its undo and redo are this bar's (their state follows UPDATE_ACTIONBAR_UNDOREDO), its menus' items go to the document. */
+	protected void joinEditBar(DocumentActionBar2 editBar, boolean insertWithEtc) {
+		this.insertWithEtc = insertWithEtc;
 		editBar.setMainClickListener(mainClickListener);
 		editBar.setClickListener(menuItemClickListener);
 		editBar.setPropertyClickListener(propertyClickListener);
@@ -1687,16 +1696,16 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		userMenuController = editBar;
 	}
 
-	/** The edit bar's insert menu: the insert commands the editors handle, and with withEtc the rest of the editor's options (133). */
-	protected void showInsertMenu(DocumentActionBar2 editBar, View view, boolean withEtc) {
+	/** The edit bar's insert menu: the insert commands the editors handle, and with insertWithEtc the rest of the editor's options (133). */
+	private void showInsertMenu(View view) {
 		dismissActiveMenu();
-		ActionBarPopup popup = editBar.createPopupMenu(view);
+		ActionBarPopup popup = userMenuController.createPopupMenu(view);
 		popup.addItem(18, 0, StringIds.dm_table, true);
 		popup.addItem(19, 0, com.privenex.polarisoffice6.R.string.dm_shape, true);
 		popup.addItem(23, 0, StringIds.dm_insert_image, true);
 		popup.addItem(24, 0, StringIds.dm_camera, true);
 		popup.addItem(118, 0, StringIds.dm_insert_video, true);
-		if (withEtc)
+		if (insertWithEtc)
 			popup.addItem(133, 0, StringIds.dm_etc, true);
 		popup.setOutsideTouchable(true);
 		popup.show(ActionBarDefine.ActionBarItem.INSERT_MENU, view);

@@ -3,16 +3,13 @@ package com.dalvavio.smenc.archivesupport.utils;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.storage.StorageManager;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalvavio.jbase.EncryptedFile;
-import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
+import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.provider.SecureLocalStorageProvider;
 import com.dalvavio.smenc.ui.MainActivity;
@@ -23,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,11 +42,7 @@ public class ArchiveUtilsTest {
     @Test
     public void extractedFilesAreEncryptedAgain() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        new SSWEulaRequirement(null).eulaAccepted(app);
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
-                ShadowEnvironment.addExternalDir("sdcard"), "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        DeviceState.ready(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         File zip = new File(main.getCacheDir(), "x.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

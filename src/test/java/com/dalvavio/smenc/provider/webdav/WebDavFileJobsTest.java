@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.storage.StorageManager;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
-import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
+import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileState;
@@ -35,8 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,11 +51,7 @@ public class WebDavFileJobsTest {
     @Before
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        new SSWEulaRequirement(null).eulaAccepted(app);
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
-                ShadowEnvironment.addExternalDir("sdcard"), "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        DeviceState.ready(app);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dav = new LoopbackDav(tmp.getRoot());
         DeviceKeyCipher.getInstance().setContext(app); // the singleton outlives earlier tests' applications
