@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 import de.slackspace.openkeepass.api.KeyFileReader;
 import de.slackspace.openkeepass.crypto.CryptoInformation;
 import de.slackspace.openkeepass.crypto.Decrypter;
@@ -18,6 +20,7 @@ import de.slackspace.openkeepass.crypto.RandomGenerator;
 import de.slackspace.openkeepass.crypto.Salsa20;
 import de.slackspace.openkeepass.crypto.Sha256;
 import de.slackspace.openkeepass.domain.KeePassFile;
+import de.slackspace.openkeepass.domain.KeePassFileBuilder;
 import de.slackspace.openkeepass.domain.KeePassHeader;
 import de.slackspace.openkeepass.domain.zipper.GroupZipper;
 import de.slackspace.openkeepass.exception.KeePassDatabaseUnreadableException;
@@ -50,11 +53,15 @@ public final class KeePassWriter {
         byte[] key = compositeKey(password, keyFile);
         try (OutputStream out = new FileOutputStream(path)) {
             KeePassHeader header = new KeePassHeader(new RandomGenerator());
-            // as the library's writer does: protect the values of a zipper clone, marshal the file
-            KeePassFile clone = new GroupZipper(file).cloneKeePassFile();
+            // as the library's writer does: protect the values of a zipper clone, marshal the clone. The zipper
+            // rebuilds groups with GroupBuilder(Group), which edits the group's own lists (the app's tree edits
+            // rest on that), so it is handed a serialized copy of the tree: the open database stays as it is.
+            KeePassFile copy = new KeePassFileBuilder(file.getMeta())
+                    .addTopGroups(SerializationUtils.clone(file.getRoot().getGroups().get(0))).build();
+            KeePassFile clone = new GroupZipper(copy).cloneKeePassFile();
             new ProtectedValueProcessor().processProtectedValues(
                     new EncryptionStrategy(Salsa20.createInstance(header.getProtectedStreamKey())), clone);
-            byte[] xml = new KeePassDatabaseXmlParser(new SimpleXmlParser()).toXml(file).toByteArray();
+            byte[] xml = new KeePassDatabaseXmlParser(new SimpleXmlParser()).toXml(clone).toByteArray();
 
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();
             try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
