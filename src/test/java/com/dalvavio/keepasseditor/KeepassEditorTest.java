@@ -111,6 +111,80 @@ public class KeepassEditorTest {
         assertEquals(6, db.getTopGroups().get(0).getGroups().size());
     }
 
+    private static int rowOf(ListView view, String name) {
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            com.dalvavio.keepasseditor.model.ListItem item = (com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(i);
+            if (item.getGroup() != null && name.equals(item.getGroup().getName())) return i;
+        }
+        return -1;
+    }
+
+    /** From the FAB's "new entry" option: fills title and password (twice) and saves. */
+    private static void addEntry(FragmentActivity activity, String title, String password) {
+        activity.findViewById(ViewIds.keepas_list_fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        setProperty(activity, "Title", title);
+        setProperty(activity, "Password", password);
+        android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.PasswordConfirmView)
+                ((com.dalvavio.keepasseditor.ui.views.PasswordConfirmView) rows.getChildAt(i)).getEditText().setText(password);
+        }
+        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_close_entry);
+    }
+
+    @Test
+    public void newDatabaseKeepsGroupAndPasswordsOverSavesAndEditsFromSearch() {
+        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
+        Activity create = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        type(create, ViewIds.wrapper_et_name, "team");
+        type(create, ViewIds.wrapper_et_password, PWD);
+        type(create, ViewIds.wrapper_et_password_confirm, PWD);
+        create.findViewById(ViewIds.keepass_create_button).performClick();
+        File file = new File(shadowOf(create).getResultIntent().getStringExtra("filePath"));
+
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        activity.findViewById(ViewIds.keepas_list_fab).performClick(); // new group
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog groupDialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) groupDialog.findViewById(ViewIds.et_editgroup)).setText("Servers");
+        groupDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
+        int servers = rowOf(view, "Servers");
+        view.performItemClick(null, servers, servers);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(view.getAdapter().getCount() - 1)).isBack());
+        addEntry(activity, "db-01", "pw-db-01");
+        addEntry(activity, "db-02", "pw-db-02");
+        assertEquals("pw-db-01", SessionState.getDatabase().getEntryByTitle("db-01").getPassword());
+
+        android.view.MenuItem search = shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search);
+        search.expandActionView();
+        ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("db-02", false);
+        view.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        setProperty(activity, "UserName", "root");
+        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
+        de.slackspace.openkeepass.domain.Group group = saved.getGroupByName("Servers");
+        assertTrue(saved.getTopGroups().contains(group));
+        assertEquals(2, group.getEntries().size());
+        assertEquals("pw-db-01", group.getEntryByTitle("db-01").getPassword());
+        assertEquals("pw-db-02", group.getEntryByTitle("db-02").getPassword());
+        assertEquals("root", group.getEntryByTitle("db-02").getUsername());
+    }
+
     @Test
     public void unlockBrowseAndSeeExpiredEntry() {
         FragmentActivity activity = openViewer(makeDatabase());

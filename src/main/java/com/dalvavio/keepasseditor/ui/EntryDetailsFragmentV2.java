@@ -58,6 +58,7 @@ import app.security.PasswordFieldUtils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dalvavio.keepasseditor.ColorRes;
 import com.dalvavio.keepasseditor.DrawableRes;
+import com.dalvavio.keepasseditor.KeePassOps;
 import com.dalvavio.keepasseditor.KeepassViewerActivity;
 import com.dalvavio.keepasseditor.LayoutResources;
 import com.dalvavio.keepasseditor.MenuRes;
@@ -786,6 +787,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             entryUpdateBuilder.removeEntry(currentEntry);
             entryUpdateBuilder.addEntry(newEntry);
             entryUpdateBuilder.build();
+            KeePassOps.relinkAll();
 
             // Leaves edit mode before the save so the fields are read-only while it runs.
             setFieldsEditable(false);

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.dalvavio.keepasseditor.KeePassOps;
 import com.dalvavio.keepasseditor.LayoutResources;
 import com.dalvavio.keepasseditor.SessionState;
 import com.dalvavio.keepasseditor.StringResourceIds;
@@ -80,6 +81,7 @@ public class EditGroupDialogFragment extends DialogFragment {
         updatedParentGroupBuilder.addGroup(newGroup);
 
         updatedParentGroupBuilder.build();
+        KeePassOps.relinkAll();
     }
 
     public static EditGroupDialogFragment newInstance(UUID uuidParent, UUID uuidOldGroup, ResultReceiver listener) {
@@ -121,6 +123,7 @@ public class EditGroupDialogFragment extends DialogFragment {
         updatedParentGroupBuilder.addGroup(updatedGroup);
 
         updatedParentGroupBuilder.build();
+        KeePassOps.relinkAll();
     }
 
     @Override
