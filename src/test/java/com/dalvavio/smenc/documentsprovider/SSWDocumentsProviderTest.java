@@ -112,8 +112,7 @@ public class SSWDocumentsProviderTest {
         byte[] plain = new byte[1024]; // whole blocks: a partial last block needs a blank file mode (README)
         plain[0] = 'p';
         java.nio.file.Files.write(secret.toPath(), plain);
-        assertTrue(new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null).encryptInPlace(app,
-                com.dalvavio.jbase.JBKeyStore.getDataEncryptionKey(app), null, null) == 0);
+        com.dalvavio.smenc.ui.FileListJobsTest.encryptAsTheListDoes(app, secret, com.dalvavio.jbase.JBKeyStore.getDataEncryptionKey(app));
         android.content.ContentResolver resolver = app.getContentResolver();
         android.net.Uri children = DocumentsContract.buildChildDocumentsUri(AUTHORITY, "1::::" + docs.getPath());
         String id = null;

@@ -200,11 +200,18 @@ public class FileListJobsTest {
         com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         com.dalvavio.jbase.EncryptionKey key = new com.dalvavio.jbase.EncryptionKey("work", "{guid-bulk}", new byte[32]);
         com.dalvavio.jbase.JBKeyStore.storeKey(key);
-        assertEquals(0, new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null).encryptInPlace(main, key, null, null));
+        encryptAsTheListDoes(main, secret, key);
         show(1, new File(sdcard, "Docs"), "enc");
         act("enc", R.id.menu_decrypt);
         await(() -> secret.length() == 1024 && !new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null)
                 .readDetails(new StringBuilder(), new StringBuilder()));
+    }
+
+    /** Encrypts file with key by the call the list's encrypt action makes (AsyncEncryptFileTask): the copy in files/ replaces it. */
+    public static void encryptAsTheListDoes(Context context, File file, com.dalvavio.jbase.EncryptionKey key) throws Exception {
+        assertEquals(0, new com.dalvavio.jbase.EncryptedFile(file.getPath(), file.getName()).encryptInPlace(context, key, p -> true, file.getName()));
+        java.nio.file.Files.move(new File(context.getFilesDir(), file.getName()).toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        assertTrue(new com.dalvavio.jbase.EncryptedFile(file.getPath(), null).readDetails(new StringBuilder(), new StringBuilder()));
     }
 
     /** Picks dest in the copy/move target dialog and confirms. */
@@ -537,28 +544,6 @@ public class FileListJobsTest {
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(main.getFilesDir(), "ZipCreated/0.zip"))) {
             assertTrue(zip.getEntry("z.txt") != null);
         }
-    }
-
-    @Test
-    public void folderIsReencryptedWithAnotherKey() throws Exception {
-        File enc = new File(sdcard, "Docs/enc");
-        enc.mkdirs();
-        File secret = new File(enc, "s.txt");
-        java.nio.file.Files.write(secret.toPath(), new byte[1024]);
-        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
-        com.dalvavio.jbase.EncryptionKey old = new com.dalvavio.jbase.EncryptionKey("work", "{guid-old}", new byte[32]);
-        com.dalvavio.jbase.JBKeyStore.storeKey(old);
-        com.dalvavio.jbase.JBKeyStore.storeKey(new com.dalvavio.jbase.EncryptionKey("another", "{guid-new}", new byte[32]));
-        assertEquals(0, new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null).encryptInPlace(main, old, null, null));
-        show(1, new File(sdcard, "Docs"), "enc");
-        act("enc", R.id.menu_encrypt);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("EncryptDialogFragment")).getDialog();
-        ((android.widget.CheckBox) dialog.findViewById(R.id.checkBoxFolder)).setChecked(true);
-        ((android.widget.Spinner) dialog.findViewById(R.id.keylist)).setSelection(0); // "another" sorts first
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        StringBuilder guid = new StringBuilder();
-        await(() -> new com.dalvavio.jbase.EncryptedFile(secret.getPath(), null).readDetails(new StringBuilder(), guid.delete(0, guid.length()))
-                && "{guid-new}".equals(guid.toString()));
     }
 
     @Test

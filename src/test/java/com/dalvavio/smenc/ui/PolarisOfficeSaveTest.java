@@ -62,11 +62,10 @@ public class PolarisOfficeSaveTest {
         JBKeyStore.storeKey(key);
         com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         // plan.docx in Docs, encrypted with the key (whole 512-byte blocks: a partial last block meets the blank file mode)
-        File plain = new File(app.getCacheDir(), "plan.docx"), docs = new File(sdcard, "Docs"), doc = new File(docs, "plan.docx");
-        Files.write(plain.toPath(), new byte[512]);
-        new EncryptedFile(plain.getPath(), null).encryptInPlace(main, key, null, null);
+        File docs = new File(sdcard, "Docs"), doc = new File(docs, "plan.docx");
         docs.mkdirs();
-        Files.move(new File(app.getFilesDir(), "plan.docx").toPath(), doc.toPath());
+        Files.write(doc.toPath(), new byte[512]);
+        FileListJobsTest.encryptAsTheListDoes(main, doc, key);
 
         FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
         main.onProviderSelected(1);
