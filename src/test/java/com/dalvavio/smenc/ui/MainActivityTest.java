@@ -64,6 +64,24 @@ public class MainActivityTest {
         assertTrue(main.isFileListShown());
     }
 
+    /** The home list shows each provider's icon, a picture of its own size and colour. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void homeListShowsEachProvidersIconInItsOwnColour() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
+        android.widget.ListView rows = home.getDynamicListView();
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.graphics.drawable.Drawable icon = ((android.widget.ImageView) rows.getChildAt(i).findViewById(R.id.homeListEntryImage)).getDrawable();
+            assertTrue(icon.getIntrinsicWidth() > 0 && icon.getIntrinsicHeight() > 0);
+            android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) icon).getBitmap();
+            colours.add(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        }
+        assertTrue(rows.getChildCount() >= 4);
+        assertEquals(rows.getChildCount(), colours.size());
+    }
+
     @Test
     public void lockedAppAsksForItsPasswordFirst() {
         JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
@@ -82,6 +100,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp")   // every provider's row, icon and all, on the screen
     public void providersAreReorderedHiddenAndAddedAndTheBrowserOpens() {
         ManagedStatus.setSsbEnabled(RuntimeEnvironment.getApplication(), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

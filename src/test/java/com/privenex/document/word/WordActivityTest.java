@@ -102,6 +102,21 @@ public class WordActivityTest {
         assertEquals(15, EvInterface.getInterface().IGetDocType());
     }
 
+    /** The bar's buttons have no icon of their own in this theme: each shows the word the code's tooltip gives. */
+    @Test
+    public void barButtonsShowTheWordsOfTheirCommands() throws Exception {
+        WordDocumentFragment word = open("words.docx");
+        word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.view.View find = word.getActivity().findViewById(IdRes.actionbar_find);
+        String label = word.getString(com.privenex.polarisoffice6.StringIds.cm_action_bar_find);
+        assertEquals(label, find.getContentDescription());
+        android.widget.TextView text = new android.widget.TextView(word.getActivity());
+        text.setTextSize(12);
+        find.measure(0, 0);
+        assertTrue(find.getMeasuredWidth() >= text.getPaint().measureText(label));
+    }
+
     @Test
     public void reviewModeChosenInTheSettingsReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("review.docx");

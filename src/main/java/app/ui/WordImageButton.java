@@ -1,0 +1,88 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.widget.ImageButton;
+
+/**
+ * An image button that shows the word of its command: its content description, drawn under its
+ * image (or alone where it has none). The word is grey while the button is disabled and orange
+ * while it is pressed, selected or activated; a word wider than the button is shortened. Used by
+ * the layouts whose buttons have no text, as the placeholder art carries no words (README).
+ */
+public class WordImageButton extends ImageButton {
+
+    private final TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+
+    public WordImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+        setScaleType(ScaleType.CENTER_INSIDE);   // the image keeps its size above the word
+    }
+
+    private String word() {
+        CharSequence word = getContentDescription();
+        return word == null || word.length() == 0 ? null : word.toString();
+    }
+
+    private boolean hasImage() {
+        Drawable image = getDrawable();
+        return image != null && image.getIntrinsicHeight() > 0;
+    }
+
+    @Override
+    public void setContentDescription(CharSequence description) {
+        super.setContentDescription(description);
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        String word = word();
+        if (word == null)
+            return;
+        int textWidth = (int) Math.ceil(paint.measureText(word)) + getPaddingLeft() + getPaddingRight();
+        int textHeight = (int) Math.ceil(paint.getFontSpacing());
+        int height = hasImage() ? getMeasuredHeight() + textHeight
+                : Math.max(getMeasuredHeight(), textHeight + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(resolveSize(Math.max(getMeasuredWidth(), textWidth), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        String word = word();
+        if (word == null) {
+            super.onDraw(canvas);
+            return;
+        }
+        float textHeight = paint.getFontSpacing();
+        boolean image = hasImage();
+        canvas.save();
+        if (image)
+            canvas.translate(0, -textHeight / 2);
+        super.onDraw(canvas);
+        canvas.restore();
+        paint.setColor(!isEnabled() ? 0xFFBDBDBD : isPressed() || isSelected() || isActivated() ? 0xFFE65100 : 0xFF212121);
+        float baseline = image ? getHeight() - getPaddingBottom() - paint.descent()
+                : (getHeight() - paint.ascent() - paint.descent()) / 2;
+        // a width the code fixes for an icon shortens the word
+        CharSequence shown = TextUtils.ellipsize(word, paint, getWidth() - getPaddingLeft() - getPaddingRight(), TextUtils.TruncateAt.END);
+        canvas.drawText(shown, 0, shown.length(), getWidth() / 2f, baseline, paint);
+    }
+}
