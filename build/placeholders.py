@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-# placeholders.py: writes the placeholder art listed in build/placeholders.txt into src/main/res/drawable,
+# placeholders.py: writes the placeholder art listed in build/placeholders.txt into src/main/res/drawable
+# (or the folder a name starts with, e.g. mipmap/),
 # one solid shape a drawable (a rectangle, or a circle where the line says so), drawn at mdpi (1 px a dp).
 # A line with a kind gets a state selector <name>.xml and one PNG a state (<name>_st_<state>.png):
 #   icon  normal / pressed (darker) / selected, checked or activated (orange-mixed) / disabled (pale)
@@ -62,14 +63,18 @@ def main():
         if not parts or line.startswith('#'):
             continue
         name, size, colour, flags = parts[0], parts[1], parts[2], parts[3:]
+        res = RES
+        if '/' in name:   # another resource folder than drawable, e.g. mipmap/ic_launcher
+            folder, name = name.split('/')
+            res = os.path.join(os.path.dirname(RES), folder)
         w, h = map(int, size.split('x'))
         circle = 'circle' in flags
         kind = next((f for f in flags if f in STATES), None)
         for old in (name + '.xml', name + '.png'):
-            if os.path.exists(os.path.join(RES, old)):
-                os.remove(os.path.join(RES, old))
+            if os.path.exists(os.path.join(res, old)):
+                os.remove(os.path.join(res, old))
         if not kind:
-            png(os.path.join(RES, name + '.png'), w, h, colour, circle)
+            png(os.path.join(res, name + '.png'), w, h, colour, circle)
             count += 1
             continue
         items = []
