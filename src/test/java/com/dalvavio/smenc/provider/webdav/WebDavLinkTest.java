@@ -6,12 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.managed.ManagedPrefs;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.provider.StorageProviderEnum;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
 
 import org.junit.After;
@@ -23,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** Link a WebDAV account from its link screen against apache2 mod_dav on loopback, then list. */
+/** Link a WebDAV account from its link screen (WebDAV 2 and 3 from the home list) against apache2 mod_dav on loopback, then list. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDavLinkTest {
     @Rule
@@ -75,6 +86,46 @@ public class WebDavLinkTest {
         await(() -> listed.get() != null);
         assertEquals(1, listed.get().size());
         assertEquals("report.txt", listed.get().get(0).mName);
+    }
+
+    /** From the home list: WebDAV 2 and 3 link from their rows and both rows show the account; away and back, a new folder, opened. */
+    @Test
+    public void webDav2And3LinkFromTheHomeListShowTheirAccountsAndMakeAFolder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(app);
+        com.dalvavio.smsdkex.communication.SdkPreferences.setSmcDeviceId(app, "device-1"); // account data is kept only on an enrolled device
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_WEBDAV2, true); // as the management enables them
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_WEBDAV3, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        for (int id : new int[]{9, 10}) {
+            HomeListSteps.tap(main, id);
+            Intent started = HomeListSteps.nextStarted(main);
+            Activity linking = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+            ((EditText) linking.findViewById(R.id.webdav_server)).setText(dav.url());
+            ((EditText) linking.findViewById(R.id.webdav_user)).setText("u");
+            ((EditText) linking.findViewById(R.id.webdav_password)).setText("pw");
+            linking.findViewById(R.id.webdav_link_button).performClick();
+            HomeListSteps.await(linking::isFinishing);
+            controller.pause().resume(); // back from the link screen
+        }
+        main.onBackPressed();
+        for (int id : new int[]{9, 10}) {
+            TextView user = HomeListSteps.row(main, id).findViewById(R.id.li_webdav_user_name);
+            assertEquals(View.VISIBLE, user.getVisibility());
+            assertEquals("u", user.getText().toString());
+        }
+
+        HomeListSteps.tap(main, 1);
+        HomeListSteps.tap(main, 9);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
+        HomeListSteps.newFolder(main, "New");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("New"));
+        assertTrue(new File(dav.dav, "New").isDirectory());
+        dav.put("New/inner.txt", "inner");
+        HomeListSteps.open(main, "New");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("inner.txt"));
     }
 
     @Test

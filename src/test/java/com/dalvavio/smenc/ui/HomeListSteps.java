@@ -1,0 +1,130 @@
+package com.dalvavio.smenc.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.ui.adapter.HomeListAdapter;
+import com.dalvavio.smenc.ui.adapter.SectionFileListAdapter;
+import com.dalvavio.smenc.ui.homelist.info.StorageProviderInfo;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** A user's taps on MainActivity's home list and file list, for the cloud providers' job tests. */
+public final class HomeListSteps {
+    private HomeListSteps() {
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    public static HomeListFragment home(MainActivity main) {
+        return (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
+    }
+
+    public static FileListFragment list(MainActivity main) {
+        return (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
+    }
+
+    /** The home list's row of a provider, scrolled to and laid out. */
+    public static View row(MainActivity main, int providerId) {
+        HomeListFragment home = home(main);
+        int index = ((HomeListAdapter) home.getListAdapter()).getItems().indexOf(new StorageProviderInfo(0, providerId, 0, null));
+        ListView rows = home.getDynamicListView();
+        rows.setSelection(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.getChildAt(index - rows.getFirstVisiblePosition());
+    }
+
+    /** Back to the home list (a phone shows one list at a time) and a tap on a provider's row. */
+    public static void tap(MainActivity main, int providerId) {
+        if (main.isFileListShown() && !main.isTabletLayout()) {
+            main.onBackPressed();
+        }
+        HomeListFragment home = home(main);
+        int index = ((HomeListAdapter) home.getListAdapter()).getItems().indexOf(new StorageProviderInfo(0, providerId, 0, null));
+        assertTrue(index >= 0);
+        home.getDynamicListView().performItemClick(null, index, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static List<String> names(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        SectionFileListAdapter adapter = (SectionFileListAdapter) list(main).getListAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof FileInfo) {
+                names.add(((FileInfo) adapter.getItem(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    /** Taps an entry of the file list shown: a folder opens, a file is opened. */
+    public static void open(MainActivity main, String name) {
+        FileListFragment list = list(main);
+        SectionFileListAdapter adapter = (SectionFileListAdapter) list.getListAdapter();
+        int pos = 0;
+        while (!(adapter.getItem(pos) instanceof FileInfo && name.equals(((FileInfo) adapter.getItem(pos)).getName()))) {
+            pos++;
+        }
+        list.onListItemClick(list.getListView(), null, pos, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity the app starts next, once it does. */
+    public static Intent nextStarted(MainActivity main) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The file list's "new" button, its folder entry, the name typed and confirmed. */
+    public static void newFolder(MainActivity main, String name) {
+        list(main).getFab().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == R.id.bs_folder) {
+                grid.performItemClick(null, i, R.id.bs_folder);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment")).getDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
