@@ -225,6 +225,15 @@ public class GoogleDriveStorageProvider extends StorageProvider {
 
     @Override
     public void disconnect() {
+        // nothing to do here: the file list calls this on every folder or provider switch
+    }
+
+    /**
+     * Unlinks: the token is revoked and the stored account removed (the file list's unlink).
+     */
+    @Override
+    public void migrateToFavorites() {
+        super.migrateToFavorites();
         if (account != null) {
             account.revokeTokenAsync(MainActivity.getAppContext());
             try {
@@ -239,6 +248,16 @@ public class GoogleDriveStorageProvider extends StorageProvider {
         percentageUsed = null;
         fileListHistory.clearHistory();
         deletePersistedFileListHistory();
+    }
+
+    /**
+     * A tap on Drive in the home list links it when it isn't linked yet.
+     */
+    @Override
+    public void onActivityCreate() {
+        if (!isCachingEnabled()) {
+            connect(getMainActivity());
+        }
     }
 
     @Override

@@ -15,7 +15,9 @@ import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.FileActionListener;
 import com.dalvavio.smenc.ui.FileListener;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
+import com.dalvavio.smenc.ui.TextEditorActivity;
 
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 
@@ -57,7 +59,7 @@ public class GoogleDriveJobsTest {
         server = new DriveServer(drive);
         app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putString("google_drive_root_url", server.url()).commit();
         provider = (GoogleDriveStorageProvider) StorageProvider.getProvider(4);
-        provider.disconnect();
+        provider.migrateToFavorites(); // the provider is a static: each test links anew
         shadowOf(AccountManager.get(app)).addAccount(new Account("user@127.0.0.1", "com.google"));
     }
 
@@ -90,6 +92,29 @@ public class GoogleDriveJobsTest {
         SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
         provider.connect(main);
         await(() -> provider.getAvailableBytes() != null);
+    }
+
+    /** From the home list: a tap on Drive links it; away and back it stays linked; a new folder made, opened, a file in it opened. */
+    @Test
+    public void driveLinksFromItsHomeRowAndStaysLinkedAcrossSwitches() throws Exception {
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
+        HomeListSteps.tap(main, 4);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
+        HomeListSteps.tap(main, 1);
+        HomeListSteps.tap(main, 4);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
+        assertTrue(provider.isLinked());
+
+        HomeListSteps.newFolder(main, "New");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("New"));
+        assertTrue(new File(drive, "New").isDirectory());
+        Files.write(new File(drive, "New/inner.txt").toPath(), "inner".getBytes());
+        HomeListSteps.open(main, "New");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("inner.txt"));
+        HomeListSteps.open(main, "inner.txt");
+        assertEquals(TextEditorActivity.class.getName(), HomeListSteps.nextStarted(main).getComponent().getClassName());
+        assertTrue(provider.isLinked());
     }
 
     @Test
