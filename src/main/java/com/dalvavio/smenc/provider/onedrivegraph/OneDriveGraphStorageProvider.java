@@ -1053,9 +1053,12 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
 
 
     @Override
-    public void listFolder(final String parentFolder,
+    public void listFolder(final String parentPath,
                            final String newFolderName,
                            final FileListener cb) {
+        // The new-folder dialogs hand the folder with a trailing separator; Graph takes the bare item id.
+        final String parentFolder = parentPath.length() > 1 && parentPath.endsWith(File.separator)
+                ? parentPath.substring(0, parentPath.length() - 1) : parentPath;
         //check if the name already exists
         checkItemExists(parentFolder, newFolderName, resultCode -> {
             if (resultCode.intValue() == 30) {

@@ -19,7 +19,9 @@ import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.FileActionListener;
 import com.dalvavio.smenc.ui.FileListener;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
+import com.dalvavio.smenc.ui.TextEditorActivity;
 import com.dalvavio.smenc.utils.DeviceKeyCipher;
 
 import loopback.graph.GraphServer;
@@ -54,6 +56,7 @@ public class OneDriveGraphProviderTest {
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DeviceState.ready(app);
+        com.dalvavio.smenc.managed.ManagedPrefs.setProviderEnabled(app, com.dalvavio.smenc.provider.StorageProviderEnum.PROVIDER_SKYDRIVE, true); // added to the home list
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeviceKeyCipher.getInstance().setContext(app);
         drive = tmp.newFolder("drive");
@@ -103,6 +106,26 @@ public class OneDriveGraphProviderTest {
         List<FileInfo> listed = list("/");
         assertEquals(GraphServer.PAGE + 5, listed.size());
         assertTrue(listed.get(GraphServer.PAGE + 4).mName.startsWith("f104"));
+    }
+
+    /** From the home list: OneDrive's row, away and back, a folder made from the file list's new-folder dialog, opened, a file in it opened. */
+    @Test
+    public void newFolderFromTheFileListsDialogIsCreatedAndOpens() throws Exception {
+        Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
+        HomeListSteps.tap(main, 7);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
+        HomeListSteps.tap(main, 1);
+        HomeListSteps.tap(main, 7);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
+
+        HomeListSteps.newFolder(main, "New");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("New"));
+        assertTrue(new File(drive, "New").isDirectory());
+        Files.write(new File(drive, "New/inner.txt").toPath(), "inner".getBytes());
+        HomeListSteps.open(main, "New");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("inner.txt"));
+        HomeListSteps.open(main, "inner.txt");
+        assertEquals(TextEditorActivity.class.getName(), HomeListSteps.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
