@@ -117,6 +117,21 @@ public class GoogleDriveJobsTest {
         assertTrue(provider.isLinked());
     }
 
+    /** The file list's unlink, confirmed, drops the account: a start without a screen finds none. */
+    @Test
+    public void fileListsUnlinkDropsTheAccount() throws Exception {
+        link();
+        HomeListSteps.tap(main, 4);
+        shadowOf(main).clickMenuItem(com.dalvavio.smenc.R.id.menu_unlink);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(provider.isLinked());
+        provider.connect(null);
+        assertFalse(provider.isLinked());
+    }
+
     @Test
     public void linkShowsQuotaListsAllPagesAndSurvivesConnectWithoutScreen() throws Exception {
         for (int i = 0; i < 105; i++) {

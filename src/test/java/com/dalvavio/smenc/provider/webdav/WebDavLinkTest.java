@@ -88,7 +88,7 @@ public class WebDavLinkTest {
         assertEquals("report.txt", listed.get().get(0).mName);
     }
 
-    /** From the home list: WebDAV 2 and 3 link from their rows and both rows show the account; away and back, a new folder, opened. */
+    /** From the home list: WebDAV 2 and 3 link from their rows and both rows show the account; away and back, a new folder, opened, a file in it opened. */
     @Test
     public void webDav2And3LinkFromTheHomeListShowTheirAccountsAndMakeAFolder() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -126,6 +126,8 @@ public class WebDavLinkTest {
         dav.put("New/inner.txt", "inner");
         HomeListSteps.open(main, "New");
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("inner.txt"));
+        HomeListSteps.open(main, "inner.txt");
+        assertEquals(com.dalvavio.smenc.ui.TextEditorActivity.class.getName(), HomeListSteps.nextStarted(main).getComponent().getClassName());
     }
 
     @Test
