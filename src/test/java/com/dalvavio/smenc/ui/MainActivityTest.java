@@ -121,4 +121,55 @@ public class MainActivityTest {
         assertEquals(com.dalvavio.smenc.securebrowser.SecureBrowserActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+    private static void tap(FileListFragment list, String name) throws InterruptedException {
+        android.widget.ListAdapter rows = list.getListView().getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof com.dalvavio.smenc.model.FileInfo && name.equals(((com.dalvavio.smenc.model.FileInfo) rows.getItem(i)).getName())) {
+                list.getListView().performItemClick(null, i, 0);
+                break;
+            }
+        }
+        FileListJobsTest.await(() -> list.getListView().isEnabled());
+    }
+
+    /** Secure local storage → dalvavio_files → A → B: ".." and Back go up one folder; at the provider's root Back leaves the list. */
+    @Test
+    public void upAndBackGoOneFolderUp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File vault = com.dalvavio.smenc.provider.SecureLocalStorageProvider.dalvavioFilesDir;
+        new File(vault, "A/B").mkdirs();
+        HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
+        home.getDynamicListView().performItemClick(null, indexOf((HomeListAdapter) home.getListAdapter(), 12), 0);
+        FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
+        FileListJobsTest.await(() -> list.getListView().isEnabled());
+        String root = list.currentFolder;
+        tap(list, "dalvavio_files");
+        tap(list, "A");
+        tap(list, "B");
+        tap(list, "..");
+        assertEquals(new File(vault, "A").getPath(), list.currentFolder);
+        main.onBackPressed();
+        FileListJobsTest.await(() -> vault.getPath().equals(list.currentFolder));
+        main.onBackPressed();
+        FileListJobsTest.await(() -> root.equals(list.currentFolder));
+        assertTrue(main.isFileListShown());
+        main.onBackPressed();
+        assertFalse(main.isFileListShown());
+    }
+
+    /** The home list's menu: help opens the main help page, sort keeps the order the next list is shown in. */
+    @Test
+    public void homeMenuHelpsAndSorts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_help);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("?contextId=#main"));
+        shadowOf(main).clickMenuItem(R.id.menu_sort);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog sort = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("SortMethodSelectionDial")).getDialog();
+        ((android.widget.RadioGroup) sort.findViewById(R.id.r_sort_group)).check(R.id.r_sort_by_size);
+        sort.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.dalvavio.smenc.ui.adapter.SectionFileListAdapter.SortType.SIZE, com.dalvavio.smenc.managed.ManagedPrefs.getSortType(main));
+    }
 }
