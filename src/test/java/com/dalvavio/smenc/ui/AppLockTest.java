@@ -81,7 +81,10 @@ public class AppLockTest {
         assertTrue(unlocks("Gh7$wRn4?kYb"));
     }
 
-    /** The code mailed when the password is set lets the lock screen's recovery set a new password. */
+    /**
+     * The code mailed when the password is set lets the lock screen's recovery set a new password;
+     * the home screen that asked stays open, and closes only when the lock screen is cancelled.
+     */
     @Test
     public void recoveryCodeFromMailSetsNewPassword() {
         PasswordEnterDialogActivity set = Robolectric.buildActivity(PasswordEnterDialogActivity.class).setup().get();
@@ -92,7 +95,12 @@ public class AppLockTest {
         String code = mail.getStringExtra(Intent.EXTRA_TEXT).split("\r\n\r\n")[2];
 
         PassphraseManager.getInstance().clearPassphrase();
-        AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class).setup().get();
+        com.dalvavio.smenc.DeviceState.ready(RuntimeEnvironment.getApplication());
+        com.dalvavio.jbase.JBPreferences.getInstance(set).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.APP_PASSWORD_ENABLED, true); // the settings' lock switch
+        shadowOf(set).clearNextStartedActivities();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class, new Intent(asked)).setup().get();
         android.text.Spanned link = (android.text.Spanned) ((android.widget.TextView) lock.findViewById(R.id.ap_recovery)).getText();
         link.getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,6 +108,14 @@ public class AppLockTest {
         ((EditText) recovery.findViewById(R.id.et_recovery_password)).setText(code);
         enter(recovery, "Gh7$wRn4?kYb");
         assertTrue(lock.isFinishing());
+        shadowOf(main).receiveResult(asked, shadowOf(lock).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        AuthorizeAppActivity again = Robolectric.buildActivity(AuthorizeAppActivity.class, new Intent(asked)).setup().get();
+        again.onBackPressed();
+        shadowOf(main).receiveResult(asked, shadowOf(again).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
         assertFalse(unlocks("Tq9#vLm2!pXz"));
         assertTrue(unlocks("Gh7$wRn4?kYb"));
     }
