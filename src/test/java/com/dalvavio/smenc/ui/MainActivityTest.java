@@ -14,10 +14,8 @@ import android.os.storage.StorageManager;
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
-import com.dalvavio.smenc.managed.ManagedStatus;
 import com.dalvavio.smenc.ui.adapter.HomeListAdapter;
 import com.dalvavio.smenc.ui.homelist.info.HomeListInfo;
-import com.dalvavio.smenc.ui.homelist.info.SecureBrowserInfo;
 import com.dalvavio.smenc.ui.homelist.info.StorageProviderInfo;
 
 import org.junit.Before;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 
-/** The home screen after the first run: providers and the secure browser listed, a provider opened. */
+/** The home screen after the first run: providers listed and opened, folders gone up, its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -48,11 +46,9 @@ public class MainActivityTest {
 
     @Test
     public void homeListsProvidersAndOpensOne() {
-        ManagedStatus.setSsbEnabled(RuntimeEnvironment.getApplication(), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
         HomeListAdapter adapter = (HomeListAdapter) home.getListAdapter();
-        assertTrue(adapter.getItems().contains(new SecureBrowserInfo(0, 0, 0)));
         StorageProviderInfo provider = null;
         for (HomeListInfo info : adapter.getItems()) {
             if (info instanceof StorageProviderInfo && ((StorageProviderInfo) info).getProviderId() == 1) {
@@ -82,8 +78,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void providersAreReorderedHiddenAndAddedAndTheBrowserOpens() {
-        ManagedStatus.setSsbEnabled(RuntimeEnvironment.getApplication(), true);
+    public void providersAreReorderedHiddenAndAdded() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
         HomeListAdapter adapter = (HomeListAdapter) home.getListAdapter();
@@ -116,10 +111,6 @@ public class MainActivityTest {
             }
         }
         assertTrue(indexOf(adapter, 4) >= 0);
-        // the secure browser entry opens the browser
-        rows.performItemClick(null, adapter.getItems().indexOf(new SecureBrowserInfo(0, 0, 0)), 0);
-        assertEquals(com.dalvavio.smenc.securebrowser.SecureBrowserActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
     private static void tap(FileListFragment list, String name) throws InterruptedException {
         android.widget.ListAdapter rows = list.getListView().getAdapter();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,11 +14,13 @@ import android.os.Messenger;
 
 import com.dalvavio.cloud.core.communication.ActivationInfo;
 import com.dalvavio.jsceplib.RequestKeyStore;
+import com.dalvavio.smenc.DeviceState;
+import com.dalvavio.smenc.managed.ManagedStatus;
+import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smsdkex.SdkTestState;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.communication.rest.KeyRingAuthCommandHandler;
 import com.dalvavio.smsdkex.containerui.BlockActivity;
-import com.dalvavio.smsdkex.containerui.PolicyUiImpl;
 import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsdkex.communication.rest.SdkRestConfig;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,6 @@ import java.util.function.BooleanSupplier;
 
 /** Enrolment and policy sync against the loopback management server, started by the companion app's message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ActivationDataSyncServiceTest {
 
     private static final int MSG_TRIGGER_ACTIVATION = 3;
@@ -119,13 +118,22 @@ public class ActivationDataSyncServiceTest {
         service.send(msg);
     }
 
-    /** The app's screen checks the policy, which syncs the status; waits until done. */
-    private void checkFromScreen(BooleanSupplier done) throws Exception {
-        try {
-            PolicyManager.check(app, new PolicyUiImpl(app));
-        } catch (PolicyException blockedByCachedPolicy) {
-            // the sync starts all the same
+    private org.robolectric.android.controller.ActivityController<MainActivity> home;
+
+    /** The app's home screen comes to the front (started from the launcher, or again): it checks the policy. */
+    private MainActivity frontScreen() {
+        if (home == null) {
+            DeviceState.ready(app);
+            home = Robolectric.buildActivity(MainActivity.class).setup();
+        } else {
+            home.pause().resume();
         }
+        return home.get();
+    }
+
+    /** The home screen checks the policy, which syncs the status; waits until done. */
+    private void checkFromScreen(BooleanSupplier done) throws Exception {
+        frontScreen();
         waitFor(done);
     }
 
@@ -148,6 +156,54 @@ public class ActivationDataSyncServiceTest {
         server.pendingCommands.add(new JSONObject().put("command", "Unlock").put("command_uuid", "c3"));
         checkFromScreen(() -> server.results.size() > 1);
         assertFalse(SdkPreferences.isContainerLocked(app));
+    }
+
+    /** Taps an entry of the home screen's drawer menu. */
+    private static void tapDrawerEntry(MainActivity main, int title) {
+        android.view.Menu menu = ((com.google.android.material.navigation.NavigationView) main.findViewById(com.dalvavio.smenc.R.id.nav_view)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.Menu sub = menu.getItem(i).hasSubMenu() ? menu.getItem(i).getSubMenu() : null;
+            for (int j = 0; sub != null && j < sub.size(); j++) {
+                if (sub.getItem(j).isVisible() && main.getString(title).contentEquals(sub.getItem(j).getTitle())) {
+                    ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(sub.getItem(j), 0);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A configuration with the browser section, fetched by the sync button of the "Managed" dialog,
+     * lists the secure browser on the home screen, whose entry opens it; a decommission takes the flag away.
+     */
+    @Test
+    public void policysBrowserSectionListsTheBrowserOnTheHomeScreen() throws Exception {
+        server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c0")
+                .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{}}}"));
+        sendActivation();
+        waitFor(() -> SdkPreferences.isEnrolled(app));
+        MainActivity main = frontScreen();
+        waitFor(() -> !checkRunning());
+        com.dalvavio.smenc.ui.adapter.HomeListAdapter rows = (com.dalvavio.smenc.ui.adapter.HomeListAdapter)
+                ((com.dalvavio.smenc.ui.HomeListFragment) main.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.homelist_frag)).getListAdapter();
+        com.dalvavio.smenc.ui.homelist.info.SecureBrowserInfo browser = new com.dalvavio.smenc.ui.homelist.info.SecureBrowserInfo(0, 0, 0);
+        assertFalse(rows.getItems().contains(browser));
+        server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
+                .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{},\"ssw\":{},\"ssb\":{}}}"));
+        tapDrawerEntry(main, com.dalvavio.smenc.R.string.menu_managed);
+        androidx.fragment.app.DialogFragment managed = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ManagedInfoDialogFragment");
+        managed.getDialog().findViewById(com.dalvavio.smenc.R.id.iv_sync).performClick();
+        waitFor(() -> rows.getItems().contains(browser));
+        assertTrue(ManagedStatus.isSswEnabled());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((com.dalvavio.smenc.ui.HomeListFragment) main.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.homelist_frag))
+                .getDynamicListView().performItemClick(null, rows.getItems().indexOf(browser), 0);
+        assertEquals(com.dalvavio.smenc.securebrowser.SecureBrowserActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        sendToService(MSG_TRIGGER_DECOMMISSION, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ManagedStatus.isSsbEnabled());
+        assertFalse(ManagedStatus.isSswEnabled());
     }
 
     /** Each rule of the profile the server sends, broken by the device, blocks the app's screens. */
@@ -187,13 +243,11 @@ public class ActivationDataSyncServiceTest {
             checkFromScreen(() -> server.statusPosts.size() > posts && !server.results.isEmpty());
             waitFor(() -> !checkRunning());
             SdkPreferences.setSmcLastSyncTime(app, System.currentTimeMillis() - 2 * 3600_000L); // offline for two hours
-            try {
-                PolicyManager.check(app, new PolicyUiImpl(app));
-                throw new AssertionError(rule[0] + " did not block");
-            } catch (PolicyException e) {
-                assertEquals(rule[2], e.getErrorCode().name());
-            }
-            assertEquals(BlockActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            frontScreen();
+            Intent block = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(BlockActivity.class.getName(), block.getComponent().getClassName());
+            assertEquals(rule[0], rule[2], ((PolicyException) block.getSerializableExtra("policy_exception")).getErrorCode().name());
             server.results.clear();
         }
     }
@@ -217,15 +271,13 @@ public class ActivationDataSyncServiceTest {
         server.keyringData = java.util.Base64.getEncoder().encodeToString("<Keyring><Block type=\"startBlock\"/></Keyring>".getBytes());
         sendActivation();
         waitFor(() -> SdkPreferences.isEnrolled(app));
-        checkFromScreen(() -> SdkPreferences.isSgnKeyringEnabled(app));
-        new com.dalvavio.smenc.apprequirements.SSWEulaRequirement(null).eulaAccepted(app); // the app's first run is done
-        shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
-                org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"), "Internal", android.os.Process.myUserHandle(),
-                android.os.Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
-        Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup();
+        server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
+                .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{},\"ssw\":{}}}"));
+        checkFromScreen(() -> SdkPreferences.isSgnKeyringEnabled(app) && ManagedStatus.isSswEnabled());
         com.dalvavio.smenc.ui.ShowKeysActivity keys = Robolectric.buildActivity(com.dalvavio.smenc.ui.ShowKeysActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu bar = ((androidx.appcompat.widget.Toolbar) keys.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
+        assertTrue(bar.findItem(com.dalvavio.smenc.R.id.menu_refresh_keys).isVisible()); // SSW and keyring on
         shadowOf(keys).clickMenuItem(com.dalvavio.smenc.R.id.menu_refresh_keys);
         waitFor(() -> keys.getSupportFragmentManager().findFragmentByTag("ReqKeyAuthDialogFragme") != null);
         androidx.appcompat.app.AlertDialog login = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
@@ -240,7 +292,6 @@ public class ActivationDataSyncServiceTest {
     }
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void keysScreenRefreshSyncsTheCorporateKeyring() throws Exception {
         signInFromKeysScreen("pw1");
         // the keyring reaches KeySyncTask, whose blank tag names then find no key to import
@@ -250,7 +301,6 @@ public class ActivationDataSyncServiceTest {
     }
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void wrongKeyringPasswordIsRefused() throws Exception {
         signInFromKeysScreen("pw2");
         waitForBroadcast(KeyRingAuthCommandHandler.ACTION_AUTH_KEYSYNC, 401);
@@ -280,7 +330,7 @@ public class ActivationDataSyncServiceTest {
             config.setActivationEmail("user@example.org");
             config.setUniqueAppId("app7");
             SdkPreferences.setManaged(app, true);
-            PolicyManager.check(app, new PolicyUiImpl(app));
+            frontScreen();
             waitFor(() -> SdkPreferences.isEnrolled(app));
             assertEquals(1, server.scep.issued.size());
             assertEquals(server.scep.issued.get(0), RequestKeyStore.loadCertificateFromStore(app, "dev1", "org", "app7"));
