@@ -49,4 +49,34 @@ public class BrowserDownloadsEntryTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(SecureLocalStorageProvider.downloadsPath, ((FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag)).currentFolder);
     }
+
+    /** Opened for another app's link, the browser's downloads button starts the home screen at the download folder. */
+    @Test
+    public void downloadsButtonOfALinkFromAnotherAppShowsTheDownloadFolder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.dalvavio.smenc.DeviceState.ready(app);
+        MainActivity.setAppContext(app);
+        com.dalvavio.jbase.JBKeyStore.initKeyStore(app, "secret");
+        new File(SecureLocalStorageProvider.downloadsPath).mkdirs();
+        new File(SecureLocalStorageProvider.downloadsPath, "report.txt").createNewFile();
+        // what ReceiveFileActivity starts for a link shared by another app
+        Intent link = new Intent(app, SecureBrowserActivity.class).setAction("com.dalvavio.smenc.browse")
+                .setData(android.net.Uri.parse("http://127.0.0.1:8932/")).putExtra("com.dalvavio.smenc.external.call", true);
+        SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class, link).setup().get();
+        browser.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.dalvavio.smenc.securebrowser.ViewIds.menu_popup));
+        browser.getPopupWindow().getContentView().findViewById(com.dalvavio.smenc.securebrowser.ViewIds.b_securebrowser_download).performClick();
+        Intent home = shadowOf(browser).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
+        assertTrue(main.isFileListShown());
+        FileListJobsTest.await(() -> SecureLocalStorageProvider.downloadsPath.equals(list.currentFolder) && names(list).contains("report.txt"));
+    }
+
+    private static java.util.List<String> names(FileListFragment list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getListView().getAdapter().getCount(); i++) {
+            names.add(String.valueOf(list.getListView().getAdapter().getItem(i)));
+        }
+        return names;
+    }
 }

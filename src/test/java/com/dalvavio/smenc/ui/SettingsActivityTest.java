@@ -134,10 +134,11 @@ public class SettingsActivityTest {
         shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
         open().finish();
+        // the state an enrolment leaves, set once the home screen's policy check is done (no server here to sync with)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(app, true);
         com.dalvavio.smsdkex.communication.SdkPreferences.setEnrolled(app, true);
         com.dalvavio.smsdkex.communication.SdkPreferences.setSmcSyncUrl(app, "https://127.0.0.1:9/d/dev7/ssw");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.showManagedInfo();
         shadowOf(Looper.getMainLooper()).idle();
         TextView server = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_managed_info_server);
