@@ -123,7 +123,7 @@ public class MainActivityTest {
         FileListJobsTest.await(() -> list.getListView().isEnabled());
     }
 
-    /** Secure local storage → dalvavio_files → A → B: ".." and Back go up one folder; at the provider's root Back leaves the list. */
+    /** Secure local storage → dalvavio_files → A → B: "..", Back and up go up one folder; at the provider's root Back leaves the list. */
     @Test
     public void upAndBackGoOneFolderUp() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -141,7 +141,7 @@ public class MainActivityTest {
         assertEquals(new File(vault, "A").getPath(), list.currentFolder);
         main.onBackPressed();
         FileListJobsTest.await(() -> vault.getPath().equals(list.currentFolder));
-        main.onBackPressed();
+        shadowOf(main).clickMenuItem(android.R.id.home); // the toolbar's up arrow
         FileListJobsTest.await(() -> root.equals(list.currentFolder));
         assertTrue(main.isFileListShown());
         main.onBackPressed();
