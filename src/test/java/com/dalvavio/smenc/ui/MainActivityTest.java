@@ -14,10 +14,8 @@ import android.os.storage.StorageManager;
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
-import com.dalvavio.smenc.managed.ManagedStatus;
 import com.dalvavio.smenc.ui.adapter.HomeListAdapter;
 import com.dalvavio.smenc.ui.homelist.info.HomeListInfo;
-import com.dalvavio.smenc.ui.homelist.info.SecureBrowserInfo;
 import com.dalvavio.smenc.ui.homelist.info.StorageProviderInfo;
 
 import org.junit.Before;
@@ -31,7 +29,7 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 
-/** The home screen after the first run: providers and the secure browser listed, a provider opened. */
+/** The home screen after the first run: providers listed and opened, folders gone up, its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -48,11 +46,9 @@ public class MainActivityTest {
 
     @Test
     public void homeListsProvidersAndOpensOne() {
-        ManagedStatus.setSsbEnabled(RuntimeEnvironment.getApplication(), true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
         HomeListAdapter adapter = (HomeListAdapter) home.getListAdapter();
-        assertTrue(adapter.getItems().contains(new SecureBrowserInfo(0, 0, 0)));
         StorageProviderInfo provider = null;
         for (HomeListInfo info : adapter.getItems()) {
             if (info instanceof StorageProviderInfo && ((StorageProviderInfo) info).getProviderId() == 1) {
@@ -101,8 +97,7 @@ public class MainActivityTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1000dp")   // every provider's row, icon and all, on the screen
-    public void providersAreReorderedHiddenAndAddedAndTheBrowserOpens() {
-        ManagedStatus.setSsbEnabled(RuntimeEnvironment.getApplication(), true);
+    public void providersAreReorderedHiddenAndAdded() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
         HomeListAdapter adapter = (HomeListAdapter) home.getListAdapter();
@@ -135,9 +130,56 @@ public class MainActivityTest {
             }
         }
         assertTrue(indexOf(adapter, 4) >= 0);
-        // the secure browser entry opens the browser
-        rows.performItemClick(null, adapter.getItems().indexOf(new SecureBrowserInfo(0, 0, 0)), 0);
-        assertEquals(com.dalvavio.smenc.securebrowser.SecureBrowserActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+    private static void tap(FileListFragment list, String name) throws InterruptedException {
+        android.widget.ListAdapter rows = list.getListView().getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof com.dalvavio.smenc.model.FileInfo && name.equals(((com.dalvavio.smenc.model.FileInfo) rows.getItem(i)).getName())) {
+                list.getListView().performItemClick(null, i, 0);
+                break;
+            }
+        }
+        FileListJobsTest.await(() -> list.getListView().isEnabled());
+    }
+
+    /** Secure local storage → dalvavio_files → A → B: "..", Back and up go up one folder; at the provider's root Back leaves the list. */
+    @Test
+    public void upAndBackGoOneFolderUp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File vault = com.dalvavio.smenc.provider.SecureLocalStorageProvider.dalvavioFilesDir;
+        new File(vault, "A/B").mkdirs();
+        HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
+        home.getDynamicListView().performItemClick(null, indexOf((HomeListAdapter) home.getListAdapter(), 12), 0);
+        FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
+        FileListJobsTest.await(() -> list.getListView().isEnabled());
+        String root = list.currentFolder;
+        tap(list, "dalvavio_files");
+        tap(list, "A");
+        tap(list, "B");
+        tap(list, "..");
+        assertEquals(new File(vault, "A").getPath(), list.currentFolder);
+        main.onBackPressed();
+        FileListJobsTest.await(() -> vault.getPath().equals(list.currentFolder));
+        shadowOf(main).clickMenuItem(android.R.id.home); // the toolbar's up arrow
+        FileListJobsTest.await(() -> root.equals(list.currentFolder));
+        assertTrue(main.isFileListShown());
+        main.onBackPressed();
+        assertFalse(main.isFileListShown());
+    }
+
+    /** The home list's menu: help opens the main help page, sort keeps the order the next list is shown in. */
+    @Test
+    public void homeMenuHelpsAndSorts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_help);
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("?contextId=#main"));
+        shadowOf(main).clickMenuItem(R.id.menu_sort);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog sort = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("SortMethodSelectionDial")).getDialog();
+        ((android.widget.RadioGroup) sort.findViewById(R.id.r_sort_group)).check(R.id.r_sort_by_size);
+        sort.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(com.dalvavio.smenc.ui.adapter.SectionFileListAdapter.SortType.SIZE, com.dalvavio.smenc.managed.ManagedPrefs.getSortType(main));
     }
 }
