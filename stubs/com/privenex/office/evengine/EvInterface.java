@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native document engine (a renderer that is not rebuilt): it keeps what the code sets
- * and reads it back, posts the callbacks the code waits for, and saves by copying the opened file.
- * It draws nothing.
+ * and reads it back, posts the callbacks the code waits for, and saves by copying the opened file (with the
+ * text typed since the open written after it). It draws nothing.
  */
 package com.privenex.office.evengine;
 import android.content.Context;
@@ -25,6 +25,8 @@ public class EvInterface {
     private final Map<String, String> mOpenedFiles = new LinkedHashMap<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private String mOpenPath;
+    private long mOpenLength;
+    private String mOpenText = "";
     private boolean mModified;
 
     private void put(String key, Object value) { mState.put(key, value); }
@@ -101,6 +103,7 @@ public class EvInterface {
         mBookmarks.clear();
         mText.setLength(0); mark(0, 0); mUndo.clear(); mRedo.clear(); mWordBookmarks.clear();
         mPasswordDoc = password != null && !password.isEmpty();
+        mOpenLength = f.length();
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(f)) { mChartPart = zip.stream().anyMatch(e -> e.getName().contains("/charts/chart")); } catch (IOException e) { mChartPart = false; }
         put("PenDataForSlideShow", 0);
         EV.CONFIG_INFO config = IGetConfig();
@@ -109,6 +112,7 @@ public class EvInterface {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(([^)]*)\\)\\s*Tj").matcher(new String(java.nio.file.Files.readAllBytes(f.toPath()), "ISO-8859-1"));
             while (m.find()) mText.append(m.group(1)).append('\n');
         } catch (IOException e) { }
+        mOpenText = mText.toString();
         config.nTotalPages = 1;
         config.nCurPage = 1;
         if (config.nZoomRatio == 0) config.nZoomRatio = 10000;
@@ -128,17 +132,21 @@ public class EvInterface {
         open(path, null);
     }
 
-    /** Saves by copying the opened file to the target; reports 1 on success and 0 on failure. */
+    /** Saves by copying the opened file as it was opened to the target, then the text typed since (when any);
+     *  reports 1 on success and 0 on failure. */
     public void ISaveDocument(String path, int option) {
         boolean ok = false;
         if (mOpenPath != null && path != null) {
             File src = new File(mOpenPath), dst = new File(path);
+            byte[] typed = mText.toString().equals(mOpenText) ? new byte[0] : mText.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
             try {
-                if (!src.getCanonicalPath().equals(dst.getCanonicalPath())) {
+                if (typed.length > 0 || !src.getCanonicalPath().equals(dst.getCanonicalPath())) {
+                    byte[] opened = new byte[(int) Math.min(mOpenLength, src.length())];
+                    try (DataInputStream in = new DataInputStream(new FileInputStream(src))) { in.readFully(opened); }
                     if (dst.getParentFile() != null) dst.getParentFile().mkdirs();
-                    try (FileInputStream in = new FileInputStream(src); FileOutputStream out = new FileOutputStream(dst)) {
-                        byte[] buf = new byte[8192];
-                        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                    try (FileOutputStream out = new FileOutputStream(dst)) {
+                        out.write(opened);
+                        out.write(typed);
                     }
                 }
                 ok = true;

@@ -15,9 +15,12 @@ import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.ui.dialog.RenameDialog;
 import com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog;
+import com.dalvavio.smenc.ui.polarisoffice.PolarisEventDispatcher;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +29,10 @@ import java.util.List;
  * save.edited.file, "com.dalvavio.smenc.fileinfo"), files received from other apps
  * (com.dalvavio.smenc.upload.file, "com.dalvavio.smenc.fileinfomulti"), a camera image or a new
  * KeePass database. With "provider" -1 the target folder is asked for first.
+ * The office editor's save screen ("fromPolaris") answers the path the engine saves to ("key_new_file"): its
+ * own copy ("key_current_file") on save, which the office screen then stores over the document; on save as
+ * and for a new document a file of the asked name, stored into the folder once the engine has saved it.
+ * The other callers read the stored file back ("com.dalvavio.smenc.fileinfo", STORE_RESULT_...).
  */
 public class ImportFileActivity extends AppCompatActivity {
 
@@ -45,6 +52,11 @@ public class ImportFileActivity extends AppCompatActivity {
         if (files.isEmpty()) {
             DalvavioTrace.warn(TAG, "nothing to import");
             setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        if (intent.getBooleanExtra("fromPolaris", false) && !PolarisOfficeActivity.isNewDocument) {
+            setResult(RESULT_OK, new Intent().putExtra("key_new_file", intent.getStringExtra("key_current_file")));
             finish();
             return;
         }
@@ -117,45 +129,99 @@ public class ImportFileActivity extends AppCompatActivity {
             return;
         }
         String dstPath = folder != null ? folder : target.getRootPath();
+        if (getIntent().getBooleanExtra("fromPolaris", false)) {
+            askForName(providerId, dstPath, pathToBeShown);
+            return;
+        }
+        boolean edited = "com.dalvavio.smenc.save.edited.file".equals(getIntent().getAction());
         for (FileInfo fileInfo : files) {
-            if (StorageProvider.isVaultOrLocal(providerId)) {
-                // a device folder takes a copy (renameFile of the local providers uploads to the clouds)
-                fileInfo.setUploadLocation(dstPath, pathToBeShown);
-                EncryptionKey key = fileInfo.getKeyGuid() == null ? null : JBKeyStore.getEncryptionKey(fileInfo.getKeyGuid());
-                if (key != null && "com.dalvavio.smenc.save.edited.file".equals(getIntent().getAction())) {
-                    // an edited encrypted file is encrypted again with its key, then copied over the original
-                    fileInfo.sendEvent(FileEvent.VIEW_DONE);
-                    fileInfo.addObserver(new java.util.Observer() {
-                        private boolean encrypted;
-
-                        @Override
-                        public void update(java.util.Observable file, Object state) {
-                            encrypted |= state == FileState.LOCAL_COPY_FINISHED; // the encryption's end on the device
-                            if (encrypted && state == FileState.START) {
-                                file.deleteObserver(this);
-                                new Handler(Looper.getMainLooper()).post(() -> {
-                                    ((FileInfo) file).mAutoOverrideFile = true;
-                                    ((FileInfo) file).sendEvent(FileEvent.COPY_START);
-                                });
-                            }
-                        }
-                    });
-                    fileInfo.setEncryptionRequested(true);
-                    fileInfo.sendEvent(FileEvent.ENCRYPT_START, key);
-                } else {
-                    fileInfo.sendEvent(FileEvent.COPY_START);
-                }
-            } else {
-                StorageProvider.getLocalProvider().uploadFile(providerId, fileInfo, dstPath, pathToBeShown);
-            }
+            store(fileInfo, providerId, dstPath, pathToBeShown, edited);
         }
         Intent result = new Intent();
         result.putExtra("provider", providerId);
         result.putExtra("folder", dstPath);
         result.putExtra("pathtobeshown", pathToBeShown);
         result.putExtra("CREATE_KEEPASS", getIntent().getBooleanExtra("CREATE_KEEPASS", false));
+        FileInfo stored = files.get(0);
+        result.putExtra(EXTRA_FILEINFO, stored);
+        result.putExtra("STORE_RESULT_FILE_NAME_NEW", stored.getName());
+        result.putExtra("STORE_RESULT_PROVIDER_NEW", providerId);
+        result.putExtra("STORE_RESULT_FOLDER_NEW", dstPath);
+        result.putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, stored.getName()).getPath());
+        result.putExtra("STORE_RESULT_KEY_NAME", stored.getKeyName());
+        result.putExtra("STORE_RESULT_KEY_GUID", stored.getKeyGuid());
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    /** Hands one file to the target folder: a copy on the device, an upload to the clouds. */
+    private static void store(FileInfo fileInfo, int providerId, String dstPath, String pathToBeShown, boolean edited) {
+        fileInfo.setUploadLocation(dstPath, pathToBeShown);
+        if (StorageProvider.isVaultOrLocal(providerId)) {
+            // a device folder takes a copy (renameFile of the local providers uploads to the clouds)
+            EncryptionKey key = fileInfo.getKeyGuid() == null ? null : JBKeyStore.getEncryptionKey(fileInfo.getKeyGuid());
+            if (key != null && edited) {
+                // an edited encrypted file is encrypted again with its key, then copied over the original
+                fileInfo.sendEvent(FileEvent.VIEW_DONE);
+                fileInfo.addObserver(new java.util.Observer() {
+                    private boolean encrypted;
+
+                    @Override
+                    public void update(java.util.Observable file, Object state) {
+                        encrypted |= state == FileState.LOCAL_COPY_FINISHED; // the encryption's end on the device
+                        if (encrypted && state == FileState.START) {
+                            file.deleteObserver(this);
+                            new Handler(Looper.getMainLooper()).post(() -> {
+                                ((FileInfo) file).mAutoOverrideFile = true;
+                                ((FileInfo) file).sendEvent(FileEvent.COPY_START);
+                            });
+                        }
+                    }
+                });
+                fileInfo.setEncryptionRequested(true);
+                fileInfo.sendEvent(FileEvent.ENCRYPT_START, key);
+            } else {
+                fileInfo.mAutoOverrideFile = edited; // an edited file is written over its original
+                fileInfo.sendEvent(FileEvent.COPY_START);
+            }
+        } else {
+            fileInfo.sendEvent(FileEvent.UPLOAD_START, providerId, edited);
+        }
+    }
+
+    /**
+     * The office editor's save as (or a new document's save): asks the name, answers a file of that name for the
+     * engine to save, and stores that file into the folder when the engine reports it saved.
+     */
+    private void askForName(int providerId, String dstPath, String pathToBeShown) {
+        RenameDialog.newInstance(files.get(0).getName(), R.string.menu_save, R.string.button_cancel,
+                new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                    @Override
+                    protected void onReceiveResult(int resultCode, Bundle resultData) {
+                        if (resultCode != 20) {
+                            setResult(RESULT_CANCELED);
+                            finish();
+                            return;
+                        }
+                        String name = resultData.getString("RESULT_BUNDLE_KEY_NEW_NAME");
+                        File saved = new File(new File(getCacheDir(), "saveas"), name);
+                        PolarisEventDispatcher.getInstance().addListener(new PolarisEventDispatcher.FileSaveListener() {
+                            @Override
+                            public void onFileSaved(String path, boolean saveAs) {
+                                if (!saveAs || !saved.exists()) {
+                                    return;
+                                }
+                                // removed after the dispatcher's loop, which a removal inside it would break
+                                new Handler(Looper.getMainLooper()).post(() -> PolarisEventDispatcher.getInstance().removeListener(this));
+                                FileInfo newFile = FileInfo.getFileInfoForProvider(1, saved.getPath(), name, true);
+                                newFile.setLocalPath(saved.getPath());
+                                store(newFile, providerId, dstPath, pathToBeShown, false);
+                            }
+                        });
+                        setResult(RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath()));
+                        finish();
+                    }
+                }).showDialog(getSupportFragmentManager());
     }
 
     /** Shows the folder choice again, e.g. after the managed settings changed. */

@@ -4,12 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.storage.StorageManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
@@ -17,24 +23,37 @@ import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
 import com.dalvavio.smenc.model.FileInfo;
-import com.privenex.sdk.SdkSettingsHolder;
+import com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog;
+import com.privenex.common.dialog.DialogViewType;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.OfficeLauncherTest;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** An encrypted office document tapped in the file list, edited and saved: it is encrypted again into its folder. */
+/** An office document tapped in the file list, edited in the editor and saved: the container's save screen answers the
+ *  path the engine saves to, and the container stores what the engine saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PolarisOfficeSaveTest {
+    private Context app;
+    private MainActivity main;
+    private File docs;
+    private PolarisOfficeActivity office;
 
     private static <T> T await(Supplier<T> next) throws InterruptedException {
         T found = null;
@@ -46,9 +65,9 @@ public class PolarisOfficeSaveTest {
         return found;
     }
 
-    @Test
-    public void editedEncryptedDocumentIsEncryptedAgainIntoTheContainer() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
         new SSWEulaRequirement(null).eulaAccepted(app);
         File sdcard = ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
@@ -56,42 +75,105 @@ public class PolarisOfficeSaveTest {
                 "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
-        EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
-        JBKeyStore.storeKey(key);
-        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
-        // plan.docx in Docs, encrypted with the key (whole 512-byte blocks: a partial last block meets the blank file mode)
-        File plain = new File(app.getCacheDir(), "plan.docx"), docs = new File(sdcard, "Docs"), doc = new File(docs, "plan.docx");
-        Files.write(plain.toPath(), new byte[512]);
-        new EncryptedFile(plain.getPath(), null).encryptInPlace(main, key, null, null);
+        docs = new File(sdcard, "Docs");
         docs.mkdirs();
-        Files.move(new File(app.getFilesDir(), "plan.docx").toPath(), doc.toPath());
+    }
 
+    /** Taps the document in the file list of its folder and types the text into the editor the office screen opens. */
+    private DocumentFragment openAndType(String name, String text) throws Exception {
         FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
         main.onProviderSelected(1);
         list.showFilesForProvider(1, docs.getPath(), true, null, true, false);
         Integer pos = await(() -> {
             for (int i = 0; list.getListAdapter() != null && i < list.getListAdapter().getCount(); i++)
-                if (list.getListAdapter().getItem(i) instanceof FileInfo && "plan.docx".equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
+                if (list.getListAdapter().getItem(i) instanceof FileInfo && name.equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
             return null;
         });
-        list.onListItemClick(list.getListView(), null, pos, 0); // decrypted and handed to the office screen
+        list.onListItemClick(list.getListView(), null, pos, 0); // (decrypted and) handed to the office screen
         Intent view = await(() -> shadowOf(main).getNextStartedActivity());
-        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
-        String opened = await(() -> shadowOf(office).getNextStartedActivity()).getStringExtra("key_filename"); // the editor's copy
-        byte[] second = new byte[1024];
-        Arrays.fill(second, (byte) 'b');
-        Files.write(new File(opened).toPath(), second);
-        SdkSettingsHolder.getInstance().getConfig().settingListener.onSettingChanged(opened, false); // the editor saved
-        Intent save = await(() -> shadowOf(office).getNextStartedActivity());
-        assertEquals(ImportFileActivity.class.getName(), save.getComponent().getClassName());
-        Robolectric.buildActivity(ImportFileActivity.class, save).setup();
+        office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
+        Intent launch = await(() -> shadowOf(office).getNextStartedActivity());
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the editor's copy
+        DocumentFragment editor = OfficeLauncherTest.openInEditor(shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity());
+        EvBaseView page = editor.getActivity().findViewById(IdRes.EvBaseView);
+        page.setInputEnabled(true);
+        page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        return editor;
+    }
+
+    /** Back shows the bar, Back again asks whether to save: Save. Returns what the editor started to save. */
+    private static Intent saveOnBack(DocumentFragment editor) {
+        editor.getActivity().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getActivity().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment prompt = (DialogFragment) editor.getActivity().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
+        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
+        assertEquals(ImportFileActivity.class.getName(), save.getComponent().getClassName()); // the container's save screen
+        return save;
+    }
+
+    @Test
+    public void editedEncryptedDocumentIsEncryptedAgainIntoTheContainer() throws Exception {
+        EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
+        JBKeyStore.storeKey(key);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        // plan.docx in Docs, encrypted with the key (whole 512-byte blocks: a partial last block meets the blank file mode)
+        File plain = new File(app.getCacheDir(), "plan.docx"), doc = new File(docs, "plan.docx");
+        Files.write(plain.toPath(), new byte[512]);
+        new EncryptedFile(plain.getPath(), null).encryptInPlace(main, key, null, null);
+        Files.move(new File(app.getFilesDir(), "plan.docx").toPath(), doc.toPath());
+        char[] typed = new char[512]; // whole blocks again
+        Arrays.fill(typed, 'b');
+
+        DocumentFragment editor = openAndType("plan.docx", new String(typed));
+        Intent save = saveOnBack(editor);
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Intent store = await(() -> shadowOf(office).getNextStartedActivity()); // the engine saved: the office screen stores it
+        assertEquals(ImportFileActivity.class.getName(), store.getComponent().getClassName());
+        Robolectric.buildActivity(ImportFileActivity.class, store).setup();
         await(() -> doc.length() == 4096 + 1024 ? doc : null);
         assertEquals(1, docs.list().length); // written over the original, not beside it
 
         EncryptedFile saved = new EncryptedFile(doc.getPath(), null);
         assertEquals(0, saved.decryptWithKey(app, key, null, "check.docx"));
-        assertArrayEquals(second, Files.readAllBytes(new File(app.getFilesDir(), "check.docx").toPath()));
+        byte[] edited = new byte[1024];
+        System.arraycopy(String.valueOf(typed).getBytes("UTF-8"), 0, edited, 512, 512);
+        assertArrayEquals(edited, Files.readAllBytes(new File(app.getFilesDir(), "check.docx").toPath()));
+    }
+
+    /** A template's save is a save as: the save screen asks the folder and the name. */
+    @Test
+    public void saveAsAsksFolderAndNameAndWritesANewFileThere() throws Exception {
+        File doc = new File(docs, "memo.dotx"), other = new File(docs, "Other");
+        Files.write(doc.toPath(), new byte[] { 1, 2, 3 });
+        other.mkdirs();
+
+        DocumentFragment editor = openAndType("memo.dotx", "abc");
+        Intent save = saveOnBack(editor);
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        UploadFolderSelectionDialog folders = (UploadFolderSelectionDialog) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
+        ((ListView) folders.getDialog().findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
+        folders.showFilesForProvider(1, other.getPath(), true, null, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+        ((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
+        ((EditText) name.findViewById(R.id.new_name_input)).setText("memo.docx");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        File copy = new File(other, "memo.docx");
+        await(() -> copy.length() == 6 ? copy : null);
+        assertArrayEquals(new byte[] { 1, 2, 3, 'a', 'b', 'c' }, Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(doc.toPath()));
     }
 }
