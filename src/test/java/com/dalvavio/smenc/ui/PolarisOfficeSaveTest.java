@@ -14,8 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
@@ -23,7 +21,6 @@ import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
 import com.dalvavio.smenc.model.FileInfo;
-import com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.docview.EvBaseView;
@@ -36,7 +33,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.Supplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,16 +42,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** An office document tapped in the file list, edited in the editor and saved: the container's save screen answers the
- *  path the engine saves to, and the container stores what the engine saved. */
+/** An encrypted office document tapped in the file list, edited in the editor and saved: the container's save screen
+ *  answers the editor's own copy, the engine saves it, and the container encrypts it again over the document. */
 @RunWith(RobolectricTestRunner.class)
 public class PolarisOfficeSaveTest {
-    private Context app;
-    private MainActivity main;
-    private File docs;
-    private PolarisOfficeActivity office;
 
-    private static <T> T await(Supplier<T> next) throws InterruptedException {
+    public static <T> T await(Supplier<T> next) throws InterruptedException {
         T found = null;
         for (int n = 0; n < 300 && found == null; n++) { // copies and encryption run on worker threads
             Thread.sleep(10);
@@ -65,9 +57,9 @@ public class PolarisOfficeSaveTest {
         return found;
     }
 
-    @Before
-    public void device() {
-        app = RuntimeEnvironment.getApplication();
+    /** The app started on a device with its primary volume, managed (office viewing is for managed apps), and Docs made. */
+    public static MainActivity start() {
+        Context app = RuntimeEnvironment.getApplication();
         new SSWEulaRequirement(null).eulaAccepted(app);
         File sdcard = ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
@@ -75,25 +67,29 @@ public class PolarisOfficeSaveTest {
                 "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
-        docs = new File(sdcard, "Docs");
-        docs.mkdirs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true);
+        new File(sdcard, "Docs").mkdirs();
+        return main;
     }
 
-    /** Taps the document in the file list of its folder and types the text into the editor the office screen opens. */
-    private DocumentFragment openAndType(String name, String text) throws Exception {
+    /** Taps the document in the file list of its folder: the office screen it starts. */
+    public static PolarisOfficeActivity tap(MainActivity main, File doc) throws Exception {
         FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
         main.onProviderSelected(1);
-        list.showFilesForProvider(1, docs.getPath(), true, null, true, false);
+        list.showFilesForProvider(1, doc.getParent(), true, null, true, false);
         Integer pos = await(() -> {
             for (int i = 0; list.getListAdapter() != null && i < list.getListAdapter().getCount(); i++)
-                if (list.getListAdapter().getItem(i) instanceof FileInfo && name.equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
+                if (list.getListAdapter().getItem(i) instanceof FileInfo && doc.getName().equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
             return null;
         });
         list.onListItemClick(list.getListView(), null, pos, 0); // (decrypted and) handed to the office screen
         Intent view = await(() -> shadowOf(main).getNextStartedActivity());
-        office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
+        return Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
+    }
+
+    /** The editor the office screen opens, with the text typed into it. */
+    public static DocumentFragment edit(PolarisOfficeActivity office, String text) throws Exception {
         Intent launch = await(() -> shadowOf(office).getNextStartedActivity());
         ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the editor's copy
         DocumentFragment editor = OfficeLauncherTest.openInEditor(shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity());
@@ -103,8 +99,8 @@ public class PolarisOfficeSaveTest {
         return editor;
     }
 
-    /** Back shows the bar, Back again asks whether to save: Save. Returns what the editor started to save. */
-    private static Intent saveOnBack(DocumentFragment editor) {
+    /** Back shows the bar, Back again asks whether to save: Save. Returns the container's save screen the editor started. */
+    public static Intent saveOnBack(DocumentFragment editor) {
         editor.getActivity().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         editor.getActivity().onBackPressed();
@@ -113,12 +109,15 @@ public class PolarisOfficeSaveTest {
         ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
-        assertEquals(ImportFileActivity.class.getName(), save.getComponent().getClassName()); // the container's save screen
+        assertEquals(ImportFileActivity.class.getName(), save.getComponent().getClassName());
         return save;
     }
 
     @Test
     public void editedEncryptedDocumentIsEncryptedAgainIntoTheContainer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity main = start();
+        File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
         EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
         JBKeyStore.storeKey(key);
         com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
@@ -130,7 +129,8 @@ public class PolarisOfficeSaveTest {
         char[] typed = new char[512]; // whole blocks again
         Arrays.fill(typed, 'b');
 
-        DocumentFragment editor = openAndType("plan.docx", new String(typed));
+        PolarisOfficeActivity office = tap(main, doc);
+        DocumentFragment editor = edit(office, new String(typed));
         Intent save = saveOnBack(editor);
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
         shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -145,35 +145,5 @@ public class PolarisOfficeSaveTest {
         byte[] edited = new byte[1024];
         System.arraycopy(String.valueOf(typed).getBytes("UTF-8"), 0, edited, 512, 512);
         assertArrayEquals(edited, Files.readAllBytes(new File(app.getFilesDir(), "check.docx").toPath()));
-    }
-
-    /** A template's save is a save as: the save screen asks the folder and the name. */
-    @Test
-    public void saveAsAsksFolderAndNameAndWritesANewFileThere() throws Exception {
-        File doc = new File(docs, "memo.dotx"), other = new File(docs, "Other");
-        Files.write(doc.toPath(), new byte[] { 1, 2, 3 });
-        other.mkdirs();
-
-        DocumentFragment editor = openAndType("memo.dotx", "abc");
-        Intent save = saveOnBack(editor);
-        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
-        UploadFolderSelectionDialog folders = (UploadFolderSelectionDialog) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
-        ((ListView) folders.getDialog().findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
-        folders.showFilesForProvider(1, other.getPath(), true, null, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-        ((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
-                screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
-        ((EditText) name.findViewById(R.id.new_name_input)).setText("memo.docx");
-        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-
-        File copy = new File(other, "memo.docx");
-        await(() -> copy.length() == 6 ? copy : null);
-        assertArrayEquals(new byte[] { 1, 2, 3, 'a', 'b', 'c' }, Files.readAllBytes(copy.toPath()));
-        assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(doc.toPath()));
     }
 }

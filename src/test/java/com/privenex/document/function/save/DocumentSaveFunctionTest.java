@@ -6,20 +6,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.OfficeLauncherTest;
-import com.privenex.sdk.SdkSettingsHolder;
 
 import android.app.AlertDialog;
 import android.graphics.PixelFormat;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.ui.ImportFileActivity;
+import com.dalvavio.smenc.ui.MainActivity;
+import com.dalvavio.smenc.ui.PolarisOfficeSaveTest;
+import com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog;
 
 import com.privenex.document.pdf.PdfActivity;
 import com.privenex.document.pdf.PdfEditorFragment;
@@ -37,40 +43,49 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-/** Save from the Word editor the launcher opens: the name comes from the save-as screen, the host hears of it. */
+/** Save as from the editors: the name and folder come from the save screen's answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DocumentSaveFunctionTest {
 
+    /** A template tapped in the container's file list and edited: its save is a save as, and the container's save screen
+     *  asks the folder and the name; the engine's save lands there as a new file. */
     @Test
-    public void saveWritesTheChosenFileAndTellsTheHost() throws Exception {
-        List<String> heard = new ArrayList<>();
-        SdkSettingsHolder.getInstance().getConfig().settingListener = (path, saveAs) -> heard.add(path);
-        OfficeLauncher launcher = OfficeLauncherTest.launch("a.docx", true);
-        File doc = new File(launcher.getFilesDir(), "a.docx");
-        Intent open = shadowOf(launcher).getNextStartedActivity();
-        DocumentFragment fragment = OfficeLauncherTest.openInEditor(open);
-        Activity editor = fragment.getActivity();
+    public void templateIsSavedAsANewFileInTheFolderAndNameAsked() throws Exception {
+        MainActivity main = PolarisOfficeSaveTest.start();
+        File docs = new File(Environment.getExternalStorageDirectory(), "Docs"), doc = new File(docs, "memo.dotx"), other = new File(docs, "Other");
+        Files.write(doc.toPath(), new byte[] { 1, 2, 3 });
+        other.mkdirs();
+        DocumentFragment editor = PolarisOfficeSaveTest.edit(PolarisOfficeSaveTest.tap(main, doc), "abc");
 
-        fragment.save();
-        Intent saveAs = shadowOf(editor).getNextStartedActivity();
-        assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
-        File copy = new File(doc.getParentFile(), "copy.docx");
-        shadowOf(editor).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        Intent save = PolarisOfficeSaveTest.saveOnBack(editor);
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        UploadFolderSelectionDialog folders = (UploadFolderSelectionDialog) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
+        ((ListView) folders.getDialog().findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
+        folders.showFilesForProvider(1, other.getPath(), true, null, true);
         shadowOf(Looper.getMainLooper()).idle();
-        SdkSettingsHolder.getInstance().getConfig().settingListener = null;
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) folders.getDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
+        ((EditText) name.findViewById(R.id.new_name_input)).setText("memo.docx");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
-        assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(copy.toPath()));
-        assertEquals(1, heard.size());
+        File copy = new File(other, "memo.docx");
+        PolarisOfficeSaveTest.await(() -> copy.length() == 6 ? copy : null);
+        assertArrayEquals(new byte[] { 1, 2, 3, 'a', 'b', 'c' }, Files.readAllBytes(copy.toPath()));
+        assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(doc.toPath()));
     }
 
     /** A large screen, not a tablet (sw320dp): the PDF editor's save-as asks in SaveAsViewDialog. */
     @Test
-    @Config(qualifiers = "large")
+    @Config(application = Application.class, qualifiers = "large")
     public void saveAsOnALargeScreenRefusesATakenNameInTheDialog() throws Exception {
+        com.privenex.sdk.SdkSettingsHolder.reset(); // the office alone: no host's configuration from an earlier test
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "noted.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
