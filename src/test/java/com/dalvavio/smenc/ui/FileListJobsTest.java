@@ -262,6 +262,56 @@ public class FileListJobsTest {
     }
 
     @Test
+    public void newKeePassDatabaseIsStoredAndOpensInTheViewer() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        new File(docs, "a.txt").createNewFile();
+        show(1, docs, "a.txt");
+        pickNew(R.id.bs_keepass);
+        android.content.Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
+        android.app.Activity form = Robolectric.buildActivity(SSWKeepassCreateActivity.class, create).setup().get();
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_name)).getEditText().setText("vault");
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_password)).getEditText().setText("correct horse battery");
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_password_confirm)).getEditText().setText("correct horse battery");
+        form.findViewById(com.dalvavio.keepasseditor.ViewIds.keepass_create_button).performClick();
+        shadowOf(main).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        android.content.Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, store).setup().get();
+        shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        await(() -> new File(docs, "vault.kdbx").exists());
+        android.content.Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(SSWKeepassViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(new File(viewer.getData().getPath()).getName().equals("vault.kdbx") && new File(viewer.getData().getPath()).exists());
+    }
+
+    /** Types the text into the text editor, saves, and hands the save screen's answer back to the editor. */
+    private static void saveText(TextEditorActivity editor, String text) throws Exception {
+        ((EditText) editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor)).setText(text);
+        shadowOf(editor).clickMenuItem(com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
+        android.content.Intent save = shadowOf(editor).getNextStartedActivity();
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void newTextFileIsSavedAndItsNextSaveWritesOverIt() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        new File(docs, "a.txt").createNewFile();
+        show(1, docs, "a.txt");
+        pickNew(R.id.bs_text);
+        TextEditorActivity editor = Robolectric.buildActivity(TextEditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor).getVisibility() == View.VISIBLE);
+        File saved = new File(docs, editor.getString(R.string.file_editor_new_file_name));
+        saveText(editor, "one");
+        await(() -> saved.length() == 3);
+        shadowOf(editor).clickMenuItem(com.dalvavio.fileviewer.ViewIds.menu_text_editor_edit);
+        saveText(editor, "second");
+        await(() -> saved.length() == 6); // written over without asking
+        assertEquals(2, docs.list().length);
+    }
+
+    @Test
     public void tappedFilesOpenInTheViewerOfTheirType() throws Exception {
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
         File docs = new File(sdcard, "Docs");
