@@ -138,6 +138,10 @@ public class FileListJobsTest {
 
     /** Taps the "new" button of the file list and picks an entry of its bottom sheet. */
     private void pickNew(int itemId) {
+        pickNew(list, itemId);
+    }
+
+    private static void pickNew(FileListFragment list, int itemId) {
         list.getFab().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
@@ -523,6 +527,16 @@ public class FileListJobsTest {
         android.content.Intent[] next = new android.content.Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The + button's Import file in the folder the list shows: the picked file goes on from the receive screen to the
+     *  import screen, which runs. */
+    public static void importWithNewButton(MainActivity main, File picked) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickNew((FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag), R.id.bs_import_file);
+        android.content.Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setDataAndType(android.net.Uri.fromFile(picked), "text/plain"));
+        Robolectric.buildActivity(ImportFileActivity.class, runUntilNext(ReceiveFileActivity.class, shadowOf(main).getNextStartedActivity())).setup();
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.FileActionListener;
+import com.dalvavio.smenc.ui.FileListJobsTest;
+import com.dalvavio.smenc.ui.FileListFragment;
 import com.dalvavio.smenc.ui.FileListener;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.DeviceKeyCipher;
@@ -191,15 +193,17 @@ public class DropboxJobsTest {
         assertTrue(new File(box, "sub").isDirectory());
         String sub = folder.get().getProviderPath();
 
-        // upload a new file (add), then encrypt a remote one: fetched, encrypted, uploaded over it
+        // a file imported with the + button into the folder the list shows is uploaded there, whole;
+        // then a remote one is encrypted: fetched, encrypted, uploaded over it
         File local = tmp.newFile("up.txt");
         Files.write(local.toPath(), "uploaded".getBytes());
-        FileInfo up = FileInfo.getFileInfoForProvider(2, "/up.txt", "up.txt", false);
-        up.setLocalPath(local.getPath());
-        up.setUploadLocation(sub);
-        up.sendEvent(FileEvent.UPLOAD_START, null, false);
+        FileListFragment shown = (FileListFragment) main.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.filelist_frag);
+        main.onProviderSelected(2);
+        shown.showFilesForProvider(2, sub, true, null, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FileListJobsTest.importWithNewButton(main, local);
         File remote = new File(box, "sub/up.txt");
-        await(remote::exists);
+        await(() -> remote.length() == 8);
         assertEquals("uploaded", new String(Files.readAllBytes(remote.toPath())));
 
         report.sendEvent(FileEvent.ENCRYPT_START, key);

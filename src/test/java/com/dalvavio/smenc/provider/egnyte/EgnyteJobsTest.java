@@ -21,6 +21,8 @@ import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.FileActionListener;
+import com.dalvavio.smenc.ui.FileListJobsTest;
+import com.dalvavio.smenc.ui.FileListFragment;
 import com.dalvavio.smenc.ui.FileListener;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.DeviceKeyCipher;
@@ -165,13 +167,15 @@ public class EgnyteJobsTest {
         provider.listFolder("/", "sub", folderListener);
         await(() -> refreshed.get() != null);
 
-        // upload: the existence check finds the name free, then the file is posted
+        // a file imported with the + button into the folder the list shows: the existence check finds the name free,
+        // then the file is posted
         File local = tmp.newFile("up.txt");
         Files.write(local.toPath(), "uploaded".getBytes());
-        FileInfo up = FileInfo.getFileInfoForProvider(3, "/up.txt");
-        up.setLocalPath(local.getPath());
-        up.setUploadLocation("/sub");
-        up.sendEvent(FileEvent.UPLOAD_START, null, false);
+        FileListFragment shown = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
+        main.onProviderSelected(3);
+        shown.showFilesForProvider(3, "/sub", true, null, true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        FileListJobsTest.importWithNewButton(main, local);
         await(() -> new File(fs, "sub/up.txt").length() == 8);
         assertEquals("uploaded", new String(Files.readAllBytes(new File(fs, "sub/up.txt").toPath())));
 
