@@ -299,7 +299,7 @@ public class FileListJobsTest {
 
     @Test
     public void newTextFileIsSavedAndItsNextSaveWritesOverIt() throws Exception {
-        File docs = new File(sdcard, "Docs");
+        File docs = new File(sdcard, "Texts"); // a folder of its own: the device outlives each test
         docs.mkdirs();
         new File(docs, "a.txt").createNewFile();
         show(1, docs, "a.txt");
