@@ -205,23 +205,30 @@ public class ImportFileActivity extends AppCompatActivity {
                         }
                         String name = resultData.getString("RESULT_BUNDLE_KEY_NEW_NAME");
                         File saved = new File(new File(getCacheDir(), "saveas"), name);
-                        PolarisEventDispatcher.getInstance().addListener(new PolarisEventDispatcher.FileSaveListener() {
-                            @Override
-                            public void onFileSaved(String path, boolean saveAs) {
-                                if (!saveAs || !saved.exists()) {
-                                    return;
-                                }
-                                // removed after the dispatcher's loop, which a removal inside it would break
-                                new Handler(Looper.getMainLooper()).post(() -> PolarisEventDispatcher.getInstance().removeListener(this));
-                                FileInfo newFile = FileInfo.getFileInfoForProvider(1, saved.getPath(), name, true);
-                                newFile.setLocalPath(saved.getPath());
-                                store(newFile, providerId, dstPath, pathToBeShown, false);
-                            }
-                        });
+                        saved.getParentFile().mkdirs();
+                        saved.delete();
+                        storeWhenSaved(saved, providerId, dstPath, pathToBeShown);
                         setResult(RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath()));
                         finish();
                     }
                 }).showDialog(getSupportFragmentManager());
+    }
+
+    /** Stores the file into the folder once the office engine reports the save as written. */
+    private static void storeWhenSaved(File saved, int providerId, String dstPath, String pathToBeShown) {
+        PolarisEventDispatcher.getInstance().addListener(new PolarisEventDispatcher.FileSaveListener() {
+            @Override
+            public void onFileSaved(String path, boolean saveAs) {
+                if (!saveAs || !saved.exists()) {
+                    return;
+                }
+                // removed after the dispatcher's loop, which a removal inside it would break
+                new Handler(Looper.getMainLooper()).post(() -> PolarisEventDispatcher.getInstance().removeListener(this));
+                FileInfo newFile = FileInfo.getFileInfoForProvider(1, saved.getPath(), saved.getName(), true);
+                newFile.setLocalPath(saved.getPath());
+                store(newFile, providerId, dstPath, pathToBeShown, false);
+            }
+        });
     }
 
     /** Shows the folder choice again, e.g. after the managed settings changed. */
