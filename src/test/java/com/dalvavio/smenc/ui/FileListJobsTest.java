@@ -138,6 +138,10 @@ public class FileListJobsTest {
 
     /** Taps the "new" button of the file list and picks an entry of its bottom sheet. */
     private void pickNew(int itemId) {
+        pickNew(list, itemId);
+    }
+
+    private static void pickNew(FileListFragment list, int itemId) {
         list.getFab().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
@@ -266,6 +270,56 @@ public class FileListJobsTest {
         assertEquals(1, next.getIntExtra("po_filetype", 0));
         pickNew(R.id.bs_keepass);
         assertEquals(SSWKeepassCreateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newKeePassDatabaseIsStoredAndOpensInTheViewer() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        new File(docs, "a.txt").createNewFile();
+        show(1, docs, "a.txt");
+        pickNew(R.id.bs_keepass);
+        android.content.Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
+        android.app.Activity form = Robolectric.buildActivity(SSWKeepassCreateActivity.class, create).setup().get();
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_name)).getEditText().setText("vault");
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_password)).getEditText().setText("correct horse battery");
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_password_confirm)).getEditText().setText("correct horse battery");
+        form.findViewById(com.dalvavio.keepasseditor.ViewIds.keepass_create_button).performClick();
+        shadowOf(main).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        android.content.Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, store).setup().get();
+        shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        await(() -> new File(docs, "vault.kdbx").exists());
+        android.content.Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(SSWKeepassViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(new File(viewer.getData().getPath()).getName().equals("vault.kdbx") && new File(viewer.getData().getPath()).exists());
+    }
+
+    /** Types the text into the text editor, saves, and hands the save screen's answer back to the editor. */
+    private static void saveText(TextEditorActivity editor, String text) throws Exception {
+        ((EditText) editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor)).setText(text);
+        shadowOf(editor).clickMenuItem(com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
+        android.content.Intent save = shadowOf(editor).getNextStartedActivity();
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void newTextFileIsSavedAndItsNextSaveWritesOverIt() throws Exception {
+        File docs = new File(sdcard, "Texts"); // a folder of its own: the device outlives each test
+        docs.mkdirs();
+        new File(docs, "a.txt").createNewFile();
+        show(1, docs, "a.txt");
+        pickNew(R.id.bs_text);
+        TextEditorActivity editor = Robolectric.buildActivity(TextEditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor).getVisibility() == View.VISIBLE);
+        File saved = new File(docs, editor.getString(R.string.file_editor_new_file_name));
+        saveText(editor, "one");
+        await(() -> saved.length() == 3);
+        shadowOf(editor).clickMenuItem(com.dalvavio.fileviewer.ViewIds.menu_text_editor_edit);
+        saveText(editor, "second");
+        await(() -> saved.length() == 6); // written over without asking
+        assertEquals(2, docs.list().length);
     }
 
     @Test
@@ -480,6 +534,16 @@ public class FileListJobsTest {
         android.content.Intent[] next = new android.content.Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The + button's Import file in the folder the list shows: the picked file goes on from the receive screen to the
+     *  import screen, which runs. */
+    public static void importWithNewButton(MainActivity main, File picked) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pickNew((FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag), R.id.bs_import_file);
+        android.content.Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setDataAndType(android.net.Uri.fromFile(picked), "text/plain"));
+        Robolectric.buildActivity(ImportFileActivity.class, runUntilNext(ReceiveFileActivity.class, shadowOf(main).getNextStartedActivity())).setup();
     }
 
     @Test

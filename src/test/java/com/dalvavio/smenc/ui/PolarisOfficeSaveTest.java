@@ -4,12 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.storage.StorageManager;
+import android.view.inputmethod.EditorInfo;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
@@ -17,7 +21,12 @@ import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
 import com.dalvavio.smenc.model.FileInfo;
-import com.privenex.sdk.SdkSettingsHolder;
+import com.privenex.common.dialog.DialogViewType;
+import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.office.docview.EvBaseView;
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.OfficeLauncher;
+import com.privenex.polarisoffice6.OfficeLauncherTest;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,13 +39,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
-/** An encrypted office document tapped in the file list, edited and saved: it is encrypted again into its folder. */
+/** An encrypted office document tapped in the file list, edited in the editor and saved: the container's save screen
+ *  answers the editor's own copy, the engine saves it, and the container encrypts it again over the document. */
 @RunWith(RobolectricTestRunner.class)
 public class PolarisOfficeSaveTest {
 
-    private static <T> T await(Supplier<T> next) throws InterruptedException {
+    public static <T> T await(Supplier<T> next) throws InterruptedException {
         T found = null;
         for (int n = 0; n < 300 && found == null; n++) { // copies and encryption run on worker threads
             Thread.sleep(10);
@@ -46,8 +57,8 @@ public class PolarisOfficeSaveTest {
         return found;
     }
 
-    @Test
-    public void editedEncryptedDocumentIsEncryptedAgainIntoTheContainer() throws Exception {
+    /** The app started on a device with its primary volume, managed (office viewing is for managed apps), and Docs made. */
+    public static MainActivity start() {
         Context app = RuntimeEnvironment.getApplication();
         new SSWEulaRequirement(null).eulaAccepted(app);
         File sdcard = ShadowEnvironment.addExternalDir("sdcard");
@@ -57,40 +68,81 @@ public class PolarisOfficeSaveTest {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true);
+        new File(sdcard, "Docs").mkdirs();
+        return main;
+    }
+
+    /** Taps the document in the file list of its folder: the office screen it starts. */
+    public static PolarisOfficeActivity tap(MainActivity main, File doc) throws Exception {
+        FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
+        main.onProviderSelected(1);
+        list.showFilesForProvider(1, doc.getParent(), true, null, true, false);
+        Integer pos = await(() -> {
+            for (int i = 0; list.getListAdapter() != null && i < list.getListAdapter().getCount(); i++)
+                if (list.getListAdapter().getItem(i) instanceof FileInfo && doc.getName().equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
+            return null;
+        });
+        list.onListItemClick(list.getListView(), null, pos, 0); // (decrypted and) handed to the office screen
+        Intent view = await(() -> shadowOf(main).getNextStartedActivity());
+        return Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
+    }
+
+    /** The editor the office screen opens, with the text typed into it. */
+    public static DocumentFragment edit(PolarisOfficeActivity office, String text) throws Exception {
+        Intent launch = await(() -> shadowOf(office).getNextStartedActivity());
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the editor's copy
+        DocumentFragment editor = OfficeLauncherTest.openInEditor(shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity());
+        EvBaseView page = editor.getActivity().findViewById(IdRes.EvBaseView);
+        page.setInputEnabled(true);
+        page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        return editor;
+    }
+
+    /** Back shows the bar, Back again asks whether to save: Save. Returns the container's save screen the editor started. */
+    public static Intent saveOnBack(DocumentFragment editor) {
+        editor.getActivity().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getActivity().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment prompt = (DialogFragment) editor.getActivity().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
+        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
+        assertEquals(ImportFileActivity.class.getName(), save.getComponent().getClassName());
+        return save;
+    }
+
+    @Test
+    public void editedEncryptedDocumentIsEncryptedAgainIntoTheContainer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity main = start();
+        File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
         EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
         JBKeyStore.storeKey(key);
         com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         // plan.docx in Docs, encrypted with the key (whole 512-byte blocks: a partial last block meets the blank file mode)
-        File docs = new File(sdcard, "Docs"), doc = new File(docs, "plan.docx");
-        docs.mkdirs();
+        File doc = new File(docs, "plan.docx");
         Files.write(doc.toPath(), new byte[512]);
         FileListJobsTest.encryptAsTheListDoes(main, doc, key);
+        char[] typed = new char[512]; // whole blocks again
+        Arrays.fill(typed, 'b');
 
-        FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
-        main.onProviderSelected(1);
-        list.showFilesForProvider(1, docs.getPath(), true, null, true, false);
-        Integer pos = await(() -> {
-            for (int i = 0; list.getListAdapter() != null && i < list.getListAdapter().getCount(); i++)
-                if (list.getListAdapter().getItem(i) instanceof FileInfo && "plan.docx".equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
-            return null;
-        });
-        list.onListItemClick(list.getListView(), null, pos, 0); // decrypted and handed to the office screen
-        Intent view = await(() -> shadowOf(main).getNextStartedActivity());
-        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
-        String opened = await(() -> shadowOf(office).getNextStartedActivity()).getStringExtra("key_filename"); // the editor's copy
-        byte[] second = new byte[1024];
-        Arrays.fill(second, (byte) 'b');
-        Files.write(new File(opened).toPath(), second);
-        SdkSettingsHolder.getInstance().getConfig().settingListener.onSettingChanged(opened, false); // the editor saved
-        Intent save = await(() -> shadowOf(office).getNextStartedActivity());
-        assertEquals(ImportFileActivity.class.getName(), save.getComponent().getClassName());
-        Robolectric.buildActivity(ImportFileActivity.class, save).setup();
+        PolarisOfficeActivity office = tap(main, doc);
+        DocumentFragment editor = edit(office, new String(typed));
+        Intent save = saveOnBack(editor);
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Intent store = await(() -> shadowOf(office).getNextStartedActivity()); // the engine saved: the office screen stores it
+        assertEquals(ImportFileActivity.class.getName(), store.getComponent().getClassName());
+        Robolectric.buildActivity(ImportFileActivity.class, store).setup();
         await(() -> doc.length() == 4096 + 1024 ? doc : null);
         assertEquals(1, docs.list().length); // written over the original, not beside it
 
         EncryptedFile saved = new EncryptedFile(doc.getPath(), null);
         assertEquals(0, saved.decryptWithKey(app, key, null, "check.docx"));
-        assertArrayEquals(second, Files.readAllBytes(new File(app.getFilesDir(), "check.docx").toPath()));
+        byte[] edited = new byte[1024];
+        System.arraycopy(String.valueOf(typed).getBytes("UTF-8"), 0, edited, 512, 512);
+        assertArrayEquals(edited, Files.readAllBytes(new File(app.getFilesDir(), "check.docx").toPath()));
     }
 }
