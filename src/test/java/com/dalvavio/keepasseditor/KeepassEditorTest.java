@@ -111,6 +111,31 @@ public class KeepassEditorTest {
         assertEquals(6, db.getTopGroups().get(0).getGroups().size());
     }
 
+    /** A new database protected by a chosen key file: the file's name is shown and the database opens only with both. */
+    @Test
+    public void createDatabaseWithChosenKeyFile() throws Exception {
+        File key = new File(dir, "vault.key");
+        java.nio.file.Files.write(key.toPath(), "some key file bytes".getBytes());
+        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
+        Activity a = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        type(a, ViewIds.wrapper_et_name, "keyed");
+        type(a, ViewIds.wrapper_et_password, PWD);
+        type(a, ViewIds.wrapper_et_password_confirm, PWD);
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_choose_keyfile));
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
+        android.widget.TextView label = a.findViewById(ViewIds.tv_keyfile);
+        assertTrue(label.isShown());
+        assertEquals("vault.key", label.getText().toString());
+        assertTrue(((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked());
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.keepass_create_button));
+
+        String path = shadowOf(a).getResultIntent().getStringExtra("filePath");
+        KeePassFile db = KeePassDatabase.getInstance(path).openDatabase(PWD, new java.io.FileInputStream(key));
+        assertEquals("keyed", db.getMeta().getDatabaseName());
+    }
+
     @Test
     public void unlockBrowseAndSeeExpiredEntry() {
         FragmentActivity activity = openViewer(makeDatabase());

@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.dalvavio.smenc.PassphraseManager;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.ui.dialog.PasswordEnterDialogActivity;
 
 import org.junit.Before;
@@ -71,8 +72,10 @@ public class AppLockTest {
         enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
         assertTrue(unlocks("Tq9#vLm2!pXz"));
 
+        com.dalvavio.jbase.JBPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.APP_PASSWORD_ENABLED, true); // the app lock is on
         SettingsActivity settings = SettingsActivityTest.open();
-        settings.findViewById(R.id.setting_new_password).performClick();
+        Tap.on(settings.findViewById(R.id.setting_new_password));
         Intent change = shadowOf(settings).getNextStartedActivityForResult().intent;
         PasswordEnterDialogActivity dialog = Robolectric.buildActivity(PasswordEnterDialogActivity.class, change).setup().get();
         enter((AlertDialog) ShadowDialog.getLatestDialog(), "Gh7$wRn4?kYb");
@@ -135,8 +138,10 @@ public class AppLockTest {
     private static boolean unlocks(String pwd) {
         PassphraseManager.getInstance().clearPassphrase();
         AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class).setup().get();
-        ((EditText) lock.findViewById(R.id.cp_editPwd)).setText(pwd);
-        lock.findViewById(R.id.ap_authorize).performClick();
+        EditText field = lock.findViewById(R.id.cp_editPwd);
+        assertTrue(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+        field.setText(pwd);
+        Tap.on(lock.findViewById(R.id.ap_authorize));
         return lock.isFinishing() && shadowOf(lock).getResultCode() == Activity.RESULT_OK;
     }
 }

@@ -367,7 +367,7 @@ public class FileListJobsTest {
         shadowOf(main).clickMenuItem(R.id.menu_sort);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog sort = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SortMethodSelectionDial")).getDialog();
-        ((android.widget.RadioGroup) sort.findViewById(R.id.r_sort_group)).check(R.id.r_sort_by_size);
+        com.dalvavio.smenc.Tap.on(sort.findViewById(R.id.r_sort_by_size));
         sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // largest first
         await(() -> names().indexOf("k2.txt") >= 0 && names().indexOf("k2.txt") < names().indexOf("k1.txt"));
         androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) main.getOptionsMenu().findItem(R.id.menu_search).getActionView();

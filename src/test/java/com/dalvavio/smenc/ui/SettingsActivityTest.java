@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.ui.dialog.PasswordEnterDialogActivity;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
@@ -68,8 +69,9 @@ public class SettingsActivityTest {
     @Test
     public void gracePeriodChoiceIsStored() {
         JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "Tq9#vLm2!pXz");
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
         SettingsActivity settings = open();
-        settings.findViewById(R.id.setting_grace_period).performClick();
+        Tap.on(settings.findViewById(R.id.setting_grace_period));
         Intent choose = shadowOf(settings).getNextStartedActivityForResult().intent;
         GracePeriodChooserActivity chooser = Robolectric.buildActivity(GracePeriodChooserActivity.class, choose).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,8 +91,11 @@ public class SettingsActivityTest {
                 name, pair.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())).getEncoded();
         BrowserDatabase.getInstance(RuntimeEnvironment.getApplication()).insertRootCert("test", "root.cer", Base64.encodeToString(der, Base64.NO_WRAP));
 
+        // the certificates row is offered on a managed device only
+        MainActivity.setAppContext(RuntimeEnvironment.getApplication());
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(RuntimeEnvironment.getApplication(), true);
         SettingsActivity settings = open();
-        settings.findViewById(R.id.settings_certificate).performClick();
+        Tap.on(settings.findViewById(R.id.settings_certificate));
         Intent list = shadowOf(settings).getNextStartedActivity();
         CertificateListActivity certs = Robolectric.buildActivity(CertificateListActivity.class, list).setup().get();
         ListView entries = certs.findViewById(android.R.id.list);
@@ -105,7 +110,7 @@ public class SettingsActivityTest {
     @Test
     public void keyringAsksToUnlockTheKeyStoreFirst() {
         SettingsActivity settings = open();
-        settings.findViewById(R.id.setting_enable_keyring).performClick();
+        Tap.on(settings.findViewById(R.id.setting_enable_keyring));
         Intent unlock = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals("com.android.credentials.UNLOCK", unlock.getAction());
         shadowOf(settings.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
@@ -118,7 +123,7 @@ public class SettingsActivityTest {
     @Test
     public void appLockCancelledSwitchesOff() {
         SettingsActivity settings = open();
-        settings.findViewById(R.id.setting_lock_screen).performClick();
+        Tap.on(settings.findViewById(R.id.lock_screen)); // the row's check box
         Intent ask = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(PasswordEnterDialogActivity.class.getName(), ask.getComponent().getClassName());
         shadowOf(settings).receiveResult(ask, android.app.Activity.RESULT_CANCELED, null);
@@ -142,5 +147,8 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView server = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_managed_info_server);
         assertTrue(server.getText().toString().contains("https://127.0.0.1"));
+        android.view.View sync = ShadowDialog.getLatestDialog().findViewById(R.id.iv_sync);
+        Tap.on(sync); // the sync icon spins until the sync answers
+        assertTrue(sync.getAnimation() != null);
     }
 }

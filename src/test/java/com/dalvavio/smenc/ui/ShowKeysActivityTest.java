@@ -83,14 +83,18 @@ public class ShowKeysActivityTest {
 
     @Test
     public void deleteAllKeysFromMenuEmptiesKeyring() {
-        ShowKeysActivity keys = open();
         String guid = "{0a1b2c3d-0000-4000-8000-0000000000aa}";
         JBKeyStore.storeKey(new EncryptionKey("old", guid, new byte[32], 272629760));
+        ShowKeysActivity keys = open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ListView) keys.findViewById(android.R.id.list)).getCount() > 0);
+        assertTrue(!keys.findViewById(R.id.empty_txt).isShown()); // the empty-list text only without keys
         shadowOf(keys).clickMenuItem(R.id.menu_delete_keys);
         latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(JBKeyStore.getEncryptionKey(guid));
         assertEquals(0, ((ListView) keys.findViewById(android.R.id.list)).getCount());
+        assertTrue(keys.findViewById(R.id.empty_txt).isShown());
     }
 
     @Test
