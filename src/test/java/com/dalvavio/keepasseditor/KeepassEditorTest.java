@@ -92,7 +92,7 @@ public class KeepassEditorTest {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
         ((EditText) dialog.getDialog().findViewById(ViewIds.et_password)).setText(password);
-        dialog.getDialog().findViewById(ViewIds.b_authorize).performClick();
+        com.dalvavio.smenc.Tap.on(dialog.getDialog().findViewById(ViewIds.b_authorize));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -226,7 +226,7 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(file);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
-        ((android.widget.CompoundButton) dialog.getDialog().findViewById(ViewIds.cb_use_keyfile)).setChecked(true);
+        com.dalvavio.smenc.Tap.on(dialog.getDialog().findViewById(ViewIds.cb_use_keyfile));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
