@@ -66,6 +66,20 @@ public class SettingsActivityTest {
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.accounts_page) instanceof EnableAccountsFragment);
     }
 
+    /** The accounts page: a tap on a provider's row (its check box) switches the provider on or off. */
+    @Test
+    public void accountRowSwitchesTheProvider() {
+        SettingsActivity settings = open();
+        ListView accounts = settings.findViewById(R.id.accounts_page).findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = accounts.getChildAt(0);
+        com.dalvavio.smenc.provider.StorageProviderEnum provider = (com.dalvavio.smenc.provider.StorageProviderEnum) accounts.getItemAtPosition(0);
+        boolean before = com.dalvavio.smenc.managed.ManagedPrefs.isProviderEnabled(settings, provider);
+        Tap.on(row.findViewById(R.id.accountListCheckBox));
+        assertEquals(!before, com.dalvavio.smenc.managed.ManagedPrefs.isProviderEnabled(settings, provider));
+        assertEquals(!before, ((android.widget.CheckBox) row.findViewById(R.id.accountListCheckBox)).isChecked());
+    }
+
     @Test
     public void gracePeriodChoiceIsStored() {
         JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "Tq9#vLm2!pXz");
