@@ -66,6 +66,29 @@ public class SettingsActivityTest {
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.accounts_page) instanceof EnableAccountsFragment);
     }
 
+    /** From the launcher: the drawer's Settings item opens the settings, whose app lock row asks for a password. */
+    @Test
+    public void settingsFromTheDrawer() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.dalvavio.smenc.DeviceState.ready(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView items = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) main.findViewById(R.id.nav_view)).getChildAt(0);
+        items.scrollToPosition(items.getAdapter().getItemCount() - 1); // the user scrolls down to it
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        main.findViewById(R.id.nav_view).findViewsWithText(found, main.getString(R.string.menu_settings), android.view.View.FIND_VIEWS_WITH_TEXT);
+        Tap.on(found.get(0));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
+        Tap.on(settings.findViewById(R.id.setting_lock_screen));
+        assertEquals(PasswordEnterDialogActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     /** The accounts page: a tap on a provider's row (its check box) switches the provider on or off. */
     @Test
     public void accountRowSwitchesTheProvider() {
