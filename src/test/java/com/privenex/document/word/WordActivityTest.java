@@ -120,7 +120,7 @@ public class WordActivityTest {
         pick(word, IdRes.actionbar_menu, 9);
         Intent layout = shadowOf(word.getActivity()).getNextStartedActivity();
         PageLayoutActivity screen = Robolectric.buildActivity(PageLayoutActivity.class, layout).setup().get();
-        screen.findViewById(IdRes.pagelayout_margins_narrow).performClick();
+        com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.pagelayout_margins_narrow));
         screen.onAction(0);
         word.onActivityResult(33, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         assertEquals(2, PageLayoutAPI.getInstance().getPageLayoutInfo().marginType);
