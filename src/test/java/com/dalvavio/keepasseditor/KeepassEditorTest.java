@@ -136,6 +136,23 @@ public class KeepassEditorTest {
         assertEquals("keyed", db.getMeta().getDatabaseName());
     }
 
+    /** A key file created from the create screen is written where the user chose and named on the screen. */
+    @Test
+    public void createKeyFileFromTheCreateScreen() throws Exception {
+        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
+        Activity a = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        type(a, ViewIds.wrapper_et_name, "vault");
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_create_keyfile));
+        Intent create = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        File key = new File(dir, "new.key");
+        key.createNewFile();
+        shadowOf(a).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
+        assertTrue(key.length() > 0);
+        assertEquals("new.key", ((android.widget.TextView) a.findViewById(ViewIds.tv_keyfile)).getText().toString());
+        assertTrue(((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked());
+    }
+
     @Test
     public void unlockBrowseAndSeeExpiredEntry() {
         FragmentActivity activity = openViewer(makeDatabase());
