@@ -92,7 +92,7 @@ public class KeepassEditorTest {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
         ((EditText) dialog.getDialog().findViewById(ViewIds.et_password)).setText(password);
-        dialog.getDialog().findViewById(ViewIds.b_authorize).performClick();
+        com.dalvavio.smenc.Tap.on(dialog.getDialog().findViewById(ViewIds.b_authorize));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -185,6 +185,48 @@ public class KeepassEditorTest {
         assertEquals("root", group.getEntryByTitle("db-02").getUsername());
     }
 
+    /** A new database protected by a chosen key file: the file's name is shown and the database opens only with both. */
+    @Test
+    public void createDatabaseWithChosenKeyFile() throws Exception {
+        File key = new File(dir, "vault.key");
+        java.nio.file.Files.write(key.toPath(), "some key file bytes".getBytes());
+        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
+        Activity a = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        type(a, ViewIds.wrapper_et_name, "keyed");
+        type(a, ViewIds.wrapper_et_password, PWD);
+        type(a, ViewIds.wrapper_et_password_confirm, PWD);
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_choose_keyfile));
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
+        android.widget.TextView label = a.findViewById(ViewIds.tv_keyfile);
+        assertTrue(label.isShown());
+        assertEquals("vault.key", label.getText().toString());
+        assertTrue(((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked());
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.keepass_create_button));
+
+        String path = shadowOf(a).getResultIntent().getStringExtra("filePath");
+        KeePassFile db = KeePassDatabase.getInstance(path).openDatabase(PWD, new java.io.FileInputStream(key));
+        assertEquals("keyed", db.getMeta().getDatabaseName());
+    }
+
+    /** A key file created from the create screen is written where the user chose and named on the screen. */
+    @Test
+    public void createKeyFileFromTheCreateScreen() throws Exception {
+        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
+        Activity a = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        type(a, ViewIds.wrapper_et_name, "vault");
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_create_keyfile));
+        Intent create = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
+        File key = new File(dir, "new.key");
+        key.createNewFile();
+        shadowOf(a).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
+        assertTrue(key.length() > 0);
+        assertEquals("new.key", ((android.widget.TextView) a.findViewById(ViewIds.tv_keyfile)).getText().toString());
+        assertTrue(((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked());
+    }
+
     @Test
     public void unlockBrowseAndSeeExpiredEntry() {
         FragmentActivity activity = openViewer(makeDatabase());
@@ -275,7 +317,7 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(file);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
-        ((android.widget.CompoundButton) dialog.getDialog().findViewById(ViewIds.cb_use_keyfile)).setChecked(true);
+        com.dalvavio.smenc.Tap.on(dialog.getDialog().findViewById(ViewIds.cb_use_keyfile));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));

@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.ui.dialog.PasswordEnterDialogActivity;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
@@ -65,11 +66,49 @@ public class SettingsActivityTest {
         assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.accounts_page) instanceof EnableAccountsFragment);
     }
 
+    /** From the launcher: the drawer's Settings item opens the settings, whose app lock row asks for a password. */
+    @Test
+    public void settingsFromTheDrawer() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.dalvavio.smenc.DeviceState.ready(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView items = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) main.findViewById(R.id.nav_view)).getChildAt(0);
+        items.scrollToPosition(items.getAdapter().getItemCount() - 1); // the user scrolls down to it
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        main.findViewById(R.id.nav_view).findViewsWithText(found, main.getString(R.string.menu_settings), android.view.View.FIND_VIEWS_WITH_TEXT);
+        Tap.on(found.get(0));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
+        Tap.on(settings.findViewById(R.id.setting_lock_screen));
+        assertEquals(PasswordEnterDialogActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** The accounts page: a tap on a provider's row (its check box) switches the provider on or off. */
+    @Test
+    public void accountRowSwitchesTheProvider() {
+        SettingsActivity settings = open();
+        ListView accounts = settings.findViewById(R.id.accounts_page).findViewById(android.R.id.list);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = accounts.getChildAt(0);
+        com.dalvavio.smenc.provider.StorageProviderEnum provider = (com.dalvavio.smenc.provider.StorageProviderEnum) accounts.getItemAtPosition(0);
+        boolean before = com.dalvavio.smenc.managed.ManagedPrefs.isProviderEnabled(settings, provider);
+        Tap.on(row.findViewById(R.id.accountListCheckBox));
+        assertEquals(!before, com.dalvavio.smenc.managed.ManagedPrefs.isProviderEnabled(settings, provider));
+        assertEquals(!before, ((android.widget.CheckBox) row.findViewById(R.id.accountListCheckBox)).isChecked());
+    }
+
     @Test
     public void gracePeriodChoiceIsStored() {
         JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "Tq9#vLm2!pXz");
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
         SettingsActivity settings = open();
-        settings.findViewById(R.id.setting_grace_period).performClick();
+        Tap.on(settings.findViewById(R.id.setting_grace_period));
         Intent choose = shadowOf(settings).getNextStartedActivityForResult().intent;
         GracePeriodChooserActivity chooser = Robolectric.buildActivity(GracePeriodChooserActivity.class, choose).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -89,8 +128,11 @@ public class SettingsActivityTest {
                 name, pair.getPublic()).build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())).getEncoded();
         BrowserDatabase.getInstance(RuntimeEnvironment.getApplication()).insertRootCert("test", "root.cer", Base64.encodeToString(der, Base64.NO_WRAP));
 
+        // the certificates row is offered on a managed device only
+        MainActivity.setAppContext(RuntimeEnvironment.getApplication());
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(RuntimeEnvironment.getApplication(), true);
         SettingsActivity settings = open();
-        settings.findViewById(R.id.settings_certificate).performClick();
+        Tap.on(settings.findViewById(R.id.settings_certificate));
         Intent list = shadowOf(settings).getNextStartedActivity();
         CertificateListActivity certs = Robolectric.buildActivity(CertificateListActivity.class, list).setup().get();
         ListView entries = certs.findViewById(android.R.id.list);
@@ -105,7 +147,7 @@ public class SettingsActivityTest {
     @Test
     public void keyringAsksToUnlockTheKeyStoreFirst() {
         SettingsActivity settings = open();
-        settings.findViewById(R.id.setting_enable_keyring).performClick();
+        Tap.on(settings.findViewById(R.id.setting_enable_keyring));
         Intent unlock = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals("com.android.credentials.UNLOCK", unlock.getAction());
         shadowOf(settings.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
@@ -118,7 +160,7 @@ public class SettingsActivityTest {
     @Test
     public void appLockCancelledSwitchesOff() {
         SettingsActivity settings = open();
-        settings.findViewById(R.id.setting_lock_screen).performClick();
+        Tap.on(settings.findViewById(R.id.lock_screen)); // the row's check box
         Intent ask = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(PasswordEnterDialogActivity.class.getName(), ask.getComponent().getClassName());
         shadowOf(settings).receiveResult(ask, android.app.Activity.RESULT_CANCELED, null);
@@ -143,5 +185,8 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView server = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_managed_info_server);
         assertTrue(server.getText().toString().contains("https://127.0.0.1"));
+        android.view.View sync = ShadowDialog.getLatestDialog().findViewById(R.id.iv_sync);
+        Tap.on(sync); // the sync icon spins until the sync answers
+        assertTrue(sync.getAnimation() != null);
     }
 }
