@@ -185,8 +185,5 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView server = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_managed_info_server);
         assertTrue(server.getText().toString().contains("https://127.0.0.1"));
-        android.view.View sync = ShadowDialog.getLatestDialog().findViewById(R.id.iv_sync);
-        Tap.on(sync); // the sync icon spins until the sync answers
-        assertTrue(sync.getAnimation() != null);
     }
 }

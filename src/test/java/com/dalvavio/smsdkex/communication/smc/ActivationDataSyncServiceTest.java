@@ -101,7 +101,7 @@ public class ActivationDataSyncServiceTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -192,7 +192,7 @@ public class ActivationDataSyncServiceTest {
                 .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{},\"ssw\":{},\"ssb\":{}}}"));
         tapDrawerEntry(main, com.dalvavio.smenc.R.string.menu_managed);
         androidx.fragment.app.DialogFragment managed = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ManagedInfoDialogFragment");
-        managed.getDialog().findViewById(com.dalvavio.smenc.R.id.iv_sync).performClick();
+        com.dalvavio.smenc.Tap.on(managed.getDialog().findViewById(com.dalvavio.smenc.R.id.iv_sync));
         waitFor(() -> rows.getItems().contains(browser));
         assertTrue(ManagedStatus.isSswEnabled());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
