@@ -185,6 +185,18 @@ public class KeepassEditorTest {
         assertEquals("root", group.getEntryByTitle("db-02").getUsername());
     }
 
+    /** Right after unlocking (no group opened), the list's new entry goes to the top level and is saved. */
+    @Test
+    public void newEntryAtTheTopLevelIsSaved() {
+        File file = makeDatabase();
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        addEntry(activity, "Bank", "pw-bank");
+
+        KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
+        assertEquals("pw-bank", saved.getTopEntries().stream().filter(e -> "Bank".equals(e.getTitle())).findFirst().get().getPassword());
+    }
+
     /** A new database protected by a chosen key file: the file's name is shown and the database opens only with both. */
     @Test
     public void createDatabaseWithChosenKeyFile() throws Exception {

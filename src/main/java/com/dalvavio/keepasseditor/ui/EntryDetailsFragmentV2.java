@@ -783,7 +783,8 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             // The stored version is looked up by UUID so the update applies to the entry held by
             // the database.
             Entry currentEntry = SessionState.getDatabase().getEntryByUUID(entry.getUuid());
-            GroupBuilder entryUpdateBuilder = new GroupBuilder(parentGroup);
+            // A null parent (the top level) means the first group under the root, as in KeePassOps.
+            GroupBuilder entryUpdateBuilder = new GroupBuilder(parentGroup != null ? parentGroup : SessionState.getDatabase().getRoot().getGroups().get(0));
             entryUpdateBuilder.removeEntry(currentEntry);
             entryUpdateBuilder.addEntry(newEntry);
             entryUpdateBuilder.build();
