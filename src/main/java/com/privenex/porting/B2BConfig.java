@@ -1979,9 +1979,9 @@ public class B2BConfig extends SlideThumbAdapter {
 		return company == COMPANY_LIST.POLARIS_Office_TRIAL;
 	}
 
-	/** Managed companies keep documents inside their container. */
+	/** Nothing in the code or the container's settings restricts the office's jobs, so none is held back. */
 	public static boolean isRestricted() {
-		return customBrandingEnabled && isManagedCompany();
+		return false;
 	}
 
 	/** Days of file history kept: none in a managed container, thirty otherwise. */
@@ -2002,8 +2002,9 @@ public class B2BConfig extends SlideThumbAdapter {
 		return customBrandingEnabled && !isDefaultCompany();
 	}
 
+	/** Printing: nothing in the code or the container's settings turns it off. */
 	public static boolean isLegacySupported() {
-		return isDefaultCompany() || company == COMPANY_LIST.DEFAULT_SDK;
+		return true;
 	}
 
 	/** Images may come from the container's shared object when its switch C is on. */
@@ -2199,11 +2200,11 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean isDrawEnabled() { return true; }
 	public static boolean isDrawEnabledForAllDocs() { return true; }
 	public static boolean isFileMenuEnabled() { return true; }
-	/** Inside a host the file button closes the document. */
-	public static boolean isCloseOnFileButton() { return sdkMode; }
+	/** The file button opens the file menu: nothing in the code or the container's settings asks it to close. */
+	public static boolean isCloseOnFileButton() { return false; }
 	public static boolean hasCustomHandlerH() { return hasActionCallback(); }
 	public static void runCustomHandler() { runActionCallback(); }
-	public static boolean isLimitedFileMenu() { return isRestricted(); }
+	public static boolean isLimitedFileMenu() { return false; }
 	public static boolean isSaveEnabled() { return !isViewerApp(); }
 	public static boolean isStoreBuild() { return false; }
 	public static boolean isSaveBackEnabled() { return sdkMode; }

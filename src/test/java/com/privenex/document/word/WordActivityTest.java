@@ -75,6 +75,8 @@ public class WordActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        // the file provider's paths, kept by the platform for the process, name this test's folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     private WordDocumentFragment open(String name) throws Exception {
@@ -389,12 +391,36 @@ public class WordActivityTest {
         assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
     }
 
+    /** The file button's menu: its rows, and the row picked by its label. */
+    private static ListView fileMenu(WordDocumentFragment word) {
+        word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        word.getActivity().findViewById(IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview);
+    }
+
+    private static void fileMenuRow(WordDocumentFragment word, int label) {
+        ListView menu = fileMenu(word);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (word.getString(label).equals(menu.getAdapter().getItem(i).toString())) { menu.performItemClick(null, i, i); break; }
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
     @Test
-    public void printHandsTheDocumentToTheSystemPrintService() throws Exception {
-        WordDocumentFragment word = open("print.docx");
-        word.onAction(81);
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void fileMenuOfADocumentFromTheContainerPrintsExportsSavesAsAndShowsProperties() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "menu.docx", new byte[] { 'P', 'K', 3, 4 });
+        WordDocumentFragment word = (WordDocumentFragment) controller.get().getDocumentFragment();
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_print);
         // the platform's PrintManager.print is reached; the test host has no print feature and says so
         assertEquals(1, ShadowLog.getLogsForTag("PrintManager").size());
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_save_as);
+        assertEquals(com.dalvavio.smenc.ui.ImportFileActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());   // the container's save-as screen
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_actionbar_export);
+        assertEquals(com.privenex.polarisoffice6.common.ExportActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_information);
+        assertEquals(com.privenex.component.FileInfoEditActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
