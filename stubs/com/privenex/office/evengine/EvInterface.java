@@ -109,7 +109,7 @@ public class EvInterface {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\(([^)]*)\\)\\s*Tj").matcher(new String(java.nio.file.Files.readAllBytes(f.toPath()), "ISO-8859-1"));
             while (m.find()) mText.append(m.group(1)).append('\n');
         } catch (IOException e) { }
-        config.nTotalPages = 1;
+        config.nTotalPages = path.toLowerCase(Locale.ROOT).endsWith(".pdf") ? pdfPages(f) : 1;
         config.nCurPage = 1;
         if (config.nZoomRatio == 0) config.nZoomRatio = 10000;
         config.nMinZoom = 2500;
@@ -118,6 +118,16 @@ public class EvInterface {
         fire(EvListener.EngineViewListener.class, l -> l.onTotalLoadComplete());
         // the engine then asks for its first frame at the screen size the view gave it
         if (mScreenW > 0 && mScreenH > 0) fire(EvListener.EngineDrawListener.class, l -> l.getBitmap(mScreenW, mScreenH, Bitmap.Config.ARGB_8888, false));
+    }
+
+    /** A PDF's pages: its page objects (/Type /Page), at least one. */
+    private static int pdfPages(File f) {
+        try {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page(?![A-Za-z])").matcher(new String(java.nio.file.Files.readAllBytes(f.toPath()), "ISO-8859-1"));
+            int n = 0;
+            while (m.find()) n++;
+            return Math.max(1, n);
+        } catch (IOException e) { return 1; }
     }
 
     public void IOpen(String path, int width, int height, int mode, int dpi, int portrait, String rootPath, String tempPath) { open(path, null); }
@@ -254,7 +264,9 @@ public class EvInterface {
     public void ISlideNoteInput(int page, String note, int length) { mModified = true; mState.put("SlideNoteString_Editor#" + page, note); }
     public String IGetSlideNoteString_Editor(int page) { Object v = mState.get("SlideNoteString_Editor#" + page); return v == null ? "" : (String) v; }
     public int IGetScreenMode() { return get("ScreenMode", 0); }
-    public int IGetViewMode() { return get("ViewMode", 0); }
+    /** The editor's view mode: a slide document is in its normal view (6) unless the code set another known to the
+     *  layout popup (5, the outline); what the slide editor sets for its slide screen (4) leaves it normal. */
+    public int IGetViewMode() { int m = get("ViewMode", 0); return (IGetDocType() == 11 || IGetDocType() == 20) && m != 5 ? 6 : m; }
 
     /** The editor listeners: a set of their own, kept beside the engine listeners of ISetEngineListener. */
     public void ISetListener(Object a0, Object a1, Object a2) { listeners("editor", a0, a1, a2); }
@@ -500,7 +512,11 @@ public class EvInterface {
     public boolean IIsNextEffect() { return get("NextEffect", false); }
     public boolean IIsNoneEffect(int a0, int a1) { return get("NoneEffect", false); }
     public boolean IIsPDFAddnoteAble() { return get("PDFAddnoteAble", false); }
-    public boolean IIsPDFPrintAble() { return get("PDFPrintAble", false); }
+    /** A PDF may be printed unless it is encrypted (an /Encrypt entry), whose permissions the stand-in doesn't read. */
+    public boolean IIsPDFPrintAble() {
+        try { return mOpenPath != null && !new String(java.nio.file.Files.readAllBytes(new File(mOpenPath).toPath()), "ISO-8859-1").contains("/Encrypt"); }
+        catch (IOException e) { return false; }
+    }
     public boolean IIsPDFSaveAble() { return get("PDFSaveAble", false); }
     public int IIsPenDataForSlideShow() { return get("PenDataForSlideShow", 0); }
     public int IIsPenDataForSlideShow(int a0) { return get("PenDataForSlideShow", 0); }
@@ -707,11 +723,14 @@ public class EvInterface {
     public void ISheetShowHideRowCol(int a0, int a1, int a2) { put("ISheetShowHideRowCol", new Object[] {a0, a1, a2}); }
     public void ISheetSortExtend(EV.SORTING_INFO a0) { put("ISheetSortExtend", a0); }
     public void ISheetTableTotalsRow(int a0) { put("ISheetTableTotalsRow", a0); }
-    /** Slide list commands: 0 duplicate and 1 insert add a slide, 2 deletes one (never the last); the rest reorder. */
+    /** Slide list commands, as SlideManagerAPI.MANAGER_TYPE names them: 0 duplicate and 1 insert add a slide
+     *  (OnPptSlideexInsert), 2 deletes one, never the last (OnPptSlideDelete), 3/4 move it on or back; the rest reorder. */
     public void ISlideManage(int a0, int a1, int a2, int a3, int a4, EV.PPTSLIDE_PAGE_LIST a5) {
         EV.CONFIG_INFO c = IGetConfig();
-        if (a0 == 0 || a0 == 1) c.nTotalPages++;
-        else if (a0 == 2 && c.nTotalPages > 1) c.nTotalPages--;
+        if (a0 == 0 || a0 == 1) { c.nTotalPages++; fire(EvListener.PptEditorListener.class, l -> l.OnPptSlideexInsert()); }
+        else if (a0 == 2 && c.nTotalPages > 1) { c.nTotalPages--; fire(EvListener.PptEditorListener.class, l -> l.OnPptSlideDelete()); }
+        else if (a0 == 3) fire(EvListener.PptEditorListener.class, l -> l.OnPptSlideMoveNext());
+        else if (a0 == 4) fire(EvListener.PptEditorListener.class, l -> l.OnPptSlideMovePrev());
         mModified = true;
         put("ISlideManage", new Object[] {a0, a1, a2, a3, a4, a5});
     }

@@ -75,7 +75,7 @@ public final class OfficeRoute {
         Intent launch = await(() -> shadowOf(office).getNextStartedActivity());
         ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the office's folders
         OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get();
-        ActivityController<A> controller = Robolectric.buildActivity(editor, shadowOf(launcher).getNextStartedActivity()).setup();
+        ActivityController<A> controller = Robolectric.buildActivity(editor, await(() -> shadowOf(launcher).getNextStartedActivity())).setup();
         EvBaseView surface = controller.get().findViewById(IdRes.EvBaseView);
         if (surface != null) {
             surface.surfaceCreated(surface.getHolder());

@@ -11,7 +11,7 @@ import android.widget.ListAdapter;
 
 /**
  * A row of page thumbnails side by side, scrolled sideways. A tap on a thumbnail is an item
- * click, a long press an item long click; the selected thumbnail is marked selected.
+ * click and selects it, a long press an item long click; the selected thumbnail is marked selected.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
@@ -99,7 +99,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			for (int i = 0; i < adapter.getCount(); i++) {
 				final int position = i;
 				View child = adapter.getView(i, null, this);
-				child.setOnClickListener(v -> performItemClick(v, position, adapter.getItemId(position)));
+				child.setOnClickListener(v -> {
+					performItemClick(v, position, adapter.getItemId(position));
+					if (getOnItemSelectedListener() != null)   // a list that follows selection (the PDF page strip) is told too
+						getOnItemSelectedListener().onItemSelected(this, v, position, adapter.getItemId(position));
+				});
 				child.setOnLongClickListener(v -> getOnItemLongClickListener() != null && getOnItemLongClickListener().onItemLongClick(this, v, position, adapter.getItemId(position)));
 				child.setSelected(i == selectedPosition);
 				addViewInLayout(child, i, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT), true);

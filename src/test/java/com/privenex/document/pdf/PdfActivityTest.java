@@ -68,6 +68,25 @@ public class PdfActivityTest {
     @After
     public void close() {
         if (controller != null) controller.pause().stop().destroy();
+        // the file provider's paths, kept by the platform for the process, name this test's folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void plainPdfFromTheContainerOpensWithoutTheCannotPrintWarningAndPagesThroughItsPages() throws Exception {
+        String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n5 0 obj << /Type/Page /Parent 2 0 R >> endobj\n%%EOF\n";
+        controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "three.pdf", pdf.getBytes("US-ASCII"));
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())   // the open's progress only
+            assertTrue(shown instanceof android.app.ProgressDialog || !shown.isShowing());
+        controller.get().findViewById(IdRes.page_thumbnail_open_close_btn).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        android.widget.AdapterView<?> strip = controller.get().findViewById(IdRes.page_thumbnail_port_list);
+        assertEquals(3, strip.getAdapter().getCount());
+        strip.getChildAt(2).performClick();   // the third page's thumbnail
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {

@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -141,17 +142,9 @@ public class PptMainFragmentTest {
         assertFalse(Robolectric.buildActivity(SecSlideShowExternalDisplayActivity.class, external).setup().get().isFinishing());
     }
 
-    private PptMainFragment openAndDraw() throws IOException {
-        PptMainFragment fragment = open();
-        // the engine asks for its first frame, which ends the opening
-        fragment.getBitmap(480, 800, Bitmap.Config.ARGB_8888, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
-    }
-
     @Test
     public void theOnlySlideCannotBeDeleted() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         fragment.showSlideManagePopup(fragment.getView(), 0);
         View popup = fragment.getManageMorePopup().getContentView();
         assertEquals(View.GONE, popup.findViewById(IdRes.slide_manage_popup_delete).getVisibility());
@@ -159,7 +152,7 @@ public class PptMainFragmentTest {
 
     @Test
     public void aSlideHiddenFromItsMenuIsHiddenInTheEngine() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         fragment.showSlideManagePopup(fragment.getView(), 0);
         fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
         fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_hide).performClick();
@@ -168,7 +161,7 @@ public class PptMainFragmentTest {
 
     @Test
     public void aSlideIsAddedWithALayoutPickedFromTheAddButton() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
         View layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView();
         android.widget.GridView grid = layouts.findViewById(IdRes.gridview);
@@ -177,12 +170,45 @@ public class PptMainFragmentTest {
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
 
+    /** Adds a slide after the selected one with the add button and the second layout. */
+    private static void addSlide(PptMainFragment fragment) {
+        fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        android.widget.GridView grid = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.gridview);
+        grid.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void forgetFileProviderPaths() {   // kept by the platform for the process, they name one test's folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void slidesAddedAndDeletedInADeckFromTheContainerFollowInTheListAndTheLayoutPopupOpens() throws Exception {
+        PptMainFragment fragment = (PptMainFragment) com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "deck.pptx", new byte[] {'P', 'K', 3, 4}).get().getDocumentFragment();
+        HorizontalListView list = fragment.getActivity().findViewById(IdRes.slide_manage_port_list);
+        addSlide(fragment);
+        addSlide(fragment);
+        assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(3, list.getAdapter().getCount());
+        fragment.showSlideManagePopup(list.getChildAt(0), 0);
+        shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_manage_popup_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(2, list.getAdapter().getCount());
+        fragment.showSlideManagePopup(list.getChildAt(0), 0);
+        android.widget.PopupWindow menu = fragment.getManageMorePopup();
+        menu.getContentView().findViewById(IdRes.slide_manage_popup_layout).performClick();
+        android.widget.PopupWindow layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow();
+        assertTrue(layouts != menu && layouts.isShowing());
+        assertTrue(layouts.getContentView().findViewById(IdRes.gridview) != null);
+    }
+
     @Test
     public void aSlideDraggedOntoTheNextInTheListIsMovedThereInTheEngine() throws IOException {
-        PptMainFragment fragment = openAndDraw();
-        EvInterface.getInterface().ISlideManage(1, 1, 0, 0, 2, null); // the engine gets a second slide
-        fragment.OnPptSlideexInsert(); // and reports it
-        shadowOf(Looper.getMainLooper()).idle();
+        PptMainFragment fragment = open();
+        addSlide(fragment);
         HorizontalListView list = fragment.getActivity().findViewById(IdRes.slide_manage_port_list);
         assertTrue(list.getChildAt(0).performLongClick());
         View target = list.getChildAt(1);
@@ -193,7 +219,7 @@ public class PptMainFragmentTest {
 
     @Test
     public void aSlideDuplicatedFromItsMenuIsAdded() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         fragment.showSlideManagePopup(fragment.getView(), 0);
         fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
         fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_duplication).performClick();
@@ -203,7 +229,7 @@ public class PptMainFragmentTest {
 
     @Test
     public void aBackgroundColourPickedUnderMoreColoursColoursTheSlide() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         fragment.showSlideManagePopup(fragment.getView(), 0);
         fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
         fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_background).performClick();
@@ -214,7 +240,7 @@ public class PptMainFragmentTest {
 
     @Test
     public void theSlideNoteIsShownWithItsText() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         EvInterface.getInterface().ISlideNoteInput(1, "speaker notes", 13);
         menu(fragment, 49);
         assertEquals(View.VISIBLE, fragment.getActivity().findViewById(IdRes.slide_note).getVisibility());
@@ -244,14 +270,14 @@ public class PptMainFragmentTest {
 
     @Test
     public void transitionFromTheMenuOpensTheTransitionScreen() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         menu(fragment, 117);
         assertEquals(SecSlideTransitionActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
     public void masterModeShowsTheMasterBar() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         fragment.onAction(338);
         assertTrue(fragment.isThumbnailBusy());
         assertEquals(View.VISIBLE, fragment.getActivity().findViewById(com.privenex.polarisoffice6.R.id.slide_manager_master_btn_layout_portrait).getVisibility());
@@ -259,7 +285,7 @@ public class PptMainFragmentTest {
 
     @Test
     public void anEffectPickedInTheAddScreenAppearsInTheAnimationList() throws IOException {
-        PptMainFragment fragment = openAndDraw();
+        PptMainFragment fragment = open();
         SlideAPI.getInstance().clearAnimations();
         fragment.openAnimationAdd();
         Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
