@@ -112,9 +112,9 @@ public abstract class MediaUtils {
         public static boolean isEditorSupported() { return isNotViewerApp(); }
         /** Drawing, form and mode-switch tools need an editor build. */
         public static boolean isNotRestrictedD2() { return isNotViewerApp(); }
-        /** Page-by-page view for hwp (2) and slide (1) documents: off (0). */
-        public static int getPagingMode() { return 0; }
-        public static int getSlidePagingMode() { return 0; }
+        /** Page-by-page view (and with it the edit mode) for hwp (2) and slide (1) documents: nothing turns it off. */
+        public static int getPagingMode() { return 2; }
+        public static int getSlidePagingMode() { return 1; }
         public static boolean useFullFrameBitmap() { return false; }
         public static boolean usesNumberInputPopup() { return true; }
         public static boolean isFunctionPanelEnabled() { return isNotViewerApp(); }

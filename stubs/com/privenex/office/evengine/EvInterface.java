@@ -418,7 +418,11 @@ public class EvInterface {
     public int IGetPPTMasterPageInfo(int a0, int a1, int a2) { return get("PPTMasterPageInfo", 0); }
     public EV.PPT_PAPER_INFO IGetPPTPaperInfo() { return struct("PPTPaperInfo", EV.PPT_PAPER_INFO::new); }
     public void IGetPPTScrollInfo_Editor(EV.PPT_SCROLLINFO_EDITOR a0) { put("PPTScrollInfo_Editor", a0); }
-    public void IGetPageThumbnail(int a0, int a1, int a2, int a3, String a4) { put("PageThumbnail", new Object[] {a0, a1, a2, a3, a4}); }
+    /** A page thumbnail is asked for: the engine reports it drawn (the stand-in writes no image). */
+    public void IGetPageThumbnail(int a0, int a1, int a2, int a3, String a4) {
+        put("PageThumbnail", new Object[] {a0, a1, a2, a3, a4});
+        fire(EvListener.EngineViewExtListener.class, l -> l.onDrawGetPageThumbnail(a0));
+    }
     public EV.PARAATT_INFO IGetParaAttInfo_Editor() { return struct("ParaAttInfo_Editor", EV.PARAATT_INFO::new); }
     public int IGetPenType() { return get("PenType", 0); }
     public EV.PROPERTIES IGetProperties() { return struct("Properties", EV.PROPERTIES::new); }

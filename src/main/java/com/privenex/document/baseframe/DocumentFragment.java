@@ -620,17 +620,18 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     }
 
     /**
-     * Whether the action bar may switch between view and edit by a swipe: only once the document
-     * has loaded and its functions are ready (notReady is the negation of isDocFunctionReady()).
+     * Whether the action bar may switch between view and edit by a swipe: once the document has
+     * loaded, from either mode (editMode is the negation of isDocFunctionReady()).
      */
-    public boolean canSwipe(boolean notReady)
+    public boolean canSwipe(boolean editMode)
     {
-        return !notReady && loadComplete;
+        return loadComplete;
     }
 
+    /** The document is in view mode (the function's mode 1); edit mode otherwise. */
     public boolean isDocFunctionReady()
     {
-        return docFunction != null && docFunction.isDocumentReady();
+        return docFunction != null && docFunction.isEditMode();
     }
 
     public boolean isActionBarChildShown()

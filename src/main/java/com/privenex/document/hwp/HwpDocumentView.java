@@ -11,8 +11,8 @@ import com.privenex.document.extension.actionbar.DocumentActionBar2;
 import com.privenex.polarisoffice6.StringIds;
 
 /**
- * Action bar of the HWP editor. Its menus come from createPopover; the menu handler it creates asks it (as the bar filter)
- * whether a command is offered: only editable documents get commands.
+ * Action bar of the HWP editor. Its menus come from createPopover; the edit bar it creates asks it (as the bar filter)
+ * on a swipe over the bar, which switches the document between the view and edit bars.
  */
 public class HwpDocumentView extends DocumentActionBar implements ActionBarFilter {
 
@@ -56,6 +56,6 @@ public class HwpDocumentView extends DocumentActionBar implements ActionBarFilte
 
 	@Override
 	public boolean accept(boolean bEditable, boolean bSelected) {
-		return bEditable;
+		return switchBarOnSwipe(bEditable);
 	}
 }

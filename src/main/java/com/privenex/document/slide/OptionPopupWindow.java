@@ -13,9 +13,9 @@ import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringIds;
 
 /**
- * Action bar of the slide editor. Its menus are built by createActionView; the menu handler it
- * creates asks it (as the bar filter) whether a command is offered: only editable documents get
- * commands.
+ * Action bar of the slide editor. Its menus are built by createActionView; the edit bar it
+ * creates asks it (as the bar filter) on a swipe over the bar, which switches the document
+ * between the view and edit bars.
  */
 public class OptionPopupWindow extends DocumentActionBar implements ActionBarFilter {
 
@@ -66,6 +66,6 @@ public class OptionPopupWindow extends DocumentActionBar implements ActionBarFil
 
 	@Override
 	public boolean accept(boolean bEditable, boolean bSelected) {
-		return bEditable;
+		return switchBarOnSwipe(bEditable);
 	}
 }

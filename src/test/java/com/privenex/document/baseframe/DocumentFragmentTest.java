@@ -87,7 +87,6 @@ public class DocumentFragmentTest {
     public void exitPromptSavesTheChangedDocumentBeforeClosing() throws Exception {
         ActivityController<WordActivity> controller = open("changed.docx");
         EvBaseView view = controller.get().findViewById(IdRes.EvBaseView);
-        view.setInputEnabled(true);
         view.onCreateInputConnection(new EditorInfo()).commitText("edit", 1);
         controller.get().onBackPressed();
         ShadowLooper.shadowMainLooper().idle();
@@ -100,7 +99,7 @@ public class DocumentFragmentTest {
         assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
         File copy = new File(file.getParentFile(), "changed-copy.docx");
         shadowOf(controller.get()).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
-        ShadowLooper.shadowMainLooper().idle();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the saved copy's thumbnail is drawn, then the editor closes
         assertTrue(copy.exists());
         assertTrue(controller.get().isFinishing());
     }

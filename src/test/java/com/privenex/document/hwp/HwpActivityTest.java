@@ -1,6 +1,7 @@
 package com.privenex.document.hwp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -73,6 +74,18 @@ public class HwpActivityTest {
         assertEquals(2, EvInterface.getInterface().IGetDocType());
     }
 
+    /** A tapped .hwp gets no office screen in the container (MimeUtils has no HWP type): opened through the launcher. */
+    @Test
+    public void swipeOverTheBarBringsTheEditBarAndTypingReachesTheDocument() throws Exception {
+        HwpWordFragment hwp = open("swipe.hwp");
+        com.privenex.document.word.WordActivityTest.swipeOverTheBar(hwp.getActivity());
+        assertEquals(1, ((android.widget.ViewAnimator) hwp.getActivity().findViewById(IdRes.actionbar_switcher)).getDisplayedChild());
+        assertTrue(hwp.getActivity().findViewById(IdRes.actionbar_insert).isShown());
+        ((EvBaseView) hwp.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText("Typed", 1);
+        EvInterface.getInterface().ISelectAll();
+        assertEquals("Typed", EvInterface.getInterface().IGetMarkString());
+    }
+
     @Test
     public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws Exception {
         HwpWordFragment hwp = open("insert.hwp");
@@ -88,7 +101,6 @@ public class HwpActivityTest {
     public void findBarMarksTheTypedWord() throws Exception {
         HwpWordFragment hwp = open("find.hwp");
         EvBaseView view = hwp.getActivity().findViewById(IdRes.EvBaseView);
-        view.setInputEnabled(true);
         view.onCreateInputConnection(new EditorInfo()).commitText("minutes of the meeting", 1);
         hwp.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -104,7 +116,6 @@ public class HwpActivityTest {
     public void readAloudSpeaksTheMarkedTextWhenASpeechEngineIsInstalled() throws Exception {
         HwpWordFragment hwp = open("speech.hwp");
         EvBaseView view = hwp.getActivity().findViewById(IdRes.EvBaseView);
-        view.setInputEnabled(true);
         view.onCreateInputConnection(new EditorInfo()).commitText("Agenda. Minutes.", 1);
         InlineContextPopup popup = hwp.createEngineTask();
         popup.showPopup();

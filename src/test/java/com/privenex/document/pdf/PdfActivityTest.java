@@ -70,6 +70,7 @@ public class PdfActivityTest {
         if (controller != null) controller.pause().stop().destroy();
         // the file provider's paths, kept by the platform for the process, name this test's folders
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
     }
 
     @Test

@@ -75,6 +75,7 @@ public class WordActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
         // the file provider's paths, kept by the platform for the process, name this test's folders
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
@@ -95,6 +96,31 @@ public class WordActivityTest {
         view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
         ShadowLooper.shadowMainLooper().idle();
         return (WordDocumentFragment) activity.getDocumentFragment();
+    }
+
+    /** A swipe from right to left over the view bar's title, as a finger makes it. */
+    public static void swipeOverTheBar(Activity activity) {
+        activity.onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.view.View title = activity.findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_title);
+        long t = android.os.SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void swipeOverTheBarOfADocumentFromTheContainerBringsTheEditBarAndTypingReachesTheDocument() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "edit.docx", new byte[] { 'P', 'K', 3, 4 });
+        WordDocumentFragment word = (WordDocumentFragment) controller.get().getDocumentFragment();
+        swipeOverTheBar(word.getActivity());
+        assertEquals(1, ((android.widget.ViewAnimator) word.getActivity().findViewById(IdRes.actionbar_switcher)).getDisplayedChild());
+        assertTrue(word.getActivity().findViewById(IdRes.actionbar_insert).isShown());
+        EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
+        view.onCreateInputConnection(new EditorInfo()).commitText("Typed", 1);
+        assertEquals("Typed", documentText());
     }
 
     @Test
@@ -175,8 +201,9 @@ public class WordActivityTest {
 
     /** Types text through the document view's input connection, as the keyboard does. */
     private static void type(WordDocumentFragment word, String text) {
+        if (word.isDocFunctionReady())   // in view mode: the user swipes over to the edit bar first
+            swipeOverTheBar(word.getActivity());
         EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
-        view.setInputEnabled(true);
         view.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 

@@ -894,6 +894,18 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 					this.currentPopup.updateHeight();
 				}
 				break;
+			case CHANGE_MODE:
+				// the open's mode (edit or view), sent before the document loads
+				if (this.userMenuController != null)
+					this.userMenuController.switchMode((Boolean) args[0], (Boolean) args[1]);
+				break;
+			case NAVI_SCREEN:
+				// the document is prepared: the edit bar takes up the mode and shows its guide
+				if (this.userMenuController != null) {
+					this.userMenuController.refreshLayout();
+					this.userMenuController.onActionBarCommand(cmd, args);
+				}
+				break;
 		}
 	}
 
@@ -1694,6 +1706,13 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		editBar.setUndoClickListener(undoClickListener);
 		editBar.setRedoClickListener(redoClickListener);
 		userMenuController = editBar;
+	}
+
+	/** The bar filter asked on a swipe over the bar: a document in view mode goes over to the edit bar (toEdit), one in edit mode to the view bar. */
+	protected boolean switchBarOnSwipe(boolean toEdit) {
+		if (userMenuController != null)
+			userMenuController.switchMode(toEdit, false);
+		return toEdit;
 	}
 
 	/** The edit bar's insert menu: the insert commands the editors handle, and with insertWithEtc the rest of the editor's options (133). */
