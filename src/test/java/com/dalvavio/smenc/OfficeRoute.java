@@ -16,7 +16,6 @@ import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.ui.FileListFragment;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.ui.PolarisOfficeActivity;
-import com.privenex.office.docview.EvBaseView;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
 
@@ -76,11 +75,12 @@ public final class OfficeRoute {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the office's folders
         OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get();
         ActivityController<A> controller = Robolectric.buildActivity(editor, await(() -> shadowOf(launcher).getNextStartedActivity())).setup();
-        EvBaseView surface = controller.get().findViewById(IdRes.EvBaseView);
-        if (surface != null) {
-            surface.surfaceCreated(surface.getHolder());
-            surface.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-        }
+        android.view.SurfaceView surface = controller.get().findViewById(IdRes.EvBaseView);
+        if (surface != null)
+            for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+                callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+            }
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }

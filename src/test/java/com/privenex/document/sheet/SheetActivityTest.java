@@ -56,6 +56,9 @@ public class SheetActivityTest {
     public void close() {
         if (controller != null)
             controller.pause().stop().destroy();
+        // the file provider's paths, kept by the platform for the process, name this test's folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
     }
 
     private SheetEditorFragment open() throws Exception {
@@ -74,6 +77,26 @@ public class SheetActivityTest {
         }
         ShadowLooper.shadowMainLooper().idle();
         return (SheetEditorFragment) activity.getDocumentFragment();
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void afterTypingInACellBackClosesTheKeyboardAndThenAsksToSave() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "typed.xlsx", new byte[] { 'P', 'K', 3, 4 });
+        SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
+        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        cell.performClick();
+        cell.requestFocus();
+        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("42", 1);   // the keyboard types
+        assertTrue(sheet.isKeyboardAllowed());
+        cell.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // Back, while the keyboard is up
+        ShadowLooper.shadowMainLooper().idle();
+        assertFalse(sheet.isKeyboardAllowed());   // the keyboard is closed and the cell left
+        controller.get().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.shadowMainLooper().idle();
+        controller.get().onBackPressed();
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(controller.get().getFragmentManager().findFragmentByTag(com.privenex.common.dialog.DialogViewType.SAVE.getString()) != null);   // the save prompt
     }
 
     @Test

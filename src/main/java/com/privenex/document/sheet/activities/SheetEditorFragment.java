@@ -6303,8 +6303,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		return getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT ? 1 : 0;
 	}
 
+	/** A formula is being typed (0x10): plain cell text (4) is left by Back before the keyboard sees it. */
 	public boolean isTextInputMode() {
-		return (cursorOffset & 0x14) != 0;
+		return (cursorOffset & 0x10) != 0;
 	}
 
 	public boolean isKeypadInputMode() {
