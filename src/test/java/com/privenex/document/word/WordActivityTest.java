@@ -201,8 +201,6 @@ public class WordActivityTest {
 
     /** Types text through the document view's input connection, as the keyboard does. */
     private static void type(WordDocumentFragment word, String text) {
-        if (word.isDocFunctionReady())   // in view mode: the user swipes over to the edit bar first
-            swipeOverTheBar(word.getActivity());
         EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
         view.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
@@ -223,6 +221,7 @@ public class WordActivityTest {
     @Test
     public void textCopiedOrCutFromThePopupGoesToTheInternalClipboardAndPastesBack() throws Exception {
         WordDocumentFragment word = open("clip.docx");
+        swipeOverTheBar(word.getActivity());   // over to the edit bar, whose popup edits
         type(word, "Hello");
         popup(word, 16);   // select all
         popup(word, 1);    // copy
@@ -372,6 +371,20 @@ public class WordActivityTest {
         panel.findViewById(IdRes.fontSizeButton1).findViewById(IdRes.button_05).performClick();   // 16 pt
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(16f, com.privenex.engine.api.text.TextAPI.getInstance().getTextAttribute().fontSize, 0f);
+    }
+
+    @Test
+    public void boldAndItalicPickedInTheTextPanelReachTheEngine() throws Exception {
+        WordDocumentFragment word = open("bold.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its property button
+        type(word, "Hello");
+        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        android.view.View effects = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(1).findViewById(IdRes.fontSizeEffect_1);
+        effects.findViewById(IdRes.button_01).performClick();   // bold
+        effects.findViewById(IdRes.button_02).performClick();   // italic
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(0x400 | 0x200, com.privenex.engine.api.text.TextAPI.getInstance().getTextAttribute().fontStyle & (0x400 | 0x200 | 0x800 | 0x1000));
     }
 
     @Test

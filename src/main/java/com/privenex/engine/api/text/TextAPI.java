@@ -4,8 +4,9 @@ import app.externalapi.DocTypeResolver;
 
 /**
  * Text and paragraph formatting of the selection, sent to the engine attribute by attribute.
- * Font style bits: 0x80 strike-through, 0x100 underline, 0x200 italic, 0x400 bold, 0x800 all caps,
- * 0x1000 small caps, 0x2000 outline, 0x4000 shadow.
+ * Font style bits, as the text panel's effect buttons show them (FontEffectButton): 0x400 bold and 0x200
+ * italic (its first two buttons, which the code calls all caps and small caps), 0x100 underline, 0x80
+ * strike-through, 0x4000 outline, 0x20 shadow.
  */
 public class TextAPI extends DocTypeResolver {
 
@@ -25,8 +26,8 @@ public class TextAPI extends DocTypeResolver {
             CASE = 5, SCRIPT = 6, SCRIPT_SHAPE = 7, LINE_SPACING_TYPE_ATTR = 8, LINE_SPACING = 9, H_ALIGN = 10,
             V_ALIGN = 11, SPACING_BEFORE = 12, SPACING_AFTER = 13, FIRST_INDENT = 14, LEFT_MARGIN = 15,
             RIGHT_MARGIN = 16, WRAP_TEXT = 17;
-    private static final int STRIKE = 0x80, UNDERLINED = 0x100, ALL_CAPS = 0x800, SMALL_CAPS = 0x1000,
-            OUTLINE = 0x2000, SHADOW = 0x4000;
+    private static final int STRIKE = 0x80, UNDERLINED = 0x100, ALL_CAPS = 0x400, SMALL_CAPS = 0x200,
+            OUTLINE = 0x4000, SHADOW = 0x20;
 
     private static TextAPI instance;
 
