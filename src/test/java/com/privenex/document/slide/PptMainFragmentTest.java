@@ -201,6 +201,18 @@ public class PptMainFragmentTest {
     }
 
     @Test
+    public void layoutPickedInTheSlideMenuOpensTheLayoutPopup() throws IOException {
+        PptMainFragment fragment = open();
+        fragment.showSlideManagePopup(fragment.getActivity().findViewById(IdRes.slide_manage_port_list), 0);
+        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
+        android.widget.PopupWindow menu = fragment.getManageMorePopup();
+        menu.getContentView().findViewById(IdRes.slide_manage_popup_layout).performClick();
+        android.widget.PopupWindow layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow();
+        assertTrue(layouts != menu && layouts.isShowing());
+        assertTrue(layouts.getContentView().findViewById(IdRes.gridview) != null);
+    }
+
+    @Test
     public void aSlideDraggedOntoTheNextInTheListIsMovedThereInTheEngine() throws IOException {
         PptMainFragment fragment = open();
         addSlide(fragment);
