@@ -75,6 +75,9 @@ public class WordActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
+        // the file provider's paths, kept by the platform for the process, name this test's folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     private WordDocumentFragment open(String name) throws Exception {
@@ -93,6 +96,31 @@ public class WordActivityTest {
         view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
         ShadowLooper.shadowMainLooper().idle();
         return (WordDocumentFragment) activity.getDocumentFragment();
+    }
+
+    /** A swipe from right to left over the view bar's title, as a finger makes it. */
+    public static void swipeOverTheBar(Activity activity) {
+        activity.onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.view.View title = activity.findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_title);
+        long t = android.os.SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void swipeOverTheBarOfADocumentFromTheContainerBringsTheEditBarAndTypingReachesTheDocument() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "edit.docx", new byte[] { 'P', 'K', 3, 4 });
+        WordDocumentFragment word = (WordDocumentFragment) controller.get().getDocumentFragment();
+        swipeOverTheBar(word.getActivity());
+        assertEquals(1, ((android.widget.ViewAnimator) word.getActivity().findViewById(IdRes.actionbar_switcher)).getDisplayedChild());
+        assertTrue(word.getActivity().findViewById(IdRes.actionbar_insert).isShown());
+        EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
+        view.onCreateInputConnection(new EditorInfo()).commitText("Typed", 1);
+        assertEquals("Typed", documentText());
     }
 
     @Test
@@ -189,7 +217,6 @@ public class WordActivityTest {
     /** Types text through the document view's input connection, as the keyboard does. */
     private static void type(WordDocumentFragment word, String text) {
         EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
-        view.setInputEnabled(true);
         view.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
@@ -209,6 +236,7 @@ public class WordActivityTest {
     @Test
     public void textCopiedOrCutFromThePopupGoesToTheInternalClipboardAndPastesBack() throws Exception {
         WordDocumentFragment word = open("clip.docx");
+        swipeOverTheBar(word.getActivity());   // over to the edit bar, whose popup edits
         type(word, "Hello");
         popup(word, 16);   // select all
         popup(word, 1);    // copy
@@ -361,6 +389,20 @@ public class WordActivityTest {
     }
 
     @Test
+    public void boldAndItalicPickedInTheTextPanelReachTheEngine() throws Exception {
+        WordDocumentFragment word = open("bold.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its property button
+        type(word, "Hello");
+        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        ShadowLooper.shadowMainLooper().idle();
+        android.view.View effects = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(1).findViewById(IdRes.fontSizeEffect_1);
+        effects.findViewById(IdRes.button_01).performClick();   // bold
+        effects.findViewById(IdRes.button_02).performClick();   // italic
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(0x400 | 0x200, com.privenex.engine.api.text.TextAPI.getInstance().getTextAttribute().fontStyle & (0x400 | 0x200 | 0x800 | 0x1000));
+    }
+
+    @Test
     public void changeAcceptedFromTheReviewBarReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("track.docx");
         TraceAPI.getInstance().setTrackingEnabled(true);   // the document tracks its changes
@@ -404,12 +446,36 @@ public class WordActivityTest {
         assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
     }
 
+    /** The file button's menu: its rows, and the row picked by its label. */
+    private static ListView fileMenu(WordDocumentFragment word) {
+        word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        word.getActivity().findViewById(IdRes.actionbar_save).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview);
+    }
+
+    private static void fileMenuRow(WordDocumentFragment word, int label) {
+        ListView menu = fileMenu(word);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (word.getString(label).equals(menu.getAdapter().getItem(i).toString())) { menu.performItemClick(null, i, i); break; }
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
     @Test
-    public void printHandsTheDocumentToTheSystemPrintService() throws Exception {
-        WordDocumentFragment word = open("print.docx");
-        word.onAction(81);
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void fileMenuOfADocumentFromTheContainerPrintsExportsSavesAsAndShowsProperties() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "menu.docx", new byte[] { 'P', 'K', 3, 4 });
+        WordDocumentFragment word = (WordDocumentFragment) controller.get().getDocumentFragment();
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_print);
         // the platform's PrintManager.print is reached; the test host has no print feature and says so
         assertEquals(1, ShadowLog.getLogsForTag("PrintManager").size());
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_save_as);
+        assertEquals(com.dalvavio.smenc.ui.ImportFileActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());   // the container's save-as screen
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_actionbar_export);
+        assertEquals(com.privenex.polarisoffice6.common.ExportActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_information);
+        assertEquals(com.privenex.component.FileInfoEditActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
