@@ -94,7 +94,7 @@ public class PolarisOfficeSaveTest {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the editor's copy
         DocumentFragment editor = OfficeLauncherTest.openInEditor(shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity());
         EvBaseView page = editor.getActivity().findViewById(IdRes.EvBaseView);
-        page.setInputEnabled(true);
+        com.privenex.document.word.WordActivityTest.swipeOverTheBar(editor.getActivity()); // over to the edit bar: typing reaches the document
         page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
         return editor;
     }
