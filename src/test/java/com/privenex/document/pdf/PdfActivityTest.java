@@ -183,6 +183,7 @@ public class PdfActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         pdf.getActivity().findViewById(IdRes.actionbar_draw1).performClick();   // the floating draw bar
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(pdf.getActivity().findViewById(IdRes.annotaion_scrollview).getWidth() > 0);   // the bar is seen
         pdf.getActivity().findViewById(IdRes.toolbar_freedraw_FreeLine).performClick();
         assertArrayEquals(new Object[] {1, true}, EvInterface.getInterface().ILastCall("PenMode"));   // free line
     }

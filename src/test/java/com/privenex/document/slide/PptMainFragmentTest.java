@@ -65,6 +65,9 @@ public class PptMainFragmentTest {
         PptMainFragment fragment = open();
         assertEquals(20, EvInterface.getInterface().IGetDocType());
         assertTrue(fragment.isLastSlide());
+        View thumbnail = fragment.getActivity().findViewById(IdRes.slide_manage_port_list).findViewById(IdRes.slide_listitem_view);
+        assertEquals("1", ((android.widget.TextView) thumbnail.findViewById(IdRes.slide_listitem_pagenum)).getText().toString());
+        assertTrue(thumbnail.getWidth() > 0);   // the thumbnail's frame is seen
     }
 
     @Test
