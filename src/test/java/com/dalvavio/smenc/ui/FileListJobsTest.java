@@ -127,7 +127,7 @@ public class FileListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             T found = find(((ViewGroup) v).getChildAt(i), type);
@@ -141,7 +141,7 @@ public class FileListJobsTest {
         pickNew(list, itemId);
     }
 
-    private static void pickNew(FileListFragment list, int itemId) {
+    static void pickNew(FileListFragment list, int itemId) {
         list.getFab().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);

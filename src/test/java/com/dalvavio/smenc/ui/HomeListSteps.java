@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,7 +18,6 @@ import com.dalvavio.smenc.ui.adapter.HomeListAdapter;
 import com.dalvavio.smenc.ui.adapter.SectionFileListAdapter;
 import com.dalvavio.smenc.ui.homelist.info.StorageProviderInfo;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,31 +96,28 @@ public final class HomeListSteps {
         return next[0];
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The file list's "new" button, its folder entry, the name typed and confirmed. */
     public static void newFolder(MainActivity main, String name) {
-        list(main).getFab().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            Object item = grid.getAdapter().getItem(i);
-            if (item instanceof MenuItem && ((MenuItem) item).getItemId() == R.id.bs_folder) {
-                grid.performItemClick(null, i, R.id.bs_folder);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FileListJobsTest.pickNew(list(main), R.id.bs_folder);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment")).getDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
+        FileListJobsTest.find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Away to Local storage and back to the provider's list, then a new folder made, opened, and a file in it opened. */
+    public static void switchBackNewFolderAndOpen(MainActivity main, int providerId, java.io.File dir) throws Exception {
+        tap(main, 1);
+        tap(main, providerId);
+        await(() -> names(main).contains("report.txt"));
+        newFolder(main, "New");
+        await(() -> names(main).contains("New"));
+        assertTrue(new java.io.File(dir, "New").isDirectory());
+        java.nio.file.Files.write(new java.io.File(dir, "New/inner.txt").toPath(), "inner".getBytes());
+        open(main, "New");
+        await(() -> names(main).contains("inner.txt"));
+        open(main, "inner.txt");
+        org.junit.Assert.assertEquals(TextEditorActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 }

@@ -17,7 +17,6 @@ import com.dalvavio.smenc.ui.FileActionListener;
 import com.dalvavio.smenc.ui.FileListener;
 import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
-import com.dalvavio.smenc.ui.TextEditorActivity;
 
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 
@@ -101,19 +100,7 @@ public class GoogleDriveJobsTest {
         Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
         HomeListSteps.tap(main, 4);
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
-        HomeListSteps.tap(main, 1);
-        HomeListSteps.tap(main, 4);
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
-        assertTrue(provider.isLinked());
-
-        HomeListSteps.newFolder(main, "New");
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("New"));
-        assertTrue(new File(drive, "New").isDirectory());
-        Files.write(new File(drive, "New/inner.txt").toPath(), "inner".getBytes());
-        HomeListSteps.open(main, "New");
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("inner.txt"));
-        HomeListSteps.open(main, "inner.txt");
-        assertEquals(TextEditorActivity.class.getName(), HomeListSteps.nextStarted(main).getComponent().getClassName());
+        HomeListSteps.switchBackNewFolderAndOpen(main, 4, drive);
         assertTrue(provider.isLinked());
     }
 

@@ -21,7 +21,6 @@ import com.dalvavio.smenc.ui.FileActionListener;
 import com.dalvavio.smenc.ui.FileListener;
 import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
-import com.dalvavio.smenc.ui.TextEditorActivity;
 import com.dalvavio.smenc.utils.DeviceKeyCipher;
 
 import loopback.graph.GraphServer;
@@ -114,18 +113,7 @@ public class OneDriveGraphProviderTest {
         Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
         HomeListSteps.tap(main, 7);
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
-        HomeListSteps.tap(main, 1);
-        HomeListSteps.tap(main, 7);
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
-
-        HomeListSteps.newFolder(main, "New");
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("New"));
-        assertTrue(new File(drive, "New").isDirectory());
-        Files.write(new File(drive, "New/inner.txt").toPath(), "inner".getBytes());
-        HomeListSteps.open(main, "New");
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("inner.txt"));
-        HomeListSteps.open(main, "inner.txt");
-        assertEquals(TextEditorActivity.class.getName(), HomeListSteps.nextStarted(main).getComponent().getClassName());
+        HomeListSteps.switchBackNewFolderAndOpen(main, 7, drive);
     }
 
     @Test
