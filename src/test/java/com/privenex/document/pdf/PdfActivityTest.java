@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dalvavio.smenc.Tap;
 import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
@@ -73,21 +74,41 @@ public class PdfActivityTest {
         com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
     }
 
+    private static final String THREE_PAGES = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >> endobj\n"
+            + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n5 0 obj << /Type/Page /Parent 2 0 R >> endobj\n%%EOF\n";
+
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
     public void plainPdfFromTheContainerOpensWithoutTheCannotPrintWarningAndPagesThroughItsPages() throws Exception {
-        String pdf = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R 5 0 R] /Count 3 >> endobj\n"
-                + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n5 0 obj << /Type/Page /Parent 2 0 R >> endobj\n%%EOF\n";
-        controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "three.pdf", pdf.getBytes("US-ASCII"));
+        controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "three.pdf", THREE_PAGES.getBytes("US-ASCII"));
         for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs())   // the open's progress only
             assertTrue(shown instanceof android.app.ProgressDialog || !shown.isShowing());
-        controller.get().findViewById(IdRes.page_thumbnail_open_close_btn).performClick();
+        Tap.on(controller.get().findViewById(IdRes.page_thumbnail_open_close_btn));
         ShadowLooper.shadowMainLooper().idle();
         android.widget.AdapterView<?> strip = controller.get().findViewById(IdRes.page_thumbnail_port_list);
         assertEquals(3, strip.getAdapter().getCount());
-        strip.getChildAt(2).performClick();   // the third page's thumbnail
+        assertThirdThumbnailTurnsToItsPage(strip);
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    public void sidewaysThePageListBesideThePageTurnsToTheTappedPage() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "sideways.pdf", THREE_PAGES.getBytes("US-ASCII"));
+        assertThirdThumbnailTurnsToItsPage(controller.get().findViewById(IdRes.page_thumbnail_land_list));
+    }
+
+    /** Taps the third page's thumbnail: the document turns to page 3 and the highlight moves there. */
+    private static void assertThirdThumbnailTurnsToItsPage(android.widget.AdapterView<?> pages) {
+        Tap.on(pages.getChildAt(2));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertTrue(drawnSelected(pages.getChildAt(2)));
+        assertFalse(drawnSelected(pages.getChildAt(0)));
+    }
+
+    private static boolean drawnSelected(View row) {
+        View frame = row.findViewById(IdRes.pdf_page_listitem_view);
+        return frame.getResources().getResourceEntryName(shadowOf(frame.getBackground()).getCreatedFromResId()).endsWith("_s");
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
