@@ -4233,8 +4233,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         docViewLeft.addView( this.headerView, 0 );
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.headerView.getLayoutParams();
-        // The landscape list is 130 dp wide and fills the height. Index 0 puts it behind the other
-        // children of docViewLeft.
+        // The landscape list is 130 dp wide and fills the height; the slide view lies to its right
+        // (main_slide_view.xml).
         layoutParams.width  = DisplayUtil.dipToPixel( getActivity(), 130 );
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         this.headerView.setLayoutParams( layoutParams );

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dalvavio.smenc.Tap;
 import com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity;
 import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.docview.EvBaseView;
@@ -188,7 +189,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
     public void slidesAddedAndDeletedInADeckFromTheContainerFollowInTheList() throws Exception {
         PptMainFragment fragment = (PptMainFragment) com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "deck.pptx", new byte[] {'P', 'K', 3, 4}).get().getDocumentFragment();
         HorizontalListView list = fragment.getActivity().findViewById(IdRes.slide_manage_port_list);
@@ -196,8 +197,22 @@ public class PptMainFragmentTest {
         addSlide(fragment);
         assertEquals(3, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertEquals(3, list.getAdapter().getCount());
-        fragment.showSlideManagePopup(list.getChildAt(0), 0);
-        shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_manage_popup_delete).performClick();
+        Tap.on(list.getChildAt(0));   // selects the first slide
+        Tap.on(list.getChildAt(0));   // the selected slide's menu
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    public void aDeckOpenedSidewaysListsItsSlideBesideItAndDuplicatesItFromTheSlidesMenu() throws Exception {
+        PptMainFragment fragment = (PptMainFragment) com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "sideways.pptx", new byte[] {'P', 'K', 3, 4}).get().getDocumentFragment();
+        android.widget.ListView list = fragment.getActivity().findViewById(IdRes.slide_manage_land_list);
+        Tap.on(list.getChildAt(0));   // the selected slide's menu
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_duplication));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertEquals(2, list.getAdapter().getCount());
