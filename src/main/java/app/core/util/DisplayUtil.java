@@ -96,7 +96,12 @@ public class DisplayUtil {
     public static boolean isTablet(Context context) { return context.getResources().getConfiguration().smallestScreenWidthDp >= 600; }
     public static boolean isTablet() { return Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600; }
     public static boolean isTabletDevice(Context context) { return isTablet(context); }
-    public static boolean isTabletLayout(Context context) { return isTablet(context); }
+    /**
+     * The callers' "tablet layout" holds where the phone layout does: the export form takes the activity
+     * branch in the screen that isPhoneLayout starts (a large screen's export is a dialog), and the sheet's
+     * memo-search flag is set on the branch whose listener, the non-tablet one, consumes it.
+     */
+    public static boolean isTabletLayout(Context context) { return isPhoneLayout(context); }
     public static boolean isLargeTablet(Context context) { return context.getResources().getConfiguration().smallestScreenWidthDp >= 720; }
     public static boolean isLargeScreen(Context context) { return getScreenType(context) >= Configuration.SCREENLAYOUT_SIZE_LARGE; }
     public static boolean isPhone(Context context) { return !isTablet(context); }
