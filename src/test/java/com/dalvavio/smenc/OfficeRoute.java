@@ -84,4 +84,16 @@ public final class OfficeRoute {
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
+
+    /** Taps the row labelled label in the editor's file menu (the bar's file button; Back first brings the bar, slid out after the open, back). */
+    public static void fileMenuRow(Activity editor, int label) {
+        editor.onBackPressed();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Tap.on(editor.findViewById(IdRes.actionbar_save));
+        android.widget.ListView menu = shadowOf(editor.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (editor.getString(label).equals(menu.getAdapter().getItem(i).toString()))
+                Tap.on(menu.getChildAt(i - menu.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

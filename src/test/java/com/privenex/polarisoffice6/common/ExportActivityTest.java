@@ -1,30 +1,58 @@
 package com.privenex.polarisoffice6.common;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import app.fileutil.StoragePaths;
 
+import com.dalvavio.smenc.OfficeRoute;
+import com.dalvavio.smenc.Tap;
+import com.dalvavio.smenc.model.SMEncApplication;
+import com.privenex.document.word.WordActivity;
+import com.privenex.polarisoffice6.IdRes;
+import com.privenex.polarisoffice6.StringIds;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Export to PDF: the export screen answers the PDF path to write, and refuses a name already taken. */
+/**
+ * Export from the office's file menu: on a phone the export screen, on a tablet the export dialog, holds the
+ * form (name, format, folder); OK answers request 29 with the path, and the editor exports there. A name the
+ * form can't use is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "sw720dp")
+@Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class ExportActivityTest {
+
+    private static final byte[] DOCX = { 'P', 'K', 3, 4 };
+    private ActivityController<WordActivity> editor;
 
     @Before
     public void officePaths() {
@@ -34,6 +62,71 @@ public class ExportActivityTest {
         StoragePaths.documentsPath = app.getExternalFilesDir(null) + "/";
     }
 
+    @After
+    public void close() {
+        if (editor == null)
+            return;
+        editor.pause().stop().destroy();
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** The name of the file the office opened (the container's working copy), without its extension. */
+    private static String openedName(Intent export) {
+        return new File(export.getStringExtra("key_current_file")).getName().replaceFirst("\\.docx$", "");
+    }
+
+    /** Taps the format button and the format named in the list it opens, checking the list holds formats. */
+    private static void pickFormat(View formatButton, String... formats) {
+        Tap.on(formatButton);
+        ViewGroup list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.save_as_gridview);
+        assertEquals(formats.length, list.getChildCount());
+        for (int i = 0; i < formats.length; i++)
+            assertEquals(formats[i], ((Button) list.getChildAt(i)).getText().toString());
+        Tap.on(list.getChildAt(0));
+    }
+
+    @Test
+    @Config(application = SMEncApplication.class)
+    public void documentFromTheContainerIsExportedToPdfFromTheFileMenu() throws Exception {
+        editor = OfficeRoute.open(WordActivity.class, "report.docx", DOCX);
+        OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
+        Intent export = shadowOf(editor.get()).getNextStartedActivity();
+        assertEquals(ExportActivity.class.getName(), export.getComponent().getClassName());
+        Activity form = Robolectric.buildActivity(ExportActivity.class, export).setup().get();
+        View ok = form.findViewById(IdRes.common_actionbar_image_button);
+        assertEquals(openedName(export), ((EditText) form.findViewById(IdRes.saveas_editname)).getText().toString());
+        assertFalse(ok.isEnabled());   // no format picked yet
+
+        pickFormat(form.findViewById(IdRes.saveas_editformat), "pdf", "txt");
+        Tap.on(ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the engine stand-in writes the opened document's bytes as the export
+        File pdf = new File(StoragePaths.Folders.documentPath(), openedName(export) + ".pdf");
+        assertArrayEquals(DOCX, Files.readAllBytes(pdf.toPath()));
+    }
+
+    @Test
+    @Config(application = SMEncApplication.class, qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void onATabletTheExportFormIsADialog() throws Exception {
+        editor = OfficeRoute.open(WordActivity.class, "wide.docx", DOCX);
+        OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
+        assertNull(shadowOf(editor.get()).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String name = ((EditText) dialog.findViewById(IdRes.saveas_editname)).getText().toString();
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+
+        pickFormat(dialog.findViewById(IdRes.saveas_editformat), "pdf", "txt");
+        Tap.on(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertArrayEquals(DOCX, Files.readAllBytes(new File(StoragePaths.Folders.documentPath(), name + ".pdf").toPath()));
+    }
+
+    /** The export screen as a slide document's export starts it. */
     private Activity export(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File doc = new File(app.getFilesDir(), name + ".pptx");
@@ -41,24 +134,27 @@ public class ExportActivityTest {
         // the extras ExportFunctionBase.startExport puts on the intent of a slide document
         Intent intent = new Intent(app, ExportActivity.class).putExtra("key_filename", 3)
                 .putExtra("key_current_file", doc.getPath()).putExtra("key_content_mode", 2);
-        Activity activity = Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
-        ((ExportFragment) activity.getFragmentManager().findFragmentByTag("export")).onAction(0);
-        return activity;
+        return Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
     }
 
     @Test
-    public void answersPdfPathInDocumentFolder() throws Exception {
-        Activity activity = export("deck");
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        String target = shadowOf(activity).getResultIntent().getStringExtra("key_new_file");
-        assertEquals(new File(StoragePaths.Folders.documentPath(), "deck.pdf").getPath(), new File(target).getPath());
-    }
-
-    @Test
-    public void refusesExistingName() throws Exception {
+    public void emptyOrTakenNameIsRefused() throws Exception {
         File taken = new File(StoragePaths.Folders.documentPath(), "plan.pdf");
         taken.getParentFile().mkdirs();
         assertTrue(taken.createNewFile());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(export("plan")).getResultCode());
+        Activity form = export("deck");
+        EditText name = form.findViewById(IdRes.saveas_editname);
+        View ok = form.findViewById(IdRes.common_actionbar_image_button);
+        assertTrue(ok.isEnabled());   // a slide document exports to PDF; its own name is free
+
+        name.setText("");
+        assertFalse(ok.isEnabled());
+        Tap.on(ok);
+        name.setText("plan");
+        assertFalse(ok.isEnabled());
+        assertTrue(form.findViewById(IdRes.save_error).isShown());
+        Tap.on(ok);
+        assertFalse(form.isFinishing());
+        assertNull(shadowOf(form).getResultIntent());
     }
 }
