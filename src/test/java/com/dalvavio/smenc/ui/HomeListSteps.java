@@ -54,6 +54,18 @@ public final class HomeListSteps {
         return rows.getChildAt(index - rows.getFirstVisiblePosition());
     }
 
+    /** The bar's button: the drawer button on the home list, Up on a file list. */
+    public static View barButton(MainActivity main) {
+        androidx.appcompat.widget.Toolbar bar = main.findViewById(R.id.nav_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton
+                    && bar.getNavigationContentDescription().equals(bar.getChildAt(i).getContentDescription())) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the bar has no button");
+    }
+
     /** Back to the home list (a phone shows one list at a time) and a tap on a provider's row. */
     public static void tap(MainActivity main, int providerId) {
         if (main.isFileListShown() && !main.isTabletLayout()) {

@@ -160,17 +160,37 @@ public class MainActivityTest {
         assertEquals(new File(vault, "A").getPath(), list.currentFolder);
         main.onBackPressed();
         FileListJobsTest.await(() -> vault.getPath().equals(list.currentFolder));
-        shadowOf(main).clickMenuItem(android.R.id.home); // the toolbar's up arrow
+        assertEquals(main.getString(androidx.appcompat.R.string.abc_action_bar_up_description), HomeListSteps.barButton(main).getContentDescription());
+        com.dalvavio.smenc.Tap.on(HomeListSteps.barButton(main)); // the bar's Up arrow
         FileListJobsTest.await(() -> root.equals(list.currentFolder));
         assertTrue(main.isFileListShown());
         main.onBackPressed();
         assertFalse(main.isFileListShown());
+        assertEquals(main.getString(R.string.nav_drawer_open), HomeListSteps.barButton(main).getContentDescription());
     }
 
-    /** The home list's menu: help opens the main help page, sort keeps the order the next list is shown in. */
+    /** The bar's drawer button opens the drawer. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void barsDrawerButtonOpensTheDrawer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        com.dalvavio.smenc.Tap.on(HomeListSteps.barButton(main));
+        // the drawer slides in as the screen draws its frames, which Robolectric's window doesn't
+        android.view.View screen = main.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && !drawer.isDrawerOpen(androidx.core.view.GravityCompat.START); i++) {
+            screen.draw(frame);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue(drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));
+    }
+
+    /** The home list's menu: help opens the main help page, sort keeps the order the next list is shown in; no Unlink. */
     @Test
     public void homeMenuHelpsAndSorts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.getOptionsMenu().findItem(R.id.menu_unlink).isVisible()); // the file list's (a linked account's)
         shadowOf(main).clickMenuItem(R.id.menu_help);
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("?contextId=#main"));
         shadowOf(main).clickMenuItem(R.id.menu_sort);

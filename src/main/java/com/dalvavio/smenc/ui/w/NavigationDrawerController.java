@@ -40,6 +40,7 @@ public class NavigationDrawerController implements DrawerLayout.DrawerListener, 
     private HomeListFragment homeListFragment;
     private FileListFragment fileListFragment;
     private MainActivity mainActivity;
+    private androidx.appcompat.app.ActionBarDrawerToggle navActionBarDrawerToggle;
 
     /**
      * Sets up the toolbar, header, menu and listeners only when the activity has
@@ -283,9 +284,18 @@ public class NavigationDrawerController implements DrawerLayout.DrawerListener, 
             mainActivity.setSupportActionBar(navToolbar);
         }
         if (getDrawerLayout() != null) {
-            androidx.appcompat.app.ActionBarDrawerToggle navActionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(mainActivity, getDrawerLayout(), navToolbar, R.string.nav_drawer_open, R.string.nav_drawer_close);
+            navActionBarDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(mainActivity, getDrawerLayout(), navToolbar, R.string.nav_drawer_open, R.string.nav_drawer_close);
             getDrawerLayout().addDrawerListener(navActionBarDrawerToggle);
+            // without the drawer button the bar's button is the toolbar's Up arrow
+            navActionBarDrawerToggle.setToolbarNavigationClickListener(v -> mainActivity.onSupportNavigateUp());
             navActionBarDrawerToggle.syncState();
+        }
+    }
+
+    /** The bar's button: Up (true, a file list) or the drawer button. */
+    public void showUp(boolean up) {
+        if (navActionBarDrawerToggle != null) {
+            navActionBarDrawerToggle.setDrawerIndicatorEnabled(!up);
         }
     }
 

@@ -104,10 +104,14 @@ public class GoogleDriveJobsTest {
         assertTrue(provider.isLinked());
     }
 
-    /** The file list's unlink, confirmed, drops the account: a start without a screen finds none. */
+    /** The file list's unlink (shown there, not on the home list), confirmed, drops the account: a start without a screen finds none. */
     @Test
     public void fileListsUnlinkDropsTheAccount() throws Exception {
-        link();
+        link(); // shows the Drive list
+        assertTrue(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible()); // not on the home list
         HomeListSteps.tap(main, 4);
         shadowOf(main).clickMenuItem(com.dalvavio.smenc.R.id.menu_unlink);
         shadowOf(Looper.getMainLooper()).idle();
