@@ -222,7 +222,7 @@ public class KeepassEditorTest {
         assertEquals("keyed", db.getMeta().getDatabaseName());
     }
 
-    /** A key file created from the create screen is written where the user chose and named on the screen. */
+    /** A key file created from the create screen is written where the user chose and named on the screen; its remove button drops it. */
     @Test
     public void createKeyFileFromTheCreateScreen() throws Exception {
         Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
@@ -237,6 +237,8 @@ public class KeepassEditorTest {
         assertTrue(key.length() > 0);
         assertEquals("new.key", ((android.widget.TextView) a.findViewById(ViewIds.tv_keyfile)).getText().toString());
         assertTrue(((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked());
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_remove_keyfile)); // the password alone again
+        assertTrue(!((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked() && !a.findViewById(ViewIds.tv_keyfile).isShown());
     }
 
     @Test

@@ -87,12 +87,12 @@ public class SecureBrowserJobsTest {
         assertEquals(SITE + "/a.html", activity.currentTab.getUrl());
 
         activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
-        activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_add_bookmark).performClick();
+        com.dalvavio.smenc.Tap.on(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_add_bookmark));
         ok();
         assertTrue(db.hasBookmark(SITE + "/a.html"));
 
         activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
-        activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_add_bookmark).performClick();
+        com.dalvavio.smenc.Tap.on(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_add_bookmark));
         ok();
         assertFalse(db.hasBookmark(SITE + "/a.html"));
     }
@@ -111,7 +111,7 @@ public class SecureBrowserJobsTest {
         assertTrue(fill, fill.startsWith("javascript:") && fill.contains("getElementsByName('pw')[0].value = 's3cret'"));
 
         activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup)); // saved logins list, cleared
-        activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_creds).performClick();
+        com.dalvavio.smenc.Tap.on(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_creds));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CredentialsDialog");
         assertEquals(1, ((android.widget.ListView) list.getView().findViewById(ViewIds.listView)).getCount());
@@ -465,7 +465,7 @@ public class SecureBrowserJobsTest {
     public void downloadsButtonReturnsToTheDownloadList() {
         SecureBrowserActivity activity = browse(SITE + "/");
         activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
-        activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_download).performClick();
+        com.dalvavio.smenc.Tap.on(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_download));
         assertEquals(1776, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

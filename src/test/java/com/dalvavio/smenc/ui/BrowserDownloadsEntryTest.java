@@ -44,7 +44,11 @@ public class BrowserDownloadsEntryTest {
         home.selectItem(main, new SecureBrowserInfo(0, 0, 0));
         Intent browse = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SecureBrowserActivity.class.getName(), browse.getComponent().getClassName());
-        shadowOf(main).receiveResult(browse, 1776, null);
+        com.dalvavio.jbase.JBKeyStore.initKeyStore(app, "secret");
+        SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class, browse).setup().get();
+        browser.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.dalvavio.smenc.securebrowser.ViewIds.menu_popup));
+        com.dalvavio.smenc.Tap.on(browser.getPopupWindow().getContentView().findViewById(com.dalvavio.smenc.securebrowser.ViewIds.b_securebrowser_download));
+        shadowOf(main).receiveResult(browse, shadowOf(browser).getResultCode(), null);
         assertTrue(main.isFileListShown());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(SecureLocalStorageProvider.downloadsPath, ((FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag)).currentFolder);
@@ -64,7 +68,7 @@ public class BrowserDownloadsEntryTest {
                 .setData(android.net.Uri.parse("http://127.0.0.1:8932/")).putExtra("com.dalvavio.smenc.external.call", true);
         SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class, link).setup().get();
         browser.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.dalvavio.smenc.securebrowser.ViewIds.menu_popup));
-        browser.getPopupWindow().getContentView().findViewById(com.dalvavio.smenc.securebrowser.ViewIds.b_securebrowser_download).performClick();
+        com.dalvavio.smenc.Tap.on(browser.getPopupWindow().getContentView().findViewById(com.dalvavio.smenc.securebrowser.ViewIds.b_securebrowser_download));
         Intent home = shadowOf(browser).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);

@@ -142,7 +142,7 @@ public class FileListJobsTest {
     }
 
     static void pickNew(FileListFragment list, int itemId) {
-        list.getFab().performClick();
+        com.dalvavio.smenc.Tap.on(list.getFab());
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -175,6 +175,48 @@ public class FileListJobsTest {
         assertTrue(enterName("NewFolderDialogFragment", "Old") != null);
         assertTrue(enterName("NewFolderDialogFragment", "New") == null);
         assertTrue(new File(vault, "New").isDirectory());
+    }
+
+    /** The entry of the action mode's bar (or of a list it opened, when popup) for the menu item id, found as drawn. */
+    private static View actionItem(View root, int id) {
+        if (root instanceof androidx.appcompat.view.menu.MenuView.ItemView
+                && ((androidx.appcompat.view.menu.MenuView.ItemView) root).getItemData().getItemId() == id) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = actionItem(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static int backgroundColour(View row) {
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) row.getBackground().getCurrent()).getBitmap();
+        return shown.getPixel(0, 0);
+    }
+
+    /** A long press starts the selection; the bar's Select all selects and highlights every file, its File list deletes them. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void selectAllAndFileDeleteFromTheSelectionBar() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        new File(docs, "a.txt").createNewFile();
+        new File(docs, "b.txt").createNewFile();
+        show(1, docs, "b.txt");
+        ListView view = list.getListView();
+        list.actionModeHelper.onItemLongClick(view, null, position("a.txt"), view.getAdapter().getItemId(position("a.txt")));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(actionItem(main.getWindow().getDecorView(), R.id.menu_select_all));
+        int plain = backgroundColour(view.getChildAt(position("..") - view.getFirstVisiblePosition()));
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            assertTrue(view.isItemChecked(position(name)));
+            assertTrue(plain != backgroundColour(view.getChildAt(position(name) - view.getFirstVisiblePosition())));
+        }
+        com.dalvavio.smenc.Tap.on(actionItem(main.getWindow().getDecorView(), R.id.menu_file_menu));
+        com.dalvavio.smenc.Tap.on(actionItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.menu_delete_file));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !new File(docs, "a.txt").exists() && !new File(docs, "b.txt").exists());
     }
 
     @Test
@@ -583,8 +625,11 @@ public class FileListJobsTest {
         android.content.Intent upload = runUntilNext(ReceiveFileActivity.class, new android.content.Intent(android.content.Intent.ACTION_SEND_MULTIPLE)
                 .setType("text/plain").putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, sent));
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, upload).setup().get();
-        ((ListView) ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog"))
-                .getDialog().findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
+        android.app.Dialog picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        ((ListView) picker.findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
+        com.dalvavio.smenc.Tap.on(picker.findViewById(R.id.b_home)); // back to the storages
+        assertTrue(picker.findViewById(R.id.providers_list).isShown());
+        ((ListView) picker.findViewById(R.id.providers_list)).performItemClick(null, 0, 0);
         pickTarget(screen, 1, docs);
         await(() -> new File(docs, "m1.txt").exists() && new File(docs, "m2.txt").exists());
     }

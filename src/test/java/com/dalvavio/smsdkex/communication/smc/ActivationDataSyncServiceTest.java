@@ -153,8 +153,12 @@ public class ActivationDataSyncServiceTest {
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BlockActivity.class.getName(), shown.getComponent().getClassName());
 
+        // the block screen's Retry checks again: the server's Unlock comes with the sync
         server.pendingCommands.add(new JSONObject().put("command", "Unlock").put("command_uuid", "c3"));
-        checkFromScreen(() -> server.results.size() > 1);
+        waitFor(() -> !checkRunning());
+        BlockActivity block = Robolectric.buildActivity(BlockActivity.class, shown).setup().get();
+        com.dalvavio.smenc.Tap.on(block.findViewById(com.dalvavio.smenc.R.id.smsdk_b_retry));
+        waitFor(() -> server.results.size() > 1);
         assertFalse(SdkPreferences.isContainerLocked(app));
     }
 
