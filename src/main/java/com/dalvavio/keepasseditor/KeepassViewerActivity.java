@@ -188,6 +188,7 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
             public void onSuccess(KeePassFile database) {
                 listFragment.loadGroup(listFragment.getCurrentGroup());
                 listFragment.showContentAfterSave();
+                onDatabaseSaved();
             }
 
             @Override
@@ -197,6 +198,10 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
                 Toast.makeText(KeepassViewerActivity.this, StringResourceIds.error_occured, Toast.LENGTH_LONG).show();
             }
         }).execute();
+    }
+
+    /** The file was written; a host that edits a copy of a stored file stores it. */
+    protected void onDatabaseSaved() {
     }
 
     @Override

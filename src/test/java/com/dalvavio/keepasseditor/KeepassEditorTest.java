@@ -120,7 +120,7 @@ public class KeepassEditorTest {
     }
 
     /** From the FAB's "new entry" option: fills title and password (twice) and saves. */
-    private static void addEntry(FragmentActivity activity, String title, String password) {
+    public static void addEntry(FragmentActivity activity, String title, String password) {
         activity.findViewById(ViewIds.keepas_list_fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);

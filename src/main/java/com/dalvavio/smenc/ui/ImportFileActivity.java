@@ -184,6 +184,8 @@ public class ImportFileActivity extends AppCompatActivity {
                 fileInfo.mAutoOverrideFile = edited; // an edited file is written over its original
                 fileInfo.sendEvent(FileEvent.COPY_START);
             }
+            // the folder's provider, as an upload records it (KeepassLauncher takes the stored file's path by it)
+            fileInfo.setStorageProviderSecretary(providerId);
         } else {
             fileInfo.sendEvent(FileEvent.UPLOAD_START, providerId, edited);
         }

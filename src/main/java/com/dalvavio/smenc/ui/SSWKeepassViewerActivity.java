@@ -1,7 +1,12 @@
 package com.dalvavio.smenc.ui;
 
+import android.content.Intent;
+
 import com.dalvavio.keepasseditor.KeepassViewerActivity;
+import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.utils.keepass.KPAttachmentOperationsImpl;
+
+import java.io.File;
 
 /**
  * The KeePass editor as the app starts it (FileViewer, KeepassLauncher); attachments open in the
@@ -10,5 +15,28 @@ import com.dalvavio.smenc.utils.keepass.KPAttachmentOperationsImpl;
 public class SSWKeepassViewerActivity extends KeepassViewerActivity {
     static {
         setAttachmentCache(new KPAttachmentOperationsImpl());
+    }
+
+    /**
+     * A copy of the stored file (a plain copy of an encrypted file, a new database) goes to the stored file through the
+     * save screen with the extras the editor was started with, as the container's other editors save.
+     */
+    @Override
+    protected void onDatabaseSaved() {
+        Intent started = getIntent();
+        FileInfo fileInfo = (FileInfo) started.getSerializableExtra("KEY_INTENT_FILE_INFO");
+        String stored = started.getStringExtra("providerpath");
+        File edited = new File(started.getData().getPath());
+        if (fileInfo == null || stored == null || edited.equals(new File(stored))) {
+            return; // the stored file itself was written
+        }
+        fileInfo.setLocalPath(edited.getPath());
+        startActivity(new Intent(this, ImportFileActivity.class).setAction("com.dalvavio.smenc.save.edited.file")
+                .putExtra(ImportFileActivity.EXTRA_FILEINFO, fileInfo)
+                .putExtra("com.dalvavio.smenc.EXTRA_FILE_REMOVE_SOURCE", false)
+                .putExtra("provider", started.getIntExtra("provider", -1))
+                .putExtra("folder", started.getStringExtra("folder"))
+                .putExtra("KEY_NAME", started.getStringExtra("KEY_NAME"))
+                .putExtra("KEY_GUID", started.getStringExtra("KEY_GUID")));
     }
 }

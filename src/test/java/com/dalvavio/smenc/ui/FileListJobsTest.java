@@ -272,16 +272,27 @@ public class FileListJobsTest {
         assertEquals(SSWKeepassCreateActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Unlocks the editor the app started with the intent, with the password. */
+    private static androidx.fragment.app.FragmentActivity unlockViewer(android.content.Intent intent, String password) throws Exception {
+        androidx.fragment.app.FragmentActivity keepass = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup().get();
+        android.app.Dialog unlock = ((DialogFragment) keepass.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
+        ((EditText) unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.et_password)).setText(password);
+        unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.b_authorize).performClick();
+        await(() -> com.dalvavio.keepasseditor.SessionState.getDatabase() != null);
+        return keepass;
+    }
+
+    /** A database made from + is stored in the list's folder; an entry added in the editor opened at once is in it when reopened from the list. */
     @Test
-    public void newKeePassDatabaseIsStoredAndOpensInTheViewer() throws Exception {
-        File docs = new File(sdcard, "Docs");
+    public void newKeePassDatabaseEditedAtOnceIsSavedIntoTheStoredFile() throws Exception {
+        File docs = new File(sdcard, "Docs"); // (Secure local storage keeps the first test's folder, whose files FileProvider refuses later)
         docs.mkdirs();
         new File(docs, "a.txt").createNewFile();
         show(1, docs, "a.txt");
         pickNew(R.id.bs_keepass);
         android.content.Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
         android.app.Activity form = Robolectric.buildActivity(SSWKeepassCreateActivity.class, create).setup().get();
-        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_name)).getEditText().setText("vault");
+        ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_name)).getEditText().setText("Team Vault");
         ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_password)).getEditText().setText("correct horse battery");
         ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_password_confirm)).getEditText().setText("correct horse battery");
         form.findViewById(com.dalvavio.keepasseditor.ViewIds.keepass_create_button).performClick();
@@ -289,10 +300,35 @@ public class FileListJobsTest {
         android.content.Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, store).setup().get();
         shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        await(() -> new File(docs, "vault.kdbx").exists());
+        File stored = new File(docs, "Team Vault.kdbx");
+        await(stored::exists);
         android.content.Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(SSWKeepassViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertTrue(new File(viewer.getData().getPath()).getName().equals("vault.kdbx") && new File(viewer.getData().getPath()).exists());
+
+        androidx.fragment.app.FragmentActivity keepass = unlockViewer(viewer, "correct horse battery");
+        com.dalvavio.keepasseditor.KeepassEditorTest.addEntry(keepass, "Bank", "pw-bank");
+        android.content.Intent[] save = new android.content.Intent[1];
+        // the editor hands its copy to the save screen (earlier screens' intents are passed over)
+        java.util.function.Predicate<android.content.Intent> edited = i -> i != null && "com.dalvavio.smenc.save.edited.file".equals(i.getAction());
+        await(() -> edited.test(save[0]) || edited.test(save[0] = shadowOf(keepass).getNextStartedActivity()));
+        Robolectric.buildActivity(ImportFileActivity.class, save[0]).setup();
+        await(() -> { // the copy over the stored file is written
+            try {
+                return de.slackspace.openkeepass.KeePassDatabase.getInstance(stored).openDatabase("correct horse battery").getEntryByTitle("Bank") != null;
+            } catch (RuntimeException unfinished) {
+                return false;
+            }
+        });
+        shadowOf(keepass).clickMenuItem(com.dalvavio.keepasseditor.ViewIds.menu_close_database);
+        assertTrue(keepass.isFinishing());
+
+        show(1, docs, "Team Vault.kdbx");
+        list.onListItemClick(list.getListView(), null, position("Team Vault.kdbx"), 0);
+        java.util.function.Predicate<android.content.Intent> opened = i -> i != null && SSWKeepassViewerActivity.class.getName().equals(i.getComponent().getClassName());
+        await(() -> opened.test(save[0]) || opened.test(save[0] = shadowOf(main).getNextStartedActivity()));
+        assertEquals(stored, new File(save[0].getData().getPath()));
+        unlockViewer(save[0], "correct horse battery");
+        assertEquals("pw-bank", com.dalvavio.keepasseditor.SessionState.getDatabase().getTopEntries().get(0).getPassword());
     }
 
     /** Types the text into the text editor, saves, and hands the save screen's answer back to the editor. */
@@ -369,11 +405,7 @@ public class FileListJobsTest {
         list.onListItemClick(list.getListView(), null, position("att.kdbx"), 0);
         android.content.Intent[] next = new android.content.Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        androidx.fragment.app.FragmentActivity keepass = Robolectric.buildActivity(SSWKeepassViewerActivity.class, next[0]).setup().get();
-        android.app.Dialog unlock = ((DialogFragment) keepass.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
-        ((EditText) unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.et_password)).setText("pw");
-        unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.b_authorize).performClick();
-        await(() -> com.dalvavio.keepasseditor.SessionState.getDatabase() != null);
+        androidx.fragment.app.FragmentActivity keepass = unlockViewer(next[0], "pw");
         ((com.dalvavio.keepasseditor.ui.EntryListFragment) keepass.getSupportFragmentManager().findFragmentById(R.id.fragment_entrylist))
                 .getListView().performItemClick(null, 0, 0); // "Doc"
         shadowOf(Looper.getMainLooper()).idle();
