@@ -172,6 +172,7 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
         showDetailsPane(false);
         listFragment.loadGroup(listFragment.getCurrentGroup());
         listFragment.showContent();
+        invalidateOptionsMenu(); // the list's items again, as the details' edit mode left them
     }
 
     private void showDetailsPane(boolean show) {
@@ -208,6 +209,15 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(MenuRes.keepass_activity_menu, menu);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /** Paste and its cancel are offered while the list holds copied or cut items (null: none pending). */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean pending = listFragment.getCopiedItems() != null || listFragment.getCutItems() != null;
+        menu.findItem(ViewIds.menu_paste).setVisible(pending);
+        menu.findItem(ViewIds.menu_paste_cancel).setVisible(pending);
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override

@@ -576,6 +576,33 @@ public class KeepassEditorTest {
         assertEquals("ann", property(activity, "UserName").getEditText().getText().toString());
     }
 
+    /** On a phone, the list's bar after an entry was edited and closed: search again, PASTE only while items are copied. */
+    @Test
+    public void listBarAfterAnEditShowsSearchAndPasteOnlyWhileItemsAreCopied() {
+        FragmentActivity activity = openMail(makeDatabase());
+        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        setProperty(activity, "UserName", "bob");
+        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).clickMenuItem(ViewIds.menu_close_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
+        assertTrue(menu.findItem(ViewIds.menu_search).isVisible());
+        assertFalse(menu.findItem(ViewIds.menu_paste).isVisible());
+        assertFalse(menu.findItem(ViewIds.menu_paste_cancel).isVisible());
+
+        EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
+        list.getListView().setItemChecked(1, true); // "Mail", then the action mode's copy
+        list.copySelected();
+        list.getListView().setItemChecked(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.findItem(ViewIds.menu_paste).isVisible());
+        assertTrue(menu.findItem(ViewIds.menu_paste_cancel).isVisible());
+        shadowOf(activity).clickMenuItem(ViewIds.menu_paste_cancel);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(menu.findItem(ViewIds.menu_paste).isVisible());
+    }
+
     @Test
     public void expirySetFromTheDatePicker() {
         File file = makeDatabase();
