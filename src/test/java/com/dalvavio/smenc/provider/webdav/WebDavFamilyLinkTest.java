@@ -5,17 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
+import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.managed.ManagedPrefs;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileMetaData;
 import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.provider.StorageProviderEnum;
 import com.dalvavio.smenc.provider.box.BoxLinkActivity;
 import com.dalvavio.smenc.provider.corpdoc.CorpDocLinkActivity;
 import com.dalvavio.smenc.provider.mediacenter.MediaCenterLinkActivity;
 import com.dalvavio.smenc.provider.webdav2.WebDavLinkActivity2;
 import com.dalvavio.smenc.provider.webdav3.WebDavLinkActivity3;
+import com.dalvavio.smenc.ui.FileListJobsTest;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.DeviceKeyCipher;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
@@ -33,8 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.net.URI;
+import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 
@@ -79,6 +89,40 @@ public class WebDavFamilyLinkTest {
             assertEquals(screen.getName(), 1, files.size());
             assertEquals("doc.txt", files.get(0).mName);
         }
+    }
+
+    /** From the launcher: Box linked with an account URL that has a path; the list after the link screen is the account's
+     *  folder, and a new folder and an upload made there land in it. */
+    @Test
+    public void boxListAfterLinkingMakesFolderAndUploadInTheAccountsFolder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_BOX, true); // as the management enables it
+        org.robolectric.util.ReflectionHelpers.setStaticField(StorageProvider.class, "boxStorage", null); // not the account another test linked
+        File account = new File(dav.dav, "box");
+        account.mkdirs();
+        account.setWritable(true, false); // the server's user writes there
+        dav.put("box/inbox.txt", "in the account");
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = launcher.get();
+        HomeListSteps.tap(main, 11);
+        Intent started = HomeListSteps.nextStarted(main);
+        Activity linking = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        ((EditText) linking.findViewById(R.id.webdav_server)).setText(dav.url() + "box/");
+        ((EditText) linking.findViewById(R.id.webdav_user)).setText("u");
+        ((EditText) linking.findViewById(R.id.webdav_password)).setText("pw");
+        linking.findViewById(R.id.webdav_link_button).performClick();
+        HomeListSteps.await(linking::isFinishing);
+        launcher.pause().resume(); // back from the link screen
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("inbox.txt"));
+
+        HomeListSteps.newFolder(main, "Made");
+        HomeListSteps.await(() -> new File(dav.dav, "box/Made").isDirectory());
+        File local = tmp.newFile("up-box.txt");
+        Files.write(local.toPath(), "uploaded".getBytes());
+        FileListJobsTest.importWithNewButton(main, local);
+        HomeListSteps.await(() -> new File(dav.dav, "box/up-box.txt").length() == 8);
+        assertFalse(new File(dav.dav, "Made").exists() || new File(dav.dav, "up-box.txt").exists());
     }
 
     @Test
