@@ -20,6 +20,17 @@ public final class Tap {
     private Tap() { }
 
     public static void on(View view) {
+        touch(view, 0);
+        // a list performs its item click after the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
+    }
+
+    /** A long press: the finger stays down past the long-press time. */
+    public static void hold(View view) {
+        touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(View view, long held) {
         shadowOf(Looper.getMainLooper()).idle();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -34,12 +45,13 @@ public final class Tap {
         assertTrue(name + " lies outside its window", x < root.getWidth() && y < root.getHeight());
         long t = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + Math.max(held, 50), MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(down);
+        if (held > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(held));
+        }
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        // a list performs its item click after the pressed state has shown
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
     }
 }

@@ -46,6 +46,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class FileListJobsTest {
     private File sdcard;
+    private org.robolectric.android.controller.ActivityController<MainActivity> launcher;
     private MainActivity main;
     private FileListFragment list;
 
@@ -68,7 +69,8 @@ public class FileListJobsTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.utils.EncryptionProcessCounter.class, "count", 0);
         com.dalvavio.smenc.FileViewer.fileProviderFailed = false;
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        main = launcher.get();
         com.dalvavio.smenc.provider.StorageProvider.getProvider(0).connect(main); // favourites of this app's storage
         list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
     }
@@ -626,5 +628,40 @@ public class FileListJobsTest {
         await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
         pickTarget(main, 12, SecureLocalStorageProvider.dalvavioFilesDir);
         await(() -> new File(SecureLocalStorageProvider.dalvavioFilesDir, "in7.txt").exists());
+    }
+
+    /** An archive viewed from the list: once its viewer is closed with Back, a long press selects it for extracting. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    public void archiveViewedFromTheListIsSelectedAfterTheViewerCloses() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(docs, "pack.zip")))) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("in.txt"));
+            zip.write("inside".getBytes());
+        }
+        HomeListSteps.tap(main, 1);
+        HomeListSteps.open(main, "sdcard");
+        await(() -> names().contains("Docs"));
+        HomeListSteps.open(main, "Docs");
+        await(() -> names().contains("pack.zip"));
+        com.dalvavio.smenc.Tap.on(row("pack.zip"));
+        android.content.Intent viewing = HomeListSteps.nextStarted(main);
+        assertEquals(com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class.getName(), viewing.getComponent().getClassName());
+        launcher.pause().stop();
+        org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity> viewer =
+                Robolectric.buildActivity(com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class, viewing).setup();
+        viewer.get().onBackPressed();
+        viewer.pause().stop().destroy();
+        launcher.restart().resume().windowFocusChanged(true); // the launcher screen in front again
+        await(() -> list.getListView().isEnabled() && row("pack.zip") != null && row("pack.zip").isShown());
+        com.dalvavio.smenc.Tap.hold(row("pack.zip"));
+        assertTrue(list.getListView().isItemChecked(position("pack.zip")));
+        assertTrue(list.actionModeHelper.getActionMode().getMenu().findItem(R.id.menu_zip_extract).isVisible());
+    }
+
+    private View row(String name) {
+        ListView view = list.getListView();
+        return view.getChildAt(position(name) - view.getFirstVisiblePosition());
     }
 }
