@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.Context;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.ui.MainActivity;
+import com.dalvavio.smenc.ui.ReceiveFileActivity;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,5 +48,19 @@ public class FirstRunGateTest {
         SSWEulaRequirement eula = new SSWEulaRequirement(new SSWEulaRequirementListener());
         eula.eulaAccepted(main);
         assertTrue(eula.isAccepted(main));
+    }
+
+    /** The welcome screen's Accept turns the share target on at once: another app's SEND finds it in the same run. */
+    @Test
+    public void acceptOnTheWelcomeScreenTurnsTheShareTargetOn() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the all-files access step after the EULA reads it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(main.getPackageName());
+        assertTrue(main.getPackageManager().queryIntentActivities(send, 0).isEmpty());
+        SSWWelcomeActivity welcome = Robolectric.buildActivity(SSWWelcomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Tap.on(welcome.findViewById(R.id.button_accept));
+        List<ResolveInfo> targets = main.getPackageManager().queryIntentActivities(send, 0);
+        assertEquals(1, targets.size());
+        assertEquals(ReceiveFileActivity.class.getName(), targets.get(0).activityInfo.name);
     }
 }
