@@ -37,6 +37,17 @@ public class WordImageButton extends ImageButton {
         return image != null && image.getIntrinsicHeight() > 0;
     }
 
+    /** A word in place of an image: an icon array item naming a string (a kit whose art is missing) sets the word. */
+    @Override
+    public void setImageResource(int resId) {
+        if (resId != 0 && "string".equals(getResources().getResourceTypeName(resId))) {
+            setImageDrawable(null);
+            setContentDescription(getResources().getText(resId));
+        } else {
+            super.setImageResource(resId);
+        }
+    }
+
     @Override
     public void setContentDescription(CharSequence description) {
         super.setContentDescription(description);

@@ -1,5 +1,7 @@
 package com.dalvavio.smenc;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,5 +85,90 @@ public final class OfficeRoute {
             }
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /**
+     * The bar of an opened editor brought back (it slides out after the open), then the view bar's
+     * and, with editBar, after a swipe the edit bar's buttons checked and File's menu opened and closed.
+     */
+    public static void barsAndFileMenu(Activity editor, boolean editBar) {
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        closeFileMenu(barAndFileMenu(editor));
+        if (editBar) {
+            swipeOverTheShownBar(editor);
+            closeFileMenu(barAndFileMenu(editor));
+        }
+    }
+
+    /** A swipe from right to left over the view bar's title, as a finger makes it: the edit bar comes. */
+    public static void swipeOverTheShownBar(Activity activity) {
+        android.view.View title = activity.findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_title);
+        long t = android.os.SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 10, 0));
+        title.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 200, 10, 0));
+        title.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 100, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /**
+     * The editor's shown bar (view or edit): each button shown is sized, inside the window and the
+     * view a finger on its centre reaches; then File is tapped and the file menu's list returned,
+     * each row's word whole in the menu's window.
+     */
+    public static android.widget.ListView barAndFileMenu(Activity editor) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View bar = ((android.widget.ViewAnimator) editor.findViewById(IdRes.actionbar_switcher)).getCurrentView();
+        android.view.View root = bar.getRootView();
+        java.util.List<android.view.View> buttons = new java.util.ArrayList<>();
+        collect(bar, buttons);
+        assertTrue(buttons.size() > 3);
+        for (android.view.View button : buttons) {
+            String name = button.getResources().getResourceEntryName(button.getId());
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(name + " has no size", button.getWidth() > 0 && button.getHeight() > 0);
+            assertTrue(name + " is cut by the window", at[0] >= 0 && at[0] + button.getWidth() <= root.getWidth());
+            assertTrue(name + " is covered", under(root, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f) == button);
+        }
+        Tap.on(bar.findViewById(IdRes.actionbar_save));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));   // the menu opens after the tap
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        android.widget.ListView rows = menu.getContentView().findViewById(IdRes.actionbar_file_listview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.widget.TextView row = (android.widget.TextView) rows.getChildAt(i);
+            assertTrue(row.getText() + " is cut", row.getRight() <= menu.getContentView().getWidth() && row.getLayout().getEllipsisCount(0) == 0);
+        }
+        return rows;
+    }
+
+    private static void collect(android.view.View view, java.util.List<android.view.View> buttons) {
+        if (view instanceof app.ui.WordImageButton && view.isShown())
+            buttons.add(view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                collect(((android.view.ViewGroup) view).getChildAt(i), buttons);
+    }
+
+    /** The view that takes a touch at x, y of the window: the last-drawn clickable view there. */
+    private static android.view.View under(android.view.View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view.getVisibility() != android.view.View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight())
+            return null;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = ((android.view.ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                android.view.View hit = under(((android.view.ViewGroup) view).getChildAt(i), x, y);
+                if (hit != null)
+                    return hit;
+            }
+        return view.isClickable() ? view : null;
+    }
+
+    /** The file menu's first row closes the menu. */
+    public static void closeFileMenu(android.widget.ListView rows) {
+        Tap.on(rows.getChildAt(0));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 }

@@ -49,7 +49,7 @@ public class BaseDialogFragment extends DialogFragment {
                 .setPositiveButton(android.R.string.ok, answer)
                 .setNegativeButton(android.R.string.cancel, answer);
         if (listener != null)
-            builder.setNeutralButton(android.R.string.no, answer);
+            builder.setNeutralButton(getType() == DialogViewType.SAVE ? com.privenex.polarisoffice6.StringIds.dm_discard : android.R.string.no, answer);   // the save prompt's don't-save
         if (requestCode == 20)
             builder.setView(hyperlinkForm());
         return builder.create();

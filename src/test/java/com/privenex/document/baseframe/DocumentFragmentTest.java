@@ -77,8 +77,9 @@ public class DocumentFragmentTest {
         controller.get().onBackPressed();
         ShadowLooper.shadowMainLooper().idle();
         DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
-        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        ShadowLooper.shadowMainLooper().idle();
+        android.widget.Button dontSave = ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("Discard", dontSave.getText().toString());   // beside OK and Cancel, it reads as not saving
+        com.dalvavio.smenc.Tap.on(dontSave);
         assertTrue(controller.get().isFinishing());
         assertEquals(0, EvInterface.getInterface().IGetDocType());
     }

@@ -86,6 +86,19 @@ public class HwpActivityTest {
         assertEquals("Typed", EvInterface.getInterface().IGetMarkString());
     }
 
+    /** The view and edit bars, upright and sideways: every button seen and reached, File opens the file menu. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenu() throws Exception {
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars.hwp").getActivity(), true);
+    }
+
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars-sideways.hwp").getActivity(), true);
+    }
+
     @Test
     public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws Exception {
         HwpWordFragment hwp = open("insert.hwp");

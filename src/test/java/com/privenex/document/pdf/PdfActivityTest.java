@@ -90,6 +90,21 @@ public class PdfActivityTest {
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
     }
 
+    /** The bar of a PDF from the container, upright and sideways: every button seen and reached, File opens the file menu. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    public void everyButtonOfTheBarIsReachedAndFileOpensTheFileMenu() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "bar.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    public void everyButtonOfTheBarIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "bar-sideways.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);
+    }
+
     private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -201,10 +216,21 @@ public class PdfActivityTest {
         PdfEditorFragment pdf = open("notes.pdf");
         pdf.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        pdf.getActivity().findViewById(IdRes.actionbar_draw1).performClick();   // the floating draw bar
+        com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_draw1));   // the floating draw bar
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(pdf.getActivity().findViewById(IdRes.annotaion_scrollview).getWidth() > 0);   // the bar is seen
-        pdf.getActivity().findViewById(IdRes.toolbar_freedraw_FreeLine).performClick();
+        android.view.ViewGroup bar = pdf.getActivity().findViewById(IdRes.toolbar_freedraw);
+        java.util.Set<String> words = new java.util.HashSet<>();
+        android.text.TextPaint paint = new android.text.TextPaint();
+        paint.setTextSize(12 * bar.getResources().getDisplayMetrics().scaledDensity);   // the buttons' word size
+        for (int i = 0; i < bar.getChildCount(); i++) {   // each shown button's word is whole, and no two alike
+            android.view.View button = bar.getChildAt(i);
+            if (!button.isShown())
+                continue;
+            String word = button.getContentDescription().toString();
+            assertTrue(word, words.add(word));
+            assertTrue(word + " is cut", paint.measureText(word) <= button.getWidth() - button.getPaddingLeft() - button.getPaddingRight());
+        }
+        com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.toolbar_freedraw_FreeLine));
         assertArrayEquals(new Object[] {1, true}, EvInterface.getInterface().ILastCall("PenMode"));   // free line
     }
 

@@ -99,6 +99,35 @@ public class SheetActivityTest {
         assertTrue(controller.get().getFragmentManager().findFragmentByTag(com.privenex.common.dialog.DialogViewType.SAVE.getString()) != null);   // the save prompt
     }
 
+    /** The bar of a workbook from the container, upright and sideways: every button seen and reached, File opens the file menu. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    public void everyButtonOfTheBarIsReachedAndFileOpensTheFileMenu() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "bar.xlsx", new byte[] { 'P', 'K', 3, 4 });
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    public void everyButtonOfTheBarIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "bar-sideways.xlsx", new byte[] { 'P', 'K', 3, 4 });
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);
+    }
+
+    @Test
+    public void lineBreakButtonOfTheCellFieldBreaksTheTextAtTheCaret() throws Exception {
+        SheetEditorFragment sheet = open();
+        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        com.dalvavio.smenc.Tap.on(cell);
+        cell.requestFocus();
+        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Total", 1);   // the keyboard types
+        android.view.View lineBreak = sheet.getView().findViewById(R.id.sheet_function_save_button);
+        assertEquals("Line break", lineBreak.getContentDescription());
+        com.dalvavio.smenc.Tap.on(lineBreak);
+        assertEquals("Total" + System.lineSeparator(), cell.getText().toString());
+        assertEquals(cell.getText().length(), cell.getSelectionStart());   // the caret after the break
+    }
+
     @Test
     public void formulaTypedInTheCellIsEnteredWithEnter() throws Exception {
         SheetEditorFragment sheet = open();

@@ -187,6 +187,14 @@ public class PptMainFragmentTest {
         com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
     }
 
+    /** The view and edit bars of a deck from the container: every button seen and reached, File opens the file menu. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenu() throws Exception {
+        EvInterface.getInterface().ISetForceDocumentModified(false); // the engine outlives a test: no earlier deck left unsaved
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "bars.pptx", new byte[] {'P', 'K', 3, 4}).get(), true);
+    }
+
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void slidesAddedAndDeletedInADeckFromTheContainerFollowInTheList() throws Exception {

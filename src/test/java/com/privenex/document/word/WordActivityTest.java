@@ -102,13 +102,9 @@ public class WordActivityTest {
     public static void swipeOverTheBar(Activity activity) {
         activity.onBackPressed();   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        android.view.View title = activity.findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_title);
-        long t = android.os.SystemClock.uptimeMillis();
-        title.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
-        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
-        title.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 10, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(activity);
     }
+
 
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
@@ -121,6 +117,21 @@ public class WordActivityTest {
         EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
         view.onCreateInputConnection(new EditorInfo()).commitText("Typed", 1);
         assertEquals("Typed", documentText());
+    }
+
+    /** The view and edit bars of a document from the container, upright and sideways: every button seen and reached, File opens the file menu. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenu() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "bars.docx", new byte[] { 'P', 'K', 3, 4 });
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), true);
+    }
+
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "bars-sideways.docx", new byte[] { 'P', 'K', 3, 4 });
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), true);
     }
 
     @Test
@@ -389,17 +400,22 @@ public class WordActivityTest {
     }
 
     @Test
-    public void boldAndItalicPickedInTheTextPanelReachTheEngine() throws Exception {
+    public void boldItalicAndAnUnderlineKindTappedInTheTextPanelReachTheEngine() throws Exception {
         WordDocumentFragment word = open("bold.docx");
         swipeOverTheBar(word.getActivity());   // the edit bar, with its property button
         type(word, "Hello");
-        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
-        ShadowLooper.shadowMainLooper().idle();
-        android.view.View effects = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(1).findViewById(IdRes.fontSizeEffect_1);
-        effects.findViewById(IdRes.button_01).performClick();   // bold
-        effects.findViewById(IdRes.button_02).performClick();   // italic
-        ShadowLooper.shadowMainLooper().idle();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property));
+        android.view.View panel = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(1);
+        android.view.View effects = panel.findViewById(IdRes.fontSizeEffect_1);
+        assertEquals("Bold", effects.findViewById(IdRes.button_01).getContentDescription());   // each button shows its word
+        com.dalvavio.smenc.Tap.on(effects.findViewById(IdRes.button_01));
+        com.dalvavio.smenc.Tap.on(effects.findViewById(IdRes.button_02));   // italic
         assertEquals(0x400 | 0x200, com.privenex.engine.api.text.TextAPI.getInstance().getTextAttribute().fontStyle & (0x400 | 0x200 | 0x800 | 0x1000));
+        com.dalvavio.smenc.Tap.on(effects.findViewById(IdRes.button_03));   // underline opens the underline kit
+        android.view.View doubleLine = panel.findViewById(IdRes.fontUnderline1).findViewById(IdRes.button_02);
+        assertEquals("Double", doubleLine.getContentDescription());
+        com.dalvavio.smenc.Tap.on(doubleLine);
+        assertEquals(com.privenex.engine.api.text.TextAPI.FontUnderlineType.DOUBLE.ordinal(), EvInterface.getInterface().IGetTextAttribute(3));   // the underline kind
     }
 
     @Test
@@ -450,15 +466,13 @@ public class WordActivityTest {
     private static ListView fileMenu(WordDocumentFragment word) {
         word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        word.getActivity().findViewById(IdRes.actionbar_save).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.actionbar_file_listview);
+        return com.dalvavio.smenc.OfficeRoute.barAndFileMenu(word.getActivity());
     }
 
     private static void fileMenuRow(WordDocumentFragment word, int label) {
         ListView menu = fileMenu(word);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (word.getString(label).equals(menu.getAdapter().getItem(i).toString())) { menu.performItemClick(null, i, i); break; }
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (word.getString(label).equals(((android.widget.TextView) menu.getChildAt(i)).getText().toString())) { com.dalvavio.smenc.Tap.on(menu.getChildAt(i)); break; }
         ShadowLooper.shadowMainLooper().idle();
     }
 
