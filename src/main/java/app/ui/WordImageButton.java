@@ -13,7 +13,8 @@ import android.widget.ImageButton;
 /**
  * An image button that shows the word of its command: its content description, drawn under its
  * image (or alone where it has none). The word is grey while the button is disabled and orange
- * while it is pressed, selected or activated; a word wider than the button is shortened. Used by
+ * while it is pressed, selected or activated; words wider than the button go on a line each, and a
+ * line still wider is shortened. Used by
  * the layouts whose buttons have no text, as the placeholder art carries no words (README).
  */
 public class WordImageButton extends ImageButton {
@@ -67,8 +68,14 @@ public class WordImageButton extends ImageButton {
         String word = word();
         if (word == null)
             return;
-        int textWidth = (int) Math.ceil(paint.measureText(word)) + getPaddingLeft() + getPaddingRight();
-        int textHeight = (int) Math.ceil(paint.getFontSpacing());
+        int room = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+                : MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        String[] lines = lines(word, room);
+        float widest = 0;
+        for (String line : lines)
+            widest = Math.max(widest, paint.measureText(line));
+        int textWidth = (int) Math.ceil(widest) + getPaddingLeft() + getPaddingRight();
+        int textHeight = (int) Math.ceil(paint.getFontSpacing() * lines.length);
         int height = hasImage() ? getMeasuredHeight() + textHeight
                 : Math.max(getMeasuredHeight(), textHeight + getPaddingTop() + getPaddingBottom());
         setMeasuredDimension(resolveSize(Math.max(getMeasuredWidth(), textWidth), widthMeasureSpec),
@@ -82,7 +89,9 @@ public class WordImageButton extends ImageButton {
             super.onDraw(canvas);
             return;
         }
-        float textHeight = paint.getFontSpacing();
+        int room = getWidth() - getPaddingLeft() - getPaddingRight();
+        String[] lines = lines(word, room);
+        float textHeight = paint.getFontSpacing() * lines.length;
         boolean image = hasImage();
         canvas.save();
         if (image)
@@ -90,10 +99,18 @@ public class WordImageButton extends ImageButton {
         super.onDraw(canvas);
         canvas.restore();
         paint.setColor(!isEnabled() ? 0xFFBDBDBD : isPressed() || isSelected() || isActivated() ? 0xFFE65100 : 0xFF212121);
-        float baseline = image ? getHeight() - getPaddingBottom() - paint.descent()
-                : (getHeight() - paint.ascent() - paint.descent()) / 2;
-        // a width the code fixes for an icon shortens the word
-        CharSequence shown = TextUtils.ellipsize(word, paint, getWidth() - getPaddingLeft() - getPaddingRight(), TextUtils.TruncateAt.END);
-        canvas.drawText(shown, 0, shown.length(), getWidth() / 2f, baseline, paint);
+        float baseline = image ? getHeight() - getPaddingBottom() - paint.descent() - textHeight + paint.getFontSpacing()
+                : (getHeight() - textHeight + paint.getFontSpacing() - paint.ascent() - paint.descent()) / 2;
+        for (String line : lines) {
+            // a width the code fixes for an icon shortens a line
+            CharSequence shown = TextUtils.ellipsize(line, paint, room, TextUtils.TruncateAt.END);
+            canvas.drawText(shown, 0, shown.length(), getWidth() / 2f, baseline, paint);
+            baseline += paint.getFontSpacing();
+        }
+    }
+
+    /** The word on one line where it fits in room, else a line for each of its words. */
+    private String[] lines(String word, int room) {
+        return paint.measureText(word) > room && word.trim().contains(" ") ? word.trim().split(" +") : new String[] { word };
     }
 }

@@ -137,7 +137,7 @@ public class PptMainFragmentTest {
         int id = ShadowDisplayManager.addDisplay("w640dp-h360dp", 2); // an external (HDMI) display
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
         PptMainFragment fragment = open();
-        fragment.getActivity().findViewById(IdRes.slide_manage_slideshow_btn_portrait).performClick();
+        com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_slideshow_btn_portrait));
         shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_show_start_first_page).performClick();
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent external = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
@@ -166,7 +166,7 @@ public class PptMainFragmentTest {
     @Test
     public void aSlideIsAddedWithALayoutPickedFromTheAddButton() throws IOException {
         PptMainFragment fragment = open();
-        fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait));
         View layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView();
         android.widget.GridView grid = layouts.findViewById(IdRes.gridview);
         grid.performItemClick(null, 1, 1);
@@ -176,7 +176,7 @@ public class PptMainFragmentTest {
 
     /** Adds a slide after the selected one with the add button and the second layout. */
     private static void addSlide(PptMainFragment fragment) {
-        fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait).performClick();
+        com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait));
         android.widget.GridView grid = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.gridview);
         grid.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
