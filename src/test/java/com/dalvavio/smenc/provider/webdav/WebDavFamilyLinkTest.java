@@ -92,7 +92,7 @@ public class WebDavFamilyLinkTest {
     }
 
     /** From the launcher: Box linked with an account URL that has a path; the list after the link screen is the account's
-     *  folder, and a new folder and an upload made there land in it. */
+     *  folder, and a new folder and an upload made there land in it; back on the list, the upload is listed once. */
     @Test
     public void boxListAfterLinkingMakesFolderAndUploadInTheAccountsFolder() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -121,7 +121,10 @@ public class WebDavFamilyLinkTest {
         File local = tmp.newFile("up-box.txt");
         Files.write(local.toPath(), "uploaded".getBytes());
         FileListJobsTest.importWithNewButton(main, local);
+        launcher.pause().resume(); // back from the import screen
         HomeListSteps.await(() -> new File(dav.dav, "box/up-box.txt").length() == 8);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("up-box.txt"));
+        assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(main), "up-box.txt")); // listed once
         assertFalse(new File(dav.dav, "Made").exists() || new File(dav.dav, "up-box.txt").exists());
     }
 
