@@ -252,6 +252,7 @@ public class ActivationDataSyncServiceTest {
             Intent block = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(BlockActivity.class.getName(), block.getComponent().getClassName());
             assertEquals(rule[0], rule[2], ((PolicyException) block.getSerializableExtra("policy_exception")).getErrorCode().name());
+            waitFor(() -> !checkRunning()); // the blocked check's own sync ends before the next rule comes
             server.results.clear();
         }
     }
