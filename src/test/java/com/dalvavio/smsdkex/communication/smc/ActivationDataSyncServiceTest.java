@@ -108,9 +108,12 @@ public class ActivationDataSyncServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The bound service, held as the system holds a bound service (its handler keeps only a weak reference). */
+    private ActivationDataSyncService bound;
+
     private void sendToService(int what, String activation) throws Exception {
-        Messenger service = new Messenger(Robolectric.setupService(ActivationDataSyncService.class)
-                .onBind(new Intent(app, ActivationDataSyncService.class)));
+        bound = Robolectric.setupService(ActivationDataSyncService.class);
+        Messenger service = new Messenger(bound.onBind(new Intent(app, ActivationDataSyncService.class)));
         Message msg = Message.obtain(null, what);
         Bundle data = new Bundle();
         data.putString("ActivationData", activation);
