@@ -559,14 +559,19 @@ public class KeepassEditorTest {
         return activity;
     }
 
-    @Test
-    public void historyShowsTheEarlierVersion() {
-        FragmentActivity activity = openMail(makeDatabase());
+    /** The opened entry's user name edited to "bob", saved, and the entry closed. */
+    private static void renameMailUserToBob(FragmentActivity activity) {
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         setProperty(activity, "UserName", "bob");
         shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_close_entry);
+    }
+
+    @Test
+    public void historyShowsTheEarlierVersion() {
+        FragmentActivity activity = openMail(makeDatabase());
+        renameMailUserToBob(activity);
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
         list.getListView().performItemClick(null, 1, 1); // "Mail" again
         shadowOf(Looper.getMainLooper()).idle();
@@ -582,11 +587,7 @@ public class KeepassEditorTest {
     @Test
     public void listBarAfterAnEditShowsSearchAndPasteOnlyWhileItemsAreCopied() {
         FragmentActivity activity = openMail(makeDatabase());
-        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
-        setProperty(activity, "UserName", "bob");
-        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_close_entry);
+        renameMailUserToBob(activity);
         shadowOf(Looper.getMainLooper()).idle();
         android.view.Menu menu = shadowOf(activity).getOptionsMenu();
         assertTrue(menu.findItem(ViewIds.menu_search).isVisible());
