@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalvavio.jbase.JBKeyStore;
-import com.dalvavio.smenc.securebrowser.credentials.CredentialsDialog;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
 import org.json.JSONObject;
@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,16 +58,30 @@ public class SecureBrowserJobsTest {
         db = BrowserDatabase.getInstance(context);
     }
 
+    /** The browser as its callers start it: the home list's row (no url), or a link another app hands in. */
     private SecureBrowserActivity browse(String url) {
-        Intent intent = new Intent(context, SecureBrowserActivity.class).setAction("com.dalvavio.smenc.browse");
-        return Robolectric.buildActivity(SecureBrowserActivity.class, url == null ? intent : intent.setData(Uri.parse(url))).setup().get();
+        Intent intent = new Intent(context, SecureBrowserActivity.class);
+        if (url != null) {
+            intent.setAction("com.dalvavio.smenc.browse").setData(Uri.parse(url)).putExtra("com.dalvavio.smenc.external.call", true);
+        }
+        return Robolectric.buildActivity(SecureBrowserActivity.class, intent).setup().get();
     }
 
     private static void ok() {
         android.app.Dialog d = ShadowAlertDialog.getLatestDialog();
-        (d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        Tap.on(d instanceof AlertDialog ? ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on the bar's item, then on the button of the browser menu it opens (if any). */
+    private static void menu(SecureBrowserActivity activity, int item, int button) {
+        Tap.on(activity.findViewById(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (button != 0) {
+            Tap.on(activity.getPopupWindow().getContentView().findViewById(button));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -79,20 +92,17 @@ public class SecureBrowserJobsTest {
         SecureBrowserActivity activity = browse(null);
         assertEquals(SITE + "/b.html", activity.currentTab.getUrl());
 
-        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.b_securebrowser_tabs)); // switch to the first tab
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(activity, ViewIds.b_securebrowser_tabs, 0); // switch to the first tab
         android.widget.ListView tabList = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TabSelectionDialog")).getView().findViewById(ViewIds.listView);
-        tabList.performItemClick(null, 0, 0);
+        Tap.on(tabList.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SITE + "/a.html", activity.currentTab.getUrl());
 
-        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
-        com.dalvavio.smenc.Tap.on(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_add_bookmark));
+        menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_add_bookmark);
         ok();
         assertTrue(db.hasBookmark(SITE + "/a.html"));
 
-        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
-        com.dalvavio.smenc.Tap.on(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_add_bookmark));
+        menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_add_bookmark);
         ok();
         assertFalse(db.hasBookmark(SITE + "/a.html"));
     }
@@ -110,12 +120,10 @@ public class SecureBrowserJobsTest {
         String fill = shadowOf(web).getLastLoadedUrl();
         assertTrue(fill, fill.startsWith("javascript:") && fill.contains("getElementsByName('pw')[0].value = 's3cret'"));
 
-        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup)); // saved logins list, cleared
-        com.dalvavio.smenc.Tap.on(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_creds));
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_creds); // saved logins list, cleared
         DialogFragment list = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CredentialsDialog");
         assertEquals(1, ((android.widget.ListView) list.getView().findViewById(ViewIds.listView)).getCount());
-        list.getView().findViewById(ViewIds.b_clear_credentials).performClick();
+        Tap.on(list.getView().findViewById(ViewIds.b_clear_credentials));
         ok();
         try (Cursor creds = db.queryCredentials()) {
             assertEquals(0, creds.getCount());
@@ -127,10 +135,9 @@ public class SecureBrowserJobsTest {
         db.insertCredential(SITE + "/a", "ann", "pw", "user", "pw");
         db.insertCredential(SITE + "/b", "bob", "pw", "user", "pw");
         SecureBrowserActivity activity = browse(SITE + "/");
-        CredentialsDialog.newInstance().show(activity.getSupportFragmentManager(), "CredentialsDialog");
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_creds);
         android.widget.ListView list = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CredentialsDialog")).getView().findViewById(ViewIds.listView);
-        list.getAdapter().getView(0, null, list).findViewById(ViewIds.b_credential_delete).performClick();
+        Tap.on(list.getChildAt(0).findViewById(ViewIds.b_credential_delete));
         ok();
         assertEquals(1, list.getCount());
         try (Cursor creds = db.queryCredentials()) {
@@ -147,7 +154,7 @@ public class SecureBrowserJobsTest {
         ((SecureBrowserJavascriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).processFormData("url=" + SITE
                 + "##SEP##action=##SEP##name=user##FIELDSEP##value=a##FIELDSEP##type=text##SEP##name=p##FIELDSEP##value=b##FIELDSEP##type=password");
         assertNull(ShadowAlertDialog.getLatestDialog());
-        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
+        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web)); // a long press the web engine reports (Robolectric's WebView has no engine to see a touch)
         assertEquals(context.getString(SecureBrowserStringIds.sb_copy_paste_not_allowed, "http://127.0.0.1"), ShadowToast.getTextOfLatestToast());
     }
 
@@ -463,9 +470,8 @@ public class SecureBrowserJobsTest {
 
     @Test
     public void downloadsButtonReturnsToTheDownloadList() {
-        SecureBrowserActivity activity = browse(SITE + "/");
-        activity.onOptionsItemSelected(new RoboMenuItem(ViewIds.menu_popup));
-        com.dalvavio.smenc.Tap.on(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_download));
+        SecureBrowserActivity activity = browse(null);
+        menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_download);
         assertEquals(1776, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

@@ -53,12 +53,12 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        ok.performClick();
+        Tap.on(ok);
         EditText password = dialog.findViewById(R.id.et_password);
         EditText confirm = dialog.findViewById(R.id.et_password_confirm);
         password.setText("ab");
         confirm.setText("ab");
-        ok.performClick();
+        Tap.on(ok);
         assertNotNull(((TextInputLayout) dialog.findViewById(R.id.wrapper_et_password)).getError());
         enter(dialog, "Tq9#vLm2!pXz");
         assertFalse(unlocks("Wrong-4711x"));
@@ -92,7 +92,7 @@ public class AppLockTest {
     public void recoveryCodeFromMailSetsNewPassword() {
         PasswordEnterDialogActivity set = Robolectric.buildActivity(PasswordEnterDialogActivity.class).setup().get();
         enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // send the recovery mail
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // send the recovery mail
         shadowOf(Looper.getMainLooper()).idle();
         Intent mail = shadowOf(set).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String code = mail.getStringExtra(Intent.EXTRA_TEXT).split("\r\n\r\n")[2];
@@ -104,9 +104,7 @@ public class AppLockTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
         AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class, new Intent(asked)).setup().get();
-        android.text.Spanned link = (android.text.Spanned) ((android.widget.TextView) lock.findViewById(R.id.ap_recovery)).getText();
-        link.getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(null);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapLink(lock.findViewById(R.id.ap_recovery));
         AlertDialog recovery = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) recovery.findViewById(R.id.et_recovery_password)).setText(code);
         enter(recovery, "Gh7$wRn4?kYb");
@@ -146,7 +144,29 @@ public class AppLockTest {
     private static void enter(AlertDialog dialog, String pwd) {
         ((EditText) dialog.findViewById(R.id.et_password)).setText(pwd);
         ((EditText) dialog.findViewById(R.id.et_password_confirm)).setText(pwd);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down and up on the middle of the text's link, through the window. */
+    private static void tapLink(android.widget.TextView text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text.isShown() && text.getWidth() > 0);
+        android.text.Spanned spanned = (android.text.Spanned) text.getText();
+        android.text.style.ClickableSpan span = spanned.getSpans(0, spanned.length(), android.text.style.ClickableSpan.class)[0];
+        int middle = (spanned.getSpanStart(span) + spanned.getSpanEnd(span)) / 2;
+        android.text.Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(middle);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(middle);
+        float y = at[1] + text.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + action * 50, action, x, y, 0);
+            text.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
 import com.dalvavio.smenc.provider.SecureLocalStorageProvider;
 import com.dalvavio.smenc.securebrowser.SecureBrowserActivity;
@@ -39,15 +40,18 @@ public class BrowserDownloadsEntryTest {
                 "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        com.dalvavio.smenc.managed.ManagedStatus.setSsbEnabled(app, true); // the browser row, as a managed policy with a browser section shows it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
-        home.selectItem(main, new SecureBrowserInfo(0, 0, 0));
+        android.widget.ListView rows = HomeListSteps.home(main).getDynamicListView();
+        int index = ((com.dalvavio.smenc.ui.adapter.HomeListAdapter) rows.getAdapter()).getItems().indexOf(new SecureBrowserInfo(0, 0, 0));
+        rows.setSelection(index);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Tap.on(rows.getChildAt(index - rows.getFirstVisiblePosition()));
         Intent browse = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SecureBrowserActivity.class.getName(), browse.getComponent().getClassName());
         com.dalvavio.jbase.JBKeyStore.initKeyStore(app, "secret");
         SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class, browse).setup().get();
-        browser.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.dalvavio.smenc.securebrowser.ViewIds.menu_popup));
-        com.dalvavio.smenc.Tap.on(browser.getPopupWindow().getContentView().findViewById(com.dalvavio.smenc.securebrowser.ViewIds.b_securebrowser_download));
+        downloadsButton(browser);
         shadowOf(main).receiveResult(browse, shadowOf(browser).getResultCode(), null);
         assertTrue(main.isFileListShown());
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -63,17 +67,24 @@ public class BrowserDownloadsEntryTest {
         com.dalvavio.jbase.JBKeyStore.initKeyStore(app, "secret");
         new File(SecureLocalStorageProvider.downloadsPath).mkdirs();
         new File(SecureLocalStorageProvider.downloadsPath, "report.txt").createNewFile();
-        // what ReceiveFileActivity starts for a link shared by another app
-        Intent link = new Intent(app, SecureBrowserActivity.class).setAction("com.dalvavio.smenc.browse")
-                .setData(android.net.Uri.parse("http://127.0.0.1:8932/")).putExtra("com.dalvavio.smenc.external.call", true);
+        com.dalvavio.smenc.managed.ManagedPrefs.setManaged(app, true);
+        com.dalvavio.smenc.securebrowser.database.BrowserDatabase.getInstance(app).insertDomain("http://127.0.0.1:8932", false, false, false);
+        ReceiveFileActivity receiver = Robolectric.buildActivity(ReceiveFileActivity.class,
+                new Intent("com.dalvavio.smenc.browse").setData(android.net.Uri.parse("http://127.0.0.1:8932/"))).setup().get();
+        Intent link = shadowOf(receiver).getNextStartedActivity(); // the link another app hands in, opened in the browser
         SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class, link).setup().get();
-        browser.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(com.dalvavio.smenc.securebrowser.ViewIds.menu_popup));
-        com.dalvavio.smenc.Tap.on(browser.getPopupWindow().getContentView().findViewById(com.dalvavio.smenc.securebrowser.ViewIds.b_securebrowser_download));
+        downloadsButton(browser);
         Intent home = shadowOf(browser).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
         FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
         assertTrue(main.isFileListShown());
         FileListJobsTest.await(() -> SecureLocalStorageProvider.downloadsPath.equals(list.currentFolder) && names(list).contains("report.txt"));
+    }
+
+    /** The bar's browser menu, then its downloads button. */
+    private static void downloadsButton(SecureBrowserActivity browser) {
+        Tap.on(browser.findViewById(com.dalvavio.smenc.securebrowser.ViewIds.menu_popup));
+        Tap.on(browser.getPopupWindow().getContentView().findViewById(com.dalvavio.smenc.securebrowser.ViewIds.b_securebrowser_download));
     }
 
     private static java.util.List<String> names(FileListFragment list) {
