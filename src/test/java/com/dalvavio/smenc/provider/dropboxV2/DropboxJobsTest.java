@@ -23,8 +23,8 @@ import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.FileActionListener;
 import com.dalvavio.smenc.ui.FileListJobsTest;
-import com.dalvavio.smenc.ui.FileListFragment;
 import com.dalvavio.smenc.ui.FileListener;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.DeviceKeyCipher;
 import com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment;
@@ -71,6 +71,7 @@ public class DropboxJobsTest {
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DeviceState.ready(app);
+        com.dalvavio.smenc.managed.ManagedPrefs.setProviderEnabled(app, com.dalvavio.smenc.provider.StorageProviderEnum.PROVIDER_DROPBOX, true); // as the management enables it
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         main = screen.get();
         DeviceKeyCipher.getInstance().setContext(app);
@@ -197,10 +198,9 @@ public class DropboxJobsTest {
         // then a remote one is encrypted: fetched, encrypted, uploaded over it
         File local = tmp.newFile("up.txt");
         Files.write(local.toPath(), "uploaded".getBytes());
-        FileListFragment shown = (FileListFragment) main.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.filelist_frag);
-        main.onProviderSelected(2);
-        shown.showFilesForProvider(2, sub, true, null, true, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeListSteps.tap(main, 2);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("sub"));
+        HomeListSteps.open(main, "sub");
         FileListJobsTest.importWithNewButton(main, local);
         File remote = new File(box, "sub/up.txt");
         await(() -> remote.length() == 8);

@@ -22,8 +22,8 @@ import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.FileActionListener;
 import com.dalvavio.smenc.ui.FileListJobsTest;
-import com.dalvavio.smenc.ui.FileListFragment;
 import com.dalvavio.smenc.ui.FileListener;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.DeviceKeyCipher;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
@@ -62,6 +62,7 @@ public class EgnyteJobsTest {
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DeviceState.ready(app);
+        com.dalvavio.smenc.managed.ManagedPrefs.setProviderEnabled(app, com.dalvavio.smenc.provider.StorageProviderEnum.PROVIDER_EGNYTE, true); // as the management enables it
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeviceKeyCipher.getInstance().setContext(app);
         SdkPreferences.setSmcDeviceId(app, "device-eg"); // enrolled: account data can be kept
@@ -86,8 +87,8 @@ public class EgnyteJobsTest {
 
     /** As a user does: Egnyte tapped on the home list, the link screen, the domain, then the sign-in page redirects with a token. */
     private void link() throws Exception {
-        main.onProviderSelected(3);
-        Intent started = shadowOf(main).getNextStartedActivity();
+        HomeListSteps.tap(main, 3);
+        Intent started = HomeListSteps.nextStarted(main);
         EgnyteLinkActivity linking = Robolectric.buildActivity(EgnyteLinkActivity.class, started).setup().get();
         ((EditText) linking.findViewById(R.id.egnyte_domain)).setText(server.domain());
         linking.findViewById(R.id.egnyte_link_button).performClick();
@@ -171,10 +172,9 @@ public class EgnyteJobsTest {
         // then the file is posted
         File local = tmp.newFile("up.txt");
         Files.write(local.toPath(), "uploaded".getBytes());
-        FileListFragment shown = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
-        main.onProviderSelected(3);
-        shown.showFilesForProvider(3, "/sub", true, null, true, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeListSteps.tap(main, 3);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("sub"));
+        HomeListSteps.open(main, "sub");
         FileListJobsTest.importWithNewButton(main, local);
         await(() -> new File(fs, "sub/up.txt").length() == 8);
         assertEquals("uploaded", new String(Files.readAllBytes(new File(fs, "sub/up.txt").toPath())));

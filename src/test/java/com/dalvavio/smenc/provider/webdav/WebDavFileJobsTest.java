@@ -7,16 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.view.menu.MenuView;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.DeviceState;
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.model.FileEvent;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.ui.FileListFragment;
 import com.dalvavio.smenc.ui.FileListener;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.FileActionListener;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.utils.DeviceKeyCipher;
@@ -32,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,6 +63,8 @@ public class WebDavFileJobsTest {
     public void setUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         DeviceState.ready(app);
+        // the accounts screen enables the provider; favourites of disabled providers aren't listed
+        com.dalvavio.smenc.managed.ManagedPrefs.setProviderEnabled(app, com.dalvavio.smenc.provider.StorageProviderEnum.PROVIDER_WEBDAV, true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         dav = new LoopbackDav(tmp.getRoot());
         DeviceKeyCipher.getInstance().setContext(app); // the singleton outlives earlier tests' applications
@@ -200,7 +213,7 @@ public class WebDavFileJobsTest {
     }
 
     /** The position of the file list's entry named name, once it is listed. */
-    private static int listed(android.widget.ListView view, String name) throws InterruptedException {
+    static int listed(ListView view, String name) throws InterruptedException {
         int[] pos = {-1};
         await(() -> {
             for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
@@ -214,30 +227,72 @@ public class WebDavFileJobsTest {
         return pos[0];
     }
 
+    /** A long press on the file list's row named name (scrolled into sight once listed): the selection starts. */
+    static androidx.appcompat.view.ActionMode hold(FileListFragment list, String name) throws InterruptedException {
+        ListView view = list.getListView();
+        int pos = listed(view, name);
+        view.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.hold(view.getChildAt(pos - view.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isItemChecked(pos));
+        return list.actionModeHelper.getActionMode();
+    }
+
+    /** The selection bar's File, then its entry id in the list it opens. */
+    static void fileAction(MainActivity main, int id) {
+        Tap.on(menuItem(main.getWindow().getDecorView(), R.id.menu_file_menu));
+        Tap.on(menuItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), id));
+    }
+
+    private static View menuItem(View root, int id) {
+        if (root instanceof MenuView.ItemView && ((MenuView.ItemView) root).getItemData().getItemId() == id) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = menuItem(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger pulls the list down from its top (the swipe to refresh). */
+    private static void pull(ListView view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float x = at[0] + view.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x, at[1] + 10 + i * 80, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The file list's "favourite" action on a WebDAV file keeps an offline copy; refreshing the favourites syncs it. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void favouriteKeepsItsOfflineCopyInSync() throws Exception {
         dav.put("fav.txt", "one");
-        // the accounts screen enables the provider; favourites of disabled providers aren't listed
-        com.dalvavio.smenc.managed.ManagedPrefs.setProviderEnabled(main, com.dalvavio.smenc.provider.StorageProviderEnum.PROVIDER_WEBDAV, true);
-        main.onProviderSelected(6);
-        com.dalvavio.smenc.ui.FileListFragment fileList = (com.dalvavio.smenc.ui.FileListFragment) main.getSupportFragmentManager()
-                .findFragmentById(com.dalvavio.smenc.R.id.filelist_frag);
-        android.widget.ListView view = fileList.getListView();
-        int pos = listed(view, "fav.txt");
-        fileList.actionModeHelper.onItemLongClick(view, null, pos, view.getAdapter().getItemId(pos));
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.appcompat.view.ActionMode mode = fileList.actionModeHelper.getActionMode();
-        fileList.actionModeHelper.onActionItemClicked(mode, mode.getMenu().findItem(com.dalvavio.smenc.R.id.menu_favorize));
+        HomeListSteps.tap(main, 6);
+        FileListFragment fileList = HomeListSteps.list(main);
+        ListView view = fileList.getListView();
+        hold(fileList, "fav.txt");
+        fileAction(main, R.id.menu_favorize);
 
-        main.onProviderSelected(0);
+        HomeListSteps.tap(main, 0);
         FileInfo fav = (FileInfo) view.getAdapter().getItem(listed(view, "fav.txt"));
         await(fav::isFavoriteAvailableOffline);
         File offline = new File(fav.getFavoritesPath());
         assertEquals("one", new String(Files.readAllBytes(offline.toPath())));
 
         dav.put("fav.txt", "two!");
-        fileList.onRefresh();
+        pull(view);
+        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view.getParent()).isRefreshing());
+        fileList.onRefresh(); // the spinner's animation end calls it; Robolectric runs no view animation (draws no frames)
         await(() -> offline.length() == 4);
         assertEquals("two!", new String(Files.readAllBytes(offline.toPath())));
     }
