@@ -15,7 +15,7 @@ import android.os.storage.StorageManager;
 
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
 import com.dalvavio.smenc.model.FileInfo;
-import com.dalvavio.smenc.ui.FileListFragment;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.ui.PolarisOfficeActivity;
 import com.privenex.polarisoffice6.IdRes;
@@ -47,7 +47,26 @@ public final class OfficeRoute {
         return found;
     }
 
-    /** Opens name (holding content) from the file list; the editor's document surface is brought up as the platform would. */
+    /** The home list's Local storage row tapped, then the file list's rows named, one after the other. */
+    public static void tapDown(MainActivity main, String... names) throws InterruptedException {
+        Tap.on(HomeListSteps.row(main, 1));
+        for (String name : names)
+            tapRow(HomeListSteps.list(main).getListView(), name);
+    }
+
+    /** The row of the list's entry named, once listed, scrolled into sight and tapped. */
+    public static void tapRow(android.widget.ListView rows, String name) throws InterruptedException {
+        Integer pos = await(() -> {
+            for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++)
+                if (rows.getAdapter().getItem(i) instanceof FileInfo && name.equals(((FileInfo) rows.getAdapter().getItem(i)).getName())) return i;
+            return null;
+        });
+        rows.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(rows.getChildAt(pos - rows.getFirstVisiblePosition()));
+    }
+
+    /** Opens name (holding content) from the file list (Local storage, the volume, Docs and the document tapped); the editor's document surface is brought up as the platform would. */
     public static <A extends Activity> ActivityController<A> open(Class<A> editor, String name, byte[] content) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         new SSWEulaRequirement(null).eulaAccepted(app);
@@ -62,15 +81,7 @@ public final class OfficeRoute {
         Files.write(new File(docs, name).toPath(), content);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
-        FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
-        main.onProviderSelected(1);
-        list.showFilesForProvider(1, docs.getPath(), true, null, true, false);
-        Integer pos = await(() -> {
-            for (int i = 0; list.getListAdapter() != null && i < list.getListAdapter().getCount(); i++)
-                if (list.getListAdapter().getItem(i) instanceof FileInfo && name.equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
-            return null;
-        });
-        list.onListItemClick(list.getListView(), null, pos, 0);
+        tapDown(main, sdcard.getName(), "Docs", name);
         Intent view = await(() -> shadowOf(main).getNextStartedActivity());
         PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
         Intent launch = await(() -> shadowOf(office).getNextStartedActivity());

@@ -18,9 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
-import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
-import com.dalvavio.smenc.model.FileInfo;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.document.baseframe.DocumentFragment;
 import com.privenex.office.docview.EvBaseView;
@@ -57,7 +55,7 @@ public class PolarisOfficeSaveTest {
         return found;
     }
 
-    /** The app started on a device with its primary volume, managed (office viewing is for managed apps), and Docs made. */
+    /** The app started on a device with its primary volume and storage allowed, managed (office viewing is for managed apps), and Docs made. */
     public static MainActivity start() {
         Context app = RuntimeEnvironment.getApplication();
         new SSWEulaRequirement(null).eulaAccepted(app);
@@ -67,23 +65,16 @@ public class PolarisOfficeSaveTest {
                 "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // granted at an earlier ask
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true);
         new File(sdcard, "Docs").mkdirs();
         return main;
     }
 
-    /** Taps the document in the file list of its folder: the office screen it starts. */
+    /** Taps Local storage, the volume, the folder and the document in the file list (both folders the volume's): the office screen it starts. */
     public static PolarisOfficeActivity tap(MainActivity main, File doc) throws Exception {
-        FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
-        main.onProviderSelected(1);
-        list.showFilesForProvider(1, doc.getParent(), true, null, true, false);
-        Integer pos = await(() -> {
-            for (int i = 0; list.getListAdapter() != null && i < list.getListAdapter().getCount(); i++)
-                if (list.getListAdapter().getItem(i) instanceof FileInfo && doc.getName().equals(((FileInfo) list.getListAdapter().getItem(i)).getName())) return i;
-            return null;
-        });
-        list.onListItemClick(list.getListView(), null, pos, 0); // (decrypted and) handed to the office screen
+        com.dalvavio.smenc.OfficeRoute.tapDown(main, doc.getParentFile().getParentFile().getName(), doc.getParentFile().getName(), doc.getName()); // (decrypted and) handed to the office screen
         Intent view = await(() -> shadowOf(main).getNextStartedActivity());
         return Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
     }
@@ -106,7 +97,7 @@ public class PolarisOfficeSaveTest {
         editor.getActivity().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment prompt = (DialogFragment) editor.getActivity().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
-        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
         assertEquals(ImportFileActivity.class.getName(), save.getComponent().getClassName());

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.smenc.DeviceState;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.provider.SecureLocalStorageProvider;
 import com.dalvavio.smenc.ui.MainActivity;
@@ -53,10 +54,7 @@ public class ArchiveUtilsTest {
         ArchiveUtils.extractArchive(main, null, zip.getPath(), FileInfo.getFileInfoForProvider(1, zip.getPath(), "x.zip", false));
         shadowOf(Looper.getMainLooper()).idle();
         UploadFolderSelectionDialog picker = (UploadFolderSelectionDialog) main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
-        picker.showFilesForProvider(12, SecureLocalStorageProvider.dalvavioFilesDir.getPath(), true, null, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tap.on(((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // it opens at the secure storage's vault
         File in = new File(SecureLocalStorageProvider.dalvavioFilesDir, "in.txt");
         await(() -> new EncryptedFile(in.getPath(), null).readDetails(new StringBuilder(), new StringBuilder()));
     }

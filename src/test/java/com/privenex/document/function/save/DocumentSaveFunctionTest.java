@@ -21,7 +21,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dalvavio.smenc.OfficeRoute;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.ui.ImportFileActivity;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.ui.PolarisOfficeSaveTest;
@@ -61,17 +63,14 @@ public class DocumentSaveFunctionTest {
         Intent save = PolarisOfficeSaveTest.saveOnBack(editor);
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
         UploadFolderSelectionDialog folders = (UploadFolderSelectionDialog) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
-        ((ListView) folders.getDialog().findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
-        folders.showFilesForProvider(1, other.getPath(), true, null, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) folders.getDialog();
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(((ListView) folders.getDialog().findViewById(R.id.providers_list)).getChildAt(0)); // local storage
+        for (File folder : new File[] { docs.getParentFile(), docs, other }) // its folders tapped down to Other
+            OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder.getName());
+        Tap.on(((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
         ((EditText) name.findViewById(R.id.new_name_input)).setText("memo.docx");
-        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(name.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
