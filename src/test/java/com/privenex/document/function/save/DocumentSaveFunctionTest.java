@@ -99,8 +99,7 @@ public class DocumentSaveFunctionTest {
         shadowOf(Looper.getMainLooper()).idle();
         PdfEditorFragment editor = (PdfEditorFragment) activity.getDocumentFragment();
         editor.createStickyNote();
-        editor.onAction(1);   // save
-        shadowOf(Looper.getMainLooper()).idle();
+        OfficeRoute.fileMenuRow(activity, com.privenex.polarisoffice6.StringIds.dm_save);
         SaveAsViewDialog dialog = (SaveAsViewDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_VIEW");
         SaveAsViewFragment form = (SaveAsViewFragment) activity.getFragmentManager().findFragmentById(IdRes.save_as_view_fragment);
         File taken = new File(form.fileItem.path, "taken.pdf");
@@ -111,7 +110,7 @@ public class DocumentSaveFunctionTest {
         name.setText("taken");
         assertFalse(ok.isEnabled());
         name.setText("copy");
-        ok.performClick();
+        Tap.on(ok);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(form.fileItem.path, "copy.pdf").exists());
         controller.pause().stop().destroy();
