@@ -25,6 +25,14 @@ public final class Tap {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 10));
     }
 
+    /** A tap on a list's or grid's row, the row first scrolled into sight. */
+    public static void row(android.widget.AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        on(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
     /** A long press: the finger stays down past the long-press time. */
     public static void hold(View view) {
         touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);

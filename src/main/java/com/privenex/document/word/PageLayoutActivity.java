@@ -356,7 +356,7 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
      */
     private void initViews() {
         // ActionBar 설정
-        actionBarHelper = new DocumentActionBar3(this, null, ActionBarType.PAGE_LAYOUT);
+        actionBarHelper = new DocumentActionBar3(this, this, ActionBarType.PAGE_LAYOUT);
         actionBarHelper.showBar();
 
         marginsLabel = (TextView)findViewById(IdRes.word_pagelayout_margins);

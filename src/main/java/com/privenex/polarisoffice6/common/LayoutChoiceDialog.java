@@ -137,6 +137,8 @@ public class LayoutChoiceDialog extends AlertDialog implements ConfigChangeListe
             {
                 LayoutItemHolder holder = (LayoutItemHolder) convertView.getTag();
                 holder.label.setText( (String)getItem(position) );
+                holder.label.setEnabled(enabled.get(position));   // a reused row takes this entry's state
+                convertView.setClickable(!enabled.get(position));
             }
 
             return convertView;

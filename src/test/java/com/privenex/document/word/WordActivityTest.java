@@ -162,9 +162,9 @@ public class WordActivityTest {
         pick(word, IdRes.actionbar_menu, 322);
         Intent settings = shadowOf(word.getActivity()).getNextStartedActivity();
         TraceSettingsActivity screen = Robolectric.buildActivity(TraceSettingsActivity.class, settings).setup().get();
-        ((RadioGroup) screen.findViewById(IdRes.for_review_group)).check(IdRes.all_not_show);
-        screen.onAction(0);
-        word.onActivityResult(64, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.all_not_show));
+        com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));   // done
+        shadowOf(word.getActivity()).receiveResult(settings, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(TraceAPI.TRACE_MODE.NO_MARKUP, TraceAPI.getInstance().getTraceMode());
     }
 
@@ -175,24 +175,25 @@ public class WordActivityTest {
         Intent layout = shadowOf(word.getActivity()).getNextStartedActivity();
         PageLayoutActivity screen = Robolectric.buildActivity(PageLayoutActivity.class, layout).setup().get();
         com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.pagelayout_margins_narrow));
-        screen.onAction(0);
-        word.onActivityResult(33, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));   // done
+        shadowOf(word.getActivity()).receiveResult(layout, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(2, PageLayoutAPI.getInstance().getPageLayoutInfo().marginType);
     }
 
     @Test
     public void lineBetweenColumnsChosenInTheColumnsScreenReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("columns.docx");
-        word.onAction(9);
-        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, shadowOf(word.getActivity()).getNextStartedActivity()).setup().get();
+        pick(word, IdRes.actionbar_menu, 9);
+        Intent layoutIntent = shadowOf(word.getActivity()).getNextStartedActivity();
+        PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, layoutIntent).setup().get();
         layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
         Intent columnsIntent = shadowOf(layout).getNextStartedActivityForResult().intent;
         PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, columnsIntent).setup().get();
         ((CheckBox) ((ViewGroup) ((ViewGroup) ((ViewGroup) columns.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2)).setChecked(true);
-        columns.onAction(0);
-        shadowOf(layout).receiveResult(columnsIntent, Activity.RESULT_OK, shadowOf(columns).getResultIntent());
-        layout.onAction(0);
-        word.onActivityResult(33, Activity.RESULT_OK, shadowOf(layout).getResultIntent());
+        com.dalvavio.smenc.Tap.on(columns.findViewById(IdRes.common_actionbar_image_button));   // done
+        shadowOf(layout).receiveResult(columnsIntent, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
+        com.dalvavio.smenc.Tap.on(layout.findViewById(IdRes.common_actionbar_image_button));
+        shadowOf(word.getActivity()).receiveResult(layoutIntent, shadowOf(layout).getResultCode(), shadowOf(layout).getResultIntent());
         assertTrue(PageLayoutAPI.getInstance().getPageLayoutInfo().columnBorder);
     }
 
@@ -299,9 +300,9 @@ public class WordActivityTest {
     public void replacePickedInTheFindBarReplacesTheFoundText() throws Exception {
         WordDocumentFragment word = open("replace.docx");
         type(word, "one two one");
-        word.onAction(4);
+        pick(word, IdRes.actionbar_menu, 4);
         ListView options = word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_option_list);
-        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);   // "Replace"
+        com.dalvavio.smenc.Tap.row(options, 1);   // "Replace"
         ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("two");
         ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.replace_dst_edit)).setText("2");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search marks the match
@@ -313,8 +314,7 @@ public class WordActivityTest {
     public void hyperlinkPickedInTheEtcDialogIsAddedWithItsAddress() throws Exception {
         WordDocumentFragment word = open("link.docx");
         pick(word, IdRes.actionbar_insert, 133);   // the Insert menu's "etc" list
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 2, 2);   // Hyperlink
-        ShadowLooper.shadowMainLooper().idle();
+        com.dalvavio.smenc.Tap.row(ShadowDialog.getLatestDialog().findViewById(android.R.id.list), 2);   // Hyperlink
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.custom)).getChildAt(0);
         ((EditText) fields.getChildAt(0)).setText("Home");
@@ -329,7 +329,7 @@ public class WordActivityTest {
         WordDocumentFragment word = open("shape.docx");
         pick(word, IdRes.actionbar_insert, 19);   // insert shape: the shape panel opens
         ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) word.getDocFunction()).getPanel().findChildPanel(18);
-        panel.getGridViewArray()[0].performItemClick(null, 0, 110);   // the first freeform shape
+        com.dalvavio.smenc.Tap.row(panel.getGridViewArray()[0], 0);   // the first freeform shape
         EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -375,7 +375,7 @@ public class WordActivityTest {
         WordDocumentFragment word = open(name);
         pick(word, IdRes.actionbar_insert, 19);
         ShapeInsertPanel insert = (ShapeInsertPanel) ((DocEditFunction) word.getDocFunction()).getPanel().findChildPanel(18);
-        insert.getGridViewArray()[0].performItemClick(null, 0, 110);
+        com.dalvavio.smenc.Tap.row(insert.getGridViewArray()[0], 0);
         EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -433,13 +433,13 @@ public class WordActivityTest {
         WordDocumentFragment word = open("marks.docx");
         type(word, "Intro");
         pick(word, IdRes.actionbar_insert, 133);   // the Insert menu's "etc" list
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(android.R.id.list)).performItemClick(null, 3, 3);   // Bookmark
-        ShadowLooper.shadowMainLooper().idle();
-        BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, shadowOf(word.getActivity()).getNextStartedActivity()).setup().get();
+        com.dalvavio.smenc.Tap.row(ShadowDialog.getLatestDialog().findViewById(android.R.id.list), 3);   // Bookmark
+        Intent marks = shadowOf(word.getActivity()).getNextStartedActivity();
+        BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, marks).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("start");
-        form.getChildAt(1).performClick();
-        word.onActivityResult(8, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        form.getChildAt(1).performClick();   // shown disabled from the edit bar (README "Known gaps"): a tap is refused
+        shadowOf(word.getActivity()).receiveResult(marks, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(1, EvInterface.getInterface().IGetBookmarkCount_Editor());
     }
 
@@ -453,12 +453,13 @@ public class WordActivityTest {
         shadowOf(word.getActivity().getPackageManager()).addActivityIfNotPresent(gallery);
         shadowOf(word.getActivity().getPackageManager()).addIntentFilterForActivity(gallery, pick);
         pick(word, IdRes.actionbar_insert, 23);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(word.getActivity()).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(word.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         File picture = new File(word.getActivity().getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        word.onActivityResult(17, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+        shadowOf(word.getActivity()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));   // the gallery's answer
         assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
     }
 
@@ -506,7 +507,7 @@ public class WordActivityTest {
         try (java.io.OutputStream out = word.getActivity().getContentResolver().openOutputStream(output)) {   // the camera app writes the photo
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        word.onActivityResult(18, Activity.RESULT_OK, null);
+        shadowOf(word.getActivity()).receiveResult(chooser, Activity.RESULT_OK, null);   // the camera's answer
         assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
     }
 
@@ -553,7 +554,10 @@ public class WordActivityTest {
     public void borderPickedInTheTablePanelOfAnInsertedTableReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("table.docx");
         pick(word, IdRes.actionbar_insert, 18);
-        word.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("id_inserttable_row", 2).putExtra("id_inserttable_col", 3));
+        Intent size = shadowOf(word.getActivity()).getNextStartedActivity();
+        InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, size).setup().get();
+        com.dalvavio.smenc.Tap.on(((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2));   // 2 by 2
+        shadowOf(word.getActivity()).receiveResult(size, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         android.view.View panel = touchAndOpenPanel(word, 12);   // a touch on the new table selects its cell: the table panel
         panel.findViewById(IdRes.lineType1).findViewById(IdRes.button_03).performClick();   // the third line style of a Word table
         panel.findViewById(IdRes.table_border01).findViewById(IdRes.button_01).performClick();   // all borders
