@@ -75,12 +75,19 @@ public class PptMainFragmentTest {
     @Test
     public void theShowStartsAtItsPageWithThePenColourTheLastShowEndedWith() throws IOException {
         PptMainFragment fragment = open();
-        fragment.onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("MARKER_COLOR", 0xFF123456));
+        fragment.setCurrentPage(1);   // a first show, its pointer colour changed there
+        Intent first = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        SecSlideShowActivity last = Robolectric.buildActivity(SecSlideShowActivity.class, first).setup().get();
+        last.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode_pointer).performClick();
+        last.findViewById(com.privenex.polarisoffice6.R.id.slide_show_pointer_color03).performClick();
+        last.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        shadowOf(fragment.getActivity()).receiveResult(first, shadowOf(last).getResultCode(), shadowOf(last).getResultIntent());
         fragment.setCurrentPage(3);
         Intent show = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(SecSlideShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(3, show.getIntExtra("START_PAGE_NUM", 0));
-        assertEquals(0xFF123456, show.getIntExtra("MARKER_COLOR", 0));
+        assertEquals(last.getResources().getColor(com.privenex.polarisoffice6.R.color.slideshow_pointer_color03), show.getIntExtra("POINTER_COLOR", 0));
+        assertEquals(shadowOf(last).getResultIntent().getIntExtra("MARKER_COLOR", 1), show.getIntExtra("MARKER_COLOR", 0));
         SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
         slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
         assertEquals(Activity.RESULT_OK, shadowOf(slideShow).getResultCode());
@@ -139,7 +146,7 @@ public class PptMainFragmentTest {
         PptMainFragment fragment = open();
         com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_slideshow_btn_portrait));
         shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_show_start_first_page).performClick();
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        com.dalvavio.smenc.Tap.row(((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView(), 1);
         Intent external = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowExternalDisplayActivity.class.getName(), external.getComponent().getClassName());
         assertEquals(0, external.getIntExtra("START_PAGE_NUM", -1));
@@ -169,7 +176,7 @@ public class PptMainFragmentTest {
         com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait));
         View layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView();
         android.widget.GridView grid = layouts.findViewById(IdRes.gridview);
-        grid.performItemClick(null, 1, 1);
+        com.dalvavio.smenc.Tap.row(grid, 1);
         assertEquals(1, EvInterface.getInterface().ILastCall("ISlideManage")[0]);
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
@@ -178,7 +185,7 @@ public class PptMainFragmentTest {
     private static void addSlide(PptMainFragment fragment) {
         com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait));
         android.widget.GridView grid = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.gridview);
-        grid.performItemClick(null, 1, 1);
+        com.dalvavio.smenc.Tap.row(grid, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -332,7 +339,7 @@ public class PptMainFragmentTest {
         SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
         screen.findViewById(com.privenex.polarisoffice6.R.id.ico_ani_entrance_02).performClick();
         screen.onAction(0);
-        fragment.onActivityResult(43, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        shadowOf(fragment.getActivity()).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, new Intent()).setup().get();
         assertEquals(1, ((android.widget.ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
         assertEquals(SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.FADE, SlideAPI.getInstance().getAnimation(1).extPresetId);
@@ -364,14 +371,15 @@ public class PptMainFragmentTest {
         shadowOf(slide.getActivity().getPackageManager()).addIntentFilterForActivity(camera, capture);
         pick(slide, IdRes.actionbar_insert, 118);
 
-        android.net.Uri output = ((Intent) shadowOf(slide.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra("output");
+        Intent chooser = shadowOf(slide.getActivity()).getNextStartedActivity();
+        android.net.Uri output = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra("output");
         try (java.io.OutputStream out = slide.getActivity().getContentResolver().openOutputStream(output)) {   // the camera app records the video
             out.write(new byte[16]);
         }
         String shared = com.privenex.porting.B2BConfig.getFileProviderPath();
         File video = new File(shared == null || shared.isEmpty() ? app.fileutil.StoragePaths.Folders.imageFolderPath() : shared, output.getLastPathSegment());
         org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));   // its first frame
-        slide.onActivityResult(38, Activity.RESULT_OK, null);
+        shadowOf(slide.getActivity()).receiveResult(chooser, Activity.RESULT_OK, null);   // the camera's answer
         assertEquals(video.getAbsolutePath(), EvInterface.getInterface().ILastCall("IMediaInsert")[5]);
     }
 }
