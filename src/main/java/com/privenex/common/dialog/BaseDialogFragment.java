@@ -52,10 +52,12 @@ public class BaseDialogFragment extends DialogFragment {
             builder.setNeutralButton(getType() == DialogViewType.SAVE ? com.privenex.polarisoffice6.StringIds.dm_discard : android.R.string.no, answer);   // the save prompt's don't-save
         if (requestCode == 20)
             builder.setView(hyperlinkForm());
+        if (getType() == DialogViewType.PASSWORD)   // the open password, answered as the password screen does (request 30)
+            builder.setView(password = new android.widget.EditText(getActivity()));
         return builder.create();
     }
 
-    private android.widget.EditText linkText, linkUrl;
+    private android.widget.EditText linkText, linkUrl, password;
 
     /** Request 20 edits a hyperlink: the text shown and the address, the current address filled in. */
     private android.view.View hyperlinkForm() {
@@ -73,6 +75,8 @@ public class BaseDialogFragment extends DialogFragment {
         if (linkUrl != null)
             data = new Intent(data).putExtra("hyperlink_string_text", linkText.getText().toString())
                     .putExtra("hyperlink_string_url", linkUrl.getText().toString());
+        if (password != null)
+            data = new Intent().putExtra("key_open_password", resultCode == android.app.Activity.RESULT_OK ? password.getText().toString() : "exit");
         if (getTargetFragment() != null)
             getTargetFragment().onActivityResult(requestCode, resultCode, data);
     }

@@ -227,7 +227,7 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		Intent passIntent = new Intent(activity, PasswordActivity.class);
 		passIntent.putExtra("key_write_encrypted_doc", active);
 		passIntent.putExtra("key_auth_fail", multi);
-		fragment.showDialogWithIntent(DialogViewType.PASSWORD, passIntent, "password");			
+		fragment.showDialogWithRequestCode(DialogViewType.PASSWORD, passIntent, 30, "password");			
 	}
 	
 	private void showDoorayUpload()

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.privenex.common.dialog.DialogViewType;
@@ -36,8 +34,10 @@ public class DocViewFunctionTest {
         assertFalse(fragment.isLoadComplete());
         assertTrue(fragment.isDialogShowing(DialogViewType.PASSWORD));
 
-        // The password screen's answer (request 30).
-        fragment.onActivityResult(30, Activity.RESULT_OK, new Intent().putExtra("key_open_password", "secret"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog asked = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) ((android.view.ViewGroup) asked.findViewById(android.R.id.custom)).getChildAt(0)).setText("secret");
+        com.dalvavio.smenc.Tap.on(asked.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(fragment.isLoadComplete());
     }
