@@ -337,7 +337,7 @@ public class PptMainFragmentTest {
         fragment.openAnimationAdd();
         Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
-        screen.findViewById(com.privenex.polarisoffice6.R.id.ico_ani_entrance_02).performClick();
+        screen.findViewById(com.privenex.polarisoffice6.R.id.ico_ani_entrance_02).performClick();   // the screen's buttons have no art or word yet (README)
         screen.onAction(0);
         shadowOf(fragment.getActivity()).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, new Intent()).setup().get();
