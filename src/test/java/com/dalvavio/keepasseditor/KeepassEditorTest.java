@@ -111,6 +111,14 @@ public class KeepassEditorTest {
         assertEquals(6, db.getTopGroups().get(0).getGroups().size());
     }
 
+    /** A user's tap on a list's row, scrolled into sight. */
+    private static void tapRow(android.widget.AbsListView view, int pos) {
+        view.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(view.getChildAt(pos - view.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int rowOf(ListView view, String name) {
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             com.dalvavio.keepasseditor.model.ListItem item = (com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(i);
@@ -123,7 +131,7 @@ public class KeepassEditorTest {
     public static void addEntry(FragmentActivity activity, String title, String password) {
         activity.findViewById(ViewIds.keepas_list_fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        tapRow(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
         shadowOf(Looper.getMainLooper()).idle();
         setProperty(activity, "Title", title);
         setProperty(activity, "Password", password);
@@ -151,7 +159,7 @@ public class KeepassEditorTest {
         unlock(activity, PWD);
         activity.findViewById(ViewIds.keepas_list_fab).performClick(); // new group
         shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        tapRow(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 2);
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog groupDialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) groupDialog.findViewById(ViewIds.et_editgroup)).setText("Servers");
@@ -159,18 +167,17 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
         int servers = rowOf(view, "Servers");
-        view.performItemClick(null, servers, servers);
+        tapRow(view, servers);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(view.getAdapter().getCount() - 1)).isBack());
         addEntry(activity, "db-01", "pw-db-01");
         addEntry(activity, "db-02", "pw-db-02");
         assertEquals("pw-db-01", SessionState.getDatabase().getEntryByTitle("db-01").getPassword());
 
-        android.view.MenuItem search = shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search);
-        search.expandActionView();
-        ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("db-02", false);
-        view.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search).expandActionView();
+        shadowOf(Looper.getMainLooper()).idle(); // the bar is built again, its search open
+        ((androidx.appcompat.widget.SearchView) shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search).getActionView()).setQuery("db-02", false);
+        tapRow(view, 0);
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         setProperty(activity, "UserName", "root");
         shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
@@ -249,7 +256,7 @@ public class KeepassEditorTest {
         assertNotNull(SessionState.getDatabase());
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
         ListView view = list.getListView();
-        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0); // opens "General"
+        tapRow(view, 0); // opens "General"
         shadowOf(Looper.getMainLooper()).idle();
         // the adapter sorts the ".." row first
         android.widget.TextView title = view.getAdapter().getView(1, null, view).findViewById(ViewIds.tv_title);
@@ -263,9 +270,9 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
-        view.performItemClick(null, 0, 0); // "General"
+        tapRow(view, 0); // "General"
         shadowOf(Looper.getMainLooper()).idle();
-        view.performItemClick(null, 1, 1); // "Mail"
+        tapRow(view, 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
@@ -287,9 +294,9 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(makeDatabase());
         unlock(activity, PWD);
         ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
-        view.performItemClick(null, 0, 0); // "General"
+        tapRow(view, 0); // "General"
         shadowOf(Looper.getMainLooper()).idle();
-        view.performItemClick(null, 1, 1); // "Mail"
+        tapRow(view, 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         activity.findViewById(ViewIds.b_add_prop).performClick();
@@ -353,7 +360,7 @@ public class KeepassEditorTest {
 
     private EntryListFragment openGeneral(FragmentActivity activity) {
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().performItemClick(null, 0, 0); // "General"
+        tapRow(list.getListView(), 0); // "General"
         shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
@@ -415,7 +422,7 @@ public class KeepassEditorTest {
     public void generatedPasswordFillsEntry() {
         FragmentActivity activity = openViewer(makeDatabase());
         unlock(activity, PWD);
-        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         property(activity, "Password").getGeneratePasswordButton().performClick();
@@ -437,7 +444,7 @@ public class KeepassEditorTest {
         activity.findViewById(ViewIds.keepas_list_fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView options = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        options.performItemClick(null, 1, 1); // credit card
+        tapRow(options, 1); // credit card
         shadowOf(Looper.getMainLooper()).idle();
         String number = activity.getString(StringResourceIds.templ_creditcard_cardnumber);
         setProperty(activity, "Title", "Visa");
@@ -459,7 +466,7 @@ public class KeepassEditorTest {
         list.getListView().setItemChecked(1, true); // "Mail"
         list.cutSelected();
         list.getListView().setItemChecked(1, false); // the action mode ends
-        list.getListView().performItemClick(null, 0, 0); // ".."
+        tapRow(list.getListView(), 0); // ".."
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_paste);
         shadowOf(Looper.getMainLooper()).idle();
@@ -473,7 +480,7 @@ public class KeepassEditorTest {
     public void copyUserNameToClipboard() {
         FragmentActivity activity = openViewer(makeDatabase());
         unlock(activity, PWD);
-        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         property(activity, "UserName").getCopyView().performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -542,7 +549,7 @@ public class KeepassEditorTest {
         dialog.findViewById(ViewIds.ib_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.GridView icons = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.gv_icons);
-        icons.performItemClick(null, 5, 5);
+        tapRow(icons, 5);
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -554,7 +561,7 @@ public class KeepassEditorTest {
     private FragmentActivity openMail(File file) {
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
-        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -573,12 +580,12 @@ public class KeepassEditorTest {
         FragmentActivity activity = openMail(makeDatabase());
         renameMailUserToBob(activity);
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().performItemClick(null, 1, 1); // "Mail" again
+        tapRow(list.getListView(), 1); // "Mail" again
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_history);
         shadowOf(Looper.getMainLooper()).idle();
         ListView versions = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-        versions.performItemClick(null, 0, 0);
+        tapRow(versions, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ann", property(activity, "UserName").getEditText().getText().toString());
     }

@@ -113,7 +113,7 @@ public class SettingsActivityTest {
         GracePeriodChooserActivity chooser = Robolectric.buildActivity(GracePeriodChooserActivity.class, choose).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(items).performItemClick(3);
+        Tap.on(items.getChildAt(3));
         shadowOf(settings).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals(JBPreferences.GracePeriod.posToGracePeriod(3).getValue(),
                 JBPreferences.getInstance(settings).getInt2(JBPreferences.Preferences.GRACE_PERIOD));
@@ -137,8 +137,8 @@ public class SettingsActivityTest {
         CertificateListActivity certs = Robolectric.buildActivity(CertificateListActivity.class, list).setup().get();
         ListView entries = certs.findViewById(android.R.id.list);
         assertEquals(1, entries.getCount());
-        shadowOf(entries).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(entries.getChildAt(0));
         DialogFragment details = (DialogFragment) certs.getSupportFragmentManager().getFragments().get(1);
         assertTrue(((TextView) details.getDialog().findViewById(R.id.tv_subject)).getText().toString().contains("Test Root"));
     }

@@ -105,7 +105,8 @@ public class ShowKeysActivityTest {
         RecoveryKeysListActivity list = Robolectric.buildActivity(RecoveryKeysListActivity.class).setup().get();
         ListView entries = list.findViewById(android.R.id.list);
         assertEquals(2, entries.getCount()); // with the list's built-in sample key
-        shadowOf(entries).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(entries.getChildAt(1));
         assertEquals("111111-222222-333333", ((android.widget.TextView) latest().findViewById(R.id.recovery_key_text)).getText().toString().replace(" ", ""));
     }
 

@@ -203,8 +203,11 @@ public class ActivationDataSyncServiceTest {
         waitFor(() -> rows.getItems().contains(browser));
         assertTrue(ManagedStatus.isSswEnabled());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ((com.dalvavio.smenc.ui.HomeListFragment) main.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.homelist_frag))
-                .getDynamicListView().performItemClick(null, rows.getItems().indexOf(browser), 0);
+        android.widget.ListView list = ((com.dalvavio.smenc.ui.HomeListFragment) main.getSupportFragmentManager()
+                .findFragmentById(com.dalvavio.smenc.R.id.homelist_frag)).getDynamicListView();
+        list.setSelection(rows.getItems().indexOf(browser));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(list.getChildAt(rows.getItems().indexOf(browser) - list.getFirstVisiblePosition()));
         assertEquals(com.dalvavio.smenc.securebrowser.SecureBrowserActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         sendToService(MSG_TRIGGER_DECOMMISSION, null);
