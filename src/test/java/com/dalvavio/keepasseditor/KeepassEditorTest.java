@@ -119,6 +119,25 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A long press on a row starts the selection; then the selection bar's overflow button and its row of that title. */
+    private static void holdRowThenPick(FragmentActivity activity, ListView view, int pos, int title) throws Exception {
+        view.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.hold(view.getChildAt(pos - view.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description),
+                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        com.dalvavio.smenc.Tap.on(found.get(0));
+        found.clear();
+        Class<?> windows = Class.forName("android.view.WindowManagerGlobal");
+        @SuppressWarnings("unchecked")
+        java.util.List<android.view.View> roots = (java.util.List<android.view.View>) windows.getMethod("getWindowViews").invoke(windows.getMethod("getInstance").invoke(null));
+        roots.get(roots.size() - 1).findViewsWithText(found, activity.getString(title), android.view.View.FIND_VIEWS_WITH_TEXT); // the popup, the latest window
+        com.dalvavio.smenc.Tap.on(found.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int rowOf(ListView view, String name) {
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             com.dalvavio.keepasseditor.model.ListItem item = (com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(i);
@@ -378,13 +397,12 @@ public class KeepassEditorTest {
     }
 
     @Test
-    public void deleteMovesEntryToRecycleBinAndSaves() {
+    public void deleteMovesEntryToRecycleBinAndSaves() throws Exception {
         File file = makeDatabase();
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = openGeneral(activity);
-        list.getListView().setItemChecked(1, true); // "Mail"
-        list.deleteSelected();
+        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_delete_selected); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -458,14 +476,12 @@ public class KeepassEditorTest {
     }
 
     @Test
-    public void cutAndPasteMovesEntryUpAndSaves() {
+    public void cutAndPasteMovesEntryUpAndSaves() throws Exception {
         File file = makeDatabase();
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = openGeneral(activity);
-        list.getListView().setItemChecked(1, true); // "Mail"
-        list.cutSelected();
-        list.getListView().setItemChecked(1, false); // the action mode ends
+        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_move_selected); // "Mail"
         tapRow(list.getListView(), 0); // ".."
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_paste);
@@ -536,13 +552,12 @@ public class KeepassEditorTest {
     }
 
     @Test
-    public void editGroupRenamesAndSetsIcon() {
+    public void editGroupRenamesAndSetsIcon() throws Exception {
         File file = makeDatabase();
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().setItemChecked(0, true); // "General", then the action mode's edit
-        list.editSelectedGroup();
+        holdRowThenPick(activity, list.getListView(), 0, StringResourceIds.menu_edit_selected); // "General"
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.et_editgroup)).setText("Work");
@@ -592,7 +607,7 @@ public class KeepassEditorTest {
 
     /** On a phone, the list's bar after an entry was edited and closed: search again, PASTE only while items are copied. */
     @Test
-    public void listBarAfterAnEditShowsSearchAndPasteOnlyWhileItemsAreCopied() {
+    public void listBarAfterAnEditShowsSearchAndPasteOnlyWhileItemsAreCopied() throws Exception {
         FragmentActivity activity = openMail(makeDatabase());
         renameMailUserToBob(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -602,9 +617,7 @@ public class KeepassEditorTest {
         assertFalse(menu.findItem(ViewIds.menu_paste_cancel).isVisible());
 
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().setItemChecked(1, true); // "Mail", then the action mode's copy
-        list.copySelected();
-        list.getListView().setItemChecked(1, false);
+        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_copy_selected); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.findItem(ViewIds.menu_paste).isVisible());
         assertTrue(menu.findItem(ViewIds.menu_paste_cancel).isVisible());

@@ -167,16 +167,22 @@ public class ActivationDataSyncServiceTest {
 
     /** Taps an entry of the home screen's drawer menu. */
     private static void tapDrawerEntry(MainActivity main, int title) {
-        android.view.Menu menu = ((com.google.android.material.navigation.NavigationView) main.findViewById(com.dalvavio.smenc.R.id.nav_view)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            android.view.Menu sub = menu.getItem(i).hasSubMenu() ? menu.getItem(i).getSubMenu() : null;
-            for (int j = 0; sub != null && j < sub.size(); j++) {
-                if (sub.getItem(j).isVisible() && main.getString(title).contentEquals(sub.getItem(j).getTitle())) {
-                    ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(sub.getItem(j), 0);
-                }
-            }
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(com.dalvavio.smenc.R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
+        androidx.recyclerview.widget.RecyclerView items = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) main.findViewById(com.dalvavio.smenc.R.id.nav_view)).getChildAt(0);
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        for (int i = 0; found.isEmpty(); i++) { // the user scrolls down to it
+            items.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            items.findViewsWithText(found, main.getString(title), android.view.View.FIND_VIEWS_WITH_TEXT);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(found.get(0));
+        android.view.View screen = main.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) { // the drawer slides shut, frame by frame
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            screen.draw(new android.graphics.Canvas(frame));
+        }
     }
 
     /**
@@ -202,6 +208,7 @@ public class ActivationDataSyncServiceTest {
         com.dalvavio.smenc.Tap.on(managed.getDialog().findViewById(com.dalvavio.smenc.R.id.iv_sync));
         waitFor(() -> rows.getItems().contains(browser));
         assertTrue(ManagedStatus.isSswEnabled());
+        com.dalvavio.smenc.Tap.on(((androidx.appcompat.app.AlertDialog) managed.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)); // the dialog closed
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         android.widget.ListView list = ((com.dalvavio.smenc.ui.HomeListFragment) main.getSupportFragmentManager()
                 .findFragmentById(com.dalvavio.smenc.R.id.homelist_frag)).getDynamicListView();
