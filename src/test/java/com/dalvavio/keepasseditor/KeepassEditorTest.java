@@ -111,6 +111,33 @@ public class KeepassEditorTest {
         assertEquals(6, db.getTopGroups().get(0).getGroups().size());
     }
 
+    /** A user's tap on a list's row, scrolled into sight. */
+    private static void tapRow(android.widget.AbsListView view, int pos) {
+        view.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(view.getChildAt(pos - view.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A long press on a row starts the selection; then the selection bar's overflow button and its row of that title. */
+    private static void holdRowThenPick(FragmentActivity activity, ListView view, int pos, int title) throws Exception {
+        view.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.hold(view.getChildAt(pos - view.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description),
+                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        com.dalvavio.smenc.Tap.on(found.get(0));
+        found.clear();
+        Class<?> windows = Class.forName("android.view.WindowManagerGlobal");
+        @SuppressWarnings("unchecked")
+        java.util.List<android.view.View> roots = (java.util.List<android.view.View>) windows.getMethod("getWindowViews").invoke(windows.getMethod("getInstance").invoke(null));
+        roots.get(roots.size() - 1).findViewsWithText(found, activity.getString(title), android.view.View.FIND_VIEWS_WITH_TEXT); // the popup, the latest window
+        com.dalvavio.smenc.Tap.on(found.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int rowOf(ListView view, String name) {
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             com.dalvavio.keepasseditor.model.ListItem item = (com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(i);
@@ -123,7 +150,7 @@ public class KeepassEditorTest {
     public static void addEntry(FragmentActivity activity, String title, String password) {
         activity.findViewById(ViewIds.keepas_list_fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        tapRow(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
         shadowOf(Looper.getMainLooper()).idle();
         setProperty(activity, "Title", title);
         setProperty(activity, "Password", password);
@@ -151,7 +178,7 @@ public class KeepassEditorTest {
         unlock(activity, PWD);
         activity.findViewById(ViewIds.keepas_list_fab).performClick(); // new group
         shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        tapRow(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 2);
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog groupDialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) groupDialog.findViewById(ViewIds.et_editgroup)).setText("Servers");
@@ -159,18 +186,17 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
         int servers = rowOf(view, "Servers");
-        view.performItemClick(null, servers, servers);
+        tapRow(view, servers);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(view.getAdapter().getCount() - 1)).isBack());
         addEntry(activity, "db-01", "pw-db-01");
         addEntry(activity, "db-02", "pw-db-02");
         assertEquals("pw-db-01", SessionState.getDatabase().getEntryByTitle("db-01").getPassword());
 
-        android.view.MenuItem search = shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search);
-        search.expandActionView();
-        ((androidx.appcompat.widget.SearchView) search.getActionView()).setQuery("db-02", false);
-        view.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search).expandActionView();
+        shadowOf(Looper.getMainLooper()).idle(); // the bar is built again, its search open
+        ((androidx.appcompat.widget.SearchView) shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search).getActionView()).setQuery("db-02", false);
+        tapRow(view, 0);
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         setProperty(activity, "UserName", "root");
         shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
@@ -249,7 +275,7 @@ public class KeepassEditorTest {
         assertNotNull(SessionState.getDatabase());
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
         ListView view = list.getListView();
-        view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0); // opens "General"
+        tapRow(view, 0); // opens "General"
         shadowOf(Looper.getMainLooper()).idle();
         // the adapter sorts the ".." row first
         android.widget.TextView title = view.getAdapter().getView(1, null, view).findViewById(ViewIds.tv_title);
@@ -263,9 +289,9 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
-        view.performItemClick(null, 0, 0); // "General"
+        tapRow(view, 0); // "General"
         shadowOf(Looper.getMainLooper()).idle();
-        view.performItemClick(null, 1, 1); // "Mail"
+        tapRow(view, 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
@@ -287,9 +313,9 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(makeDatabase());
         unlock(activity, PWD);
         ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
-        view.performItemClick(null, 0, 0); // "General"
+        tapRow(view, 0); // "General"
         shadowOf(Looper.getMainLooper()).idle();
-        view.performItemClick(null, 1, 1); // "Mail"
+        tapRow(view, 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         activity.findViewById(ViewIds.b_add_prop).performClick();
@@ -353,7 +379,7 @@ public class KeepassEditorTest {
 
     private EntryListFragment openGeneral(FragmentActivity activity) {
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().performItemClick(null, 0, 0); // "General"
+        tapRow(list.getListView(), 0); // "General"
         shadowOf(Looper.getMainLooper()).idle();
         return list;
     }
@@ -371,13 +397,12 @@ public class KeepassEditorTest {
     }
 
     @Test
-    public void deleteMovesEntryToRecycleBinAndSaves() {
+    public void deleteMovesEntryToRecycleBinAndSaves() throws Exception {
         File file = makeDatabase();
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = openGeneral(activity);
-        list.getListView().setItemChecked(1, true); // "Mail"
-        list.deleteSelected();
+        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_delete_selected); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -415,7 +440,7 @@ public class KeepassEditorTest {
     public void generatedPasswordFillsEntry() {
         FragmentActivity activity = openViewer(makeDatabase());
         unlock(activity, PWD);
-        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
         property(activity, "Password").getGeneratePasswordButton().performClick();
@@ -437,7 +462,7 @@ public class KeepassEditorTest {
         activity.findViewById(ViewIds.keepas_list_fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView options = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        options.performItemClick(null, 1, 1); // credit card
+        tapRow(options, 1); // credit card
         shadowOf(Looper.getMainLooper()).idle();
         String number = activity.getString(StringResourceIds.templ_creditcard_cardnumber);
         setProperty(activity, "Title", "Visa");
@@ -451,15 +476,13 @@ public class KeepassEditorTest {
     }
 
     @Test
-    public void cutAndPasteMovesEntryUpAndSaves() {
+    public void cutAndPasteMovesEntryUpAndSaves() throws Exception {
         File file = makeDatabase();
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = openGeneral(activity);
-        list.getListView().setItemChecked(1, true); // "Mail"
-        list.cutSelected();
-        list.getListView().setItemChecked(1, false); // the action mode ends
-        list.getListView().performItemClick(null, 0, 0); // ".."
+        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_move_selected); // "Mail"
+        tapRow(list.getListView(), 0); // ".."
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_paste);
         shadowOf(Looper.getMainLooper()).idle();
@@ -473,7 +496,7 @@ public class KeepassEditorTest {
     public void copyUserNameToClipboard() {
         FragmentActivity activity = openViewer(makeDatabase());
         unlock(activity, PWD);
-        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         property(activity, "UserName").getCopyView().performClick();
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
@@ -529,20 +552,19 @@ public class KeepassEditorTest {
     }
 
     @Test
-    public void editGroupRenamesAndSetsIcon() {
+    public void editGroupRenamesAndSetsIcon() throws Exception {
         File file = makeDatabase();
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().setItemChecked(0, true); // "General", then the action mode's edit
-        list.editSelectedGroup();
+        holdRowThenPick(activity, list.getListView(), 0, StringResourceIds.menu_edit_selected); // "General"
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.et_editgroup)).setText("Work");
         dialog.findViewById(ViewIds.ib_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.GridView icons = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.gv_icons);
-        icons.performItemClick(null, 5, 5);
+        tapRow(icons, 5);
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -554,7 +576,7 @@ public class KeepassEditorTest {
     private FragmentActivity openMail(File file) {
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
-        openGeneral(activity).getListView().performItemClick(null, 1, 1); // "Mail"
+        tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -573,19 +595,19 @@ public class KeepassEditorTest {
         FragmentActivity activity = openMail(makeDatabase());
         renameMailUserToBob(activity);
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().performItemClick(null, 1, 1); // "Mail" again
+        tapRow(list.getListView(), 1); // "Mail" again
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).clickMenuItem(ViewIds.menu_history);
         shadowOf(Looper.getMainLooper()).idle();
         ListView versions = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
-        versions.performItemClick(null, 0, 0);
+        tapRow(versions, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ann", property(activity, "UserName").getEditText().getText().toString());
     }
 
     /** On a phone, the list's bar after an entry was edited and closed: search again, PASTE only while items are copied. */
     @Test
-    public void listBarAfterAnEditShowsSearchAndPasteOnlyWhileItemsAreCopied() {
+    public void listBarAfterAnEditShowsSearchAndPasteOnlyWhileItemsAreCopied() throws Exception {
         FragmentActivity activity = openMail(makeDatabase());
         renameMailUserToBob(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -595,9 +617,7 @@ public class KeepassEditorTest {
         assertFalse(menu.findItem(ViewIds.menu_paste_cancel).isVisible());
 
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        list.getListView().setItemChecked(1, true); // "Mail", then the action mode's copy
-        list.copySelected();
-        list.getListView().setItemChecked(1, false);
+        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_copy_selected); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.findItem(ViewIds.menu_paste).isVisible());
         assertTrue(menu.findItem(ViewIds.menu_paste_cancel).isVisible());
