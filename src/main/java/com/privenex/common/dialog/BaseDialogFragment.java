@@ -52,8 +52,10 @@ public class BaseDialogFragment extends DialogFragment {
             builder.setNeutralButton(getType() == DialogViewType.SAVE ? com.privenex.polarisoffice6.StringIds.dm_discard : android.R.string.no, answer);   // the save prompt's don't-save
         if (requestCode == 20)
             builder.setView(hyperlinkForm());
-        if (getType() == DialogViewType.PASSWORD)   // the open password, answered as the password screen does (request 30)
+        if (getType() == DialogViewType.PASSWORD) {   // the open password, answered as the password screen does (request 30)
             builder.setView(password = new android.widget.EditText(getActivity()));
+            password.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
         return builder.create();
     }
 
