@@ -54,4 +54,11 @@ public final class Tap {
         down.recycle();
         up.recycle();
     }
+
+    /** A list's row as shown, scrolled into sight first (for {@link #on}). */
+    public static View row(android.widget.ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
 }

@@ -85,7 +85,7 @@ public class SheetActivityTest {
         controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "typed.xlsx", new byte[] { 'P', 'K', 3, 4 });
         SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
         EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
-        cell.performClick();
+        com.dalvavio.smenc.Tap.on(cell);
         cell.requestFocus();
         cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("42", 1);   // the keyboard types
         assertTrue(sheet.isKeyboardAllowed());
@@ -159,11 +159,11 @@ public class SheetActivityTest {
     @Test
     public void functionPickedThroughTheCellMenuStartsTheCellEdit() throws Exception {
         SheetEditorFragment sheet = open();
-        sheet.getView().findViewById(R.id.sheet_function_button).performClick();
+        com.dalvavio.smenc.Tap.on(sheet.getView().findViewById(R.id.sheet_function_button));
         ViewGroup menu = (ViewGroup) shadowOf(sheet.getActivity().getApplication()).getLatestPopupWindow().getContentView();
-        menu.getChildAt(5).performClick();   // the functions row
+        com.dalvavio.smenc.Tap.on(menu.getChildAt(5));   // the functions row
         ListView list = (ListView) shadowOf(sheet.getActivity().getApplication()).getLatestPopupWindow().getContentView();
-        list.performItemClick(null, 0, 0);
+        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(list, 0));
         assertEquals("SUM", sheet.getEditingText());
         assertEquals("SUM", ((EditText) sheet.getView().findViewById(R.id.sheet_function_edit)).getText().toString());
     }
@@ -175,7 +175,7 @@ public class SheetActivityTest {
         Intent started = shadowOf(sheet.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SheetNumberListDate.class.getName(), started.getComponent().getClassName());
         SheetNumberListDate list = Robolectric.buildActivity(SheetNumberListDate.class, started).setup().get();
-        list.getListView().performItemClick(null, 1, 1);
+        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(list.getListView(), 1));
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("type", -1));
     }
@@ -211,7 +211,7 @@ public class SheetActivityTest {
         cell.append("AV");
         ListView suggestions = sheet.getView().findViewById(R.id.function_list);
         assertEquals(1, suggestions.getCount());
-        suggestions.performItemClick(null, 0, 0);
+        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(suggestions, 0));
         assertEquals("=AVERAGE()", sheet.getFormulaText());
         // the guide shows the picked function's arguments
         assertEquals("AVERAGE(number1, number2, ...)", ((TextView) sheet.getView().findViewById(R.id.textview_guide)).getText().toString());
@@ -220,13 +220,16 @@ public class SheetActivityTest {
     @Test
     public void findBarFindsAndReplacesInTheSheet() throws Exception {
         SheetEditorFragment sheet = open();
-        sheet.onAction(4);
+        sheet.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
+        com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_find));   // Find in the bar
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
         ((EditText) sheet.getActivity().findViewById(R.id.find_edit)).setText("north");
-        sheet.getActivity().findViewById(R.id.find_button).performClick();
+        com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.find_button));
         assertEquals("north", engineCall("ISheetFindReplace")[0]);
-        ((ListView) sheet.getActivity().findViewById(R.id.find_option_list)).performItemClick(null, 1, 1);
+        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(sheet.getActivity().findViewById(R.id.find_option_list), 1));
         ((EditText) sheet.getActivity().findViewById(R.id.replace_dst_edit)).setText("south");
-        sheet.getActivity().findViewById(R.id.find_button).performClick();
+        com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.find_button));
         assertEquals("south", engineCall("ISheetFindReplace")[1]);
     }
 
@@ -237,7 +240,7 @@ public class SheetActivityTest {
     @Test
     public void sheetTabBarAddButtonAppendsASheet() throws Exception {
         SheetEditorFragment sheet = open();
-        sheet.getActivity().findViewById(R.id.sheet_tab_add_button).performClick();
+        com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.sheet_tab_add_button));
         assertArrayEquals(new Object[] { 0, null, 0, 0, 0, 0, 0 }, engineCall("ISheetEdit"));
     }
 
@@ -245,11 +248,11 @@ public class SheetActivityTest {
     public void cellsAreInsertedAndDeletedAfterTheirDialog() throws Exception {
         SheetEditorFragment sheet = open();
         sheet.onViewEvent(19, 0, 0, 0, 0, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.shadowMainLooper().idle();
         assertArrayEquals(new Object[] { 1, 0 }, engineCall("ISheetInsertCell"));
         sheet.onViewEvent(20, 0, 0, 0, 0, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.shadowMainLooper().idle();
         assertArrayEquals(new Object[] { 0, 0 }, engineCall("ISheetInsertCell"));
     }
@@ -259,7 +262,7 @@ public class SheetActivityTest {
         SheetEditorFragment sheet = open();
         EvInterface.getInterface().IGetBWPOpInfo_Editor().nCaretMode = 1; // the engine's cell cursor: editing
         sheet.OnSheetDataValidationMenu(new String[] { "yes", "no" }, new int[2], 2);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("no", engineCall("ISheetDataValidationDropDownInput")[0]);
     }
@@ -268,7 +271,7 @@ public class SheetActivityTest {
     public void autoFilterMenuSortsTheColumn() throws Exception {
         SheetEditorFragment sheet = open();
         sheet.onSheetAutoFilterMenu(2, 0, new String[] { "b", "a" }, null, null, 0, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        com.dalvavio.smenc.Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(1, engineCall("ISheetFilterCommand")[0]);
         assertEquals(2, engineCall("ISheetFilterCommand")[1]);
@@ -283,7 +286,9 @@ public class SheetActivityTest {
         for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })   // a touch selects the cell under it
             surface.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, action, at[0] + 50, at[1] + 50, 0));
         ShadowLooper.shadowMainLooper().idle();
-        sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_property).performClick();
+        sheet.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
+        com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_property));
         ShadowLooper.shadowMainLooper().idle();
         View panel = ((com.privenex.document.command.DocEditFunction) sheet.getDocFunction()).getPanel().findPanel(5);   // the cell panel
         panel.findViewById(R.id.btn_horizontal_align).findViewById(R.id.button_02).performClick();   // centred

@@ -32,13 +32,19 @@ public class SettingActivityTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         ListView list = activity.findViewById(IdRes.cm_setting_list);
         String eula = activity.getString(StringIds.cm_setting_eula);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (eula.contentEquals(((TextView) row.findViewById(ViewIds.settings_item_title)).getText()))
-                list.performItemClick(row, i, i);
-        }
+        com.dalvavio.smenc.Tap.on(row(list, eula));
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(activity.getString(StringIds.po_url_eula), started.getDataString());
+    }
+
+    /** The shown row whose title is the one given, scrolled into sight. */
+    public static View row(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = com.dalvavio.smenc.Tap.row(list, i);
+            if (title.contentEquals(((TextView) row.findViewById(ViewIds.settings_item_title)).getText()))
+                return row;
+        }
+        throw new AssertionError(title + " is not listed");
     }
 }

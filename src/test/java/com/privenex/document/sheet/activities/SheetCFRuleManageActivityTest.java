@@ -39,14 +39,14 @@ public class SheetCFRuleManageActivityTest {
         SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, intent).setup().get();
         ListView rules = manager.findViewById(IdRes.lv_rule_list);
         assertEquals(1, rules.getAdapter().getCount());
-        rules.performItemClick(null, 0, 0);
+        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(rules, 0));
         Intent scope = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals("A1:B2", scope.getStringExtra("CFRuleManageStartScope"));
 
         SheetCFScopeChangeActivity change = Robolectric.buildActivity(SheetCFScopeChangeActivity.class, scope).setup().get();
         android.widget.LinearLayout form = (android.widget.LinearLayout) ((android.view.ViewGroup) change.findViewById(android.R.id.content)).getChildAt(0);
         ((android.widget.EditText) form.getChildAt(0)).setText("C1:C9");
-        form.getChildAt(1).performClick();
+        com.dalvavio.smenc.Tap.on(form.getChildAt(1));
         shadowOf(manager).receiveResult(scope, Activity.RESULT_OK, shadowOf(change).getResultIntent());
         manager.finish();
         assertEquals("C1:C9", EvInterface.getInterface().IGetSheetEditCF().pCFList[0].pRangeText);

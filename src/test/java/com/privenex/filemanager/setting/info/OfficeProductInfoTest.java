@@ -33,11 +33,7 @@ public class OfficeProductInfoTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         ListView list = settings.findViewById(IdRes.cm_setting_list);
         String title = settings.getString(StringIds.cm_information);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (title.contentEquals(((TextView) row.findViewById(ViewIds.settings_item_title)).getText()))
-                list.performItemClick(row, i, i);
-        }
+        com.dalvavio.smenc.Tap.on(com.privenex.filemanager.setting.SettingActivityTest.row(list, title));
         Intent started = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(OfficeProductInfo.class.getName(), started.getComponent().getClassName());
         OfficeProductInfo info = Robolectric.buildActivity(OfficeProductInfo.class, started).setup().get();
