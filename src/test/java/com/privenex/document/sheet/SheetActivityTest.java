@@ -183,13 +183,21 @@ public class SheetActivityTest {
     @Test
     public void conditionalFormatScreenOpensOnTheEnginesRequest() throws Exception {
         SheetEditorFragment sheet = open();
+        com.privenex.office.evengine.EV.SHEET_EDIT_CFS_INFO rules = new com.privenex.office.evengine.EV.SHEET_EDIT_CFS_INFO();
+        rules.nEditOption = 2;   // the sheet holds one rule, so the bar's rule-manager button is enabled
+        rules.nCfListSize = 1;
+        rules.pCFList = new com.privenex.office.evengine.EV.SHEET_EDIT_C_F[] { new com.privenex.office.evengine.EV.SHEET_EDIT_C_F() };
+        rules.pCFList[0].pRangeText = "A1:B2";
+        rules.pCFList[0].containFormatOptionProperty.szCFRuleFormula1 = "=5";
+        rules.pCFList[0].containFormatOptionProperty.szCFRuleFormula2 = "";
+        EvInterface.getInterface().ISetSheetEditCF(rules);
         sheet.onViewEvent(50, 0, 0, 0, 0, null);
         Intent started = shadowOf(sheet.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SheetCFActivity.class.getName(), started.getComponent().getClassName());
         SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started).setup().get();
         assertEquals(-1, ((SheetCFData) started.getParcelableExtra("key_sheet_cf_data")).getRuleIndex());
         assertFalse(screen.isFinishing());
-        screen.findViewById(R.id.common_actionbar_image_button).performClick();   // the rule manager
+        com.dalvavio.smenc.Tap.on(screen.findViewById(R.id.common_actionbar_image_button));   // the rule manager
         assertEquals(SheetCFRuleManageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -461,7 +461,7 @@ public class SheetCFActivity extends ToolbarActivity implements View.OnClickList
 	private void setupActionBar()
 	{
 		this.actionBarHelper = new DocumentActionBar3(this, null, ActionBarType.CONDITIONAL_FORMAT_ACTIONBAR, GUIStyleInfo.StyleType.eSheet);
-		this.actionBarHelper.show();
+		this.actionBarHelper.showBar();   // the bar and its rule-manager button shown
 		
 		// With no rules, the action bar button is disabled when the screen opens. onResume repeats
 		// the check.
