@@ -27,10 +27,7 @@ public final class Tap {
 
     /** A tap on a list's or grid's row, the row first scrolled into sight. */
     public static void row(android.widget.AbsListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        on(list.getChildAt(position - list.getFirstVisiblePosition()));
+        on(shownRow(list, position));
     }
 
     /** A long press: the finger stays down past the long-press time. */
@@ -63,8 +60,9 @@ public final class Tap {
         up.recycle();
     }
 
-    /** A list's row as shown, scrolled into sight first (for {@link #on}). */
-    public static View row(android.widget.ListView list, int position) {
+    /** A list's or grid's row as shown, scrolled into sight first. */
+    public static View shownRow(android.widget.AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());

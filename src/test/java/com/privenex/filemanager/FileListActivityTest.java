@@ -45,7 +45,7 @@ public class FileListActivityTest {
         ListView list = dialog.getView().findViewById(IdRes.select_folder_listview);
         assertEquals(2, list.getAdapter().getCount()); // ".." and "reports"
         int row = "..".equals(((FileEntry) list.getAdapter().getItem(0)).name) ? 1 : 0;
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(list, row));
+        com.dalvavio.smenc.Tap.row(list, row);
         com.dalvavio.smenc.Tap.on(dialog.getView().findViewById(IdRes.bt_confirm_file_save_select_folder));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

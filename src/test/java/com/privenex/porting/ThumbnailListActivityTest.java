@@ -29,7 +29,7 @@ public class ThumbnailListActivityTest {
         ThumbnailListActivity activity = Robolectric.buildActivity(ThumbnailListActivity.class, intent).setup().get();
         ListView pages = (ListView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, pages.getAdapter().getCount());
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(pages, 2));
+        com.dalvavio.smenc.Tap.row(pages, 2);
         assertEquals(3, EvInterface.getInterface().IGetConfig().nCurPage);
         assertTrue(activity.isFinishing());
     }

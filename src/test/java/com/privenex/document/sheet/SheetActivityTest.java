@@ -163,7 +163,7 @@ public class SheetActivityTest {
         ViewGroup menu = (ViewGroup) shadowOf(sheet.getActivity().getApplication()).getLatestPopupWindow().getContentView();
         com.dalvavio.smenc.Tap.on(menu.getChildAt(5));   // the functions row
         ListView list = (ListView) shadowOf(sheet.getActivity().getApplication()).getLatestPopupWindow().getContentView();
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(list, 0));
+        com.dalvavio.smenc.Tap.row(list, 0);
         assertEquals("SUM", sheet.getEditingText());
         assertEquals("SUM", ((EditText) sheet.getView().findViewById(R.id.sheet_function_edit)).getText().toString());
     }
@@ -175,7 +175,7 @@ public class SheetActivityTest {
         Intent started = shadowOf(sheet.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SheetNumberListDate.class.getName(), started.getComponent().getClassName());
         SheetNumberListDate list = Robolectric.buildActivity(SheetNumberListDate.class, started).setup().get();
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(list.getListView(), 1));
+        com.dalvavio.smenc.Tap.row(list.getListView(), 1);
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("type", -1));
     }
@@ -219,7 +219,7 @@ public class SheetActivityTest {
         cell.append("AV");
         ListView suggestions = sheet.getView().findViewById(R.id.function_list);
         assertEquals(1, suggestions.getCount());
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(suggestions, 0));
+        com.dalvavio.smenc.Tap.row(suggestions, 0);
         assertEquals("=AVERAGE()", sheet.getFormulaText());
         // the guide shows the picked function's arguments
         assertEquals("AVERAGE(number1, number2, ...)", ((TextView) sheet.getView().findViewById(R.id.textview_guide)).getText().toString());
@@ -235,7 +235,7 @@ public class SheetActivityTest {
         ((EditText) sheet.getActivity().findViewById(R.id.find_edit)).setText("north");
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.find_button));
         assertEquals("north", engineCall("ISheetFindReplace")[0]);
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(sheet.getActivity().findViewById(R.id.find_option_list), 1));
+        com.dalvavio.smenc.Tap.row(sheet.getActivity().findViewById(R.id.find_option_list), 1);
         ((EditText) sheet.getActivity().findViewById(R.id.replace_dst_edit)).setText("south");
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.find_button));
         assertEquals("south", engineCall("ISheetFindReplace")[1]);
@@ -270,7 +270,7 @@ public class SheetActivityTest {
         SheetEditorFragment sheet = open();
         EvInterface.getInterface().IGetBWPOpInfo_Editor().nCaretMode = 1; // the engine's cell cursor: editing
         sheet.OnSheetDataValidationMenu(new String[] { "yes", "no" }, new int[2], 2);
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1));
+        com.dalvavio.smenc.Tap.row(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("no", engineCall("ISheetDataValidationDropDownInput")[0]);
     }

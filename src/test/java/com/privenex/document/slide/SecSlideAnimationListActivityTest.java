@@ -43,7 +43,7 @@ public class SecSlideAnimationListActivityTest {
         api.applyAnimation(fade, false);
         SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class).setup().get();
         ListView view = list.findViewById(android.R.id.list);
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(view, 0));
+        com.dalvavio.smenc.Tap.row(view, 0);
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(SlideAnimationAddActivity.class.getName(), edit.getComponent().getClassName());
         assertFalse(edit.getBooleanExtra("CREATE_MODE", true));

@@ -29,7 +29,7 @@ public class SecSlideTransitionActivityTest {
         intent.putExtra("INTCMD", 1);
         SecSlideTransitionActivity activity = Robolectric.buildActivity(SecSlideTransitionActivity.class, intent).setup().get();
         int fade = SlideAPI.TRANSITION_EFFECT_TYPE.FADE.ordinal();
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(activity.listView, fade));
+        com.dalvavio.smenc.Tap.row(activity.listView, fade);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         int page = EvInterface.getInterface().IGetConfig().nCurPage;

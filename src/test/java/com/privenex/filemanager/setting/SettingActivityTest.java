@@ -41,7 +41,7 @@ public class SettingActivityTest {
     /** The shown row whose title is the one given, scrolled into sight. */
     public static View row(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = com.dalvavio.smenc.Tap.row(list, i);
+            View row = com.dalvavio.smenc.Tap.shownRow(list, i);
             if (title.contentEquals(((TextView) row.findViewById(ViewIds.settings_item_title)).getText()))
                 return row;
         }

@@ -39,7 +39,7 @@ public class SheetCFRuleManageActivityTest {
         SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, intent).setup().get();
         ListView rules = manager.findViewById(IdRes.lv_rule_list);
         assertEquals(1, rules.getAdapter().getCount());
-        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.row(rules, 0));
+        com.dalvavio.smenc.Tap.row(rules, 0);
         Intent scope = shadowOf(manager).getNextStartedActivityForResult().intent;
         assertEquals("A1:B2", scope.getStringExtra("CFRuleManageStartScope"));
 
