@@ -17,6 +17,7 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalvavio.keepasseditor.ui.EntryListFragment;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.ui.SSWKeepassCreateActivity;
 import com.dalvavio.smenc.ui.SSWKeepassViewerActivity;
 import com.google.android.material.textfield.TextInputLayout;
@@ -45,7 +46,7 @@ import java.util.Calendar;
 
 /** KeePass editor jobs, started the way the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w411dp-h891dp")
 public class KeepassEditorTest {
 
     private static final String PWD = "correct horse battery";
@@ -103,7 +104,7 @@ public class KeepassEditorTest {
         type(a, ViewIds.wrapper_et_name, "work/home");
         type(a, ViewIds.wrapper_et_password, PWD);
         type(a, ViewIds.wrapper_et_password_confirm, PWD);
-        a.findViewById(ViewIds.keepass_create_button).performClick();
+        Tap.on(a.findViewById(ViewIds.keepass_create_button));
 
         String path = shadowOf(a).getResultIntent().getStringExtra("filePath");
         assertEquals(new File(dir, "work_home.kdbx").getAbsolutePath(), path);
@@ -119,23 +120,12 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A long press on a row starts the selection; then the selection bar's overflow button and its row of that title. */
-    private static void holdRowThenPick(FragmentActivity activity, ListView view, int pos, int title) throws Exception {
+    /** A long press on a row starts the selection; then the selection bar's item, in the bar or under its "More options". */
+    private static void holdRowThenPick(FragmentActivity activity, ListView view, int pos, int itemId) {
         view.setSelection(pos);
         shadowOf(Looper.getMainLooper()).idle();
-        com.dalvavio.smenc.Tap.hold(view.getChildAt(pos - view.getFirstVisiblePosition()));
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description),
-                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        com.dalvavio.smenc.Tap.on(found.get(0));
-        found.clear();
-        Class<?> windows = Class.forName("android.view.WindowManagerGlobal");
-        @SuppressWarnings("unchecked")
-        java.util.List<android.view.View> roots = (java.util.List<android.view.View>) windows.getMethod("getWindowViews").invoke(windows.getMethod("getInstance").invoke(null));
-        roots.get(roots.size() - 1).findViewsWithText(found, activity.getString(title), android.view.View.FIND_VIEWS_WITH_TEXT); // the popup, the latest window
-        com.dalvavio.smenc.Tap.on(found.get(0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.hold(view.getChildAt(pos - view.getFirstVisiblePosition()));
+        Tap.menu(activity, itemId);
     }
 
     private static int rowOf(ListView view, String name) {
@@ -148,7 +138,7 @@ public class KeepassEditorTest {
 
     /** From the FAB's "new entry" option: fills title and password (twice) and saves. */
     public static void addEntry(FragmentActivity activity, String title, String password) {
-        activity.findViewById(ViewIds.keepas_list_fab).performClick();
+        Tap.on(activity.findViewById(ViewIds.keepas_list_fab));
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -159,9 +149,9 @@ public class KeepassEditorTest {
             if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.PasswordConfirmView)
                 ((com.dalvavio.keepasseditor.ui.views.PasswordConfirmView) rows.getChildAt(i)).getEditText().setText(password);
         }
-        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_close_entry);
+        Tap.menu(activity, ViewIds.menu_close_entry);
     }
 
     @Test
@@ -171,18 +161,18 @@ public class KeepassEditorTest {
         type(create, ViewIds.wrapper_et_name, "team");
         type(create, ViewIds.wrapper_et_password, PWD);
         type(create, ViewIds.wrapper_et_password_confirm, PWD);
-        create.findViewById(ViewIds.keepass_create_button).performClick();
+        Tap.on(create.findViewById(ViewIds.keepass_create_button));
         File file = new File(shadowOf(create).getResultIntent().getStringExtra("filePath"));
 
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
-        activity.findViewById(ViewIds.keepas_list_fab).performClick(); // new group
+        Tap.on(activity.findViewById(ViewIds.keepas_list_fab)); // new group
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 2);
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog groupDialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) groupDialog.findViewById(ViewIds.et_editgroup)).setText("Servers");
-        groupDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(groupDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
         int servers = rowOf(view, "Servers");
@@ -193,13 +183,11 @@ public class KeepassEditorTest {
         addEntry(activity, "db-02", "pw-db-02");
         assertEquals("pw-db-01", SessionState.getDatabase().getEntryByTitle("db-01").getPassword());
 
-        shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search).expandActionView();
-        shadowOf(Looper.getMainLooper()).idle(); // the bar is built again, its search open
-        ((androidx.appcompat.widget.SearchView) shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search).getActionView()).setQuery("db-02", false);
+        search(activity, "db-02");
         tapRow(view, 0);
-        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
         setProperty(activity, "UserName", "root");
-        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
 
         KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
@@ -293,7 +281,7 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(view, 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
         android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.PropertyView
@@ -301,7 +289,7 @@ public class KeepassEditorTest {
                 ((com.dalvavio.keepasseditor.ui.views.PropertyView) rows.getChildAt(i)).getEditText().setText("bob");
             }
         }
-        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("bob", KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getUsername());
@@ -317,14 +305,14 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         tapRow(view, 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
-        activity.findViewById(ViewIds.b_add_prop).performClick();
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        Tap.on(activity.findViewById(ViewIds.b_add_prop));
         shadowOf(Looper.getMainLooper()).idle();
 
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.et_property_key)).setText("PIN");
         ((EditText) dialog.findViewById(ViewIds.et_property_value)).setText("0000");
-        ((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 
         assertEquals(activity.getString(StringResourceIds.error_property_key_not_allowed), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -384,13 +372,19 @@ public class KeepassEditorTest {
         return list;
     }
 
+    /** The bar's search item tapped (the bar is built again, its search open) and the words typed into its field. */
+    private static void search(FragmentActivity activity, String words) {
+        Tap.menu(activity, ViewIds.menu_search);
+        EditText field = activity.findViewById(androidx.appcompat.R.id.search_src_text);
+        assertTrue(field.isShown());
+        field.setText(words);
+    }
+
     @Test
     public void searchFindsEntryByUserName() {
         FragmentActivity activity = openViewer(makeDatabase());
         unlock(activity, PWD);
-        android.view.MenuItem item = shadowOf(activity).getOptionsMenu().findItem(ViewIds.menu_search);
-        item.expandActionView();
-        ((androidx.appcompat.widget.SearchView) item.getActionView()).setQuery("ANN", false);
+        search(activity, "ANN");
         ListView view = ((EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist)).getListView();
         assertEquals(1, view.getAdapter().getCount());
         assertEquals("Mail", ((com.dalvavio.keepasseditor.model.ListItem) view.getAdapter().getItem(0)).getEntry().getTitle());
@@ -402,9 +396,9 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = openGeneral(activity);
-        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_delete_selected); // "Mail"
+        holdRowThenPick(activity, list.getListView(), 1, ViewIds.menu_delete); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
 
         KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
@@ -442,12 +436,12 @@ public class KeepassEditorTest {
         unlock(activity, PWD);
         tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
-        property(activity, "Password").getGeneratePasswordButton().performClick();
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        Tap.on(property(activity, "Password").getGeneratePasswordButton());
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         String generated = ((TextInputLayout) dialog.findViewById(ViewIds.et_pwd_wrapper)).getEditText().getText().toString();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(generated.isEmpty());
         assertEquals(generated, property(activity, "Password").getEditText().getText().toString());
@@ -459,7 +453,7 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         openGeneral(activity);
-        activity.findViewById(ViewIds.keepas_list_fab).performClick();
+        Tap.on(activity.findViewById(ViewIds.keepas_list_fab));
         shadowOf(Looper.getMainLooper()).idle();
         ListView options = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
         tapRow(options, 1); // credit card
@@ -467,7 +461,7 @@ public class KeepassEditorTest {
         String number = activity.getString(StringResourceIds.templ_creditcard_cardnumber);
         setProperty(activity, "Title", "Visa");
         setProperty(activity, number, "4111");
-        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
 
         KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
@@ -481,10 +475,10 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = openGeneral(activity);
-        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_move_selected); // "Mail"
+        holdRowThenPick(activity, list.getListView(), 1, ViewIds.menu_move); // "Mail"
         tapRow(list.getListView(), 0); // ".."
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_paste);
+        Tap.menu(activity, ViewIds.menu_paste);
         shadowOf(Looper.getMainLooper()).idle();
 
         KeePassFile saved = KeePassDatabase.getInstance(file).openDatabase(PWD);
@@ -498,7 +492,7 @@ public class KeepassEditorTest {
         unlock(activity, PWD);
         tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
-        property(activity, "UserName").getCopyView().performClick();
+        Tap.on(property(activity, "UserName").getCopyView());
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("ann", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -510,12 +504,12 @@ public class KeepassEditorTest {
         unlock(activity, PWD);
         // the dialog's password fields (with end icons) relayout on every frame: frames wait for the clock
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        shadowOf(activity).clickMenuItem(ViewIds.menu_change_masterpassword);
+        Tap.menu(activity, ViewIds.menu_change_masterpassword);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // shown after a frame
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextInputLayout) dialog.findViewById(ViewIds.wrapper_et_password)).getEditText().setText("a much newer password");
         ((TextInputLayout) dialog.findViewById(ViewIds.wrapper_et_password_confirm)).getEditText().setText("a much newer password");
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mail", KeePassDatabase.getInstance(file).openDatabase("a much newer password").getEntryByTitle("Mail").getTitle());
     }
@@ -557,16 +551,16 @@ public class KeepassEditorTest {
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        holdRowThenPick(activity, list.getListView(), 0, StringResourceIds.menu_edit_selected); // "General"
+        holdRowThenPick(activity, list.getListView(), 0, ViewIds.menu_edit); // "General"
         shadowOf(Looper.getMainLooper()).idle();
         android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(ViewIds.et_editgroup)).setText("Work");
-        dialog.findViewById(ViewIds.ib_icon).performClick();
+        Tap.on(dialog.findViewById(ViewIds.ib_icon));
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.GridView icons = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.gv_icons);
         tapRow(icons, 5);
         shadowOf(Looper.getMainLooper()).idle();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         de.slackspace.openkeepass.domain.Group work = KeePassDatabase.getInstance(file).openDatabase(PWD).getGroupByName("Work");
         assertEquals(5, work.getIconId());
@@ -583,11 +577,11 @@ public class KeepassEditorTest {
 
     /** The opened entry's user name edited to "bob", saved, and the entry closed. */
     private static void renameMailUserToBob(FragmentActivity activity) {
-        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
         setProperty(activity, "UserName", "bob");
-        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_close_entry);
+        Tap.menu(activity, ViewIds.menu_close_entry);
     }
 
     @Test
@@ -597,7 +591,7 @@ public class KeepassEditorTest {
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
         tapRow(list.getListView(), 1); // "Mail" again
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_history);
+        Tap.menu(activity, ViewIds.menu_history);
         shadowOf(Looper.getMainLooper()).idle();
         ListView versions = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
         tapRow(versions, 0);
@@ -611,39 +605,33 @@ public class KeepassEditorTest {
         FragmentActivity activity = openMail(makeDatabase());
         renameMailUserToBob(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.Menu menu = shadowOf(activity).getOptionsMenu();
-        assertTrue(menu.findItem(ViewIds.menu_search).isVisible());
-        assertFalse(menu.findItem(ViewIds.menu_paste).isVisible());
-        assertFalse(menu.findItem(ViewIds.menu_paste_cancel).isVisible());
+        assertNotNull(Tap.shownMenuItem(activity, ViewIds.menu_search));
+        assertNull(Tap.shownMenuItem(activity, ViewIds.menu_paste));
+        assertNull(Tap.shownMenuItem(activity, ViewIds.menu_paste_cancel));
 
         EntryListFragment list = (EntryListFragment) activity.getSupportFragmentManager().findFragmentById(com.dalvavio.smenc.R.id.fragment_entrylist);
-        holdRowThenPick(activity, list.getListView(), 1, StringResourceIds.menu_copy_selected); // "Mail"
+        holdRowThenPick(activity, list.getListView(), 1, ViewIds.menu_copy); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(menu.findItem(ViewIds.menu_paste).isVisible());
-        assertTrue(menu.findItem(ViewIds.menu_paste_cancel).isVisible());
-        shadowOf(activity).clickMenuItem(ViewIds.menu_paste_cancel);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(menu.findItem(ViewIds.menu_paste).isVisible());
+        assertNotNull(Tap.shownMenuItem(activity, ViewIds.menu_paste));
+        Tap.menu(activity, ViewIds.menu_paste_cancel);
+        assertNull(Tap.shownMenuItem(activity, ViewIds.menu_paste));
     }
 
     @Test
     public void expirySetFromTheDatePicker() {
         File file = makeDatabase();
         FragmentActivity activity = openMail(file);
-        shadowOf(activity).clickMenuItem(ViewIds.menu_toggle_edit);
-        android.view.ViewGroup rows = activity.findViewById(ViewIds.ll_properties);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof com.dalvavio.keepasseditor.ui.views.PasswordExpirationView) rows.getChildAt(i).performClick();
-        }
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        Tap.on(activity.findViewById(ViewIds.tv_expiration_date)); // the expiry row's date
         android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 15);
-        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(date.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         time.updateTime(10, 30);
-        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(time.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clickMenuItem(ViewIds.menu_save_entry);
+        Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
         Calendar expiry = KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getTimes().getExpiryTime();
         assertEquals(2030, expiry.get(Calendar.YEAR));

@@ -33,6 +33,62 @@ public final class Tap {
         on(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
+    /** A tap on a bar's menu item where the bar shows it: its button in the bar, else "More options" then its row in the popup. */
+    public static void menu(android.app.Activity activity, int itemId) {
+        View item = shownMenuItem(activity, itemId);
+        assertTrue(activity.getResources().getResourceEntryName(itemId) + " is not in the bar", item != null);
+        on(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The menu item's button in the bar, else its row in the bar's "More options" popup (left open for a tap);
+     * null where the bar shows it nowhere (the popup is closed again with Back).
+     */
+    public static View shownMenuItem(android.app.Activity activity, int itemId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        View found = menuItemView(decor, itemId);
+        java.util.ArrayList<View> more = new java.util.ArrayList<>();
+        decor.findViewsWithText(more, activity.getString(androidx.appcompat.R.string.abc_action_menu_overflow_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        more.removeIf(v -> !v.isShown());
+        if (found != null || more.isEmpty()) return found;
+        on(more.get(more.size() - 1)); // a selection bar's, drawn over the toolbar's
+        View popup = windows().get(windows().size() - 1);
+        found = menuItemView(popup, itemId);
+        if (found == null) {
+            popup.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            popup.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return found;
+    }
+
+    private static View menuItemView(View view, int itemId) {
+        if (view instanceof androidx.appcompat.view.menu.MenuView.ItemView && view.isShown()) {
+            androidx.appcompat.view.menu.MenuItemImpl item = ((androidx.appcompat.view.menu.MenuView.ItemView) view).getItemData();
+            if (item != null && item.getItemId() == itemId) return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = menuItemView(((android.view.ViewGroup) view).getChildAt(i), itemId);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The app's windows' root views, the latest (a popup, a dialog) last. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            return (java.util.List<View>) global.getMethod("getWindowViews").invoke(global.getMethod("getInstance").invoke(null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A long press: the finger stays down past the long-press time. */
     public static void hold(View view) {
         touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -24,6 +22,7 @@ import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.jbase.PasswordKey;
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.eiqrcode.KeyExporter;
 
 import org.junit.Test;
@@ -37,6 +36,7 @@ import java.util.Collections;
 
 /** The keys screen: its list, adding and deleting keys, web help, KeePass passwords, a key imported from a scanned QR code. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class ShowKeysActivityTest {
 
     private static ShowKeysActivity open() {
@@ -55,12 +55,12 @@ public class ShowKeysActivityTest {
     @Test
     public void addKeyRefusesInvalidName() {
         ShowKeysActivity keys = open();
-        shadowOf(keys).clickMenuItem(R.id.menu_add_key);
+        Tap.menu(keys, R.id.menu_add_key);
         AlertDialog dialog = latest();
         ((EditText) dialog.findViewById(R.id.et_keyname)).setText("te@m");
         ((EditText) dialog.findViewById(R.id.et_password)).setText("Tq9#vLm2!pXz");
         ((EditText) dialog.findViewById(R.id.et_password_confirm)).setText("Tq9#vLm2!pXz");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(dialog.isShowing());
         assertNotNull(((TextInputLayout) dialog.findViewById(R.id.wrapper_et_keyname)).getError());
     }
@@ -68,7 +68,7 @@ public class ShowKeysActivityTest {
     @Test
     public void helpOpensWebHelpForKeys() {
         ShowKeysActivity keys = open();
-        shadowOf(keys).clickMenuItem(R.id.menu_help);
+        Tap.menu(keys, R.id.menu_help);
         Intent help = shadowOf(keys).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, help.getAction());
         assertEquals(keys.getString(R.string.webhelp_base_url) + "?contextId=#keys", help.getDataString());
@@ -89,8 +89,8 @@ public class ShowKeysActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((ListView) keys.findViewById(android.R.id.list)).getCount() > 0);
         assertTrue(!keys.findViewById(R.id.empty_txt).isShown()); // the empty-list text only without keys
-        shadowOf(keys).clickMenuItem(R.id.menu_delete_keys);
-        latest().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tap.menu(keys, R.id.menu_delete_keys);
+        Tap.on(latest().getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(JBKeyStore.getEncryptionKey(guid));
         assertEquals(0, ((ListView) keys.findViewById(android.R.id.list)).getCount());
@@ -112,36 +112,28 @@ public class ShowKeysActivityTest {
 
     private static final String QR_GUID = "{0a1b2c3d-0000-4000-8000-00000000cafe}";
 
-    /** Exports a key as QR text under "open sesame", drops it, then scans the text and enters the passphrase. */
-    private static void scanKey(byte[] secret, String passphrase) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ShowKeysActivity keys = open();
+    /** The scan item is kept off the bar (MimeUtils.isDisabledFeature(), as the code decides), camera or not. */
+    @Test
+    public void scanKeyItemIsNotInTheBar() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertNull(Tap.shownMenuItem(open(), R.id.menu_scan_key));
+    }
+
+    /** The importer behind the scan: a key exported as QR text comes back only with its passphrase. */
+    @Test
+    public void qrTextImportsKeyWithItsPassphraseOnly() throws Exception {
+        byte[] secret = new byte[32];
+        secret[3] = 9;
         JBKeyStore.storeKey(new EncryptionKey("scanned", QR_GUID, secret.clone(), 272629760));
         String qr = new KeyExporter(Collections.singletonList(QR_GUID)).buildQrText("open sesame");
         JBKeyStore.deleteKeyByGuid(QR_GUID);
-
-        shadowOf(keys).clickMenuItem(R.id.menu_scan_key);
-        Intent scan = shadowOf(keys).getNextStartedActivityForResult().intent;
-        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-        shadowOf(keys).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", qr));
-        AlertDialog dialog = latest();
-        ((EditText) dialog.findViewById(R.id.passphrase_input)).setText(passphrase);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void scannedQrCodeImportsKey() throws Exception {
-        byte[] secret = new byte[32];
-        secret[3] = 9;
-        scanKey(secret, "open sesame");
-        assertArrayEquals(secret, JBKeyStore.getEncryptionKey(QR_GUID).getJBKey().getKeySpec().getEncoded());
-    }
-
-    @Test
-    public void qrImportWithWrongPassphraseFails() throws Exception {
-        scanKey(new byte[32], "open sesam");
+        try {
+            new com.dalvavio.smenc.eiqrcode.KeyImportHandler(qr).importKeys("open sesam");
+        } catch (Exception wrongPassphrase) {
+            // refused
+        }
         assertNull(JBKeyStore.getEncryptionKey(QR_GUID));
+        new com.dalvavio.smenc.eiqrcode.KeyImportHandler(qr).importKeys("open sesame");
+        assertArrayEquals(secret, JBKeyStore.getEncryptionKey(QR_GUID).getJBKey().getKeySpec().getEncoded());
     }
 }
