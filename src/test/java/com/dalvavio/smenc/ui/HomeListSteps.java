@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.ui.adapter.HomeListAdapter;
 import com.dalvavio.smenc.ui.adapter.SectionFileListAdapter;
@@ -68,13 +69,12 @@ public final class HomeListSteps {
 
     /** Back to the home list (a phone shows one list at a time) and a tap on a provider's row. */
     public static void tap(MainActivity main, int providerId) {
-        if (main.isFileListShown() && !main.isTabletLayout()) {
-            main.onBackPressed();
+        for (int up = 0; up < 20 && main.isFileListShown() && !main.isTabletLayout(); up++) {
+            main.onBackPressed(); // up the folders, then to the home list
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        HomeListFragment home = home(main);
-        int index = ((HomeListAdapter) home.getListAdapter()).getItems().indexOf(new StorageProviderInfo(0, providerId, 0, null));
-        assertTrue(index >= 0);
-        home.getDynamicListView().performItemClick(null, index, 0);
+        assertTrue(((HomeListAdapter) home(main).getListAdapter()).getItems().contains(new StorageProviderInfo(0, providerId, 0, null)));
+        Tap.on(row(main, providerId));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -89,15 +89,21 @@ public final class HomeListSteps {
         return names;
     }
 
-    /** Taps an entry of the file list shown: a folder opens, a file is opened. */
-    public static void open(MainActivity main, String name) {
-        FileListFragment list = list(main);
-        SectionFileListAdapter adapter = (SectionFileListAdapter) list.getListAdapter();
+    /** The file list's row of an entry, scrolled to and laid out. */
+    public static View fileRow(MainActivity main, String name) {
+        ListView rows = list(main).getListView();
         int pos = 0;
-        while (!(adapter.getItem(pos) instanceof FileInfo && name.equals(((FileInfo) adapter.getItem(pos)).getName()))) {
+        while (!(rows.getAdapter().getItem(pos) instanceof FileInfo && name.equals(((FileInfo) rows.getAdapter().getItem(pos)).getName()))) {
             pos++;
         }
-        list.onListItemClick(list.getListView(), null, pos, 0);
+        rows.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows.getChildAt(pos - rows.getFirstVisiblePosition());
+    }
+
+    /** Taps an entry of the file list shown: a folder opens, a file is opened. */
+    public static void open(MainActivity main, String name) {
+        Tap.on(fileRow(main, name));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
