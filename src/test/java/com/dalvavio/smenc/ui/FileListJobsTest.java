@@ -32,7 +32,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +59,7 @@ public class FileListJobsTest {
                 "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the providers are singletons that outlive earlier tests' storage
         for (String field : new String[]{"localStorage", "vaultStorage", "sharedStorage"}) {
             org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.provider.StorageProvider.class, field, null);
@@ -94,9 +94,16 @@ public class FileListJobsTest {
         return names;
     }
 
+    /** The provider's row tapped on the home list, then the folder rows from its root down to folder. */
     private void show(int provider, File folder, String expected) throws InterruptedException {
-        main.onProviderSelected(provider);
-        list.showFilesForProvider(provider, folder.getPath(), true, null, true, false);
+        HomeListSteps.tap(main, provider);
+        File root = (provider == 1 ? sdcard : SecureLocalStorageProvider.dalvavioFilesDir).getParentFile(); // local storage lists the volumes
+        for (java.nio.file.Path name : root.toPath().relativize(folder.toPath())) {
+            if (!name.toString().isEmpty()) {
+                await(() -> names().contains(name.toString()));
+                HomeListSteps.open(main, name.toString());
+            }
+        }
         await(() -> names().contains(expected));
     }
 
@@ -119,14 +126,32 @@ public class FileListJobsTest {
         return pos;
     }
 
+    /** A long press on the file's row, then the entry in the selection bar's File list (Share's list for sharing),
+     *  that list opened from the bar or, where the bar has no room for it, from the bar's overflow. */
     private void act(String name, int menuId) {
-        ListView view = list.getListView();
-        int pos = position(name);
-        list.actionModeHelper.onItemLongClick(view, null, pos, view.getAdapter().getItemId(pos));
+        com.dalvavio.smenc.Tap.hold(row(name));
+        View bar = find(main.getWindow().getDecorView(), androidx.appcompat.widget.ActionBarContextView.class);
+        int group = menuId == R.id.menu_share_solo ? 0 // a single file's plain Share stands in the overflow itself
+                : menuId == R.id.menu_share || menuId == R.id.menu_share_passprotected ? R.id.menu_share_menu : R.id.menu_file_menu;
+        if (group != 0 && actionItem(bar, group) != null) {
+            com.dalvavio.smenc.Tap.on(actionItem(bar, group));
+        } else {
+            com.dalvavio.smenc.Tap.on(find(find(bar, androidx.appcompat.widget.ActionMenuView.class), android.widget.ImageView.class)); // overflow
+            if (group != 0) {
+                tapPopupEntry(group);
+            }
+        }
+        tapPopupEntry(menuId);
+    }
+
+    private static void tapPopupEntry(int menuId) {
         shadowOf(Looper.getMainLooper()).idle();
-        ActionMode mode = list.actionModeHelper.getActionMode();
-        list.actionModeHelper.onActionItemClicked(mode, mode.getMenu().findItem(menuId));
-        shadowOf(Looper.getMainLooper()).idle();
+        ListView entries = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        int pos = 0;
+        while (!(entries.getItemAtPosition(pos) instanceof MenuItem && ((MenuItem) entries.getItemAtPosition(pos)).getItemId() == menuId)) { // (a list's title heads it)
+            pos++;
+        }
+        tapItem(entries, pos);
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -150,9 +175,17 @@ public class FileListJobsTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             Object item = grid.getAdapter().getItem(i);
             if (item instanceof MenuItem && ((MenuItem) item).getItemId() == itemId) {
-                grid.performItemClick(null, i, itemId);
+                tapItem(grid, i);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row at pos of a list or grid, scrolled into sight. */
+    static void tapItem(android.widget.AbsListView rows, int pos) {
+        rows.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(rows.getChildAt(pos - rows.getFirstVisiblePosition()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -206,9 +239,8 @@ public class FileListJobsTest {
         new File(docs, "a.txt").createNewFile();
         new File(docs, "b.txt").createNewFile();
         show(1, docs, "b.txt");
+        com.dalvavio.smenc.Tap.hold(row("a.txt"));
         ListView view = list.getListView();
-        list.actionModeHelper.onItemLongClick(view, null, position("a.txt"), view.getAdapter().getItemId(position("a.txt")));
-        shadowOf(Looper.getMainLooper()).idle();
         com.dalvavio.smenc.Tap.on(actionItem(main.getWindow().getDecorView(), R.id.menu_select_all));
         int plain = backgroundColour(view.getChildAt(position("..") - view.getFirstVisiblePosition()));
         for (String name : new String[]{"a.txt", "b.txt"}) {
@@ -262,23 +294,33 @@ public class FileListJobsTest {
         assertTrue(new com.dalvavio.jbase.EncryptedFile(file.getPath(), null).readDetails(new StringBuilder(), new StringBuilder()));
     }
 
-    /** Picks dest in the copy/move target dialog and confirms. */
-    private void pickTarget(File dest) {
-        pickTarget(main, 1, dest);
+    /** In the target dialog of a copy, move or extract: Home (the provider's root), the folder rows from there down, and OK. */
+    private void pickTarget(String... folders) throws InterruptedException {
+        com.dalvavio.smenc.Tap.on(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog().findViewById(R.id.b_home));
+        pickTarget(main, folders);
     }
 
-    private static void pickTarget(androidx.fragment.app.FragmentActivity screen, int provider, File dest) {
-        com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog picker = (com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog)
-                screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
-        picker.showFilesForProvider(provider, dest.getPath(), true, null, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) picker.getDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The folder rows (named by their folder, as a row may show another name) tapped from the folder the target dialog shows, and OK. */
+    private static void pickTarget(androidx.fragment.app.FragmentActivity screen, String... folders) throws InterruptedException {
+        android.app.Dialog picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        ListView rows = picker.findViewById(R.id.folders_list);
+        for (String folder : folders) {
+            int[] pos = {-1};
+            await(() -> {
+                for (int i = 0; i < rows.getCount(); i++) {
+                    if (rows.getItemAtPosition(i) instanceof FileInfo && folder.equals(new File(((FileInfo) rows.getItemAtPosition(i)).getProviderPath()).getName())) {
+                        pos[0] = i;
+                    }
+                }
+                return pos[0] >= 0;
+            });
+            tapItem(rows, pos[0]);
+        }
+        com.dalvavio.smenc.Tap.on(((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void filesAreCopiedAndMoved() throws Exception {
         File docs = new File(sdcard, "Docs"), dest = new File(docs, "Dest");
         dest.mkdirs();
@@ -288,12 +330,12 @@ public class FileListJobsTest {
         new File(docs, "m.txt").createNewFile();
         show(1, docs, "a.txt");
         act("a.txt", R.id.menu_copy);
-        pickTarget(dest);
+        pickTarget("sdcard", "Docs", "Dest");
         await(() -> new File(dest, "a.txt").length() == 3);
         assertTrue(new File(docs, "a.txt").exists());
         show(1, docs, "m.txt");
         act("m.txt", R.id.menu_move);
-        pickTarget(dest);
+        pickTarget("sdcard", "Docs", "Dest");
         await(() -> new File(dest, "m.txt").exists() && !new File(docs, "m.txt").exists());
     }
 
@@ -367,7 +409,7 @@ public class FileListJobsTest {
         assertTrue(keepass.isFinishing());
 
         show(1, docs, "Team Vault.kdbx");
-        list.onListItemClick(list.getListView(), null, position("Team Vault.kdbx"), 0);
+        HomeListSteps.open(main, "Team Vault.kdbx");
         java.util.function.Predicate<android.content.Intent> opened = i -> i != null && SSWKeepassViewerActivity.class.getName().equals(i.getComponent().getClassName());
         await(() -> opened.test(save[0]) || opened.test(save[0] = shadowOf(main).getNextStartedActivity()));
         assertEquals(stored, new File(save[0].getData().getPath()));
@@ -420,7 +462,7 @@ public class FileListJobsTest {
         show(1, docs, "g.mp3");
         android.content.Intent[] next = new android.content.Intent[1];
         for (String[] c : cases) {
-            list.onListItemClick(list.getListView(), null, position(c[0]), 0);
+            HomeListSteps.open(main, c[0]);
             next[0] = null;
             await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals(c[0], c[1], next[0].getComponent().getClassName());
@@ -446,12 +488,12 @@ public class FileListJobsTest {
         Robolectric.buildContentProvider(com.dalvavio.smsdkex.providers.SmSdkFileProvider.class).create(main.getPackageManager()
                 .resolveContentProvider("com.dalvavio.smenc.fileprovider", android.content.pm.PackageManager.GET_META_DATA)); // as the system does
         show(1, docs, "att.kdbx");
-        list.onListItemClick(list.getListView(), null, position("att.kdbx"), 0);
+        HomeListSteps.open(main, "att.kdbx");
         android.content.Intent[] next = new android.content.Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         androidx.fragment.app.FragmentActivity keepass = unlockViewer(next[0], "pw");
-        ((com.dalvavio.keepasseditor.ui.EntryListFragment) keepass.getSupportFragmentManager().findFragmentById(R.id.fragment_entrylist))
-                .getListView().performItemClick(null, 0, 0); // "Doc"
+        tapItem(((com.dalvavio.keepasseditor.ui.EntryListFragment) keepass.getSupportFragmentManager().findFragmentById(R.id.fragment_entrylist))
+                .getListView(), 0); // "Doc"
         shadowOf(Looper.getMainLooper()).idle();
         com.dalvavio.smenc.FileViewer.lastLaunchedIntent = null;
         find(keepass.findViewById(com.dalvavio.keepasseditor.ViewIds.ll_properties), com.dalvavio.keepasseditor.ui.views.AttachmentView.class).performClick();
@@ -467,7 +509,7 @@ public class FileListJobsTest {
         java.nio.file.Files.write(new File(docs, "v.txt").toPath(), new byte[1]);
         show(1, docs, "v.txt");
         act("v.txt", R.id.menu_favorize);
-        main.onProviderSelected(0);
+        HomeListSteps.tap(main, 0);
         await(() -> names().contains("v.txt"));
         act("v.txt", R.id.menu_shortcut);
         android.content.pm.ShortcutManager shortcuts = main.getSystemService(android.content.pm.ShortcutManager.class);
@@ -488,7 +530,7 @@ public class FileListJobsTest {
             com.dalvavio.smenc.provider.RecentFilesStorageProvider.saveRecentEntry(main,
                     (FileInfo) list.getListView().getAdapter().getItem(position(String.format("r%02d.txt", i))));
         }
-        main.onProviderSelected(-3);
+        HomeListSteps.tap(main, -3);
         await(() -> names().contains("r10.txt"));
         assertEquals(10, names().stream().filter(n -> n.startsWith("r")).count());
         assertTrue(!names().contains("r00.txt"));
@@ -545,10 +587,10 @@ public class FileListJobsTest {
         mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
         mail.activityInfo.applicationInfo.packageName = "org.example.mail";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain"), mail);
-        act("s.txt", R.id.menu_share);
+        act("s.txt", R.id.menu_share_solo);
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.cocosw.bottomsheet.BottomSheet && d.isShowing()));
         android.app.Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.cocosw.bottomsheet.BottomSheet).findFirst().get();
-        find(sheet.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        tapItem(find(sheet.getWindow().getDecorView(), GridView.class), 0);
         android.content.Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals("org.example.mail", sent.getComponent().getPackageName());
         assertTrue(sent.getParcelableExtra(android.content.Intent.EXTRA_STREAM) != null);
@@ -576,13 +618,14 @@ public class FileListJobsTest {
         java.nio.file.Files.write(new File(vault, "r.txt").toPath(), new byte[1]);
         show(12, vault, "r.txt");
         com.dalvavio.smenc.provider.RecentFilesStorageProvider.saveRecentEntry(main, (FileInfo) list.getListView().getAdapter().getItem(position("r.txt")));
-        main.onProviderSelected(-3);
+        HomeListSteps.tap(main, -3);
         await(() -> names().contains("r.txt"));
         act("r.txt", R.id.menu_remove_recent);
         await(() -> !names().contains("r.txt"));
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void archiveIsExtractedIntoTheChosenFolder() throws Exception {
         File docs = new File(sdcard, "Docs");
         docs.mkdirs();
@@ -593,7 +636,7 @@ public class FileListJobsTest {
         show(1, docs, "x.zip");
         act("x.zip", R.id.menu_zip_extract);
         await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
-        pickTarget(main, 12, SecureLocalStorageProvider.dalvavioFilesDir);
+        pickTarget("dalvavio_files");
         File in = new File(SecureLocalStorageProvider.dalvavioFilesDir, "in.txt");
         await(() -> in.exists());
         boolean[] drained = new boolean[1]; // the re-encryption that follows runs on the tasks' queue: let it end
@@ -660,11 +703,11 @@ public class FileListJobsTest {
                 .setType("text/plain").putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, sent));
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, upload).setup().get();
         android.app.Dialog picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
-        ((ListView) picker.findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
+        tapItem(picker.findViewById(R.id.providers_list), 0); // local storage
         com.dalvavio.smenc.Tap.on(picker.findViewById(R.id.b_home)); // back to the storages
         assertTrue(picker.findViewById(R.id.providers_list).isShown());
-        ((ListView) picker.findViewById(R.id.providers_list)).performItemClick(null, 0, 0);
-        pickTarget(screen, 1, docs);
+        tapItem(picker.findViewById(R.id.providers_list), 0);
+        pickTarget(screen, "sdcard", "Docs");
         await(() -> new File(docs, "m1.txt").exists() && new File(docs, "m2.txt").exists());
     }
 
@@ -703,7 +746,7 @@ public class FileListJobsTest {
         ((EditText) prompt.findViewById(R.id.pwd)).setText("right");
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
-        pickTarget(main, 12, SecureLocalStorageProvider.dalvavioFilesDir);
+        pickTarget("dalvavio_files");
         await(() -> new File(SecureLocalStorageProvider.dalvavioFilesDir, "in7.txt").exists());
     }
 
@@ -738,7 +781,6 @@ public class FileListJobsTest {
     }
 
     private View row(String name) {
-        ListView view = list.getListView();
-        return view.getChildAt(position(name) - view.getFirstVisiblePosition());
+        return HomeListSteps.fileRow(main, name);
     }
 }
