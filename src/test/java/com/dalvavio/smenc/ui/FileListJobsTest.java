@@ -136,12 +136,35 @@ public class FileListJobsTest {
         if (group != 0 && actionItem(bar, group) != null) {
             com.dalvavio.smenc.Tap.on(actionItem(bar, group));
         } else {
-            com.dalvavio.smenc.Tap.on(find(find(bar, androidx.appcompat.widget.ActionMenuView.class), android.widget.ImageView.class)); // overflow
+            com.dalvavio.smenc.Tap.on(overflow(bar));
             if (group != 0) {
                 tapPopupEntry(group);
             }
         }
         tapPopupEntry(menuId);
+    }
+
+    /** Taps a menu item of the screen's bar: its button, or the overflow button and then its row. */
+    static void tapMenu(android.app.Activity screen, int menuId) {
+        View item = actionItem(screen.getWindow().getDecorView(), menuId);
+        if (item != null && item.isShown()) {
+            com.dalvavio.smenc.Tap.on(item);
+        } else {
+            com.dalvavio.smenc.Tap.on(overflow(screen.getWindow().getDecorView()));
+            tapPopupEntry(menuId);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View overflow(View v) {
+        if (v instanceof android.widget.ImageView && v.getParent() instanceof androidx.appcompat.widget.ActionMenuView && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = overflow(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void tapPopupEntry(int menuId) {
@@ -405,7 +428,7 @@ public class FileListJobsTest {
                 return false;
             }
         });
-        shadowOf(keepass).clickMenuItem(com.dalvavio.keepasseditor.ViewIds.menu_close_database);
+        tapMenu(keepass, com.dalvavio.keepasseditor.ViewIds.menu_close_database);
         assertTrue(keepass.isFinishing());
 
         show(1, docs, "Team Vault.kdbx");
@@ -420,7 +443,7 @@ public class FileListJobsTest {
     /** Types the text into the text editor, saves, and hands the save screen's answer back to the editor. */
     private static void saveText(TextEditorActivity editor, String text) throws Exception {
         ((EditText) editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor)).setText(text);
-        shadowOf(editor).clickMenuItem(com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
+        tapMenu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
         android.content.Intent save = shadowOf(editor).getNextStartedActivity();
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
         shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -438,7 +461,7 @@ public class FileListJobsTest {
         File saved = new File(docs, editor.getString(R.string.file_editor_new_file_name));
         saveText(editor, "one");
         await(() -> saved.length() == 3);
-        shadowOf(editor).clickMenuItem(com.dalvavio.fileviewer.ViewIds.menu_text_editor_edit);
+        tapMenu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_edit);
         saveText(editor, "second");
         await(() -> saved.length() == 6); // written over without asking
         assertEquals(2, docs.list().length);
@@ -543,19 +566,41 @@ public class FileListJobsTest {
         java.nio.file.Files.write(new File(docs, "k1.txt").toPath(), new byte[1]);
         java.nio.file.Files.write(new File(docs, "k2.txt").toPath(), new byte[3]);
         show(1, docs, "k2.txt");
-        shadowOf(main).clickMenuItem(R.id.menu_sort);
+        tapMenu(main, R.id.menu_sort);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog sort = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SortMethodSelectionDial")).getDialog();
         com.dalvavio.smenc.Tap.on(sort.findViewById(R.id.r_sort_by_size));
         sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // largest first
         await(() -> names().indexOf("k2.txt") >= 0 && names().indexOf("k2.txt") < names().indexOf("k1.txt"));
-        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) main.getOptionsMenu().findItem(R.id.menu_search).getActionView();
+        tapMenu(main, R.id.menu_search);
+        androidx.appcompat.widget.SearchView search = find(main.findViewById(R.id.nav_toolbar), androidx.appcompat.widget.SearchView.class);
         search.setQuery("k1", true);
         await(() -> names().contains("k1.txt") && !names().contains("k2.txt"));
         search.setQuery("", true);
         new File(docs, "k3.txt").createNewFile();
-        list.onRefresh(); // pulled down
+        pullDown(list.getListView());
         await(() -> names().contains("k3.txt") && names().contains("k2.txt"));
+    }
+
+    /** A finger drawn down from the top of the view. */
+    private static void pullDown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 21 * 16, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the spinner's move into place ends (a view animation, whose end Robolectric never reports): it tells the list to refresh
+        ViewGroup pulled = (ViewGroup) view.getParent();
+        View spinner = pulled.getChildAt(pulled.getChildCount() - 1);
+        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pulled).isRefreshing());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
