@@ -212,15 +212,16 @@ public class FileListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types into the name dialog under tag and presses its positive button; returns the field's error. */
-    private CharSequence enterName(String tag, String name) {
+    /** Types into the name dialog under tag and taps its OK; true when the name is refused (OK stays off, or an error shows). */
+    private boolean refused(String tag, String name) {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
         edit.setText(name);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return edit.getError();
+        if (!dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()) {
+            return true;
+        }
+        com.dalvavio.smenc.Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        return edit.getError() != null;
     }
 
     @Test
@@ -229,9 +230,9 @@ public class FileListJobsTest {
         new File(vault, "Old").mkdirs();
         show(12, vault, "Old");
         pickNew(R.id.bs_folder);
-        assertTrue(enterName("NewFolderDialogFragment", "") != null);
-        assertTrue(enterName("NewFolderDialogFragment", "Old") != null);
-        assertTrue(enterName("NewFolderDialogFragment", "New") == null);
+        assertTrue(refused("NewFolderDialogFragment", ""));
+        assertTrue(refused("NewFolderDialogFragment", "Old"));
+        assertTrue(!refused("NewFolderDialogFragment", "New"));
         assertTrue(new File(vault, "New").isDirectory());
     }
 
@@ -284,9 +285,9 @@ public class FileListJobsTest {
         new File(docs, "c.txt").createNewFile();
         show(1, docs, "a.txt");
         act("a.txt", R.id.menu_rename);
-        assertTrue(enterName("RenameDialogFragment", "") != null);
-        assertTrue(enterName("RenameDialogFragment", "c.txt") != null); // taken
-        assertTrue(enterName("RenameDialogFragment", "b.txt") == null);
+        assertTrue(refused("RenameDialogFragment", ""));
+        assertTrue(refused("RenameDialogFragment", "c.txt")); // taken
+        assertTrue(!refused("RenameDialogFragment", "b.txt"));
         await(() -> new File(docs, "b.txt").exists());
         show(1, docs, "b.txt");
         act("b.txt", R.id.menu_delete_file);

@@ -119,8 +119,7 @@ public final class HomeListSteps {
         FileListJobsTest.pickNew(list(main), R.id.bs_folder);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment")).getDialog();
         FileListJobsTest.find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
