@@ -32,7 +32,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.DialogFragment;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -60,6 +59,7 @@ public class FileListJobsTest {
                 "primary", sdcard, "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the providers are singletons that outlive earlier tests' storage
         for (String field : new String[]{"localStorage", "vaultStorage", "sharedStorage"}) {
             org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.provider.StorageProvider.class, field, null);
@@ -94,9 +94,16 @@ public class FileListJobsTest {
         return names;
     }
 
+    /** The provider's row tapped on the home list, then the folder rows from its root down to folder. */
     private void show(int provider, File folder, String expected) throws InterruptedException {
-        main.onProviderSelected(provider);
-        list.showFilesForProvider(provider, folder.getPath(), true, null, true, false);
+        HomeListSteps.tap(main, provider);
+        File root = (provider == 1 ? sdcard : SecureLocalStorageProvider.dalvavioFilesDir).getParentFile(); // local storage lists the volumes
+        for (java.nio.file.Path name : root.toPath().relativize(folder.toPath())) {
+            if (!name.toString().isEmpty()) {
+                await(() -> names().contains(name.toString()));
+                HomeListSteps.open(main, name.toString());
+            }
+        }
         await(() -> names().contains(expected));
     }
 
@@ -119,14 +126,55 @@ public class FileListJobsTest {
         return pos;
     }
 
+    /** A long press on the file's row, then the entry in the selection bar's File list (Share's list for sharing),
+     *  that list opened from the bar or, where the bar has no room for it, from the bar's overflow. */
     private void act(String name, int menuId) {
-        ListView view = list.getListView();
-        int pos = position(name);
-        list.actionModeHelper.onItemLongClick(view, null, pos, view.getAdapter().getItemId(pos));
+        com.dalvavio.smenc.Tap.hold(row(name));
+        View bar = find(main.getWindow().getDecorView(), androidx.appcompat.widget.ActionBarContextView.class);
+        int group = menuId == R.id.menu_share_solo ? 0 // a single file's plain Share stands in the overflow itself
+                : menuId == R.id.menu_share || menuId == R.id.menu_share_passprotected ? R.id.menu_share_menu : R.id.menu_file_menu;
+        if (group != 0 && actionItem(bar, group) != null) {
+            com.dalvavio.smenc.Tap.on(actionItem(bar, group));
+        } else {
+            com.dalvavio.smenc.Tap.on(overflow(bar));
+            if (group != 0) {
+                tapPopupEntry(group);
+            }
+        }
+        tapPopupEntry(menuId);
+    }
+
+    /** Taps a menu item of the screen's bar: its button, or the overflow button and then its row. */
+    static void tapMenu(android.app.Activity screen, int menuId) {
+        View item = actionItem(screen.getWindow().getDecorView(), menuId);
+        if (item != null && item.isShown()) {
+            com.dalvavio.smenc.Tap.on(item);
+        } else {
+            com.dalvavio.smenc.Tap.on(overflow(screen.getWindow().getDecorView()));
+            tapPopupEntry(menuId);
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        ActionMode mode = list.actionModeHelper.getActionMode();
-        list.actionModeHelper.onActionItemClicked(mode, mode.getMenu().findItem(menuId));
+    }
+
+    private static View overflow(View v) {
+        if (v instanceof android.widget.ImageView && v.getParent() instanceof androidx.appcompat.widget.ActionMenuView && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = overflow(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tapPopupEntry(int menuId) {
         shadowOf(Looper.getMainLooper()).idle();
+        ListView entries = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        int pos = 0;
+        while (!(entries.getItemAtPosition(pos) instanceof MenuItem && ((MenuItem) entries.getItemAtPosition(pos)).getItemId() == menuId)) { // (a list's title heads it)
+            pos++;
+        }
+        tapItem(entries, pos);
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -150,21 +198,30 @@ public class FileListJobsTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             Object item = grid.getAdapter().getItem(i);
             if (item instanceof MenuItem && ((MenuItem) item).getItemId() == itemId) {
-                grid.performItemClick(null, i, itemId);
+                tapItem(grid, i);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Types into the name dialog under tag and presses its positive button; returns the field's error. */
-    private CharSequence enterName(String tag, String name) {
+    /** Taps the row at pos of a list or grid, scrolled into sight. */
+    static void tapItem(android.widget.AbsListView rows, int pos) {
+        rows.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(rows.getChildAt(pos - rows.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the name dialog under tag and taps its OK; true when the name is refused (OK stays off, or an error shows). */
+    private boolean refused(String tag, String name) {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
         edit.setText(name);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return edit.getError();
+        if (!dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()) {
+            return true;
+        }
+        com.dalvavio.smenc.Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        return edit.getError() != null;
     }
 
     @Test
@@ -173,9 +230,9 @@ public class FileListJobsTest {
         new File(vault, "Old").mkdirs();
         show(12, vault, "Old");
         pickNew(R.id.bs_folder);
-        assertTrue(enterName("NewFolderDialogFragment", "") != null);
-        assertTrue(enterName("NewFolderDialogFragment", "Old") != null);
-        assertTrue(enterName("NewFolderDialogFragment", "New") == null);
+        assertTrue(refused("NewFolderDialogFragment", ""));
+        assertTrue(refused("NewFolderDialogFragment", "Old"));
+        assertTrue(!refused("NewFolderDialogFragment", "New"));
         assertTrue(new File(vault, "New").isDirectory());
     }
 
@@ -206,9 +263,8 @@ public class FileListJobsTest {
         new File(docs, "a.txt").createNewFile();
         new File(docs, "b.txt").createNewFile();
         show(1, docs, "b.txt");
+        com.dalvavio.smenc.Tap.hold(row("a.txt"));
         ListView view = list.getListView();
-        list.actionModeHelper.onItemLongClick(view, null, position("a.txt"), view.getAdapter().getItemId(position("a.txt")));
-        shadowOf(Looper.getMainLooper()).idle();
         com.dalvavio.smenc.Tap.on(actionItem(main.getWindow().getDecorView(), R.id.menu_select_all));
         int plain = backgroundColour(view.getChildAt(position("..") - view.getFirstVisiblePosition()));
         for (String name : new String[]{"a.txt", "b.txt"}) {
@@ -229,9 +285,9 @@ public class FileListJobsTest {
         new File(docs, "c.txt").createNewFile();
         show(1, docs, "a.txt");
         act("a.txt", R.id.menu_rename);
-        assertTrue(enterName("RenameDialogFragment", "") != null);
-        assertTrue(enterName("RenameDialogFragment", "c.txt") != null); // taken
-        assertTrue(enterName("RenameDialogFragment", "b.txt") == null);
+        assertTrue(refused("RenameDialogFragment", ""));
+        assertTrue(refused("RenameDialogFragment", "c.txt")); // taken
+        assertTrue(!refused("RenameDialogFragment", "b.txt"));
         await(() -> new File(docs, "b.txt").exists());
         show(1, docs, "b.txt");
         act("b.txt", R.id.menu_delete_file);
@@ -262,23 +318,33 @@ public class FileListJobsTest {
         assertTrue(new com.dalvavio.jbase.EncryptedFile(file.getPath(), null).readDetails(new StringBuilder(), new StringBuilder()));
     }
 
-    /** Picks dest in the copy/move target dialog and confirms. */
-    private void pickTarget(File dest) {
-        pickTarget(main, 1, dest);
+    /** In the target dialog of a copy, move or extract: Home (the provider's root), the folder rows from there down, and OK. */
+    private void pickTarget(String... folders) throws InterruptedException {
+        com.dalvavio.smenc.Tap.on(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog().findViewById(R.id.b_home));
+        pickTarget(main, folders);
     }
 
-    private static void pickTarget(androidx.fragment.app.FragmentActivity screen, int provider, File dest) {
-        com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog picker = (com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog)
-                screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
-        picker.showFilesForProvider(provider, dest.getPath(), true, null, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) picker.getDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The folder rows (named by their folder, as a row may show another name) tapped from the folder the target dialog shows, and OK. */
+    private static void pickTarget(androidx.fragment.app.FragmentActivity screen, String... folders) throws InterruptedException {
+        android.app.Dialog picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        ListView rows = picker.findViewById(R.id.folders_list);
+        for (String folder : folders) {
+            int[] pos = {-1};
+            await(() -> {
+                for (int i = 0; i < rows.getCount(); i++) {
+                    if (rows.getItemAtPosition(i) instanceof FileInfo && folder.equals(new File(((FileInfo) rows.getItemAtPosition(i)).getProviderPath()).getName())) {
+                        pos[0] = i;
+                    }
+                }
+                return pos[0] >= 0;
+            });
+            tapItem(rows, pos[0]);
+        }
+        com.dalvavio.smenc.Tap.on(((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void filesAreCopiedAndMoved() throws Exception {
         File docs = new File(sdcard, "Docs"), dest = new File(docs, "Dest");
         dest.mkdirs();
@@ -288,12 +354,12 @@ public class FileListJobsTest {
         new File(docs, "m.txt").createNewFile();
         show(1, docs, "a.txt");
         act("a.txt", R.id.menu_copy);
-        pickTarget(dest);
+        pickTarget("sdcard", "Docs", "Dest");
         await(() -> new File(dest, "a.txt").length() == 3);
         assertTrue(new File(docs, "a.txt").exists());
         show(1, docs, "m.txt");
         act("m.txt", R.id.menu_move);
-        pickTarget(dest);
+        pickTarget("sdcard", "Docs", "Dest");
         await(() -> new File(dest, "m.txt").exists() && !new File(docs, "m.txt").exists());
     }
 
@@ -363,11 +429,11 @@ public class FileListJobsTest {
                 return false;
             }
         });
-        shadowOf(keepass).clickMenuItem(com.dalvavio.keepasseditor.ViewIds.menu_close_database);
+        tapMenu(keepass, com.dalvavio.keepasseditor.ViewIds.menu_close_database);
         assertTrue(keepass.isFinishing());
 
         show(1, docs, "Team Vault.kdbx");
-        list.onListItemClick(list.getListView(), null, position("Team Vault.kdbx"), 0);
+        HomeListSteps.open(main, "Team Vault.kdbx");
         java.util.function.Predicate<android.content.Intent> opened = i -> i != null && SSWKeepassViewerActivity.class.getName().equals(i.getComponent().getClassName());
         await(() -> opened.test(save[0]) || opened.test(save[0] = shadowOf(main).getNextStartedActivity()));
         assertEquals(stored, new File(save[0].getData().getPath()));
@@ -378,7 +444,7 @@ public class FileListJobsTest {
     /** Types the text into the text editor, saves, and hands the save screen's answer back to the editor. */
     private static void saveText(TextEditorActivity editor, String text) throws Exception {
         ((EditText) editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor)).setText(text);
-        shadowOf(editor).clickMenuItem(com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
+        tapMenu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
         android.content.Intent save = shadowOf(editor).getNextStartedActivity();
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
         shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -396,7 +462,7 @@ public class FileListJobsTest {
         File saved = new File(docs, editor.getString(R.string.file_editor_new_file_name));
         saveText(editor, "one");
         await(() -> saved.length() == 3);
-        shadowOf(editor).clickMenuItem(com.dalvavio.fileviewer.ViewIds.menu_text_editor_edit);
+        tapMenu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_edit);
         saveText(editor, "second");
         await(() -> saved.length() == 6); // written over without asking
         assertEquals(2, docs.list().length);
@@ -420,7 +486,7 @@ public class FileListJobsTest {
         show(1, docs, "g.mp3");
         android.content.Intent[] next = new android.content.Intent[1];
         for (String[] c : cases) {
-            list.onListItemClick(list.getListView(), null, position(c[0]), 0);
+            HomeListSteps.open(main, c[0]);
             next[0] = null;
             await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
             assertEquals(c[0], c[1], next[0].getComponent().getClassName());
@@ -446,12 +512,12 @@ public class FileListJobsTest {
         Robolectric.buildContentProvider(com.dalvavio.smsdkex.providers.SmSdkFileProvider.class).create(main.getPackageManager()
                 .resolveContentProvider("com.dalvavio.smenc.fileprovider", android.content.pm.PackageManager.GET_META_DATA)); // as the system does
         show(1, docs, "att.kdbx");
-        list.onListItemClick(list.getListView(), null, position("att.kdbx"), 0);
+        HomeListSteps.open(main, "att.kdbx");
         android.content.Intent[] next = new android.content.Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         androidx.fragment.app.FragmentActivity keepass = unlockViewer(next[0], "pw");
-        ((com.dalvavio.keepasseditor.ui.EntryListFragment) keepass.getSupportFragmentManager().findFragmentById(R.id.fragment_entrylist))
-                .getListView().performItemClick(null, 0, 0); // "Doc"
+        tapItem(((com.dalvavio.keepasseditor.ui.EntryListFragment) keepass.getSupportFragmentManager().findFragmentById(R.id.fragment_entrylist))
+                .getListView(), 0); // "Doc"
         shadowOf(Looper.getMainLooper()).idle();
         com.dalvavio.smenc.FileViewer.lastLaunchedIntent = null;
         find(keepass.findViewById(com.dalvavio.keepasseditor.ViewIds.ll_properties), com.dalvavio.keepasseditor.ui.views.AttachmentView.class).performClick();
@@ -467,7 +533,7 @@ public class FileListJobsTest {
         java.nio.file.Files.write(new File(docs, "v.txt").toPath(), new byte[1]);
         show(1, docs, "v.txt");
         act("v.txt", R.id.menu_favorize);
-        main.onProviderSelected(0);
+        HomeListSteps.tap(main, 0);
         await(() -> names().contains("v.txt"));
         act("v.txt", R.id.menu_shortcut);
         android.content.pm.ShortcutManager shortcuts = main.getSystemService(android.content.pm.ShortcutManager.class);
@@ -488,7 +554,7 @@ public class FileListJobsTest {
             com.dalvavio.smenc.provider.RecentFilesStorageProvider.saveRecentEntry(main,
                     (FileInfo) list.getListView().getAdapter().getItem(position(String.format("r%02d.txt", i))));
         }
-        main.onProviderSelected(-3);
+        HomeListSteps.tap(main, -3);
         await(() -> names().contains("r10.txt"));
         assertEquals(10, names().stream().filter(n -> n.startsWith("r")).count());
         assertTrue(!names().contains("r00.txt"));
@@ -501,19 +567,41 @@ public class FileListJobsTest {
         java.nio.file.Files.write(new File(docs, "k1.txt").toPath(), new byte[1]);
         java.nio.file.Files.write(new File(docs, "k2.txt").toPath(), new byte[3]);
         show(1, docs, "k2.txt");
-        shadowOf(main).clickMenuItem(R.id.menu_sort);
+        tapMenu(main, R.id.menu_sort);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog sort = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SortMethodSelectionDial")).getDialog();
         com.dalvavio.smenc.Tap.on(sort.findViewById(R.id.r_sort_by_size));
         sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // largest first
         await(() -> names().indexOf("k2.txt") >= 0 && names().indexOf("k2.txt") < names().indexOf("k1.txt"));
-        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) main.getOptionsMenu().findItem(R.id.menu_search).getActionView();
+        tapMenu(main, R.id.menu_search);
+        androidx.appcompat.widget.SearchView search = find(main.findViewById(R.id.nav_toolbar), androidx.appcompat.widget.SearchView.class);
         search.setQuery("k1", true);
         await(() -> names().contains("k1.txt") && !names().contains("k2.txt"));
         search.setQuery("", true);
         new File(docs, "k3.txt").createNewFile();
-        list.onRefresh(); // pulled down
+        pullDown(list.getListView());
         await(() -> names().contains("k3.txt") && names().contains("k2.txt"));
+    }
+
+    /** A finger drawn down from the top of the view. */
+    private static void pullDown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 21 * 16, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the spinner's move into place ends (a view animation, whose end Robolectric never reports): it tells the list to refresh
+        ViewGroup pulled = (ViewGroup) view.getParent();
+        View spinner = pulled.getChildAt(pulled.getChildCount() - 1);
+        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pulled).isRefreshing());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -545,10 +633,10 @@ public class FileListJobsTest {
         mail.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
         mail.activityInfo.applicationInfo.packageName = "org.example.mail";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain"), mail);
-        act("s.txt", R.id.menu_share);
+        act("s.txt", R.id.menu_share_solo);
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.cocosw.bottomsheet.BottomSheet && d.isShowing()));
         android.app.Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof com.cocosw.bottomsheet.BottomSheet).findFirst().get();
-        find(sheet.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        tapItem(find(sheet.getWindow().getDecorView(), GridView.class), 0);
         android.content.Intent sent = shadowOf(main).getNextStartedActivity();
         assertEquals("org.example.mail", sent.getComponent().getPackageName());
         assertTrue(sent.getParcelableExtra(android.content.Intent.EXTRA_STREAM) != null);
@@ -576,13 +664,14 @@ public class FileListJobsTest {
         java.nio.file.Files.write(new File(vault, "r.txt").toPath(), new byte[1]);
         show(12, vault, "r.txt");
         com.dalvavio.smenc.provider.RecentFilesStorageProvider.saveRecentEntry(main, (FileInfo) list.getListView().getAdapter().getItem(position("r.txt")));
-        main.onProviderSelected(-3);
+        HomeListSteps.tap(main, -3);
         await(() -> names().contains("r.txt"));
         act("r.txt", R.id.menu_remove_recent);
         await(() -> !names().contains("r.txt"));
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void archiveIsExtractedIntoTheChosenFolder() throws Exception {
         File docs = new File(sdcard, "Docs");
         docs.mkdirs();
@@ -593,7 +682,7 @@ public class FileListJobsTest {
         show(1, docs, "x.zip");
         act("x.zip", R.id.menu_zip_extract);
         await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
-        pickTarget(main, 12, SecureLocalStorageProvider.dalvavioFilesDir);
+        pickTarget("dalvavio_files");
         File in = new File(SecureLocalStorageProvider.dalvavioFilesDir, "in.txt");
         await(() -> in.exists());
         boolean[] drained = new boolean[1]; // the re-encryption that follows runs on the tasks' queue: let it end
@@ -660,11 +749,11 @@ public class FileListJobsTest {
                 .setType("text/plain").putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, sent));
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, upload).setup().get();
         android.app.Dialog picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
-        ((ListView) picker.findViewById(R.id.providers_list)).performItemClick(null, 0, 0); // local storage
+        tapItem(picker.findViewById(R.id.providers_list), 0); // local storage
         com.dalvavio.smenc.Tap.on(picker.findViewById(R.id.b_home)); // back to the storages
         assertTrue(picker.findViewById(R.id.providers_list).isShown());
-        ((ListView) picker.findViewById(R.id.providers_list)).performItemClick(null, 0, 0);
-        pickTarget(screen, 1, docs);
+        tapItem(picker.findViewById(R.id.providers_list), 0);
+        pickTarget(screen, "sdcard", "Docs");
         await(() -> new File(docs, "m1.txt").exists() && new File(docs, "m2.txt").exists());
     }
 
@@ -703,7 +792,7 @@ public class FileListJobsTest {
         ((EditText) prompt.findViewById(R.id.pwd)).setText("right");
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
-        pickTarget(main, 12, SecureLocalStorageProvider.dalvavioFilesDir);
+        pickTarget("dalvavio_files");
         await(() -> new File(SecureLocalStorageProvider.dalvavioFilesDir, "in7.txt").exists());
     }
 
@@ -738,7 +827,6 @@ public class FileListJobsTest {
     }
 
     private View row(String name) {
-        ListView view = list.getListView();
-        return view.getChildAt(position(name) - view.getFirstVisiblePosition());
+        return HomeListSteps.fileRow(main, name);
     }
 }
