@@ -18,7 +18,6 @@ import android.speech.tts.TextToSpeech;
 import android.view.inputmethod.EditorInfo;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -186,10 +185,11 @@ public class WordActivityTest {
         pick(word, IdRes.actionbar_menu, 9);
         Intent layoutIntent = shadowOf(word.getActivity()).getNextStartedActivity();
         PageLayoutActivity layout = Robolectric.buildActivity(PageLayoutActivity.class, layoutIntent).setup().get();
-        layout.findViewById(IdRes.pagelayout_columns_custom).performClick();
-        Intent columnsIntent = shadowOf(layout).getNextStartedActivityForResult().intent;
+        com.dalvavio.smenc.Tap.on(layout.findViewById(IdRes.pagelayout_columns_2));   // custom is for two or three columns
+        com.dalvavio.smenc.Tap.on(layout.findViewById(IdRes.pagelayout_columns_custom));
+        Intent columnsIntent = shadowOf(layout).getNextStartedActivity();
         PageColumnActivity columns = Robolectric.buildActivity(PageColumnActivity.class, columnsIntent).setup().get();
-        ((CheckBox) ((ViewGroup) ((ViewGroup) ((ViewGroup) columns.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2)).setChecked(true);
+        com.dalvavio.smenc.Tap.on(((ViewGroup) ((ViewGroup) ((ViewGroup) columns.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2));   // line between
         com.dalvavio.smenc.Tap.on(columns.findViewById(IdRes.common_actionbar_image_button));   // done
         shadowOf(layout).receiveResult(columnsIntent, shadowOf(columns).getResultCode(), shadowOf(columns).getResultIntent());
         com.dalvavio.smenc.Tap.on(layout.findViewById(IdRes.common_actionbar_image_button));
@@ -431,14 +431,16 @@ public class WordActivityTest {
     @Test
     public void bookmarkNamedInTheBookmarkScreenIsAddedAtTheCaret() throws Exception {
         WordDocumentFragment word = open("marks.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its Insert button
         type(word, "Intro");
-        pick(word, IdRes.actionbar_insert, 133);   // the Insert menu's "etc" list
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_insert));
+        com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(133));   // "etc"
         com.dalvavio.smenc.Tap.row(ShadowDialog.getLatestDialog().findViewById(android.R.id.list), 3);   // Bookmark
         Intent marks = shadowOf(word.getActivity()).getNextStartedActivity();
         BookmarkActivity screen = Robolectric.buildActivity(BookmarkActivity.class, marks).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(0)).setText("start");
-        form.getChildAt(1).performClick();   // shown disabled from the edit bar (README "Known gaps"): a tap is refused
+        com.dalvavio.smenc.Tap.on(form.getChildAt(1));   // OK
         shadowOf(word.getActivity()).receiveResult(marks, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(1, EvInterface.getInterface().IGetBookmarkCount_Editor());
     }
