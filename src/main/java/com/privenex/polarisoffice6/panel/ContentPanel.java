@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.privenex.document.baseframe.DocumentFragment;
@@ -116,8 +118,13 @@ public class ContentPanel {
 					part.show();
 			}
 		};
+		LinearLayout column = new LinearLayout(fragment.getActivity());   // the parts are taller than the screen: they scroll
+		column.setOrientation(LinearLayout.VERTICAL);
 		for (BasePanel part : parts)
-			panel.addView(part);
+			column.addView(part);
+		ScrollView scroll = new ScrollView(fragment.getActivity());
+		scroll.addView(column);
+		panel.addView(scroll);
 		return panel;
 	}
 

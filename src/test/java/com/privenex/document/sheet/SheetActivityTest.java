@@ -286,6 +286,7 @@ public class SheetActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void alignmentPickedInTheCellPanelOfTheSelectedCellReachesTheEngine() throws Exception {
         SheetEditorFragment sheet = open();
         View surface = sheet.getActivity().findViewById(R.id.EvBaseView);
@@ -299,14 +300,14 @@ public class SheetActivityTest {
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_property));
         ShadowLooper.shadowMainLooper().idle();
         View panel = ((com.privenex.document.command.DocEditFunction) sheet.getDocFunction()).getPanel().findPanel(5);   // the cell panel
-        panel.findViewById(R.id.btn_horizontal_align).findViewById(R.id.button_02).performClick();   // centred
+        com.dalvavio.smenc.Tap.on(panel.findViewById(R.id.btn_horizontal_align).findViewById(R.id.button_02));   // centred
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(2L, engineCall("TextAttr10")[0]);
-        panel.findViewById(R.id.cell_style_button_02).performClick();   // the "bad" cell style
+        com.dalvavio.smenc.Tap.on(panel.findViewById(R.id.cell_style_button_02));   // the "bad" cell style
         assertEquals(27, engineCall("ICellStyle")[0]);
-        panel.findViewById(R.id.table_border01).findViewById(R.id.button_01).performClick();   // all borders of the cells
+        com.dalvavio.smenc.Tap.on(panel.findViewById(R.id.table_border01).findViewById(R.id.button_02));   // the outside borders (All is off for a single cell)
         ShadowLooper.shadowMainLooper().idle();
-        assertEquals(63 | 0xe00, engineCall("CellProperty")[0]);
+        assertEquals(15 | 0xe00, engineCall("CellProperty")[0]);
     }
 
     @Test
