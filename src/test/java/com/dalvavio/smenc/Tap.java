@@ -61,7 +61,8 @@ public final class Tap {
         return found;
     }
 
-    private static View menuItemView(View view, int itemId) {
+    /** The shown entry of a bar or of a menu's list for the menu item id, found as drawn; null where none is shown. */
+    public static View menuItemView(View view, int itemId) {
         if (view instanceof androidx.appcompat.view.menu.MenuView.ItemView && view.isShown()) {
             androidx.appcompat.view.menu.MenuItemImpl item = ((androidx.appcompat.view.menu.MenuView.ItemView) view).getItemData();
             if (item != null && item.getItemId() == itemId) return view;
@@ -122,5 +123,26 @@ public final class Tap {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A finger drawn down from the top of a list in a swipe-to-refresh layout; the spinner shows it refreshing. */
+    public static void pullDown(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 21 * 16, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the spinner's move into place ends (a view animation, whose end Robolectric never reports): it tells the list to refresh
+        android.view.ViewGroup pulled = (android.view.ViewGroup) view.getParent();
+        View spinner = pulled.getChildAt(pulled.getChildCount() - 1);
+        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pulled).isRefreshing());
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -579,30 +579,10 @@ public class FileListJobsTest {
         await(() -> names().contains("k1.txt") && !names().contains("k2.txt"));
         search.setQuery("", true);
         new File(docs, "k3.txt").createNewFile();
-        pullDown(list.getListView());
+        com.dalvavio.smenc.Tap.pullDown(list.getListView());
         await(() -> names().contains("k3.txt") && names().contains("k2.txt"));
     }
 
-    /** A finger drawn down from the top of the view. */
-    private static void pullDown(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
-        long t = android.os.SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 20; step++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 21 * 16, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        // the spinner's move into place ends (a view animation, whose end Robolectric never reports): it tells the list to refresh
-        ViewGroup pulled = (ViewGroup) view.getParent();
-        View spinner = pulled.getChildAt(pulled.getChildCount() - 1);
-        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pulled).isRefreshing());
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(spinner, "onAnimationEnd");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void selectedFileIsEncryptedWithTheChosenKey() throws Exception {

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.appcompat.view.menu.MenuView;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
@@ -241,35 +238,8 @@ public class WebDavFileJobsTest {
 
     /** The selection bar's File, then its entry id in the list it opens. */
     static void fileAction(MainActivity main, int id) {
-        Tap.on(menuItem(main.getWindow().getDecorView(), R.id.menu_file_menu));
-        Tap.on(menuItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), id));
-    }
-
-    private static View menuItem(View root, int id) {
-        if (root instanceof MenuView.ItemView && ((MenuView.ItemView) root).getItemData().getItemId() == id) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = menuItem(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** A finger pulls the list down from its top (the swipe to refresh). */
-    private static void pull(ListView view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View root = view.getRootView();
-        float x = at[0] + view.getWidth() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, x, at[1] + 10 + i * 80, 0);
-            root.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(Tap.menuItemView(main.getWindow().getDecorView(), R.id.menu_file_menu));
+        Tap.on(Tap.menuItemView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), id));
     }
 
     /** The file list's "favourite" action on a WebDAV file keeps an offline copy; refreshing the favourites syncs it. */
@@ -290,9 +260,7 @@ public class WebDavFileJobsTest {
         assertEquals("one", new String(Files.readAllBytes(offline.toPath())));
 
         dav.put("fav.txt", "two!");
-        pull(view);
-        assertTrue(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) view.getParent()).isRefreshing());
-        fileList.onRefresh(); // the spinner's animation end calls it; Robolectric runs no view animation (draws no frames)
+        Tap.pullDown(view);
         await(() -> offline.length() == 4);
         assertEquals("two!", new String(Files.readAllBytes(offline.toPath())));
     }
