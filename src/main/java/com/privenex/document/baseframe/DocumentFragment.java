@@ -350,10 +350,10 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         return getActivity();
     }
 
-    /** True while the document is shown for reading, not editing. */
+    /** True while the document is shown for reading, not editing: the mode setViewMode switches (the function's mode 1). */
     public boolean isViewMode()
     {
-        return !EditAPI.getInstance().isEditMode();
+        return isDocFunctionReady();
     }
 
     /** Saves the document over its file, as the save command does. */

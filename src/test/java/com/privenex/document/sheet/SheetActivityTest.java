@@ -197,7 +197,9 @@ public class SheetActivityTest {
         SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started).setup().get();
         assertEquals(-1, ((SheetCFData) started.getParcelableExtra("key_sheet_cf_data")).getRuleIndex());
         assertFalse(screen.isFinishing());
-        com.dalvavio.smenc.Tap.on(screen.findViewById(R.id.common_actionbar_image_button));   // the rule manager
+        View manage = screen.findViewById(R.id.common_actionbar_image_button);
+        assertEquals("Manage rules", manage.getContentDescription());
+        com.dalvavio.smenc.Tap.on(manage);
         assertEquals(SheetCFRuleManageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -268,7 +270,6 @@ public class SheetActivityTest {
     @Test
     public void validationListPutsThePickedEntryInTheCell() throws Exception {
         SheetEditorFragment sheet = open();
-        EvInterface.getInterface().IGetBWPOpInfo_Editor().nCaretMode = 1; // the engine's cell cursor: editing
         sheet.OnSheetDataValidationMenu(new String[] { "yes", "no" }, new int[2], 2);
         com.dalvavio.smenc.Tap.row(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         ShadowLooper.shadowMainLooper().idle();
@@ -315,7 +316,7 @@ public class SheetActivityTest {
     public void memoDeletedInTheMemoDialogIsDeletedInTheEngine() throws Exception {
         SheetEditorFragment sheet = open();
         sheet.onViewEvent(15, 0, 0, 0, 0, 0);   // the engine reports a tap on a cell's memo
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.privenex.polarisoffice6.IdRes.memo_delete_btn).performClick();
+        com.dalvavio.smenc.Tap.on(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.privenex.polarisoffice6.IdRes.memo_delete_btn));   // shown while the sheet is edited
         assertEquals(1, EvInterface.getInterface().ILastCall("MemoCommand")[0]);
     }
 }

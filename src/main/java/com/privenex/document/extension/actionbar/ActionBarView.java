@@ -332,6 +332,14 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 
 	/** The bar of the sheet's conditional format screens: each screen sets its title (id or text). */
 	private class SheetCFBar extends BaseActionBar {
+		/** The conditional format screen's button has no art or tooltip in the code: it says what it opens. */
+		@Override
+		public void init() {
+			super.init();
+			if (type == ActionBarType.CONDITIONAL_FORMAT_ACTIONBAR)
+				this.imageButton.setContentDescription(activity.getString(com.privenex.polarisoffice6.R.string.bare_manage_rules));
+		}
+
 		@Override
 		public void onCommand(ActionBarCmd cmd, Object... params) {
 			if (cmd == ActionBarCmd.UPDATE_ACTIONBAR_TITLE)

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.privenex.document.sheet.SheetActivity;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
@@ -16,16 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The rule manager, started as the conditional format screen starts it: a rule's range is changed and written back. */
+/** The rule manager, reached from a workbook's conditional format screen by its bar button: a rule's range is changed and written back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class SheetCFRuleManageActivityTest {
 
     @Test
-    public void aRulesRangeChangedInItsScopeScreenIsWrittenBack() {
+    public void aRulesRangeChangedInItsScopeScreenIsWrittenBack() throws Exception {
+        SheetEditorFragment book = (SheetEditorFragment) com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "rules.xlsx", new byte[] { 'P', 'K', 3, 4 }).get().getDocumentFragment();
         EV.SHEET_EDIT_CFS_INFO sheet = new EV.SHEET_EDIT_CFS_INFO();
         sheet.nEditOption = 2;
         sheet.nCfListSize = 1;
@@ -34,8 +34,12 @@ public class SheetCFRuleManageActivityTest {
         sheet.pCFList[0].containFormatOptionProperty.szCFRuleFormula1 = "=5";
         sheet.pCFList[0].containFormatOptionProperty.szCFRuleFormula2 = "";
         EvInterface.getInterface().ISetSheetEditCF(sheet);
+        book.onViewEvent(50, 0, 0, 0, 0, null);   // the engine asks for the conditional format screen
+        Intent cf = shadowOf(book.getActivity()).getNextStartedActivityForResult().intent;
+        SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, cf).setup().get();
+        com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));   // Manage rules
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SheetCFRuleManageActivity.class);
+        Intent intent = shadowOf(screen).getNextStartedActivity();
         SheetCFRuleManageActivity manager = Robolectric.buildActivity(SheetCFRuleManageActivity.class, intent).setup().get();
         ListView rules = manager.findViewById(IdRes.lv_rule_list);
         assertEquals(1, rules.getAdapter().getCount());
