@@ -30,7 +30,7 @@ public class LicenseCheckActivityTest {
         LicenseCheckActivity activity = Robolectric.buildActivity(LicenseCheckActivity.class, intent).setup().get();
         LinearLayout root = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 
-        root.getChildAt(1).performClick();
+        com.dalvavio.smenc.Tap.on(root.getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(activity.isFinishing());

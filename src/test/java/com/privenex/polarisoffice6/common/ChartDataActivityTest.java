@@ -28,11 +28,11 @@ public class ChartDataActivityTest {
         size.nRBCol = 2;
         EvInterface.getInterface().IGetChartRawData(0, 0).strCellDataList = "a\tb\tc";
         ChartDataActivity sheet = Robolectric.buildActivity(ChartDataActivity.class).setup().get();
-        sheet.findViewById(10101).performClick(); // first data cell
+        com.dalvavio.smenc.Tap.on(sheet.findViewById(10202)); // first data cell (10101, where the axis row and column meet, is off)
         ((EditText) sheet.findViewById(IdRes.editText1)).setText("42");
-        sheet.findViewById(IdRes.activie_done_button).performClick();
+        com.dalvavio.smenc.Tap.on(sheet.findViewById(IdRes.activie_done_button));
         assertTrue(sheet.isFinishing());
         EV.CHART_BWP_CELL_EDIT_DATA sent = ((EV.CHART_BWP_SET_VALUE) EvInterface.getInterface().ILastCall("IChartBWPSetValueEx")[0]).pDataArray[0];
-        assertEquals("0,0,42", sent.nRow + "," + sent.nCol + "," + sent.szValue);
+        assertEquals("1,1,42", sent.nRow + "," + sent.nCol + "," + sent.szValue);
     }
 }

@@ -25,13 +25,14 @@ public class WheelButtonColumnCustomTest {
     public void arrowSendsNextValueAfterTheCurrentOne() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         WheelButtonColumnCustom wheel = new WheelButtonColumnCustom(activity, null);
+        activity.setContentView(wheel);
         wheel.configure(activity, 2, 0);
         wheel.setRange(0.1f, 2.0f, 0.5f, 0.75f, -1); // values 10, 50, 75, 100, 150, 200 (x100)
         assertEquals(75, wheel.getPrevData());
 
         int[] sent = { -1 };
         wheel.setHandler(new Handler(Looper.getMainLooper(), msg -> { sent[0] = msg.arg1; return true; }), 7);
-        wheel.findViewById(IdRes.sb_next).performClick();
+        com.dalvavio.smenc.Tap.on(wheel.findViewById(IdRes.sb_next));
         ShadowLooper.idleMainLooper();
         assertEquals(100, sent[0]);
     }
