@@ -497,6 +497,8 @@ public class EvInterface {
         Object[] down = ILastCall("IHIDAction");
         put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); if (a0 == 2) put("PenDataForSlideShow", 1);
         if (dragHandle(a0, a1, a2)) return;
+        if (a0 == 2 && down != null && (int) down[0] == 0 && (int) down[1] == a1 && (int) down[2] == a2)   // down and up in one place: a tap
+            fire(EvListener.PdfViewerListener.class, l -> l.OnSingleTap(a1, a2));
         boolean shape = a0 == 2 && mState.remove("#ShapePending") != null, sheet = IGetDocType() == 10 || IGetDocType() == 19;
         if (a0 != 2 || !shape && !mChartPart && !sheet && mState.remove("#TableCell") == null) return;
         // a shape armed by IInsertShapeStyle is drawn over the touch and left selected (object type 5); a touch on a
@@ -523,8 +525,8 @@ public class EvInterface {
     public boolean IIsMasterLayoutPageModified(int a0, int a1) { return get("MasterLayoutPageModified", false); }
     public boolean IIsNextEffect() { return get("NextEffect", false); }
     public boolean IIsNoneEffect(int a0, int a1) { return get("NoneEffect", false); }
-    public boolean IIsPDFAddnoteAble() { return get("PDFAddnoteAble", false); }
-    /** A PDF may be printed unless it is encrypted (an /Encrypt entry), whose permissions the stand-in doesn't read. */
+    public boolean IIsPDFAddnoteAble() { return IIsPDFPrintAble(); }
+    /** A PDF may be printed and noted unless it is encrypted (an /Encrypt entry), whose permissions the stand-in doesn't read. */
     public boolean IIsPDFPrintAble() {
         try { return mOpenPath != null && !new String(java.nio.file.Files.readAllBytes(new File(mOpenPath).toPath()), "ISO-8859-1").contains("/Encrypt"); }
         catch (IOException e) { return false; }

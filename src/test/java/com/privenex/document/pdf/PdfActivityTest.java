@@ -126,6 +126,14 @@ public class PdfActivityTest {
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);
     }
 
+    /** A tap on the page (the engine reports it as a single tap), then on the note entry of the menu that shows. */
+    public static void noteWhereTapped(PdfEditorFragment pdf) {
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);   // apart from an earlier tap
+        Tap.on(pdf.getActivity().findViewById(IdRes.EvBaseView));
+        ShadowLooper.shadowMainLooper().idle();
+        Tap.on(shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(14));
+    }
+
     private <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -141,8 +149,8 @@ public class PdfActivityTest {
     @Test
     public void selectedAnnotationsAreDeletedFromTheList() throws Exception {
         PdfEditorFragment pdf = open("notes.pdf");
-        pdf.createStickyNote();
-        pdf.createStickyNote();
+        noteWhereTapped(pdf);
+        noteWhereTapped(pdf);
         pdf.openAnnotList();
         PdfAnnotListActivity list = next(pdf.getActivity(), PdfAnnotListActivity.class);
         ShadowLooper.shadowMainLooper().idle();
@@ -150,7 +158,7 @@ public class PdfActivityTest {
         assertEquals(2, rows.getAnnotListCount());
         list.onAction(0);   // delete mode
         list.onAction(0);   // select all
-        list.findViewById(IdRes.annot_btn_delete_text).performClick();
+        Tap.on(list.findViewById(IdRes.annot_btn_delete_text));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(0, EvInterface.getInterface().IGetPDFAnnotationCount());
         assertEquals(0, rows.getAnnotListCount());
@@ -186,7 +194,7 @@ public class PdfActivityTest {
     @Test
     public void thumbnailStripListsEveryPage() throws Exception {
         PdfEditorFragment pdf = open("pages.pdf");
-        pdf.getActivity().findViewById(IdRes.page_thumbnail_open_close_btn).performClick();
+        Tap.on(pdf.getActivity().findViewById(IdRes.page_thumbnail_open_close_btn));
         ShadowLooper.shadowMainLooper().idle();
         android.widget.AdapterView<?> strip = pdf.getActivity().findViewById(IdRes.page_thumbnail_port_list);
         assertEquals(EvInterface.getInterface().IGetConfig().nTotalPages, strip.getAdapter().getCount());
@@ -198,9 +206,9 @@ public class PdfActivityTest {
         pdf.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
         for (int mode : new int[] {2, 1}) {
             ShadowLooper.shadowMainLooper().idle();
-            pdf.getActivity().findViewById(IdRes.actionbar_menu).performClick();
+            Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_menu));
             ShadowLooper.shadowMainLooper().idle();
-            shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(152).performClick();
+            Tap.on(shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(152));
             assertEquals(mode, pdf.getPageMode());
             assertEquals(mode, EvInterface.getInterface().ILastCall("PageMode")[0]);
         }
@@ -211,7 +219,7 @@ public class PdfActivityTest {
         PdfEditorFragment pdf = open("report.pdf", "%PDF-1.4\n4 0 obj << >> stream\nBT (Quarterly sales report) Tj ET\nendstream\n%%EOF\n");
         pdf.getActivity().onBackPressed();   // the bar comes back
         ShadowLooper.shadowMainLooper().idle();
-        pdf.getActivity().findViewById(IdRes.actionbar_find).performClick();
+        Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_find));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((EditText) pdf.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("SALES");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search runs after the typing pause
@@ -221,7 +229,7 @@ public class PdfActivityTest {
     @Test
     public void annotatedDocumentIsSavedAsTheChosenCopy() throws Exception {
         PdfEditorFragment pdf = open("noted.pdf");
-        pdf.createStickyNote();
+        noteWhereTapped(pdf);
         pdf.onAction(1);
         Intent saveAs = shadowOf(pdf.getActivity()).getNextStartedActivity();
         assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
@@ -259,7 +267,7 @@ public class PdfActivityTest {
     @Config(qualifiers = "large")
     public void noteTypedInTheNoteDialogIsWrittenToTheAnnotation() throws Exception {
         PdfEditorFragment pdf = open("memo.pdf");
-        pdf.createStickyNote();
+        noteWhereTapped(pdf);
         EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
         EvInterface.getInterface().IGetPDFAnnotationListItem(0, item);
         // the engine reports the new note as the current annotation under the tap

@@ -98,7 +98,7 @@ public class DocumentSaveFunctionTest {
         view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
         PdfEditorFragment editor = (PdfEditorFragment) activity.getDocumentFragment();
-        editor.createStickyNote();
+        com.privenex.document.pdf.PdfActivityTest.noteWhereTapped(editor);
         OfficeRoute.fileMenuRow(activity, com.privenex.polarisoffice6.StringIds.dm_save);
         SaveAsViewDialog dialog = (SaveAsViewDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_VIEW");
         SaveAsViewFragment form = (SaveAsViewFragment) activity.getFragmentManager().findFragmentById(IdRes.save_as_view_fragment);
