@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.privenex.polarisoffice6.IdRes;
@@ -13,6 +16,7 @@ import com.privenex.polarisoffice6.StringIds;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Document properties from the editor (DocEditFunction.showFileInfo); the screen closes on the office close broadcast. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +63,42 @@ public class FileInfoEditActivityTest {
         assertEquals(a.getString(StringIds.fm_property_no_save), content(a, IdRes.dv_info_size));
     }
 
-    /** A device hands a receiver the activity that registered it; Robolectric hands its ContextImpl, so deliver as a device does. */
-    private void broadcastClose(FileInfoEditActivity a, int command) {
-        Intent close = new Intent("com.privenex.polarisoffice7.CLOSE").putExtra("INTCMD", command);
-        for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
-            if (w.intentFilter.matchAction(close.getAction())) w.broadcastReceiver.onReceive(a, close);
+    /** Another office screen's close broadcast (the app's one sender, TextEditActivity.registerHandler, has no caller), delivered by Robolectric. */
+    private void broadcastClose(int command) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.privenex.polarisoffice7.CLOSE").putExtra("INTCMD", command));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric hands a receiver the sender's context; a device hands it the context that registered it
+     * (the activity: ContextImpl.registerReceiver passes its outer context), so deliver as a device does.
+     * Robolectric gives an activity a context of its own only under robolectric.createActivityContexts.
+     */
+    @Implements(BroadcastReceiver.class)
+    public static class DeviceReceiverContext extends ShadowBroadcastReceiver {
+        @RealObject private BroadcastReceiver real;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+                if (w.broadcastReceiver == real) context = ReflectionHelpers.callInstanceMethod(w.context, "getOuterContext");
+            super.onReceive(context, intent, abort);
+        }
     }
 
     @Test
+    @Config(shadows = DeviceReceiverContext.class)
     public void closeBroadcastClosesOnlyItsOwnCommand() throws Exception {
-        FileInfoEditActivity a = open(7);
-        broadcastClose(a, 8);
+        System.setProperty("robolectric.createActivityContexts", "true");
+        FileInfoEditActivity a;
+        try {
+            a = open(7);
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
+        broadcastClose(8);
         assertFalse(a.isFinishing());
-        broadcastClose(a, 7);
+        broadcastClose(7);
         assertTrue(a.isFinishing());
     }
 }

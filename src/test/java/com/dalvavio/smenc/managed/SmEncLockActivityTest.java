@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.stubs.smc.SmcServer;
@@ -65,7 +66,7 @@ public class SmEncLockActivityTest {
             assertFalse(c.get().isFinishing());
 
             smc.setCommands("7", false, false, false, 0);
-            c.get().findViewById(R.id.try_unlocking_by_smc).performClick();
+            Tap.on(c.get().findViewById(R.id.try_unlocking_by_smc));
             assertTrue(c.get().isFinishing());
         }
     }

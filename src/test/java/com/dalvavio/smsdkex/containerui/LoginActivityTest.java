@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import app.drawables.ViewIds;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smsdkex.SdkTestState;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.core.PolicyException;
@@ -51,7 +52,7 @@ public class LoginActivityTest {
     private LoginActivity login(String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(ViewIds.smsdk_et_login_password)).setText(password);
-        activity.findViewById(ViewIds.smsdk_b_login).performClick();
+        Tap.on(activity.findViewById(ViewIds.smsdk_b_login));
         return activity;
     }
 
@@ -89,7 +90,7 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_old_password)).setText("secret12");
         ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_new_password)).setText("newpass99");
         ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_confirm_new_password)).setText("newpass99");
-        activity.findViewById(ViewIds.smsdk_b_change_password).performClick();
+        Tap.on(activity.findViewById(ViewIds.smsdk_b_change_password));
         assertTrue(activity.isFinishing());
         assertTrue(login("newpass99").isFinishing());
     }
@@ -106,11 +107,11 @@ public class LoginActivityTest {
         EditText confirm = set.findViewById(ViewIds.smsdk_et_set_pwd_confirm_password);
         pwd.setText("ab1");
         confirm.setText("ab1");
-        set.findViewById(ViewIds.smsdk_b_submit).performClick();
+        Tap.on(set.findViewById(ViewIds.smsdk_b_submit));
         assertEquals(app.getString(com.dalvavio.smenc.R.string.smsdk_password_too_short), String.valueOf(pwd.getError()));
         pwd.setText("fresh4711");
         confirm.setText("fresh4711");
-        set.findViewById(ViewIds.smsdk_b_submit).performClick();
+        Tap.on(set.findViewById(ViewIds.smsdk_b_submit));
         assertTrue(set.isFinishing());
         assertTrue(login("fresh4711").isFinishing());
     }

@@ -13,6 +13,7 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
@@ -282,7 +283,7 @@ public class DropboxJobsTest {
                     .forEach(f -> asked.set((ConfirmDialogFragment) f));
             return asked.get() != null;
         });
-        ((androidx.appcompat.app.AlertDialog) asked.get().getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(((androidx.appcompat.app.AlertDialog) asked.get().getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         await(() -> "new".equals(read(remote)));
         assertEquals("new", read(remote));
     }

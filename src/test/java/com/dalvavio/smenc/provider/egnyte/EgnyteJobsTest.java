@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
@@ -91,7 +92,7 @@ public class EgnyteJobsTest {
         Intent started = HomeListSteps.nextStarted(main);
         EgnyteLinkActivity linking = Robolectric.buildActivity(EgnyteLinkActivity.class, started).setup().get();
         ((EditText) linking.findViewById(R.id.egnyte_domain)).setText(server.domain());
-        linking.findViewById(R.id.egnyte_link_button).performClick();
+        Tap.on(linking.findViewById(R.id.egnyte_link_button));
         shadowOf(Looper.getMainLooper()).idle();
         EgnyteOAuth2Dialog signIn = (EgnyteOAuth2Dialog) linking.getSupportFragmentManager().findFragmentByTag("oauth2");
         WebView page = signIn.getView().findViewById(R.id.egnyte_link_oauth2_webview);

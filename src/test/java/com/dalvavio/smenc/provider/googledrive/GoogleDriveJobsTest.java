@@ -10,6 +10,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.provider.StorageProvider;
@@ -113,10 +114,10 @@ public class GoogleDriveJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible()); // not on the home list
         HomeListSteps.tap(main, 4);
-        shadowOf(main).clickMenuItem(com.dalvavio.smenc.R.id.menu_unlink);
+        Tap.menu(main, com.dalvavio.smenc.R.id.menu_unlink);
         shadowOf(Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(provider.isLinked());
         provider.connect(null);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.managed.ManagedPrefs;
@@ -74,7 +75,7 @@ public class WebDavFamilyLinkTest {
         ((EditText) activity.findViewById(R.id.webdav_server)).setText(dav.url());
         ((EditText) activity.findViewById(R.id.webdav_user)).setText("u");
         ((EditText) activity.findViewById(R.id.webdav_password)).setText("pw");
-        activity.findViewById(R.id.webdav_link_button).performClick();
+        Tap.on(activity.findViewById(R.id.webdav_link_button));
         WebDavFileJobsTest.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         return WebDavFileJobsTest.list(StorageProvider.getProvider(providerId), folder);
@@ -111,7 +112,7 @@ public class WebDavFamilyLinkTest {
         ((EditText) linking.findViewById(R.id.webdav_server)).setText(dav.url() + "box/");
         ((EditText) linking.findViewById(R.id.webdav_user)).setText("u");
         ((EditText) linking.findViewById(R.id.webdav_password)).setText("pw");
-        linking.findViewById(R.id.webdav_link_button).performClick();
+        Tap.on(linking.findViewById(R.id.webdav_link_button));
         HomeListSteps.await(linking::isFinishing);
         launcher.pause().resume(); // back from the link screen
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("inbox.txt"));

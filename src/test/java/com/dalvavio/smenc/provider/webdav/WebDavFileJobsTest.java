@@ -203,7 +203,7 @@ public class WebDavFileJobsTest {
                     .forEach(f -> asked.set((ConfirmDialogFragment) f));
             return asked.get() != null;
         });
-        ((androidx.appcompat.app.AlertDialog) asked.get().getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Tap.on(((androidx.appcompat.app.AlertDialog) asked.get().getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
         await(() -> dav.dav.list().length == 2);
         assertEquals(2, dav.dav.list().length);
         assertEquals("old", new String(Files.readAllBytes(new File(dav.dav, "up.txt").toPath())));

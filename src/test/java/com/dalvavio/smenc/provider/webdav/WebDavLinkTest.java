@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.managed.ManagedPrefs;
@@ -63,7 +64,7 @@ public class WebDavLinkTest {
         ((EditText) activity.findViewById(R.id.webdav_server)).setText(dav.url());
         ((EditText) activity.findViewById(R.id.webdav_user)).setText("u");
         ((EditText) activity.findViewById(R.id.webdav_password)).setText(password);
-        activity.findViewById(R.id.webdav_link_button).performClick();
+        Tap.on(activity.findViewById(R.id.webdav_link_button));
         return activity;
     }
 
@@ -106,7 +107,7 @@ public class WebDavLinkTest {
             ((EditText) linking.findViewById(R.id.webdav_server)).setText(dav.url());
             ((EditText) linking.findViewById(R.id.webdav_user)).setText("u");
             ((EditText) linking.findViewById(R.id.webdav_password)).setText("pw");
-            linking.findViewById(R.id.webdav_link_button).performClick();
+            Tap.on(linking.findViewById(R.id.webdav_link_button));
             HomeListSteps.await(linking::isFinishing);
             controller.pause().resume(); // back from the link screen
         }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.cloud.core.communication.ActivationInfo;
 import com.dalvavio.jsceplib.RequestKeyStore;
 import com.dalvavio.smenc.DeviceState;
@@ -296,12 +297,12 @@ public class ActivationDataSyncServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.view.Menu bar = ((androidx.appcompat.widget.Toolbar) keys.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
         assertTrue(bar.findItem(com.dalvavio.smenc.R.id.menu_refresh_keys).isVisible()); // SSW and keyring on
-        shadowOf(keys).clickMenuItem(com.dalvavio.smenc.R.id.menu_refresh_keys);
+        Tap.menu(keys, com.dalvavio.smenc.R.id.menu_refresh_keys);
         waitFor(() -> keys.getSupportFragmentManager().findFragmentByTag("ReqKeyAuthDialogFragme") != null);
         androidx.appcompat.app.AlertDialog login = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
                 keys.getSupportFragmentManager().findFragmentByTag("ReqKeyAuthDialogFragme")).getDialog();
         ((android.widget.EditText) login.findViewById(com.dalvavio.smenc.R.id.password)).setText(password);
-        login.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(login.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     private static void waitForBroadcast(String action, int status) throws InterruptedException {

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 
 import app.resource.ids.ViewIds;
 
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.R;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class RequirementWizardActivityTest {
         assertEquals(RequirementWizardActivity.class.getName(), intent.getComponent().getClassName());
 
         RequirementWizardActivity activity = Robolectric.buildActivity(RequirementWizardActivity.class, intent).setup().get();
-        activity.findViewById(ViewIds.wizard_start).performClick();
+        Tap.on(activity.findViewById(ViewIds.wizard_start));
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(activity.isFinishing());
 
