@@ -78,8 +78,7 @@ public class PptMainFragmentTest {
         fragment.setCurrentPage(1);   // a first show, its pointer colour changed there
         Intent first = shadowOf(fragment.getActivity()).getNextStartedActivity();
         SecSlideShowActivity last = Robolectric.buildActivity(SecSlideShowActivity.class, first).setup().get();
-        last.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode_pointer).performClick();
-        last.findViewById(com.privenex.polarisoffice6.R.id.slide_show_pointer_color03).performClick();
+        pointerColour(last, com.privenex.polarisoffice6.R.id.slide_show_pointer_color03);
         last.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
         shadowOf(fragment.getActivity()).receiveResult(first, shadowOf(last).getResultCode(), shadowOf(last).getResultIntent());
         fragment.setCurrentPage(3);
@@ -92,6 +91,19 @@ public class PptMainFragmentTest {
         slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
         assertEquals(Activity.RESULT_OK, shadowOf(slideShow).getResultCode());
         assertEquals(show.getIntExtra("POINTER_COLOR", 0), shadowOf(slideShow).getResultIntent().getIntExtra("POINTER_COLOR", 1));
+    }
+
+    /** In the show: the mode button, then the mode picked among its choices. */
+    private static void mode(SecSlideShowActivity show, int mode) {
+        Tap.on(show.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode));
+        Tap.on(show.findViewById(mode));
+    }
+
+    /** In the show: the pointer mode, its settings, then the colour. */
+    private static void pointerColour(SecSlideShowActivity show, int colour) {
+        mode(show, com.privenex.polarisoffice6.R.id.slide_show_mode_pointer);
+        Tap.on(show.findViewById(com.privenex.polarisoffice6.R.id.slide_show_settings));
+        Tap.on(show.findViewById(colour));
     }
 
     private SecSlideShowActivity openShowFile() throws IOException {
@@ -120,7 +132,7 @@ public class PptMainFragmentTest {
     @Test
     public void aMarkerDrawingOnAShowFileIsSavedAsANewFileWhenTheShowEnds() throws IOException {
         SecSlideShowActivity slideShow = openShowFile();
-        slideShow.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode_marker).performClick();
+        mode(slideShow, com.privenex.polarisoffice6.R.id.slide_show_mode_marker);
         View slide = slideShow.findViewById(IdRes.slide_show_image);
         slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         slide.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 40, 0));
@@ -130,7 +142,7 @@ public class PptMainFragmentTest {
         // the platform builds activity dialogs through onCreateDialog(int, Bundle), Robolectric only through (int)
         android.app.AlertDialog prompt = (android.app.AlertDialog) slideShow.onCreateDialog(38, null);
         prompt.show();
-        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Tap.on(prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "talk-marked.pptx");
         slideShow.onDialogFragmentResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath())); // the save-as screen's answer
@@ -145,7 +157,7 @@ public class PptMainFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
         PptMainFragment fragment = open();
         com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_slideshow_btn_portrait));
-        shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_show_start_first_page).performClick();
+        Tap.on(shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_show_start_first_page));
         com.dalvavio.smenc.Tap.row(((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView(), 1);
         Intent external = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SecSlideShowExternalDisplayActivity.class.getName(), external.getComponent().getClassName());
@@ -165,8 +177,8 @@ public class PptMainFragmentTest {
     public void aSlideHiddenFromItsMenuIsHiddenInTheEngine() throws IOException {
         PptMainFragment fragment = open();
         fragment.showSlideManagePopup(fragment.getView(), 0);
-        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
-        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_hide).performClick();
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_hide));
         assertTrue(EvInterface.getInterface().IGetIsSlideHide(1));
     }
 
@@ -244,9 +256,9 @@ public class PptMainFragmentTest {
     public void layoutPickedInTheSlideMenuOpensTheLayoutPopup() throws IOException {
         PptMainFragment fragment = open();
         fragment.showSlideManagePopup(fragment.getActivity().findViewById(IdRes.slide_manage_port_list), 0);
-        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
         android.widget.PopupWindow menu = fragment.getManageMorePopup();
-        menu.getContentView().findViewById(IdRes.slide_manage_popup_layout).performClick();
+        Tap.on(menu.getContentView().findViewById(IdRes.slide_manage_popup_layout));
         android.widget.PopupWindow layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow();
         assertTrue(layouts != menu && layouts.isShowing());
         assertTrue(layouts.getContentView().findViewById(IdRes.gridview) != null);
@@ -268,8 +280,8 @@ public class PptMainFragmentTest {
     public void aSlideDuplicatedFromItsMenuIsAdded() throws IOException {
         PptMainFragment fragment = open();
         fragment.showSlideManagePopup(fragment.getView(), 0);
-        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
-        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_duplication).performClick();
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_duplication));
         assertEquals(0, EvInterface.getInterface().ILastCall("ISlideManage")[0]);
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
     }
@@ -278,10 +290,10 @@ public class PptMainFragmentTest {
     public void aBackgroundColourPickedUnderMoreColoursColoursTheSlide() throws IOException {
         PptMainFragment fragment = open();
         fragment.showSlideManagePopup(fragment.getView(), 0);
-        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more).performClick();
-        fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_background).performClick();
-        ((android.view.ViewGroup) fragment.getManageMorePopup().getContentView()).getChildAt(2).performClick();   // the picker's "more colours"
-        ((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView().findViewWithTag(0xFF00B050).performClick();
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_background));
+        Tap.on(((android.view.ViewGroup) fragment.getManageMorePopup().getContentView()).getChildAt(2));   // the picker's "more colours"
+        Tap.on(((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView().findViewWithTag(0xFF00B050));
         assertEquals(0xFF00B050, EvInterface.getInterface().IGetSlideBackgroundColor(1));
     }
 
@@ -302,9 +314,11 @@ public class PptMainFragmentTest {
     private static void pick(PptMainFragment fragment, int button, int item) {
         fragment.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        fragment.getActivity().findViewById(button).performClick();
+        if (button == IdRes.actionbar_insert)   // Insert is on the edit bar, which a swipe over the bar brings
+            com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(fragment.getActivity());
+        Tap.on(fragment.getActivity().findViewById(button));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        Tap.on(shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -352,9 +366,8 @@ public class PptMainFragmentTest {
         fragment.setCurrentPage(1);
         Intent show = shadowOf(fragment.getActivity()).getNextStartedActivity();
         SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
-        slideShow.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode_pointer).performClick();
-        slideShow.findViewById(com.privenex.polarisoffice6.R.id.slide_show_pointer_color03).performClick();
-        slideShow.findViewById(com.privenex.polarisoffice6.R.id.slide_show_mode_marker).performClick();
+        pointerColour(slideShow, com.privenex.polarisoffice6.R.id.slide_show_pointer_color03);
+        mode(slideShow, com.privenex.polarisoffice6.R.id.slide_show_mode_marker);
         assertEquals(Boolean.TRUE, EvInterface.getInterface().ILastCall("PenMode")[1]); // the marker's pen is switched on
         slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
         int third = slideShow.getResources().getColor(com.privenex.polarisoffice6.R.color.slideshow_pointer_color03);

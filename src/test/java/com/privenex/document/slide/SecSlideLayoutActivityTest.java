@@ -26,7 +26,7 @@ public class SecSlideLayoutActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecSlideLayoutActivity.class)
                 .putExtra("INTCMD", 1).putExtra("key_filename", "/new.pptx").putExtra("EV_DOCEXTENSION_TYPE", 6);
         SecSlideLayoutActivity chooser = Robolectric.buildActivity(SecSlideLayoutActivity.class, intent).setup().get();
-        chooser.findViewById(ViewIds.slide_layout_template03).performClick();
+        com.dalvavio.smenc.Tap.on(chooser.findViewById(ViewIds.slide_layout_template03));
         Intent editor = shadowOf(chooser).getNextStartedActivity();
         assertEquals(PPTActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(3, editor.getIntExtra("key_ppt_template", 0));
