@@ -1520,63 +1520,63 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             // also picks the option icon selected by default and sets optionGroup. Entrance and
             // exit variants of the same effect share a panel and a default option and differ only
             // in class type.
-            if(nEffectID == R.drawable.ico_ani_entrance_03) { // Fly In
+            if(nEffectID == R.id.ico_ani_entrance_03) { // Fly In
                 this.directionPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.directionPanel;
-                nOptionID = R.drawable.ico_ani_option_8_fly_01;
+                nOptionID = R.id.ico_ani_option_8_fly_01;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.FLY_IN;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_04) { // Float In
+            } else if(nEffectID == R.id.ico_ani_entrance_04) { // Float In
                 this.effectLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.effectLayout;
-                nOptionID = R.drawable.ico_ani_option_2_fly_01;
+                nOptionID = R.id.ico_ani_option_2_fly_01;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.FLOAT_IN;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_05) { // Split
+            } else if(nEffectID == R.id.ico_ani_entrance_05) { // Split
                 this.horizontalInLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.horizontalInLayout;
-                nOptionID = R.drawable.ico_ani_option_split_01;
+                nOptionID = R.id.ico_ani_option_split_01;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.BREAKS;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_06) { // Wipe
+            } else if(nEffectID == R.id.ico_ani_entrance_06) { // Wipe
                 this.bottomLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.bottomLayout;
-                nOptionID = R.drawable.ico_ani_option_4_fly_01;
+                nOptionID = R.id.ico_ani_option_4_fly_01;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.WIPE;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_07) { // Shape
+            } else if(nEffectID == R.id.ico_ani_entrance_07) { // Shape
                 this.circleLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.circleLayout;
-                nOptionID = R.drawable.ico_ani_option_shape_01;
-                nSubOptionID = R.drawable.ico_ani_option_shape_03;
+                nOptionID = R.id.ico_ani_option_shape_01;
+                nSubOptionID = R.id.ico_ani_option_shape_03;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
                 this.optionGroup = 2;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_08) { // Wheel
+            } else if(nEffectID == R.id.ico_ani_entrance_08) { // Wheel
                 this.durationLayout2.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.durationLayout2;
-                nOptionID = R.drawable.ico_ani_option_wheel_01;
+                nOptionID = R.id.ico_ani_option_wheel_01;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.WHEEL;
                 this.optionGroup = 3;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_09) { // Random Bars
+            } else if(nEffectID == R.id.ico_ani_entrance_09) { // Random Bars
                 this.delayLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.delayLayout;
-                nOptionID = R.drawable.ico_ani_option_randombar_01;
+                nOptionID = R.id.ico_ani_option_randombar_01;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.RANDOM_BARS;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_11) { // Zoom
+            } else if(nEffectID == R.id.ico_ani_entrance_11) { // Zoom
                 this.durationLayout3.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.durationLayout3;
-                nOptionID = R.drawable.ico_ani_option_zoom_01;
+                nOptionID = R.id.ico_ani_option_zoom_01;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.ENTERANCE;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.ZOOM;
                 this.optionGroup = 4;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_02) { // Color Pulse
+            } else if(nEffectID == R.id.ico_ani_emphasis_02) { // Color Pulse
                 // The color effects replace the detail area with the color palette. They set no
                 // option icon, so nOptionID stays zero for them.
                 this.detailLayout.setVisibility(View.GONE);
@@ -1585,277 +1585,277 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.COLOR_PULSE;
                 this.optionGroup = 5;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_04) { // Rotate
+            } else if(nEffectID == R.id.ico_ani_emphasis_04) { // Rotate
                 // Rotate and Scale are the only emphasis effects with a default sub option. They
                 // use group 0, which gets the default direction caption.
                 this.rotateLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.rotateLayout;
-                nOptionID = R.drawable.ico_ani_option_rotate_01;
-                nSubOptionID = R.drawable.ico_ani_option_rotate_03;
+                nOptionID = R.id.ico_ani_option_rotate_01;
+                nSubOptionID = R.id.ico_ani_option_rotate_03;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.ROTATE;
                 this.optionGroup = 0;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_05) { // Scale
+            } else if(nEffectID == R.id.ico_ani_emphasis_05) { // Scale
                 this.scaleLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.scaleLayout;
-                nOptionID = R.drawable.ico_ani_option_scale_01;
-                nSubOptionID = R.drawable.ico_ani_option_scale_04;
+                nOptionID = R.id.ico_ani_option_scale_01;
+                nSubOptionID = R.id.ico_ani_option_scale_04;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.GROW_SHRINK;
                 this.optionGroup = 0;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_09) { // Transparency
+            } else if(nEffectID == R.id.ico_ani_emphasis_09) { // Transparency
                 this.previewLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.previewLayout;
-                nOptionID = R.drawable.ico_ani_option_opacity_01;
+                nOptionID = R.id.ico_ani_option_opacity_01;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.TRANSPARENCY;
                 this.optionGroup = 7;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_10) { // Object Color
+            } else if(nEffectID == R.id.ico_ani_emphasis_10) { // Object Color
                 this.detailLayout.setVisibility(View.GONE);
                 this.colorPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.colorPanel;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.OBJECT_COLOR;
                 this.optionGroup = 5;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_12) { // Line Color
+            } else if(nEffectID == R.id.ico_ani_emphasis_12) { // Line Color
                 this.detailLayout.setVisibility(View.GONE);
                 this.colorPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.colorPanel;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.LINE_COLOR;
                 this.optionGroup = 5;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_13) { // Fill Color
+            } else if(nEffectID == R.id.ico_ani_emphasis_13) { // Fill Color
                 this.detailLayout.setVisibility(View.GONE);
                 this.colorPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.colorPanel;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.FILL_COLOR;
                 this.optionGroup = 5;
-            } else if(nEffectID == R.drawable.ico_ani_exit_03) { // Fly Out
+            } else if(nEffectID == R.id.ico_ani_exit_03) { // Fly Out
                 this.directionPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.directionPanel;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.FLY_OUT;
-                nOptionID = R.drawable.ico_ani_option_8_fly_01;
+                nOptionID = R.id.ico_ani_option_8_fly_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_04) { // Float Out
+            } else if(nEffectID == R.id.ico_ani_exit_04) { // Float Out
                 this.effectLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.effectLayout;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.FLOAT_OUT;
-                nOptionID = R.drawable.ico_ani_option_2_fly_01;
+                nOptionID = R.id.ico_ani_option_2_fly_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_05) { // Split
+            } else if(nEffectID == R.id.ico_ani_exit_05) { // Split
                 this.horizontalInLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.horizontalInLayout;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.BREAKS;
-                nOptionID = R.drawable.ico_ani_option_split_01;
+                nOptionID = R.id.ico_ani_option_split_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_06) { // Wipe
+            } else if(nEffectID == R.id.ico_ani_exit_06) { // Wipe
                 this.bottomLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.bottomLayout;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.WIPE;
-                nOptionID = R.drawable.ico_ani_option_4_fly_01;
+                nOptionID = R.id.ico_ani_option_4_fly_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_07) { // Shape
+            } else if(nEffectID == R.id.ico_ani_exit_07) { // Shape
                 this.circleLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.circleLayout;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT;
-                nOptionID = R.drawable.ico_ani_option_shape_01;
-                nSubOptionID = R.drawable.ico_ani_option_shape_03;
+                nOptionID = R.id.ico_ani_option_shape_01;
+                nSubOptionID = R.id.ico_ani_option_shape_03;
                 this.optionGroup = 2;
-            } else if(nEffectID == R.drawable.ico_ani_exit_08) { // Wheel
+            } else if(nEffectID == R.id.ico_ani_exit_08) { // Wheel
                 this.durationLayout2.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.durationLayout2;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.WHEEL;
-                nOptionID = R.drawable.ico_ani_option_wheel_01;
+                nOptionID = R.id.ico_ani_option_wheel_01;
                 this.optionGroup = 3;
-            } else if(nEffectID == R.drawable.ico_ani_exit_09) { // Random Bars
+            } else if(nEffectID == R.id.ico_ani_exit_09) { // Random Bars
                 this.delayLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.delayLayout;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.RANDOM_BARS;
-                nOptionID = R.drawable.ico_ani_option_randombar_01;
+                nOptionID = R.id.ico_ani_option_randombar_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_11) { // Zoom
+            } else if(nEffectID == R.id.ico_ani_exit_11) { // Zoom
                 this.durationLayout3.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.durationLayout3;
                 this.extPresetClassType = ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT;
                 this.extPresetIdType = ANIMATION_EXT_PRESET_ID_TYPE.ZOOM;
-                nOptionID = R.drawable.ico_ani_option_zoom_01;
+                nOptionID = R.id.ico_ani_option_zoom_01;
                 this.optionGroup = 4;
             }
         }
         else {
             // This branch mirrors the preview branch effect for effect but records the choice in
             // presetType and animationType. It also sets SHAPES for the Shape entries.
-            if(nEffectID == R.drawable.ico_ani_entrance_03) { // Fly In
+            if(nEffectID == R.id.ico_ani_entrance_03) { // Fly In
                 this.directionPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.directionPanel;
-                nOptionID = R.drawable.ico_ani_option_8_fly_01;
+                nOptionID = R.id.ico_ani_option_8_fly_01;
                 this.presetType = ANIMATION_PRESET_TYPE.ENTERANCE;
                 this.animationType = ANIMATION_TYPE.FLY_IN;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_04) { // Float In
+            } else if(nEffectID == R.id.ico_ani_entrance_04) { // Float In
                 this.effectLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.effectLayout;
-                nOptionID = R.drawable.ico_ani_option_2_fly_01;
+                nOptionID = R.id.ico_ani_option_2_fly_01;
                 this.presetType = ANIMATION_PRESET_TYPE.ENTERANCE;
                 this.animationType = ANIMATION_TYPE.FLOAT_IN;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_05) { // Split
+            } else if(nEffectID == R.id.ico_ani_entrance_05) { // Split
                 this.horizontalInLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.horizontalInLayout;
-                nOptionID = R.drawable.ico_ani_option_split_01;
+                nOptionID = R.id.ico_ani_option_split_01;
                 this.presetType = ANIMATION_PRESET_TYPE.ENTERANCE;
                 this.animationType = ANIMATION_TYPE.BREAKS;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_06) { // Wipe
+            } else if(nEffectID == R.id.ico_ani_entrance_06) { // Wipe
                 this.bottomLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.bottomLayout;
-                nOptionID = R.drawable.ico_ani_option_4_fly_01;
+                nOptionID = R.id.ico_ani_option_4_fly_01;
                 this.presetType = ANIMATION_PRESET_TYPE.ENTERANCE;
                 this.animationType = ANIMATION_TYPE.WIPE;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_07) { // Shape
+            } else if(nEffectID == R.id.ico_ani_entrance_07) { // Shape
                 this.circleLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.circleLayout;
-                nOptionID = R.drawable.ico_ani_option_shape_01;
-                nSubOptionID = R.drawable.ico_ani_option_shape_03;
+                nOptionID = R.id.ico_ani_option_shape_01;
+                nSubOptionID = R.id.ico_ani_option_shape_03;
                 this.presetType = ANIMATION_PRESET_TYPE.ENTERANCE;
                 this.animationType = ANIMATION_TYPE.SHAPES;
                 this.optionGroup = 2;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_08) { // Wheel
+            } else if(nEffectID == R.id.ico_ani_entrance_08) { // Wheel
                 this.durationLayout2.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.durationLayout2;
-                nOptionID = R.drawable.ico_ani_option_wheel_01;
+                nOptionID = R.id.ico_ani_option_wheel_01;
                 this.presetType = ANIMATION_PRESET_TYPE.ENTERANCE;
                 this.animationType = ANIMATION_TYPE.WHEEL;
                 this.optionGroup = 3;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_09) { // Random Bars
+            } else if(nEffectID == R.id.ico_ani_entrance_09) { // Random Bars
                 this.delayLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.delayLayout;
-                nOptionID = R.drawable.ico_ani_option_randombar_01;
+                nOptionID = R.id.ico_ani_option_randombar_01;
                 this.presetType = ANIMATION_PRESET_TYPE.ENTERANCE;
                 this.animationType = ANIMATION_TYPE.RANDOM_BARS;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_entrance_11) { // Zoom
+            } else if(nEffectID == R.id.ico_ani_entrance_11) { // Zoom
                 this.durationLayout3.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.durationLayout3;
-                nOptionID = R.drawable.ico_ani_option_zoom_01;
+                nOptionID = R.id.ico_ani_option_zoom_01;
                 this.presetType = ANIMATION_PRESET_TYPE.ENTERANCE;
                 this.animationType = ANIMATION_TYPE.ZOOM;
                 this.optionGroup = 4;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_02) { // Color Pulse
+            } else if(nEffectID == R.id.ico_ani_emphasis_02) { // Color Pulse
                 this.detailLayout.setVisibility(View.GONE);
                 this.colorPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.colorPanel;
                 this.presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
                 this.animationType = ANIMATION_TYPE.COLOR_PULSE;
                 this.optionGroup = 5;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_04) { // Rotate
+            } else if(nEffectID == R.id.ico_ani_emphasis_04) { // Rotate
                 this.rotateLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.rotateLayout;
-                nOptionID = R.drawable.ico_ani_option_rotate_01;
-                nSubOptionID = R.drawable.ico_ani_option_rotate_03;
+                nOptionID = R.id.ico_ani_option_rotate_01;
+                nSubOptionID = R.id.ico_ani_option_rotate_03;
                 this.presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
                 this.animationType = ANIMATION_TYPE.ROTATE;
                 this.optionGroup = 0;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_05) { // Scale
+            } else if(nEffectID == R.id.ico_ani_emphasis_05) { // Scale
                 this.scaleLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.scaleLayout;
-                nOptionID = R.drawable.ico_ani_option_scale_01;
-                nSubOptionID = R.drawable.ico_ani_option_scale_04;
+                nOptionID = R.id.ico_ani_option_scale_01;
+                nSubOptionID = R.id.ico_ani_option_scale_04;
                 this.presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
                 this.animationType = ANIMATION_TYPE.GROW_SHRINK;
                 this.optionGroup = 0;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_09) { // Transparency
+            } else if(nEffectID == R.id.ico_ani_emphasis_09) { // Transparency
                 this.previewLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.previewLayout;
-                nOptionID = R.drawable.ico_ani_option_opacity_01;
+                nOptionID = R.id.ico_ani_option_opacity_01;
                 this.presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
                 this.animationType = ANIMATION_TYPE.TRANSPARENCY;
                 this.optionGroup = 7;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_10) { // Object Color
+            } else if(nEffectID == R.id.ico_ani_emphasis_10) { // Object Color
                 this.detailLayout.setVisibility(View.GONE);
                 this.colorPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.colorPanel;
                 this.presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
                 this.animationType = ANIMATION_TYPE.OBJECT_COLOR;
                 this.optionGroup = 5;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_12) { // Line Color
+            } else if(nEffectID == R.id.ico_ani_emphasis_12) { // Line Color
                 this.detailLayout.setVisibility(View.GONE);
                 this.colorPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.colorPanel;
                 this.presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
                 this.animationType = ANIMATION_TYPE.LINE_COLOR;
                 this.optionGroup = 5;
-            } else if(nEffectID == R.drawable.ico_ani_emphasis_13) { // Fill Color
+            } else if(nEffectID == R.id.ico_ani_emphasis_13) { // Fill Color
                 this.detailLayout.setVisibility(View.GONE);
                 this.colorPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.colorPanel;
                 this.presetType = ANIMATION_PRESET_TYPE.EMPHASIS;
                 this.animationType = ANIMATION_TYPE.FILL_COLOR;
                 this.optionGroup = 5;
-            } else if(nEffectID == R.drawable.ico_ani_exit_03) { // Fly Out
+            } else if(nEffectID == R.id.ico_ani_exit_03) { // Fly Out
                 this.directionPanel.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.directionPanel;
                 this.presetType = ANIMATION_PRESET_TYPE.EXIT;
                 this.animationType = ANIMATION_TYPE.FLY_OUT;
-                nOptionID = R.drawable.ico_ani_option_8_fly_01;
+                nOptionID = R.id.ico_ani_option_8_fly_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_04) { // Float Out
+            } else if(nEffectID == R.id.ico_ani_exit_04) { // Float Out
                 this.effectLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.effectLayout;
                 this.presetType = ANIMATION_PRESET_TYPE.EXIT;
                 this.animationType = ANIMATION_TYPE.FLOAT_OUT;
-                nOptionID = R.drawable.ico_ani_option_2_fly_01;
+                nOptionID = R.id.ico_ani_option_2_fly_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_05) { // Split
+            } else if(nEffectID == R.id.ico_ani_exit_05) { // Split
                 this.horizontalInLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.horizontalInLayout;
                 this.presetType = ANIMATION_PRESET_TYPE.EXIT;
                 this.animationType = ANIMATION_TYPE.BREAKS;
-                nOptionID = R.drawable.ico_ani_option_split_01;
+                nOptionID = R.id.ico_ani_option_split_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_06) { // Wipe
+            } else if(nEffectID == R.id.ico_ani_exit_06) { // Wipe
                 this.bottomLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.bottomLayout;
                 this.presetType = ANIMATION_PRESET_TYPE.EXIT;
                 this.animationType = ANIMATION_TYPE.WIPE;
-                nOptionID = R.drawable.ico_ani_option_4_fly_01;
+                nOptionID = R.id.ico_ani_option_4_fly_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_07) { // Shape
+            } else if(nEffectID == R.id.ico_ani_exit_07) { // Shape
                 this.circleLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.circleLayout;
                 this.presetType = ANIMATION_PRESET_TYPE.EXIT;
                 this.animationType = ANIMATION_TYPE.SHAPES;
-                nOptionID = R.drawable.ico_ani_option_shape_01;
-                nSubOptionID = R.drawable.ico_ani_option_shape_03;
+                nOptionID = R.id.ico_ani_option_shape_01;
+                nSubOptionID = R.id.ico_ani_option_shape_03;
                 this.optionGroup = 2;
-            } else if(nEffectID == R.drawable.ico_ani_exit_08) { // Wheel
+            } else if(nEffectID == R.id.ico_ani_exit_08) { // Wheel
                 this.durationLayout2.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.durationLayout2;
                 this.presetType = ANIMATION_PRESET_TYPE.EXIT;
                 this.animationType = ANIMATION_TYPE.WHEEL;
-                nOptionID = R.drawable.ico_ani_option_wheel_01;
+                nOptionID = R.id.ico_ani_option_wheel_01;
                 this.optionGroup = 3;
-            } else if(nEffectID == R.drawable.ico_ani_exit_09) { // Random Bars
+            } else if(nEffectID == R.id.ico_ani_exit_09) { // Random Bars
                 this.delayLayout.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.delayLayout;
                 this.presetType = ANIMATION_PRESET_TYPE.EXIT;
                 this.animationType = ANIMATION_TYPE.RANDOM_BARS;
-                nOptionID = R.drawable.ico_ani_option_randombar_01;
+                nOptionID = R.id.ico_ani_option_randombar_01;
                 this.optionGroup = 1;
-            } else if(nEffectID == R.drawable.ico_ani_exit_11) { // Zoom
+            } else if(nEffectID == R.id.ico_ani_exit_11) { // Zoom
                 this.durationLayout3.setVisibility(View.VISIBLE);
                 this.effectLayouts[0] = this.durationLayout3;
                 this.presetType = ANIMATION_PRESET_TYPE.EXIT;
                 this.animationType = ANIMATION_TYPE.ZOOM;
-                nOptionID = R.drawable.ico_ani_option_zoom_01;
+                nOptionID = R.id.ico_ani_option_zoom_01;
                 this.optionGroup = 4;
             }
         }
@@ -3125,7 +3125,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
      * selectedSubOptionButton.
      */
     public void Option2Clicks(View v) {
-        if (previewSurface.getVisibility() == View.VISIBLE) {
+        if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
             setPreviewVisible(false);
         }
@@ -3146,7 +3146,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
      */
     public void OptionClicks(View v) {
         // A running preview is stopped and hidden before the selection changes.
-        if (previewSurface.getVisibility() == View.VISIBLE) {
+        if (slideShowGLSurface.getVisibility() == View.VISIBLE) {
             SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NORMAL);
             setPreviewVisible(false);
         }

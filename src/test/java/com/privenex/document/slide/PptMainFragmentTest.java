@@ -351,13 +351,14 @@ public class PptMainFragmentTest {
         fragment.openAnimationAdd();
         Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
         SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
-        com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.ico_ani_entrance_02));   // Fade
+        com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.ico_ani_entrance_03));   // Fly in, its first direction picked
         com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.slide_ani_effec3));   // after previous
         com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.common_actionbar_image_button));   // done
         shadowOf(fragment.getActivity()).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, new Intent()).setup().get();
         assertEquals(1, ((android.widget.ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
-        assertEquals(SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.FADE, SlideAPI.getInstance().getAnimation(1).extPresetId);
+        assertEquals(SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.FLY_IN, SlideAPI.getInstance().getAnimation(1).extPresetId);
+        assertEquals(SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM, SlideAPI.getInstance().getAnimation(1).extPresetSubType);
     }
 
     @Test
