@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 /** The file list of local and secure-local storage and the jobs on its files. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class FileListJobsTest {
     private File sdcard;
     private org.robolectric.android.controller.ActivityController<MainActivity> launcher;
@@ -273,7 +274,7 @@ public class FileListJobsTest {
         }
         com.dalvavio.smenc.Tap.on(actionItem(main.getWindow().getDecorView(), R.id.menu_file_menu));
         com.dalvavio.smenc.Tap.on(actionItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.menu_delete_file));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> !new File(docs, "a.txt").exists() && !new File(docs, "b.txt").exists());
     }
 
@@ -291,7 +292,7 @@ public class FileListJobsTest {
         await(() -> new File(docs, "b.txt").exists());
         show(1, docs, "b.txt");
         act("b.txt", R.id.menu_delete_file);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> !new File(docs, "b.txt").exists());
     }
 
@@ -387,7 +388,7 @@ public class FileListJobsTest {
         androidx.fragment.app.FragmentActivity keepass = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup().get();
         android.app.Dialog unlock = ((DialogFragment) keepass.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
         ((EditText) unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.et_password)).setText(password);
-        unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.b_authorize).performClick();
+        com.dalvavio.smenc.Tap.on(unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.b_authorize));
         await(() -> com.dalvavio.keepasseditor.SessionState.getDatabase() != null);
         return keepass;
     }
@@ -405,7 +406,7 @@ public class FileListJobsTest {
         ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_name)).getEditText().setText("Team Vault");
         ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_password)).getEditText().setText("correct horse battery");
         ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_password_confirm)).getEditText().setText("correct horse battery");
-        form.findViewById(com.dalvavio.keepasseditor.ViewIds.keepass_create_button).performClick();
+        com.dalvavio.smenc.Tap.on(form.findViewById(com.dalvavio.keepasseditor.ViewIds.keepass_create_button));
         shadowOf(main).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         android.content.Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, store).setup().get();
@@ -520,7 +521,7 @@ public class FileListJobsTest {
                 .getListView(), 0); // "Doc"
         shadowOf(Looper.getMainLooper()).idle();
         com.dalvavio.smenc.FileViewer.lastLaunchedIntent = null;
-        find(keepass.findViewById(com.dalvavio.keepasseditor.ViewIds.ll_properties), com.dalvavio.keepasseditor.ui.views.AttachmentView.class).performClick();
+        com.dalvavio.smenc.Tap.on(find(keepass.findViewById(com.dalvavio.keepasseditor.ViewIds.ll_properties), com.dalvavio.keepasseditor.ui.views.AttachmentView.class));
         await(() -> com.dalvavio.smenc.FileViewer.lastLaunchedIntent != null);
         assertEquals(TextEditorActivity.class.getName(), com.dalvavio.smenc.FileViewer.lastLaunchedIntent.getComponent().getClassName());
         assertEquals("attached text", new String(java.nio.file.Files.readAllBytes(new File(com.dalvavio.smenc.FileViewer.lastLaunchedIntent.getData().getPath()).toPath())));
@@ -545,14 +546,15 @@ public class FileListJobsTest {
 
     @Test
     public void recentFilesKeepTheLastTen() throws Exception {
-        File vault = SecureLocalStorageProvider.dalvavioFilesDir;
+        File docs = new File(sdcard, "Docs"); // (Secure local storage keeps the first test's folder, whose files FileProvider refuses later)
+        docs.mkdirs();
         for (int i = 0; i < 11; i++) {
-            java.nio.file.Files.write(new File(vault, String.format("r%02d.txt", i)).toPath(), new byte[1]);
+            java.nio.file.Files.write(new File(docs, String.format("r%02d.txt", i)).toPath(), new byte[1]);
         }
-        show(12, vault, "r10.txt");
+        show(1, docs, "r10.txt");
         for (int i = 0; i < 11; i++) {
-            com.dalvavio.smenc.provider.RecentFilesStorageProvider.saveRecentEntry(main,
-                    (FileInfo) list.getListView().getAdapter().getItem(position(String.format("r%02d.txt", i))));
+            HomeListSteps.open(main, String.format("r%02d.txt", i));
+            HomeListSteps.nextStarted(main);
         }
         HomeListSteps.tap(main, -3);
         await(() -> names().contains("r10.txt"));
@@ -571,13 +573,15 @@ public class FileListJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog sort = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SortMethodSelectionDial")).getDialog();
         com.dalvavio.smenc.Tap.on(sort.findViewById(R.id.r_sort_by_size));
-        sort.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // largest first
+        com.dalvavio.smenc.Tap.on(sort.getButton(AlertDialog.BUTTON_POSITIVE)); // largest first
         await(() -> names().indexOf("k2.txt") >= 0 && names().indexOf("k2.txt") < names().indexOf("k1.txt"));
         tapMenu(main, R.id.menu_search);
-        androidx.appcompat.widget.SearchView search = find(main.findViewById(R.id.nav_toolbar), androidx.appcompat.widget.SearchView.class);
-        search.setQuery("k1", true);
+        EditText query = main.findViewById(androidx.appcompat.R.id.search_src_text);
+        com.dalvavio.smenc.Tap.on(query);
+        query.setText("k1"); // typed, then the keyboard's search key
+        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         await(() -> names().contains("k1.txt") && !names().contains("k2.txt"));
-        search.setQuery("", true);
+        com.dalvavio.smenc.Tap.on(main.findViewById(androidx.appcompat.R.id.search_close_btn)); // the field's clear button
         new File(docs, "k3.txt").createNewFile();
         com.dalvavio.smenc.Tap.pullDown(list.getListView());
         await(() -> names().contains("k3.txt") && names().contains("k2.txt"));
@@ -595,7 +599,7 @@ public class FileListJobsTest {
         show(1, docs, "p.txt");
         act("p.txt", R.id.menu_encrypt);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("EncryptDialogFragment")).getDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> new com.dalvavio.jbase.EncryptedFile(plain.getPath(), null).readDetails(new StringBuilder(), new StringBuilder()));
     }
 
@@ -634,16 +638,18 @@ public class FileListJobsTest {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("PasswordProtectDialogFragment")).getDialog();
         ((EditText) dialog.findViewById(R.id.passphrase_edit_text)).setText("secret-12");
         ((EditText) dialog.findViewById(R.id.passphrase_confirm_edit_text)).setText("secret-12");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof com.cocosw.bottomsheet.BottomSheet && d.isShowing()));
     }
 
     @Test
     public void fileIsRemovedFromRecent() throws Exception {
-        File vault = SecureLocalStorageProvider.dalvavioFilesDir;
-        java.nio.file.Files.write(new File(vault, "r.txt").toPath(), new byte[1]);
-        show(12, vault, "r.txt");
-        com.dalvavio.smenc.provider.RecentFilesStorageProvider.saveRecentEntry(main, (FileInfo) list.getListView().getAdapter().getItem(position("r.txt")));
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        java.nio.file.Files.write(new File(docs, "r.txt").toPath(), new byte[1]);
+        show(1, docs, "r.txt");
+        HomeListSteps.open(main, "r.txt"); // a file opened in its viewer is a recent one
+        HomeListSteps.nextStarted(main);
         HomeListSteps.tap(main, -3);
         await(() -> names().contains("r.txt"));
         act("r.txt", R.id.menu_remove_recent);
@@ -746,7 +752,7 @@ public class FileListJobsTest {
         act("z.txt", R.id.menu_zip_compress);
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ArchiveCreateArchiveDia")).getDialog();
         ((EditText) dialog.findViewById(R.id.et_archivename)).setText("pack");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         // the archive is made, then handed to the import screen that saves it into the folder
         android.content.Intent[] next = new android.content.Intent[1];
         await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
@@ -770,7 +776,7 @@ public class FileListJobsTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pwd) != null);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) prompt.findViewById(R.id.pwd)).setText("right");
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
         pickTarget("dalvavio_files");
         await(() -> new File(SecureLocalStorageProvider.dalvavioFilesDir, "in7.txt").exists());
@@ -778,7 +784,6 @@ public class FileListJobsTest {
 
     /** An archive viewed from the list: once its viewer is closed with Back, a long press selects it for extracting. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void archiveViewedFromTheListIsSelectedAfterTheViewerCloses() throws Exception {
         File docs = new File(sdcard, "Docs");
         docs.mkdirs();

@@ -31,6 +31,7 @@ import java.io.File;
 
 /** The home screen after the first run: providers listed and opened, folders gone up, its menu. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class MainActivityTest {
 
     @Before
@@ -47,16 +48,8 @@ public class MainActivityTest {
     @Test
     public void homeListsProvidersAndOpensOne() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
-        HomeListAdapter adapter = (HomeListAdapter) home.getListAdapter();
-        StorageProviderInfo provider = null;
-        for (HomeListInfo info : adapter.getItems()) {
-            if (info instanceof StorageProviderInfo && ((StorageProviderInfo) info).getProviderId() == 1) {
-                provider = (StorageProviderInfo) info;
-            }
-        }
         assertFalse(main.isFileListShown());
-        home.selectItem(main, provider);
+        com.dalvavio.smenc.Tap.on(HomeListSteps.row(main, 1)); // Local storage
         assertTrue(main.isFileListShown());
     }
 
@@ -96,7 +89,6 @@ public class MainActivityTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "h1000dp")   // every provider's row, icon and all, on the screen
     public void providersAreReorderedHiddenAndAdded() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
@@ -116,17 +108,19 @@ public class MainActivityTest {
         touch(rows, t, t, android.view.MotionEvent.ACTION_DOWN, rows.getChildAt(drive));
         touch(rows, t, held, android.view.MotionEvent.ACTION_UP, rows.getChildAt(drive));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(-1, indexOf(adapter, 4));
         // the add button offers it again
-        home.getAddProviderButton().performClick();
+        com.dalvavio.smenc.Tap.on(home.getFabMenu().getMenuIconView()); // the + button opens its entries
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        com.dalvavio.smenc.Tap.on(home.getAddProviderButton());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.widget.GridView grid = (android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (main.getString(R.string.google_drive).equals(((android.view.MenuItem) grid.getAdapter().getItem(i)).getTitle().toString())) {
-                grid.performItemClick(null, i, 0);
+                com.dalvavio.smenc.Tap.row(grid, i);
             }
         }
         assertTrue(indexOf(adapter, 4) >= 0);
@@ -135,7 +129,7 @@ public class MainActivityTest {
         android.widget.ListAdapter rows = list.getListView().getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             if (rows.getItem(i) instanceof com.dalvavio.smenc.model.FileInfo && name.equals(((com.dalvavio.smenc.model.FileInfo) rows.getItem(i)).getName())) {
-                list.getListView().performItemClick(null, i, 0);
+                com.dalvavio.smenc.Tap.row(list.getListView(), i);
                 break;
             }
         }
@@ -148,8 +142,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         File vault = com.dalvavio.smenc.provider.SecureLocalStorageProvider.dalvavioFilesDir;
         new File(vault, "A/B").mkdirs();
-        HomeListFragment home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
-        home.getDynamicListView().performItemClick(null, indexOf((HomeListAdapter) home.getListAdapter(), 12), 0);
+        com.dalvavio.smenc.Tap.on(HomeListSteps.row(main, 12));
         FileListFragment list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
         FileListJobsTest.await(() -> list.getListView().isEnabled());
         String root = list.currentFolder;
@@ -191,14 +184,14 @@ public class MainActivityTest {
     public void homeMenuHelpsAndSorts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.getOptionsMenu().findItem(R.id.menu_unlink).isVisible()); // the file list's (a linked account's)
-        shadowOf(main).clickMenuItem(R.id.menu_help);
+        com.dalvavio.smenc.Tap.menu(main, R.id.menu_help);
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("?contextId=#main"));
-        shadowOf(main).clickMenuItem(R.id.menu_sort);
+        com.dalvavio.smenc.Tap.menu(main, R.id.menu_sort);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog sort = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
                 main.getSupportFragmentManager().findFragmentByTag("SortMethodSelectionDial")).getDialog();
-        ((android.widget.RadioGroup) sort.findViewById(R.id.r_sort_group)).check(R.id.r_sort_by_size);
-        sort.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(sort.findViewById(R.id.r_sort_by_size));
+        com.dalvavio.smenc.Tap.on(sort.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(com.dalvavio.smenc.ui.adapter.SectionFileListAdapter.SortType.SIZE, com.dalvavio.smenc.managed.ManagedPrefs.getSortType(main));
     }

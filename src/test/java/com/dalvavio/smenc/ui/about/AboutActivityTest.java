@@ -24,6 +24,7 @@ import java.util.List;
 
 /** The about screen lists its cards; tapping them opens the licences page and shares the app. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class AboutActivityTest {
 
     @Test
@@ -40,11 +41,11 @@ public class AboutActivityTest {
         assertTrue(adapter.getItemCount() > 2);
         List<Intent> started = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            View click = holder.itemView.findViewById(R.id.dash_board_button_click_area);
+            list.scrollToPosition(i); // the card as shown
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View click = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.dash_board_button_click_area);
             if (click != null && click.hasOnClickListeners()) {
-                click.performClick();
+                com.dalvavio.smenc.Tap.on(click);
                 started.add(shadowOf(about).getNextStartedActivity());
             }
         }

@@ -1,6 +1,7 @@
 package com.dalvavio.smenc.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -23,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** New folder: an empty name or one with prohibited characters is refused, a good one is sent. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class NewFolderDialogFragmentTest {
 
     @Test
@@ -40,14 +42,16 @@ public class NewFolderDialogFragmentTest {
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         EditText name = alert.findViewById(R.id.new_folder_folder_name);
 
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(alert.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled()); // off while the name is empty
+        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
+        name.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); // its action key
         assertNotNull(name.getError());
         name.setText("a/b");
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(alert.getButton(AlertDialog.BUTTON_POSITIVE));
         assertNull(sent[0]);
 
         name.setText(" Docs ");
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(alert.getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Docs", sent[0].getString("RESULT_BUNDLE_KEY_FOLDER_NAME"));
     }
