@@ -118,11 +118,16 @@ public class ContentPanel {
 					part.show();
 			}
 		};
-		LinearLayout column = new LinearLayout(fragment.getActivity());   // the parts are taller than the screen: they scroll
+		return scrolling(panel, parts);
+	}
+
+	/** The kits in a column that scrolls in the panel: together they are taller than the screen. */
+	private static View scrolling(BasePanel panel, View... kits) {
+		LinearLayout column = new LinearLayout(panel.getContext());
 		column.setOrientation(LinearLayout.VERTICAL);
-		for (BasePanel part : parts)
-			column.addView(part);
-		ScrollView scroll = new ScrollView(fragment.getActivity());
+		for (View kit : kits)
+			column.addView(kit);
+		ScrollView scroll = new ScrollView(panel.getContext());
 		scroll.addView(column);
 		panel.addView(scroll);
 		return panel;
@@ -131,11 +136,11 @@ public class ContentPanel {
 	/** A selected shape, picture, line or chart: fill (not for lines), line, effects and arrange. */
 	private View shapePanel(Context context, int type) {
 		BasePanel panel = new BasePanel(fragment, 0) { };
+		PanelKitFill fill = null;
 		if (type != 9) {
-			PanelKitFill fill = new PanelKitFill(context, null);
+			fill = new PanelKitFill(context, null);
 			fill.initWithFragment(fragment, true);
 			fill.refreshTab();
-			panel.addView(fill);
 		}
 		PanelLineButton line = new PanelLineButton(context, null);
 		line.init(fragment, type, 27, 13, true, type == 9, true);
@@ -146,9 +151,7 @@ public class ContentPanel {
 		PanelKitArrange arrange = new PanelKitArrange(context, null);
 		arrange.initialize(fragment, null, type);
 		arrange.bindHandler();
-		for (View kit : new View[] { line, effect, arrange })
-			panel.addView(kit);
-		return panel;
+		return fill == null ? scrolling(panel, line, effect, arrange) : scrolling(panel, fill, line, effect, arrange);
 	}
 
 	/**
