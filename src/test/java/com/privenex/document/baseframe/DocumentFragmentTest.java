@@ -37,7 +37,7 @@ import java.nio.file.Files;
 
 /** The document frame of an editor opened the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class DocumentFragmentTest {
 
     private File file;
@@ -94,7 +94,7 @@ public class DocumentFragmentTest {
         controller.get().onBackPressed();
         ShadowLooper.shadowMainLooper().idle();
         DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
-        ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.shadowMainLooper().idle();
         Intent saveAs = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The HWP editor, opened on a .hwp the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class HwpActivityTest {
 
     private ActivityController<HwpActivity> controller;
@@ -102,11 +102,10 @@ public class HwpActivityTest {
     @Test
     public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws Exception {
         HwpWordFragment hwp = open("insert.hwp");
-        hwp.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        hwp.getActivity().findViewById(IdRes.actionbar_insert).performClick();
+        com.privenex.document.word.WordActivityTest.swipeOverTheBar(hwp.getActivity());   // the edit bar, with its Insert button
+        com.dalvavio.smenc.Tap.on(hwp.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_insert));
         ShadowLooper.shadowMainLooper().idle();
-        shadowOf(hwp.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(18).performClick();
+        com.dalvavio.smenc.Tap.on(shadowOf(hwp.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(18));
         assertEquals(com.privenex.document.function.insert.InsertTableActivity.class.getName(), shadowOf(hwp.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -117,9 +116,9 @@ public class HwpActivityTest {
         view.onCreateInputConnection(new EditorInfo()).commitText("minutes of the meeting", 1);
         hwp.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        hwp.getActivity().findViewById(IdRes.actionbar_menu).performClick();   // the menu's find and replace
+        com.dalvavio.smenc.Tap.on(hwp.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_menu));   // the menu's find and replace
         ShadowLooper.shadowMainLooper().idle();
-        shadowOf(hwp.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(4).performClick();
+        com.dalvavio.smenc.Tap.on(shadowOf(hwp.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(4));
         ((EditText) hwp.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("the");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search runs after the typing pause
         assertEquals("the", EvInterface.getInterface().IGetMarkString());
@@ -132,7 +131,7 @@ public class HwpActivityTest {
         view.onCreateInputConnection(new EditorInfo()).commitText("Agenda. Minutes.", 1);
         InlineContextPopup popup = hwp.createEngineTask();
         popup.showPopup();
-        popup.getContentView().findViewById(16).performClick();   // select all
+        com.dalvavio.smenc.Tap.on(popup.getContentView().findViewById(16));   // select all
         ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
         shadowOf(hwp.getActivity().getPackageManager()).addServiceIfNotPresent(engine);
         shadowOf(hwp.getActivity().getPackageManager()).addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The read-only viewer the office launcher routes an RTF file to, on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class RtfActivityTest {
 
     private RtfActivity activity;
@@ -112,11 +112,11 @@ public class RtfActivityTest {
         activity.onBackPressed();   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(android.view.View.GONE, activity.findViewById(IdRes.veiw_actionbar_undoredolayout).getVisibility());
-        activity.findViewById(IdRes.actionbar_menu).performClick();
+        com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.actionbar_menu));
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View menu = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         assertFalse(menu.findViewById(297).isEnabled());   // page move: the document has one page
-        menu.findViewById(121).performClick();
+        com.dalvavio.smenc.Tap.on(menu.findViewById(121));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

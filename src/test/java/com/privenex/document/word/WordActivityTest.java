@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The Word editor, opened on a .docx the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class WordActivityTest {
 
     private ActivityController<WordActivity> controller;
@@ -219,11 +219,15 @@ public class WordActivityTest {
 
     /** Picks an item of a bar menu: the menu button's or the edit bar's Insert button's. */
     private static void pick(WordDocumentFragment word, int button, int item) {
-        word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        word.getActivity().findViewById(button).performClick();
+        if (button == IdRes.actionbar_insert) {
+            swipeOverTheBar(word.getActivity());   // over to the edit bar, which has Insert
+        } else {
+            word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        com.dalvavio.smenc.Tap.on(((android.widget.ViewAnimator) word.getActivity().findViewById(IdRes.actionbar_switcher)).getCurrentView().findViewById(button));
         ShadowLooper.shadowMainLooper().idle();
-        shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(item));
     }
 
     /** Types text through the document view's input connection, as the keyboard does. */
@@ -241,7 +245,7 @@ public class WordActivityTest {
     private static void popup(WordDocumentFragment word, int button) {
         InlineContextPopup popup = word.createEngineTask();
         popup.showPopup();
-        popup.getContentView().findViewById(button).performClick();
+        com.dalvavio.smenc.Tap.on(popup.getContentView().findViewById(button));
         ShadowLooper.shadowMainLooper().idle();
     }
 
@@ -264,23 +268,25 @@ public class WordActivityTest {
     @Test
     public void undoAndRedoFromTheActionBar() throws Exception {
         WordDocumentFragment word = open("undo.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar: in view mode the view bar shows no undo (only a PDF's does)
         type(word, "Hi");
         type(word, "!");
-        word.getActivity().findViewById(IdRes.view_actionbar_undo).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_undo));
         assertEquals("Hi", documentText());
-        word.getActivity().findViewById(IdRes.view_actionbar_redo).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_redo));
         assertEquals("Hi!", documentText());
     }
 
     @Test
     public void undoOfTheEditBarIsEnabledByTheRedrawAfterTypingAndUndoesIt() throws Exception {
         WordDocumentFragment word = open("editundo.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its undo
         android.view.View undo = word.getActivity().findViewById(IdRes.actionbar_undo);
         assertTrue(!undo.isEnabled());
         type(word, "Hi");
         ShadowLooper.shadowMainLooper().idle();   // the engine's redraw after the edit
         assertTrue(undo.isEnabled());
-        undo.performClick();
+        com.dalvavio.smenc.Tap.on(undo);
         assertEquals("", documentText());
     }
 
@@ -291,7 +297,7 @@ public class WordActivityTest {
         pick(word, IdRes.actionbar_menu, 4);
         ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("one");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search runs after the typing pause
-        word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_button).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_button));
         type(word, "1");   // over the second match
         assertEquals("one two 1", documentText());
     }
@@ -306,7 +312,7 @@ public class WordActivityTest {
         ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("two");
         ((EditText) word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.replace_dst_edit)).setText("2");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search marks the match
-        word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_button).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_button));
         assertEquals("one 2 one", documentText());
     }
 
@@ -319,7 +325,7 @@ public class WordActivityTest {
         ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.custom)).getChildAt(0);
         ((EditText) fields.getChildAt(0)).setText("Home");
         ((EditText) fields.getChildAt(1)).setText("https://example.org/");
-        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        com.dalvavio.smenc.Tap.on(form.getButton(AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("https://example.org/", HyperLinkAPI.getInstance().getCurrentLinkInfo().url);
     }
@@ -340,15 +346,15 @@ public class WordActivityTest {
 
     @Test
     public void fillColourPickedInTheShapePanelOfAnInsertedShapeIsSet() throws Exception {
-        shapePanel("fill.docx").findViewById(IdRes.color).findViewWithTag(0xFFFF0000).performClick();
+        com.dalvavio.smenc.Tap.on(shapePanel("fill.docx").findViewById(IdRes.color).findViewWithTag(0xFFFF0000));
         assertEquals(0xFFFF0000, (int) ShapeAPI.getInstance().getHandle());
     }
 
     @Test
     public void lineColourAndDashPickedInTheShapePanelReachTheShapesLine() throws Exception {
         android.view.View panel = shapePanel("line.docx");
-        panel.findViewById(IdRes.lineColor).findViewWithTag(0xFF0070C0).performClick();
-        panel.findViewById(IdRes.lineType1).findViewById(IdRes.button_02).performClick();   // the second dash
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.lineColor).findViewWithTag(0xFF0070C0));
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.lineType1).findViewById(IdRes.button_02));   // the second dash
         ShadowLooper.shadowMainLooper().idle();
         EV.SHAPE_LINE_STYLE style = (EV.SHAPE_LINE_STYLE) EvShapeInterfaceUtil.getShapeInfo(8).get(8);
         assertEquals(0xFF0070C0, (int) ((EV.SHAPE_LINE_COLOR) EvShapeInterfaceUtil.getShapeInfo(4).get(4)).nSolidColor.nColor);
@@ -358,14 +364,15 @@ public class WordActivityTest {
 
     @Test
     public void shadowPickedInTheShapeEffectsKitIsTheShapesShadow() throws Exception {
-        ((ViewGroup) shapePanel("shadow.docx")).getChildAt(2)   // the effects kit, on its shadow tab
-                .findViewById(com.privenex.polarisoffice6.R.id.tab1_contents).findViewById(com.privenex.polarisoffice6.R.id.shadowOut3).performClick();
+        android.view.View panel = shapePanel("shadow.docx");   // the effects kit opens on its shadow tab
+        com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.shadowNone));   // the shape has none: its shadows are off until None is unticked
+        com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.shadowOut3));
         assertEquals(ObjectAPI.ObjectShadow.OFFSET_RIGHT_TOP, ShapeAPI.getInstance().getShadow());
     }
 
     @Test
     public void bringForwardPickedInTheArrangeKitReordersTheShape() throws Exception {
-        shapePanel("order.docx").findViewById(IdRes.object_order).findViewById(IdRes.button_02).performClick();
+        com.dalvavio.smenc.Tap.on(shapePanel("order.docx").findViewById(IdRes.object_order).findViewById(IdRes.button_02));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(ObjectAPI.ObjectOrder.FRONT, new ObjectAligner().getOrder());
     }
@@ -382,7 +389,7 @@ public class WordActivityTest {
         for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })   // the shape is drawn and selected
             word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] + 50, at[1] + 50, 0));
         ShadowLooper.shadowMainLooper().idle();
-        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property));
         ShadowLooper.shadowMainLooper().idle();
         return ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(2);   // the shape panel
     }
@@ -390,11 +397,12 @@ public class WordActivityTest {
     @Test
     public void fontSizePickedInThePropertyPanelReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("format.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its property button
         type(word, "Hello");   // the caret in text: the text panel
-        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property));
         ShadowLooper.shadowMainLooper().idle();
         android.view.View panel = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(1);
-        panel.findViewById(IdRes.fontSizeButton1).findViewById(IdRes.button_05).performClick();   // 16 pt
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.fontSizeButton1).findViewById(IdRes.button_05));   // 16 pt
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(16f, com.privenex.engine.api.text.TextAPI.getInstance().getTextAttribute().fontSize, 0f);
     }
@@ -423,8 +431,8 @@ public class WordActivityTest {
         WordDocumentFragment word = open("track.docx");
         TraceAPI.getInstance().setTrackingEnabled(true);   // the document tracks its changes
         popup(word, 95);   // the inline popup's review button
-        word.getActivity().findViewById(IdRes.apply_btn).performClick();
-        shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.delete_current).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.apply_btn));
+        com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.delete_current));
         assertArrayEquals(new Object[] {1, 1}, EvInterface.getInterface().ILastCall("RevisionState"));   // accept this one, go to the next
     }
 
@@ -523,8 +531,9 @@ public class WordActivityTest {
     @Test
     public void penOfTheEditBarDrawsWithTheLastPickedColourAndWidth() throws Exception {
         WordDocumentFragment word = open("pen.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its pen
         word.getActivity().getSharedPreferences("PENMODE", 0).edit().putInt("pencle_type", 0xFFFF0000).apply();   // picked before
-        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_draw2).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_draw2));
         ShadowLooper.shadowMainLooper().idle();
         assertArrayEquals(new Object[] {2, true}, EvInterface.getInterface().ILastCall("PenMode"));   // pen drawing
         assertEquals(0xFFFF0000, EvInterface.getInterface().ILastCall("PenColor")[0]);
@@ -547,7 +556,7 @@ public class WordActivityTest {
         for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
             word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] + 50, at[1] + 50, 0));
         ShadowLooper.shadowMainLooper().idle();
-        word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property).performClick();
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property));
         ShadowLooper.shadowMainLooper().idle();
         return ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(type);
     }
@@ -561,8 +570,8 @@ public class WordActivityTest {
         com.dalvavio.smenc.Tap.on(((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2));   // 2 by 2
         shadowOf(word.getActivity()).receiveResult(size, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         android.view.View panel = touchAndOpenPanel(word, 12);   // a touch on the new table selects its cell: the table panel
-        panel.findViewById(IdRes.lineType1).findViewById(IdRes.button_03).performClick();   // the third line style of a Word table
-        panel.findViewById(IdRes.table_border01).findViewById(IdRes.button_01).performClick();   // all borders
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.lineType1).findViewById(IdRes.button_03));   // the third line style of a Word table
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.table_border01).findViewById(IdRes.button_01));   // all borders
         ShadowLooper.shadowMainLooper().idle();
         assertArrayEquals(new Object[] { 5632, 63, 3 }, Arrays.copyOf(EvInterface.getInterface().ILastCall("TableProperty"), 3));
     }
@@ -574,12 +583,13 @@ public class WordActivityTest {
             zip.putNextEntry(new java.util.zip.ZipEntry("word/charts/chart1.xml"));   // the document holds a chart
         }
         WordDocumentFragment word = open("chart.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its property button
         android.view.View panel = touchAndOpenPanel(word, 8);   // a touch selects the chart: the chart panel
-        panel.findViewById(IdRes.ico_insert_chart_03).performClick();
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.ico_insert_chart_03));
         com.privenex.document.ChartTypeRegistry.ChartTypeEntry picked = com.privenex.document.ChartTypeRegistry.getInstance().getEntryAt(2);
         EV.CHART_DATA chart = EvInterface.getInterface().IGetChartInfo(true);
         assertArrayEquals(new int[] { picked.chartType, picked.subType }, new int[] { chart.nMainType, chart.nSubType });
-        panel.findViewById(IdRes.ico_insert_chart_33).performClick();   // a stock chart of a kind Word documents refuse
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.ico_insert_chart_33));   // a stock chart of a kind Word documents refuse
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(word.getString(com.privenex.polarisoffice6.StringIds.string_toast_error_mhle_stock_chart), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(picked.chartType, EvInterface.getInterface().IGetChartInfo(true).nMainType);

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** Insert table from the Word editor's action bar: the size screen opens and its answer goes back to the editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class InsertTableCommandTest {
 
     @Test
@@ -35,7 +35,7 @@ public class InsertTableCommandTest {
 
         InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, request).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        layout.getChildAt(2).performClick();
+        com.dalvavio.smenc.Tap.on(layout.getChildAt(2));
         Intent answer = shadowOf(screen).getResultIntent();
         assertEquals(2, answer.getIntExtra("id_inserttable_row", 0));
         assertEquals(2, answer.getIntExtra("id_inserttable_col", 0));

@@ -43,11 +43,11 @@ public class SaveAsEditActivityTest {
         taken.createNewFile();
 
         name.setText("taken");
-        activity.findViewById(IdRes.common_actionbar_image_button).performClick();
+        com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.common_actionbar_image_button));
         assertFalse(activity.isFinishing());
 
         name.setText("report");
-        activity.findViewById(IdRes.common_actionbar_image_button).performClick();
+        com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.common_actionbar_image_button));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(fragment.fileItem.path + "/report.docx", shadowOf(activity).getResultIntent().getStringExtra("key_new_file"));
     }
