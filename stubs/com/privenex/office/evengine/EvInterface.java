@@ -497,8 +497,12 @@ public class EvInterface {
         Object[] down = ILastCall("IHIDAction");
         put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); if (a0 == 2) put("PenDataForSlideShow", 1);
         if (dragHandle(a0, a1, a2)) return;
-        if (a0 == 2 && down != null && (int) down[0] == 0 && (int) down[1] == a1 && (int) down[2] == a2)   // down and up in one place: a tap
-            fire(EvListener.PdfViewerListener.class, l -> l.OnSingleTap(a1, a2));
+        if (a0 == 2 && down != null && (int) down[0] == 0 && (int) down[1] == a1 && (int) down[2] == a2) {   // down and up in one place: a tap
+            // on a PDF note of the page (within 20 px of its point) the note becomes the current annotation, elsewhere a single tap
+            EV.PDF_ANNOT_ITEM n = mAnnots.stream().filter(a -> a.nPageNum == Math.max(1, IGetConfig().nCurPage) && Math.abs(a.left - a1) <= 20 && Math.abs(a.top - a2) <= 20).findFirst().orElse(null);
+            if (n == null) fire(EvListener.PdfViewerListener.class, l -> l.OnSingleTap(a1, a2));
+            else fire(EvListener.PdfViewerListener.class, l -> { l.OnSetCurrAnnot(n.nPageNum, mAnnots.indexOf(n), 0, n.nType, 0, n.left, n.top, n.right, n.bottom, n.pText, n.pAnnot, 0, 0, 0); l.OnReceiveAnnot(); });
+        }
         boolean shape = a0 == 2 && mState.remove("#ShapePending") != null, sheet = IGetDocType() == 10 || IGetDocType() == 19;
         if (a0 != 2 || !shape && !mChartPart && !sheet && mState.remove("#TableCell") == null) return;
         // a shape armed by IInsertShapeStyle is drawn over the touch and left selected (object type 5); a touch on a
@@ -526,12 +530,12 @@ public class EvInterface {
     public boolean IIsNextEffect() { return get("NextEffect", false); }
     public boolean IIsNoneEffect(int a0, int a1) { return get("NoneEffect", false); }
     public boolean IIsPDFAddnoteAble() { return IIsPDFPrintAble(); }
-    /** A PDF may be printed and noted unless it is encrypted (an /Encrypt entry), whose permissions the stand-in doesn't read. */
+    public boolean IIsPDFSaveAble() { return IIsPDFPrintAble(); }
+    /** A PDF may be printed, noted and saved unless it is encrypted (an /Encrypt entry), whose permissions the stand-in doesn't read. */
     public boolean IIsPDFPrintAble() {
         try { return mOpenPath != null && !new String(java.nio.file.Files.readAllBytes(new File(mOpenPath).toPath()), "ISO-8859-1").contains("/Encrypt"); }
         catch (IOException e) { return false; }
     }
-    public boolean IIsPDFSaveAble() { return get("PDFSaveAble", false); }
     public int IIsPenDataForSlideShow() { return get("PenDataForSlideShow", 0); }
     public int IIsPenDataForSlideShow(int a0) { return get("PenDataForSlideShow", 0); }
     public boolean IIsPossibleToDeleteRow() { return get("PossibleToDeleteRow", false); }

@@ -10,7 +10,8 @@ import com.privenex.document.extension.actionbar.DocumentActionBar;
 
 /**
  * Action bar of the PDF editor. Its menu holds the single page layout (152), checked while the
- * editor shows one page at a time; picking it switches the page mode.
+ * editor shows one page at a time; picking it switches the page mode. The annotation list (112)
+ * and the bookmark list (53) open their screens; the popover's filters keep them to the host's flags.
  */
 public class PdfActionBar extends DocumentActionBar {
 
@@ -30,6 +31,8 @@ public class PdfActionBar extends DocumentActionBar {
 	protected void addRightMenuEntries() {
 		super.addRightMenuEntries();
 		currentPopup.addItem(152, 0, fragment.getPageMode() == 2, true);
+		currentPopup.addItem(112, 0, false, true);
+		currentPopup.addItem(53, 0, false, true);
 	}
 
 	@Override
@@ -39,6 +42,10 @@ public class PdfActionBar extends DocumentActionBar {
 				fragment.resetPageMode();
 			else
 				fragment.setSinglePageMode();
+		} else if (item.getId() == 112) {
+			fragment.openAnnotList();
+		} else if (item.getId() == 53) {
+			fragment.openBookmarks();
 		}
 		super.handleItemClick(item);
 	}

@@ -365,7 +365,7 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 
 	/**
 	 * The bar of a list screen (PDF bookmarks, PDF annotations, slide animations): the screen sets its title, its
-	 * image button (icon, enabled), the button's tooltip and the done button. The done button
+	 * image button (icon, enabled; the bar then shows), the button's tooltip and the done button. The done button
 	 * reports 8229, the image button 8230.
 	 */
 	private class ListBar extends BaseActionBar {
@@ -381,6 +381,7 @@ public class ActionBarView implements ActionBarControl, View.OnClickListener, Vi
 					this.imageButton.setEnabled((Boolean) params[1]);
 				this.imageButton.setVisibility(View.VISIBLE);
 				this.textButton.setVisibility(View.GONE);
+				showDone();   // the bar with its button (the bookmark screen's show() has hidden it)
 				break;
 			case UPDATE_ACTIONBAR_TOOLTIP:
 				this.imageButton.setContentDescription(activity.getString((Integer) params[0]));

@@ -8,7 +8,7 @@ import com.privenex.office.evengine.EvInterface;
 
 /**
  * The inline popup of a PDF page. A link hit offers to open the link (18); an annotation, its
- * note (17) and delete (3); a text selection, copy (1); a plain tap, a sticky note (14) and a
+ * note (17) and delete (3); a text selection, copy (1); a plain tap, a sticky note (12) and a
  * bookmark (20), the bookmark only while the page is not reflowed.
  */
 public class PdfInlineContextPopup extends InlineContextPopup {
@@ -73,7 +73,7 @@ public class PdfInlineContextPopup extends InlineContextPopup {
 			break;
 		case MENU_TAP:
 			if (pdf().annotationsAddable)
-				addButton(14);
+				addButton(12);
 			if (bookmarkable)
 				addButton(20);
 			break;
@@ -102,7 +102,7 @@ public class PdfInlineContextPopup extends InlineContextPopup {
 		case 3:
 			pdf().removeAnnot();
 			break;
-		case 14:
+		case 12:
 			pdf().createStickyNote();
 			break;
 		case 20:
