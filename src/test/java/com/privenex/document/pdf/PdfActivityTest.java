@@ -128,10 +128,33 @@ public class PdfActivityTest {
 
     /** A tap on the page (the engine reports it as a single tap), then on the note entry of the menu that shows. */
     public static void noteWhereTapped(PdfEditorFragment pdf) {
-        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);   // apart from an earlier tap
-        Tap.on(pdf.getActivity().findViewById(IdRes.EvBaseView));
+        tapPageThenEntry(pdf, 0, 12);
+    }
+
+    private static void tapPageThenEntry(PdfEditorFragment pdf, int below, int entry) {
+        tapPage(pdf, below);
+        Tap.on(shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(entry));
+    }
+
+    /** A finger down and up on the page, below px under its middle, apart in time from an earlier tap. */
+    private static void tapPage(PdfEditorFragment pdf, int below) {
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
+        View page = pdf.getActivity().findViewById(IdRes.EvBaseView);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action, at[0] + page.getWidth() / 2f, at[1] + page.getHeight() / 2f + below, 0));
         ShadowLooper.shadowMainLooper().idle();
-        Tap.on(shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(14));
+    }
+
+    /** The bar's menu (the bar, slid out after the open, brought back first) and its entry id. */
+    private static void menuEntry(PdfEditorFragment pdf, int id) {
+        pdf.getActivity().onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_menu));
+        ShadowLooper.shadowMainLooper().idle();
+        Tap.on(shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
     private <T extends Activity> T next(Activity from, Class<T> type) {
@@ -149,15 +172,17 @@ public class PdfActivityTest {
     @Test
     public void selectedAnnotationsAreDeletedFromTheList() throws Exception {
         PdfEditorFragment pdf = open("notes.pdf");
+        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.flagY = true;   // a host that offers the list (the container leaves it off)
         noteWhereTapped(pdf);
-        noteWhereTapped(pdf);
-        pdf.openAnnotList();
+        tapPageThenEntry(pdf, 100, 12);   // a second note, below the first
+        menuEntry(pdf, 112);
         PdfAnnotListActivity list = next(pdf.getActivity(), PdfAnnotListActivity.class);
         ShadowLooper.shadowMainLooper().idle();
         PdfAnnotListView rows = list.findViewById(IdRes.annot_list_view);
         assertEquals(2, rows.getAnnotListCount());
-        list.onAction(0);   // delete mode
-        list.onAction(0);   // select all
+        Tap.on(list.findViewById(IdRes.common_actionbar_image_button));   // delete mode
+        Tap.on(list.findViewById(IdRes.common_actionbar_image_button));   // select all
+        assertTrue(((android.widget.CheckBox) list.findViewById(IdRes.annot_check)).isChecked());
         Tap.on(list.findViewById(IdRes.annot_btn_delete_text));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(0, EvInterface.getInterface().IGetPDFAnnotationCount());
@@ -165,18 +190,19 @@ public class PdfActivityTest {
     }
 
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
     public void bookmarksAreListedAndDeleted() throws Exception {
-        PdfEditorFragment pdf = open("chapters.pdf");
-        pdf.addBookmark();
-        pdf.addBookmark();
-        pdf.openBookmarks();
+        controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "chapters.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+        PdfEditorFragment pdf = (PdfEditorFragment) controller.get().getDocumentFragment();
+        tapPageThenEntry(pdf, 0, 20);   // the tap menu's bookmark entry, twice
+        tapPageThenEntry(pdf, 0, 20);
+        menuEntry(pdf, 53);
         PdfBookmarkActivity screen = next(pdf.getActivity(), PdfBookmarkActivity.class);
         PdfBookmarkDragNDropListView list = screen.findViewById(IdRes.toc_list_view);
         assertEquals(2, list.getAdapter().getCount());
-        PdfBookmarkFragment fragment = (PdfBookmarkFragment) screen.getFragmentManager().findFragmentById(com.privenex.polarisoffice6.R.id.pdf_bookmark_container);
-        fragment.onAction(0);      // edit mode
-        fragment.onAction(8230);   // select all
-        fragment.onAction(8229);   // delete selected
+        Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));    // edit mode
+        Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));    // select all
+        Tap.on(screen.findViewById(IdRes.common_actionbar_image_button2));   // delete selected
         assertEquals(0, EvInterface.getInterface().IGetPDFBookmarkCount(0));
     }
 
@@ -185,8 +211,10 @@ public class PdfActivityTest {
         PdfEditorFragment pdf = open("slides.pdf");
         pdf.startPresentation(1, 1);
         PdfPresentationActivity show = next(pdf.getActivity(), PdfPresentationActivity.class);
+        View screen = show.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        show.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10000, 10, 0));
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})   // a tap on the right half
+            screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * action, action, screen.getWidth() * 3 / 4f, screen.getHeight() / 2f, 0));
         assertTrue(show.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
     }
@@ -230,7 +258,7 @@ public class PdfActivityTest {
     public void annotatedDocumentIsSavedAsTheChosenCopy() throws Exception {
         PdfEditorFragment pdf = open("noted.pdf");
         noteWhereTapped(pdf);
-        pdf.onAction(1);
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(pdf.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
         Intent saveAs = shadowOf(pdf.getActivity()).getNextStartedActivity();
         assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
         File copy = new File(pdf.getActivity().getFilesDir(), "noted-copy.pdf");
@@ -268,16 +296,13 @@ public class PdfActivityTest {
     public void noteTypedInTheNoteDialogIsWrittenToTheAnnotation() throws Exception {
         PdfEditorFragment pdf = open("memo.pdf");
         noteWhereTapped(pdf);
-        EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
-        EvInterface.getInterface().IGetPDFAnnotationListItem(0, item);
-        // the engine reports the new note as the current annotation under the tap
-        pdf.OnSetCurrAnnot(1, 0, 0, 26, 0, 10, 10, 40, 40, "", item.pAnnot, 0, 0, 0);
-        pdf.OnReceiveAnnot();
+        tapPage(pdf, 0);   // on the new note: the engine makes it the current annotation
         Dialog note = ShadowDialog.getLatestDialog();
         assertEquals(View.INVISIBLE, note.findViewById(IdRes.memo_delete_btn).getVisibility());   // a PDF note has no delete, previous or next
         ((EditText) note.findViewById(IdRes.dialog_memo_text)).setText("Check the totals");
-        note.dismiss();
+        note.onBackPressed();
         ShadowLooper.shadowMainLooper().idle();
+        EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
         EvInterface.getInterface().IGetPDFAnnotationListItem(0, item);
         assertEquals("Check the totals", item.pText);
     }
