@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 /** Sign in (MSAL stand-in) and the OneDrive jobs of provider 7 (as the file list calls them) against the loopback Graph server. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class OneDriveGraphProviderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -62,8 +63,9 @@ public class OneDriveGraphProviderTest {
         server = new GraphServer(drive);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("onedrive_service_root", server.serviceRoot()).commit();
         provider = (OneDriveGraphStorageProvider) StorageProvider.getProvider(7);
-        provider.onActivityCreate(); // its sign-in, as a tap on the home list starts it
-        await(() -> provider.getUserName() != null);
+        HomeListSteps.tap(main, 7); // the user's tap on OneDrive's row signs in (MSAL stand-in) and opens its list
+        android.widget.TextView empty = main.findViewById(com.dalvavio.smenc.R.id.fileListNoFilesText);
+        HomeListSteps.await(() -> main.getString(com.dalvavio.smenc.R.string.no_files).equals(empty.getText().toString())); // signed in: the empty drive is listed
     }
 
     @After
