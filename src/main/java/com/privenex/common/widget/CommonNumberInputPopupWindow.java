@@ -182,10 +182,12 @@ public class CommonNumberInputPopupWindow extends PopupWindow {
 	public void setOnNumberInputListener(OnNumberInputListener l) { numberInputListener = l; }
 	public void setOnValueSetListener(OnValueSetListener l) { valueSetListener = l; }
 
+	/** Under its anchor field where it has one (clear of the screen's bar), else at the gravity in the window. */
 	public void show() {
-		View parent = anchor != null ? anchor.getRootView() : activity.getWindow().getDecorView();
-		if (!isShowing())
-			showAtLocation(parent, gravity, 0, 0);
+		if (!isShowing() && anchor != null)
+			showAsDropDown(anchor);
+		else if (!isShowing())
+			showAtLocation(activity.getWindow().getDecorView(), gravity, 0, 0);
 	}
 
 	public void showPopup() {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
+import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** A conditional format rule's value, edited in its one-input screen and returned as SheetCFData. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "w411dp-h891dp")
 public class SheetCFOneInputActivityTest {
 
     @Test
@@ -29,9 +30,10 @@ public class SheetCFOneInputActivityTest {
                 .putExtra("key_title_text", StringIds.dm_conditional_format_between)
                 .putExtra("key_description_text", StringIds.dm_conditional_format_between_description);
         SheetCFOneInputActivity activity = Robolectric.buildActivity(SheetCFOneInputActivity.class, intent).setup().get();
-        activity.onAction(0);
+        ((android.widget.EditText) activity.findViewById(IdRes.edit_num)).setText("30");   // typed; the sign stays minus
+        com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.common_actionbar_image_button));   // the bar's done
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         SheetCFData data = shadowOf(activity).getResultIntent().getParcelableExtra("key_sheet_cf_data");
-        assertEquals(-12, data.getRuleValue());
+        assertEquals(-30, data.getRuleValue());
     }
 }
