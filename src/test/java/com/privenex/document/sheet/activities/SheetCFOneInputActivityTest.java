@@ -24,16 +24,17 @@ import org.robolectric.annotation.Config;
 public class SheetCFOneInputActivityTest {
 
     @Test
-    public void negativeRuleValueRoundTrips() {
+    public void theSignToggleTurnsANegativeRuleValuePositive() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SheetCFOneInputActivity.class)
                 .putExtra("key_filed_get_value", "-12")
                 .putExtra("key_title_text", StringIds.dm_conditional_format_between)
                 .putExtra("key_description_text", StringIds.dm_conditional_format_between_description);
         SheetCFOneInputActivity activity = Robolectric.buildActivity(SheetCFOneInputActivity.class, intent).setup().get();
-        ((android.widget.EditText) activity.findViewById(IdRes.edit_num)).setText("30");   // typed; the sign stays minus
+        ((android.widget.EditText) activity.findViewById(IdRes.edit_num)).setText("30");   // typed; the toggle beside it still shows minus
+        com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.plus_minus_toggle_image_button_1));
         com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.common_actionbar_image_button));   // the bar's done
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         SheetCFData data = shadowOf(activity).getResultIntent().getParcelableExtra("key_sheet_cf_data");
-        assertEquals(-30, data.getRuleValue());
+        assertEquals(30, data.getRuleValue());
     }
 }
