@@ -54,7 +54,7 @@ public class ToolbarActivity extends BaseActivity implements ToolbarBitmaps {
         return lineNoneBitmap;
     }
 
-    /** A dialog fragment shown by this activity (not by a fragment) answers here. */
+    /** A dialog fragment shown by this activity (not by a fragment) answers here, through onActivityResult2. */
     public void onDialogFragmentResult(int requestCode, int resultCode, Intent data) {
     }
 
@@ -163,5 +163,5 @@ public class ToolbarActivity extends BaseActivity implements ToolbarBitmaps {
         super.applyOrientation(orientation);
     };
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {}
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) { onDialogFragmentResult(requestCode, resultCode, data); }
 }

@@ -59,6 +59,8 @@ public class DialogHostFragment extends BaseDialogFragment {
     }
 
     public void setRequestIntent(Intent intent) { requestIntent = intent; }
+    /** An activity gives the dialog its intent as the result intent: the form reads it as the dialog's. */
+    @Override public void setResultIntent(Intent intent) { super.setResultIntent(intent); requestIntent = intent; }
     public Intent getDialogIntent() { return requestIntent; }
     public void setRequestCode(int code) { requestCode = code; }
     public int getRequestCode() { return requestCode; }

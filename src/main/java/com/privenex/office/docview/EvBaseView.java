@@ -208,10 +208,11 @@ public class EvBaseView extends PhSurfaceView
 		return imeProc.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 
+	/** Back is the activity's (the IME's key handling takes every key up it is given). */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		return imeProc.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
+		return keyCode != KeyEvent.KEYCODE_BACK && imeProc.onKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
 	}
 
 	private com.privenex.office.docview.view.DocViewCallback surfaceChangedListener;

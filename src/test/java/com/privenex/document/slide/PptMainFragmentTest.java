@@ -75,22 +75,48 @@ public class PptMainFragmentTest {
     @Test
     public void theShowStartsAtItsPageWithThePenColourTheLastShowEndedWith() throws IOException {
         PptMainFragment fragment = open();
-        fragment.setCurrentPage(1);   // a first show, its pointer colour changed there
-        Intent first = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        addSlide(fragment);
+        addSlide(fragment);
+        Intent first = showFromThisSlide(fragment);   // a first show, on the first slide, its pointer colour changed there
         SecSlideShowActivity last = Robolectric.buildActivity(SecSlideShowActivity.class, first).setup().get();
         pointerColour(last, com.privenex.polarisoffice6.R.id.slide_show_pointer_color03);
-        last.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        press(last, KeyEvent.KEYCODE_ESCAPE);
         shadowOf(fragment.getActivity()).receiveResult(first, shadowOf(last).getResultCode(), shadowOf(last).getResultIntent());
-        fragment.setCurrentPage(3);
-        Intent show = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        thumbnail(fragment, 2);
+        Intent show = showFromThisSlide(fragment);
         assertEquals(SecSlideShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(3, show.getIntExtra("START_PAGE_NUM", 0));
         assertEquals(last.getResources().getColor(com.privenex.polarisoffice6.R.color.slideshow_pointer_color03), show.getIntExtra("POINTER_COLOR", 0));
         assertEquals(shadowOf(last).getResultIntent().getIntExtra("MARKER_COLOR", 1), show.getIntExtra("MARKER_COLOR", 0));
         SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
-        slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        press(slideShow, KeyEvent.KEYCODE_ESCAPE);
         assertEquals(Activity.RESULT_OK, shadowOf(slideShow).getResultCode());
         assertEquals(show.getIntExtra("POINTER_COLOR", 0), shadowOf(slideShow).getResultIntent().getIntExtra("POINTER_COLOR", 1));
+    }
+
+    /** The slide list's show button, then "this slide" in its start popup: the show's intent. */
+    private static Intent showFromThisSlide(PptMainFragment fragment) {
+        Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_slideshow_btn_portrait));
+        Tap.on(shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_show_start_current_page));
+        return shadowOf(fragment.getActivity()).getNextStartedActivity();
+    }
+
+    /** A tap on the slide's thumbnail in the upright slide list (on the selected slide: its menu). */
+    private static void thumbnail(PptMainFragment fragment, int slide) {
+        Tap.on(((android.view.ViewGroup) fragment.getActivity().findViewById(IdRes.slide_manage_port_list)).getChildAt(slide));
+    }
+
+    /** The selected slide's menu, from a tap on its thumbnail (an opened deck has its first slide selected). */
+    private static android.widget.PopupWindow slideMenu(PptMainFragment fragment) {
+        thumbnail(fragment, 0);
+        return fragment.getManageMorePopup();
+    }
+
+    /** A key pressed on the device: down and up, through the activity's window. */
+    private static void press(Activity activity, int keyCode) {
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** In the show: the mode button, then the mode picked among its choices. */
@@ -106,49 +132,60 @@ public class PptMainFragmentTest {
         Tap.on(show.findViewById(colour));
     }
 
-    private SecSlideShowActivity openShowFile() throws IOException {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+    /** A show file (.pps; one name a test, as the container's file entries outlive a test) tapped in the container's file list: the office launcher starts the show, which opens the file itself. */
+    private SecSlideShowActivity openShowFile(String name) throws Exception {
         EvInterface.getInterface().ISetForceDocumentModified(false);
-        File talk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "talk.ppsx");
-        Files.write(talk.toPath(), new byte[] {'P', 'K', 3, 4});
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", talk.getPath());
-        Intent show = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        assertEquals(SecSlideShowActivity.class.getName(), show.getComponent().getClassName());
-        SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(talk.getPath(), EvInterface.getInterface().IGetOpenPath()); // the show opened the file itself
+        SecSlideShowActivity slideShow = com.dalvavio.smenc.OfficeRoute.open(SecSlideShowActivity.class, name, new byte[] {'P', 'K', 3, 4}).get();
+        assertEquals(SecSlideShowActivity.class.getName(), slideShow.getIntent().getComponent().getClassName());
+        assertEquals(slideShow.getIntent().getStringExtra("key_pps_file_path"), EvInterface.getInterface().IGetOpenPath());
         return slideShow;
     }
 
     @Test
-    public void aShowFileFromTheContainerOpensStraightInTheShowOnItsFirstPage() throws IOException {
-        SecSlideShowActivity slideShow = openShowFile();
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    public void aShowFileFromTheContainerOpensStraightInTheShowOnItsFirstPage() throws Exception {
+        SecSlideShowActivity slideShow = openShowFile("talk.pps");
         assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
-        slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        press(slideShow, KeyEvent.KEYCODE_ESCAPE);
         assertTrue(slideShow.isFinishing());
     }
 
     @Test
-    public void aMarkerDrawingOnAShowFileIsSavedAsANewFileWhenTheShowEnds() throws IOException {
-        SecSlideShowActivity slideShow = openShowFile();
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp", shadows = PlatformDialogs.class)
+    public void aMarkerDrawingOnAShowFileIsSavedAsANewFileWhenTheShowEnds() throws Exception {
+        SecSlideShowActivity slideShow = openShowFile("marked.pps");
         mode(slideShow, com.privenex.polarisoffice6.R.id.slide_show_mode_marker);
         View slide = slideShow.findViewById(IdRes.slide_show_image);
         slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         slide.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 40, 0));
-        slideShow.onBackPressed(); // closes the marker options
-        slideShow.onBackPressed();
-        assertEquals(Integer.valueOf(38), shadowOf(slideShow).getLastShownDialogId()); // the save prompt of a show file
-        // the platform builds activity dialogs through onCreateDialog(int, Bundle), Robolectric only through (int)
-        android.app.AlertDialog prompt = (android.app.AlertDialog) slideShow.onCreateDialog(38, null);
-        prompt.show();
+        press(slideShow, KeyEvent.KEYCODE_BACK); // closes the marker options
+        press(slideShow, KeyEvent.KEYCODE_BACK);
+        android.app.AlertDialog prompt = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(slideShow.getString(com.privenex.polarisoffice6.StringIds.dm_save), shadowOf(prompt).getTitle().toString()); // the save prompt of a show file
         Tap.on(prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        android.app.AlertDialog saveAs = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();   // the save-as form
+        ((android.widget.EditText) saveAs.findViewById(IdRes.saveas_editname)).setText("talk-marked");
+        Tap.on(saveAs.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
-        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "talk-marked.pptx");
-        slideShow.onDialogFragmentResult(12, Activity.RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath())); // the save-as screen's answer
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(saved.isFile());
+        assertTrue(new File(app.fileutil.StoragePaths.Folders.documentPath(), "talk-marked.pps").isFile());
         assertTrue(slideShow.isFinishing());
+    }
+
+    /** Activity dialogs as the platform makes them: showDialog builds through onCreateDialog(int, Bundle), Robolectric's only through (int). */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class PlatformDialogs extends org.robolectric.shadows.ShadowActivity {
+        @org.robolectric.annotation.RealObject private Activity real;
+
+        @org.robolectric.annotation.Implementation
+        protected boolean showDialog(int id, android.os.Bundle args) {
+            return org.robolectric.util.reflector.Reflector.reflector(Platform.class, real).showDialog(id, args);
+        }
+
+        @org.robolectric.util.reflector.ForType(Activity.class)
+        interface Platform {
+            @org.robolectric.util.reflector.Direct
+            boolean showDialog(int id, android.os.Bundle args);
+        }
     }
 
     @Test
@@ -168,16 +205,14 @@ public class PptMainFragmentTest {
     @Test
     public void theOnlySlideCannotBeDeleted() throws IOException {
         PptMainFragment fragment = open();
-        fragment.showSlideManagePopup(fragment.getView(), 0);
-        View popup = fragment.getManageMorePopup().getContentView();
+        View popup = slideMenu(fragment).getContentView();
         assertEquals(View.GONE, popup.findViewById(IdRes.slide_manage_popup_delete).getVisibility());
     }
 
     @Test
     public void aSlideHiddenFromItsMenuIsHiddenInTheEngine() throws IOException {
         PptMainFragment fragment = open();
-        fragment.showSlideManagePopup(fragment.getView(), 0);
-        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_hide));
         assertTrue(EvInterface.getInterface().IGetIsSlideHide(1));
     }
@@ -255,8 +290,7 @@ public class PptMainFragmentTest {
     @Test
     public void layoutPickedInTheSlideMenuOpensTheLayoutPopup() throws IOException {
         PptMainFragment fragment = open();
-        fragment.showSlideManagePopup(fragment.getActivity().findViewById(IdRes.slide_manage_port_list), 0);
-        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));
         android.widget.PopupWindow menu = fragment.getManageMorePopup();
         Tap.on(menu.getContentView().findViewById(IdRes.slide_manage_popup_layout));
         android.widget.PopupWindow layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow();
@@ -279,8 +313,7 @@ public class PptMainFragmentTest {
     @Test
     public void aSlideDuplicatedFromItsMenuIsAdded() throws IOException {
         PptMainFragment fragment = open();
-        fragment.showSlideManagePopup(fragment.getView(), 0);
-        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_duplication));
         assertEquals(0, EvInterface.getInterface().ILastCall("ISlideManage")[0]);
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
@@ -289,8 +322,7 @@ public class PptMainFragmentTest {
     @Test
     public void aBackgroundColourPickedUnderMoreColoursColoursTheSlide() throws IOException {
         PptMainFragment fragment = open();
-        fragment.showSlideManagePopup(fragment.getView(), 0);
-        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_background));
         Tap.on(((android.view.ViewGroup) fragment.getManageMorePopup().getContentView()).getChildAt(2));   // the picker's "more colours"
         Tap.on(((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().getDecorView().findViewWithTag(0xFF00B050));
@@ -312,7 +344,7 @@ public class PptMainFragmentTest {
     }
 
     private static void pick(PptMainFragment fragment, int button, int item) {
-        fragment.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        press(fragment.getActivity(), KeyEvent.KEYCODE_BACK);   // the bar, slid out after the open, comes back
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         if (button == IdRes.actionbar_insert)   // Insert is on the edit bar, which a swipe over the bar brings
             com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(fragment.getActivity());
@@ -339,7 +371,7 @@ public class PptMainFragmentTest {
     @Test
     public void masterModeShowsTheMasterBar() throws IOException {
         PptMainFragment fragment = open();
-        fragment.onAction(338);
+        fragment.onAction(338);   // no bar, menu or list entry of the code sends master mode (README)
         assertTrue(fragment.isThumbnailBusy());
         assertEquals(View.VISIBLE, fragment.getActivity().findViewById(com.privenex.polarisoffice6.R.id.slide_manager_master_btn_layout_portrait).getVisibility());
     }
@@ -364,13 +396,12 @@ public class PptMainFragmentTest {
     @Test
     public void thePointerColourPickedInTheShowIsReturnedAndTheMarkerSwitchesThePenOn() throws IOException {
         PptMainFragment fragment = open();
-        fragment.setCurrentPage(1);
-        Intent show = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        Intent show = showFromThisSlide(fragment);
         SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
         pointerColour(slideShow, com.privenex.polarisoffice6.R.id.slide_show_pointer_color03);
         mode(slideShow, com.privenex.polarisoffice6.R.id.slide_show_mode_marker);
         assertEquals(Boolean.TRUE, EvInterface.getInterface().ILastCall("PenMode")[1]); // the marker's pen is switched on
-        slideShow.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+        press(slideShow, KeyEvent.KEYCODE_ESCAPE);
         int third = slideShow.getResources().getColor(com.privenex.polarisoffice6.R.color.slideshow_pointer_color03);
         assertEquals(third, shadowOf(slideShow).getResultIntent().getIntExtra("POINTER_COLOR", 0));
     }
