@@ -99,7 +99,9 @@ public class DisplayUtil {
     /**
      * The callers' "tablet layout" holds where the phone layout does: the export form takes the activity
      * branch in the screen that isPhoneLayout starts (a large screen's export is a dialog), and the sheet's
-     * memo-search flag is set on the branch whose listener, the non-tablet one, consumes it.
+     * memo-search flag is set on the branch whose listener, the non-tablet one, consumes it. So too the
+     * save-as forms (the save-as screen, else the SAVE_AS_VIEW / SAVE_AS_EDIT dialog) and view mode's
+     * file info (the file info screen, else the FILE_INFO_VIEW dialog).
      */
     public static boolean isTabletLayout(Context context) { return isPhoneLayout(context); }
     public static boolean isLargeTablet(Context context) { return context.getResources().getConfiguration().smallestScreenWidthDp >= 720; }

@@ -1,14 +1,18 @@
 package com.privenex.common.dialog;
 
 /**
- * Makes the dialog fragment of a DialogViewType: SaveAsViewDialog (the save-as form) for
- * SAVE_AS_VIEW, ExportDialog (the export form) for EXPORT, a BaseDialogFragment for the others.
+ * Makes the dialog fragment of a DialogViewType: the large screen's forms (SaveAsViewDialog and
+ * SaveAsEditDialog for save as, ExportDialog for export, FileInfoDialog for the file info), a
+ * BaseDialogFragment for the others.
  */
 public class DialogFactory {
 
     public static BaseDialogFragment create(DialogViewType type, Object... args) {
         BaseDialogFragment dialog = type == DialogViewType.SAVE_AS_VIEW ? new com.privenex.document.function.save.SaveAsViewDialog()
-                : type == DialogViewType.EXPORT ? new com.privenex.polarisoffice6.common.ExportDialog() : BaseDialogFragment.newInstance(type);
+                : type == DialogViewType.SAVE_AS_EDIT ? new com.privenex.document.function.save.SaveAsEditDialog()
+                : type == DialogViewType.EXPORT ? new com.privenex.polarisoffice6.common.ExportDialog()
+                : type == DialogViewType.FILE_INFO_VIEW || type == DialogViewType.FILE_INFO_EDIT ? new com.privenex.component.FileInfoDialog()
+                : BaseDialogFragment.newInstance(type);
         for (Object arg : args)
             if (arg instanceof android.content.DialogInterface.OnClickListener)
                 dialog.setListener((android.content.DialogInterface.OnClickListener) arg);

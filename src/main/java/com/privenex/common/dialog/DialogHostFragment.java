@@ -59,6 +59,8 @@ public class DialogHostFragment extends BaseDialogFragment {
     }
 
     public void setRequestIntent(Intent intent) { requestIntent = intent; }
+    /** A caller naming its intent the result intent (the slide show's save as) gives the form that intent too. */
+    @Override public void setResultIntent(Intent intent) { super.setResultIntent(intent); requestIntent = intent; }
     public Intent getDialogIntent() { return requestIntent; }
     public void setRequestCode(int code) { requestCode = code; }
     public int getRequestCode() { return requestCode; }

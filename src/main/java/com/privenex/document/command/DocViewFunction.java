@@ -1432,8 +1432,8 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 			intent.putExtra("key_current_file_doc_type",  docInfo.getCategory());
 		}
 		
-		// Tablets open file info as an activity; phones show it as a dialog.
-		if(DisplayUtil.isTablet(activity))
+		// The phone's layout (DisplayUtil.isTabletLayout) opens file info as an activity; a large screen shows it as a dialog.
+		if(DisplayUtil.isTabletLayout(activity))
 			fragment.startActivity(intent);
 		else 
 			fragment.showDialogWithIntent(DialogViewType.FILE_INFO_VIEW, intent, "fileinfoview");

@@ -1269,6 +1269,12 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
     }
 
+    /** The save-as form in its dialog answers through onActivityResult2: a dialog fragment's result. */
+    @Override
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+        onDialogFragmentResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onDialogFragmentResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK)
@@ -1729,8 +1735,8 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
     public void saveAs()
     {
         // Custom save handles non-native formats and custom save-as handles everything else, with
-        // the built-in screen as the fallback. Tablets and custom screens run as activities and
-        // phones as a dialog fragment, both with request 12.
+        // the built-in screen as the fallback. The phone's layout (DisplayUtil.isTabletLayout) and
+        // custom screens run as activities and larger screens as a dialog fragment, both with request 12.
         int docType = getDocType();
         int contentMode = mapDocType(docType);
         String defaultPath = StoragePaths.Folders.documentPath();
@@ -1754,7 +1760,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         userIntent.putExtra("key_save_menu", 0);
         userIntent.putExtra("INTCMD", intCmd);
 
-        if( DisplayUtil.isTablet(getApplicationContext()) || B2BConfig.useCustomSave() || B2BConfig.useCustomSaveAs() )
+        if( DisplayUtil.isTabletLayout(getApplicationContext()) || B2BConfig.useCustomSave() || B2BConfig.useCustomSaveAs() )
             startActivityForResult(userIntent, 12);
         else
             showDialogFragmentForResult(DialogViewType.SAVE_AS_EDIT, userIntent, 12, "save_as_edit");

@@ -319,9 +319,10 @@ public class DocumentSaveFunction implements SaveCallback {
 		}
 		
 		if(saveasIntent != null){ 
-			// On larger screens without B2B activities, save-as is shown as a dialog. Its extras
-			// are filled only for category 5, and for 7 on MFile builds.
-			if(!(DisplayUtil.isSmallScreen(fragment.getActivity()) == true) && (B2BConfig.hasSaveActivity() == false && B2BConfig.hasSaveAsActivity() == false)){	 
+			// On larger screens (not the phone's layout, as the save-as form reads it) without B2B
+			// activities, save-as is shown as a dialog. Its extras are filled only for category 5,
+			// and for 7 on MFile builds.
+			if(!(DisplayUtil.isPhoneLayout(fragment.getActivity()) == true) && (B2BConfig.hasSaveActivity() == false && B2BConfig.hasSaveAsActivity() == false)){	 
 				if (docInfo.getCategory() == 5) {
 					saveasIntent.putExtra("key_filename", docInfo.getFormatId());
 					saveasIntent.putExtra("key_current_file", docInfo.getFilePath());

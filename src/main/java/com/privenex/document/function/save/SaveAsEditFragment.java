@@ -92,11 +92,11 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarL
 			
 			boolean bAlready = sync.fileExists(syncServiceType, syncStorageId, syncFilePathToAdd);
 			// The name already exists on the server. The result is set to RESULT_CANCELED, but
-			// only a tablet closes its activity; a phone stays on this screen.
+			// only the save-as screen closes; the dialog stays open.
 			if(bAlready){
 				ToastManager.instance.showText(getActivity(), com.privenex.base.file.FileErrorUtil.getErrorMessage(getActivity(), -3));
 				getActivity().setResult(Activity.RESULT_CANCELED);
-				if( DisplayUtil.isTablet( getActivity() ) ){
+				if( DisplayUtil.isTabletLayout( getActivity() ) ){
 					getActivity().finish();
 				}
 				return;
@@ -116,14 +116,14 @@ public class SaveAsEditFragment extends SaveAsViewFragment implements ActionBarL
 				nullIntent.putExtra("key_sync_storage_id", syncStorageId);
 				nullIntent.putExtra("key_sync_service_type", syncServiceType);
 			}
-			if(DisplayUtil.isTablet(getActivity()))
+			if(DisplayUtil.isTabletLayout(getActivity()))
 			{
 				getActivity().setResult(Activity.RESULT_OK, nullIntent);
 				getActivity().finish();
 			}
 			else
 			{
-				// On a phone the result goes straight to the fragment with id IdRes.fragment. If
+				// From the dialog the result goes straight to the fragment with id IdRes.fragment. If
 				// that fragment is missing, the result is dropped.
 				DocumentFragment documentFragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(IdRes.fragment);
 				if(documentFragment!=null)

@@ -72,8 +72,8 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 	private int						contentSubType;
 	private String					currentPath;
 	/**
-	 * Input intent on a phone, supplied through setIntent. A tablet reads the activity's own
-	 * intent instead.
+	 * Input intent in the large screen's dialog, supplied through setIntent. The save-as screen
+	 * (DisplayUtil.isTabletLayout) reads the activity's own intent instead.
 	 */
 	private Intent					nullIntent			= null;
 
@@ -156,7 +156,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		ActionBarType actionBar = ActionBarType.SAVE;
 		Intent intent = null;
 		
-		if( DisplayUtil.isTablet(getActivity()) ) {
+		if( DisplayUtil.isTabletLayout(getActivity()) ) {
 			intent = getActivity().getIntent();
 		} else {
 			intent = this.nullIntent;
@@ -177,7 +177,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		commandId = intent.getIntExtra("INTCMD", -1);
 
 		int documentType = intent.getIntExtra("key_filename", 0);
-		if( DisplayUtil.isTablet(getActivity()) ) {
+		if( DisplayUtil.isTabletLayout(getActivity()) ) {
             eStyleType = GUIStyleInfo.getStyleTypeFromDocType(documentType);
             this.actionBarHelper = new ActionBarManager(getActivity(), this, actionBar, eStyleType);
             this.actionBarHelper.showBar();
@@ -311,12 +311,12 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		}
 
 		fileItem.ext = FileUtil.getFileExtension(contentSubType, false);
-		// Cancels when the sub type has no known extension. On a tablet the activity finishes; on
-		// a phone the document fragment is sent RESULT_CANCELED.
+		// Cancels when the sub type has no known extension. The save-as screen finishes; in the
+		// dialog the document fragment is sent RESULT_CANCELED.
 		if (fileItem.ext == null)
 		{
 			getActivity().setResult(Activity.RESULT_CANCELED);
-			if( DisplayUtil.isTablet(getActivity()) ) {
+			if( DisplayUtil.isTabletLayout(getActivity()) ) {
 				getActivity().setResult(Activity.RESULT_CANCELED);
 				getActivity().finish();
 				return;
@@ -339,7 +339,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		}
 		else
 		{
-			if( DisplayUtil.isTablet(getActivity()) ) {
+			if( DisplayUtil.isTabletLayout(getActivity()) ) {
 				getActivity().setResult(Activity.RESULT_CANCELED);
 				getActivity().finish();
 				return;
@@ -452,20 +452,20 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 	}
 
 	/**
-	 * On a tablet this toggles the action-bar button. On a phone it is skipped until a dialog is
-	 * set and has a positive button.
+	 * On the save-as screen this toggles the action-bar button. In the dialog it is skipped until
+	 * the dialog is set and has a positive button.
 	 */
 	private void setSaveButtonEnable(boolean bEnable)
 	{
 		if( bEnable ) {
-			if( DisplayUtil.isTablet(getActivity()) ) {
+			if( DisplayUtil.isTabletLayout(getActivity()) ) {
 				actionBarHelper.executeCommand(ActionBarCmd.SET_BTN_ENABLE);
 			}
 			else if (dialog != null && dialog.getButton(AlertDialog.BUTTON_POSITIVE) != null)
 				dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
 		}
 		else {
-			if( DisplayUtil.isTablet(getActivity()) ) {
+			if( DisplayUtil.isTabletLayout(getActivity()) ) {
 				actionBarHelper.executeCommand(ActionBarCmd.SET_BTN_DISABLE);
 			}
 			else if (dialog != null && dialog.getButton(AlertDialog.BUTTON_POSITIVE) != null)
@@ -542,8 +542,8 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		editText 			= (EditText) 		getView().findViewById( IdRes.saveas_editname );
 		folderText 			= (TextView)		getView().findViewById( IdRes.saveas_folder );
 
-		// Only a tablet initializes here. On a phone the input comes from setIntent instead.
-		if( DisplayUtil.isTablet(getActivity()) ) {
+		// Only the save-as screen initializes here. In the dialog the input comes from setIntent instead.
+		if( DisplayUtil.isTabletLayout(getActivity()) ) {
 			initSaveParams();
 		}
 	}
@@ -611,14 +611,14 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 					editText.removeTextChangedListener(textWatcher);
 					Intent nullIntent = new Intent();
 					nullIntent.putExtra( "key_new_file", dialogPath );
-					if(DisplayUtil.isTablet(getActivity()))
+					if(DisplayUtil.isTabletLayout(getActivity()))
 					{
 						getActivity().setResult(Activity.RESULT_OK, nullIntent);
 						getActivity().finish();
 					}
 					else
 					{ 	
-						// A phone routes "txt" files to the result listener, or to the activity
+						// The dialog routes "txt" files to the result listener, or to the activity
 						// when no listener is set. Other files go to the document fragment.
 						if(fileItem != null && fileItem.ext.equalsIgnoreCase("txt")){
 							if (resultListener != null) resultListener.onDialogResult( getRequestCode(), Activity.RESULT_OK, nullIntent);
@@ -642,7 +642,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 			Intent nullIntent = new Intent();
 			nullIntent.putExtra( "key_new_file", strNewFile );	
 			
-			if(DisplayUtil.isTablet(getActivity()))
+			if(DisplayUtil.isTabletLayout(getActivity()))
 			{
 				getActivity().setResult(Activity.RESULT_OK, nullIntent);
 				getActivity().finish();

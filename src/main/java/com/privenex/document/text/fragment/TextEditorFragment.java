@@ -152,7 +152,9 @@ public class TextEditorFragment extends TextFragmentBase implements EditScreen, 
     public void attachView(int option, View view) {
         switch (option) {
             case 0: save(); break;
-            case 1: startActivityForResult(getSaveAsIntent(), 1); break;
+            case 1:   // with the extras the save-as screen reads for a text file (as TextEditActivity.saveAs sends them)
+                startActivityForResult(getSaveAsIntent().putExtra("key_filename", 19).putExtra("key_current_file", fileNameStr).putExtra("key_content_mode", 8), 1);
+                break;
             case 9: case 10: matchCase = !matchCase; findOptionsBar.setMatchCase(matchCase); break;
             case 11: case 12: wholeWord = !wholeWord; findOptionsBar.setWholeWord(wholeWord); break;
             case 15:
@@ -165,8 +167,8 @@ public class TextEditorFragment extends TextFragmentBase implements EditScreen, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK && data != null && data.getData() != null)
-            reloadFile(data.getData().getPath());
+        if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK && data != null && (data.getData() != null || data.hasExtra("key_new_file")))
+            reloadFile(data.getData() != null ? data.getData().getPath() : data.getStringExtra("key_new_file"));   // the picker's document, or the save-as screen's file
     }
 
     // ---- EditScreen ----

@@ -80,10 +80,10 @@ public class DocumentSaveFunctionTest {
         assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(doc.toPath()));
     }
 
-    /** A large screen, not a tablet (sw320dp): the PDF editor's save-as asks in SaveAsViewDialog. */
+    /** A tablet (sw720dp): the PDF editor's save-as asks in SaveAsViewDialog (the phone's layout starts the save-as screen). */
     @Test
-    @Config(application = Application.class, qualifiers = "large")
-    public void saveAsOnALargeScreenRefusesATakenNameInTheDialog() throws Exception {
+    @Config(application = Application.class, qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void saveAsOnATabletRefusesATakenNameInTheDialog() throws Exception {
         com.privenex.sdk.SdkSettingsHolder.reset(); // the office alone: no host's configuration from an earlier test
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "noted.pdf");
