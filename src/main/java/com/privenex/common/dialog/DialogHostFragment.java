@@ -59,7 +59,7 @@ public class DialogHostFragment extends BaseDialogFragment {
     }
 
     public void setRequestIntent(Intent intent) { requestIntent = intent; }
-    /** An activity gives the dialog its intent as the result intent: the form reads it as the dialog's. */
+    /** A caller naming its intent the result intent (the slide show's save as) gives the form that intent too. */
     @Override public void setResultIntent(Intent intent) { super.setResultIntent(intent); requestIntent = intent; }
     public Intent getDialogIntent() { return requestIntent; }
     public void setRequestCode(int code) { requestCode = code; }
