@@ -163,9 +163,11 @@ public class PptMainFragmentTest {
         android.app.AlertDialog prompt = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(slideShow.getString(com.privenex.polarisoffice6.StringIds.dm_save), shadowOf(prompt).getTitle().toString()); // the save prompt of a show file
         Tap.on(prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        android.app.AlertDialog saveAs = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();   // the save-as form
-        ((android.widget.EditText) saveAs.findViewById(IdRes.saveas_editname)).setText("talk-marked");
-        Tap.on(saveAs.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        Intent saveAs = shadowOf(slideShow).getNextStartedActivity();   // the save-as screen, on a phone
+        Activity screen = Robolectric.buildActivity(com.privenex.document.function.save.SaveAsEditActivity.class, saveAs).setup().get();
+        ((android.widget.EditText) screen.findViewById(IdRes.saveas_editname)).setText("talk-marked");
+        Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));   // the bar's Done
+        shadowOf(slideShow).receiveResult(saveAs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(app.fileutil.StoragePaths.Folders.documentPath(), "talk-marked.pps").isFile());
         assertTrue(slideShow.isFinishing());
