@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.view.inputmethod.EditorInfo;
 
 import com.privenex.common.dialog.DialogViewType;
@@ -65,9 +64,9 @@ public class DocumentFragmentTest {
         assertTrue(frame.isLoadComplete());
         assertEquals(15, EvInterface.getInterface().IGetDocType());
 
-        Configuration turned = new Configuration(frame.getResources().getConfiguration());
-        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        frame.onConfigurationChanged(turned);
+        RuntimeEnvironment.setQualifiers("+land");   // the phone is turned
+        controller.configurationChange();
+        assertTrue(frame == controller.get().getDocumentFragment());   // the editor takes the turn itself: its document stays open
         assertEquals(file.getPath(), frame.getDocInfo().getFilePath());
 
         // the first back brings the hidden action bar back, the second asks whether to save
