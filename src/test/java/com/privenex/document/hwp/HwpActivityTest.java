@@ -49,6 +49,7 @@ public class HwpActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings a test gave
     }
 
     private HwpWordFragment open(String name) throws Exception {
@@ -126,6 +127,7 @@ public class HwpActivityTest {
 
     @Test
     public void readAloudSpeaksTheMarkedTextWhenASpeechEngineIsInstalled() throws Exception {
+        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.optionZ = true;   // a host that offers read aloud (the container leaves it off)
         HwpWordFragment hwp = open("speech.hwp");
         EvBaseView view = hwp.getActivity().findViewById(IdRes.EvBaseView);
         view.onCreateInputConnection(new EditorInfo()).commitText("Agenda. Minutes.", 1);
@@ -135,7 +137,12 @@ public class HwpActivityTest {
         ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
         shadowOf(hwp.getActivity().getPackageManager()).addServiceIfNotPresent(engine);
         shadowOf(hwp.getActivity().getPackageManager()).addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
-        hwp.onAction(7);
+        hwp.getActivity().onBackPressed();   // the popup, shown again over the marked part, closes
+        hwp.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.dalvavio.smenc.Tap.on(hwp.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_menu));
+        ShadowLooper.shadowMainLooper().idle();
+        com.dalvavio.smenc.Tap.on(shadowOf(hwp.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(7));   // read aloud
         assertEquals(PhBaseDefine.PhActionMode.TTS, hwp.getActionMode());
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();

@@ -123,12 +123,20 @@ public class RtfActivityTest {
     @Test
     public void printIsRefusedWhileTheTextIsReflowed() throws Exception {
         open("d.rtf");
-        ViewerFragment viewer = (ViewerFragment) activity.getDocumentFragment();
-        viewer.toggleReflowMode();
-        viewer.onAction(81);
-        viewer.toggleReflowMode();
+        activity.onBackPressed();   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.actionbar_menu));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(viewer.getString(StringIds.toastpopup_cannot_print_for_reflow_text), ShadowToast.getTextOfLatestToast());
+        com.dalvavio.smenc.Tap.on(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(121));   // view settings
+        android.app.AlertDialog choices = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        com.dalvavio.smenc.Tap.row(choices.getListView(), 0);   // reflow text
+        com.dalvavio.smenc.Tap.on(choices.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView file = com.dalvavio.smenc.OfficeRoute.barAndFileMenu(activity);   // the bar is still shown: its file button's menu
+        for (int i = 0; i < file.getChildCount(); i++)
+            if (activity.getString(StringIds.dm_print).equals(file.getAdapter().getItem(i).toString())) com.dalvavio.smenc.Tap.on(file.getChildAt(i));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(StringIds.toastpopup_cannot_print_for_reflow_text), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

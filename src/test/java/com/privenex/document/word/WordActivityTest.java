@@ -199,16 +199,20 @@ public class WordActivityTest {
 
     @Test
     public void readAloudSpeaksTheDocumentSentenceBySentenceWhenASpeechEngineIsInstalled() throws Exception {
+        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.optionZ = true;   // a host that offers read aloud (the container leaves it off)
         WordDocumentFragment word = open("speech.docx");
         type(word, "Hello there. Goodbye.");
         popup(word, 16);   // select all: reading starts at the marked part
-        word.onAction(7);
+        word.getActivity().onBackPressed();   // the popup, shown again over the marked part, closes
+        pick(word, IdRes.actionbar_menu, 7);   // read aloud
         assertEquals(PhBaseDefine.PhActionMode.NORMAL, word.getActionMode());
         ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
         ShadowPackageManager packages = shadowOf(word.getActivity().getPackageManager());
         packages.addServiceIfNotPresent(engine);
         packages.addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
-        word.onAction(7);
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_menu));   // the bar stays shown
+        ShadowLooper.shadowMainLooper().idle();
+        com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(7));
         assertEquals(PhBaseDefine.PhActionMode.TTS, word.getActionMode());
         ShadowTextToSpeech.addLanguageAvailability(Locale.getDefault());
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();

@@ -29,7 +29,10 @@ public class InsertTableCommandTest {
     public void tableCommandAsksForTheTableSize() throws Exception {
         OfficeLauncher launcher = OfficeLauncherTest.launch("t.docx", true);
         DocumentFragment fragment = OfficeLauncherTest.openInEditor(shadowOf(launcher).getNextStartedActivity());
-        fragment.onAction(18);
+        com.privenex.document.word.WordActivityTest.swipeOverTheBar(fragment.getActivity());   // the edit bar, with its Insert button
+        com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(com.privenex.polarisoffice6.IdRes.actionbar_edit_root).findViewById(com.privenex.polarisoffice6.IdRes.actionbar_insert));
+        shadowOf(Looper.getMainLooper()).idle();
+        com.dalvavio.smenc.Tap.on(shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(18));   // Table
         Intent request = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(InsertTableActivity.class.getName(), request.getComponent().getClassName());
 
