@@ -63,10 +63,14 @@ public class SelectionDialog {
 			return;
 		final ArrayList<String> options = new ArrayList<String>(checked.keySet());
 		final boolean[] states = new boolean[options.size()];
-		for (int i = 0; i < states.length; i++)
+		String[] labels = new String[options.size()];
+		for (int i = 0; i < states.length; i++) {
 			states[i] = checked.get(options.get(i));
+			// the option's key in words: REFLOW_TEXT reads "Reflow text"
+			labels[i] = options.get(i).charAt(0) + options.get(i).substring(1).toLowerCase(java.util.Locale.ROOT).replace('_', ' ');
+		}
 		dialog = new AlertDialog.Builder(frame.getActivity(), theme)
-				.setMultiChoiceItems(options.toArray(new String[0]), states, new DialogInterface.OnMultiChoiceClickListener() {
+				.setMultiChoiceItems(labels, states, new DialogInterface.OnMultiChoiceClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which, boolean isChecked) {
 						if (isEnabled(options.get(which)))

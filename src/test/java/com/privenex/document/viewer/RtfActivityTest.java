@@ -129,7 +129,8 @@ public class RtfActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         com.dalvavio.smenc.Tap.on(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(121));   // view settings
         android.app.AlertDialog choices = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        com.dalvavio.smenc.Tap.row(choices.getListView(), 0);   // reflow text
+        assertEquals("Reflow text", ((android.widget.TextView) com.dalvavio.smenc.Tap.shownRow(choices.getListView(), 0)).getText().toString());
+        com.dalvavio.smenc.Tap.row(choices.getListView(), 0);
         com.dalvavio.smenc.Tap.on(choices.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView file = com.dalvavio.smenc.OfficeRoute.barAndFileMenu(activity);   // the bar is still shown: its file button's menu
