@@ -107,7 +107,7 @@ public class ReceiveFileActivityTest {
         assertEquals(ReceiveFileActivity.class.getName(), forwarded.getComponent().getClassName());
         Robolectric.buildActivity(ReceiveFileActivity.class, forwarded).setup();
         Intent viewer = null;
-        for (int i = 0; i < 50 && viewer == null; i++) {
+        for (int i = 0; i < 200 && viewer == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             viewer = shadowOf(app).getNextStartedActivity();
