@@ -2,7 +2,8 @@
  * Stand-in for the native document engine's listener interfaces (a renderer that is not rebuilt).
  * Each callback has an empty default, so a screen implements only the callbacks it needs;
  * EvInterface posts onLoadComplete, onLoadFail, onSaveDoc, onPageMove, onEditCopyCut, onCloseDoc, onTerminate,
- * onInsertFreeformShapes, onObjectPoints (a drawn shape left selected), OnSingleTap (a touch down and up in one place)
+ * onInsertFreeformShapes, onObjectPoints (a drawn shape left selected), OnSingleTap (a touch down and up in one place;
+ * on a PDF note OnSetCurrAnnot and OnReceiveAnnot instead)
  * and the first frame request (getBitmap).
  */
 package com.privenex.office.evengine;

@@ -1269,12 +1269,6 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
     }
 
-    /** The save-as form in its dialog answers through onActivityResult2: a dialog fragment's result. */
-    @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
-        onDialogFragmentResult(requestCode, resultCode, data);
-    }
-
     @Override
     public void onDialogFragmentResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK)
