@@ -136,6 +136,13 @@ public class MainActivityTest {
         FileListJobsTest.await(() -> list.getListView().isEnabled());
     }
 
+    /** The device's Back key, down and up through the screen's window. */
+    static void back(android.app.Activity activity) {
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Secure local storage → dalvavio_files → A → B: "..", Back and up go up one folder; at the provider's root Back leaves the list. */
     @Test
     public void upAndBackGoOneFolderUp() throws Exception {
@@ -151,13 +158,13 @@ public class MainActivityTest {
         tap(list, "B");
         tap(list, "..");
         assertEquals(new File(vault, "A").getPath(), list.currentFolder);
-        main.onBackPressed();
+        back(main);
         FileListJobsTest.await(() -> vault.getPath().equals(list.currentFolder));
         assertEquals(main.getString(androidx.appcompat.R.string.abc_action_bar_up_description), HomeListSteps.barButton(main).getContentDescription());
         com.dalvavio.smenc.Tap.on(HomeListSteps.barButton(main)); // the bar's Up arrow
         FileListJobsTest.await(() -> root.equals(list.currentFolder));
         assertTrue(main.isFileListShown());
-        main.onBackPressed();
+        back(main);
         assertFalse(main.isFileListShown());
         assertEquals(main.getString(R.string.nav_drawer_open), HomeListSteps.barButton(main).getContentDescription());
     }

@@ -110,8 +110,7 @@ public class GoogleDriveJobsTest {
     public void fileListsUnlinkDropsTheAccount() throws Exception {
         link(); // shows the Drive list
         assertTrue(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible());
-        main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(HomeListSteps.barButton(main)); // the bar's Up: back to the home list
         assertFalse(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible()); // not on the home list
         HomeListSteps.tap(main, 4);
         Tap.menu(main, com.dalvavio.smenc.R.id.menu_unlink);
