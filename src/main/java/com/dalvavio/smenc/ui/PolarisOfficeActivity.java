@@ -99,6 +99,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 		userConfig.optionI = false;
 		userConfig.flagP = false;
 		userConfig.flagL = ManagedPrefs.isScreenshotsAllowed(this);
+		userConfig.flagD = true;   // the export form shows its folder and lets the user choose it
 		if (!viewFromContainerApp && !externalViewing) {
 			userConfig.flagB = false;
 			userConfig.flagA = true;
