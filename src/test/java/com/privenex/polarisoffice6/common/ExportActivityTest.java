@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Export from the office's file menu: on a phone the export screen, on a tablet the export dialog, holds the
- * form (name, format, folder); OK answers request 29 with the path, and the editor exports there. A name the
+ * form (name, format, folder, the folder picked in the folder picker); OK answers request 29 with the path, and the
+ * editor exports there. A name the
  * form can't use is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,30 @@ public class ExportActivityTest {
         Tap.on(list.getChildAt(0));
     }
 
+    /**
+     * Taps the form's folder row, and in the folder picker it starts (request 50) New folder, the new folder's Done,
+     * the folder's row and the picker's done button; the picker's answer goes back to the caller. Returns the folder.
+     */
+    private static File pickNewFolder(Activity caller, View folderRow, int done) {
+        Tap.on(folderRow);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(50, pick.requestCode);
+        Activity picker = Robolectric.buildActivity(com.privenex.filemanager.FileListActivity.class, pick.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View folders = ((android.app.DialogFragment) picker.getFragmentManager().findFragmentByTag("FileSelectFolderDialogFragment")).getView();
+        Tap.on(folders.findViewById(IdRes.new_folder_button));
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView rows = folders.findViewById(IdRes.select_folder_listview);
+        assertEquals(caller.getString(StringIds.cm_btn_new_folder), ((android.widget.TextView) rows.getChildAt(0).findViewById(IdRes.folder_name)).getText().toString());
+        Tap.row(rows, 0);
+        Tap.on(folders.findViewById(done));
+        shadowOf(caller).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("/" + caller.getString(StringIds.cm_btn_new_folder), ((android.widget.TextView) folderRow).getText().toString());
+        return new File(StoragePaths.Folders.documentPath(), caller.getString(StringIds.cm_btn_new_folder));
+    }
+
     @Test
     @Config(application = SMEncApplication.class)
     public void documentFromTheContainerIsExportedToPdfFromTheFileMenu() throws Exception {
@@ -97,6 +122,7 @@ public class ExportActivityTest {
         View ok = form.findViewById(IdRes.common_actionbar_image_button);
         assertEquals(openedName(export), ((EditText) form.findViewById(IdRes.saveas_editname)).getText().toString());
         assertFalse(ok.isEnabled());   // no format picked yet
+        File folder = pickNewFolder(form, form.findViewById(IdRes.saveas_folder), IdRes.bt_confirm_file_save_select_folder);
 
         pickFormat(form.findViewById(IdRes.saveas_editformat), "pdf", "txt");
         Tap.on(ok);
@@ -104,8 +130,8 @@ public class ExportActivityTest {
         shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the engine stand-in writes the opened document's bytes as the export
-        File pdf = new File(StoragePaths.Folders.documentPath(), openedName(export) + ".pdf");
+        // the engine stand-in writes the opened document's bytes as the export, in the folder chosen
+        File pdf = new File(folder, openedName(export) + ".pdf");
         assertArrayEquals(DOCX, Files.readAllBytes(pdf.toPath()));
     }
 
@@ -118,12 +144,13 @@ public class ExportActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String name = ((EditText) dialog.findViewById(IdRes.saveas_editname)).getText().toString();
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        File folder = pickNewFolder(editor.get(), dialog.findViewById(IdRes.saveas_folder), IdRes.select_button);
 
         pickFormat(dialog.findViewById(IdRes.saveas_editformat), "pdf", "txt");
         Tap.on(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertArrayEquals(DOCX, Files.readAllBytes(new File(StoragePaths.Folders.documentPath(), name + ".pdf").toPath()));
+        assertArrayEquals(DOCX, Files.readAllBytes(new File(folder, name + ".pdf").toPath()));
     }
 
     /** The export screen as a slide document's export starts it. */
