@@ -114,7 +114,8 @@ public final class OfficeRoute {
      * and, with editBar, after a swipe the edit bar's buttons checked and File's menu opened and closed.
      */
     public static void barsAndFileMenu(Activity editor, boolean editBar) {
-        editor.onBackPressed();
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP})   // Back, through the window
+            editor.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         closeFileMenu(barAndFileMenu(editor));
         if (editBar) {
