@@ -124,13 +124,17 @@ public final class OfficeRoute {
         }
     }
 
-    /** A swipe from right to left over the view bar's title, as a finger makes it: the edit bar comes. */
+    /** A finger's swipe through the window from right to left over the shown view bar's title: the edit bar comes. */
     public static void swipeOverTheShownBar(Activity activity) {
         android.view.View title = activity.findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_title);
+        assertTrue(title.isShown() && title.getWidth() > 120);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() - 5, y = at[1] + title.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        title.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 300, 10, 0));
-        title.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 200, 10, 0));
-        title.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 100, 10, 0));
+        title.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        title.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x - 60, y, 0));
+        title.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x - 120, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 

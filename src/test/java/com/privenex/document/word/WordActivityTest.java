@@ -99,7 +99,8 @@ public class WordActivityTest {
 
     /** A swipe from right to left over the view bar's title, as a finger makes it. */
     public static void swipeOverTheBar(Activity activity) {
-        activity.onBackPressed();   // the bar, slid out after the open, comes back
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP})   // Back: the bar, slid out after the open, comes back
+            activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(activity);
     }
