@@ -992,10 +992,10 @@ public class FileListFragment extends ListFragment
 							entry.getHitRect(entryBounds);
 							// The list scrolls when the entry's bottom plus its height passes the
 							// list's bottom, e.g. entry bottom 900, height 200 and list bottom
-							// 1000 scroll to y 100.
+							// 1000 scroll its rows by 100 (a tap then still finds the row under it).
 							if ((entryBounds.bottom + entry
 									.getHeight()) > listBounds.bottom) {
-								listView.scrollTo(listView.getScrollX(),
+								listView.scrollListBy(
 										(entryBounds.bottom + entry
 												.getHeight()) - listBounds.bottom);
 							}

@@ -782,33 +782,50 @@ public class FileListJobsTest {
         await(() -> new File(SecureLocalStorageProvider.dalvavioFilesDir, "in7.txt").exists());
     }
 
-    /** An archive viewed from the list: once its viewer is closed with Back, a long press selects it for extracting. */
+    /** Opens the tapped file's viewer from the list, leaves it with Back pressed in its window, and brings the list back. */
+    private void viewAndLeave(String name, Class<? extends android.app.Activity> viewerClass) throws Exception {
+        com.dalvavio.smenc.Tap.on(row(name));
+        android.content.Intent viewing = HomeListSteps.nextStarted(main);
+        assertEquals(viewerClass.getName(), viewing.getComponent().getClassName());
+        launcher.pause().stop();
+        org.robolectric.android.controller.ActivityController<? extends android.app.Activity> viewer = Robolectric.buildActivity(viewerClass, viewing).setup();
+        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            viewer.get().getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(viewer.get().isFinishing());
+        viewer.pause().stop().destroy();
+        launcher.restart().resume().windowFocusChanged(true); // the launcher screen in front again
+        await(() -> list.getListView().isEnabled());
+    }
+
+    /** Files viewed from the list, sideways (the rows tapped lie at the list's foot): once the archive viewer is closed, a
+     *  long press selects the archive for extracting; once the audio player is left, a tap opens the row tapped. */
     @Test
-    public void archiveViewedFromTheListIsSelectedAfterTheViewerCloses() throws Exception {
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
+    public void filesViewedFromTheListAreSelectedAndOpenedAfterTheirViewersClose() throws Exception {
         File docs = new File(sdcard, "Docs");
         docs.mkdirs();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(docs, "pack.zip")))) {
             zip.putNextEntry(new java.util.zip.ZipEntry("in.txt"));
             zip.write("inside".getBytes());
         }
-        HomeListSteps.tap(main, 1);
-        HomeListSteps.open(main, "sdcard");
-        await(() -> names().contains("Docs"));
-        HomeListSteps.open(main, "Docs");
-        await(() -> names().contains("pack.zip"));
-        com.dalvavio.smenc.Tap.on(row("pack.zip"));
-        android.content.Intent viewing = HomeListSteps.nextStarted(main);
-        assertEquals(com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class.getName(), viewing.getComponent().getClassName());
-        launcher.pause().stop();
-        org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity> viewer =
-                Robolectric.buildActivity(com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class, viewing).setup();
-        viewer.get().onBackPressed();
-        viewer.pause().stop().destroy();
-        launcher.restart().resume().windowFocusChanged(true); // the launcher screen in front again
-        await(() -> list.getListView().isEnabled() && row("pack.zip") != null && row("pack.zip").isShown());
+        for (String name : new String[]{"doc.pdf", "note.txt", "pic.png", "song.mp3"}) {
+            java.nio.file.Files.write(new File(docs, name).toPath(), new byte[1]);
+        }
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
+        show(1, docs, "song.mp3");
+        viewAndLeave("pack.zip", com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class);
         com.dalvavio.smenc.Tap.hold(row("pack.zip"));
         assertTrue(list.getListView().isItemChecked(position("pack.zip")));
         assertTrue(list.actionModeHelper.getActionMode().getMenu().findItem(R.id.menu_zip_extract).isVisible());
+        com.dalvavio.smenc.Tap.on(main.findViewById(androidx.appcompat.R.id.action_mode_close_button));
+
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        viewAndLeave("song.mp3", com.dalvavio.smenc.ui.mediaplayer.AudioPlayerActivity.class);
+        com.dalvavio.smenc.Tap.on(row("note.txt"));
+        android.content.Intent opened = HomeListSteps.nextStarted(main);
+        assertEquals(TextEditorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("note.txt", opened.getData().getLastPathSegment());
     }
 
     private View row(String name) {
