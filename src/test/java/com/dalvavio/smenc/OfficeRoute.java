@@ -100,7 +100,7 @@ public final class OfficeRoute {
 
     /** Taps the row labelled label in the editor's file menu (the bar's file button; Back first brings the bar, slid out after the open, back). */
     public static void fileMenuRow(Activity editor, int label) {
-        editor.onBackPressed();
+        Tap.back(editor);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         android.widget.ListView menu = barAndFileMenu(editor);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
@@ -114,7 +114,7 @@ public final class OfficeRoute {
      * and, with editBar, after a swipe the edit bar's buttons checked and File's menu opened and closed.
      */
     public static void barsAndFileMenu(Activity editor, boolean editBar) {
-        editor.onBackPressed();
+        Tap.back(editor);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         closeFileMenu(barAndFileMenu(editor));
         if (editBar) {

@@ -87,6 +87,32 @@ public final class Tap {
         }
     }
 
+    /**
+     * The device's Back key: down and up go to the focused window, the activity's own or the latest focusable
+     * dialog or popup of it above it, whose views handle the key before the activity does.
+     */
+    public static void back(android.app.Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View target = activity.getWindow().getDecorView();
+        java.util.List<View> all = windows();
+        for (View w : all.subList(all.indexOf(target) + 1, all.size())) {
+            android.view.ViewGroup.LayoutParams p = w.getLayoutParams();
+            boolean focusable = p instanceof android.view.WindowManager.LayoutParams
+                    && (((android.view.WindowManager.LayoutParams) p).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+            if (focusable && w.isShown() && ownedBy(w.getContext(), activity)) target = w;
+        }
+        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean ownedBy(android.content.Context context, android.app.Activity activity) {
+        while (context != activity && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
+    }
+
     /** A long press: the finger stays down past the long-press time. */
     public static void hold(View view) {
         touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);

@@ -23,7 +23,7 @@ public class PasswordActivityTest {
     public void backAnswersExit() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PasswordActivity.class).putExtra("key_auth_fail", false);
         Activity activity = Robolectric.buildActivity(PasswordActivity.class, intent).setup().get();
-        activity.onBackPressed();
+        com.dalvavio.smenc.Tap.back(activity);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("exit", shadowOf(activity).getResultIntent().getStringExtra("key_open_password"));
     }

@@ -113,7 +113,7 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
         AuthorizeAppActivity again = Robolectric.buildActivity(AuthorizeAppActivity.class, new Intent(asked)).setup().get();
-        again.onBackPressed();
+        Tap.back(again);
         shadowOf(main).receiveResult(asked, shadowOf(again).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());

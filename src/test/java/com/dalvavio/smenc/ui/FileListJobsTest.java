@@ -802,7 +802,7 @@ public class FileListJobsTest {
         launcher.pause().stop();
         org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity> viewer =
                 Robolectric.buildActivity(com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class, viewing).setup();
-        viewer.get().onBackPressed();
+        com.dalvavio.smenc.Tap.back(viewer.get());
         viewer.pause().stop().destroy();
         launcher.restart().resume().windowFocusChanged(true); // the launcher screen in front again
         await(() -> list.getListView().isEnabled() && row("pack.zip") != null && row("pack.zip").isShown());

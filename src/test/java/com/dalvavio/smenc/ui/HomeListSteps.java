@@ -70,7 +70,7 @@ public final class HomeListSteps {
     /** Back to the home list (a phone shows one list at a time) and a tap on a provider's row. */
     public static void tap(MainActivity main, int providerId) {
         for (int up = 0; up < 20 && main.isFileListShown() && !main.isTabletLayout(); up++) {
-            main.onBackPressed(); // up the folders, then to the home list
+            Tap.back(main); // up the folders, then to the home list
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(((HomeListAdapter) home(main).getListAdapter()).getItems().contains(new StorageProviderInfo(0, providerId, 0, null)));

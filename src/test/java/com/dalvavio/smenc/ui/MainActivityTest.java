@@ -80,8 +80,13 @@ public class MainActivityTest {
         assertEquals(MainActivity.PasswordDialogState.VISIBLE, MainActivity.getPasswordDialogState());
     }
 
-    private static void touch(android.view.View view, long down, long at, int action, android.view.View row) {
-        view.onTouchEvent(android.view.MotionEvent.obtain(down, at, action, row.getLeft() + 5, row.getTop() + 5, 0));
+    /** A touch sent when its time comes, at the middle of the row at position as the list then shows it (as Tap's, through the window). */
+    private static void touch(android.widget.ListView list, long down, long at, int action, int position) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(0, at - android.os.SystemClock.uptimeMillis())));
+        android.view.View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        int[] xy = new int[2];
+        row.getLocationInWindow(xy);
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(down, at, action, xy[0] + row.getWidth() / 2f, xy[1] + row.getHeight() / 2f, 0));
     }
 
     private static int indexOf(HomeListAdapter adapter, int providerId) {
@@ -97,16 +102,18 @@ public class MainActivityTest {
         // drag the first row onto the second: the order is stored and read back on the next start
         HomeListInfo first = adapter.getItems().get(0);
         long t = android.os.SystemClock.uptimeMillis(), held = t + 1000;
-        touch(rows, t, t, android.view.MotionEvent.ACTION_DOWN, rows.getChildAt(0));
-        touch(rows, t, held, android.view.MotionEvent.ACTION_MOVE, rows.getChildAt(1));
-        touch(rows, t, held, android.view.MotionEvent.ACTION_UP, rows.getChildAt(1));
+        touch(rows, t, t, android.view.MotionEvent.ACTION_DOWN, 0);
+        touch(rows, t, held, android.view.MotionEvent.ACTION_MOVE, 1);
+        touch(rows, t, held, android.view.MotionEvent.ACTION_UP, 1);
         assertEquals(first, adapter.getItems().get(1));
         home.refreshList();
         assertEquals(first, adapter.getItems().get(1));
         // hold Google Drive without dragging and confirm: it is hidden
         int drive = indexOf(adapter, 4);
-        touch(rows, t, t, android.view.MotionEvent.ACTION_DOWN, rows.getChildAt(drive));
-        touch(rows, t, held, android.view.MotionEvent.ACTION_UP, rows.getChildAt(drive));
+        t = android.os.SystemClock.uptimeMillis();
+        held = t + 1000;
+        touch(rows, t, t, android.view.MotionEvent.ACTION_DOWN, drive);
+        touch(rows, t, held, android.view.MotionEvent.ACTION_UP, drive);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         com.dalvavio.smenc.Tap.on(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
@@ -151,13 +158,13 @@ public class MainActivityTest {
         tap(list, "B");
         tap(list, "..");
         assertEquals(new File(vault, "A").getPath(), list.currentFolder);
-        main.onBackPressed();
+        com.dalvavio.smenc.Tap.back(main);
         FileListJobsTest.await(() -> vault.getPath().equals(list.currentFolder));
         assertEquals(main.getString(androidx.appcompat.R.string.abc_action_bar_up_description), HomeListSteps.barButton(main).getContentDescription());
         com.dalvavio.smenc.Tap.on(HomeListSteps.barButton(main)); // the bar's Up arrow
         FileListJobsTest.await(() -> root.equals(list.currentFolder));
         assertTrue(main.isFileListShown());
-        main.onBackPressed();
+        com.dalvavio.smenc.Tap.back(main);
         assertFalse(main.isFileListShown());
         assertEquals(main.getString(R.string.nav_drawer_open), HomeListSteps.barButton(main).getContentDescription());
     }

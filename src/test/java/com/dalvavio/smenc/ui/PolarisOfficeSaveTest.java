@@ -90,11 +90,9 @@ public class PolarisOfficeSaveTest {
         return editor;
     }
 
-    /** Back shows the bar, Back again asks whether to save: Save. Returns the container's save screen the editor started. */
+    /** Back (the bar shown since the swipe) asks whether to save: Save. Returns the container's save screen the editor started. */
     public static Intent saveOnBack(DocumentFragment editor) {
-        editor.getActivity().onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.getActivity().onBackPressed();
+        com.dalvavio.smenc.Tap.back(editor.getActivity());
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment prompt = (DialogFragment) editor.getActivity().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
         com.dalvavio.smenc.Tap.on(((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -70,10 +70,10 @@ public class DocumentFragmentTest {
         assertEquals(file.getPath(), frame.getDocInfo().getFilePath());
 
         // the first back brings the hidden action bar back, the second asks whether to save
-        controller.get().onBackPressed();
+        com.dalvavio.smenc.Tap.back(controller.get());
         ShadowLooper.shadowMainLooper().idle();
         assertTrue(frame.actionBar.isBarShowing());
-        controller.get().onBackPressed();
+        com.dalvavio.smenc.Tap.back(controller.get());
         ShadowLooper.shadowMainLooper().idle();
         DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
         android.widget.Button dontSave = ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL);
@@ -88,9 +88,9 @@ public class DocumentFragmentTest {
         ActivityController<WordActivity> controller = open("changed.docx");
         EvBaseView view = controller.get().findViewById(IdRes.EvBaseView);
         view.onCreateInputConnection(new EditorInfo()).commitText("edit", 1);
-        controller.get().onBackPressed();
+        com.dalvavio.smenc.Tap.back(controller.get());
         ShadowLooper.shadowMainLooper().idle();
-        controller.get().onBackPressed();
+        com.dalvavio.smenc.Tap.back(controller.get());
         ShadowLooper.shadowMainLooper().idle();
         DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
         com.dalvavio.smenc.Tap.on(((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -115,7 +115,7 @@ public class HwpActivityTest {
         HwpWordFragment hwp = open("find.hwp");
         EvBaseView view = hwp.getActivity().findViewById(IdRes.EvBaseView);
         view.onCreateInputConnection(new EditorInfo()).commitText("minutes of the meeting", 1);
-        hwp.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        com.dalvavio.smenc.Tap.back(hwp.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(hwp.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_menu));   // the menu's find and replace
         ShadowLooper.shadowMainLooper().idle();
@@ -137,8 +137,8 @@ public class HwpActivityTest {
         ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
         shadowOf(hwp.getActivity().getPackageManager()).addServiceIfNotPresent(engine);
         shadowOf(hwp.getActivity().getPackageManager()).addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
-        hwp.getActivity().onBackPressed();   // the popup, shown again over the marked part, closes
-        hwp.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        com.dalvavio.smenc.Tap.back(hwp.getActivity());   // the popup, shown again over the marked part, closes
+        com.dalvavio.smenc.Tap.back(hwp.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(hwp.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_menu));
         ShadowLooper.shadowMainLooper().idle();
@@ -149,7 +149,7 @@ public class HwpActivityTest {
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);   // the platform binds the speech engine
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("Agenda.", "Minutes."), shadowOf(speech).getSpokenTextList());
-        hwp.getActivity().onBackPressed();   // back ends the reading
+        com.dalvavio.smenc.Tap.back(hwp.getActivity());   // back ends the reading
         assertEquals(PhBaseDefine.PhActionMode.NORMAL, hwp.getActionMode());
     }
 }

@@ -150,7 +150,7 @@ public class PdfActivityTest {
 
     /** The bar's menu (the bar, slid out after the open, brought back first) and its entry id. */
     private static void menuEntry(PdfEditorFragment pdf, int id) {
-        pdf.getActivity().onBackPressed();
+        Tap.back(pdf.getActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_menu));
         ShadowLooper.shadowMainLooper().idle();
@@ -231,7 +231,7 @@ public class PdfActivityTest {
     @Test
     public void singlePageLayoutFromTheMenuSwitchesThePageModeBackAndForth() throws Exception {
         PdfEditorFragment pdf = open("layout.pdf");
-        pdf.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        Tap.back(pdf.getActivity());   // the bar, slid out after the open, comes back
         for (int mode : new int[] {2, 1}) {
             ShadowLooper.shadowMainLooper().idle();
             Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_menu));
@@ -245,7 +245,7 @@ public class PdfActivityTest {
     @Test
     public void findBarMarksTheTextFoundOnThePage() throws Exception {
         PdfEditorFragment pdf = open("report.pdf", "%PDF-1.4\n4 0 obj << >> stream\nBT (Quarterly sales report) Tj ET\nendstream\n%%EOF\n");
-        pdf.getActivity().onBackPressed();   // the bar comes back
+        Tap.back(pdf.getActivity());   // the bar comes back
         ShadowLooper.shadowMainLooper().idle();
         Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_find));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -271,7 +271,7 @@ public class PdfActivityTest {
     @Test
     public void freeLinePickedInTheDrawBarReachesTheEngine() throws Exception {
         PdfEditorFragment pdf = open("notes.pdf");
-        pdf.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        Tap.back(pdf.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_draw1));   // the floating draw bar
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -300,7 +300,7 @@ public class PdfActivityTest {
         Dialog note = ShadowDialog.getLatestDialog();
         assertEquals(View.INVISIBLE, note.findViewById(IdRes.memo_delete_btn).getVisibility());   // a PDF note has no delete, previous or next
         ((EditText) note.findViewById(IdRes.dialog_memo_text)).setText("Check the totals");
-        note.onBackPressed();
+        Tap.back(pdf.getActivity());   // the note dialog, on top, takes it
         ShadowLooper.shadowMainLooper().idle();
         EV.PDF_ANNOT_ITEM item = new EV.PDF_ANNOT_ITEM();
         EvInterface.getInterface().IGetPDFAnnotationListItem(0, item);

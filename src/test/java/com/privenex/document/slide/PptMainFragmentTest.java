@@ -112,7 +112,7 @@ public class PptMainFragmentTest {
         return fragment.getManageMorePopup();
     }
 
-    /** A key pressed on the device: down and up, through the activity's window. */
+    /** A key pressed on the device: down and up, through the activity's window (Back: Tap.back, which finds the focused window). */
     private static void press(Activity activity, int keyCode) {
         activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -158,8 +158,7 @@ public class PptMainFragmentTest {
         View slide = slideShow.findViewById(IdRes.slide_show_image);
         slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         slide.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 40, 40, 0));
-        press(slideShow, KeyEvent.KEYCODE_BACK); // closes the marker options
-        press(slideShow, KeyEvent.KEYCODE_BACK);
+        Tap.back(slideShow);   // Back in the marker mode: the show asks to save before it ends
         android.app.AlertDialog prompt = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(slideShow.getString(com.privenex.polarisoffice6.StringIds.dm_save), shadowOf(prompt).getTitle().toString()); // the save prompt of a show file
         Tap.on(prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
@@ -305,7 +304,7 @@ public class PptMainFragmentTest {
         PptMainFragment fragment = open();
         addSlide(fragment);
         HorizontalListView list = fragment.getActivity().findViewById(IdRes.slide_manage_port_list);
-        assertTrue(list.getChildAt(0).performLongClick());
+        Tap.hold(list.getChildAt(0));   // held: the slide is picked up
         View target = list.getChildAt(1);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target.getLeft() + 1, target.getTop() + 1, 0));
         assertEquals(3, EvInterface.getInterface().ILastCall("ISlideManage")[0]); // slide 1 moved one step on
@@ -346,7 +345,7 @@ public class PptMainFragmentTest {
     }
 
     private static void pick(PptMainFragment fragment, int button, int item) {
-        press(fragment.getActivity(), KeyEvent.KEYCODE_BACK);   // the bar, slid out after the open, comes back
+        Tap.back(fragment.getActivity());   // the bar, slid out after the open, comes back
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         if (button == IdRes.actionbar_insert)   // Insert is on the edit bar, which a swipe over the bar brings
             com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(fragment.getActivity());

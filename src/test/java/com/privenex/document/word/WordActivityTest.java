@@ -99,7 +99,7 @@ public class WordActivityTest {
 
     /** A swipe from right to left over the view bar's title, as a finger makes it. */
     public static void swipeOverTheBar(Activity activity) {
-        activity.onBackPressed();   // the bar, slid out after the open, comes back
+        com.dalvavio.smenc.Tap.back(activity);   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(activity);
     }
@@ -144,7 +144,7 @@ public class WordActivityTest {
     @Test
     public void barButtonsShowTheWordsOfTheirCommands() throws Exception {
         WordDocumentFragment word = open("words.docx");
-        word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        com.dalvavio.smenc.Tap.back(word.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         android.view.View find = word.getActivity().findViewById(IdRes.actionbar_find);
         String label = word.getString(com.privenex.polarisoffice6.StringIds.cm_action_bar_find);
@@ -203,7 +203,7 @@ public class WordActivityTest {
         WordDocumentFragment word = open("speech.docx");
         type(word, "Hello there. Goodbye.");
         popup(word, 16);   // select all: reading starts at the marked part
-        word.getActivity().onBackPressed();   // the popup, shown again over the marked part, closes
+        com.dalvavio.smenc.Tap.back(word.getActivity());   // the popup, shown again over the marked part, closes
         pick(word, IdRes.actionbar_menu, 7);   // read aloud
         assertEquals(PhBaseDefine.PhActionMode.NORMAL, word.getActionMode());
         ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
@@ -226,7 +226,7 @@ public class WordActivityTest {
         if (button == IdRes.actionbar_insert) {
             swipeOverTheBar(word.getActivity());   // over to the edit bar, which has Insert
         } else {
-            word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+            com.dalvavio.smenc.Tap.back(word.getActivity());   // the bar, slid out after the open, comes back
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         com.dalvavio.smenc.Tap.on(((android.widget.ViewAnimator) word.getActivity().findViewById(IdRes.actionbar_switcher)).getCurrentView().findViewById(button));
@@ -479,7 +479,7 @@ public class WordActivityTest {
 
     /** The file button's menu: its rows, and the row picked by its label. */
     private static ListView fileMenu(WordDocumentFragment word) {
-        word.getActivity().onBackPressed();   // the bar, slid out after the open, comes back
+        com.dalvavio.smenc.Tap.back(word.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return com.dalvavio.smenc.OfficeRoute.barAndFileMenu(word.getActivity());
     }

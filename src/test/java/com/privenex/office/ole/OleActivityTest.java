@@ -43,7 +43,7 @@ public class OleActivityTest {
         assertTrue(frame.isLoadComplete());
         assertEquals(15, EvInterface.getInterface().IGetDocType());
 
-        activity.onBackPressed();
+        com.dalvavio.smenc.Tap.back(activity);
         assertTrue(activity.isFinishing());
         assertNull(frame.evInterface);
         assertEquals(0, EvInterface.getInterface().IGetDocType());

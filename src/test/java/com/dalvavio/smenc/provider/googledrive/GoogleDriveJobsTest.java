@@ -110,7 +110,7 @@ public class GoogleDriveJobsTest {
     public void fileListsUnlinkDropsTheAccount() throws Exception {
         link(); // shows the Drive list
         assertTrue(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible());
-        main.onBackPressed();
+        Tap.back(main);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible()); // not on the home list
         HomeListSteps.tap(main, 4);

@@ -111,7 +111,7 @@ public class WebDavLinkTest {
             HomeListSteps.await(linking::isFinishing);
             controller.pause().resume(); // back from the link screen
         }
-        main.onBackPressed();
+        Tap.back(main);
         for (int id : new int[]{9, 10}) {
             TextView user = HomeListSteps.row(main, id).findViewById(R.id.li_webdav_user_name);
             assertEquals(View.VISIBLE, user.getVisibility());
