@@ -789,9 +789,7 @@ public class FileListJobsTest {
         assertEquals(viewerClass.getName(), viewing.getComponent().getClassName());
         launcher.pause().stop();
         org.robolectric.android.controller.ActivityController<? extends android.app.Activity> viewer = Robolectric.buildActivity(viewerClass, viewing).setup();
-        for (int action : new int[]{android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
-            viewer.get().getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
-        }
+        com.dalvavio.smenc.Tap.back(viewer.get());
         assertTrue(viewer.get().isFinishing());
         viewer.pause().stop().destroy();
         launcher.restart().resume().windowFocusChanged(true); // the launcher screen in front again
