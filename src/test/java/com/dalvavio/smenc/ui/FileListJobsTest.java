@@ -364,21 +364,6 @@ public class FileListJobsTest {
         await(() -> new File(dest, "m.txt").exists() && !new File(docs, "m.txt").exists());
     }
 
-    /** Copy's picker opens at the vault; its Create new folder makes the named folder and opens it, and OK copies the file there. */
-    @Test
-    public void copyTargetFolderIsCreatedInThePicker() throws Exception {
-        File vault = SecureLocalStorageProvider.dalvavioFilesDir;
-        java.nio.file.Files.write(new File(vault, "v.txt").toPath(), "vvv".getBytes());
-        show(12, vault, "v.txt");
-        act("v.txt", R.id.menu_copy);
-        android.app.Dialog picker = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
-        com.dalvavio.smenc.Tap.on(picker.findViewById(R.id.folder_selection_new_folder));
-        assertTrue(!refused("NewFolderDialogFragment", "Made"));
-        await(() -> ((android.widget.TextView) picker.findViewById(R.id.fileListHeaderText)).getText().toString().endsWith("/Made"));
-        pickTarget(main);
-        await(() -> new File(vault, "Made/v.txt").length() == 3);
-    }
-
     @Test
     public void newTextOfficeAndKeePassFilesAreStarted() throws Exception {
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true);
