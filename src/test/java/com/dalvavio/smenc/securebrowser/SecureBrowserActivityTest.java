@@ -45,8 +45,9 @@ public class SecureBrowserActivityTest {
         assertEquals(url, shadowOf(controller.get().currentTab.getWebView()).getLastLoadedUrl());
         assertTrue(controller.get().currentTab.isTopTab());
 
-        // a site the policy does not list is not loaded
-        controller.get().currentTab.loadUrl("http://127.0.0.2/other.html");
+        // a link to a site the policy does not list, as the page's web engine reports it, is not loaded
+        android.webkit.WebView page = controller.get().currentTab.getWebView();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.2/other.html"));
         assertEquals(url, shadowOf(controller.get().currentTab.getWebView()).getLastLoadedUrl());
         assertEquals(context.getString(SecureBrowserStringIds.sb_pageload_not_allowed, "http://127.0.0.2"), ShadowToast.getTextOfLatestToast());
 
@@ -59,7 +60,7 @@ public class SecureBrowserActivityTest {
             }
         };
         android.webkit.WebView web = controller.get().currentTab.getWebView();
-        new SecureBrowserWebViewClient(controller.get(), controller.get().currentTab).onReceivedSslError(web, handler,
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler,
                 new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, new android.net.http.SslCertificate(selfSigned()), url));
         assertTrue(cancelled[0]);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(context.getString(SecureBrowserStringIds.html_untrusted_body)));
