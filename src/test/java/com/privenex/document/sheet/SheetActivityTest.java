@@ -131,9 +131,11 @@ public class SheetActivityTest {
     @Test
     public void formulaTypedInTheCellIsEnteredWithEnter() throws Exception {
         SheetEditorFragment sheet = open();
-        sheet.beginCellEdit("=SUM(1,2)");
-        assertTrue(sheet.isFormulaInput());
         EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        com.dalvavio.smenc.Tap.on(cell);
+        cell.requestFocus();
+        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("=SUM(1,2)", 1);   // the keyboard types
+        assertTrue(sheet.isFormulaInput());
         cell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("=SUM(1,2)", sheet.getEditingText());
         assertEquals(android.view.View.GONE, sheet.getCellEditLayout().getVisibility());
@@ -142,7 +144,12 @@ public class SheetActivityTest {
     @Test
     public void invalidFormulaIsReported() throws Exception {
         SheetEditorFragment sheet = open();
-        assertTrue(sheet.showModifyError(StringIds.dm_msg_invalid_formula));
+        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        com.dalvavio.smenc.Tap.on(cell);
+        cell.requestFocus();
+        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("=SUM(", 1);   // the keyboard types
+        cell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        sheet.onSheetFunction(16, 1, 1);   // the engine's report of the formula entered (the stand-in checks none)
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(sheet.getString(StringIds.dm_msg_invalid_formula), ShadowToast.getTextOfLatestToast());
     }
@@ -150,9 +157,14 @@ public class SheetActivityTest {
     @Test
     public void workbookIsSavedUnderANewName() throws Exception {
         SheetEditorFragment sheet = open();
-        File copy = new File(sheet.getActivity().getFilesDir(), "copy.xlsx");
-        sheet.saveDocumentAs(copy.getPath());
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(sheet.getActivity(), StringIds.dm_save_as);
+        Intent saveAs = shadowOf(sheet.getActivity()).getNextStartedActivity();   // the save-as screen, on a phone
+        Activity screen = Robolectric.buildActivity(com.privenex.document.function.save.SaveAsEditActivity.class, saveAs).setup().get();
+        ((EditText) screen.findViewById(R.id.saveas_editname)).setText("copy");
+        com.dalvavio.smenc.Tap.on(screen.findViewById(R.id.common_actionbar_image_button));   // the bar's Done
+        shadowOf(sheet.getActivity()).receiveResult(saveAs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ShadowLooper.shadowMainLooper().idle();
+        File copy = new File(app.fileutil.StoragePaths.Folders.documentPath(), "copy.xlsx");
         assertArrayEquals(new byte[] { 'P', 'K', 3, 4 }, Files.readAllBytes(copy.toPath()));
     }
 
@@ -171,7 +183,7 @@ public class SheetActivityTest {
     @Test
     public void dateFormatIsPickedFromItsList() throws Exception {
         SheetEditorFragment sheet = open();
-        sheet.showFormatDialog(4);
+        sheet.showFormatDialog(4);   // the date list, which nothing on the sheet's route opens (README)
         Intent started = shadowOf(sheet.getActivity()).getNextStartedActivityForResult().intent;
         assertEquals(SheetNumberListDate.class.getName(), started.getComponent().getClassName());
         SheetNumberListDate list = Robolectric.buildActivity(SheetNumberListDate.class, started).setup().get();
@@ -215,10 +227,12 @@ public class SheetActivityTest {
     @Test
     public void typedFunctionNameIsSuggestedAndCompleted() throws Exception {
         SheetEditorFragment sheet = open();
-        sheet.beginCellEdit("=");
         EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        com.dalvavio.smenc.Tap.on(cell);
         cell.requestFocus();
-        cell.append("AV");
+        android.view.inputmethod.InputConnection keyboard = cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keyboard.commitText("=", 1);   // the keyboard types
+        keyboard.commitText("AV", 1);
         ListView suggestions = sheet.getView().findViewById(R.id.function_list);
         assertEquals(1, suggestions.getCount());
         com.dalvavio.smenc.Tap.row(suggestions, 0);
@@ -315,7 +329,7 @@ public class SheetActivityTest {
     @Config(qualifiers = "large")
     public void memoDeletedInTheMemoDialogIsDeletedInTheEngine() throws Exception {
         SheetEditorFragment sheet = open();
-        sheet.onViewEvent(15, 0, 0, 0, 0, 0);   // the engine reports a tap on a cell's memo
+        sheet.onViewEvent(15, 0, 0, 0, 0, 0);   // the memo event, which no sheet gesture sends (README)
         com.dalvavio.smenc.Tap.on(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.privenex.polarisoffice6.IdRes.memo_delete_btn));   // shown while the sheet is edited
         assertEquals(1, EvInterface.getInterface().ILastCall("MemoCommand")[0]);
     }
