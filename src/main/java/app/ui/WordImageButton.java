@@ -13,7 +13,8 @@ import android.widget.ImageButton;
 /**
  * An image button that shows the word of its command: its content description, drawn under its
  * image (or alone where it has none). The word is grey while the button is disabled and orange
- * while it is pressed, selected or activated; words wider than the button go on a line each, and a
+ * while it is pressed, selected or activated; on a dark colour behind it (the container's office
+ * bar) it is white, half white while disabled and light orange while pressed; words wider than the button go on a line each, and a
  * line still wider is shortened. Used by
  * the layouts whose buttons have no text, as the placeholder art carries no words (README).
  */
@@ -98,7 +99,9 @@ public class WordImageButton extends ImageButton {
             canvas.translate(0, -textHeight / 2);
         super.onDraw(canvas);
         canvas.restore();
-        paint.setColor(!isEnabled() ? 0xFFBDBDBD : isPressed() || isSelected() || isActivated() ? 0xFFE65100 : 0xFF212121);
+        boolean dark = androidx.core.graphics.ColorUtils.calculateLuminance(colourBehind()) < 0.3;
+        paint.setColor(!isEnabled() ? (dark ? 0x80FFFFFF : 0xFFBDBDBD) : isPressed() || isSelected() || isActivated()
+                ? (dark ? 0xFFFFCC80 : 0xFFE65100) : dark ? 0xFFFFFFFF : 0xFF212121);
         float baseline = image ? getHeight() - getPaddingBottom() - paint.descent() - textHeight + paint.getFontSpacing()
                 : (getHeight() - textHeight + paint.getFontSpacing() - paint.ascent() - paint.descent()) / 2;
         for (String line : lines) {
@@ -107,6 +110,24 @@ public class WordImageButton extends ImageButton {
             canvas.drawText(shown, 0, shown.length(), getWidth() / 2f, baseline, paint);
             baseline += paint.getFontSpacing();
         }
+    }
+
+    /** The colour the button is drawn on: its own or its nearest parent's plain colour or art; a drawn face (the platform's button) and none count as white. */
+    private int colourBehind() {
+        for (Object v = this; v instanceof android.view.View; v = ((android.view.View) v).getParent()) {
+            Drawable background = ((android.view.View) v).getBackground() == null ? null : ((android.view.View) v).getBackground().getCurrent();
+            if (background instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) background).getAlpha() > 0x80)
+                return ((android.graphics.drawable.ColorDrawable) background).getColor() | 0xFF000000;
+            if (background instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) background).getBitmap() != null) {
+                android.graphics.Bitmap art = ((android.graphics.drawable.BitmapDrawable) background).getBitmap();   // a plain art's middle
+                int middle = art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
+                if (android.graphics.Color.alpha(middle) > 0x80)
+                    return middle | 0xFF000000;
+            } else if (background != null && !(background instanceof android.graphics.drawable.ColorDrawable)) {
+                return 0xFFFFFFFF;   // a drawn face, as the platform's light button
+            }
+        }
+        return 0xFFFFFFFF;
     }
 
     /** The word on one line where it fits in room, else a line for each of its words. */
