@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,9 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Tabs, bookmarks, saved logins, basic auth and site policy, from the browse intent. */
+/** Tabs, bookmarks, saved logins, basic auth and site policy, from the home list's browser row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SecureBrowserJobsTest {
     private static final String SITE = "http://127.0.0.1:8932";
     private Context context;
@@ -58,13 +56,32 @@ public class SecureBrowserJobsTest {
         db = BrowserDatabase.getInstance(context);
     }
 
-    /** The browser as its callers start it: the home list's row (no url), or a link another app hands in. */
+    /**
+     * The browser as a user opens it: the home list's browser row (shown as a managed policy with a browser section has it),
+     * or for a url a link another app hands in, which the receiver opens in the browser for a site the policy names. The
+     * browser has no address bar, and its bookmark rows don't take a tap (their delete button takes it).
+     */
     private SecureBrowserActivity browse(String url) {
-        Intent intent = new Intent(context, SecureBrowserActivity.class);
-        if (url != null) {
-            intent.setAction("com.dalvavio.smenc.browse").setData(Uri.parse(url)).putExtra("com.dalvavio.smenc.external.call", true);
+        com.dalvavio.smenc.DeviceState.ready(context);
+        com.dalvavio.smenc.ui.MainActivity.setAppContext(context);
+        Intent start;
+        if (url == null) {
+            com.dalvavio.smenc.managed.ManagedStatus.setSsbEnabled(context, true);
+            start = com.dalvavio.smenc.ui.HomeListSteps.browser(Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup().get());
+        } else {
+            com.dalvavio.smenc.managed.ManagedPrefs.setManaged(context, true);
+            com.dalvavio.smenc.ui.ReceiveFileActivity receiver = Robolectric.buildActivity(com.dalvavio.smenc.ui.ReceiveFileActivity.class,
+                    new Intent("com.dalvavio.smenc.browse").setData(Uri.parse(url))).setup().get();
+            Intent[] next = new Intent[1];
+            try {
+                waitFor(() -> next[0] != null || (next[0] = shadowOf(receiver).getNextStartedActivity()) != null); // started from the receiver's background task
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            start = next[0];
         }
-        return Robolectric.buildActivity(SecureBrowserActivity.class, intent).setup().get();
+        assertEquals(SecureBrowserActivity.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildActivity(SecureBrowserActivity.class, start).setup().get();
     }
 
     private static void ok() {
@@ -132,6 +149,7 @@ public class SecureBrowserJobsTest {
 
     @Test
     public void savedLoginDeletedFromItsRow() {
+        db.insertDomain(SITE, false, false, false);
         db.insertCredential(SITE + "/a", "ann", "pw", "user", "pw");
         db.insertCredential(SITE + "/b", "bob", "pw", "user", "pw");
         SecureBrowserActivity activity = browse(SITE + "/");
@@ -150,7 +168,7 @@ public class SecureBrowserJobsTest {
         db.insertDomain(SITE, true, true, true);
         SecureBrowserActivity activity = browse(SITE + "/login.html");
         WebView web = activity.currentTab.getWebView();
-        ShadowAlertDialog.reset();
+        org.robolectric.shadows.ShadowDialog.reset(); // the receiver's progress dialog
         ((SecureBrowserJavascriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).processFormData("url=" + SITE
                 + "##SEP##action=##SEP##name=user##FIELDSEP##value=a##FIELDSEP##type=text##SEP##name=p##FIELDSEP##value=b##FIELDSEP##type=password");
         assertNull(ShadowAlertDialog.getLatestDialog());
@@ -160,6 +178,7 @@ public class SecureBrowserJobsTest {
 
     @Test
     public void basicAuthAsksAndProceeds() {
+        db.insertDomain(SITE, false, false, false);
         SecureBrowserActivity activity = browse(SITE + "/private.html");
         WebView web = activity.currentTab.getWebView();
         String[] given = new String[2];
@@ -195,6 +214,7 @@ public class SecureBrowserJobsTest {
 
     @Test
     public void trustedPolicyRootIsAccepted() throws Exception {
+        db.insertDomain(SITE, false, false, false);
         java.security.cert.X509Certificate cert = SecureBrowserActivityTest.selfSigned();
         db.insertRootCert("u1", "root", android.util.Base64.encodeToString(cert.getEncoded(), android.util.Base64.NO_WRAP));
         SecureBrowserActivity activity = browse(SITE + "/");
@@ -211,6 +231,7 @@ public class SecureBrowserJobsTest {
 
     @Test
     public void fileChooserUploadsChosenFile() {
+        db.insertDomain(SITE, false, false, false);
         SecureBrowserActivity activity = browse(SITE + "/");
         WebView web = activity.currentTab.getWebView();
         Uri[][] chosen = new Uri[1][];
@@ -231,7 +252,7 @@ public class SecureBrowserJobsTest {
         });
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/doc.txt";
-        SecureBrowserActivity activity = browse(url);
+        SecureBrowserActivity activity = browse("http://localhost/"); // an allowed page, linking the file
         shadowOf(activity.currentTab.getWebView()).getDownloadListener().onDownloadStart(url, "", "", "text/plain", 10);
         TextView message = null;
         for (int i = 0; i < 100 && message == null; i++) {
@@ -255,6 +276,7 @@ public class SecureBrowserJobsTest {
         p12.store(bytes, "pw".toCharArray());
         assertTrue(SecureBrowserActivity.applyClientCertConfig(context, new org.json.JSONArray().put(new JSONObject().put("uuid", "c1")
                 .put("name", "me").put("password", "pw").put("content", android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP)))));
+        db.insertDomain(SITE, false, false, false);
         SecureBrowserActivity activity = browse(SITE + "/");
         WebView web = activity.currentTab.getWebView();
         Object[] presented = new Object[2];
@@ -324,12 +346,16 @@ public class SecureBrowserJobsTest {
         return server;
     }
 
-    private SecureBrowserActivity startDownload(com.sun.net.httpserver.HttpServer server) {
+    /** the browser at the server's site, allowed by the policy */
+    private SecureBrowserActivity site(com.sun.net.httpserver.HttpServer server) {
         String site = "http://127.0.0.1:" + server.getAddress().getPort();
         db.insertDomain(site, false, false, false);
-        SecureBrowserActivity activity = browse(site + "/");
+        return browse(site + "/");
+    }
+
+    private static void startDownload(SecureBrowserActivity activity, com.sun.net.httpserver.HttpServer server) {
+        String site = "http://127.0.0.1:" + server.getAddress().getPort();
         shadowOf(activity.currentTab.getWebView()).getDownloadListener().onDownloadStart(site + "/get?id=1", "", "", "text/plain", 15);
-        return activity;
     }
 
     private org.robolectric.shadows.ShadowNotificationManager notifications() {
@@ -369,12 +395,13 @@ public class SecureBrowserJobsTest {
     }
 
     @Test
-    @Config(application = Application.class, shadows = KeptHttpAuth.class)
+    @Config(shadows = KeptHttpAuth.class)
     public void downloadAsksForBasicAuthAndFetchesWithIt() throws Exception {
-        List<Runnable> tasks = holdEncryption(2);
         String auth = "Basic " + android.util.Base64.encodeToString("bob:pw".getBytes(), android.util.Base64.NO_WRAP);
         com.sun.net.httpserver.HttpServer server = serve("private text", new java.util.concurrent.CountDownLatch(0), auth);
-        SecureBrowserActivity activity = startDownload(server);
+        SecureBrowserActivity activity = site(server);
+        List<Runnable> tasks = holdEncryption(2);
+        startDownload(activity, server);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BasicAuthDialogFragmen") != null);
         android.app.Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BasicAuthDialogFragmen")).getDialog();
         ((TextView) dialog.findViewById(com.dalvavio.smenc.R.id.et_username)).setText("bob");
@@ -387,9 +414,10 @@ public class SecureBrowserJobsTest {
 
     @Test
     public void downloadIsProbedFetchedAndHandedToEncryption() throws Exception {
-        List<Runnable> tasks = holdEncryption(1);
         com.sun.net.httpserver.HttpServer server = serve("downloaded text", new java.util.concurrent.CountDownLatch(0));
-        SecureBrowserActivity activity = startDownload(server);
+        SecureBrowserActivity activity = site(server);
+        List<Runnable> tasks = holdEncryption(1);
+        startDownload(activity, server);
         waitFor(() -> tasks.size() == 2);
         server.stop(0);
         android.app.Notification shown = notifications().getAllNotifications().get(0);
@@ -411,7 +439,6 @@ public class SecureBrowserJobsTest {
 
     @Test
     public void downloadPresentsTheClientCertificateFromPolicy() throws Exception {
-        List<Runnable> tasks = holdEncryption(1);
         java.security.KeyPair serverPair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair(), me = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
         java.security.cert.X509Certificate serverCert = serverCert(serverPair), myCert = SecureBrowserActivityTest.selfSigned(me);
         java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12"), trust = java.security.KeyStore.getInstance("PKCS12");
@@ -460,6 +487,7 @@ public class SecureBrowserJobsTest {
         device.init(null, tmf.getTrustManagers(), null);
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(device.getSocketFactory());
         SecureBrowserActivity activity = browse(site + "/");
+        List<Runnable> tasks = holdEncryption(1);
         shadowOf(activity.currentTab.getWebView()).getDownloadListener().onDownloadStart(site + "/get", "", "", "text/plain", 6);
         waitFor(() -> tasks.size() == 2 || snackbar(activity) != null);
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(system);
@@ -478,10 +506,11 @@ public class SecureBrowserJobsTest {
 
     @Test
     public void downloadCancelledFromItsNotification() throws Exception {
-        List<Runnable> tasks = holdEncryption(1);
         java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
         com.sun.net.httpserver.HttpServer server = serve("downloaded text", release);
-        SecureBrowserActivity activity = startDownload(server);
+        SecureBrowserActivity activity = site(server);
+        List<Runnable> tasks = holdEncryption(1);
+        startDownload(activity, server);
         waitFor(() -> notifications().size() == 1);
         notifications().getAllNotifications().get(0).contentIntent.send();
         waitFor(() -> snackbar(activity) != null);

@@ -15,7 +15,6 @@ import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.apprequirements.SSWEulaRequirement;
 import com.dalvavio.smenc.provider.SecureLocalStorageProvider;
 import com.dalvavio.smenc.securebrowser.SecureBrowserActivity;
-import com.dalvavio.smenc.ui.homelist.info.SecureBrowserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +41,7 @@ public class BrowserDownloadsEntryTest {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         com.dalvavio.smenc.managed.ManagedStatus.setSsbEnabled(app, true); // the browser row, as a managed policy with a browser section shows it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        android.widget.ListView rows = HomeListSteps.home(main).getDynamicListView();
-        int index = ((com.dalvavio.smenc.ui.adapter.HomeListAdapter) rows.getAdapter()).getItems().indexOf(new SecureBrowserInfo(0, 0, 0));
-        rows.setSelection(index);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Tap.on(rows.getChildAt(index - rows.getFirstVisiblePosition()));
-        Intent browse = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent browse = HomeListSteps.browser(main);
         assertEquals(SecureBrowserActivity.class.getName(), browse.getComponent().getClassName());
         com.dalvavio.jbase.JBKeyStore.initKeyStore(app, "secret");
         SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class, browse).setup().get();

@@ -55,6 +55,13 @@ public final class HomeListSteps {
         return rows.getChildAt(index - rows.getFirstVisiblePosition());
     }
 
+    /** A tap on the home list's secure browser row: the browser's intent the app starts. */
+    public static Intent browser(MainActivity main) {
+        ListView rows = home(main).getDynamicListView();
+        Tap.row(rows, ((HomeListAdapter) rows.getAdapter()).getItems().indexOf(new com.dalvavio.smenc.ui.homelist.info.SecureBrowserInfo(0, 0, 0)));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /** The bar's button: the drawer button on the home list, Up on a file list. */
     public static View barButton(MainActivity main) {
         androidx.appcompat.widget.Toolbar bar = main.findViewById(R.id.nav_toolbar);
