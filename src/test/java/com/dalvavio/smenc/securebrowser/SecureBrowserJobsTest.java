@@ -59,7 +59,7 @@ public class SecureBrowserJobsTest {
     /**
      * The browser as a user opens it: the home list's browser row (shown as a managed policy with a browser section has it),
      * or for a url a link another app hands in, which the receiver opens in the browser for a site the policy names. The
-     * browser has no address bar, and its bookmark rows don't take a tap (their delete button takes it).
+     * browser has no address bar.
      */
     private SecureBrowserActivity browse(String url) {
         com.dalvavio.smenc.DeviceState.ready(context);
@@ -118,6 +118,19 @@ public class SecureBrowserJobsTest {
         menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_add_bookmark);
         ok();
         assertTrue(db.hasBookmark(SITE + "/a.html"));
+
+        menu(activity, ViewIds.b_securebrowser_tabs, 0); // back to the second tab, then its bookmark from the popup's list
+        tabList = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TabSelectionDialog")).getView().findViewById(ViewIds.listView);
+        Tap.on(tabList.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SITE + "/b.html", activity.currentTab.getUrl());
+        menu(activity, ViewIds.menu_popup, 0);
+        android.widget.ExpandableListView bookmarks = activity.getPopupWindow().getContentView().findViewById(ViewIds.exp_list);
+        Tap.row(bookmarks, 0);   // the personal bookmarks' header
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.row(bookmarks, 1);   // its bookmark
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SITE + "/a.html", activity.currentTab.getUrl());
 
         menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_add_bookmark);
         ok();
