@@ -656,7 +656,24 @@ public class EvInterface {
     public void ISetPenPosition(int[] a0, int[] a1, int[] a2, int[] a3, int a4) { put("PenPosition", new Object[] {a0, a1, a2, a3, a4}); }
     public void ISetPenSize(int a0) { put("PenSize", a0); }
     public void ISetPenTransparency(int a0) { put("PenTransparency", a0); }
-    public void ISetPrintEx(EV.PRINT_INFO a0) { put("PrintEx", a0); }
+    /** Prints the pages asked (nStartPage..nEndPage) as images named szOutputFilename_0001 ... in szOutputPath, png for
+     *  option 18, else jpg; they are blank pages (nothing is rendered). Reports each file, then the count. */
+    public void ISetPrintEx(EV.PRINT_INFO a0) {
+        put("PrintEx", a0);
+        boolean png = a0.nPrintOptions == 18;
+        List<String> printed = new ArrayList<>();
+        Bitmap page = Bitmap.createBitmap(595, 842, Bitmap.Config.ARGB_8888);
+        page.eraseColor(0xFFFFFFFF);
+        for (int n = a0.nStartPage; n <= a0.nEndPage; n++) {
+            File out = new File(a0.szOutputPath, String.format(Locale.ROOT, "%s_%04d.%s", a0.szOutputFilename, n, png ? "png" : "jpg"));
+            try (FileOutputStream o = new FileOutputStream(out)) {
+                page.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, o);
+                printed.add(out.getPath());
+            } catch (IOException e) { }
+        }
+        for (String file : printed) fire(EvListener.EngineBaseListener.class, l -> l.onPrintMode(file));
+        fire(EvListener.EngineBaseListener.class, l -> l.onPrintedCount(printed.size()));
+    }
     public void ISetPrintMode() { put("WebMode", 0); }
     public void ISetProperties(EV.PROPERTIES a0) { put("Properties", a0); }
     public void ISetReadingHighlight(String a0, int a1, int a2, boolean a3, boolean a4, boolean a5) { put("ReadingHighlight", new Object[] {a0, a1, a2, a3, a4, a5}); }

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Export from the office's file menu: on a phone the export screen, on a tablet the export dialog, holds the
  * form (name, format, folder, the folder picked in the folder picker); OK answers request 29 with the path, and the
- * editor exports there. A name the
+ * editor exports there (a PDF as an image of each page asked). A name the
  * form can't use is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ExportActivityTest {
 
     private static final byte[] DOCX = { 'P', 'K', 3, 4 };
-    private ActivityController<WordActivity> editor;
+    private ActivityController<? extends Activity> editor;
 
     @Before
     public void officePaths() {
@@ -74,7 +74,7 @@ public class ExportActivityTest {
 
     /** The name of the file the office opened (the container's working copy), without its extension. */
     private static String openedName(Intent export) {
-        return new File(export.getStringExtra("key_current_file")).getName().replaceFirst("\\.docx$", "");
+        return new File(export.getStringExtra("key_current_file")).getName().replaceFirst("\\.[^.]*$", "");
     }
 
     /** Taps the format button and the format named in the list it opens, checking the list holds formats. */
@@ -151,6 +151,31 @@ public class ExportActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertArrayEquals(DOCX, Files.readAllBytes(new File(folder, name + ".pdf").toPath()));
+    }
+
+    @Test
+    @Config(application = SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    public void aPdfIsExportedAsAnImageOfEachPage() throws Exception {
+        String pages = "%PDF-1.4\n1 0 obj << /Type /Pages /Kids [2 0 R 3 0 R] /Count 2 >> endobj\n"
+                + "2 0 obj << /Type /Page /Parent 1 0 R >> endobj\n3 0 obj << /Type /Page /Parent 1 0 R >> endobj\n%%EOF\n";
+        editor = OfficeRoute.open(com.privenex.document.pdf.PdfActivity.class, "pages.pdf", pages.getBytes("US-ASCII"));
+        OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
+        Intent export = shadowOf(editor.get()).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(ExportActivity.class, export).setup().get();
+        File folder = pickNewFolder(form, form.findViewById(IdRes.saveas_folder), IdRes.bt_confirm_file_save_select_folder);
+        pickFormat(form.findViewById(IdRes.saveas_editformat), "png", "jpg");
+        Tap.on(form.findViewById(IdRes.common_actionbar_image_button));
+
+        // two pages: the export asks which pages, all of them checked
+        AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(StringIds.dm_all_pages), ((android.widget.TextView) Tap.shownRow(range.getListView(), 0)).getText().toString());
+        Tap.on(range.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String name = openedName(export);
+        assertArrayEquals(new String[] { name + "_0001.png", name + "_0002.png" }, new java.util.TreeSet<>(java.util.Arrays.asList(folder.list())).toArray());
     }
 
     /** The export screen as a slide document's export starts it. */
