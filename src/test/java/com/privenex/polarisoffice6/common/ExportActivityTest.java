@@ -28,7 +28,6 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -178,26 +177,18 @@ public class ExportActivityTest {
         assertArrayEquals(new String[] { name + "_0001.png", name + "_0002.png" }, new java.util.TreeSet<>(java.util.Arrays.asList(folder.list())).toArray());
     }
 
-    /** The export screen as a slide document's export starts it. */
-    private Activity export(String name) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File doc = new File(app.getFilesDir(), name + ".pptx");
-        try (FileOutputStream out = new FileOutputStream(doc)) { out.write(1); }
-        // the extras ExportFunctionBase.startExport puts on the intent of a slide document
-        Intent intent = new Intent(app, ExportActivity.class).putExtra("key_filename", 3)
-                .putExtra("key_current_file", doc.getPath()).putExtra("key_content_mode", 2);
-        return Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
-    }
-
     @Test
+    @Config(application = SMEncApplication.class)
     public void emptyOrTakenNameIsRefused() throws Exception {
         File taken = new File(StoragePaths.Folders.documentPath(), "plan.pdf");
         taken.getParentFile().mkdirs();
         assertTrue(taken.createNewFile());
-        Activity form = export("deck");
+        editor = OfficeRoute.open(com.privenex.document.sheet.SheetActivity.class, "book.xlsx", DOCX);
+        OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
+        Activity form = Robolectric.buildActivity(ExportActivity.class, shadowOf(editor.get()).getNextStartedActivity()).setup().get();
         EditText name = form.findViewById(IdRes.saveas_editname);
         View ok = form.findViewById(IdRes.common_actionbar_image_button);
-        assertTrue(ok.isEnabled());   // a slide document exports to PDF; its own name is free
+        assertTrue(ok.isEnabled());   // a sheet exports to PDF only; its own name is free
 
         name.setText("");
         assertFalse(ok.isEnabled());
