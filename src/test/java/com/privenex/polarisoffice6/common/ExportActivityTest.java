@@ -28,7 +28,6 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -45,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Export from the office's file menu: on a phone the export screen, on a tablet the export dialog, holds the
  * form (name, format, folder, the folder picked in the folder picker); OK answers request 29 with the path, and the
- * editor exports there. A name the
+ * editor exports there (a PDF as an image of each page asked). A name the
  * form can't use is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ExportActivityTest {
 
     private static final byte[] DOCX = { 'P', 'K', 3, 4 };
-    private ActivityController<WordActivity> editor;
+    private ActivityController<? extends Activity> editor;
 
     @Before
     public void officePaths() {
@@ -74,7 +73,7 @@ public class ExportActivityTest {
 
     /** The name of the file the office opened (the container's working copy), without its extension. */
     private static String openedName(Intent export) {
-        return new File(export.getStringExtra("key_current_file")).getName().replaceFirst("\\.docx$", "");
+        return new File(export.getStringExtra("key_current_file")).getName().replaceFirst("\\.[^.]*$", "");
     }
 
     /** Taps the format button and the format named in the list it opens, checking the list holds formats. */
@@ -153,26 +152,43 @@ public class ExportActivityTest {
         assertArrayEquals(DOCX, Files.readAllBytes(new File(folder, name + ".pdf").toPath()));
     }
 
-    /** The export screen as a slide document's export starts it. */
-    private Activity export(String name) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File doc = new File(app.getFilesDir(), name + ".pptx");
-        try (FileOutputStream out = new FileOutputStream(doc)) { out.write(1); }
-        // the extras ExportFunctionBase.startExport puts on the intent of a slide document
-        Intent intent = new Intent(app, ExportActivity.class).putExtra("key_filename", 3)
-                .putExtra("key_current_file", doc.getPath()).putExtra("key_content_mode", 2);
-        return Robolectric.buildActivity(ExportActivity.class, intent).setup().get();
+    @Test
+    @Config(application = SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    public void aPdfIsExportedAsAnImageOfEachPage() throws Exception {
+        String pages = "%PDF-1.4\n1 0 obj << /Type /Pages /Kids [2 0 R 3 0 R] /Count 2 >> endobj\n"
+                + "2 0 obj << /Type /Page /Parent 1 0 R >> endobj\n3 0 obj << /Type /Page /Parent 1 0 R >> endobj\n%%EOF\n";
+        editor = OfficeRoute.open(com.privenex.document.pdf.PdfActivity.class, "pages.pdf", pages.getBytes("US-ASCII"));
+        OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
+        Intent export = shadowOf(editor.get()).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(ExportActivity.class, export).setup().get();
+        File folder = pickNewFolder(form, form.findViewById(IdRes.saveas_folder), IdRes.bt_confirm_file_save_select_folder);
+        pickFormat(form.findViewById(IdRes.saveas_editformat), "png", "jpg");
+        Tap.on(form.findViewById(IdRes.common_actionbar_image_button));
+
+        // two pages: the export asks which pages, all of them checked
+        AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(form.getString(StringIds.dm_all_pages), ((android.widget.TextView) Tap.shownRow(range.getListView(), 0)).getText().toString());
+        Tap.on(range.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String name = openedName(export);
+        assertArrayEquals(new String[] { name + "_0001.png", name + "_0002.png" }, new java.util.TreeSet<>(java.util.Arrays.asList(folder.list())).toArray());
     }
 
     @Test
+    @Config(application = SMEncApplication.class)
     public void emptyOrTakenNameIsRefused() throws Exception {
         File taken = new File(StoragePaths.Folders.documentPath(), "plan.pdf");
         taken.getParentFile().mkdirs();
         assertTrue(taken.createNewFile());
-        Activity form = export("deck");
+        editor = OfficeRoute.open(com.privenex.document.sheet.SheetActivity.class, "book.xlsx", DOCX);
+        OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
+        Activity form = Robolectric.buildActivity(ExportActivity.class, shadowOf(editor.get()).getNextStartedActivity()).setup().get();
         EditText name = form.findViewById(IdRes.saveas_editname);
         View ok = form.findViewById(IdRes.common_actionbar_image_button);
-        assertTrue(ok.isEnabled());   // a slide document exports to PDF; its own name is free
+        assertTrue(ok.isEnabled());   // a sheet exports to PDF only; its own name is free
 
         name.setText("");
         assertFalse(ok.isEnabled());
