@@ -128,6 +128,24 @@ public class SheetActivityTest {
         assertEquals(cell.getText().length(), cell.getSelectionStart());   // the caret after the break
     }
 
+    /** Upright, the keypad under the formula bar: its operator and number rows are tapped as drawn, the Keypad button hides it. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    public void formulaIsTypedOnTheKeypadAndKeypadHidesIt() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "keypad.xlsx", new byte[] { 'P', 'K', 3, 4 });
+        View root = controller.get().getDocumentFragment().getView();
+        EditText cell = root.findViewById(R.id.sheet_function_edit);
+        com.dalvavio.smenc.Tap.on(cell);
+        cell.requestFocus();
+        for (int key : new int[] { R.id.fx_toolbar_btn_01, R.id.fx_toolbar_btn_next_01, R.id.fx_toolbar_btn_02, R.id.fx_toolbar_btn_next_02 })
+            com.dalvavio.smenc.Tap.on(root.findViewById(key));   // =, 1, +, 2
+        assertEquals("=1+2", cell.getText().toString());
+        View keypad = root.findViewById(R.id.fx_keypad_btn);
+        assertEquals("Keypad", keypad.getContentDescription());
+        com.dalvavio.smenc.Tap.on(keypad);
+        assertFalse(root.findViewById(R.id.fx_keypad_toolbar).isShown());
+    }
+
     @Test
     public void formulaTypedInTheCellIsEnteredWithEnter() throws Exception {
         SheetEditorFragment sheet = open();
