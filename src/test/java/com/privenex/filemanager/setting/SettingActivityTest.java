@@ -38,6 +38,21 @@ public class SettingActivityTest {
         assertEquals(activity.getString(StringIds.po_url_eula), started.getDataString());
     }
 
+    @Test
+    public void unitIsPickedFromItsDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("key_interanl_mode", true);
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        com.dalvavio.smenc.Tap.on(row(activity.findViewById(IdRes.cm_setting_list), activity.getString(StringIds.str_unit)));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView units = dialog.findViewById(IdRes.cm_menu_list);
+        boolean picked = !com.privenex.common.preference.AppPreferences.getInstance().getBoolean(activity, 136, false);
+        com.dalvavio.smenc.Tap.row(units, picked ? 1 : 0);
+        org.robolectric.shadows.ShadowLooper.shadowMainLooper().idle();
+        assertEquals(picked, com.privenex.common.preference.AppPreferences.getInstance().getBoolean(activity, 136, !picked));
+        assertEquals(false, dialog.isShowing());
+    }
+
     /** The shown row whose title is the one given, scrolled into sight. */
     public static View row(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
