@@ -161,6 +161,7 @@ public class WordActivityTest {
         pick(word, IdRes.actionbar_menu, 322);
         Intent settings = shadowOf(word.getActivity()).getNextStartedActivity();
         TraceSettingsActivity screen = Robolectric.buildActivity(TraceSettingsActivity.class, settings).setup().get();
+        assertEquals(screen.getString(com.privenex.polarisoffice6.StringIds.word_trace_settings_all_not_show), ((android.widget.TextView) screen.findViewById(IdRes.all_not_show)).getText().toString());   // the word picked
         com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.all_not_show));
         com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));   // done
         shadowOf(word.getActivity()).receiveResult(settings, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
