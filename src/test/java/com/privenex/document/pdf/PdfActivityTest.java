@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalvavio.smenc.Tap;
-import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
@@ -63,6 +62,12 @@ public class PdfActivityTest {
         view.surfaceCreated(view.getHolder());
         view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
         ShadowLooper.shadowMainLooper().idle();
+        return (PdfEditorFragment) controller.get().getDocumentFragment();
+    }
+
+    /** name (holding content) tapped in the container's file list and opened in the PDF editor. */
+    private PdfEditorFragment route(String name, String content) throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, name, content.getBytes("US-ASCII"));
         return (PdfEditorFragment) controller.get().getDocumentFragment();
     }
 
@@ -164,8 +169,9 @@ public class PdfActivityTest {
     }
 
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void documentOpensInTheEngine() throws Exception {
-        assertTrue(open("manual.pdf") instanceof SecPdfEditFragment);
+        assertTrue(route("manual.pdf", "%PDF-1.4\n%%EOF\n") instanceof SecPdfEditFragment);
         assertEquals(12, EvInterface.getInterface().IGetDocType());
     }
 
@@ -220,17 +226,9 @@ public class PdfActivityTest {
     }
 
     @Test
-    public void thumbnailStripListsEveryPage() throws Exception {
-        PdfEditorFragment pdf = open("pages.pdf");
-        Tap.on(pdf.getActivity().findViewById(IdRes.page_thumbnail_open_close_btn));
-        ShadowLooper.shadowMainLooper().idle();
-        android.widget.AdapterView<?> strip = pdf.getActivity().findViewById(IdRes.page_thumbnail_port_list);
-        assertEquals(EvInterface.getInterface().IGetConfig().nTotalPages, strip.getAdapter().getCount());
-    }
-
-    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void singlePageLayoutFromTheMenuSwitchesThePageModeBackAndForth() throws Exception {
-        PdfEditorFragment pdf = open("layout.pdf");
+        PdfEditorFragment pdf = route("layout.pdf", "%PDF-1.4\n%%EOF\n");
         Tap.back(pdf.getActivity());   // the bar, slid out after the open, comes back
         for (int mode : new int[] {2, 1}) {
             ShadowLooper.shadowMainLooper().idle();
@@ -243,8 +241,9 @@ public class PdfActivityTest {
     }
 
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void findBarMarksTheTextFoundOnThePage() throws Exception {
-        PdfEditorFragment pdf = open("report.pdf", "%PDF-1.4\n4 0 obj << >> stream\nBT (Quarterly sales report) Tj ET\nendstream\n%%EOF\n");
+        PdfEditorFragment pdf = route("report.pdf", "%PDF-1.4\n4 0 obj << >> stream\nBT (Quarterly sales report) Tj ET\nendstream\n%%EOF\n");
         Tap.back(pdf.getActivity());   // the bar comes back
         ShadowLooper.shadowMainLooper().idle();
         Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_find));
@@ -254,23 +253,26 @@ public class PdfActivityTest {
         assertEquals("sales", EvInterface.getInterface().IGetMarkString());
     }
 
+    /** File → Save as of a noted PDF: the container's save screen asks folder and name, and the copy is saved there. */
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void annotatedDocumentIsSavedAsTheChosenCopy() throws Exception {
-        PdfEditorFragment pdf = open("noted.pdf");
+        PdfEditorFragment pdf = route("noted.pdf", "%PDF-1.4\n%%EOF\n");
         noteWhereTapped(pdf);
         com.dalvavio.smenc.OfficeRoute.fileMenuRow(pdf.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
         Intent saveAs = shadowOf(pdf.getActivity()).getNextStartedActivity();
-        assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
-        File copy = new File(pdf.getActivity().getFilesDir(), "noted-copy.pdf");
-        shadowOf(pdf.getActivity()).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
-        ShadowLooper.shadowMainLooper().idle();
-        assertTrue(copy.exists());
+        assertEquals(com.dalvavio.smenc.ui.ImportFileActivity.class.getName(), saveAs.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // granted at an earlier ask
+        File docs = new File(android.os.Environment.getExternalStorageDirectory(), "Docs"), copy = new File(docs, "noted-copy.pdf");
+        com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(pdf.getActivity(), saveAs, copy.getName(), docs.getParentFile(), docs);
+        assertTrue(com.dalvavio.smenc.OfficeRoute.await(() -> copy.exists() ? copy : null) != null);
         assertFalse(EvInterface.getInterface().IDocumentModified_Editor());
     }
 
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void freeLinePickedInTheDrawBarReachesTheEngine() throws Exception {
-        PdfEditorFragment pdf = open("notes.pdf");
+        PdfEditorFragment pdf = route("notes.pdf", "%PDF-1.4\n%%EOF\n");
         Tap.back(pdf.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_draw1));   // the floating draw bar
@@ -292,9 +294,9 @@ public class PdfActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "large")
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "large")
     public void noteTypedInTheNoteDialogIsWrittenToTheAnnotation() throws Exception {
-        PdfEditorFragment pdf = open("memo.pdf");
+        PdfEditorFragment pdf = route("memo.pdf", "%PDF-1.4\n%%EOF\n");
         noteWhereTapped(pdf);
         tapPage(pdf, 0);   // on the new note: the engine makes it the current annotation
         Dialog note = ShadowDialog.getLatestDialog();

@@ -60,24 +60,31 @@ public class DocumentSaveFunctionTest {
         other.mkdirs();
         DocumentFragment editor = PolarisOfficeSaveTest.edit(PolarisOfficeSaveTest.tap(main, doc), "abc");
 
-        Intent save = PolarisOfficeSaveTest.saveOnBack(editor);
-        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
-        UploadFolderSelectionDialog folders = (UploadFolderSelectionDialog) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
-        Tap.on(((ListView) folders.getDialog().findViewById(R.id.providers_list)).getChildAt(0)); // local storage
-        for (File folder : new File[] { docs.getParentFile(), docs, other }) // its folders tapped down to Other
-            OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder.getName());
-        Tap.on(((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
-                screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
-        ((EditText) name.findViewById(R.id.new_name_input)).setText("memo.docx");
-        Tap.on(name.getButton(DialogInterface.BUTTON_POSITIVE));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        saveAs(editor.getActivity(), PolarisOfficeSaveTest.saveOnBack(editor), "memo.docx", docs.getParentFile(), docs, other);
 
         File copy = new File(other, "memo.docx");
         PolarisOfficeSaveTest.await(() -> copy.length() == 6 ? copy : null);
         assertArrayEquals(new byte[] { 1, 2, 3, 'a', 'b', 'c' }, Files.readAllBytes(copy.toPath()));
         assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(doc.toPath()));
+    }
+
+    /**
+     * The container's save screen the editor started (save), asked for a new file: Local storage and the folders named
+     * tapped down in its folder dialog, OK, the name typed and OK; its answer goes back to the editor.
+     */
+    public static void saveAs(android.app.Activity editor, Intent save, String fileName, File... folderPath) throws Exception {
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        UploadFolderSelectionDialog folders = (UploadFolderSelectionDialog) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
+        Tap.on(((ListView) folders.getDialog().findViewById(R.id.providers_list)).getChildAt(0)); // local storage
+        for (File folder : folderPath)
+            OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder.getName());
+        Tap.on(((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
+        ((EditText) name.findViewById(R.id.new_name_input)).setText(fileName);
+        Tap.on(name.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     /** A tablet (sw720dp): the PDF editor's save-as asks in SaveAsViewDialog (the phone's layout starts the save-as screen). */
