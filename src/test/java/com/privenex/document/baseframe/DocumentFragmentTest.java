@@ -4,56 +4,39 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
 import com.privenex.common.dialog.DialogViewType;
-import com.privenex.document.function.save.SaveAsEditActivity;
 import com.privenex.document.word.WordActivity;
 import com.privenex.office.docview.EvBaseView;
-import com.privenex.office.docview.view.PhSurfaceView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.OfficeLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.file.Files;
 
-/** The document frame of an editor opened the way the container opens it: through the launcher. */
+/** The document frame of an editor opened the way the container opens it: a document tapped in its file list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w411dp-h891dp")
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
 public class DocumentFragmentTest {
 
     private File file;
 
+    /** The document tapped in the container's file list, followed into the Word editor; file is the copy the editor was handed. */
     private ActivityController<WordActivity> open(String name) throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
-        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        ActivityController<WordActivity> controller = Robolectric.buildActivity(WordActivity.class, started).setup();
-        // the system hands the document view its surface
-        PhSurfaceView view = controller.get().getDocumentFragment().getSurfaceView();
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), 0, 720, 1280);
-        ShadowLooper.shadowMainLooper().idle();
+        ActivityController<WordActivity> controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, name, new byte[] { 'P', 'K', 3, 4 });
+        file = new File(controller.get().getIntent().getStringExtra("key_filename"));
         return controller;
     }
 
@@ -95,12 +78,12 @@ public class DocumentFragmentTest {
         DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
         com.dalvavio.smenc.Tap.on(((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.shadowMainLooper().idle();
-        Intent saveAs = shadowOf(controller.get()).getNextStartedActivity();
-        assertEquals(SaveAsEditActivity.class.getName(), saveAs.getComponent().getClassName());
-        File copy = new File(file.getParentFile(), "changed-copy.docx");
-        shadowOf(controller.get()).receiveResult(saveAs, Activity.RESULT_OK, new Intent().putExtra("key_new_file", copy.getPath()));
+        Intent save = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(com.dalvavio.smenc.ui.ImportFileActivity.class.getName(), save.getComponent().getClassName());   // the container's save screen
+        com.dalvavio.smenc.ui.ImportFileActivity screen = org.robolectric.Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, save).setup().get();
+        shadowOf(controller.get()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the saved copy's thumbnail is drawn, then the editor closes
-        assertTrue(copy.exists());
+        assertTrue(file.exists());
         assertTrue(controller.get().isFinishing());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -32,30 +31,20 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** The read-only viewer the office launcher routes an RTF file to, on the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w411dp-h891dp")
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
 public class RtfActivityTest {
 
     private RtfActivity activity;
 
+    /** The RTF document tapped in the container's file list, followed into the viewer the office launcher routes it to. */
     private EvBaseView open(String name) throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), "{\\rtf1 a}".getBytes());
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
-        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        assertEquals(RtfActivity.class.getName(), started.getComponent().getClassName());
-        activity = Robolectric.buildActivity(RtfActivity.class, started).setup().get();
-        EvBaseView view = activity.findViewById(IdRes.EvBaseView);
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
+        activity = com.dalvavio.smenc.OfficeRoute.open(RtfActivity.class, name, "{\\rtf1 a}".getBytes()).get();
+        assertEquals(RtfActivity.class.getName(), activity.getIntent().getComponent().getClassName());
+        return activity.findViewById(IdRes.EvBaseView);
     }
 
     private static void touch(EvBaseView view, int action, float x, float y) {
@@ -140,6 +129,7 @@ public class RtfActivityTest {
         assertEquals(activity.getString(StringIds.toastpopup_cannot_print_for_reflow_text), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The container opens pictures in its own viewer, so the office's image viewer is reached only through its launcher. */
     @Test
     public void pictureOpensInTheImageViewer() throws Exception {
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.inputmethod.EditorInfo;
@@ -37,7 +35,6 @@ import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 import com.privenex.polarisoffice6.panel.ShapeInsertPanel;
 
@@ -46,26 +43,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** The Word editor, opened on a .docx the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w411dp-h891dp")
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
 public class WordActivityTest {
 
     private ActivityController<WordActivity> controller;
@@ -79,22 +73,14 @@ public class WordActivityTest {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
+    /** The document tapped in the container's file list, followed into the editor. */
     private WordDocumentFragment open(String name) throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        if (!file.exists())   // a test may have written its own document
-            Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
-        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(WordActivity.class, started).setup();
-        WordActivity activity = controller.get();
-        // the platform brings the document surface up; the engine opens the file on it
-        EvBaseView view = activity.findViewById(IdRes.EvBaseView);
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-        ShadowLooper.shadowMainLooper().idle();
-        return (WordDocumentFragment) activity.getDocumentFragment();
+        return open(name, new byte[] { 'P', 'K', 3, 4 });
+    }
+
+    private WordDocumentFragment open(String name, byte[] content) throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, name, content);
+        return (WordDocumentFragment) controller.get().getDocumentFragment();
     }
 
     /** A swipe from right to left over the view bar's title, as a finger makes it. */
@@ -106,10 +92,8 @@ public class WordActivityTest {
 
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void swipeOverTheBarOfADocumentFromTheContainerBringsTheEditBarAndTypingReachesTheDocument() throws Exception {
-        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "edit.docx", new byte[] { 'P', 'K', 3, 4 });
-        WordDocumentFragment word = (WordDocumentFragment) controller.get().getDocumentFragment();
+        WordDocumentFragment word = open("edit.docx");
         swipeOverTheBar(word.getActivity());
         assertEquals(1, ((android.widget.ViewAnimator) word.getActivity().findViewById(IdRes.actionbar_switcher)).getDisplayedChild());
         assertTrue(word.getActivity().findViewById(IdRes.actionbar_insert).isShown());
@@ -120,17 +104,15 @@ public class WordActivityTest {
 
     /** The view and edit bars of a document from the container, upright and sideways: every button seen and reached, File opens the file menu. */
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    @Config(qualifiers = "w411dp-h891dp")
     public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenu() throws Exception {
-        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "bars.docx", new byte[] { 'P', 'K', 3, 4 });
-        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), true);
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars.docx").getActivity(), true);
     }
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    @Config(qualifiers = "w891dp-h411dp-land")
     public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
-        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "bars-sideways.docx", new byte[] { 'P', 'K', 3, 4 });
-        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), true);
+        com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars-sideways.docx").getActivity(), true);
     }
 
     @Test
@@ -200,8 +182,8 @@ public class WordActivityTest {
 
     @Test
     public void readAloudSpeaksTheDocumentSentenceBySentenceWhenASpeechEngineIsInstalled() throws Exception {
-        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.optionZ = true;   // a host that offers read aloud (the container leaves it off)
         WordDocumentFragment word = open("speech.docx");
+        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.optionZ = true;   // a host that offers read aloud (the container leaves it off)
         type(word, "Hello there. Goodbye.");
         popup(word, 16);   // select all: reading starts at the marked part
         com.dalvavio.smenc.Tap.back(word.getActivity());   // the popup, shown again over the marked part, closes
@@ -493,10 +475,8 @@ public class WordActivityTest {
     }
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void fileMenuOfADocumentFromTheContainerPrintsExportsSavesAsAndShowsProperties() throws Exception {
-        controller = com.dalvavio.smenc.OfficeRoute.open(WordActivity.class, "menu.docx", new byte[] { 'P', 'K', 3, 4 });
-        WordDocumentFragment word = (WordDocumentFragment) controller.get().getDocumentFragment();
+        WordDocumentFragment word = open("menu.docx");
         fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_print);
         // the platform's PrintManager.print is reached; the test host has no print feature and says so
         assertEquals(1, ShadowLog.getLogsForTag("PrintManager").size());
@@ -524,13 +504,6 @@ public class WordActivityTest {
         }
         shadowOf(word.getActivity()).receiveResult(chooser, Activity.RESULT_OK, null);   // the camera's answer
         assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
-    }
-
-    @Test
-    public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws Exception {
-        WordDocumentFragment word = open("insert.docx");
-        pick(word, IdRes.actionbar_insert, 18);
-        assertEquals(InsertTableActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -583,11 +556,11 @@ public class WordActivityTest {
 
     @Test
     public void chartTypePickedInTheChartPanelOfATouchedChartReachesTheEngine() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chart.docx");
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(file)) {
             zip.putNextEntry(new java.util.zip.ZipEntry("word/charts/chart1.xml"));   // the document holds a chart
         }
-        WordDocumentFragment word = open("chart.docx");
+        WordDocumentFragment word = open("chart.docx", file.toByteArray());
         swipeOverTheBar(word.getActivity());   // the edit bar, with its property button
         android.view.View panel = touchAndOpenPanel(word, 8);   // a touch selects the chart: the chart panel
         com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.ico_insert_chart_03));

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.OfficeLauncherTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,15 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Insert table from the Word editor's action bar: the size screen opens and its answer goes back to the editor. */
+/** Insert table from the Word editor's action bar (a document tapped in the container's file list): the size screen opens and its answer goes back to the editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w411dp-h891dp")
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
 public class InsertTableCommandTest {
 
     @Test
     public void tableCommandAsksForTheTableSize() throws Exception {
-        OfficeLauncher launcher = OfficeLauncherTest.launch("t.docx", true);
-        DocumentFragment fragment = OfficeLauncherTest.openInEditor(shadowOf(launcher).getNextStartedActivity());
+        DocumentFragment fragment = com.dalvavio.smenc.OfficeRoute.open(com.privenex.document.word.WordActivity.class, "t.docx", new byte[] { 'P', 'K', 3, 4 }).get().getDocumentFragment();
         com.privenex.document.word.WordActivityTest.swipeOverTheBar(fragment.getActivity());   // the edit bar, with its Insert button
         com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(com.privenex.polarisoffice6.IdRes.actionbar_edit_root).findViewById(com.privenex.polarisoffice6.IdRes.actionbar_insert));
         shadowOf(Looper.getMainLooper()).idle();
