@@ -312,7 +312,7 @@ public class EvInterface {
     public void IChartFontModify(String a0, float a1) { put("IChartFontModify", new Object[] {a0, a1}); }
     public Object IChartGetDataRegion() { put("IChartGetDataRegion", Boolean.TRUE); return mState.get("ChartDataRegion"); }
     public void IChartPlotVisModify(boolean a0) { put("IChartPlotVisModify", a0); }
-    public boolean IChartReadEmbededSheet() { return get("IChartReadEmbededSheet", false); }
+    public boolean IChartReadEmbededSheet() { return get("IChartReadEmbededSheet", mChartPart); }   // a file's chart reads its sheet
     public void IChartRowColChange() { put("IChartRowColChange", Boolean.TRUE); }
     public void IChartStyleModify(int a0) { put("IChartStyleModify", a0); }
     public void IChartThumbnail(int a0, int a1, int a2) { put("IChartThumbnail", new Object[] {a0, a1, a2}); }
@@ -503,6 +503,7 @@ public class EvInterface {
             if (n == null) fire(EvListener.PdfViewerListener.class, l -> l.OnSingleTap(a1, a2));
             else fire(EvListener.PdfViewerListener.class, l -> { l.OnSetCurrAnnot(n.nPageNum, mAnnots.indexOf(n), 0, n.nType, 0, n.left, n.top, n.right, n.bottom, n.pText, n.pAnnot, 0, 0, 0); l.OnReceiveAnnot(); });
         }
+        if (a0 == 3 && mChartPart) fire(EvListener.EngineBaseListener.class, l -> l.onViewEvent(14, 0, 0, 0, 0, null));   // a double tap on a file's chart: edit its data
         boolean shape = a0 == 2 && mState.remove("#ShapePending") != null, sheet = IGetDocType() == 10 || IGetDocType() == 19;
         if (a0 != 2 || !shape && !mChartPart && !sheet && mState.remove("#TableCell") == null) return;
         // a shape armed by IInsertShapeStyle is drawn over the touch and left selected (object type 5); a touch on a

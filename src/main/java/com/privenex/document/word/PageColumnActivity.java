@@ -86,7 +86,7 @@ public class PageColumnActivity extends ToolbarActivity implements ActionBarView
         int twips = DisplayUtil.cmToTwips(msg.arg1 / 100f);
         int[] values = msg.what == MSG_WIDTH ? widths : spaces;
         if (equalBox.isChecked()) {
-            for (int i = 0; i < values.length; i++) {
+            for (int i = 0; i < rows.length; i++) {   // the engine's list may hold more entries than columns
                 values[i] = twips;
                 if (i + 1 != columnNumber) {
                     if (msg.what == MSG_WIDTH)
