@@ -197,4 +197,66 @@ public final class OfficeRoute {
         Tap.on(rows.getChildAt(0));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
+
+    /** A managed device's launcher screen whose primary volume (sdcard) holds Docs with name (holding content), set up as open() sets it. */
+    public static MainActivity container(String name, byte[] content) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new SSWEulaRequirement(null).eulaAccepted(app);
+        File sdcard = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary", sdcard, "Internal",
+                android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        Files.write(new File(docs, name).toPath(), content);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true);
+        tapDown(main, sdcard.getName(), "Docs");
+        return main;
+    }
+
+    /** The office's launcher the container starts, through its office screen, for the intent main started; room: the office's folders have room. */
+    public static OfficeLauncher launcher(MainActivity main, boolean room) throws Exception {
+        Intent view = await(() -> shadowOf(main).getNextStartedActivity());
+        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
+        Intent launch = await(() -> shadowOf(office).getNextStartedActivity());
+        if (room)
+            ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        return Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get();
+    }
+
+    /** The file list's + (in Docs) and the new-file sheet's item (R.id.bs_word ...) tapped: the office's launcher started for the new document. */
+    public static OfficeLauncher newDocument(int item) throws Exception {
+        MainActivity main = container("any.txt", new byte[0]);
+        Tap.on(HomeListSteps.list(main).getFab());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView grid = grid(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (((android.view.MenuItem) grid.getAdapter().getItem(i)).getItemId() == item)
+                Tap.row(grid, i);
+        return launcher(main, true);
+    }
+
+    /** The editor the launcher started, its document surface brought up as the platform would (as open() does). */
+    public static <A extends Activity> ActivityController<A> editor(Class<A> editor, Activity launcher) throws Exception {
+        ActivityController<A> controller = Robolectric.buildActivity(editor, await(() -> shadowOf(launcher).getNextStartedActivity())).setup();
+        android.view.SurfaceView surface = controller.get().findViewById(IdRes.EvBaseView);
+        for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+            callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static android.widget.GridView grid(android.view.View view) {
+        if (view instanceof android.widget.GridView) return (android.widget.GridView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView found = grid(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,6 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
@@ -31,36 +30,43 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Document properties from the editor (DocEditFunction.showFileInfo); the screen closes on the office close broadcast. */
+/** Document properties from the editor's edit bar (DocEditFunction.showFileInfo); the screen closes on the office close broadcast. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class FileInfoEditActivityTest {
 
-    private FileInfoEditActivity open(int state) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File doc = new File(app.getFilesDir(), "memo.docx");
-        try (FileOutputStream out = new FileOutputStream(doc)) { out.write(new byte[100]); }
-        Intent intent = new Intent(app, FileInfoEditActivity.class).putExtra("INTCMD", state)
-                .putExtra("key_doc_open_info", true).putExtra("key_current_file", doc.getPath())
-                .putExtra("key_current_file_doc_type", 1).putExtra("key_current_file_doc_page", 4);
-        return Robolectric.buildActivity(FileInfoEditActivity.class, intent).setup().get();
+    private org.robolectric.android.controller.ActivityController<com.privenex.document.word.WordActivity> editor;
+
+    @org.junit.After
+    public void close() {
+        editor.pause().stop().destroy();
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** In the opened editor: Back (the bar, slid out after the open, comes back), the edit bar where the view bar shows, File, Properties; the screen the editor starts. */
+    private FileInfoEditActivity properties() {
+        Activity word = editor.get();
+        com.dalvavio.smenc.Tap.back(word);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (((android.widget.ViewAnimator) word.findViewById(IdRes.actionbar_switcher)).getDisplayedChild() == 0)
+            com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(word);
+        android.widget.ListView menu = com.dalvavio.smenc.OfficeRoute.barAndFileMenu(word);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (word.getString(StringIds.cm_information).equals(menu.getAdapter().getItem(i).toString()))
+                com.dalvavio.smenc.Tap.on(menu.getChildAt(i - menu.getFirstVisiblePosition()));
+        Intent info = Shadows.shadowOf(word).getNextStartedActivity();
+        assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
+        System.setProperty("robolectric.createActivityContexts", "true");
+        try {
+            return Robolectric.buildActivity(FileInfoEditActivity.class, info).setup().get();
+        } finally {
+            System.clearProperty("robolectric.createActivityContexts");
+        }
     }
 
     private String content(FileInfoEditActivity a, int row) {
         return ((TextView) a.findViewById(row).findViewById(IdRes.content)).getText().toString().replace("\u00A0", "");
-    }
-
-    @Test
-    public void showsPropertiesOfTheOpenDocument() throws Exception {
-        FileInfoEditActivity a = open(0);
-        assertEquals("memo.docx", ((TextView) a.findViewById(IdRes.dv_info_name)).getText().toString().replace("\u00A0", ""));
-        assertEquals("4", content(a, IdRes.dv_info_page));
-    }
-
-    @Test
-    public void unsavedNewDocumentShowsNoSize() throws Exception {
-        FileInfoEditActivity a = open(2);
-        assertEquals(a.getString(StringIds.fm_property_no_save), content(a, IdRes.dv_info_size));
     }
 
     /** Another office screen's close broadcast (the app's one sender, TextEditActivity.registerHandler, has no caller), delivered by Robolectric. */
@@ -86,19 +92,30 @@ public class FileInfoEditActivityTest {
         }
     }
 
+    /** A document tapped in the container's file list: its properties; the screen closes on the close broadcast of its own command (0, an opened file) only. */
     @Test
     @Config(shadows = DeviceReceiverContext.class)
-    public void closeBroadcastClosesOnlyItsOwnCommand() throws Exception {
-        System.setProperty("robolectric.createActivityContexts", "true");
-        FileInfoEditActivity a;
-        try {
-            a = open(7);
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
-        }
+    public void showsPropertiesOfTheOpenDocumentAndClosesOnItsOwnCommand() throws Exception {
+        editor = com.dalvavio.smenc.OfficeRoute.open(com.privenex.document.word.WordActivity.class, "memo.docx", new byte[100]);
+        FileInfoEditActivity a = properties();
+        assertEquals(new File(a.getIntent().getStringExtra("key_current_file")).getName(),   // the container's working copy
+                ((TextView) a.findViewById(IdRes.dv_info_name)).getText().toString().replace("\u00A0", "").trim());
+        assertEquals(String.valueOf(com.privenex.office.evengine.EvInterface.getInterface().IGetSummaryData().nPage), content(a, IdRes.dv_info_page).trim());
         broadcastClose(8);
         assertFalse(a.isFinishing());
-        broadcastClose(7);
+        broadcastClose(0);
         assertTrue(a.isFinishing());
+    }
+
+    /** +, Word in the container's file list: the new document, not saved yet, has no size. */
+    @Test
+    public void unsavedNewDocumentShowsNoSize() throws Exception {
+        Activity launcher = com.dalvavio.smenc.OfficeRoute.newDocument(com.dalvavio.smenc.R.id.bs_word);
+        Intent templates = Shadows.shadowOf(launcher).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(com.privenex.filemanager.TemplateListActivity.class, templates).setup().get();
+        Shadows.shadowOf(launcher).receiveResult(templates, Shadows.shadowOf(list).getResultCode(), Shadows.shadowOf(list).getResultIntent());
+        editor = com.dalvavio.smenc.OfficeRoute.editor(com.privenex.document.word.WordActivity.class, launcher);
+        FileInfoEditActivity a = properties();
+        assertEquals(a.getString(StringIds.fm_property_no_save), content(a, IdRes.dv_info_size));
     }
 }

@@ -3,7 +3,6 @@ package com.privenex.component;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,42 +10,23 @@ import android.widget.TextView;
 import com.privenex.polarisoffice6.IdRes;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Document properties: the screen shows the file and the counts the editor sends; a sheet shows no word rows. */
+/** Document properties from the editor's File menu (a document tapped in the container): the screen shows the file and the counts the editor sends; a sheet shows no word rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class FileInfoViewActivityTest {
-
-    private Activity open(File doc, int docType) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(doc)) { out.write(new byte[2048]); }
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, FileInfoViewActivity.class).putExtra("key_current_file", doc.getPath())
-                .putExtra("key_current_file_doc_type", docType).putExtra("key_current_file_doc_page", 3)
-                .putExtra("key_current_file_doc_words", 120);
-        return Robolectric.buildActivity(FileInfoViewActivity.class, intent).setup().get();
-    }
 
     private String content(Activity a, int row) {
         return ((TextView) a.findViewById(row).findViewById(IdRes.content)).getText().toString().replace("\u00A0", "");
     }
 
-    @Test
-    public void showsDocumentProperties() throws Exception {
-        Activity a = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.docx"), 1);
-        assertEquals("report.docx", ((TextView) a.findViewById(IdRes.dv_info_name)).getText().toString().replace("\u00A0", ""));
-        assertEquals("3", content(a, IdRes.dv_info_page));
-        assertEquals("120", content(a, IdRes.dv_info_words));
-    }
-
-    private org.robolectric.android.controller.ActivityController<com.privenex.document.pdf.PdfActivity> editor;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> editor;
 
     @org.junit.After
     public void close() {
@@ -65,7 +45,6 @@ public class FileInfoViewActivityTest {
     }
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void onThePhoneScreenPropertiesOpenTheFileInfoScreen() throws Exception {
         Intent info = org.robolectric.Shadows.shadowOf(propertiesOfAPdfFromTheContainer("plan.pdf")).getNextStartedActivity();
         Activity a = Robolectric.buildActivity(FileInfoViewActivity.class, info).setup().get();
@@ -75,7 +54,7 @@ public class FileInfoViewActivityTest {
     }
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "sw720dp-w1280dp-h800dp-land")
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
     public void onATabletPropertiesShowTheFileInfoInADialog() throws Exception {
         Activity pdf = propertiesOfAPdfFromTheContainer("wide.pdf");
         assertEquals(null, org.robolectric.Shadows.shadowOf(pdf).getNextStartedActivity());
@@ -83,9 +62,27 @@ public class FileInfoViewActivityTest {
         assertEquals("15 B", ((TextView) dialog.findViewById(IdRes.dv_info_size).findViewById(IdRes.content)).getText().toString().replace("\u00A0", "").trim());
     }
 
+    /** View mode's File, Properties of a document (four bytes) tapped in the container's file list, in the editor given: the file info screen started. */
+    private Activity propertiesFromTheContainer(Class<? extends Activity> type, String name) throws Exception {
+        editor = com.dalvavio.smenc.OfficeRoute.open(type, name, new byte[] { 'P', 'K', 3, 4 });
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.get(), com.privenex.polarisoffice6.StringIds.cm_information);
+        Intent info = org.robolectric.Shadows.shadowOf(editor.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(FileInfoViewActivity.class, info).setup().get();
+    }
+
+    @Test
+    public void showsDocumentProperties() throws Exception {
+        Activity a = propertiesFromTheContainer(com.privenex.document.word.WordActivity.class, "report.docx");
+        com.privenex.office.evengine.EV.SUMMARY_DATA counts = com.privenex.office.evengine.EvInterface.getInterface().IGetSummaryData();   // the engine's counts
+        assertEquals(new File(a.getIntent().getStringExtra("key_current_file")).getName(),   // the container's working copy
+                ((TextView) a.findViewById(IdRes.dv_info_name)).getText().toString().replace("\u00A0", "").trim());
+        assertEquals(String.valueOf(counts.nPage), content(a, IdRes.dv_info_page).trim());
+        assertEquals(String.valueOf(counts.nWords), content(a, IdRes.dv_info_words).trim());
+    }
+
     @Test
     public void sheetHasNoWordCount() throws Exception {
-        Activity a = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "plan.xlsx"), 2);
+        Activity a = propertiesFromTheContainer(com.privenex.document.sheet.SheetActivity.class, "plan.xlsx");
         assertEquals(View.GONE, a.findViewById(IdRes.dv_info_words).getVisibility());
     }
 }

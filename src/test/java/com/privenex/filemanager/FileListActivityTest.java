@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,22 +26,33 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Application.class)
 public class FileListActivityTest {
 
+    private org.robolectric.android.controller.ActivityController<com.privenex.document.word.WordActivity> editor;
+
+    @org.junit.After
+    public void close() {
+        editor.pause().stop().destroy();
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
     @Test
-    public void picksSubfolderAndReturnsIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        // the office paths, set as OfficeLauncher sets them before any office screen opens
-        StoragePaths.defaultOfficePath = app.getDir("polaris", 0) + "/";
-        StoragePaths.documentsPath = app.getExternalFilesDir(null) + "/";
-        File folder = new File(app.getFilesDir(), "docs");
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void picksSubfolderAndReturnsIt() throws Exception {
+        // a document tapped in the container's file list, File, Export, and the export form's folder row
+        editor = com.dalvavio.smenc.OfficeRoute.open(com.privenex.document.word.WordActivity.class, "report.docx", new byte[] { 'P', 'K', 3, 4 });
+        File folder = new File(StoragePaths.Folders.documentPath(), "docs");
         new File(folder, "reports").mkdirs();
-        Intent intent = new Intent(app, FileListActivity.class)
-                .putExtra("key_current_folder", folder.getPath()).putExtra("key_service_type", 1);
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.get(), com.privenex.polarisoffice6.StringIds.dm_actionbar_export);
+        Activity form = Robolectric.buildActivity(com.privenex.polarisoffice6.common.ExportActivity.class, shadowOf(editor.get()).getNextStartedActivity()).setup().get();
+        com.dalvavio.smenc.Tap.on(form.findViewById(IdRes.saveas_folder));
+        Intent intent = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity activity = Robolectric.buildActivity(FileListActivity.class, intent).setup().get();
         activity.getFragmentManager().executePendingTransactions();
         ShadowLooper.idleMainLooper();
         FolderSelectDialog dialog = (FolderSelectDialog) activity.getFragmentManager().findFragmentByTag("FileSelectFolderDialogFragment");
 
         ListView list = dialog.getView().findViewById(IdRes.select_folder_listview);
+        com.dalvavio.smenc.Tap.row(list, 0);   // docs, the document folder's one folder
         assertEquals(2, list.getAdapter().getCount()); // ".." and "reports"
         int row = "..".equals(((FileEntry) list.getAdapter().getItem(0)).name) ? 1 : 0;
         com.dalvavio.smenc.Tap.row(list, row);

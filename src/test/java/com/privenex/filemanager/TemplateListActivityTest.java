@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -22,13 +21,20 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = Application.class)
 public class TemplateListActivityTest {
 
+    @org.junit.After
+    public void close() {
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
     @Test
-    public void newWordDocumentTakesTheBlankTemplate() {
-        String folder = RuntimeEnvironment.getApplication().getFilesDir().getPath();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateListActivity.class)
-                .putExtra("key_content_type", 4)
-                .putExtra("key_current_file", folder)
-                .putExtra("zero_byte_ppt_document", false);
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    public void newWordDocumentTakesTheBlankTemplate() throws Exception {
+        // the container's file list: +, Word; the office's launcher asks the template list
+        Activity launcher = com.dalvavio.smenc.OfficeRoute.newDocument(com.dalvavio.smenc.R.id.bs_word);
+        Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
+        String newFile = launcher.getIntent().getStringExtra("key_new_file");
+        assertEquals(newFile, intent.getStringExtra("key_current_file"));
         // The company of this build is not the standard edition: the picker is skipped and the
         // first template (Blank) is returned at once.
         Activity activity = Robolectric.buildActivity(TemplateListActivity.class, intent).setup().get();
@@ -38,7 +44,7 @@ public class TemplateListActivityTest {
         Intent result = shadow.getResultIntent();
         assertEquals("Blank", result.getStringExtra("key_content_name"));
         assertEquals(4, result.getIntExtra("key_content_type", 0));
-        assertEquals(folder, result.getStringExtra("key_current_folder"));
+        assertEquals(newFile, result.getStringExtra("key_current_folder"));
         assertNull(result.getStringExtra("key_template_file"));
     }
 }

@@ -59,40 +59,59 @@ public class OfficeLauncherTest {
         return fragment;
     }
 
+    @org.junit.After
+    public void close() {
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** The launcher the container starts for name (three bytes) tapped in its file list; room: the office's folders have room. */
+    private static OfficeLauncher fromTheContainer(String name, boolean room) throws Exception {
+        com.dalvavio.smenc.ui.MainActivity main = com.dalvavio.smenc.OfficeRoute.container(name, new byte[] { 1, 2, 3 });
+        com.dalvavio.smenc.OfficeRoute.tapRow(com.dalvavio.smenc.ui.HomeListSteps.list(main).getListView(), name);
+        return com.dalvavio.smenc.OfficeRoute.launcher(main, room);
+    }
+
+    /** The editor the launcher started, as the platform shows it. */
+    private static DocumentFragment editorOf(OfficeLauncher launcher) throws Exception {
+        com.dalvavio.smenc.OfficeRoute.editor(WordActivity.class, launcher);
+        return (DocumentFragment) ErrorReporter.getInstance().getCurrentViewer();
+    }
+
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void newWordDocumentIsMadeFromTheTemplateList() throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new.docx");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 1).putExtra("key_new_file", target.getPath());
-        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, intent).setup().get();
+        OfficeLauncher launcher = com.dalvavio.smenc.OfficeRoute.newDocument(com.dalvavio.smenc.R.id.bs_word);
+        File target = new File(launcher.getIntent().getStringExtra("key_new_file"));
         Intent templates = shadowOf(launcher).getNextStartedActivity();
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class, templates).setup().get();
         shadowOf(launcher).receiveResult(templates, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        DocumentFragment editor = openInEditor(shadowOf(launcher).getNextStartedActivity());
+        DocumentFragment editor = editorOf(launcher);
         assertTrue(editor.isLoadComplete());
         assertEquals(target.getPath(), editor.getDocInfo().getFilePath());
         assertTrue(target.exists());
     }
 
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void wordDocumentOpensInTheWordEditor() throws Exception {
-        OfficeLauncher launcher = launch("a.docx", true);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(WordActivity.class.getName(), started.getComponent().getClassName());
-        DocumentFragment editor = openInEditor(started);
+        OfficeLauncher launcher = fromTheContainer("a.docx", true);
+        assertEquals(WordActivity.class.getName(), shadowOf(launcher).peekNextStartedActivity().getComponent().getClassName());
+        DocumentFragment editor = editorOf(launcher);
         assertTrue(editor.isLoadComplete());
-        assertEquals(new File(launcher.getFilesDir(), "a.docx").getPath(), editor.getDocInfo().getFilePath());
+        assertEquals(launcher.getIntent().getStringExtra("key_filename"), editor.getDocInfo().getFilePath());
     }
 
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void tooLittleFreeSpaceIsReported() throws Exception {
-        OfficeLauncher launcher = launch("b.docx", false);
+        OfficeLauncher launcher = fromTheContainer("b.docx", false);
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertEquals(launcher.getString(StringIds.fm_err_insufficient_memory),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    /** A tapped .xlsm gets the container's error dialog (MimeUtils.isOfficeType has no macro-enabled type): no route reaches the launcher with one, so it is started as OfficeAPI.openFile would. */
     @Test
     public void macroWorkbookIsRefusedInThisEdition() throws Exception {
         OfficeLauncher launcher = launch("d.xlsm", true);
