@@ -197,4 +197,45 @@ public final class OfficeRoute {
         Tap.on(rows.getChildAt(0));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
+
+    /**
+     * A new document of the kind picked (in the file list of the volume's Docs on a managed device: the list's new
+     * button, then Word, Excel or PowerPoint in its sheet): the office launcher the container starts (it starts the template list).
+     */
+    public static OfficeLauncher newDocument(int kind) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new SSWEulaRequirement(null).eulaAccepted(app);
+        File sdcard = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary", sdcard, "Internal",
+                android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        new File(sdcard, "Docs").mkdirs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true);
+        tapDown(main, sdcard.getName(), "Docs");
+        Tap.on(HomeListSteps.list(main).getFab());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.GridView kinds = grid(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < kinds.getAdapter().getCount(); i++)
+            if (((android.view.MenuItem) kinds.getAdapter().getItem(i)).getItemId() == kind)
+                Tap.on(kinds.getChildAt(i - kinds.getFirstVisiblePosition()));
+        Intent create = await(() -> shadowOf(main).getNextStartedActivity());
+        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, create).setup().get();
+        Intent launch = await(() -> shadowOf(office).getNextStartedActivity());
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        return Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get();
+    }
+
+    private static android.widget.GridView grid(android.view.View view) {
+        if (view instanceof android.widget.GridView)
+            return (android.widget.GridView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.GridView found = grid(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
 }

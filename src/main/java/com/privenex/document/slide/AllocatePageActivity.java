@@ -10,9 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 /**
- * Picks the page range of a slide show or presentation. It is started with LAST_PAGE (the last
- * page, also the upper bound) and optionally START_PAGE, and returns START_PAGE_NUM and
- * LAST_PAGE_NUM. A range outside 1..LAST_PAGE or with its start after its end is refused.
+ * Picks the page range of a slide show or presentation. It is started with LAST_PAGE (the range's
+ * last page: a slide show's set end, -1 or 0 while the whole deck shows) and optionally START_PAGE,
+ * and returns START_PAGE_NUM and LAST_PAGE_NUM. A range outside 1..the open document's pages or
+ * with its start after its end is refused.
  */
 public class AllocatePageActivity extends Activity {
 
@@ -23,13 +24,14 @@ public class AllocatePageActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		maxPage = Math.max(1, getIntent().getIntExtra("LAST_PAGE", 1));
+		maxPage = Math.max(1, com.privenex.office.evengine.EvInterface.getInterface().IGetConfig().nTotalPages);
+		int last = getIntent().getIntExtra("LAST_PAGE", maxPage);
 		int start = Math.max(1, getIntent().getIntExtra("START_PAGE", 1));
 
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		startEdit = numberField(start);
-		endEdit = numberField(maxPage);
+		endEdit = numberField(last >= 1 && last <= maxPage ? last : maxPage);
 		Button done = new Button(this);
 		done.setText(android.R.string.ok);
 		done.setOnClickListener(v -> confirm());

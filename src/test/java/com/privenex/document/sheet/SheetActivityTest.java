@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +22,6 @@ import com.privenex.document.sheet.activities.SheetEditorFragment;
 import com.privenex.document.sheet.activities.SheetNumberListDate;
 import com.privenex.engine.api.conditionalfomat.SheetCFData;
 import com.privenex.office.evengine.EvInterface;
-import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringIds;
 
@@ -33,12 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,7 +39,7 @@ import java.nio.file.Files;
 
 /** The spreadsheet editor, opened on an .xlsx the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class SheetActivityTest {
 
     private org.robolectric.android.controller.ActivityController<SheetActivity> controller;
@@ -61,22 +54,12 @@ public class SheetActivityTest {
         com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
     }
 
+    @org.junit.Rule public org.junit.rules.TestName test = new org.junit.rules.TestName();
+
+    /** A workbook (named after the test, as the container's file entries outlive a test) tapped in the container's file list. */
     private SheetEditorFragment open() throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book.xlsx");
-        Files.write(file.toPath(), new byte[] { 'P', 'K', 3, 4 });
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
-        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        SheetActivity activity = (controller = Robolectric.buildActivity(SheetActivity.class, started).setup()).get();
-        // the platform brings the document surface up; the engine opens the file on it
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) activity.findViewById(R.id.EvBaseView)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 0, 480, 800);
-        }
-        ShadowLooper.shadowMainLooper().idle();
-        return (SheetEditorFragment) activity.getDocumentFragment();
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, test.getMethodName() + ".xlsx", new byte[] { 'P', 'K', 3, 4 });
+        return (SheetEditorFragment) controller.get().getDocumentFragment();
     }
 
     @Test

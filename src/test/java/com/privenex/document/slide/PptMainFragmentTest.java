@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
@@ -20,14 +18,10 @@ import android.view.View;
 import com.dalvavio.smenc.Tap;
 import com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity;
 import com.privenex.engine.api.slide.SlideAPI;
-import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.OfficeLauncher;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,32 +32,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
-import org.robolectric.shadows.ShadowStatFs;
 
 /** The slide editor, opened on a .pptx the way the container opens it: through the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class PptMainFragmentTest {
 
-    private PptMainFragment open() throws IOException {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+    @org.junit.Rule public org.junit.rules.TestName test = new org.junit.rules.TestName();
+
+    /** A deck (named after the test, as the container's file entries outlive a test) tapped in the container's file list. */
+    private PptMainFragment open() throws Exception {
         EvInterface.getInterface().ISetForceDocumentModified(false); // the engine outlives a test: no earlier deck left unsaved
-        File deck = new File(RuntimeEnvironment.getApplication().getFilesDir(), "deck.pptx");
-        Files.write(deck.toPath(), new byte[] {'P', 'K', 3, 4});
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", deck.getPath());
-        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        PPTActivity activity = Robolectric.buildActivity(PPTActivity.class, started).setup().get();
-        // the platform brings the slide surface up; the engine opens the file on it
-        EvBaseView view = activity.findViewById(IdRes.EvBaseView);
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (PptMainFragment) activity.getDocumentFragment();
+        return (PptMainFragment) com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, test.getMethodName() + ".pptx", new byte[] {'P', 'K', 3, 4}).get().getDocumentFragment();
     }
 
     @Test
-    public void aPresentationOpensWithItsSlideList() throws IOException {
+    public void aPresentationOpensWithItsSlideList() throws Exception {
         PptMainFragment fragment = open();
         assertEquals(20, EvInterface.getInterface().IGetDocType());
         assertTrue(fragment.isLastSlide());
@@ -73,7 +57,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void theShowStartsAtItsPageWithThePenColourTheLastShowEndedWith() throws IOException {
+    public void theShowStartsAtItsPageWithThePenColourTheLastShowEndedWith() throws Exception {
         PptMainFragment fragment = open();
         addSlide(fragment);
         addSlide(fragment);
@@ -190,7 +174,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void withASecondDisplayTheShowCanBeStartedOnIt() throws IOException {
+    public void withASecondDisplayTheShowCanBeStartedOnIt() throws Exception {
         int id = ShadowDisplayManager.addDisplay("w640dp-h360dp", 2); // an external (HDMI) display
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class).getDisplay(id)).setFlags(Display.FLAG_PRESENTATION);
         PptMainFragment fragment = open();
@@ -204,14 +188,14 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void theOnlySlideCannotBeDeleted() throws IOException {
+    public void theOnlySlideCannotBeDeleted() throws Exception {
         PptMainFragment fragment = open();
         View popup = slideMenu(fragment).getContentView();
         assertEquals(View.GONE, popup.findViewById(IdRes.slide_manage_popup_delete).getVisibility());
     }
 
     @Test
-    public void aSlideHiddenFromItsMenuIsHiddenInTheEngine() throws IOException {
+    public void aSlideHiddenFromItsMenuIsHiddenInTheEngine() throws Exception {
         PptMainFragment fragment = open();
         Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_hide));
@@ -219,7 +203,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void aSlideIsAddedWithALayoutPickedFromTheAddButton() throws IOException {
+    public void aSlideIsAddedWithALayoutPickedFromTheAddButton() throws Exception {
         PptMainFragment fragment = open();
         com.dalvavio.smenc.Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_add_btn_portrait));
         View layouts = shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView();
@@ -289,7 +273,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void layoutPickedInTheSlideMenuOpensTheLayoutPopup() throws IOException {
+    public void layoutPickedInTheSlideMenuOpensTheLayoutPopup() throws Exception {
         PptMainFragment fragment = open();
         Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));
         android.widget.PopupWindow menu = fragment.getManageMorePopup();
@@ -300,7 +284,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void aSlideDraggedOntoTheNextInTheListIsMovedThereInTheEngine() throws IOException {
+    public void aSlideDraggedOntoTheNextInTheListIsMovedThereInTheEngine() throws Exception {
         PptMainFragment fragment = open();
         addSlide(fragment);
         HorizontalListView list = fragment.getActivity().findViewById(IdRes.slide_manage_port_list);
@@ -312,7 +296,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void aSlideDuplicatedFromItsMenuIsAdded() throws IOException {
+    public void aSlideDuplicatedFromItsMenuIsAdded() throws Exception {
         PptMainFragment fragment = open();
         Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_duplication));
@@ -321,7 +305,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void aBackgroundColourPickedUnderMoreColoursColoursTheSlide() throws IOException {
+    public void aBackgroundColourPickedUnderMoreColoursColoursTheSlide() throws Exception {
         PptMainFragment fragment = open();
         Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_background));
@@ -331,7 +315,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void theSlideNoteIsShownWithItsText() throws IOException {
+    public void theSlideNoteIsShownWithItsText() throws Exception {
         PptMainFragment fragment = open();
         EvInterface.getInterface().ISlideNoteInput(1, "speaker notes", 13);
         menu(fragment, 49);
@@ -340,7 +324,7 @@ public class PptMainFragmentTest {
     }
 
     /** Picks an item of the editor's menu (the action bar's menu button). */
-    private static void menu(PptMainFragment fragment, int item) {
+    static void menu(PptMainFragment fragment, int item) {
         pick(fragment, IdRes.actionbar_menu, item);
     }
 
@@ -356,21 +340,21 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws IOException {
+    public void tablePickedInTheEditBarsInsertMenuAsksForTheTableSize() throws Exception {
         PptMainFragment fragment = open();
         pick(fragment, IdRes.actionbar_insert, 18);
         assertEquals(com.privenex.document.function.insert.InsertTableActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void transitionFromTheMenuOpensTheTransitionScreen() throws IOException {
+    public void transitionFromTheMenuOpensTheTransitionScreen() throws Exception {
         PptMainFragment fragment = open();
         menu(fragment, 117);
         assertEquals(SecSlideTransitionActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
-    public void masterModeShowsTheMasterBar() throws IOException {
+    public void masterModeShowsTheMasterBar() throws Exception {
         PptMainFragment fragment = open();
         fragment.onAction(338);   // no bar, menu or list entry of the code sends master mode (README)
         assertTrue(fragment.isThumbnailBusy());
@@ -378,7 +362,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void anEffectPickedInTheAddScreenAppearsInTheAnimationList() throws IOException {
+    public void anEffectPickedInTheAddScreenAppearsInTheAnimationList() throws Exception {
         PptMainFragment fragment = open();
         SlideAPI.getInstance().clearAnimations();
         fragment.openAnimationAdd();
@@ -395,7 +379,7 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void thePointerColourPickedInTheShowIsReturnedAndTheMarkerSwitchesThePenOn() throws IOException {
+    public void thePointerColourPickedInTheShowIsReturnedAndTheMarkerSwitchesThePenOn() throws Exception {
         PptMainFragment fragment = open();
         Intent show = showFromThisSlide(fragment);
         SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
@@ -409,8 +393,8 @@ public class PptMainFragmentTest {
 
     @Test
     public void videoRecordedWithTheCameraFromTheInsertMenuIsInsertedIntoTheSlide() throws Exception {
-        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.flagV = true;   // a host that allows video (the container leaves it off)
         PptMainFragment slide = open();
+        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.flagV = true;   // a host that allows video (the container's settings, given on the open, leave it off)
         android.content.ComponentName camera = new android.content.ComponentName("org.example.camera", "org.example.camera.Record");
         android.content.IntentFilter capture = new android.content.IntentFilter(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);

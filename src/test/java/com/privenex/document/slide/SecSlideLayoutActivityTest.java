@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.privenex.polarisoffice6.ViewIds;
@@ -13,24 +12,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A new presentation: the layout chooser the office launcher starts (INTCMD 1). */
+/** A new presentation made from the container's file list, Blank picked in the template list: the layout chooser the office launcher starts (INTCMD 1). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class SecSlideLayoutActivityTest {
 
     @Test
-    public void theChosenLayoutOpensTheNewPresentation() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecSlideLayoutActivity.class)
-                .putExtra("INTCMD", 1).putExtra("key_filename", "/new.pptx").putExtra("EV_DOCEXTENSION_TYPE", 6);
+    public void theChosenLayoutOpensTheNewPresentation() throws Exception {
+        com.privenex.polarisoffice6.OfficeLauncher launcher = com.dalvavio.smenc.OfficeRoute.newDocument(com.dalvavio.smenc.R.id.bs_powerpoint);
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;   // the template list
+        com.privenex.filemanager.TemplateListActivity templates = Robolectric.buildActivity(com.privenex.filemanager.TemplateListActivity.class, pick).setup().get();
+        com.dalvavio.smenc.Tap.row(templates.findViewById(com.privenex.polarisoffice6.IdRes.fm_template_grid), 0);   // Blank
+        shadowOf(launcher).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SecSlideLayoutActivity.class.getName(), intent.getComponent().getClassName());
         SecSlideLayoutActivity chooser = Robolectric.buildActivity(SecSlideLayoutActivity.class, intent).setup().get();
         com.dalvavio.smenc.Tap.on(chooser.findViewById(ViewIds.slide_layout_template03));
         Intent editor = shadowOf(chooser).getNextStartedActivity();
         assertEquals(PPTActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(3, editor.getIntExtra("key_ppt_template", 0));
-        assertEquals("/new.pptx", editor.getStringExtra("key_filename"));
+        assertTrue(intent.getStringExtra("key_filename").endsWith(".pptx"));
+        assertEquals(intent.getStringExtra("key_filename"), editor.getStringExtra("key_filename"));
         assertTrue(chooser.isFinishing());
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The rule manager, reached from a workbook's conditional format screen by its bar button: a rule's range is changed and written back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class, shadows = SheetCFRuleManageActivityTest.PlatformBack.class)
 public class SheetCFRuleManageActivityTest {
 
     @Test
@@ -52,7 +52,18 @@ public class SheetCFRuleManageActivityTest {
         ((android.widget.EditText) form.getChildAt(0)).setText("C1:C9");
         com.dalvavio.smenc.Tap.on(form.getChildAt(1));
         shadowOf(manager).receiveResult(scope, Activity.RESULT_OK, shadowOf(change).getResultIntent());
-        manager.finish();
+        com.dalvavio.smenc.Tap.back(manager);   // Back: the manager closes and writes its rules
         assertEquals("C1:C9", EvInterface.getInterface().IGetSheetEditCF().pCFList[0].pRangeText);
+    }
+
+    /** Back as the platform answers it for an activity over another in its task: it finishes through the activity's own finish() (Robolectric's marks it finished only). */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class PlatformBack extends org.robolectric.shadows.ShadowActivity {
+        @org.robolectric.annotation.RealObject private Activity real;
+
+        @org.robolectric.annotation.Implementation
+        protected void onBackPressed() {
+            real.finishAfterTransition();
+        }
     }
 }
