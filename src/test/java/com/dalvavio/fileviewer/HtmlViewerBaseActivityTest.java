@@ -3,40 +3,33 @@ package com.dalvavio.fileviewer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Environment;
 import android.webkit.WebView;
+
+import com.dalvavio.smenc.ui.HomeListSteps;
+import com.dalvavio.smenc.ui.HtmlViewerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The HTML viewer, opened with the intent the app's file viewer sends for an HTML file. */
+/** The HTML viewer, opened by a tap on an HTML file in the container's file list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HtmlViewerBaseActivityTest {
 
     @Test
     public void loadsHtmlFile() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "page.html");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("<html><body><p>Hallo</p></body></html>".getBytes(StandardCharsets.UTF_8));
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlViewerBaseActivity.class)
-                .setDataAndType(Uri.fromFile(file), "text/html").putExtra("clipboardAllowed", true);
-        HtmlViewerBaseActivity activity = Robolectric.buildActivity(HtmlViewerBaseActivity.class, intent).setup().get();
+        Intent view = HomeListSteps.tapFile("page.html", "<html><body><p>Hallo</p></body></html>".getBytes(StandardCharsets.UTF_8));
+        HtmlViewerActivity activity = Robolectric.buildActivity(HtmlViewerActivity.class, view).setup().get();
 
-        WebView view = activity.findViewById(ViewIds.htmlFileContentEditor);
-        assertEquals("file://" + file.getPath(), shadowOf(view).getLastLoadedUrl());
-        assertEquals(true, view.getSettings().getJavaScriptEnabled());
+        WebView page = activity.findViewById(ViewIds.htmlFileContentEditor);
+        assertEquals("file://" + new File(Environment.getExternalStorageDirectory(), "Docs/page.html").getPath(), shadowOf(page).getLastLoadedUrl());
+        assertEquals(true, page.getSettings().getJavaScriptEnabled());
         assertEquals("page.html", activity.getSupportActionBar().getTitle().toString());
     }
 }

@@ -3,50 +3,37 @@ package com.dalvavio.fileviewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
+
+import com.dalvavio.smenc.ui.HomeListSteps;
+import com.dalvavio.smenc.ui.TextEditorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** The text viewer, opened with the view intent the app's file viewer sends for a text file. */
+/** The text viewer, opened by a tap on a text file in the container's file list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TextEditorBaseActivityTest {
 
     @Test
     public void showsUtf8Text() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("Grüße aus Köln\n".getBytes(StandardCharsets.UTF_8));
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain");
-        TextEditorBaseActivity activity = Robolectric.buildActivity(TextEditorBaseActivity.class, intent).setup().get();
-        ShadowLooper.shadowMainLooper().idle();
+        TextEditorActivity activity = open("note.txt", "Grüße aus Köln\n".getBytes(StandardCharsets.UTF_8));
 
         assertEquals("Grüße aus Köln\n", ((TextView) activity.findViewById(ViewIds.textFileContentViewer)).getText().toString());
     }
 
-    private TextEditorBaseActivity open(byte[] bytes) throws Exception {
+    /** name (holding bytes) tapped in the file list, the viewer started from the app's intent; each test's own name, as the
+     *  cached entry of a file whose viewer an earlier test left open stays viewing. */
+    private TextEditorActivity open(String name, byte[] bytes) throws Exception {
+        android.content.Intent view = HomeListSteps.tapFile(name, bytes);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "other.txt");
-        java.nio.file.Files.write(file.toPath(), bytes);
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain");
-        TextEditorBaseActivity activity = Robolectric.buildActivity(TextEditorBaseActivity.class, intent).setup().get();
+        TextEditorActivity activity = Robolectric.buildActivity(TextEditorActivity.class, view).setup().get();
         ShadowLooper.shadowMainLooper().idle();
         return activity;
     }
@@ -54,7 +41,7 @@ public class TextEditorBaseActivityTest {
     @Test
     public void utf16TextIsDetected() throws Exception {
         String text = "Schöne Grüße aus Köln";
-        TextEditorBaseActivity activity = open(("\uFEFF" + text).getBytes(StandardCharsets.UTF_16LE));
+        TextEditorActivity activity = open("utf16.txt", ("\uFEFF" + text).getBytes(StandardCharsets.UTF_16LE));
         assertTrue(((TextView) activity.findViewById(ViewIds.textFileContentViewer)).getText().toString().endsWith(text));
     }
 
@@ -62,7 +49,7 @@ public class TextEditorBaseActivityTest {
     public void bigFileIsCutAtSizeLimit() throws Exception {
         byte[] big = new byte[1100000];
         java.util.Arrays.fill(big, (byte) 'a');
-        TextEditorBaseActivity activity = open(big);
+        TextEditorActivity activity = open("big.txt", big);
         String shown = ((TextView) activity.findViewById(ViewIds.textFileContentViewer)).getText().toString();
         assertTrue(shown.endsWith("...") && shown.length() < 1010000);
         assertEquals(activity.getString(StringIds.text_file_too_big_viewer), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

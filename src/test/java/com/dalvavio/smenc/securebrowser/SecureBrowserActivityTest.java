@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
@@ -20,12 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Secure browser jobs, started with the intent ReceiveFileActivity sends. */
+/** Secure browser jobs, started for a link another app hands in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SecureBrowserActivityTest {
 
     private Context context;
@@ -40,7 +36,10 @@ public class SecureBrowserActivityTest {
     public void browseAllowedSiteOnlyAndSaveTabs() throws Exception {
         String url = "http://127.0.0.1:8931/start.html";
         BrowserDatabase.getInstance(context).insertDomain("http://127.0.0.1:8931", true, true, false); // site policy
-        Intent intent = new Intent(context, SecureBrowserActivity.class).setAction("com.dalvavio.smenc.browse").setData(Uri.parse(url));
+        com.dalvavio.smenc.DeviceState.ready(context);
+        com.dalvavio.smenc.ui.MainActivity.setAppContext(context);
+        Intent intent = SecureBrowserJobsTest.link(context, url); // the link another app hands in
+        assertEquals(SecureBrowserActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<SecureBrowserActivity> controller = Robolectric.buildActivity(SecureBrowserActivity.class, intent).setup();
         assertEquals(url, shadowOf(controller.get().currentTab.getWebView()).getLastLoadedUrl());
         assertTrue(controller.get().currentTab.isTopTab());

@@ -144,4 +144,49 @@ public final class HomeListSteps {
         open(main, "inner.txt");
         org.junit.Assert.assertEquals(TextEditorActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
+
+    /** The device's primary volume (the app's state of earlier tests dropped): its Docs folder, made. */
+    public static java.io.File docs() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        new com.dalvavio.smenc.apprequirements.SSWEulaRequirement(null).eulaAccepted(app);
+        java.io.File sdcard = org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath()); // the primary volume is external storage
+        shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder(
+                "primary", sdcard, "Internal", android.os.Process.myUserHandle(), android.os.Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        for (String field : new String[]{"localStorage", "vaultStorage", "sharedStorage"}) { // singletons that outlive earlier tests' storage
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.provider.StorageProvider.class, field, null);
+        }
+        FileInfo.sFileInfoObjectList.clear(); // files an earlier test left viewing too
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR); // a test's own outlives it
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.FileTransferManager.class, "instance", null); // its queue too
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.utils.EncryptionProcessCounter.class, "count", 0);
+        com.dalvavio.smenc.FileViewer.fileProviderFailed = false;
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        java.io.File docs = new java.io.File(sdcard, "Docs");
+        docs.mkdirs();
+        return docs;
+    }
+
+    /** The launcher started, Local storage, the volume, Docs and the file name tapped: the viewer's intent the app starts for it. */
+    public static Intent tapInDocs(String name) throws Exception {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smenc.OfficeRoute.tapDown(main, android.os.Environment.getExternalStorageDirectory().getName(), "Docs", name);
+        return nextStarted(main);
+    }
+
+    /** Docs/name of the device's primary volume holds content, then the file is tapped: the viewer's intent the app starts. */
+    public static Intent tapFile(String name, byte[] content) throws Exception {
+        java.nio.file.Files.write(new java.io.File(docs(), name).toPath(), content);
+        return tapInDocs(name);
+    }
+
+    /** The launcher started, Local storage, the volume and Docs tapped, then the list's + and its entry: the intent the app starts for a result. */
+    public static Intent newInDocs(MainActivity main, int entry) throws Exception {
+        com.dalvavio.smenc.OfficeRoute.tapDown(main, android.os.Environment.getExternalStorageDirectory().getName(), "Docs");
+        await(() -> list(main).currentFolder.endsWith("Docs"));
+        FileListJobsTest.pickNew(list(main), entry);
+        return shadowOf(main).getNextStartedActivityForResult().intent;
+    }
 }
