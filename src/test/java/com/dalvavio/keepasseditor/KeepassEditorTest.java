@@ -44,19 +44,24 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Calendar;
 
-/** KeePass editor jobs, started the way the app starts them. */
+/** KeePass editor jobs: a database tapped in the container's file list, or made from the list's + (KeePass database). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp")
 public class KeepassEditorTest {
 
     private static final String PWD = "correct horse battery";
     private File dir;
+    private File docs;
+    @org.junit.Rule
+    public org.junit.rules.TestName test = new org.junit.rules.TestName();
+    private com.dalvavio.smenc.ui.MainActivity main;
 
     @Before
     public void setUp() {
+        docs = com.dalvavio.smenc.ui.HomeListSteps.docs(); // the device's storage, whose Docs folder the file list shows
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SessionState.clear();
-        dir = RuntimeEnvironment.getApplication().getFilesDir();
+        dir = RuntimeEnvironment.getApplication().getFilesDir(); // where the create screen makes a database
     }
 
     private static void type(Activity a, int layoutId, String text) {
@@ -77,13 +82,20 @@ public class KeepassEditorTest {
         GroupBuilder general = new GroupBuilder("General").addEntry(mail.build());
         KeePassFile db = new KeePassFileBuilder(new de.slackspace.openkeepass.domain.MetaBuilder("vault")
                 .recycleBinEnabled(true).recycleBinUuid(java.util.UUID.randomUUID()).build()).addTopGroups(new GroupBuilder("vault").addGroup(general.build()).build()).build();
-        File file = new File(dir, "vault.kdbx");
+        File file = new File(docs, test.getMethodName() + ".kdbx"); // Docs and the keyring's kept passwords outlive a test
         KeePassWriter.writeDatabase(db, PWD, null, file.getAbsolutePath());
         return file;
     }
 
+    /** The file (in Docs) tapped in the file list; the viewer started from the app's intent. */
     private FragmentActivity openViewer(File file) {
-        Intent intent = IntentFactory.createViewerIntent(RuntimeEnvironment.getApplication(), SSWKeepassViewerActivity.class, Uri.fromFile(file));
+        Intent intent;
+        try {
+            intent = com.dalvavio.smenc.ui.HomeListSteps.tapInDocs(file.getName());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(SSWKeepassViewerActivity.class.getName(), intent.getComponent().getClassName());
         FragmentActivity activity = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -97,10 +109,22 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The file list's + in Docs and its KeePass database entry: the create screen the app starts. */
+    private Activity createForm() {
+        main = Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup().get();
+        try {
+            create = com.dalvavio.smenc.ui.HomeListSteps.newInDocs(main, com.dalvavio.smenc.R.id.bs_keepass);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(SSWKeepassCreateActivity.class, create).setup().get();
+    }
+
+    private Intent create;
+
     @Test
     public void createDatabaseAndOpenIt() {
-        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
-        Activity a = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        Activity a = createForm();
         type(a, ViewIds.wrapper_et_name, "work/home");
         type(a, ViewIds.wrapper_et_password, PWD);
         type(a, ViewIds.wrapper_et_password_confirm, PWD);
@@ -155,14 +179,19 @@ public class KeepassEditorTest {
     }
 
     @Test
-    public void newDatabaseKeepsGroupAndPasswordsOverSavesAndEditsFromSearch() {
-        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
-        Activity create = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
-        type(create, ViewIds.wrapper_et_name, "team");
-        type(create, ViewIds.wrapper_et_password, PWD);
-        type(create, ViewIds.wrapper_et_password_confirm, PWD);
-        Tap.on(create.findViewById(ViewIds.keepass_create_button));
-        File file = new File(shadowOf(create).getResultIntent().getStringExtra("filePath"));
+    public void newDatabaseKeepsGroupAndPasswordsOverSavesAndEditsFromSearch() throws Exception {
+        Activity form = createForm();
+        type(form, ViewIds.wrapper_et_name, "team");
+        type(form, ViewIds.wrapper_et_password, PWD);
+        type(form, ViewIds.wrapper_et_password_confirm, PWD);
+        Tap.on(form.findViewById(ViewIds.keepass_create_button));
+        // the new database handed back to the list, stored into Docs by the save screen, then tapped in the list
+        shadowOf(main).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, store).setup().get();
+        shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        File file = new File(docs, "team.kdbx");
+        com.dalvavio.smenc.OfficeRoute.await(() -> file.exists() ? file : null);
 
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
@@ -216,8 +245,7 @@ public class KeepassEditorTest {
     public void createDatabaseWithChosenKeyFile() throws Exception {
         File key = new File(dir, "vault.key");
         java.nio.file.Files.write(key.toPath(), "some key file bytes".getBytes());
-        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
-        Activity a = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        Activity a = createForm();
         type(a, ViewIds.wrapper_et_name, "keyed");
         type(a, ViewIds.wrapper_et_password, PWD);
         type(a, ViewIds.wrapper_et_password_confirm, PWD);
@@ -239,8 +267,7 @@ public class KeepassEditorTest {
     /** A key file created from the create screen is written where the user chose and named on the screen; its remove button drops it. */
     @Test
     public void createKeyFileFromTheCreateScreen() throws Exception {
-        Intent intent = IntentFactory.createCreateIntent(RuntimeEnvironment.getApplication(), SSWKeepassCreateActivity.class, dir.getAbsolutePath());
-        Activity a = Robolectric.buildActivity(SSWKeepassCreateActivity.class, intent).setup().get();
+        Activity a = createForm();
         type(a, ViewIds.wrapper_et_name, "vault");
         com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_create_keyfile));
         Intent create = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -340,7 +367,7 @@ public class KeepassEditorTest {
         File key = new File(dir, "vault.key");
         java.nio.file.Files.write(key.toPath(), "some key file bytes".getBytes());
         KeePassFile db = new KeePassFileBuilder("k").addTopGroups(new GroupBuilder("k").build()).build();
-        File file = new File(dir, "keyed.kdbx");
+        File file = new File(docs, "keyed.kdbx");
         KeePassWriter.writeDatabase(db, PWD, java.nio.file.Files.readAllBytes(key.toPath()), file.getAbsolutePath());
         FragmentActivity activity = openViewer(file);
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)

@@ -69,19 +69,24 @@ public class SecureBrowserJobsTest {
             com.dalvavio.smenc.managed.ManagedStatus.setSsbEnabled(context, true);
             start = com.dalvavio.smenc.ui.HomeListSteps.browser(Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup().get());
         } else {
-            com.dalvavio.smenc.managed.ManagedPrefs.setManaged(context, true);
-            com.dalvavio.smenc.ui.ReceiveFileActivity receiver = Robolectric.buildActivity(com.dalvavio.smenc.ui.ReceiveFileActivity.class,
-                    new Intent("com.dalvavio.smenc.browse").setData(Uri.parse(url))).setup().get();
-            Intent[] next = new Intent[1];
-            try {
-                waitFor(() -> next[0] != null || (next[0] = shadowOf(receiver).getNextStartedActivity()) != null); // started from the receiver's background task
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            start = next[0];
+            start = link(context, url);
         }
         assertEquals(SecureBrowserActivity.class.getName(), start.getComponent().getClassName());
         return Robolectric.buildActivity(SecureBrowserActivity.class, start).setup().get();
+    }
+
+    /** A link another app hands in on a managed device: the browser's intent the receiver starts for it. */
+    static Intent link(Context context, String url) {
+        com.dalvavio.smenc.managed.ManagedPrefs.setManaged(context, true);
+        com.dalvavio.smenc.ui.ReceiveFileActivity receiver = Robolectric.buildActivity(com.dalvavio.smenc.ui.ReceiveFileActivity.class,
+                new Intent("com.dalvavio.smenc.browse").setData(Uri.parse(url))).setup().get();
+        Intent[] next = new Intent[1];
+        try {
+            waitFor(() -> next[0] != null || (next[0] = shadowOf(receiver).getNextStartedActivity()) != null); // started from the receiver's background task
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return next[0];
     }
 
     private static void ok() {
@@ -507,14 +512,6 @@ public class SecureBrowserJobsTest {
         server.stop(0);
         assertEquals(myCert, presented.get(presented.size() - 1)); // the fetch presented the stored certificate
         assertEquals("signed", new String(java.nio.file.Files.readAllBytes(new java.io.File(activity.getFilesDir(), "report.txt").toPath())));
-    }
-
-    @Test
-    public void downloadsButtonReturnsToTheDownloadList() {
-        SecureBrowserActivity activity = browse(null);
-        menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_download);
-        assertEquals(1776, shadowOf(activity).getResultCode());
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -46,6 +46,8 @@ public class BrowserDownloadsEntryTest {
         com.dalvavio.jbase.JBKeyStore.initKeyStore(app, "secret");
         SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class, browse).setup().get();
         downloadsButton(browser);
+        assertEquals(1776, shadowOf(browser).getResultCode());
+        assertTrue(browser.isFinishing());
         shadowOf(main).receiveResult(browse, shadowOf(browser).getResultCode(), null);
         assertTrue(main.isFileListShown());
         shadowOf(android.os.Looper.getMainLooper()).idle();
