@@ -106,7 +106,10 @@ public class MainActivityTest {
         touch(rows, t, held, android.view.MotionEvent.ACTION_MOVE, 1);
         touch(rows, t, held, android.view.MotionEvent.ACTION_UP, 1);
         assertEquals(first, adapter.getItems().get(1));
-        home.refreshList();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the next start
+        home = (HomeListFragment) main.getSupportFragmentManager().findFragmentById(R.id.homelist_frag);
+        adapter = (HomeListAdapter) home.getListAdapter();
+        rows = home.getDynamicListView();
         assertEquals(first, adapter.getItems().get(1));
         // hold Google Drive without dragging and confirm: it is hidden
         int drive = indexOf(adapter, 4);
