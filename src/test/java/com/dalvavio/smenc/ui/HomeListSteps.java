@@ -144,4 +144,35 @@ public final class HomeListSteps {
         open(main, "inner.txt");
         org.junit.Assert.assertEquals(TextEditorActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
+
+    /** A tap on the app's icon: the device ready (EULA accepted, storage), the launcher's home screen started. */
+    public static MainActivity launch() {
+        com.dalvavio.smenc.DeviceState.ready(org.robolectric.RuntimeEnvironment.getApplication());
+        return org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The bar's drawer button, the drawer sliding open, a scroll down to the entry and a tap on it; the drawer slides shut. */
+    public static void drawerEntry(MainActivity main, int title) {
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        Tap.on(barButton(main));
+        View screen = main.getWindow().getDecorView();
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50 && !drawer.isDrawerOpen(androidx.core.view.GravityCompat.START); i++) { // frame by frame
+            screen.draw(frame);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        androidx.recyclerview.widget.RecyclerView items = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) main.findViewById(R.id.nav_view)).getChildAt(0);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; found.isEmpty() && i < items.getAdapter().getItemCount(); i++) { // the user scrolls down to it
+            items.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            items.findViewsWithText(found, main.getString(title), View.FIND_VIEWS_WITH_TEXT);
+        }
+        Tap.on(found.get(0));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            screen.draw(frame);
+        }
+    }
 }

@@ -41,9 +41,16 @@ public class ShowKeysActivityTest {
 
     private static ShowKeysActivity open() {
         JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
-        ShowKeysActivity keys = Robolectric.buildActivity(ShowKeysActivity.class).setup().get();
+        ShowKeysActivity keys = Robolectric.buildActivity(ShowKeysActivity.class, drawerEntry(R.string.encryption_keys)).setup().get();
         assertNotNull(keys.getSupportFragmentManager().findFragmentByTag("KeysListFragment"));
         return keys;
+    }
+
+    /** From the launcher: the home screen's drawer entry tapped; the screen it starts. */
+    private static Intent drawerEntry(int title) {
+        MainActivity main = HomeListSteps.launch();
+        HomeListSteps.drawerEntry(main, title);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static AlertDialog latest() {
@@ -77,7 +84,7 @@ public class ShowKeysActivityTest {
     @Test
     public void keepassPasswordsAreListed() {
         JBKeyStore.putPasswordKey(new PasswordKey("/sdcard/team.kdbx", "Tq9#vLm2!pXz", true, 1L, 1L, null, false));
-        KeepassPasswordListActivity passwords = Robolectric.buildActivity(KeepassPasswordListActivity.class).setup().get();
+        KeepassPasswordListActivity passwords = Robolectric.buildActivity(KeepassPasswordListActivity.class, drawerEntry(R.string.menu_keepass_passwords)).setup().get();
         assertEquals(1, ((ListView) passwords.findViewById(android.R.id.list)).getCount());
     }
 
@@ -102,7 +109,9 @@ public class ShowKeysActivityTest {
         JBKeyStore.putFdeKey(new com.dalvavio.jbase.FdeRecoveryKey("PC-7", "C", com.dalvavio.jbase.FdeRecoveryKey.DriveType.BOOT,
                 com.dalvavio.jbase.FdeRecoveryKey.ProtectionType.BITLOCKER, "111111-222222-333333", "2024-01-01T10:00:00",
                 "{0a1b2c3d-0000-4000-8000-0000000000fd}", "0x77"));
-        RecoveryKeysListActivity list = Robolectric.buildActivity(RecoveryKeysListActivity.class).setup().get();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(RuntimeEnvironment.getApplication(), true); // a managed device
+        com.dalvavio.smsdkex.communication.SdkPreferences.setSgnKeyringEnabled(RuntimeEnvironment.getApplication(), true); // whose server offers the keyring
+        RecoveryKeysListActivity list = Robolectric.buildActivity(RecoveryKeysListActivity.class, drawerEntry(R.string.menu_recovery_keys)).setup().get();
         ListView entries = list.findViewById(android.R.id.list);
         assertEquals(2, entries.getCount()); // with the list's built-in sample key
         shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.ui.HomeListSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The about screen lists its cards; tapping them opens the licences page and shares the app. */
+/** The about screen, opened from the home screen's drawer, lists its cards; tapping them opens the licences page and shares the app. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class AboutActivityTest {
@@ -35,7 +36,9 @@ public class AboutActivityTest {
         sharer.activityInfo.name = "org.example.share.Share";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), sharer);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        com.dalvavio.smenc.ui.MainActivity main = HomeListSteps.launch();
+        HomeListSteps.drawerEntry(main, R.string.menu_about);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = about.findViewById(R.id.recycler_list);
         RecyclerView.Adapter adapter = list.getAdapter();
         assertTrue(adapter.getItemCount() > 2);
