@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
@@ -23,9 +22,13 @@ public class PasswordRecoveryEmailTest {
 
     @Test
     public void recoveryMailCarriesItsBodyAsServedAttachment() throws Exception {
-        Robolectric.setupContentProvider(MailAttachmentContentProvider.class, "com.dalvavio.smenc.mailattach.provider");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PasswordRecoveryEmail.sendRecoveryEmail(activity);
+        // from the launcher: drawer, Settings, the app lock switch; a password set, its recovery mail sent
+        Activity activity = com.dalvavio.smenc.ui.AppLockTest.lockFromSettings().dialog;
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_password)).setText("Tq9#vLm2!pXz");
+        ((android.widget.EditText) dialog.findViewById(R.id.et_password_confirm)).setText("Tq9#vLm2!pXz");
+        Tap.on(dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
+        Tap.on(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
 
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -47,9 +47,7 @@ public class AppLockTest {
 
     @Test
     public void setPasswordThenOnlyItUnlocks() {
-        Intent set = new Intent(RuntimeEnvironment.getApplication(), PasswordEnterDialogActivity.class)
-                .putExtra("calling_activity", MainActivity.class.hashCode());
-        Robolectric.buildActivity(PasswordEnterDialogActivity.class, set).setup().get();
+        lockFromSettings();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
@@ -68,13 +66,10 @@ public class AppLockTest {
     /** After an unlock, the password changed from the settings page replaces the old one. */
     @Test
     public void changePasswordFromSettings() {
-        Robolectric.buildActivity(PasswordEnterDialogActivity.class).setup();
+        SettingsActivity settings = lockFromSettings().settings;
         enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
         assertTrue(unlocks("Tq9#vLm2!pXz"));
 
-        com.dalvavio.jbase.JBPreferences.getInstance(RuntimeEnvironment.getApplication())
-                .putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.APP_PASSWORD_ENABLED, true); // the app lock is on
-        SettingsActivity settings = SettingsActivityTest.open();
         Tap.on(settings.findViewById(R.id.setting_new_password));
         Intent change = shadowOf(settings).getNextStartedActivityForResult().intent;
         PasswordEnterDialogActivity dialog = Robolectric.buildActivity(PasswordEnterDialogActivity.class, change).setup().get();
@@ -90,7 +85,7 @@ public class AppLockTest {
      */
     @Test
     public void recoveryCodeFromMailSetsNewPassword() {
-        PasswordEnterDialogActivity set = Robolectric.buildActivity(PasswordEnterDialogActivity.class).setup().get();
+        PasswordEnterDialogActivity set = lockFromSettings().dialog;
         enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
         Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // send the recovery mail
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,10 +93,7 @@ public class AppLockTest {
         String code = mail.getStringExtra(Intent.EXTRA_TEXT).split("\r\n\r\n")[2];
 
         PassphraseManager.getInstance().clearPassphrase();
-        com.dalvavio.smenc.DeviceState.ready(RuntimeEnvironment.getApplication());
-        com.dalvavio.jbase.JBPreferences.getInstance(set).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.APP_PASSWORD_ENABLED, true); // the settings' lock switch
-        shadowOf(set).clearNextStartedActivities();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the app opened from the launcher
         Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
         AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class, new Intent(asked)).setup().get();
         tapLink(lock.findViewById(R.id.ap_recovery));
@@ -112,11 +104,14 @@ public class AppLockTest {
         shadowOf(main).receiveResult(asked, shadowOf(lock).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
-        AuthorizeAppActivity again = Robolectric.buildActivity(AuthorizeAppActivity.class, new Intent(asked)).setup().get();
+        PassphraseManager.getInstance().clearPassphrase();
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get(); // opened again from the launcher
+        Intent askedAgain = shadowOf(reopened).getNextStartedActivityForResult().intent;
+        AuthorizeAppActivity again = Robolectric.buildActivity(AuthorizeAppActivity.class, new Intent(askedAgain)).setup().get();
         Tap.back(again);
-        shadowOf(main).receiveResult(asked, shadowOf(again).getResultCode(), null);
+        shadowOf(reopened).receiveResult(askedAgain, shadowOf(again).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.isFinishing());
+        assertTrue(reopened.isFinishing());
         assertFalse(unlocks("Tq9#vLm2!pXz"));
         assertTrue(unlocks("Gh7$wRn4?kYb"));
     }
@@ -129,7 +124,9 @@ public class AppLockTest {
                 RuntimeEnvironment.getApplication().getSystemService(android.hardware.fingerprint.FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class).setup().get();
+        lockFromSettings();
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
+        AuthorizeAppActivity lock = lockScreen();
         sensor.authenticationFails();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(lock.isFinishing());
@@ -172,12 +169,40 @@ public class AppLockTest {
 
     /** The lock screen with the session passphrase gone: true if the password unlocks (result OK). */
     private static boolean unlocks(String pwd) {
-        PassphraseManager.getInstance().clearPassphrase();
-        AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class).setup().get();
+        AuthorizeAppActivity lock = lockScreen();
         EditText field = lock.findViewById(R.id.cp_editPwd);
         assertTrue(field.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         field.setText(pwd);
         Tap.on(lock.findViewById(R.id.ap_authorize));
-        return lock.isFinishing() && shadowOf(lock).getResultCode() == Activity.RESULT_OK;
+        boolean unlocked = lock.isFinishing() && shadowOf(lock).getResultCode() == Activity.RESULT_OK;
+        if (!lock.isFinishing()) {
+            Tap.back(lock); // the user gives up
+        }
+        return unlocked;
+    }
+
+    /** The app opened from the launcher with the session passphrase gone: the lock screen it asks for. */
+    private static AuthorizeAppActivity lockScreen() {
+        PassphraseManager.getInstance().clearPassphrase();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(AuthorizeAppActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** The settings screen and the password dialog it opened. */
+    public static final class Opened {
+        public SettingsActivity settings;
+        public PasswordEnterDialogActivity dialog;
+    }
+
+    /** From the launcher: the drawer's Settings, the app lock switch; the password dialog it opens. */
+    public static Opened lockFromSettings() {
+        MainActivity main = HomeListSteps.launch();
+        HomeListSteps.drawerEntry(main, R.string.menu_settings);
+        Opened opened = new Opened();
+        opened.settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Tap.on(opened.settings.findViewById(R.id.setting_lock_screen));
+        opened.dialog = Robolectric.buildActivity(PasswordEnterDialogActivity.class,
+                shadowOf(opened.settings).getNextStartedActivityForResult().intent).setup().get();
+        return opened;
     }
 }

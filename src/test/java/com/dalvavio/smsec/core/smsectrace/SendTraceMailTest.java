@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
+import com.dalvavio.smenc.ui.HomeListSteps;
+import com.dalvavio.smenc.ui.MainActivity;
+import com.dalvavio.smenc.ui.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +26,20 @@ import java.nio.charset.StandardCharsets;
 
 /** The app's log files are zipped and offered to a mail app through the log file provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SendTraceMailTest {
 
+    /** From the launcher: drawer, Settings, "Send log files"; the mail goes out from the screen the app holds current. */
     @Test
     public void logsAreSentAsZipThroughTheProvider() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "sse.log"))) {
+        MainActivity main = HomeListSteps.launch();
+        try (FileOutputStream out = new FileOutputStream(new File(main.getFilesDir(), "sse.log"))) {
             out.write("a log line\n".getBytes(StandardCharsets.UTF_8));
         }
-        SendTraceMail.sendTraceMail(activity, null);
-
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        HomeListSteps.drawerEntry(main, R.string.menu_settings);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // allowed before
+        Tap.on(settings.findViewById(R.id.setting_send_log));
+        Intent chooser = HomeListSteps.nextStarted(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
