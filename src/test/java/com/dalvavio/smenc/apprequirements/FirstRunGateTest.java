@@ -39,26 +39,21 @@ public class FirstRunGateTest {
                 .setIsPrimary(true).build());
     }
 
+    /**
+     * The launcher sends the user to the welcome screen, whose Accept stores the EULA and turns the share target on at once:
+     * another app's SEND finds it in the same run.
+     */
     @Test
-    public void launcherShowsWelcomeAndAcceptedEulaIsStored() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent welcome = shadowOf(main).getNextStartedActivity();
-        assertEquals(SSWWelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-
-        SSWEulaRequirement eula = new SSWEulaRequirement(new SSWEulaRequirementListener());
-        eula.eulaAccepted(main);
-        assertTrue(eula.isAccepted(main));
-    }
-
-    /** The welcome screen's Accept turns the share target on at once: another app's SEND finds it in the same run. */
-    @Test
-    public void acceptOnTheWelcomeScreenTurnsTheShareTargetOn() {
+    public void launcherShowsWelcomeWhoseAcceptIsStoredAndTurnsTheShareTargetOn() {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the all-files access step after the EULA reads it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(main.getPackageName());
         assertTrue(main.getPackageManager().queryIntentActivities(send, 0).isEmpty());
-        SSWWelcomeActivity welcome = Robolectric.buildActivity(SSWWelcomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent shown = shadowOf(main).getNextStartedActivity();
+        assertEquals(SSWWelcomeActivity.class.getName(), shown.getComponent().getClassName());
+        SSWWelcomeActivity welcome = Robolectric.buildActivity(SSWWelcomeActivity.class, shown).setup().get();
         Tap.on(welcome.findViewById(R.id.button_accept));
+        assertTrue(new SSWEulaRequirement(new SSWEulaRequirementListener()).isAccepted(main));
         List<ResolveInfo> targets = main.getPackageManager().queryIntentActivities(send, 0);
         assertEquals(1, targets.size());
         assertEquals(ReceiveFileActivity.class.getName(), targets.get(0).activityInfo.name);
