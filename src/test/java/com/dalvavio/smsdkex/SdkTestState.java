@@ -76,4 +76,48 @@ public final class SdkTestState {
         shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent().setComponent(name), name, service.getBinder());
     }
+
+    /**
+     * What the companion app sends to enrol this app: the device's enrolment data (server, token, its certificate key
+     * store) in the activation message to the bound ActivationDataSyncService, which the caller holds as the system does.
+     */
+    public static com.dalvavio.smsdkex.communication.smc.ActivationDataSyncService activate(Context app,
+            com.dalvavio.smsdkex.stub.ManagementServer server) throws Exception {
+        java.security.KeyPairGenerator gen = java.security.KeyPairGenerator.getInstance("RSA");
+        gen.initialize(2048);
+        java.security.KeyPair pair = gen.generateKeyPair();
+        org.bouncycastle.asn1.x500.X500Name name = new org.bouncycastle.asn1.x500.X500Name("CN=dev7,O=org");
+        java.security.cert.X509Certificate cert = new org.bouncycastle.cert.jcajce.JcaX509CertificateConverter().getCertificate(
+                new org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder(name, java.math.BigInteger.TEN, new java.util.Date(),
+                        new java.util.Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
+                        .build(new org.bouncycastle.operator.jcajce.JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+        new com.dalvavio.jsceplib.RequestKeyStore(app, "dev7", "org", "app7").saveCertificateAndKey(cert, pair.getPrivate());
+        server.deviceCertificate = cert;
+        com.dalvavio.cloud.core.communication.ActivationInfo info = new com.dalvavio.cloud.core.communication.ActivationInfo();
+        info.setEmail("user@example.org");
+        info.setToken("abc");
+        info.setUrl(server.getAddress());
+        info.setSubject("dev7");
+        info.setOrganization("org");
+        info.setDeviceId("dev7");
+        info.setSslHash(server.getCertificateHash());
+        info.setUniqueAppId("app7");
+        info.setCertificate(com.dalvavio.jsceplib.RequestKeyStore.readKeystoreBytes(app, "dev7", "org"));
+        org.json.JSONObject json = new org.json.JSONObject(info.toJson());
+        json.getJSONObject("activation").put("isCertWeak", true);
+        return send(app, 3, json.toString()); // MSG_TRIGGER_ACTIVATION
+    }
+
+    /** A message of the companion app to the bound ActivationDataSyncService (3 activation, 4 decommission). */
+    public static com.dalvavio.smsdkex.communication.smc.ActivationDataSyncService send(Context app, int what, String activation) throws Exception {
+        com.dalvavio.smsdkex.communication.smc.ActivationDataSyncService bound =
+                org.robolectric.Robolectric.setupService(com.dalvavio.smsdkex.communication.smc.ActivationDataSyncService.class);
+        Messenger service = new Messenger(bound.onBind(new Intent(app, com.dalvavio.smsdkex.communication.smc.ActivationDataSyncService.class)));
+        Message msg = Message.obtain(null, what);
+        Bundle data = new Bundle();
+        data.putString("ActivationData", activation);
+        msg.setData(data);
+        service.send(msg);
+        return bound;
+    }
 }

@@ -6,65 +6,137 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.widget.EditText;
 
 import app.drawables.ViewIds;
 
 import com.dalvavio.smenc.Tap;
+import com.dalvavio.smenc.ui.HomeListSteps;
+import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smsdkex.SdkTestState;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
+import com.dalvavio.smsdkex.communication.smc.ActivationDataSyncService;
 import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsdkex.core.PolicyPreference;
-import com.dalvavio.smsdkex.ui.PasswordUi;
+import com.dalvavio.smsdkex.stub.ManagementServer;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** The app password screen with the password rules of the stored profile. */
+/**
+ * The app password screens with the password rules of the profile the management server sends: enrolled by the companion
+ * app, the app opened from the launcher asks for a password to be set, and for it again once the grace period is over.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginActivityTest {
 
-    private Context app;
+    private Application app;
+    private ManagementServer server;
+    private ActivationDataSyncService bound; // held as the system holds a bound service
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         SdkTestState.reset();
         SdkTestState.installCompanion(app);
-        SdkPreferences.setContainerConfig(app, "{\"formatVersion\":1,\"configuration\":{\"general\":{\"passwordRules\":"
-                + "{\"pin\":false,\"minimumLength\":4,\"gracePeriod\":5,\"failedLoginsUntilLock\":2,\"allowFingerprint\":false,\"age\":30}}}}");
-        PolicyManager.getInstance(app);
-        PolicyManager.getPasswordHandler().setPassword("secret12");
+        server = new ManagementServer();
+        server.devices.put("dev7", new JSONObject());
+        server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
+                .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{\"passwordRules\":"
+                + "{\"pin\":false,\"minimumLength\":4,\"gracePeriod\":5,\"failedLoginsUntilLock\":2,\"allowFingerprint\":false,\"age\":30}}}}"));
+        bound = SdkTestState.activate(app, server);
+        HomeListSteps.await(() -> SdkPreferences.isEnrolled(app));
+        com.dalvavio.smenc.DeviceState.ready(app);
+        home = Robolectric.buildActivity(MainActivity.class).setup(); // the launcher
     }
 
-    private LoginActivity login(String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(ViewIds.smsdk_et_login_password)).setText(password);
-        Tap.on(activity.findViewById(ViewIds.smsdk_b_login));
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The screen of the class the app starts next (the policy's sync runs in the background), built from its intent. */
+    private <A extends android.app.Activity> A next(Class<A> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        HomeListSteps.await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
+    }
+
+    /** The set-password screen the first check of the synced profile opens, with the password typed twice and submitted. */
+    private SetPasswordActivity setPassword(SetPasswordActivity set, String password) {
+        ((EditText) set.findViewById(ViewIds.smsdk_et_set_pwd_password)).setText(password);
+        ((EditText) set.findViewById(ViewIds.smsdk_et_set_pwd_confirm_password)).setText(password);
+        Tap.on(set.findViewById(ViewIds.smsdk_b_submit));
+        return set;
+    }
+
+    /**
+     * Later, past the grace period: the policy reads the host's clock, which Robolectric doesn't move, so the times it
+     * stored (the last login, the password's creation) are moved back by that much.
+     */
+    private void later(long minutes) throws InterruptedException {
+        HomeListSteps.await(() -> !running());
+        for (PolicyPreference time : new PolicyPreference[]{PolicyPreference.PWD_AUTH_TIME, PolicyPreference.CREDENTIAL_CREATION_TIME}) {
+            long at = SdkPreferences.getLong(app, time.getName(), 0);
+            if (at != 0) SdkPreferences.putLong(app, time.getName(), at - TimeUnit.MINUTES.toMillis(minutes));
+        }
+    }
+
+    /** The app comes to the front again (from another app or the recent screens): it checks the policy. */
+    private void front() {
+        home.pause().resume();
+    }
+
+    private static boolean running() {
+        return org.robolectric.util.ReflectionHelpers.getStaticField(PolicyManager.class, "sCheckRunning");
+    }
+
+    /** The login screen the app asks for after the grace period, the password typed and the login button tapped. */
+    private LoginActivity login(String password) throws InterruptedException {
+        later(6);
+        front();
+        LoginActivity activity = next(LoginActivity.class);
+        type(activity, password);
         return activity;
     }
 
+    private static void type(LoginActivity activity, String password) {
+        ((EditText) activity.findViewById(ViewIds.smsdk_et_login_password)).setText(password);
+        Tap.on(activity.findViewById(ViewIds.smsdk_b_login));
+    }
+
     @Test
-    public void rightPasswordLogsIn() {
+    public void rightPasswordLogsIn() throws Exception {
+        setPassword(next(SetPasswordActivity.class), "secret12");
         assertTrue(login("secret12").isFinishing());
     }
 
     @Test
     public void failedLoginsLockTheApp() throws Exception {
-        assertFalse(login("wrong").isFinishing());
-        assertTrue(login("wrong").isFinishing());
+        setPassword(next(SetPasswordActivity.class), "secret12");
+        LoginActivity login = login("wrong");
+        assertFalse(login.isFinishing());
+        type(login, "wrong");
+        assertTrue(login.isFinishing());
         Intent block = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BlockActivity.class.getName(), block.getComponent().getClassName());
         try {
@@ -77,16 +149,21 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void expiredPasswordIsRefused() {
+    public void expiredPasswordIsRefused() throws Exception {
+        setPassword(next(SetPasswordActivity.class), "secret12");
+        later(6);
+        front();
+        LoginActivity login = next(LoginActivity.class);
         SdkPreferences.putLong(app, PolicyPreference.CREDENTIAL_CREATION_TIME.getName(),
-                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31));
-        assertFalse(login("secret12").isFinishing());
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31)); // the password ages while the screen is shown
+        type(login, "secret12");
+        assertFalse(login.isFinishing());
         assertEquals(app.getString(com.dalvavio.smenc.R.string.smsdk_password_expired), ShadowToast.getTextOfLatestToast());
 
-        // the policy asks for a new password, which then logs in
-        Intent change = new Intent(app, ChangePasswordActivity.class)
-                .putExtra("CHANGE_PASSWORD_CAUSE", PasswordUi.ChangePasswordCause.POLICY);
-        ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class, change).setup().get();
+        // the policy asks for a new password at the next check, which then logs in
+        later(0);
+        front();
+        ChangePasswordActivity activity = next(ChangePasswordActivity.class);
         ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_old_password)).setText("secret12");
         ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_new_password)).setText("newpass99");
         ((EditText) activity.findViewById(ViewIds.smsdk_et_change_pwd_confirm_new_password)).setText("newpass99");
@@ -95,35 +172,28 @@ public class LoginActivityTest {
         assertTrue(login("newpass99").isFinishing());
     }
 
-    /** The mail app's policy UI asks for a password: one the rules refuse stays, an accepted one then logs in. */
+    /** The set-password screen the launcher's first check opens: one the rules refuse stays, an accepted one then logs in. */
     @Test
-    public void setPasswordScreenOfTheMailAppAppliesTheRules() {
-        com.dalvavio.smsdkex.communication.rest.SdkRestConfig.setAppIdentifier("sse");
-        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        new PolicyUiImpl(screen).showSetPasswordDialog(); // the mail app starts it from its screen
-        Intent shown = shadowOf(screen).getNextStartedActivity();
-        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordSSEActivity.class, shown).setup().get();
+    public void setPasswordScreenAppliesTheRules() throws Exception {
+        SetPasswordActivity set = next(SetPasswordActivity.class);
         EditText pwd = set.findViewById(ViewIds.smsdk_et_set_pwd_password);
-        EditText confirm = set.findViewById(ViewIds.smsdk_et_set_pwd_confirm_password);
-        pwd.setText("ab1");
-        confirm.setText("ab1");
-        Tap.on(set.findViewById(ViewIds.smsdk_b_submit));
+        setPassword(set, "ab1");
         assertEquals(app.getString(com.dalvavio.smenc.R.string.smsdk_password_too_short), String.valueOf(pwd.getError()));
-        pwd.setText("fresh4711");
-        confirm.setText("fresh4711");
-        Tap.on(set.findViewById(ViewIds.smsdk_b_submit));
+        setPassword(set, "fresh4711");
         assertTrue(set.isFinishing());
         assertTrue(login("fresh4711").isFinishing());
     }
 
-    /** The sync screen closes when the policy sync reports it finished. */
+    /** Back from the background (the system trims the hidden UI) after the grace period: the sync screen closes when the sync ends. */
     @Test
-    public void syncScreenClosesWhenTheSyncFinishes() {
-        new PolicyUiImpl(app).showSyncDialog();
-        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, shown).setup().get();
-        PolicyManager.sendSyncFinished(true);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertTrue(sync.isFinishing());
+    public void syncScreenClosesWhenTheSyncFinishes() throws Exception {
+        setPassword(next(SetPasswordActivity.class), "secret12");
+        HomeListSteps.await(() -> !running());
+        home.pause().stop();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        later(6);
+        home.restart().start().resume();
+        SyncActivity sync = next(SyncActivity.class);
+        HomeListSteps.await(sync::isFinishing);
     }
 }

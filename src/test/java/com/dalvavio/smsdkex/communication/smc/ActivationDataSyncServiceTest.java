@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 
 import com.dalvavio.smenc.Tap;
-import com.dalvavio.cloud.core.communication.ActivationInfo;
 import com.dalvavio.jsceplib.RequestKeyStore;
 import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.managed.ManagedStatus;
@@ -28,10 +24,6 @@ import com.dalvavio.smsdkex.communication.rest.SdkRestConfig;
 import com.dalvavio.smsdkex.stub.ManagementServer;
 import com.dalvavio.smsdkex.stub.ScepServer;
 
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -43,19 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigInteger;
 import java.security.KeyStore;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.cert.X509Certificate;
-import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /** Enrolment and policy sync against the loopback management server, started by the companion app's message. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationDataSyncServiceTest {
 
-    private static final int MSG_TRIGGER_ACTIVATION = 3;
     private static final int MSG_TRIGGER_DECOMMISSION = 4;
     private Context app;
     private ManagementServer server;
@@ -76,29 +62,7 @@ public class ActivationDataSyncServiceTest {
 
     /** What the companion app sends: the device's enrolment data and its certificate key store. */
     private void sendActivation() throws Exception {
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(2048);
-        KeyPair pair = gen.generateKeyPair();
-        X500Name name = new X500Name("CN=dev7,O=org");
-        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name,
-                BigInteger.TEN, new Date(), new Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
-        new RequestKeyStore(app, "dev7", "org", "app7").saveCertificateAndKey(cert, pair.getPrivate());
-        server.deviceCertificate = cert;
-        ActivationInfo info = new ActivationInfo();
-        info.setEmail("user@example.org");
-        info.setToken("abc");
-        info.setUrl(server.getAddress());
-        info.setSubject("dev7");
-        info.setOrganization("org");
-        info.setDeviceId("dev7");
-        info.setSslHash(server.getCertificateHash());
-        info.setUniqueAppId("app7");
-        info.setCertificate(RequestKeyStore.readKeystoreBytes(app, "dev7", "org"));
-
-        JSONObject json = new JSONObject(info.toJson());
-        json.getJSONObject("activation").put("isCertWeak", true);
-        sendToService(MSG_TRIGGER_ACTIVATION, json.toString());
+        bound = SdkTestState.activate(app, server);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -113,13 +77,7 @@ public class ActivationDataSyncServiceTest {
     private ActivationDataSyncService bound;
 
     private void sendToService(int what, String activation) throws Exception {
-        bound = Robolectric.setupService(ActivationDataSyncService.class);
-        Messenger service = new Messenger(bound.onBind(new Intent(app, ActivationDataSyncService.class)));
-        Message msg = Message.obtain(null, what);
-        Bundle data = new Bundle();
-        data.putString("ActivationData", activation);
-        msg.setData(data);
-        service.send(msg);
+        bound = SdkTestState.send(app, what, activation);
     }
 
     private org.robolectric.android.controller.ActivityController<MainActivity> home;
@@ -166,26 +124,6 @@ public class ActivationDataSyncServiceTest {
         assertFalse(SdkPreferences.isContainerLocked(app));
     }
 
-    /** Taps an entry of the home screen's drawer menu. */
-    private static void tapDrawerEntry(MainActivity main, int title) {
-        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(com.dalvavio.smenc.R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
-        androidx.recyclerview.widget.RecyclerView items = (androidx.recyclerview.widget.RecyclerView)
-                ((android.view.ViewGroup) main.findViewById(com.dalvavio.smenc.R.id.nav_view)).getChildAt(0);
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        for (int i = 0; found.isEmpty(); i++) { // the user scrolls down to it
-            items.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            items.findViewsWithText(found, main.getString(title), android.view.View.FIND_VIEWS_WITH_TEXT);
-        }
-        com.dalvavio.smenc.Tap.on(found.get(0));
-        android.view.View screen = main.getWindow().getDecorView();
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 40; i++) { // the drawer slides shut, frame by frame
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            screen.draw(new android.graphics.Canvas(frame));
-        }
-    }
-
     /**
      * A configuration with the browser section, fetched by the sync button of the "Managed" dialog,
      * lists the secure browser on the home screen, whose entry opens it; a decommission takes the flag away.
@@ -204,7 +142,7 @@ public class ActivationDataSyncServiceTest {
         assertFalse(rows.getItems().contains(browser));
         server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
                 .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{},\"ssw\":{},\"ssb\":{}}}"));
-        tapDrawerEntry(main, com.dalvavio.smenc.R.string.menu_managed);
+        com.dalvavio.smenc.ui.HomeListSteps.drawerEntry(main, com.dalvavio.smenc.R.string.menu_managed);
         androidx.fragment.app.DialogFragment managed = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ManagedInfoDialogFragment");
         com.dalvavio.smenc.Tap.on(managed.getDialog().findViewById(com.dalvavio.smenc.R.id.iv_sync));
         waitFor(() -> rows.getItems().contains(browser));
@@ -293,7 +231,10 @@ public class ActivationDataSyncServiceTest {
         server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
                 .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{},\"ssw\":{}}}"));
         checkFromScreen(() -> SdkPreferences.isSgnKeyringEnabled(app) && ManagedStatus.isSswEnabled());
-        com.dalvavio.smenc.ui.ShowKeysActivity keys = Robolectric.buildActivity(com.dalvavio.smenc.ui.ShowKeysActivity.class).setup().get();
+        shadowOf(home.get()).clearNextStartedActivities();
+        com.dalvavio.smenc.ui.HomeListSteps.drawerEntry(home.get(), com.dalvavio.smenc.R.string.encryption_keys);
+        com.dalvavio.smenc.ui.ShowKeysActivity keys = Robolectric.buildActivity(com.dalvavio.smenc.ui.ShowKeysActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.Menu bar = ((androidx.appcompat.widget.Toolbar) keys.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
         assertTrue(bar.findItem(com.dalvavio.smenc.R.id.menu_refresh_keys).isVisible()); // SSW and keyring on
