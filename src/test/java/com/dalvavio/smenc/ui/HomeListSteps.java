@@ -161,18 +161,22 @@ public final class HomeListSteps {
             screen.draw(frame);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
-        androidx.recyclerview.widget.RecyclerView items = (androidx.recyclerview.widget.RecyclerView)
-                ((android.view.ViewGroup) main.findViewById(R.id.nav_view)).getChildAt(0);
-        ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; found.isEmpty() && i < items.getAdapter().getItemCount(); i++) { // the user scrolls down to it
-            items.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            items.findViewsWithText(found, main.getString(title), View.FIND_VIEWS_WITH_TEXT);
-        }
-        Tap.on(found.get(0));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            screen.draw(frame);
+        assertTrue("the drawer is not open", drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));
+        // a sync ending while the drawer is open lists its entries anew: a tap on an entry being replaced is tapped again
+        for (int attempt = 0; attempt < 3 && drawer.isDrawerOpen(androidx.core.view.GravityCompat.START); attempt++) {
+            androidx.recyclerview.widget.RecyclerView items = (androidx.recyclerview.widget.RecyclerView)
+                    ((android.view.ViewGroup) main.findViewById(R.id.nav_view)).getChildAt(0);
+            ArrayList<View> found = new ArrayList<>();
+            for (int i = 0; found.isEmpty() && i < items.getAdapter().getItemCount(); i++) { // the user scrolls down to it
+                items.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                items.findViewsWithText(found, main.getString(title), View.FIND_VIEWS_WITH_TEXT);
+            }
+            Tap.on(found.get(0));
+            for (int i = 0; i < 40; i++) { // the drawer slides shut
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                screen.draw(frame);
+            }
         }
     }
 }
