@@ -31,6 +31,7 @@ import com.dalvavio.smsdkex.exceptions.ContainerLockedException;
 import com.dalvavio.smsdkex.exceptions.ContextNotAvailableException;
 import com.dalvavio.smsdkex.exceptions.GracePeriodExpiredException;
 import com.dalvavio.smsdkex.receiver.BackgroundWatcher;
+import com.dalvavio.smsdkex.services.ScreenOffService;
 import com.dalvavio.smsdkex.ui.BlockUi;
 import com.dalvavio.smsdkex.ui.PolicyUi;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
@@ -98,6 +99,8 @@ public final class PolicyManager {
 
         final BackgroundWatcher backgroundWatcher = new BackgroundWatcher();
         context.registerComponentCallbacks(backgroundWatcher);
+        // its receivers lock the app when the device locks (lockOnDeviceLock)
+        context.startService(new Intent(context, ScreenOffService.class));
     }
 
     public static synchronized void addDecommissionListener(@NonNull Context context, @NonNull DecommissionListener l) {

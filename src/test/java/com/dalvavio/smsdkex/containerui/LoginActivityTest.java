@@ -2,6 +2,7 @@ package com.dalvavio.smsdkex.containerui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.dalvavio.smsdkex.communication.smc.ActivationDataSyncService;
 import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsdkex.core.PolicyPreference;
+import com.dalvavio.smsdkex.services.ScreenOffService;
 import com.dalvavio.smsdkex.stub.ManagementServer;
 
 import org.json.JSONObject;
@@ -57,7 +59,7 @@ public class LoginActivityTest {
         server.devices.put("dev7", new JSONObject());
         server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
                 .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{\"passwordRules\":"
-                + "{\"pin\":false,\"minimumLength\":4,\"gracePeriod\":5,\"failedLoginsUntilLock\":2,\"allowFingerprint\":false,\"age\":30}}}}"));
+                + "{\"pin\":false,\"minimumLength\":4,\"gracePeriod\":5,\"failedLoginsUntilLock\":2,\"allowFingerprint\":false,\"age\":30,\"lockOnDeviceLock\":true}}}}"));
         bound = SdkTestState.activate(app, server);
         HomeListSteps.await(() -> SdkPreferences.isEnrolled(app));
         com.dalvavio.smenc.DeviceState.ready(app);
@@ -182,6 +184,24 @@ public class LoginActivityTest {
         setPassword(set, "fresh4711");
         assertTrue(set.isFinishing());
         assertTrue(login("fresh4711").isFinishing());
+    }
+
+    /** The device locks (its screen goes off) while the user is in: back in the app, within the grace period, the login asks again. */
+    @Test
+    public void screenOffAsksForTheLogin() throws Exception {
+        setPassword(next(SetPasswordActivity.class), "secret12");
+        HomeListSteps.await(() -> !running());
+        Intent service; // the one the SDK started, which the system runs
+        do service = shadowOf(app).getNextStartedService();
+        while (service != null && !ScreenOffService.class.getName().equals(service.getComponent().getClassName()));
+        assertNotNull(service);
+        Robolectric.buildService(ScreenOffService.class, service).create().startCommand(0, 1);
+        home.pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        home.restart().start().resume();
+        LoginActivity login = next(LoginActivity.class);
+        type(login, "secret12");
+        assertTrue(login.isFinishing());
     }
 
     /** Back from the background (the system trims the hidden UI) after the grace period: the sync screen closes when the sync ends. */
