@@ -85,8 +85,6 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
     private static boolean resumed = false;
     private static boolean screenshotsAllowed = true;
 
-    private static boolean syncListenerRegistered = false;
-
     private static Map<String, UrlPolicy> urlRestrictions;
 
     private static List<Bookmark> bookmarkConfigs;
@@ -979,12 +977,8 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
 
         setContentView(LayoutRes.activity_securebrowser_host);
 
-        // The flag is static, so the listener is registered once per process and not on every
-        // activity creation.
-        if (!syncListenerRegistered) {
-            PolicyManager.addSyncFinishedListener(this, this);
-            syncListenerRegistered = true;
-        }
+        // Each browser shown gets the syncs until it is destroyed.
+        PolicyManager.addSyncFinishedListener(this, this);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1022,6 +1016,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
     @Override
     protected void onDestroy() {
         saveTabs();
+        PolicyManager.removeSyncFinishedListener(this, this);
 
         super.onDestroy();
     }

@@ -42,6 +42,13 @@ public class SecureBrowserJobsTest {
     private static final String SITE = "http://127.0.0.1:8932";
     private Context context;
     private BrowserDatabase db;
+    private com.dalvavio.smsdkex.stub.ManagementServer server;
+    private Object bound; // the companion's bound service, held as the system holds it
+
+    @org.junit.After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -217,20 +224,6 @@ public class SecureBrowserJobsTest {
     }
 
     @Test
-    public void policyAppliesCorporateBookmarksAndNoPolicyWipes() throws Exception {
-        SecureBrowserActivity.applyBrowserConfig(context, new JSONObject("{\"domains\":[{\"url\":\"" + SITE
-                + "\"}],\"bookmarks\":[{\"name\":\"Intranet\",\"url\":\"" + SITE + "/\"}]}"));
-        try (Cursor corp = db.queryCorpBookmarks()) {
-            assertEquals(1, corp.getCount());
-        }
-        SecureBrowserActivity.applyBrowserConfig(context, null);
-        try (Cursor corp = BrowserDatabase.getInstance(context).queryCorpBookmarks();
-             Cursor domains = BrowserDatabase.getInstance(context).queryDomains()) {
-            assertEquals(0, corp.getCount() + domains.getCount());
-        }
-    }
-
-    @Test
     public void trustedPolicyRootIsAccepted() throws Exception {
         db.insertDomain(SITE, false, false, false);
         java.security.cert.X509Certificate cert = SecureBrowserActivityTest.selfSigned();
@@ -283,22 +276,83 @@ public class SecureBrowserJobsTest {
         assertFalse(new java.io.File(activity.getFilesDir(), "doc.txt").exists());
     }
 
-    @Test
-    public void clientCertificateFromPolicyIsPresented() throws Exception {
-        java.security.KeyPair pair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        java.security.cert.X509Certificate cert = SecureBrowserActivityTest.selfSigned(pair);
+    /** The server's next sync hands the device this configuration (with the general section every one has). */
+    private void onServer(JSONObject configuration) throws Exception {
+        server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c" + server.statusPosts.size())
+                .put("command_payload", new JSONObject().put("formatVersion", 1).put("configuration", configuration.put("general", new JSONObject())).toString()));
+    }
+
+    /** Enrolled by the companion app with the server holding the configuration: the app from the launcher, once its sync lists the browser. */
+    private com.dalvavio.smenc.ui.MainActivity enrolled(JSONObject configuration) throws Exception {
+        com.dalvavio.smsdkex.SdkTestState.reset();
+        com.dalvavio.smsdkex.SdkTestState.installCompanion(context);
+        server = new com.dalvavio.smsdkex.stub.ManagementServer();
+        server.devices.put("dev7", new JSONObject());
+        onServer(configuration);
+        bound = com.dalvavio.smsdkex.SdkTestState.activate(context, server);
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> com.dalvavio.smsdkex.communication.SdkPreferences.isEnrolled(context));
+        com.dalvavio.smenc.ui.MainActivity main = com.dalvavio.smenc.ui.HomeListSteps.launch();
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> ((com.dalvavio.smenc.ui.adapter.HomeListAdapter) com.dalvavio.smenc.ui.HomeListSteps.home(main)
+                .getListAdapter()).getItems().contains(new com.dalvavio.smenc.ui.homelist.info.SecureBrowserInfo(0, 0, 0)));
+        return main;
+    }
+
+    private static org.robolectric.android.controller.ActivityController<SecureBrowserActivity> open(com.dalvavio.smenc.ui.MainActivity main) {
+        return Robolectric.buildActivity(SecureBrowserActivity.class, com.dalvavio.smenc.ui.HomeListSteps.browser(main)).setup();
+    }
+
+    /**
+     * The browser from the home list's row; its sync brings the policy, after its bookmark chooser showed: the user
+     * closes it, opens the browser again and taps the policy's bookmark in the chooser.
+     */
+    private org.robolectric.android.controller.ActivityController<SecureBrowserActivity> atBookmark(com.dalvavio.smenc.ui.MainActivity main, String url) throws Exception {
+        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> first = open(main);
+        waitFor(() -> {
+            try (Cursor corp = BrowserDatabase.getInstance(context).queryCorpBookmarks()) {
+                return corp.getCount() > 0;
+            }
+        });
+        Tap.back(first.get());
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy(); // the system ends it
+        int[] synced = {0}; // seen, not joined: the syncs' ends, to act after the new browser's own
+        com.dalvavio.smsdkex.core.PolicyManager.addSyncFinishedListener(context, () -> synced[0]++);
+        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = open(main);
+        waitFor(() -> synced[0] > 0);
+        android.widget.ExpandableListView list = ((DialogFragment) browser.get().getSupportFragmentManager().findFragmentByTag("BookmarkDialog")).getDialog().findViewById(ViewIds.exp_list);
+        Tap.row(list, 0); // the corporate bookmarks' header
+        Tap.row(list, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, browser.get().currentTab.getUrl());
+        return browser;
+    }
+
+    /** the policy's browser section: the site allowed, with a corporate bookmark to it */
+    private static JSONObject ssb(String site) throws Exception {
+        return new JSONObject().put("domains", new org.json.JSONArray().put(new JSONObject().put("url", site)))
+                .put("bookmarks", new org.json.JSONArray().put(new JSONObject().put("name", "Intranet").put("url", site + "/")));
+    }
+
+    /** the policy's client certificate: a PKCS#12 of the key and certificate */
+    private static org.json.JSONArray clientCerts(java.security.KeyPair pair, java.security.cert.X509Certificate cert) throws Exception {
         java.security.KeyStore p12 = java.security.KeyStore.getInstance("PKCS12");
         p12.load(null, null);
         p12.setKeyEntry("me", pair.getPrivate(), "pw".toCharArray(), new java.security.cert.Certificate[]{cert});
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         p12.store(bytes, "pw".toCharArray());
-        assertTrue(SecureBrowserActivity.applyClientCertConfig(context, new org.json.JSONArray().put(new JSONObject().put("uuid", "c1")
-                .put("name", "me").put("password", "pw").put("content", android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP)))));
-        db.insertDomain(SITE, false, false, false);
-        SecureBrowserActivity activity = browse(SITE + "/");
-        WebView web = activity.currentTab.getWebView();
+        return new org.json.JSONArray().put(new JSONObject().put("uuid", "c1").put("name", "me").put("password", "pw")
+                .put("content", android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP)));
+    }
+
+    @Test
+    public void serversPolicyOpensItsSiteOffersItsCertificateAndItsRemovalClosesTheBrowser() throws Exception {
+        java.security.KeyPair pair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        java.security.cert.X509Certificate cert = SecureBrowserActivityTest.selfSigned(pair);
+        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = atBookmark(enrolled(new JSONObject()
+                .put("ssb", ssb(SITE)).put("clientCertificates", clientCerts(pair, cert))), SITE + "/");
+        WebView web = browser.get().currentTab.getWebView();
         Object[] presented = new Object[2];
-        shadowOf(web).getWebViewClient().onReceivedClientCertRequest(web, new android.webkit.ClientCertRequest() {
+        shadowOf(web).getWebViewClient().onReceivedClientCertRequest(web, new android.webkit.ClientCertRequest() { // the site asks
             public String[] getKeyTypes() { return null; }
             public java.security.Principal[] getPrincipals() { return null; }
             public String getHost() { return "127.0.0.1"; }
@@ -312,6 +366,11 @@ public class SecureBrowserJobsTest {
         });
         assertEquals(cert, presented[1]);
         assertEquals(pair.getPrivate().getAlgorithm(), ((java.security.PrivateKey) presented[0]).getAlgorithm());
+
+        onServer(new JSONObject()); // the server takes the browser's section away
+        browser.pause().resume(); // the user comes back to the browser: its sync
+        waitFor(() -> browser.get().isFinishing());
+        assertEquals(context.getString(SecureBrowserStringIds.no_configuration), ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -462,12 +521,6 @@ public class SecureBrowserJobsTest {
         java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12"), trust = java.security.KeyStore.getInstance("PKCS12");
         keys.load(null, null);
         trust.load(null, null);
-        keys.setKeyEntry("me", me.getPrivate(), "pw".toCharArray(), new java.security.cert.Certificate[]{myCert});
-        java.io.ByteArrayOutputStream p12 = new java.io.ByteArrayOutputStream();
-        keys.store(p12, "pw".toCharArray());
-        SecureBrowserActivity.applyClientCertConfig(context, new org.json.JSONArray().put(new JSONObject().put("uuid", "c1").put("name", "me")
-                .put("password", "pw").put("content", android.util.Base64.encodeToString(p12.toByteArray(), android.util.Base64.NO_WRAP))));
-        db.insertRootCert("u1", "root", android.util.Base64.encodeToString(serverCert.getEncoded(), android.util.Base64.NO_WRAP)); // the server's root, from policy
         // the server: its own key, asks for a client certificate and trusts only ours
         keys.setKeyEntry("me", serverPair.getPrivate(), "pw".toCharArray(), new java.security.cert.Certificate[]{serverCert});
         trust.setCertificateEntry("client", myCert);
@@ -497,14 +550,15 @@ public class SecureBrowserJobsTest {
         });
         server.start();
         String site = "https://127.0.0.1:" + server.getAddress().getPort();
-        db.insertDomain(site, false, false, false);
+        SecureBrowserActivity activity = atBookmark(enrolled(new JSONObject().put("ssb", ssb(site)).put("clientCertificates", clientCerts(me, myCert))
+                .put("rootCertificates", new org.json.JSONArray().put(new JSONObject().put("uuid", "u1").put("name", "root") // the server's root
+                        .put("content", android.util.Base64.encodeToString(serverCert.getEncoded(), android.util.Base64.NO_WRAP))))), site + "/").get();
         javax.net.ssl.SSLSocketFactory system = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
         trust.setCertificateEntry("server", serverCert); // the probe checks the server against the device's roots
         tmf.init(trust);
         javax.net.ssl.SSLContext device = javax.net.ssl.SSLContext.getInstance("TLS");
         device.init(null, tmf.getTrustManagers(), null);
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(device.getSocketFactory());
-        SecureBrowserActivity activity = browse(site + "/");
         List<Runnable> tasks = holdEncryption(1);
         shadowOf(activity.currentTab.getWebView()).getDownloadListener().onDownloadStart(site + "/get", "", "", "text/plain", 6);
         waitFor(() -> tasks.size() == 2 || snackbar(activity) != null);
@@ -545,13 +599,13 @@ public class SecureBrowserJobsTest {
         com.dalvavio.smsdkex.stub.ScepServer scep = new com.dalvavio.smsdkex.stub.ScepServer();
         scep.challenge = "otp1";
         scep.age = 2 * 86400000L; // issued certificates are past half their life
-        org.json.JSONArray config = new org.json.JSONArray().put(new JSONObject().put("uuid", "s1").put("url", scep.getUrl())
-                .put("challenge", "otp1").put("caName", "").put("alias", "me").put("subject", "CN=alice").put("keyUsage", "0").put("keySize", "2048"));
         try {
-            assertTrue(SecureBrowserActivity.applyScepConfig(context, config));
+            org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = open(enrolled(new JSONObject().put("ssb", ssb(SITE))
+                    .put("scep", new org.json.JSONArray().put(new JSONObject().put("uuid", "s1").put("url", scep.getUrl()).put("challenge", "otp1")
+                            .put("caName", "").put("alias", "me").put("subject", "CN=alice").put("keyUsage", "0").put("keySize", "2048")))));
             waitFor(() -> db.readClientCertificate(new StringBuilder()) != null);
             assertEquals(scep.issued.get(0), storedCert(db));
-            SecureBrowserActivity.applyScepConfig(context, config); // the same challenge: renewal
+            browser.pause().resume(); // the user comes back to the browser: its sync, the same challenge: renewal
             waitFor(() -> scep.issued.size() == 2);
             waitFor(() -> { try { return scep.issued.get(1).equals(storedCert(db)); } catch (Exception e) { return false; } });
             assertEquals(scep.issued.get(0).getPublicKey(), scep.issued.get(1).getPublicKey());
