@@ -665,8 +665,8 @@ public class ReceiveFileActivity extends AppCompatActivity {
             return;
         }
 
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(R.string.view_only_intent_label);
+        if (getSupportActionBar() != null) { // (init runs off the UI thread)
+            runOnUiThread(() -> getSupportActionBar().setTitle(R.string.view_only_intent_label));
         }
 
         // Old observers are removed first, so only the observer added below reacts to this file

@@ -129,8 +129,11 @@ public class FileListJobsTest {
 
     /** A long press on the file's row, then the entry in the selection bar's File list (Share's list for sharing),
      *  that list opened from the bar or, where the bar has no room for it, from the bar's overflow. */
-    private void act(String name, int menuId) {
+    private void act(String name, int menuId, String... more) {
         com.dalvavio.smenc.Tap.hold(row(name));
+        for (String other : more) {
+            com.dalvavio.smenc.Tap.on(row(other)); // added to the selection
+        }
         View bar = find(main.getWindow().getDecorView(), androidx.appcompat.widget.ActionBarContextView.class);
         int group = menuId == R.id.menu_share_solo ? 0 // a single file's plain Share stands in the overflow itself
                 : menuId == R.id.menu_share || menuId == R.id.menu_share_passprotected ? R.id.menu_share_menu : R.id.menu_file_menu;
@@ -193,7 +196,12 @@ public class FileListJobsTest {
     }
 
     static void pickNew(FileListFragment list, int itemId) {
-        com.dalvavio.smenc.Tap.on(list.getFab());
+        pickNew(list.getFab(), itemId);
+    }
+
+    /** Taps a "new" button and picks an entry of the bottom sheet it opens. */
+    static void pickNew(View plus, int itemId) {
+        com.dalvavio.smenc.Tap.on(plus);
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -326,7 +334,7 @@ public class FileListJobsTest {
     }
 
     /** The folder rows (named by their folder, as a row may show another name) tapped from the folder the target dialog shows, and OK. */
-    private static void pickTarget(androidx.fragment.app.FragmentActivity screen, String... folders) throws InterruptedException {
+    static void pickTarget(androidx.fragment.app.FragmentActivity screen, String... folders) throws InterruptedException {
         android.app.Dialog picker = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
         ListView rows = picker.findViewById(R.id.folders_list);
         for (String folder : folders) {
@@ -354,9 +362,13 @@ public class FileListJobsTest {
         }
         new File(docs, "m.txt").createNewFile();
         show(1, docs, "a.txt");
-        act("a.txt", R.id.menu_copy);
+        act("a.txt", R.id.menu_copy, "Dest"); // the folder with it: a folder cannot go into itself
         pickTarget("sdcard", "Docs", "Dest");
         await(() -> new File(dest, "a.txt").length() == 3);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("FileCopyMoveErrorDialo") != null); // the batch's failures, once it ends
+        AlertDialog errors = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FileCopyMoveErrorDialo")).getDialog();
+        assertEquals(1, ((ListView) errors.findViewById(R.id.lv_error)).getCount());
+        com.dalvavio.smenc.Tap.on(errors.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(new File(docs, "a.txt").exists());
         show(1, docs, "m.txt");
         act("m.txt", R.id.menu_move);

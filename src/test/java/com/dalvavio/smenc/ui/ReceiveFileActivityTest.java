@@ -2,6 +2,7 @@ package com.dalvavio.smenc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
+import com.dalvavio.smenc.apprequirements.SSWWelcomeActivity;
 import com.dalvavio.smenc.managed.ManagedPrefs;
 import com.dalvavio.smenc.securebrowser.SecureBrowserActivity;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
@@ -44,7 +48,7 @@ public class ReceiveFileActivityTest {
     private static Intent receive(Intent intent) throws Exception {
         ReceiveFileActivity receiver = Robolectric.buildActivity(ReceiveFileActivity.class, intent).setup().get();
         Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
+        for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(receiver).getNextStartedActivity();
@@ -90,28 +94,37 @@ public class ReceiveFileActivityTest {
     }
 
     @Test
-    public void pdfViewedFromAnotherAppOpensInTheUnmanagedViewer() throws Exception {
+    public void textSharedWithoutAFileSavesNothing() throws Exception {
+        Intent upload = receive(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello"));
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, upload).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    /** The launcher's start on the device's storage: the first run's welcome screen, or for a managed device the EULA accepted at once. */
+    private static MainActivity firstStart() {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity.setAppContext(app);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the all-files access step after the EULA reads it
         shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
                 Environment.getExternalStorageDirectory(), "Internal", android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The welcome screen's Accept turns on the VIEW entry of an unmanaged device: another app's PDF opens in the unmanaged viewer. */
+    @Test
+    public void pdfViewedFromAnotherAppOpensInTheUnmanagedViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File pdf = new File(shared("doc.pdf").getPath());
         java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes());
+        MainActivity main = firstStart();
+        Tap.on(Robolectric.buildActivity(SSWWelcomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get().findViewById(R.id.button_accept));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, ViewFileUnmangedActivity.class)));
         Robolectric.buildContentProvider(com.dalvavio.smsdkex.providers.SmSdkFileProvider.class).create(app.getPackageManager()
                 .resolveContentProvider("com.dalvavio.smenc.fileprovider", PackageManager.GET_META_DATA)); // stands in for the sending app's provider
         Uri content = androidx.core.content.FileProvider.getUriForFile(app, "com.dalvavio.smenc.fileprovider", pdf);
-        ReceiveFileActivity.setReceiverEnabled(app, true); // unmanaged: the unmanaged VIEW entry is the one enabled
         ViewFileUnmangedActivity entry = Robolectric.buildActivity(ViewFileUnmangedActivity.class,
                 new Intent(Intent.ACTION_VIEW).setDataAndType(content, "application/pdf")).setup().get();
-        Intent forwarded = shadowOf(entry).getNextStartedActivity();
-        assertEquals(ReceiveFileActivity.class.getName(), forwarded.getComponent().getClassName());
-        Robolectric.buildActivity(ReceiveFileActivity.class, forwarded).setup();
-        Intent viewer = null;
-        for (int i = 0; i < 200 && viewer == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            viewer = shadowOf(app).getNextStartedActivity();
-        }
+        Intent viewer = receive(shadowOf(entry).getNextStartedActivity());
         assertEquals(com.dalvavio.smenc.ui.pdfviewer.PdfViewerUnmanagedBaseActivity.class.getName(), viewer.getComponent().getClassName());
         // the viewer gets a plain copy (its pages need the device's PDF renderer, absent here)
         String copy = ((com.dalvavio.smenc.model.FileInfo) viewer.getSerializableExtra("KEY_INTENT_FILE_INFO")).getLocalPath();
@@ -119,15 +132,11 @@ public class ReceiveFileActivityTest {
     }
 
     @Test
-    public void managedStateSwitchesViewActivity() {
+    public void managedDeviceTurnsOnTheManagedViewEntry() {
         Application app = RuntimeEnvironment.getApplication();
-        PackageManager pm = app.getPackageManager();
-        MainActivity.setAppContext(app); // as once any of the app's activities runs
-        ReceiveFileActivity.setReceiverEnabled(app, true);
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, ViewFileUnmangedActivity.class)));
-        ManagedPrefs.setManaged(app, true);
-        ReceiveFileActivity.setReceiverEnabled(app, true);
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(new ComponentName(app, ViewFileUnmangedActivity.class)));
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(new ComponentName(app, ViewFileMangedActivity.class)));
+        ManagedPrefs.setManaged(app, true); // enrolled
+        firstStart();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, ViewFileMangedActivity.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, ViewFileUnmangedActivity.class)));
     }
 }
