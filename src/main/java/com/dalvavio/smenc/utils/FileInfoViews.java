@@ -251,7 +251,7 @@ public class FileInfoViews {
                             file.setPreviewImage(data);
                             fileIcon.setImageBitmap(file.getPreviewImage());
                             fileIcon.setPadding(0, 0, 0, 0);
-                        } else {
+                        } else if (file.getPreviewImage() == null) { // a preview made meanwhile stays shown
                             setDefaultIcon(context, fileIcon, file);
                         }
                     }

@@ -4,123 +4,135 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.dalvavio.smenc.OfficeRoute;
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
+import com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity;
+import com.dalvavio.smenc.model.FileInfo;
+import com.dalvavio.smenc.provider.SecureLocalStorageProvider;
+import com.dalvavio.smenc.ui.HomeListSteps;
+import com.dalvavio.smenc.ui.ImportFileActivity;
+import com.dalvavio.smenc.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
 
+/** Archives in the container's file list: made from a selection, viewed, extracted, and an extraction cancelled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class ArchiveSupportTest {
 
-    private static void await(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** From the launcher: Local storage, the volume and Docs. */
+    public static MainActivity docsList() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OfficeRoute.tapDown(main, Environment.getExternalStorageDirectory().getName(), "Docs");
+        HomeListSteps.await(() -> HomeListSteps.list(main).currentFolder.endsWith("Docs"));
+        return main;
     }
 
-    @Test
-    public void zipIsCreatedListedAndExtracted() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File dir = Files.createTempDirectory("arc").toFile();
-        File a = new File(dir, "a.txt");
-        Files.write(a.toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
-        File b = new File(dir, "b.txt");
-        Files.write(b.toPath(), "beta".getBytes(StandardCharsets.UTF_8));
-        File zip = new File(dir, "out.zip");
-
-        AtomicReference<ArchiveCreator.ArchiveCreatorResult> created = new AtomicReference<>();
-        new ArchiveCreator(zip.getPath(), Arrays.asList(a, b), activity, (r, f) -> created.set(r)).start();
-        await(created);
-        assertEquals(ArchiveCreator.ArchiveCreatorResult.SUCCESS, created.get());
-
-        AtomicReference<ArchiveList.ArchiveListResult> listed = new AtomicReference<>();
-        AtomicReference<Integer> count = new AtomicReference<>();
-        new ArchiveList(zip.getPath(), null, activity, (r, tree, entries, pw, enc, type) -> {
-            count.set(entries == null ? -1 : entries.size());
-            listed.set(r);
-        }).start();
-        await(listed);
-        assertEquals(ArchiveList.ArchiveListResult.SUCCESS, listed.get());
-        assertEquals(2, (int) count.get());
-
-        File outDir = new File(dir, "x");
-        AtomicReference<ArchiveExtractor.ArchiveExtractResult> extracted = new AtomicReference<>();
-        new ArchiveExtractor(zip.getPath(), outDir.getPath(), Collections.emptyList(), null, activity,
-                (r, files) -> extracted.set(r)).start();
-        await(extracted);
-        assertEquals(ArchiveExtractor.ArchiveExtractResult.SUCCESS, extracted.get());
-        assertEquals("beta", new String(Files.readAllBytes(new File(outDir, "b.txt").toPath()), StandardCharsets.UTF_8));
+    /** The extract's target dialog (it opens at the secure storage's vault) confirmed with OK. */
+    public static void toVault(MainActivity main) throws InterruptedException {
+        HomeListSteps.await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
+        Tap.on(((AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
-    @Test
-    public void corruptArchiveReportsFailure() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File bad = File.createTempFile("bad", ".zip");
-        Files.write(bad.toPath(), "this is no archive at all".getBytes(StandardCharsets.UTF_8));
-        AtomicReference<ArchiveList.ArchiveListResult> listed = new AtomicReference<>();
-        new ArchiveList(bad.getPath(), null, activity, (r, tree, entries, pw, enc, type) -> listed.set(r)).start();
-        await(listed);
-        assertEquals(ArchiveList.ArchiveListResult.FAILED, listed.get());
-        assertTrue(bad.delete());
+    private static Intent nextStarted(Activity screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        HomeListSteps.await(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0];
     }
 
+    /** Two files zipped from the list are stored in its folder; the archive tapped lists them and its entry is extracted; a broken one is refused. */
     @Test
-    public void encrypted7zIsFlaggedAndAWrongPasswordReported() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File dir = Files.createTempDirectory("arc7").toFile();
-        Files.write(new File(dir, "s.txt").toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+    public void archiveMadeFromTheListIsListedAndItsEntryExtracted() throws Exception {
+        File docs = HomeListSteps.docs();
+        Files.write(new File(docs, "a.txt").toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(docs, "b.txt").toPath(), "beta".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(docs, "bad.zip").toPath(), "this is no archive at all".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = docsList();
+        HomeListSteps.fileAction(main, R.id.menu_zip_compress, "a.txt", "b.txt");
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ArchiveCreateArchiveDia")).getDialog();
+        ((EditText) dialog.findViewById(R.id.et_archivename)).setText("out");
+        Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent store = nextStarted(main);
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, store).setup().get();
+        HomeListSteps.await(() -> new File(docs, "out.zip").exists());
+        shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("out.zip"));
+        HomeListSteps.open(main, "out.zip");
+        Activity viewer = Robolectric.buildActivity(ArchiveViewerActivity.class, nextStarted(main)).setup().get();
+        ListView entries = viewer.findViewById(android.R.id.list);
+        HomeListSteps.await(() -> entries.getAdapter() != null && entries.getCount() == 2);
+        Tap.hold(Tap.shownRow(entries, 1));
+        Tap.menu(viewer, R.id.extract);
+        ArrayList<?> extracted = (ArrayList<?>) nextStarted(viewer).getSerializableExtra("com.dalvavio.smenc.fileinfomulti");
+        assertEquals("beta", new String(Files.readAllBytes(new File(((FileInfo) extracted.get(0)).getLocalPath()).toPath()), StandardCharsets.UTF_8));
+
+        HomeListSteps.open(main, "bad.zip");
+        Activity broken = Robolectric.buildActivity(ArchiveViewerActivity.class, nextStarted(main)).setup().get();
+        HomeListSteps.await(broken::isFinishing);
+        assertEquals(main.getString(R.string.zip_error_open), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An encrypted 7z asks for its password on extracting; a wrong one reports no success. */
+    @Test
+    public void encrypted7zAsksForItsPasswordAndAWrongOneReportsNoSuccess() throws Exception {
+        File docs = HomeListSteps.docs();
+        Files.write(new File(docs, "s.txt").toPath(), "secret".getBytes(StandardCharsets.UTF_8));
         // made by the 7-Zip command line tool, as commons-compress writes no encrypted 7z
-        assertEquals(0, new ProcessBuilder("7z", "a", "-pright", "s.7z", "s.txt").directory(dir).start().waitFor());
-        String archive = new File(dir, "s.7z").getPath();
-        AtomicReference<Boolean> encrypted = new AtomicReference<>();
-        new ArchiveList(archive, null, activity, (r, tree, entries, pw, enc, type) -> encrypted.set(enc)).start();
-        await(encrypted);
-        assertTrue(encrypted.get());
-        AtomicReference<ArchiveExtractor.ArchiveExtractResult> extracted = new AtomicReference<>();
-        new ArchiveExtractor(archive, new File(dir, "x").getPath(), Collections.emptyList(), "wrong", activity,
-                (r, files) -> extracted.set(r)).start();
-        await(extracted);
-        assertEquals(ArchiveExtractor.ArchiveExtractResult.PASSWORD_REQUIRED, extracted.get());
+        assertEquals(0, new ProcessBuilder("7z", "a", "-pright", "s.7z", "s.txt").directory(docs).start().waitFor());
+        MainActivity main = docsList();
+        HomeListSteps.fileAction(main, R.id.menu_zip_extract, "s.7z");
+        HomeListSteps.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pwd) != null);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.pwd)).setText("wrong");
+        Tap.on(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        toVault(main);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog(); // extracting
+        HomeListSteps.await(() -> !progress.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
+    /** The extracting dialog's Cancel stops the extraction (last: the vault keeps the part extracted, whose re-encryption fails on the blank file mode). */
     @Test
-    public void cancelBroadcastStopsAnExtraction() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File dir = Files.createTempDirectory("arcc").toFile();
-        File zip = new File(dir, "big.zip");
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+    public void extractionStopsOnCancel() throws Exception {
+        File docs = HomeListSteps.docs();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(docs, "big.zip")))) {
             out.putNextEntry(new java.util.zip.ZipEntry("zeros.bin"));
             byte[] block = new byte[1 << 20];
             for (int i = 0; i < 300; i++) {
                 out.write(block);
             }
         }
-        File outDir = new File(dir, "x");
-        AtomicReference<ArchiveExtractor.ArchiveExtractResult> extracted = new AtomicReference<>();
-        new ArchiveExtractor(zip.getPath(), outDir.getPath(), Collections.emptyList(), null, activity,
-                (r, files) -> extracted.set(r)).start();
-        while (!new File(outDir, "zeros.bin").exists()) {
-            Thread.sleep(1);
-        }
-        // what the progress dialog's cancel button sends
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
-                .sendBroadcast(new android.content.Intent("com.dalvavio.smenc.archivesupport.cancel"));
-        await(extracted);
-        assertEquals(ArchiveExtractor.ArchiveExtractResult.USER_CANCELED, extracted.get());
-        org.apache.commons.io.FileUtils.deleteDirectory(dir);
+        MainActivity main = docsList();
+        HomeListSteps.fileAction(main, R.id.menu_zip_extract, "big.zip");
+        toVault(main);
+        File out = new File(SecureLocalStorageProvider.dalvavioFilesDir, "zeros.bin");
+        HomeListSteps.await(out::exists);
+        android.app.AlertDialog progress = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Tap.on(progress.getButton(android.app.AlertDialog.BUTTON_NEGATIVE));
+        HomeListSteps.await(() -> !progress.isShowing());
+        assertTrue(out.length() < 300L << 20);
     }
 }

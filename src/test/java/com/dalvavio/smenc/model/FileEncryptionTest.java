@@ -4,63 +4,61 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
+import com.dalvavio.jbase.JBPreferences;
+import com.dalvavio.smenc.R;
+import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.provider.SecureLocalStorageProvider;
-import com.dalvavio.smenc.provider.StorageProvider;
+import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 
-/** A plain file in the vault is encrypted in place with a key from the key store. */
+/** A plain file in the vault is encrypted in place from the file list with a key of the key store; another key does not decrypt it. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
 public class FileEncryptionTest {
 
     @Test
-    public void vaultFileIsEncryptedAndOnlyTheRightKeyDecrypts() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
-                Environment.getExternalStorageDirectory(), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
-                .setIsPrimary(true).build());
-        Robolectric.buildActivity(MainActivity.class).setup();
+    public void vaultFileIsEncryptedAndAnotherKeyDoesNotDecryptIt() throws Exception {
+        HomeListSteps.docs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JBPreferences.getInstance(main).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
         byte[] raw = new byte[32];
         raw[3] = 5;
         assertEquals(1, JBKeyStore.storeKey(new EncryptionKey("work", "{guid-enc}", raw)));
-
         File plain = new File(SecureLocalStorageProvider.dalvavioFilesDir, "note.txt");
-        try (FileOutputStream out = new FileOutputStream(plain)) {
-            out.write(new byte[1024]);
-        }
-        FileInfo info = StorageProvider.getVaultProvider().toFileInfo(plain);
-        info.sendEvent(FileEvent.ENCRYPT_START, JBKeyStore.getEncryptionKey("{guid-enc}"));
-        for (int i = 0; i < 300 && !info.isEncrypted(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Files.write(plain.toPath(), new byte[1024]);
+        HomeListSteps.tap(main, 12);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains(plain.getParentFile().getName()));
+        HomeListSteps.open(main, plain.getParentFile().getName());
+        HomeListSteps.fileAction(main, R.id.menu_encrypt, "note.txt");
+        Tap.on(((AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("EncryptDialogFragment")).getDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the encryption starts a moment later
         StringBuilder name = new StringBuilder(), guid = new StringBuilder();
-        assertTrue(new EncryptedFile(plain.getPath(), null).readDetails(name, guid));
+        HomeListSteps.await(() -> new EncryptedFile(plain.getPath(), null).readDetails(name, guid));
         assertEquals("{guid-enc}", guid.toString());
 
-        // only the right key opens it again
-        EncryptionKey wrong = new EncryptionKey("work", "{guid-enc}", new byte[32]);
-        assertTrue(new AsyncDecryptFileTask(info, app, plain.getPath(), wrong, "w.txt", null).doInBackground() != 0);
-        assertEquals(0, (int) new AsyncDecryptFileTask(info, app, plain.getPath(),
-                JBKeyStore.getEncryptionKey("{guid-enc}"), "r.txt", null).doInBackground());
-        assertEquals(1024, new File(app.getFilesDir(), "r.txt").length());
+        // another key under its guid (the key store's key replaced) does not open it
+        JBKeyStore.storeKey(new EncryptionKey("work", "{guid-enc}", new byte[32]));
+        HomeListSteps.fileAction(main, R.id.menu_decrypt, "note.txt");
+        HomeListSteps.await(() -> String.format(main.getString(R.string.error_decrypt), "note.txt").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new EncryptedFile(plain.getPath(), null).readDetails(name, guid));
     }
 }

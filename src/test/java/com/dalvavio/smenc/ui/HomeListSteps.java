@@ -121,6 +121,18 @@ public final class HomeListSteps {
         return next[0];
     }
 
+    /** A long press on the first file's row, a tap on each other's, then the selection bar's File list (in the bar or its overflow) and its entry id. */
+    public static void fileAction(MainActivity main, int id, String... names) throws InterruptedException {
+        await(() -> names(main).containsAll(java.util.Arrays.asList(names)));
+        com.dalvavio.smenc.Tap.hold(fileRow(main, names[0]));
+        for (int i = 1; i < names.length; i++) {
+            com.dalvavio.smenc.Tap.on(fileRow(main, names[i]));
+        }
+        com.dalvavio.smenc.Tap.menu(main, R.id.menu_file_menu);
+        com.dalvavio.smenc.Tap.on(com.dalvavio.smenc.Tap.menuItemView(com.dalvavio.smenc.Tap.windows().get(com.dalvavio.smenc.Tap.windows().size() - 1), id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The file list's "new" button, its folder entry, the name typed and confirmed. */
     public static void newFolder(MainActivity main, String name) {
         FileListJobsTest.pickNew(list(main), R.id.bs_folder);

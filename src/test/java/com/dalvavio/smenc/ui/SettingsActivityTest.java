@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.util.Base64;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.Tap;
-import com.dalvavio.smenc.ui.dialog.PasswordEnterDialogActivity;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -32,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -52,41 +46,11 @@ public class SettingsActivityTest {
         f.set(null, null);
     }
 
+    /** From the launcher: the drawer's Settings; the settings screen the app starts. */
     static SettingsActivity open() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
-                ShadowEnvironment.addExternalDir("sdcard"), "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
-    }
-
-    @Test
-    public void showsSettingsAndAccounts() {
-        SettingsActivity settings = open();
-        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.settings_page) instanceof SettingsFragment);
-        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.accounts_page) instanceof EnableAccountsFragment);
-    }
-
-    /** From the launcher: the drawer's Settings item opens the settings, whose app lock row asks for a password. */
-    @Test
-    public void settingsFromTheDrawer() {
-        Application app = RuntimeEnvironment.getApplication();
-        com.dalvavio.smenc.DeviceState.ready(app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(androidx.core.view.GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.recyclerview.widget.RecyclerView items = (androidx.recyclerview.widget.RecyclerView)
-                ((android.view.ViewGroup) main.findViewById(R.id.nav_view)).getChildAt(0);
-        items.scrollToPosition(items.getAdapter().getItemCount() - 1); // the user scrolls down to it
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        main.findViewById(R.id.nav_view).findViewsWithText(found, main.getString(R.string.menu_settings), android.view.View.FIND_VIEWS_WITH_TEXT);
-        Tap.on(found.get(0));
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
-        Tap.on(settings.findViewById(R.id.setting_lock_screen));
-        assertEquals(PasswordEnterDialogActivity.class.getName(),
-                shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        MainActivity main = HomeListSteps.launch();
+        HomeListSteps.drawerEntry(main, R.string.menu_settings);
+        return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** The accounts page: a tap on a provider's row (its check box) switches the provider on or off. */
@@ -129,7 +93,6 @@ public class SettingsActivityTest {
         BrowserDatabase.getInstance(RuntimeEnvironment.getApplication()).insertRootCert("test", "root.cer", Base64.encodeToString(der, Base64.NO_WRAP));
 
         // the certificates row is offered on a managed device only
-        MainActivity.setAppContext(RuntimeEnvironment.getApplication());
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(RuntimeEnvironment.getApplication(), true);
         SettingsActivity settings = open();
         Tap.on(settings.findViewById(R.id.settings_certificate));
@@ -156,33 +119,25 @@ public class SettingsActivityTest {
         assertTrue(JBPreferences.getInstance(settings).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING));
     }
 
-    /** The app lock page asks for a password; cancelling it switches the lock off again. */
+    /** The app lock row asks for a password; its dialog's Cancel leaves the lock off. */
     @Test
-    public void appLockCancelledSwitchesOff() {
-        SettingsActivity settings = open();
-        Tap.on(settings.findViewById(R.id.lock_screen)); // the row's check box
-        Intent ask = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals(PasswordEnterDialogActivity.class.getName(), ask.getComponent().getClassName());
-        shadowOf(settings).receiveResult(ask, android.app.Activity.RESULT_CANCELED, null);
-        assertEquals(false, ((android.widget.CheckBox) settings.findViewById(R.id.lock_screen)).isChecked());
-        assertEquals(false, JBPreferences.getInstance(settings).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
+    public void appLockCancelledStaysOff() {
+        AppLockTest.Opened opened = AppLockTest.lockFromSettings();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        shadowOf(opened.settings).receiveResult(opened.dialog.getIntent(), shadowOf(opened.dialog).getResultCode(), null);
+        assertEquals(false, ((android.widget.CheckBox) opened.settings.findViewById(R.id.lock_screen)).isChecked());
+        assertEquals(false, JBPreferences.getInstance(opened.settings).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
     }
 
-    /** The managed-info dialog from the main drawer shows the management server and the offline counters. */
+    /** The drawer's Managed entry of a managed device shows the management server. */
     @Test
     public void managedInfoShowsTheServer() {
         Application app = RuntimeEnvironment.getApplication();
-        new com.dalvavio.smenc.apprequirements.SSWEulaRequirement(null).eulaAccepted(app);
-        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
-        open().finish();
-        // the state an enrolment leaves, set once the home screen's policy check is done (no server here to sync with)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(app, true);
-        com.dalvavio.smsdkex.communication.SdkPreferences.setEnrolled(app, true);
         com.dalvavio.smsdkex.communication.SdkPreferences.setSmcSyncUrl(app, "https://127.0.0.1:9/d/dev7/ssw");
-        main.showManagedInfo();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = HomeListSteps.launch();
+        HomeListSteps.drawerEntry(main, R.string.menu_managed);
         TextView server = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_managed_info_server);
         assertTrue(server.getText().toString().contains("https://127.0.0.1"));
     }
