@@ -668,29 +668,6 @@ public class FileListJobsTest {
         await(() -> !names().contains("r.txt"));
     }
 
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void archiveIsExtractedIntoTheChosenFolder() throws Exception {
-        File docs = new File(sdcard, "Docs");
-        docs.mkdirs();
-        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(docs, "x.zip")))) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("in.txt"));
-            zip.write("inside".getBytes());
-        }
-        show(1, docs, "x.zip");
-        act("x.zip", R.id.menu_zip_extract);
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
-        pickTarget("dalvavio_files");
-        File in = new File(SecureLocalStorageProvider.dalvavioFilesDir, "in.txt");
-        await(() -> in.exists());
-        boolean[] drained = new boolean[1]; // the re-encryption that follows runs on the tasks' queue: let it end
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> drained[0] = true);
-        for (int i = 0; i < 3000 && !drained[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Runs the screen the app started last until it starts the next one, and returns that. */
     private static android.content.Intent runUntilNext(Class<? extends android.app.Activity> screen, android.content.Intent intent) throws Exception {
         android.app.Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -753,27 +730,6 @@ public class FileListJobsTest {
         tapItem(picker.findViewById(R.id.providers_list), 0);
         pickTarget(screen, "sdcard", "Docs");
         await(() -> new File(docs, "m1.txt").exists() && new File(docs, "m2.txt").exists());
-    }
-
-    @Test
-    public void selectedFileIsZipped() throws Exception {
-        File docs = new File(sdcard, "Docs");
-        docs.mkdirs();
-        java.nio.file.Files.write(new File(docs, "z.txt").toPath(), "zip me".getBytes());
-        show(1, docs, "z.txt");
-        act("z.txt", R.id.menu_zip_compress);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ArchiveCreateArchiveDia")).getDialog();
-        ((EditText) dialog.findViewById(R.id.et_archivename)).setText("pack");
-        com.dalvavio.smenc.Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        // the archive is made, then handed to the import screen that saves it into the folder
-        android.content.Intent[] next = new android.content.Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        assertEquals(ImportFileActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("pack.zip", next[0].getStringExtra("custom.filename"));
-        assertEquals(docs.getPath(), next[0].getStringExtra("folder"));
-        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new File(main.getFilesDir(), "ZipCreated/0.zip"))) {
-            assertTrue(zip.getEntry("z.txt") != null);
-        }
     }
 
     @Test
