@@ -54,6 +54,8 @@ public class PptMainFragmentTest {
         View thumbnail = fragment.getActivity().findViewById(IdRes.slide_manage_port_list).findViewById(IdRes.slide_listitem_view);
         assertEquals("1", ((android.widget.TextView) thumbnail.findViewById(IdRes.slide_listitem_pagenum)).getText().toString());
         assertTrue(thumbnail.getWidth() > 0);   // the thumbnail's frame is seen
+        View button = fragment.getActivity().findViewById(IdRes.slide_manage_open_close_btn);
+        assertEquals(fragment.getString(com.privenex.polarisoffice6.StringIds.popup_str_slide_hide), button.getContentDescription().toString());   // the shown list's button hides it
     }
 
     @Test
