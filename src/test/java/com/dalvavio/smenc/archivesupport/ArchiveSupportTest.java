@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.dalvavio.smenc.OfficeRoute;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity;
@@ -41,25 +39,11 @@ import java.util.ArrayList;
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class ArchiveSupportTest {
 
-    /** From the launcher: Local storage, the volume and Docs. */
-    public static MainActivity docsList() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OfficeRoute.tapDown(main, Environment.getExternalStorageDirectory().getName(), "Docs");
-        HomeListSteps.await(() -> HomeListSteps.list(main).currentFolder.endsWith("Docs"));
-        return main;
-    }
-
     /** The extract's target dialog (it opens at the secure storage's vault) confirmed with OK. */
     public static void toVault(MainActivity main) throws InterruptedException {
         HomeListSteps.await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null);
         Tap.on(((AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE));
-    }
-
-    private static Intent nextStarted(Activity screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        HomeListSteps.await(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Two files zipped from the list are stored in its folder; the archive tapped lists them and its entry is extracted; a broken one is refused. */
@@ -69,28 +53,28 @@ public class ArchiveSupportTest {
         Files.write(new File(docs, "a.txt").toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(docs, "b.txt").toPath(), "beta".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(docs, "bad.zip").toPath(), "this is no archive at all".getBytes(StandardCharsets.UTF_8));
-        MainActivity main = docsList();
+        MainActivity main = HomeListSteps.docsList();
         HomeListSteps.fileAction(main, R.id.menu_zip_compress, "a.txt", "b.txt");
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ArchiveCreateArchiveDia")).getDialog();
         ((EditText) dialog.findViewById(R.id.et_archivename)).setText("out");
         Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        Intent store = nextStarted(main);
+        Intent store = HomeListSteps.nextStarted(main);
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, store).setup().get();
         HomeListSteps.await(() -> new File(docs, "out.zip").exists());
         shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("out.zip"));
         HomeListSteps.open(main, "out.zip");
-        Activity viewer = Robolectric.buildActivity(ArchiveViewerActivity.class, nextStarted(main)).setup().get();
+        Activity viewer = Robolectric.buildActivity(ArchiveViewerActivity.class, HomeListSteps.nextStarted(main)).setup().get();
         ListView entries = viewer.findViewById(android.R.id.list);
         HomeListSteps.await(() -> entries.getAdapter() != null && entries.getCount() == 2);
         Tap.hold(Tap.shownRow(entries, 1));
         Tap.menu(viewer, R.id.extract);
-        ArrayList<?> extracted = (ArrayList<?>) nextStarted(viewer).getSerializableExtra("com.dalvavio.smenc.fileinfomulti");
+        ArrayList<?> extracted = (ArrayList<?>) HomeListSteps.nextStarted(viewer).getSerializableExtra("com.dalvavio.smenc.fileinfomulti");
         assertEquals("beta", new String(Files.readAllBytes(new File(((FileInfo) extracted.get(0)).getLocalPath()).toPath()), StandardCharsets.UTF_8));
 
         HomeListSteps.open(main, "bad.zip");
-        Activity broken = Robolectric.buildActivity(ArchiveViewerActivity.class, nextStarted(main)).setup().get();
+        Activity broken = Robolectric.buildActivity(ArchiveViewerActivity.class, HomeListSteps.nextStarted(main)).setup().get();
         HomeListSteps.await(broken::isFinishing);
         assertEquals(main.getString(R.string.zip_error_open), ShadowToast.getTextOfLatestToast());
     }
@@ -102,7 +86,7 @@ public class ArchiveSupportTest {
         Files.write(new File(docs, "s.txt").toPath(), "secret".getBytes(StandardCharsets.UTF_8));
         // made by the 7-Zip command line tool, as commons-compress writes no encrypted 7z
         assertEquals(0, new ProcessBuilder("7z", "a", "-pright", "s.7z", "s.txt").directory(docs).start().waitFor());
-        MainActivity main = docsList();
+        MainActivity main = HomeListSteps.docsList();
         HomeListSteps.fileAction(main, R.id.menu_zip_extract, "s.7z");
         HomeListSteps.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pwd) != null);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -125,7 +109,7 @@ public class ArchiveSupportTest {
                 out.write(block);
             }
         }
-        MainActivity main = docsList();
+        MainActivity main = HomeListSteps.docsList();
         HomeListSteps.fileAction(main, R.id.menu_zip_extract, "big.zip");
         toVault(main);
         File out = new File(SecureLocalStorageProvider.dalvavioFilesDir, "zeros.bin");

@@ -2,17 +2,14 @@ package com.dalvavio.smenc.provider;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.widget.ImageView;
 
-import com.dalvavio.smenc.OfficeRoute;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -28,8 +25,7 @@ public class LocalStorageProviderTest {
         try (FileOutputStream out = new FileOutputStream(new File(HomeListSteps.docs(), "p.png"))) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OfficeRoute.tapDown(main, Environment.getExternalStorageDirectory().getName(), "Docs");
+        MainActivity main = HomeListSteps.docsList();
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("p.png"));
         HomeListSteps.await(() -> {
             ImageView icon = HomeListSteps.fileRow(main, "p.png").findViewById(R.id.fileListEntryIcon);

@@ -670,10 +670,7 @@ public class FileListJobsTest {
 
     /** Runs the screen the app started last until it starts the next one, and returns that. */
     private static android.content.Intent runUntilNext(Class<? extends android.app.Activity> screen, android.content.Intent intent) throws Exception {
-        android.app.Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        android.content.Intent[] next = new android.content.Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return HomeListSteps.nextStarted(Robolectric.buildActivity(screen, intent).setup().get());
     }
 
     /** The + button's Import file in the folder the list shows: the picked file goes on from the receive screen to the

@@ -114,10 +114,10 @@ public final class HomeListSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The activity the app starts next, once it does. */
-    public static Intent nextStarted(MainActivity main) throws InterruptedException {
+    /** The activity the screen starts next, once it does. */
+    public static Intent nextStarted(android.app.Activity screen) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        await(() -> next[0] != null || (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -194,10 +194,21 @@ public final class HomeListSteps {
         return tapInDocs(name);
     }
 
-    /** The launcher started, Local storage, the volume and Docs tapped, then the list's + and its entry: the intent the app starts for a result. */
-    public static Intent newInDocs(MainActivity main, int entry) throws Exception {
+    /** From the launcher: Local storage, the volume and Docs. */
+    public static MainActivity docsList() throws InterruptedException {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        inDocs(main);
+        return main;
+    }
+
+    private static void inDocs(MainActivity main) throws InterruptedException {
         com.dalvavio.smenc.OfficeRoute.tapDown(main, android.os.Environment.getExternalStorageDirectory().getName(), "Docs");
         await(() -> list(main).currentFolder.endsWith("Docs"));
+    }
+
+    /** The launcher started, Local storage, the volume and Docs tapped, then the list's + and its entry: the intent the app starts for a result. */
+    public static Intent newInDocs(MainActivity main, int entry) throws Exception {
+        inDocs(main);
         FileListJobsTest.pickNew(list(main), entry);
         return shadowOf(main).getNextStartedActivityForResult().intent;
     }

@@ -198,7 +198,7 @@ public class LoginActivityTest {
         Robolectric.buildService(ScreenOffService.class, service).create().startCommand(0, 1);
         home.pause().stop();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        home.restart().start().resume();
+        home.restart().resume();
         LoginActivity login = next(LoginActivity.class);
         type(login, "secret12");
         assertTrue(login.isFinishing());
@@ -212,7 +212,7 @@ public class LoginActivityTest {
         home.pause().stop();
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         later(6);
-        home.restart().start().resume();
+        home.restart().resume();
         SyncActivity sync = next(SyncActivity.class);
         HomeListSteps.await(sync::isFinishing);
     }

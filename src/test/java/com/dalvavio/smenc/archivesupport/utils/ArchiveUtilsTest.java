@@ -28,7 +28,7 @@ public class ArchiveUtilsTest {
             out.putNextEntry(new ZipEntry("in.txt"));
             out.write(new byte[1024]); // whole blocks: a partial last block fails on EncryptedFile's blank file mode
         }
-        MainActivity main = ArchiveSupportTest.docsList();
+        MainActivity main = HomeListSteps.docsList();
         HomeListSteps.fileAction(main, R.id.menu_zip_extract, "x.zip");
         ArchiveSupportTest.toVault(main);
         File in = new File(SecureLocalStorageProvider.dalvavioFilesDir, "in.txt");
