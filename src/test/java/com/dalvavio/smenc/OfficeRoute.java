@@ -68,34 +68,9 @@ public final class OfficeRoute {
 
     /** Opens name (holding content) from the file list (Local storage, the volume, Docs and the document tapped); the editor's document surface is brought up as the platform would. */
     public static <A extends Activity> ActivityController<A> open(Class<A> editor, String name, byte[] content) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        new SSWEulaRequirement(null).eulaAccepted(app);
-        File sdcard = ShadowEnvironment.addExternalDir("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath()); // the primary volume is external storage
-        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary", sdcard, "Internal",
-                android.os.Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        File docs = new File(sdcard, "Docs");
-        docs.mkdirs();
-        Files.write(new File(docs, name).toPath(), content);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
-        tapDown(main, sdcard.getName(), "Docs", name);
-        Intent view = await(() -> shadowOf(main).getNextStartedActivity());
-        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, view).setup().get();
-        Intent launch = await(() -> shadowOf(office).getNextStartedActivity());
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the office's folders
-        OfficeLauncher launcher = Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get();
-        ActivityController<A> controller = Robolectric.buildActivity(editor, await(() -> shadowOf(launcher).getNextStartedActivity())).setup();
-        android.view.SurfaceView surface = controller.get().findViewById(IdRes.EvBaseView);
-        if (surface != null)
-            for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(surface.getHolder());
-                callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-            }
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        MainActivity main = container(name, content);
+        tapRow(HomeListSteps.list(main).getListView(), name);
+        return editor(editor, launcher(main, true));
     }
 
     /** Taps the row labelled label in the editor's file menu (the bar's file button; Back first brings the bar, slid out after the open, back). */
@@ -198,7 +173,7 @@ public final class OfficeRoute {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    /** A managed device's launcher screen whose primary volume (sdcard) holds Docs with name (holding content), set up as open() sets it. */
+    /** A managed device's launcher screen whose primary volume (sdcard) holds Docs with name (holding content), Local storage, the volume and Docs tapped. */
     public static MainActivity container(String name, byte[] content) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         new SSWEulaRequirement(null).eulaAccepted(app);
@@ -212,7 +187,7 @@ public final class OfficeRoute {
         docs.mkdirs();
         Files.write(new File(docs, name).toPath(), content);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true);
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
         tapDown(main, sdcard.getName(), "Docs");
         return main;
     }
@@ -239,14 +214,15 @@ public final class OfficeRoute {
         return launcher(main, true);
     }
 
-    /** The editor the launcher started, its document surface brought up as the platform would (as open() does). */
+    /** The editor the launcher started, its document surface brought up as the platform would . */
     public static <A extends Activity> ActivityController<A> editor(Class<A> editor, Activity launcher) throws Exception {
         ActivityController<A> controller = Robolectric.buildActivity(editor, await(() -> shadowOf(launcher).getNextStartedActivity())).setup();
         android.view.SurfaceView surface = controller.get().findViewById(IdRes.EvBaseView);
-        for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-            callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-        }
+        if (surface != null)
+            for (android.view.SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+                callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 480, 800);
+            }
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
