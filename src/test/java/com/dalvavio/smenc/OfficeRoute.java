@@ -129,6 +129,8 @@ public final class OfficeRoute {
             int[] at = new int[2];
             button.getLocationInWindow(at);
             assertTrue(name + " has no size", button.getWidth() > 0 && button.getHeight() > 0);
+            button.measure(0, 0);   // unbounded: the width its word takes
+            assertTrue(name + "'s word is cut", button.getMeasuredWidth() <= button.getWidth());
             assertTrue(name + " is cut by the window", at[0] >= 0 && at[0] + button.getWidth() <= root.getWidth());
             assertTrue(name + " is covered", under(root, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f) == button);
         }
@@ -139,7 +141,9 @@ public final class OfficeRoute {
         android.widget.ListView rows = menu.getContentView().findViewById(IdRes.actionbar_file_listview);
         for (int i = 0; i < rows.getChildCount(); i++) {
             android.widget.TextView row = (android.widget.TextView) rows.getChildAt(i);
-            assertTrue(row.getText() + " is cut", row.getRight() <= menu.getContentView().getWidth() && row.getLayout().getEllipsisCount(0) == 0);
+            assertTrue(row.getText() + " is cut", row.getLineCount() == 1 && row.getLayout().getEllipsisCount(0) == 0
+                    && row.getLayout().getLineWidth(0) <= row.getWidth() - row.getTotalPaddingLeft() - row.getTotalPaddingRight());
+            assertTrue(row.getText() + " is narrower than the menu", row.getWidth() == menu.getContentView().getWidth());   // a tap beside the word takes the row
         }
         return rows;
     }
@@ -167,8 +171,9 @@ public final class OfficeRoute {
         return view.isClickable() ? view : null;
     }
 
-    /** The file menu's first row closes the menu. */
+    /** The file menu's first row, Close menu, closes the menu. */
     public static void closeFileMenu(android.widget.ListView rows) {
+        assertTrue("Close menu".equals(((android.widget.TextView) rows.getChildAt(0)).getText().toString()));
         Tap.on(rows.getChildAt(0));
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
