@@ -18,27 +18,34 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Saving a new file into the container: a photo taken from the home screen goes into the folder the user picks. */
+/** Saving a new file into the container: a photo taken from the home screen goes into a folder the user makes in the save screen's picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportFileActivityTest {
 
     @Test
-    public void photoTakenFromTheHomeScreenIsSavedIntoTheFolderPicked() throws Exception {
-        File docs = HomeListSteps.docs();
-        new File(docs, "a.txt").createNewFile();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void photoTakenFromTheHomeScreenIsSavedIntoTheFolderMadeInThePicker() throws Exception {
+        HomeListSteps.docs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Tap.on(HomeListSteps.home(main).getFabMenu().getMenuIconView()); // the + button opens its entries
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         FileListJobsTest.pickNew(main.findViewById(R.id.homelist_frag_fab_new_file), R.id.bs_take_photo);
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.write(new File(photo.getPath()).toPath(), new byte[64]); // the camera's shot
+        java.nio.file.Files.write(new File(photo.getPath()).toPath(), new byte[512]); // the camera's shot
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(photo));
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, HomeListSteps.nextStarted(main)).setup().get();
-        FileListJobsTest.tapItem(((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("UploadFolderSelectionDialog")).getDialog().findViewById(R.id.providers_list), 0); // local storage
-        FileListJobsTest.pickTarget(screen, "sdcard", "Docs");
-        HomeListSteps.await(() -> new File(docs, photo.getLastPathSegment()).length() == 64);
+        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage (Local storage makes folders under /storage or /mnt only)
+        android.widget.ListView folders = picker.findViewById(R.id.folders_list);
+        HomeListSteps.await(() -> folders.getCount() > 0);
+        FileListJobsTest.tapItem(folders, 0); // its vault
+        Tap.on(picker.findViewById(R.id.folder_selection_new_folder));
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment")).getDialog();
+        ((android.widget.EditText) name.findViewById(R.id.new_folder_folder_name)).setText("Photos");
+        Tap.on(name.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        File made = new File(com.dalvavio.smenc.provider.SecureLocalStorageProvider.dalvavioFilesDir, "Photos");
+        HomeListSteps.await(() -> made.isDirectory() && !name.isShowing());
+        FileListJobsTest.pickTarget(screen); // OK: the picker shows the folder made
+        HomeListSteps.await(() -> new File(made, photo.getLastPathSegment()).isFile());
     }
 }

@@ -170,6 +170,7 @@ public class MainActivityTest {
         com.dalvavio.smenc.Tap.back(main);
         assertFalse(main.isFileListShown());
         assertEquals(main.getString(R.string.nav_drawer_open), HomeListSteps.barButton(main).getContentDescription());
+        assertEquals(main.getString(R.string.app_name), ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.nav_toolbar)).getTitle().toString()); // not the last folder
     }
 
     /** The bar's drawer button opens the drawer. */
