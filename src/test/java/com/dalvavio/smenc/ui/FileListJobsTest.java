@@ -396,7 +396,7 @@ public class FileListJobsTest {
     }
 
     /** Unlocks the editor the app started with the intent, with the password. */
-    private static androidx.fragment.app.FragmentActivity unlockViewer(android.content.Intent intent, String password) throws Exception {
+    public static androidx.fragment.app.FragmentActivity unlockViewer(android.content.Intent intent, String password) throws Exception {
         androidx.fragment.app.FragmentActivity keepass = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup().get();
         android.app.Dialog unlock = ((DialogFragment) keepass.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
         ((EditText) unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.et_password)).setText(password);
@@ -405,14 +405,12 @@ public class FileListJobsTest {
         return keepass;
     }
 
-    /** A database made from + is stored in the list's folder; an entry added in the editor opened at once is in it when reopened from the list. */
-    @Test
-    public void newKeePassDatabaseEditedAtOnceIsSavedIntoTheStoredFile() throws Exception {
-        File docs = new File(sdcard, "Docs"); // (Secure local storage keeps the first test's folder, whose files FileProvider refuses later)
-        docs.mkdirs();
-        new File(docs, "a.txt").createNewFile();
-        show(1, docs, "a.txt");
-        pickNew(R.id.bs_keepass);
+    /**
+     * The file list's + and KeePass database: "Team Vault" made, handed back and stored by the save screen as the file stored;
+     * in the editor the app opens at once, unlocked, the entry "Bank" added; the save screen the editor hands its save to run.
+     */
+    public static androidx.fragment.app.FragmentActivity newKeePassDatabaseWithAnEntry(MainActivity main, File stored) throws Exception {
+        pickNew(HomeListSteps.list(main), R.id.bs_keepass);
         android.content.Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
         android.app.Activity form = Robolectric.buildActivity(SSWKeepassCreateActivity.class, create).setup().get();
         ((com.google.android.material.textfield.TextInputLayout) form.findViewById(com.dalvavio.keepasseditor.ViewIds.wrapper_et_name)).getEditText().setText("Team Vault");
@@ -423,7 +421,6 @@ public class FileListJobsTest {
         android.content.Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, store).setup().get();
         shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        File stored = new File(docs, "Team Vault.kdbx");
         await(stored::exists);
         android.content.Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(SSWKeepassViewerActivity.class.getName(), viewer.getComponent().getClassName());
@@ -435,22 +432,38 @@ public class FileListJobsTest {
         java.util.function.Predicate<android.content.Intent> edited = i -> i != null && "com.dalvavio.smenc.save.edited.file".equals(i.getAction());
         await(() -> edited.test(save[0]) || edited.test(save[0] = shadowOf(keepass).getNextStartedActivity()));
         Robolectric.buildActivity(ImportFileActivity.class, save[0]).setup();
-        await(() -> { // the copy over the stored file is written
-            try {
-                return de.slackspace.openkeepass.KeePassDatabase.getInstance(stored).openDatabase("correct horse battery").getEntryByTitle("Bank") != null;
-            } catch (RuntimeException unfinished) {
-                return false;
-            }
-        });
+        return keepass;
+    }
+
+    /** Whether the KeePass file is written in full and holds the entry "Bank". */
+    public static boolean holdsBank(File file) {
+        try {
+            return de.slackspace.openkeepass.KeePassDatabase.getInstance(file).openDatabase("correct horse battery").getEntryByTitle("Bank") != null;
+        } catch (RuntimeException unfinished) {
+            return false;
+        }
+    }
+
+    /** A database made from + is stored in the list's folder; an entry added in the editor opened at once is in it when reopened from the list. */
+    @Test
+    public void newKeePassDatabaseEditedAtOnceIsSavedIntoTheStoredFile() throws Exception {
+        File docs = new File(sdcard, "Docs"); // (Secure local storage keeps the first test's folder, whose files FileProvider refuses later)
+        docs.mkdirs();
+        new File(docs, "a.txt").createNewFile();
+        show(1, docs, "a.txt");
+        File stored = new File(docs, "Team Vault.kdbx");
+        androidx.fragment.app.FragmentActivity keepass = newKeePassDatabaseWithAnEntry(main, stored);
+        await(() -> holdsBank(stored)); // the copy over the stored file is written
         tapMenu(keepass, com.dalvavio.keepasseditor.ViewIds.menu_close_database);
         assertTrue(keepass.isFinishing());
 
         show(1, docs, "Team Vault.kdbx");
         HomeListSteps.open(main, "Team Vault.kdbx");
+        android.content.Intent[] next = new android.content.Intent[1];
         java.util.function.Predicate<android.content.Intent> opened = i -> i != null && SSWKeepassViewerActivity.class.getName().equals(i.getComponent().getClassName());
-        await(() -> opened.test(save[0]) || opened.test(save[0] = shadowOf(main).getNextStartedActivity()));
-        assertEquals(stored, new File(save[0].getData().getPath()));
-        unlockViewer(save[0], "correct horse battery");
+        await(() -> opened.test(next[0]) || opened.test(next[0] = shadowOf(main).getNextStartedActivity()));
+        assertEquals(stored, new File(next[0].getData().getPath()));
+        unlockViewer(next[0], "correct horse battery");
         assertEquals("pw-bank", com.dalvavio.keepasseditor.SessionState.getDatabase().getTopEntries().get(0).getPassword());
     }
 

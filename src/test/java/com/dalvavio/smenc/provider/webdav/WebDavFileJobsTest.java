@@ -22,6 +22,7 @@ import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.ui.FileListFragment;
+import com.dalvavio.smenc.ui.FileListJobsTest;
 import com.dalvavio.smenc.ui.FileListener;
 import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.FileActionListener;
@@ -240,6 +241,21 @@ public class WebDavFileJobsTest {
     static void fileAction(MainActivity main, int id) {
         Tap.on(Tap.menuItemView(main.getWindow().getDecorView(), R.id.menu_file_menu));
         Tap.on(Tap.menuItemView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), id));
+    }
+
+    /** A KeePass database made from the + of the WebDAV list (uploaded there by the save screen): an entry added in the editor
+     *  the app opens at once is written into the server's file. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void newKeePassDatabaseEditedAtOnceIsSavedOnTheServer() throws Exception {
+        dav.put("a.txt", "a");
+        HomeListSteps.tap(main, 6);
+        listed(HomeListSteps.list(main).getListView(), "a.txt");
+        File stored = new File(dav.dav, "Team Vault.kdbx");
+        FileListJobsTest.newKeePassDatabaseWithAnEntry(main, stored);
+        await(() -> FileListJobsTest.holdsBank(stored));
+        assertTrue(FileListJobsTest.holdsBank(stored));
+        assertEquals(2, dav.dav.list().length); // written over the upload, not beside it
     }
 
     /** The file list's "favourite" action on a WebDAV file keeps an offline copy; refreshing the favourites syncs it. */
