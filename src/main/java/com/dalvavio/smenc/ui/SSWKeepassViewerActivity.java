@@ -32,14 +32,15 @@ public class SSWKeepassViewerActivity extends KeepassViewerActivity {
         File edited = new File(started.getData().getPath());
         int provider = started.getIntExtra("provider", -1);
         String folder = started.getStringExtra("folder");
+        boolean itself = stored != null && edited.equals(new File(stored));
         int cloud = fileInfo == null ? -1 : fileInfo.getStorageProviderSecretary();
-        if (cloud != -1 && !StorageProvider.isVaultOrLocal(cloud) && edited.equals(new File(String.valueOf(stored)))) {
+        if (itself && cloud != -1 && !StorageProvider.isVaultOrLocal(cloud)) {
             // a new database the save screen uploaded: it goes to that folder (the upload's location, or the uploaded file's once
             // the upload has ended), as a file of its own (the upload's may still be running)
             provider = cloud;
             folder = fileInfo.getUploadLocation() != null ? fileInfo.getUploadLocation() : FileViewer.getFolderPath(fileInfo);
             fileInfo = FileInfo.getNewFileInfoForProvider(1, edited.getPath());
-        } else if (fileInfo == null || stored == null || edited.equals(new File(stored))) {
+        } else if (fileInfo == null || stored == null || itself) {
             return; // the stored file itself was written
         }
         fileInfo.setLocalPath(edited.getPath());

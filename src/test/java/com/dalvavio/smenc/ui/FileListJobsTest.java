@@ -396,7 +396,7 @@ public class FileListJobsTest {
     }
 
     /** Unlocks the editor the app started with the intent, with the password. */
-    public static androidx.fragment.app.FragmentActivity unlockViewer(android.content.Intent intent, String password) throws Exception {
+    private static androidx.fragment.app.FragmentActivity unlockViewer(android.content.Intent intent, String password) throws Exception {
         androidx.fragment.app.FragmentActivity keepass = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup().get();
         android.app.Dialog unlock = ((DialogFragment) keepass.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
         ((EditText) unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.et_password)).setText(password);

@@ -31,7 +31,7 @@ public class ImportFileActivityTest {
         FileListJobsTest.pickNew(main.findViewById(R.id.homelist_frag_fab_new_file), R.id.bs_take_photo);
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.write(new File(photo.getPath()).toPath(), new byte[512]); // the camera's shot
+        java.nio.file.Files.write(new File(photo.getPath()).toPath(), new byte[512]); // the camera's shot (whole 512-byte blocks: a last partial block meets the blank file mode, README)
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(photo));
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, HomeListSteps.nextStarted(main)).setup().get();
         android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();

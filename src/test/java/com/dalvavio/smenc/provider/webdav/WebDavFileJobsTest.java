@@ -253,8 +253,7 @@ public class WebDavFileJobsTest {
         listed(HomeListSteps.list(main).getListView(), "a.txt");
         File stored = new File(dav.dav, "Team Vault.kdbx");
         FileListJobsTest.newKeePassDatabaseWithAnEntry(main, stored);
-        await(() -> FileListJobsTest.holdsBank(stored));
-        assertTrue(FileListJobsTest.holdsBank(stored));
+        HomeListSteps.await(() -> FileListJobsTest.holdsBank(stored)); // (asserts it)
         assertEquals(2, dav.dav.list().length); // written over the upload, not beside it
     }
 
