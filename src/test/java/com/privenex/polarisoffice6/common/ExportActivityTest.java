@@ -142,6 +142,7 @@ public class ExportActivityTest {
         assertNull(shadowOf(editor.get()).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String name = ((EditText) dialog.findViewById(IdRes.saveas_editname)).getText().toString();
+        assertEquals(new File(editor.get().getIntent().getStringExtra("key_filename")).getName().replace(".docx", ""), name);   // the opened working copy's
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         File folder = pickNewFolder(editor.get(), dialog.findViewById(IdRes.saveas_folder), IdRes.select_button);
 
