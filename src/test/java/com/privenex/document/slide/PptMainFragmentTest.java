@@ -255,6 +255,7 @@ public class PptMainFragmentTest {
         assertEquals(3, list.getAdapter().getCount());
         Tap.on(list.getChildAt(0));   // selects the first slide
         Tap.on(list.getChildAt(0));   // the selected slide's menu
+        assertEquals(java.util.Arrays.asList("Cut", "Copy", "Delete", "More"), words(fragment.getManageMorePopup()));
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_delete));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
@@ -267,11 +268,28 @@ public class PptMainFragmentTest {
         PptMainFragment fragment = (PptMainFragment) com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "sideways.pptx", new byte[] {'P', 'K', 3, 4}).get().getDocumentFragment();
         android.widget.ListView list = fragment.getActivity().findViewById(IdRes.slide_manage_land_list);
         Tap.on(list.getChildAt(0));   // the selected slide's menu
+        assertEquals(java.util.Arrays.asList("Copy", "More"), words(fragment.getManageMorePopup()));   // the only slide: no cut, no delete
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
         Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_duplication));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** The words the slide menu shows, each on a button with a size and whole in its width. */
+    private static java.util.List<String> words(android.widget.PopupWindow menu) {
+        java.util.List<String> words = new java.util.ArrayList<>();
+        android.view.ViewGroup row = (android.view.ViewGroup) menu.getContentView();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View button = row.getChildAt(i);
+            if (!(button instanceof app.ui.WordImageButton) || !button.isShown()) continue;
+            String word = String.valueOf(button.getContentDescription());
+            int width = button.getWidth();
+            button.measure(0, 0);   // unbounded: the width its word takes
+            assertTrue(word + " is cut or has no size", button.getHeight() > 0 && button.getMeasuredWidth() <= width);
+            words.add(word);
+        }
+        return words;
     }
 
     @Test
