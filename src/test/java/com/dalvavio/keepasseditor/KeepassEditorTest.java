@@ -278,6 +278,7 @@ public class KeepassEditorTest {
         assertTrue(key.length() > 0);
         assertEquals("new.key", ((android.widget.TextView) a.findViewById(ViewIds.tv_keyfile)).getText().toString());
         assertTrue(((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked());
+        assertEquals("Remove key file", a.findViewById(ViewIds.b_remove_keyfile).getContentDescription()); // the word the button shows
         com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_remove_keyfile)); // the password alone again
         assertTrue(!((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked() && !a.findViewById(ViewIds.tv_keyfile).isShown());
     }

@@ -137,6 +137,12 @@ public class SecureBrowserJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SITE + "/b.html", activity.currentTab.getUrl());
         menu(activity, ViewIds.menu_popup, 0);
+        java.util.Set<CharSequence> words = new java.util.HashSet<>(); // the popup's seven buttons, each showing its own word
+        for (int id : new int[]{ViewIds.b_securebrowser_back, ViewIds.b_securebrowser_forward, ViewIds.b_securebrowser_refresh, ViewIds.b_securebrowser_add_bookmark,
+                ViewIds.b_securebrowser_history, ViewIds.b_securebrowser_creds, ViewIds.b_securebrowser_download})
+            words.add(activity.getPopupWindow().getContentView().findViewById(id).getContentDescription());
+        words.remove(null);
+        assertEquals(7, words.size());
         android.widget.ExpandableListView bookmarks = activity.getPopupWindow().getContentView().findViewById(ViewIds.exp_list);
         Tap.row(bookmarks, 0);   // the personal bookmarks' header
         shadowOf(Looper.getMainLooper()).idle();

@@ -274,6 +274,8 @@ public class FileListJobsTest {
         show(1, docs, "b.txt");
         com.dalvavio.smenc.Tap.hold(row("a.txt"));
         ListView view = list.getListView();
+        assertEquals("Select all", ((android.widget.TextView) actionItem(main.getWindow().getDecorView(), R.id.menu_select_all)).getText().toString()); // words, not two alike squares
+        assertEquals("File", ((android.widget.TextView) actionItem(main.getWindow().getDecorView(), R.id.menu_file_menu)).getText().toString());
         com.dalvavio.smenc.Tap.on(actionItem(main.getWindow().getDecorView(), R.id.menu_select_all));
         int plain = backgroundColour(view.getChildAt(position("..") - view.getFirstVisiblePosition()));
         for (String name : new String[]{"a.txt", "b.txt"}) {

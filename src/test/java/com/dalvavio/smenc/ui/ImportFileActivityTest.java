@@ -39,6 +39,8 @@ public class ImportFileActivityTest {
         android.widget.ListView folders = picker.findViewById(R.id.folders_list);
         HomeListSteps.await(() -> folders.getCount() > 0);
         FileListJobsTest.tapItem(folders, 0); // its vault
+        org.junit.Assert.assertEquals("Home", picker.findViewById(R.id.b_home).getContentDescription()); // the words the two buttons show
+        org.junit.Assert.assertEquals("Create new folder", picker.findViewById(R.id.folder_selection_new_folder).getContentDescription());
         Tap.on(picker.findViewById(R.id.folder_selection_new_folder));
         androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment")).getDialog();
         ((android.widget.EditText) name.findViewById(R.id.new_folder_folder_name)).setText("Photos");

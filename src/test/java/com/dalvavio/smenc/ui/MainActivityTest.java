@@ -123,11 +123,16 @@ public class MainActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(-1, indexOf(adapter, 4));
         // the add button offers it again
-        com.dalvavio.smenc.Tap.on(home.getFabMenu().getMenuIconView()); // the + button opens its entries
+        java.util.ArrayList<android.view.View> plus = new java.util.ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(plus, main.getString(R.string.bottomsheet_new), android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        plus.removeIf(v -> !v.isShown());
+        assertTrue(home.getFabMenu().getMenuIconView().getDrawable().getIntrinsicWidth() > 0); // its + sign
+        com.dalvavio.smenc.Tap.on(plus.get(0)); // the + button, described as New, opens its entries
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         com.dalvavio.smenc.Tap.on(home.getAddProviderButton());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         android.widget.GridView grid = (android.widget.GridView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_gridview);
+        assertTrue(android.graphics.Color.alpha(((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.bs_list_title)).getCurrentTextColor()) > 0x42); // not the disabled text's colour
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (main.getString(R.string.google_drive).equals(((android.view.MenuItem) grid.getAdapter().getItem(i)).getTitle().toString())) {
                 com.dalvavio.smenc.Tap.row(grid, i);

@@ -119,7 +119,9 @@ public class ActivationDataSyncServiceTest {
         server.pendingCommands.add(new JSONObject().put("command", "Unlock").put("command_uuid", "c3"));
         waitFor(() -> !checkRunning());
         BlockActivity block = Robolectric.buildActivity(BlockActivity.class, shown).setup().get();
-        com.dalvavio.smenc.Tap.on(block.findViewById(com.dalvavio.smenc.R.id.smsdk_b_retry));
+        android.widget.Button retry = block.findViewById(com.dalvavio.smenc.R.id.smsdk_b_retry);
+        assertEquals("Retry", retry.getText().toString()); // it reads what it does
+        com.dalvavio.smenc.Tap.on(retry);
         waitFor(() -> server.results.size() > 1);
         assertFalse(SdkPreferences.isContainerLocked(app));
     }
