@@ -701,8 +701,11 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         final HomeListFragment host = this;
         fabMenu = view.findViewById(R.id.homelist_frag_fab_menu);
         fabMenu.setClosedOnTouchOutside(true);
-        for (int i = 0; i < fabMenu.getChildCount(); i++) { // the menu's own + button (the library's, without an id or a description)
-            if (fabMenu.getChildAt(i) instanceof FloatingActionButton && fabMenu.getChildAt(i).getId() == View.NO_ID) fabMenu.getChildAt(i).setContentDescription(getString(R.string.bottomsheet_new));
+        for (int i = 0; i < fabMenu.getChildCount(); i++) {
+            // the menu's own + button: the library makes it without an id or a description
+            View child = fabMenu.getChildAt(i);
+            if (child instanceof FloatingActionButton && child.getId() == View.NO_ID)
+                child.setContentDescription(getString(R.string.bottomsheet_new));
         }
         addProviderButton = view.findViewById(R.id.homelist_frag_fab_new_provider);
         FloatingActionButton localFileButton = view.findViewById(R.id.homelist_frag_fab_new_file);
