@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Export from the office's file menu: on a phone the export screen, on a tablet the export dialog, holds the
  * form (name, format, folder, the folder picked in the folder picker); OK answers request 29 with the path, and the
  * editor exports there (a PDF as an image of each page asked). A name the
- * form can't use is refused.
+ * form can't use is refused. A turn of the phone keeps the filled-in form.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
@@ -117,14 +117,20 @@ public class ExportActivityTest {
         OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
         Intent export = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals(ExportActivity.class.getName(), export.getComponent().getClassName());
-        Activity form = Robolectric.buildActivity(ExportActivity.class, export).setup().get();
+        ActivityController<ExportActivity> screen = Robolectric.buildActivity(ExportActivity.class, export).setup();
+        Activity form = screen.get();
         View ok = form.findViewById(IdRes.common_actionbar_image_button);
         assertEquals(openedName(export), ((EditText) form.findViewById(IdRes.saveas_editname)).getText().toString());
         assertFalse(ok.isEnabled());   // no format picked yet
         File folder = pickNewFolder(form, form.findViewById(IdRes.saveas_folder), IdRes.bt_confirm_file_save_select_folder);
 
         pickFormat(form.findViewById(IdRes.saveas_editformat), "pdf", "txt");
-        Tap.on(ok);
+        RuntimeEnvironment.setQualifiers("+land");   // the phone is turned: the form keeps the format and folder picked
+        screen.configurationChange();
+        form = screen.get();
+        assertEquals(".pdf", ((Button) form.findViewById(IdRes.saveas_editformat)).getText().toString());
+        assertEquals("/" + form.getString(StringIds.cm_btn_new_folder), ((android.widget.TextView) form.findViewById(IdRes.saveas_folder)).getText().toString());
+        Tap.on(form.findViewById(IdRes.common_actionbar_image_button));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
