@@ -95,15 +95,31 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
         if (filePath == null) {
             finish();
         } else if (SessionState.getDatabase() != null && filePath.equals(SessionState.getFilePath())) {
-            showDatabase();
+            // shown in onPostCreate, once the lists have their views (a screen recreated when the phone turned too)
         } else if (savedInstanceState == null) {
             SessionState.clear();
             askForKey();
+        } else if (getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment") != null) {
+            // recreated (the phone turned): the key prompt the fragment manager kept answers this screen
+            getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment").getArguments().putParcelable("listener", keyEntered());
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (filePath != null && SessionState.getDatabase() != null && filePath.equals(SessionState.getFilePath())) {
+            showDatabase();
+            showDetailsPane(detailsFragment.hasEntry()); // the entry the turned screen showed
         }
     }
 
     private void askForKey() {
-        PasswordEnterDialogFragment.newInstance(filePath, filePath, false, new ResultReceiver(new Handler(Looper.getMainLooper())) {
+        PasswordEnterDialogFragment.newInstance(filePath, filePath, false, keyEntered()).show(getSupportFragmentManager(), "PasswordEnterDialogFragment");
+    }
+
+    private ResultReceiver keyEntered() {
+        return new ResultReceiver(new Handler(Looper.getMainLooper())) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -112,7 +128,7 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
                     finish();
                 }
             }
-        }).show(getSupportFragmentManager(), "PasswordEnterDialogFragment");
+        };
     }
 
     private void loadDatabase(final String password, final byte[] key) {

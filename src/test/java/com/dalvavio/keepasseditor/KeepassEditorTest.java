@@ -96,10 +96,12 @@ public class KeepassEditorTest {
             throw new AssertionError(e);
         }
         assertEquals(SSWKeepassViewerActivity.class.getName(), intent.getComponent().getClassName());
-        FragmentActivity activity = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup().get();
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return viewer.get();
     }
+
+    private org.robolectric.android.controller.ActivityController<SSWKeepassViewerActivity> viewer;
 
     private void unlock(FragmentActivity activity, String password) {
         androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
@@ -317,6 +319,12 @@ public class KeepassEditorTest {
                 ((com.dalvavio.keepasseditor.ui.views.PropertyView) rows.getChildAt(i)).getEditText().setText("bob");
             }
         }
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turned: the editor is made anew, showing the entry as typed
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = viewer.get();
+        assertTrue(property(activity, "UserName").getEditText().isShown());
+        assertEquals("bob", property(activity, "UserName").getEditText().getText().toString());
         Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -346,12 +354,23 @@ public class KeepassEditorTest {
         assertTrue(dialog.isShowing());
     }
 
+    /** A wrong password opens nothing; the phone turned, Back in the key prompt closes the editor. */
     @Test
     public void wrongPasswordDoesNotOpen() {
         FragmentActivity activity = openViewer(makeDatabase());
         unlock(activity, "wrong password!");
         assertNull(SessionState.getDatabase());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(activity.getString(StringResourceIds.error_master_key_wrong)));
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = viewer.get();
+        android.view.View prompt = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("PasswordEnterDialogFragment")).getDialog().getWindow().getDecorView(); // the window on top takes the key
+        prompt.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        prompt.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

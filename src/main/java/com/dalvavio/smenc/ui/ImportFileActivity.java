@@ -64,6 +64,12 @@ public class ImportFileActivity extends AppCompatActivity {
         if (providerId == -1) {
             if (savedInstanceState == null) {
                 askForFolder();
+            } else {
+                // recreated (the phone turned): the picker the fragment manager kept answers this screen
+                folderDialog = (UploadFolderSelectionDialog) getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
+                if (folderDialog != null) {
+                    folderDialog.getArguments().putParcelable("listener", folderChosen());
+                }
             }
         } else {
             importTo(providerId, intent.getStringExtra("folder"), intent.getStringExtra("pathtobeshown"));
@@ -103,20 +109,23 @@ public class ImportFileActivity extends AppCompatActivity {
     }
 
     private void askForFolder() {
-        folderDialog = UploadFolderSelectionDialog.newInstanceWithOptions(R.string.import_to_title, true, true, true,
-                new ResultReceiver(new Handler(Looper.getMainLooper())) {
-                    @Override
-                    protected void onReceiveResult(int resultCode, Bundle resultData) {
-                        if (resultCode == 20) {
-                            importTo(resultData.getInt("provider"), resultData.getString("folder"),
-                                    resultData.getString("pathtobeshown"));
-                        } else {
-                            setResult(RESULT_CANCELED);
-                            finish();
-                        }
-                    }
-                });
+        folderDialog = UploadFolderSelectionDialog.newInstanceWithOptions(R.string.import_to_title, true, true, true, folderChosen());
         folderDialog.show(getSupportFragmentManager(), "UploadFolderSelectionDialog");
+    }
+
+    private ResultReceiver folderChosen() {
+        return new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                if (resultCode == 20) {
+                    importTo(resultData.getInt("provider"), resultData.getString("folder"),
+                            resultData.getString("pathtobeshown"));
+                } else {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+            }
+        };
     }
 
     /** Hands each file to the target provider, then reports where the files went. */

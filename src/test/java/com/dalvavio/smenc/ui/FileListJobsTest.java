@@ -263,7 +263,7 @@ public class FileListJobsTest {
         return shown.getPixel(0, 0);
     }
 
-    /** A long press starts the selection; the bar's Select all selects and highlights every file, its File list deletes them. */
+    /** A long press starts the selection; the bar's Select all selects and highlights every file; turned sideways, its File list deletes them. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void selectAllAndFileDeleteFromTheSelectionBar() throws Exception {
@@ -282,6 +282,12 @@ public class FileListJobsTest {
             assertTrue(view.isItemChecked(position(name)));
             assertTrue(plain != backgroundColour(view.getChildAt(position(name) - view.getFirstVisiblePosition())));
         }
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turned: the screen is made anew, still in Docs with both selected
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        main = launcher.get();
+        list = HomeListSteps.list(main);
+        await(() -> names().contains("b.txt") && list.getListView().isItemChecked(position("a.txt")) && list.getListView().isItemChecked(position("b.txt")));
         com.dalvavio.smenc.Tap.on(actionItem(main.getWindow().getDecorView(), R.id.menu_file_menu));
         com.dalvavio.smenc.Tap.on(actionItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.menu_delete_file));
         com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));

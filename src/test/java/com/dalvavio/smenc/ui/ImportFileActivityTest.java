@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Saving a new file into the container: a photo taken from the home screen goes into a folder the user makes in the save screen's picker. */
+/** Saving a new file into the container: a photo taken from the home screen goes into a folder the user makes in the save screen's picker, the phone turned meanwhile. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportFileActivityTest {
 
@@ -33,12 +33,18 @@ public class ImportFileActivityTest {
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         java.nio.file.Files.write(new File(photo.getPath()).toPath(), new byte[512]); // the camera's shot (whole 512-byte blocks: a last partial block meets the blank file mode, README)
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(photo));
-        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, HomeListSteps.nextStarted(main)).setup().get();
+        org.robolectric.android.controller.ActivityController<ImportFileActivity> saving = Robolectric.buildActivity(ImportFileActivity.class, HomeListSteps.nextStarted(main)).setup();
+        ImportFileActivity screen = saving.get();
         android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
         FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage (Local storage makes folders under /storage or /mnt only)
         android.widget.ListView folders = picker.findViewById(R.id.folders_list);
         HomeListSteps.await(() -> folders.getCount() > 0);
         FileListJobsTest.tapItem(folders, 0); // its vault
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // the phone turned: the screen is made anew, its picker kept
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = saving.get();
+        picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
         org.junit.Assert.assertEquals("Home", picker.findViewById(R.id.b_home).getContentDescription()); // the words the two buttons show
         org.junit.Assert.assertEquals("Create new folder", picker.findViewById(R.id.folder_selection_new_folder).getContentDescription());
         Tap.on(picker.findViewById(R.id.folder_selection_new_folder));
@@ -49,5 +55,7 @@ public class ImportFileActivityTest {
         HomeListSteps.await(() -> made.isDirectory() && !name.isShowing());
         FileListJobsTest.pickTarget(screen); // OK: the picker shows the folder made
         HomeListSteps.await(() -> new File(made, photo.getLastPathSegment()).isFile());
+        org.junit.Assert.assertTrue(screen.isFinishing()); // the turned screen answers the home screen
+        org.junit.Assert.assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
