@@ -97,6 +97,7 @@ public class LoginActivityTest {
      */
     private void later(long minutes) throws InterruptedException {
         HomeListSteps.await(() -> !running());
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the sync's end first hands the times to the companion app and back
         for (PolicyPreference time : new PolicyPreference[]{PolicyPreference.PWD_AUTH_TIME, PolicyPreference.CREDENTIAL_CREATION_TIME}) {
             long at = SdkPreferences.getLong(app, time.getName(), 0);
             if (at != 0) SdkPreferences.putLong(app, time.getName(), at - TimeUnit.MINUTES.toMillis(minutes));
