@@ -42,6 +42,7 @@ public class ImportFileActivity extends AppCompatActivity {
 
     private final List<FileInfo> files = new ArrayList<>();
     private UploadFolderSelectionDialog folderDialog;
+    private Bundle nameFor; // the folder the asked name is stored into, while the name dialog is open
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,12 @@ public class ImportFileActivity extends AppCompatActivity {
             return;
         }
         int providerId = intent.getIntExtra("provider", -1);
-        if (providerId == -1) {
+        nameFor = savedInstanceState == null ? null : savedInstanceState.getBundle("nameFor");
+        if (nameFor != null) {
+            // recreated (the phone turned) with the name asked: the name dialog the fragment manager kept answers this screen
+            ((RenameDialog) getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getArguments().putParcelable("KEY_LISTENER",
+                    nameChosen(nameFor.getInt("provider"), nameFor.getString("folder"), nameFor.getString("pathtobeshown")));
+        } else if (providerId == -1) {
             if (savedInstanceState == null) {
                 askForFolder();
             } else {
@@ -74,6 +80,12 @@ public class ImportFileActivity extends AppCompatActivity {
         } else {
             importTo(providerId, intent.getStringExtra("folder"), intent.getStringExtra("pathtobeshown"));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("nameFor", nameFor);
     }
 
     @Override
@@ -205,8 +217,16 @@ public class ImportFileActivity extends AppCompatActivity {
      * engine to save, and stores that file into the folder when the engine reports it saved.
      */
     private void askForName(int providerId, String dstPath, String pathToBeShown) {
+        nameFor = new Bundle();
+        nameFor.putInt("provider", providerId);
+        nameFor.putString("folder", dstPath);
+        nameFor.putString("pathtobeshown", pathToBeShown);
         RenameDialog.newInstance(files.get(0).getName(), R.string.menu_save, R.string.button_cancel,
-                new ResultReceiver(new Handler(Looper.getMainLooper())) {
+                nameChosen(providerId, dstPath, pathToBeShown)).showDialog(getSupportFragmentManager());
+    }
+
+    private ResultReceiver nameChosen(int providerId, String dstPath, String pathToBeShown) {
+        return new ResultReceiver(new Handler(Looper.getMainLooper())) {
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
                         if (resultCode != 20) {
@@ -222,7 +242,7 @@ public class ImportFileActivity extends AppCompatActivity {
                         setResult(RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath()));
                         finish();
                     }
-                }).showDialog(getSupportFragmentManager());
+                };
     }
 
     /** Stores the file into the folder once the office engine reports the save as written. */

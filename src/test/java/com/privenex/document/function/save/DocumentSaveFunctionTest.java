@@ -70,15 +70,20 @@ public class DocumentSaveFunctionTest {
 
     /**
      * The container's save screen the editor started (save), asked for a new file: Local storage and the folders named
-     * tapped down in its folder dialog, OK, the name typed and OK; its answer goes back to the editor.
+     * tapped down in its folder dialog, OK, the phone turned, the name typed and OK; its answer goes back to the editor.
      */
     public static void saveAs(android.app.Activity editor, Intent save, String fileName, File... folderPath) throws Exception {
-        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        ActivityController<ImportFileActivity> saving = Robolectric.buildActivity(ImportFileActivity.class, save).setup();
+        ImportFileActivity screen = saving.get();
         UploadFolderSelectionDialog folders = (UploadFolderSelectionDialog) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
         Tap.on(((ListView) folders.getDialog().findViewById(R.id.providers_list)).getChildAt(0)); // local storage
         for (File folder : folderPath)
             OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder.getName());
         Tap.on(((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turned: the screen is made anew, its name dialog kept
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = saving.get();
         androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
         ((EditText) name.findViewById(R.id.new_name_input)).setText(fileName);
