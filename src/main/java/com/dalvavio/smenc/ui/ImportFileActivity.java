@@ -227,22 +227,22 @@ public class ImportFileActivity extends AppCompatActivity {
 
     private ResultReceiver nameChosen(int providerId, String dstPath, String pathToBeShown) {
         return new ResultReceiver(new Handler(Looper.getMainLooper())) {
-                    @Override
-                    protected void onReceiveResult(int resultCode, Bundle resultData) {
-                        if (resultCode != 20) {
-                            setResult(RESULT_CANCELED);
-                            finish();
-                            return;
-                        }
-                        String name = resultData.getString("RESULT_BUNDLE_KEY_NEW_NAME");
-                        File saved = new File(new File(getCacheDir(), "saveas"), name);
-                        saved.getParentFile().mkdirs();
-                        saved.delete();
-                        storeWhenSaved(saved, providerId, dstPath, pathToBeShown);
-                        setResult(RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath()));
-                        finish();
-                    }
-                };
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                if (resultCode != 20) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
+                String name = resultData.getString("RESULT_BUNDLE_KEY_NEW_NAME");
+                File saved = new File(new File(getCacheDir(), "saveas"), name);
+                saved.getParentFile().mkdirs();
+                saved.delete();
+                storeWhenSaved(saved, providerId, dstPath, pathToBeShown);
+                setResult(RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath()));
+                finish();
+            }
+        };
     }
 
     /** Stores the file into the folder once the office engine reports the save as written. */
