@@ -94,24 +94,31 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
         IdleTimer.getInstance().setListener(this);
         if (filePath == null) {
             finish();
-        } else if (SessionState.getDatabase() != null && filePath.equals(SessionState.getFilePath())) {
+        } else if (isDatabaseOpen()) {
             // shown in onPostCreate, once the lists have their views (a screen recreated when the phone turned too)
         } else if (savedInstanceState == null) {
             SessionState.clear();
             askForKey();
-        } else if (getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment") != null) {
+        } else {
             // recreated (the phone turned): the key prompt the fragment manager kept answers this screen
-            getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment").getArguments().putParcelable("listener", keyEntered());
+            PasswordEnterDialogFragment keyPrompt = (PasswordEnterDialogFragment) getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
+            if (keyPrompt != null) {
+                keyPrompt.getArguments().putParcelable("listener", keyEntered());
+            }
         }
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (filePath != null && SessionState.getDatabase() != null && filePath.equals(SessionState.getFilePath())) {
+        if (filePath != null && isDatabaseOpen()) {
             showDatabase();
             showDetailsPane(detailsFragment.hasEntry()); // the entry the turned screen showed
         }
+    }
+
+    private boolean isDatabaseOpen() {
+        return SessionState.getDatabase() != null && filePath.equals(SessionState.getFilePath());
     }
 
     private void askForKey() {
