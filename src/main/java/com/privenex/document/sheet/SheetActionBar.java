@@ -28,4 +28,11 @@ public class SheetActionBar extends DocumentActionBar {
 	protected ActionBarPopover createPopup(View anchorView) {
 		return new ActionBarPopup(document, anchorView, menuItemClickListener);
 	}
+
+	/** The menu: find and replace (the find bar with its replace option). */
+	@Override
+	protected void addRightMenuEntries() {
+		super.addRightMenuEntries();
+		currentPopup.addItem(4, 0, false, true);
+	}
 }

@@ -14,6 +14,7 @@ import com.privenex.engine.api.property.ShapeAPI;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.office.evengine.EvShapeInterfaceUtil;
+import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.panel.kit.CommonPanelColor;
 import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
@@ -191,8 +192,12 @@ public class ContentPanel {
 			panel = createPanel(currentType);
 			panels.put(currentType, panel);
 		}
-		if (panel.getParent() == null && fragment.getView() instanceof ViewGroup)
-			((ViewGroup) fragment.getView()).addView(panel);
+		if (panel.getParent() == null && fragment.getView() instanceof ViewGroup) {
+			ViewGroup host = (ViewGroup) fragment.getView();
+			if (host.findViewById(IdRes.main_actionbar_layout) != null)   // the bar lies in the fragment's view (HWP): the panel goes over the document, under the bar
+				host = host.findViewById(IdRes.docViewLayout);
+			host.addView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		}
 		if (panel instanceof BasePanel)
 			((BasePanel) panel).show();
 		panel.setVisibility(componentVisible ? View.VISIBLE : View.INVISIBLE);

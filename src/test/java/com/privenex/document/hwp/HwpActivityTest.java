@@ -90,14 +90,30 @@ public class HwpActivityTest {
     /** The view and edit bars, upright and sideways: every button seen and reached, File opens the file menu. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenu() throws Exception {
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars.hwp").getActivity(), true);
     }
 
     @Test
     @Config(qualifiers = "w891dp-h411dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars-sideways.hwp").getActivity(), true);
+    }
+
+    /** The bar's Properties opens the text panel over the document: the bar's buttons stay uncovered and File still opens the file menu. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
+    public void propertiesOpensTheTextPanelUnderTheBar() throws Exception {
+        HwpWordFragment hwp = open("panel.hwp");
+        com.dalvavio.smenc.Tap.back(hwp.getActivity());   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.dalvavio.smenc.Tap.on(hwp.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_property));
+        ShadowLooper.shadowMainLooper().idle();
+        com.privenex.polarisoffice6.panel.ContentPanel panel = ((com.privenex.document.command.DocEditFunction) hwp.getDocFunction()).getPanel();
+        assertTrue(panel.findPanel(panel.getCurrentType()).isShown());
+        com.dalvavio.smenc.OfficeRoute.closeFileMenu(com.dalvavio.smenc.OfficeRoute.barAndFileMenu(hwp.getActivity()));
     }
 
     @Test

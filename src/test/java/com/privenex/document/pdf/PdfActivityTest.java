@@ -119,6 +119,7 @@ public class PdfActivityTest {
     /** The bar of a PDF from the container, upright and sideways: every button seen and reached, File opens the file menu. */
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarIsReachedAndFileOpensTheFileMenu() throws Exception {
         controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "bar.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);
@@ -126,6 +127,7 @@ public class PdfActivityTest {
 
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
         controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "bar-sideways.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);

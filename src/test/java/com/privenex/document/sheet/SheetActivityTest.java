@@ -85,6 +85,7 @@ public class SheetActivityTest {
     /** The bar of a workbook from the container, upright and sideways: every button seen and reached, File opens the file menu. */
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarIsReachedAndFileOpensTheFileMenu() throws Exception {
         controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "bar.xlsx", new byte[] { 'P', 'K', 3, 4 });
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);
@@ -92,6 +93,7 @@ public class SheetActivityTest {
 
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
         controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "bar-sideways.xlsx", new byte[] { 'P', 'K', 3, 4 });
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(controller.get(), false);
@@ -256,6 +258,18 @@ public class SheetActivityTest {
         ((EditText) sheet.getActivity().findViewById(R.id.replace_dst_edit)).setText("south");
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.find_button));
         assertEquals("south", engineCall("ISheetFindReplace")[1]);
+    }
+
+    @Test
+    public void findAndReplaceInTheBarsMenuOpensTheFindBar() throws Exception {
+        SheetEditorFragment sheet = open();
+        com.dalvavio.smenc.Tap.back(sheet.getActivity());   // the bar, slid out after the open, comes back
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
+        com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_menu));
+        ShadowLooper.shadowMainLooper().idle();
+        com.dalvavio.smenc.Tap.on(shadowOf(sheet.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(4));
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(sheet.getActivity().findViewById(R.id.find_edit).isShown());
     }
 
     private static Object[] engineCall(String name) {

@@ -232,6 +232,7 @@ public class PptMainFragmentTest {
     /** The view and edit bars of a deck from the container: every button seen and reached, File opens the file menu. */
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenu() throws Exception {
         EvInterface.getInterface().ISetForceDocumentModified(false); // the engine outlives a test: no earlier deck left unsaved
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "bars.pptx", new byte[] {'P', 'K', 3, 4}).get(), true);
@@ -239,6 +240,7 @@ public class PptMainFragmentTest {
 
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void sidewaysEveryButtonOfTheBarsIsReachedAndFileOpensTheFileMenu() throws Exception {
         EvInterface.getInterface().ISetForceDocumentModified(false);
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "bars-sideways.pptx", new byte[] {'P', 'K', 3, 4}).get(), true);

@@ -105,12 +105,14 @@ public class WordActivityTest {
     /** The view and edit bars of a document from the container, upright and sideways: every button seen and reached, File opens the file menu. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenu() throws Exception {
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars.docx").getActivity(), true);
     }
 
     @Test
     @Config(qualifiers = "w891dp-h411dp-land")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void everyButtonOfTheBarsIsReachedAndFileOpensTheFileMenuSideways() throws Exception {
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars-sideways.docx").getActivity(), true);
     }
@@ -507,6 +509,7 @@ public class WordActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void penOfTheEditBarDrawsWithTheLastPickedColourAndWidth() throws Exception {
         WordDocumentFragment word = open("pen.docx");
         swipeOverTheBar(word.getActivity());   // the edit bar, with its pen
@@ -516,6 +519,14 @@ public class WordActivityTest {
         assertArrayEquals(new Object[] {2, true}, EvInterface.getInterface().ILastCall("PenMode"));   // pen drawing
         assertEquals(0xFFFF0000, EvInterface.getInterface().ILastCall("PenColor")[0]);
         assertEquals(36, EvInterface.getInterface().ILastCall("PenSize")[0]);   // width 5 in engine units
+        ViewGroup tools = word.getActivity().findViewById(IdRes.toolbar_group);   // the pen's tools, a row under the bar
+        for (int i = 0; i < tools.getChildCount(); i++) {
+            android.widget.TextView tool = (android.widget.TextView) tools.getChildAt(i);
+            int width = tool.getWidth();
+            tool.measure(0, 0);   // unbounded: the width its word takes
+            assertTrue(tool.getText() + " is cut", tool.isShown() && tool.getMeasuredWidth() <= width);
+        }
+        com.dalvavio.smenc.OfficeRoute.closeFileMenu(com.dalvavio.smenc.OfficeRoute.barAndFileMenu(word.getActivity()));   // the bar's buttons stay uncovered
     }
 
     @Test
