@@ -2,6 +2,7 @@ package com.dalvavio.smenc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,7 +200,7 @@ public class MainActivityTest {
     @Test
     public void homeMenuHelpsAndSorts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(main.getOptionsMenu().findItem(R.id.menu_unlink).isVisible()); // the file list's (a linked account's)
+        assertNull(com.dalvavio.smenc.Tap.shownMenuItem(main, R.id.menu_unlink)); // the file list's (a linked account's)
         com.dalvavio.smenc.Tap.menu(main, R.id.menu_help);
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().endsWith("?contextId=#main"));
         com.dalvavio.smenc.Tap.menu(main, R.id.menu_sort);

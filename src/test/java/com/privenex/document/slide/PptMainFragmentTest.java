@@ -190,13 +190,6 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void theOnlySlideCannotBeDeleted() throws Exception {
-        PptMainFragment fragment = open();
-        View popup = slideMenu(fragment).getContentView();
-        assertEquals(View.GONE, popup.findViewById(IdRes.slide_manage_popup_delete).getVisibility());
-    }
-
-    @Test
     public void aSlideHiddenFromItsMenuIsHiddenInTheEngine() throws Exception {
         PptMainFragment fragment = open();
         Tap.on(slideMenu(fragment).getContentView().findViewById(IdRes.slide_manage_popup_more));

@@ -2,6 +2,7 @@ package com.dalvavio.smenc.provider.googledrive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,10 +109,11 @@ public class GoogleDriveJobsTest {
     /** The file list's unlink (shown there, not on the home list), confirmed, drops the account: a start without a screen finds none. */
     @Test
     public void fileListsUnlinkDropsTheAccount() throws Exception {
-        link(); // shows the Drive list
-        assertTrue(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible());
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        HomeListSteps.tap(main, 4); // the Drive row links the account and shows its list
+        HomeListSteps.await(() -> provider.isLinked() && main.isFileListShown());
         Tap.on(HomeListSteps.barButton(main)); // the bar's Up: back to the home list
-        assertFalse(main.getOptionsMenu().findItem(com.dalvavio.smenc.R.id.menu_unlink).isVisible()); // not on the home list
+        assertNull(Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_unlink)); // not on the home list
         HomeListSteps.tap(main, 4);
         Tap.menu(main, com.dalvavio.smenc.R.id.menu_unlink);
         shadowOf(Looper.getMainLooper()).idle();
