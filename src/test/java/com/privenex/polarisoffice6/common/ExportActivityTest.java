@@ -115,7 +115,9 @@ public class ExportActivityTest {
     public void documentFromTheContainerIsExportedToPdfFromTheFileMenu() throws Exception {
         editor = OfficeRoute.open(WordActivity.class, "report.docx", DOCX);
         OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
-        Intent export = shadowOf(editor.get()).getNextStartedActivity();
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(editor.get()).getNextStartedActivityForResult();
+        assertEquals(29, started.requestCode);
+        Intent export = started.intent;
         assertEquals(ExportActivity.class.getName(), export.getComponent().getClassName());
         ActivityController<ExportActivity> screen = Robolectric.buildActivity(ExportActivity.class, export).setup();
         Activity form = screen.get();
@@ -131,12 +133,14 @@ public class ExportActivityTest {
         assertEquals(".pdf", ((Button) form.findViewById(IdRes.saveas_editformat)).getText().toString());
         assertEquals("/" + form.getString(StringIds.cm_btn_new_folder), ((android.widget.TextView) form.findViewById(IdRes.saveas_folder)).getText().toString());
         Tap.on(form.findViewById(IdRes.common_actionbar_image_button));
+        assertTrue(form.isFinishing());   // the screen closes with its answer: the path under key_new_file
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        File pdf = new File(folder, openedName(export) + ".pdf");
+        assertEquals(pdf.getPath(), shadowOf(form).getResultIntent().getStringExtra("key_new_file"));
         shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
         // the engine stand-in writes the opened document's bytes as the export, in the folder chosen
-        File pdf = new File(folder, openedName(export) + ".pdf");
         assertArrayEquals(DOCX, Files.readAllBytes(pdf.toPath()));
     }
 
@@ -176,6 +180,7 @@ public class ExportActivityTest {
         AlertDialog range = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(form.getString(StringIds.dm_all_pages), ((android.widget.TextView) Tap.shownRow(range.getListView(), 0)).getText().toString());
         Tap.on(range.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
