@@ -783,7 +783,7 @@ public class FileListJobsTest {
     }
 
     /** Files viewed from the list, sideways (the rows tapped lie at the list's foot): once the archive viewer is closed, a
-     *  long press selects the archive for extracting; once the audio player is left, a tap opens the row tapped. */
+     *  long press selects the archive and its extract asks where to; once the audio player is left, a tap opens the row tapped. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void filesViewedFromTheListAreSelectedAndOpenedAfterTheirViewersClose() throws Exception {
@@ -801,8 +801,10 @@ public class FileListJobsTest {
         viewAndLeave("pack.zip", com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class);
         com.dalvavio.smenc.Tap.hold(row("pack.zip"));
         assertTrue(list.getListView().isItemChecked(position("pack.zip")));
-        assertTrue(list.actionModeHelper.getActionMode().getMenu().findItem(R.id.menu_zip_extract).isVisible());
-        com.dalvavio.smenc.Tap.on(main.findViewById(androidx.appcompat.R.id.action_mode_close_button));
+        tapMenu(main, R.id.menu_file_menu);
+        tapPopupEntry(R.id.menu_zip_extract);
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null); // its extract asks where to, and is cancelled
+        com.dalvavio.smenc.Tap.on(((AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
 
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         viewAndLeave("song.mp3", com.dalvavio.smenc.ui.mediaplayer.AudioPlayerActivity.class);
