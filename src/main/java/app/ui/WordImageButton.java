@@ -27,6 +27,7 @@ public class WordImageButton extends ImageButton {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
         setScaleType(ScaleType.CENTER_INSIDE);   // the image keeps its size above the word
+        setEnabled(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "enabled", true));   // as a TextView reads it (a View does not)
     }
 
     private String word() {

@@ -143,6 +143,7 @@ public class SecureBrowserJobsTest {
             words.add(activity.getPopupWindow().getContentView().findViewById(id).getContentDescription());
         words.remove(null);
         assertEquals(7, words.size());
+        assertFalse(activity.getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_back).isEnabled()); // the tab's one page: nothing to go back to
         android.widget.ExpandableListView bookmarks = activity.getPopupWindow().getContentView().findViewById(ViewIds.exp_list);
         Tap.row(bookmarks, 0);   // the personal bookmarks' header
         shadowOf(Looper.getMainLooper()).idle();

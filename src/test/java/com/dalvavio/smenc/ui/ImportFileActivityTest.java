@@ -36,6 +36,7 @@ public class ImportFileActivityTest {
         org.robolectric.android.controller.ActivityController<ImportFileActivity> saving = Robolectric.buildActivity(ImportFileActivity.class, HomeListSteps.nextStarted(main)).setup();
         ImportFileActivity screen = saving.get();
         android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        org.junit.Assert.assertFalse(picker.findViewById(R.id.b_home).isShown() || picker.findViewById(R.id.folder_selection_new_folder).isShown()); // they act on a storage's folders, none yet
         FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage (Local storage makes folders under /storage or /mnt only)
         android.widget.ListView folders = picker.findViewById(R.id.folders_list);
         HomeListSteps.await(() -> folders.getCount() > 0);
