@@ -55,7 +55,7 @@ public class SendTraceMailTest {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashReporter);
-        Thread crashing = new Thread(() -> handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom 42")));
+        Thread crashing = new Thread(() -> { throw new IllegalStateException("boom 42"); });   // the runtime hands it to the installed reporter
         crashing.start();
         while (crashing.isAlive()) { // the reporter waits for its toast on the host's clock
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
