@@ -27,11 +27,10 @@ public class OfficeShellTest {
     }
 
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void protectedDocumentAsksForItsPassword() throws Exception {
-        OfficeLauncher launcher = OfficeLauncherTest.launch("secret.docx", true);
-        java.nio.file.Files.write(new java.io.File(launcher.getFilesDir(), "secret.docx").toPath(),
-                new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 }); // an encrypted package
-        com.privenex.document.baseframe.DocumentFragment editor = OfficeLauncherTest.openInEditor(shadowOf(launcher).getNextStartedActivity());
+        com.privenex.document.baseframe.DocumentFragment editor = com.dalvavio.smenc.OfficeRoute.open(com.privenex.document.word.WordActivity.class,
+                "secret.docx", new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 }).get().getDocumentFragment(); // an encrypted package
         org.junit.Assert.assertNotNull(editor.getFragmentManager().findFragmentByTag(
                 com.privenex.common.dialog.DialogViewType.PASSWORD.getString()));
     }
