@@ -65,6 +65,7 @@ public class FileListJobsTest {
         for (String field : new String[]{"localStorage", "vaultStorage", "sharedStorage"}) {
             org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.provider.StorageProvider.class, field, null);
         }
+        org.robolectric.util.ReflectionHelpers.setField(com.dalvavio.smenc.provider.StorageProvider.getProvider(0), "mMetaDataRootDir", null); // unread, as at a process start (FileInfo keeps this one)
         FileInfo.clearCache(false);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.FileTransferManager.class, "instance", null); // its queue too
         org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.utils.EncryptionProcessCounter.class, "count", 0);
@@ -72,7 +73,6 @@ public class FileListJobsTest {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         launcher = Robolectric.buildActivity(MainActivity.class).setup();
         main = launcher.get();
-        com.dalvavio.smenc.provider.StorageProvider.getProvider(0).connect(main); // favourites of this app's storage
         list = (FileListFragment) main.getSupportFragmentManager().findFragmentById(R.id.filelist_frag);
     }
 
@@ -612,7 +612,8 @@ public class FileListJobsTest {
         EditText query = main.findViewById(androidx.appcompat.R.id.search_src_text);
         com.dalvavio.smenc.Tap.on(query);
         query.setText("k1"); // typed, then the keyboard's search key
-        query.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
+        query.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         await(() -> names().contains("k1.txt") && !names().contains("k2.txt"));
         com.dalvavio.smenc.Tap.on(main.findViewById(androidx.appcompat.R.id.search_close_btn)); // the field's clear button
         new File(docs, "k3.txt").createNewFile();

@@ -69,9 +69,22 @@ public class WebDavFamilyLinkTest {
         dav.stop();
     }
 
+    /** From the launcher: the provider's row (enabled as the management does) starts its link screen, which links; then its list. */
     private List<FileInfo> linkAndList(Class<? extends Activity> screen, int providerId, String folder) throws Exception {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        MainActivity.setCurrentActivity(activity);
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.getStorageProviderById(providerId), true);
+        for (String field : new String[]{"webDav2Storage", "webDav3Storage", "mediaCenterStorage", "boxStorage", "corpDocStorage"}) { // not accounts other tests linked
+            org.robolectric.util.ReflectionHelpers.setStaticField(StorageProvider.class, field, null);
+        }
+        if (providerId == 8) { // the management's settings give CorpDoc its account; the home list lists it only then
+            new com.dalvavio.smenc.provider.corpdoc.CorpDocAccount("CorpDoc", "127.0.0.1", "/", dav.port, false, "u", "pw").save(app);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeListSteps.tap(main, providerId);
+        Intent started = HomeListSteps.nextStarted(main);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, started).setup().get();
         ((EditText) activity.findViewById(R.id.webdav_server)).setText(dav.url());
         ((EditText) activity.findViewById(R.id.webdav_user)).setText("u");
         ((EditText) activity.findViewById(R.id.webdav_password)).setText("pw");

@@ -46,6 +46,7 @@ public class WebDavLinkTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private LoopbackDav dav;
+    private ActivityController<MainActivity> launcher;
 
     @Before
     public void setUp() throws Exception {
@@ -58,9 +59,18 @@ public class WebDavLinkTest {
         dav.stop();
     }
 
-    private WebDavLinkActivity link(String password) {
-        WebDavLinkActivity activity = Robolectric.buildActivity(WebDavLinkActivity.class).setup().get();
-        MainActivity.setCurrentActivity(activity);
+    /** From the launcher: the WebDAV row (enabled as the management does) starts its link screen; server, user and password typed, Link tapped. */
+    private Activity link(String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(app);
+        com.dalvavio.smsdkex.communication.SdkPreferences.setSmcDeviceId(app, "device-1"); // account data is kept only on an enrolled device
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_WEBDAV, true);
+        org.robolectric.util.ReflectionHelpers.setStaticField(StorageProvider.class, "webDavStorage", null); // not the account another test linked
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeListSteps.tap(launcher.get(), 6);
+        Intent started = HomeListSteps.nextStarted(launcher.get());
+        Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         ((EditText) activity.findViewById(R.id.webdav_server)).setText(dav.url());
         ((EditText) activity.findViewById(R.id.webdav_user)).setText("u");
         ((EditText) activity.findViewById(R.id.webdav_password)).setText(password);
@@ -77,16 +87,12 @@ public class WebDavLinkTest {
 
     @Test
     public void linkChecksServerThenListsFolder() throws Exception {
-        WebDavLinkActivity activity = link("pw");
+        Activity activity = link("pw");
         await(activity::isFinishing);
         assertTrue(activity.isFinishing());
-
-        WebDavConfig config = new WebDavConfig("dav", "127.0.0.1", "/", dav.port, false, "u", "pw", false);
-        AtomicReference<List<FileInfo>> listed = new AtomicReference<>();
-        new WebDavListTask("/", config, 6, (status, files) -> listed.set(files)).runAsync(true);
-        await(() -> listed.get() != null);
-        assertEquals(1, listed.get().size());
-        assertEquals("report.txt", listed.get().get(0).mName);
+        launcher.pause().resume(); // back from the link screen: the account's list
+        await(() -> HomeListSteps.names(launcher.get()).contains("report.txt"));
+        assertEquals(List.of("..", "report.txt"), HomeListSteps.names(launcher.get()));
     }
 
     /** From the home list: WebDAV 2 and 3 link from their rows and both rows show the account; away and back, a new folder, opened, a file in it opened. */
@@ -133,13 +139,13 @@ public class WebDavLinkTest {
 
     @Test
     public void wrongPasswordStoresNoAccount() throws Exception {
-        WebDavLinkActivity activity = link("wrong");
+        Activity activity = link("wrong");
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        WebDavStorageProvider provider = (WebDavStorageProvider) StorageProvider.getProvider(6);
-        provider.connect(activity);
-        assertNull(provider.getAccount());
+        Tap.back(activity);
+        launcher.pause().resume(); // back on the home list: the row is not linked
+        assertEquals(View.VISIBLE, HomeListSteps.row(launcher.get(), 6).findViewById(R.id.li_webdav_not_connected_label).getVisibility());
     }
 
     @Test
