@@ -4,33 +4,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.OfficeLauncherTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
-
 /** A password-protected document: the editor asks for the password and opens with the answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class DocViewFunctionTest {
 
     @Test
     public void protectedDocumentAsksForItsPassword() throws Exception {
-        OfficeLauncher launcher = OfficeLauncherTest.launch("p.docx", true);
         // An encrypted OOXML package is an OLE compound file.
-        Files.write(new File(launcher.getFilesDir(), "p.docx").toPath(), new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 });
-        DocumentFragment fragment = OfficeLauncherTest.openInEditor(shadowOf(launcher).getNextStartedActivity());
+        DocumentFragment fragment = com.dalvavio.smenc.OfficeRoute.open(com.privenex.document.word.WordActivity.class, "p.docx", new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 }).get().getDocumentFragment();
         assertFalse(fragment.isLoadComplete());
         assertTrue(fragment.isDialogShowing(DialogViewType.PASSWORD));
 

@@ -178,8 +178,9 @@ public class PdfActivityTest {
     }
 
     @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void selectedAnnotationsAreDeletedFromTheList() throws Exception {
-        PdfEditorFragment pdf = open("notes.pdf");
+        PdfEditorFragment pdf = route("annotations.pdf", "%PDF-1.4\n%%EOF\n");
         com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.flagY = true;   // a host that offers the list (the container leaves it off)
         noteWhereTapped(pdf);
         tapPageThenEntry(pdf, 100, 12);   // a second note, below the first

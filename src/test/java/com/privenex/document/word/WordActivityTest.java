@@ -248,8 +248,8 @@ public class WordActivityTest {
         assertEquals("Hello", PhClipboardManager.getInstance(word.getActivity()).getText().toString());
         type(word, "Say ");   // over the marked text
         popup(word, 4);    // paste at the caret
-        assertEquals("Say Hello", documentText());
-        popup(word, 2);    // cut, all being marked by documentText()
+        popup(word, 16);   // select all
+        popup(word, 2);    // cut
         assertEquals("", documentText());
         assertEquals("Say Hello", PhClipboardManager.getInstance(word.getActivity()).getText().toString());
     }
@@ -418,7 +418,7 @@ public class WordActivityTest {
     @Test
     public void changeAcceptedFromTheReviewBarReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("track.docx");
-        TraceAPI.getInstance().setTrackingEnabled(true);   // the document tracks its changes
+        EvInterface.getInterface().IGetTrackChangesModeInfo().bTrackEnabled = true;   // the document tracks its changes (no bar or menu entry turns tracking on)
         popup(word, 95);   // the inline popup's review button
         com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.apply_btn));
         com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.delete_current));
@@ -532,7 +532,12 @@ public class WordActivityTest {
     @Test
     public void linkAtTheCaretIsEditedFromTheInlinePopup() throws Exception {
         WordDocumentFragment word = open("edit-link.docx");
-        HyperLinkAPI.getInstance().insertUrlLink("Home", "https://example.org/");   // the document's link at the caret
+        pick(word, IdRes.actionbar_insert, 133);   // a link inserted at the caret: the Insert menu's "etc", Hyperlink
+        com.dalvavio.smenc.Tap.row(ShadowDialog.getLatestDialog().findViewById(android.R.id.list), 2);
+        ViewGroup form = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("https://example.org/");
+        com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        ShadowLooper.shadowMainLooper().idle();
         popup(word, 24);
         ViewGroup fields = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
         assertEquals("https://example.org/", ((EditText) fields.getChildAt(1)).getText().toString());
