@@ -176,7 +176,11 @@ public class KeepassEditorTest {
                 ((com.dalvavio.keepasseditor.ui.views.PasswordConfirmView) rows.getChildAt(i)).getEditText().setText(password);
         }
         Tap.menu(activity, ViewIds.menu_save_entry);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the save's end (its progress gone) before the bar's next tap (a save ending meanwhile left no Close entry in "More options")
+        for (int i = 0; i < 300 && activity.findViewById(ViewIds.keepass_list_saving).getVisibility() == android.view.View.VISIBLE; i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Tap.menu(activity, ViewIds.menu_close_entry);
     }
 

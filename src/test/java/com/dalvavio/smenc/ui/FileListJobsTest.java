@@ -404,7 +404,7 @@ public class FileListJobsTest {
     }
 
     /** Unlocks the editor the app started with the intent, with the password. */
-    private static androidx.fragment.app.FragmentActivity unlockViewer(android.content.Intent intent, String password) throws Exception {
+    static androidx.fragment.app.FragmentActivity unlockViewer(android.content.Intent intent, String password) throws Exception {
         androidx.fragment.app.FragmentActivity keepass = Robolectric.buildActivity(SSWKeepassViewerActivity.class, intent).setup().get();
         android.app.Dialog unlock = ((DialogFragment) keepass.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
         ((EditText) unlock.findViewById(com.dalvavio.keepasseditor.ViewIds.et_password)).setText(password);
@@ -450,29 +450,6 @@ public class FileListJobsTest {
         } catch (RuntimeException unfinished) {
             return false;
         }
-    }
-
-    /** A database made from + is stored in the list's folder; an entry added in the editor opened at once is in it when reopened from the list. */
-    @Test
-    public void newKeePassDatabaseEditedAtOnceIsSavedIntoTheStoredFile() throws Exception {
-        File docs = new File(sdcard, "Docs"); // (Secure local storage keeps the first test's folder, whose files FileProvider refuses later)
-        docs.mkdirs();
-        new File(docs, "a.txt").createNewFile();
-        show(1, docs, "a.txt");
-        File stored = new File(docs, "Team Vault.kdbx");
-        androidx.fragment.app.FragmentActivity keepass = newKeePassDatabaseWithAnEntry(main, stored);
-        await(() -> holdsBank(stored)); // the copy over the stored file is written
-        tapMenu(keepass, com.dalvavio.keepasseditor.ViewIds.menu_close_database);
-        assertTrue(keepass.isFinishing());
-
-        show(1, docs, "Team Vault.kdbx");
-        HomeListSteps.open(main, "Team Vault.kdbx");
-        android.content.Intent[] next = new android.content.Intent[1];
-        java.util.function.Predicate<android.content.Intent> opened = i -> i != null && SSWKeepassViewerActivity.class.getName().equals(i.getComponent().getClassName());
-        await(() -> opened.test(next[0]) || opened.test(next[0] = shadowOf(main).getNextStartedActivity()));
-        assertEquals(stored, new File(next[0].getData().getPath()));
-        unlockViewer(next[0], "correct horse battery");
-        assertEquals("pw-bank", com.dalvavio.keepasseditor.SessionState.getDatabase().getTopEntries().get(0).getPassword());
     }
 
     /** Types the text into the text editor, saves, and hands the save screen's answer back to the editor. */

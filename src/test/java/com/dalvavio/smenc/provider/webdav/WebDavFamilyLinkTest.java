@@ -17,11 +17,7 @@ import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileMetaData;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.provider.StorageProviderEnum;
-import com.dalvavio.smenc.provider.box.BoxLinkActivity;
 import com.dalvavio.smenc.provider.corpdoc.CorpDocLinkActivity;
-import com.dalvavio.smenc.provider.mediacenter.MediaCenterLinkActivity;
-import com.dalvavio.smenc.provider.webdav2.WebDavLinkActivity2;
-import com.dalvavio.smenc.provider.webdav3.WebDavLinkActivity3;
 import com.dalvavio.smenc.ui.FileListJobsTest;
 import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.MainActivity;
@@ -49,7 +45,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 
-/** WebDAV 2/3, MediaCenter, Box and CorpDoc: link from their screens with the typed loopback URL, then list. */
+/** WebDAV 2/3, MediaCenter, Box and CorpDoc: link with the typed loopback URL, then list. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDavFamilyLinkTest {
     @Rule
@@ -81,52 +77,52 @@ public class WebDavFamilyLinkTest {
         return WebDavFileJobsTest.list(StorageProvider.getProvider(providerId), folder);
     }
 
-    @Test
-    public void eachAccountLinksAndLists() throws Exception {
-        for (Class<? extends Activity> screen : List.of(WebDavLinkActivity2.class, WebDavLinkActivity3.class,
-                MediaCenterLinkActivity.class, BoxLinkActivity.class)) {
-            int id = screen == WebDavLinkActivity2.class ? 9 : screen == WebDavLinkActivity3.class ? 10 : screen == BoxLinkActivity.class ? 11 : 5;
-            List<FileInfo> files = linkAndList(screen, id, "/");
-            assertEquals(screen.getName(), 1, files.size());
-            assertEquals("doc.txt", files.get(0).mName);
-        }
-    }
-
-    /** From the launcher: Box linked with an account URL that has a path; the list after the link screen is the account's
-     *  folder, and a new folder and an upload made there land in it; back on the list, the upload is listed once. */
-    @Test
-    public void boxListAfterLinkingMakesFolderAndUploadInTheAccountsFolder() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        DeviceState.ready(app);
-        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_BOX, true); // as the management enables it
-        org.robolectric.util.ReflectionHelpers.setStaticField(StorageProvider.class, "boxStorage", null); // not the account another test linked
-        File account = new File(dav.dav, "box");
-        account.mkdirs();
-        account.setWritable(true, false); // the server's user writes there
-        dav.put("box/inbox.txt", "in the account");
-        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+    /** From the launcher: the provider's row tapped, the link screen it starts filled in with the URL and linked, back on the list. */
+    private static MainActivity link(ActivityController<MainActivity> launcher, int providerId, String url) throws Exception {
         MainActivity main = launcher.get();
-        HomeListSteps.tap(main, 11);
+        HomeListSteps.tap(main, providerId);
         Intent started = HomeListSteps.nextStarted(main);
         Activity linking = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-        ((EditText) linking.findViewById(R.id.webdav_server)).setText(dav.url() + "box/");
+        ((EditText) linking.findViewById(R.id.webdav_server)).setText(url);
         ((EditText) linking.findViewById(R.id.webdav_user)).setText("u");
         ((EditText) linking.findViewById(R.id.webdav_password)).setText("pw");
         Tap.on(linking.findViewById(R.id.webdav_link_button));
         HomeListSteps.await(linking::isFinishing);
         launcher.pause().resume(); // back from the link screen
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("inbox.txt"));
+        return main;
+    }
 
-        HomeListSteps.newFolder(main, "Made");
-        HomeListSteps.await(() -> new File(dav.dav, "box/Made").isDirectory());
-        File local = tmp.newFile("up-box.txt");
-        Files.write(local.toPath(), "uploaded".getBytes());
-        FileListJobsTest.importWithNewButton(main, local);
-        launcher.pause().resume(); // back from the import screen
-        HomeListSteps.await(() -> new File(dav.dav, "box/up-box.txt").length() == 8);
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("up-box.txt"));
-        assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(main), "up-box.txt")); // listed once
-        assertFalse(new File(dav.dav, "Made").exists() || new File(dav.dav, "up-box.txt").exists());
+    /** From the launcher: Box, WebDAV 2 and 3 and MediaCenter linked with an account URL that has a path; the list after the link screen
+     *  is the account's folder (MediaCenter's account keeps host and port only: the server's root), and a new folder and an upload made
+     *  there land in it; back on the list, the upload is listed once. */
+    @Test
+    public void familyListAfterLinkingMakesFolderAndUploadInTheAccountsFolder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        for (StorageProviderEnum provider : List.of(StorageProviderEnum.PROVIDER_BOX, StorageProviderEnum.PROVIDER_WEBDAV2,
+                StorageProviderEnum.PROVIDER_WEBDAV3, StorageProviderEnum.PROVIDER_MEDIACENTER)) {
+            ManagedPrefs.setProviderEnabled(app, provider, true); // as the management enables them
+        }
+        File account = new File(dav.dav, "box");
+        account.mkdirs();
+        account.setWritable(true, false); // the server's user writes there
+        dav.put("box/inbox.txt", "in the account");
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        for (int id : new int[]{11, 9, 10, 5}) {
+            MainActivity main = link(launcher, id, dav.url() + "box/");
+            File folder = id == 5 ? dav.dav : account;
+            HomeListSteps.await(() -> HomeListSteps.names(main).contains(id == 5 ? "doc.txt" : "inbox.txt"));
+
+            HomeListSteps.newFolder(main, "Made" + id);
+            HomeListSteps.await(() -> new File(folder, "Made" + id).isDirectory());
+            File local = tmp.newFile("up" + id + ".txt");
+            Files.write(local.toPath(), "uploaded".getBytes());
+            FileListJobsTest.importWithNewButton(main, local);
+            launcher.pause().resume(); // back from the import screen
+            HomeListSteps.await(() -> new File(folder, "up" + id + ".txt").length() == 8);
+            HomeListSteps.await(() -> HomeListSteps.names(main).contains("up" + id + ".txt"));
+            assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(main), "up" + id + ".txt")); // listed once
+        }
     }
 
     @Test
