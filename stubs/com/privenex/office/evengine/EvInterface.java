@@ -191,10 +191,10 @@ public class EvInterface {
     private void mark(int start, int end) {
         mMarkStart = start; mMarkEnd = end;
         if (start == end) return;
-        // marked text is reported as an object (type 3) from the mark's start to its end, each at the foot of its caret
+        // marked text is reported as an object (type 3), its box from the top of the start's caret to the foot of the end's
         EV.EDITOR_OBJECT_POINTARRAY points = new EV.EDITOR_OBJECT_POINTARRAY();
         points.nObjectType = 3;
-        points.ptObjRange.ptStart.set(start * CHAR_W, LINE_H);
+        points.ptObjRange.ptStart.set(start * CHAR_W, 0);
         points.ptObjRange.ptEnd.set(end * CHAR_W, LINE_H);
         fire(EvListener.EngineViewListener.class, l -> l.onObjectPoints(points));
     }

@@ -230,10 +230,19 @@ public class WordActivityTest {
         return EvInterface.getInterface().IGetMarkString();
     }
 
-    /** Taps a button of the editor's inline popup, shown as the gestures show it. */
+    /** Taps a button of the editor's inline popup: copy and cut on marked text, shown by a tap between its handles; the
+     *  caret's buttons by showPopup (a release on the caret flags the popup only in caret and edit modes nothing sets). */
     private static void popup(WordDocumentFragment word, int button) {
         InlineContextPopup popup = word.createEngineTask();
-        popup.showPopup();
+        int[] at = new int[2], root = new int[2];
+        word.getActivity().findViewById(IdRes.EvBaseView).getLocationInWindow(at);
+        word.getView().getLocationInWindow(root);
+        if (button == 1 || button == 2) {
+            for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+                word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] - root[0] + 25, at[1] - root[1] + 10, 0));
+        } else
+            popup.showPopup();
+        ShadowLooper.shadowMainLooper().idle();
         com.dalvavio.smenc.Tap.on(popup.getContentView().findViewById(button));
         ShadowLooper.shadowMainLooper().idle();
     }

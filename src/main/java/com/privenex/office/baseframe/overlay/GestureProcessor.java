@@ -109,7 +109,7 @@ public class GestureProcessor extends DocViewGestureHandler
 	protected void updateViewState(boolean responseType, boolean isRotate)
 	{
 		if (floatingPanel != null && floatingPanel.isVisible())
-			floatingPanel.refresh();
+			floatingPanel.requestShow();   // a release on the caret or the selected object: the popup, built for what is there
 		surfaceView.postRedraw();
 	}
 }
