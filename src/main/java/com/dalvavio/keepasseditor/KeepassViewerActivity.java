@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.keepasseditor.ui.EntryDetailsFragmentV2;
 import com.dalvavio.keepasseditor.ui.EntryListFragment;
 import com.dalvavio.keepasseditor.ui.attachment.AttachmentOperations;
@@ -122,7 +123,7 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
     }
 
     private void askForKey() {
-        PasswordEnterDialogFragment.newInstance(filePath, filePath, false, keyEntered()).show(getSupportFragmentManager(), "PasswordEnterDialogFragment");
+        PasswordEnterDialogFragment.newInstance(filePath, filePath, JBPreferences.getInstance(this).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING), keyEntered()).show(getSupportFragmentManager(), "PasswordEnterDialogFragment");
     }
 
     private ResultReceiver keyEntered() {

@@ -579,17 +579,41 @@ public class KeepassEditorTest {
         assertNotNull(SessionState.getDatabase());
     }
 
+    /** The keyring on in Settings (the device has a lock screen), the prompt's fingerprint switch on at the unlock, the database closed and tapped again. */
     @Test
-    public void fingerprintUnlocksWithTheKeptPassword() {
+    public void fingerprintUnlocksWithTheKeptPassword() throws Exception {
         File file = makeDatabase();
-        keepPassword(file, false); // kept for the fingerprint only
         device.AndroidKeyStoreProvider.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
         org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(android.hardware.fingerprint.FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
-        openViewer(file);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
+        org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.ui.MainActivity> launcher = Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup();
+        com.dalvavio.smenc.ui.HomeListSteps.drawerEntry(launcher.get(), com.dalvavio.smenc.R.string.menu_settings);
+        Activity settings = Robolectric.buildActivity(com.dalvavio.smenc.ui.SettingsActivity.class, shadowOf(launcher.get()).getNextStartedActivity()).setup().get();
+        Tap.on(settings.findViewById(com.dalvavio.smenc.R.id.setting_enable_keyring));
+        assertTrue(((android.widget.CheckBox) settings.findViewById(com.dalvavio.smenc.R.id.enable_keyring)).isChecked());
+        Tap.back(settings);
+        launcher.pause().resume();
+        com.dalvavio.smenc.OfficeRoute.tapDown(launcher.get(), android.os.Environment.getExternalStorageDirectory().getName(), "Docs", file.getName());
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(launcher.get())).setup();
+        FragmentActivity activity = viewer.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog prompt = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
+        Tap.on(prompt.findViewById(ViewIds.cb_allow_fingerprint));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(prompt, org.robolectric.shadows.ShadowDialog.getLatestDialog()); // on at once: no explanation (whose OK turns it off) on top
+        unlock(activity, PWD);
+        Tap.menu(activity, ViewIds.menu_close_database);
+        assertTrue(activity.isFinishing());
+        viewer.pause();
+        launcher.pause().resume(); // back from the editor (finished, then stopped and destroyed): the same list, the file tapped again
+        viewer.stop().destroy();
+        com.dalvavio.smenc.OfficeRoute.tapRow(com.dalvavio.smenc.ui.HomeListSteps.list(launcher.get()).getListView(), file.getName());
+        Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(launcher.get())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(SessionState.getDatabase());
         sensor.authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idle();
