@@ -72,17 +72,18 @@ public class SSWDocumentsProviderTest {
         Context app = RuntimeEnvironment.getApplication();
         com.dalvavio.smsdkex.SdkTestState.reset();
         com.dalvavio.smsdkex.SdkTestState.installCompanion(app); // the management app the lock is synced to
-        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(app, true);
-        com.dalvavio.smsdkex.communication.SdkPreferences.setSmcDeviceId(app, "device-1"); // enrolled
+        com.dalvavio.smsdkex.stub.ManagementServer server = new com.dalvavio.smsdkex.stub.ManagementServer();
+        server.devices.put("dev7", new org.json.JSONObject());
+        server.pendingCommands.add(new org.json.JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
+                .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{}}}"));
+        server.pendingCommands.add(new org.json.JSONObject().put("command", "Lock").put("command_uuid", "c2")); // the server locks the container
+        Object bound = com.dalvavio.smsdkex.SdkTestState.activate(app, server); // enrolled by the companion app (its bound service held as the system holds it)
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> com.dalvavio.smsdkex.communication.SdkPreferences.isEnrolled(app));
         ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_GOOGLE_DRIVE, false);
         SSWDocumentsProvider provider = create();
         provider.queryRoots(null).close(); // the picker asks for the roots first; the provider then awaits the sync
-        // the management server's answer to a sync: lock the container
-        org.json.JSONObject lock = new org.json.JSONObject().put("command", "Lock").put("command_uuid", "c1");
-        com.dalvavio.smsdkex.communication.rest.StatusResponseParser status = new com.dalvavio.smsdkex.communication.rest.StatusResponseParser(app);
-        status.parseBody(new org.json.JSONObject().put("device_managed", "true").put("app_response",
-                new org.json.JSONObject().put("commands", new org.json.JSONArray().put(lock))));
-        com.dalvavio.smsdkex.core.PolicyManager.getInstance(app).handleSyncResponse(status, true);
+        com.dalvavio.smenc.DeviceState.ready(app);
+        Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup(); // the app opened: its home screen syncs
         String locked = app.getString(com.dalvavio.smenc.R.string.documents_provider_container_locked);
         for (int i = 0; i < 300 && !locked.equals(provider.queryChildDocuments("DUMMY", null, (String) null).getExtras()
                 .getString(DocumentsContract.EXTRA_ERROR)); i++) {
@@ -96,6 +97,7 @@ public class SSWDocumentsProviderTest {
         } catch (FileNotFoundException expected) {
             // refused: the container is locked
         }
+        server.stop();
     }
 
     /** The picker lists a local folder and opens an encrypted file in it: it gets the plain content. */

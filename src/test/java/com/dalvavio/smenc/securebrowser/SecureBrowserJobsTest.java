@@ -204,7 +204,7 @@ public class SecureBrowserJobsTest {
         ((SecureBrowserJavascriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).processFormData("url=" + SITE
                 + "##SEP##action=##SEP##name=user##FIELDSEP##value=a##FIELDSEP##type=text##SEP##name=p##FIELDSEP##value=b##FIELDSEP##type=password");
         assertNull(ShadowAlertDialog.getLatestDialog());
-        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web)); // a long press the web engine reports (Robolectric's WebView has no engine to see a touch)
+        assertTrue(web.isShown() && web.new PrivateAccess().super_performLongClick()); // the page's long press, as the web engine hands it to the view (Robolectric's WebView has no engine)
         assertEquals(context.getString(SecureBrowserStringIds.sb_copy_paste_not_allowed, "http://127.0.0.1"), ShadowToast.getTextOfLatestToast());
     }
 

@@ -19,7 +19,6 @@ import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smsdkex.SdkTestState;
 import com.dalvavio.smsdkex.communication.SdkPreferences;
 import com.dalvavio.smsdkex.communication.smc.ActivationDataSyncService;
-import com.dalvavio.smsdkex.core.PolicyException;
 import com.dalvavio.smsdkex.core.PolicyManager;
 import com.dalvavio.smsdkex.core.PolicyPreference;
 import com.dalvavio.smsdkex.services.ScreenOffService;
@@ -142,13 +141,15 @@ public class LoginActivityTest {
         assertTrue(login.isFinishing());
         Intent block = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BlockActivity.class.getName(), block.getComponent().getClassName());
-        try {
-            PolicyManager.getPasswordHandler().authenticate("secret12");
-        } catch (PolicyException e) {
-            assertEquals(PolicyException.ErrorCode.APP_LOCKED, e.getErrorCode());
-            return;
-        }
-        throw new AssertionError("the right password must not unlock a locked app");
+        // back in the app, the login screen it shows again: the right password is refused, the block screen comes back
+        later(0);
+        front();
+        LoginActivity again = next(LoginActivity.class);
+        shadowOf(app).clearNextStartedActivities();
+        ShadowToast.reset();
+        type(again, "secret12");
+        assertEquals(app.getString(com.dalvavio.smenc.R.string.smsdk_app_locked_down), ShadowToast.getTextOfLatestToast());
+        assertEquals(BlockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
