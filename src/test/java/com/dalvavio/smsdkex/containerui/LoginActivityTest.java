@@ -158,6 +158,7 @@ public class LoginActivityTest {
         later(6);
         front();
         LoginActivity login = next(LoginActivity.class);
+        later(0); // the check's sync has ended and handed its times back
         SdkPreferences.putLong(app, PolicyPreference.CREDENTIAL_CREATION_TIME.getName(),
                 System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31)); // the password ages while the screen is shown
         type(login, "secret12");
