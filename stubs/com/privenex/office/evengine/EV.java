@@ -229,6 +229,7 @@ public class EV {
         public static class EDIT_OBJECT_RANGE { public Point ptStart = new Point(), ptEnd = new Point(); }
         public EDIT_OBJECT_RANGE ptObjRange = new EDIT_OBJECT_RANGE();
         public int nObjectType;
+        public int nCursorMode, nEditMode;   // 1, 1: the caret, touched while the document is edited
     }
     public static class FRAME_DETECTION_AREA {
         public float m_dDeviceDIP;

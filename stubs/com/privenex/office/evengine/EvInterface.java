@@ -368,7 +368,7 @@ public class EvInterface {
     public EV.CARET_INFO IGetCaretInfo_Editor() {
         EV.CARET_INFO caret = struct("CaretInfo_Editor", EV.CARET_INFO::new);
         int type = IGetDocType();
-        if (type == 2 || type == 3 || type == 15 || type == 27) { caret.bCaret = mMarkStart == mMarkEnd ? 1 : 2; caret.nHeight = 20; }
+        if (type == 2 || type == 3 || type == 15 || type == 27) { caret.bCaret = mMarkStart == mMarkEnd ? 1 : 2; caret.nX = mMarkStart * CHAR_W; caret.nHeight = 20; }
         return caret;
     }
     public EV.SHEET_CELL_INFO IGetCellInfo() { return struct("CellInfo", EV.SHEET_CELL_INFO::new); }
@@ -497,6 +497,15 @@ public class EvInterface {
         Object[] down = ILastCall("IHIDAction");
         put("IHIDAction", new Object[] {a0, a1, a2, a3, a4, a5}); if (a0 == 2) put("PenDataForSlideShow", 1);
         if (dragHandle(a0, a1, a2)) return;
+        // a touch going down in a word processor document with a caret at a point reports the caret (cursor mode 1),
+        // in edit mode 1 when it is on the caret in the edit bar's mode (view mode 0)
+        if (a0 == 0 && mMarkStart == mMarkEnd && IGetCaretInfo_Editor().bCaret == 1) {
+            Object[] mode = ILastCall("IChangeViewMode");
+            EV.EDITOR_OBJECT_POINTARRAY caret = new EV.EDITOR_OBJECT_POINTARRAY();
+            caret.ptObjRange.ptStart.set(mMarkStart * CHAR_W, 0); caret.ptObjRange.ptEnd.set(mMarkStart * CHAR_W, LINE_H);
+            caret.nCursorMode = 1; caret.nEditMode = mode != null && (int) mode[0] == 0 && near(a1, a2, mMarkStart) ? 1 : 0;
+            fire(EvListener.EngineViewListener.class, l -> l.onObjectPoints(caret));
+        }
         if (a0 == 2 && down != null && (int) down[0] == 0 && (int) down[1] == a1 && (int) down[2] == a2) {   // down and up in one place: a tap
             // on a PDF note of the page (within 20 px of its point) the note becomes the current annotation, elsewhere a single tap
             EV.PDF_ANNOT_ITEM n = mAnnots.stream().filter(a -> a.nPageNum == Math.max(1, IGetConfig().nCurPage) && Math.abs(a.left - a1) <= 20 && Math.abs(a.top - a2) <= 20).findFirst().orElse(null);

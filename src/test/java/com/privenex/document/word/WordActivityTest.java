@@ -186,6 +186,7 @@ public class WordActivityTest {
     public void readAloudSpeaksTheDocumentSentenceBySentenceWhenASpeechEngineIsInstalled() throws Exception {
         WordDocumentFragment word = open("speech.docx");
         com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.optionZ = true;   // a host that offers read aloud (the container leaves it off)
+        swipeOverTheBar(word.getActivity());   // the edit bar, whose popup shows at the caret
         type(word, "Hello there. Goodbye.");
         popup(word, 16);   // select all: reading starts at the marked part
         com.dalvavio.smenc.Tap.back(word.getActivity());   // the popup, shown again over the marked part, closes
@@ -195,7 +196,7 @@ public class WordActivityTest {
         ShadowPackageManager packages = shadowOf(word.getActivity().getPackageManager());
         packages.addServiceIfNotPresent(engine);
         packages.addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
-        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_menu));   // the bar stays shown
+        com.dalvavio.smenc.Tap.on(((android.widget.ViewAnimator) word.getActivity().findViewById(IdRes.actionbar_switcher)).getCurrentView().findViewById(IdRes.actionbar_menu));   // the bar stays shown
         ShadowLooper.shadowMainLooper().idle();
         com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(7));
         assertEquals(PhBaseDefine.PhActionMode.TTS, word.getActionMode());
@@ -231,18 +232,17 @@ public class WordActivityTest {
     }
 
     /** Taps a button of the editor's inline popup: copy and cut on marked text, shown by a tap between its handles; the
-     *  caret's buttons by showPopup (a release on the caret flags the popup only in caret and edit modes nothing sets). */
+     *  caret's buttons on the caret, shown by a tap on it (the engine reports the caret as the touch goes down). */
     private static void popup(WordDocumentFragment word, int button) {
         InlineContextPopup popup = word.createEngineTask();
         int[] at = new int[2], root = new int[2];
         word.getActivity().findViewById(IdRes.EvBaseView).getLocationInWindow(at);
         word.getView().getLocationInWindow(root);
-        if (button == 1 || button == 2) {
-            for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-                word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] - root[0] + 25, at[1] - root[1] + 10, 0));
-        } else
-            popup.showPopup();
-        ShadowLooper.shadowMainLooper().idle();
+        int x = button == 1 || button == 2 ? 25 : EvInterface.getInterface().IGetCaretInfo_Editor().nX;
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+            word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] - root[0] + x, at[1] - root[1] + 10, 0));
+            ShadowLooper.shadowMainLooper().idle();
+        }
         com.dalvavio.smenc.Tap.on(popup.getContentView().findViewById(button));
         ShadowLooper.shadowMainLooper().idle();
     }
@@ -428,6 +428,7 @@ public class WordActivityTest {
     public void changeAcceptedFromTheReviewBarReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("track.docx");
         EvInterface.getInterface().IGetTrackChangesModeInfo().bTrackEnabled = true;   // the document tracks its changes (no bar or menu entry turns tracking on)
+        swipeOverTheBar(word.getActivity());   // the edit bar, whose popup shows at the caret
         popup(word, 95);   // the inline popup's review button
         com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.apply_btn));
         com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.delete_current));
@@ -601,6 +602,7 @@ public class WordActivityTest {
     @Test
     public void endHandleOfMarkedTextDraggedMovesTheMarksEndInTheEngine() throws Exception {
         WordDocumentFragment word = open("handle.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, whose popup shows at the caret
         type(word, "Hello there");
         popup(word, 16);   // select all: the engine reports the mark, its end handle at (110, 20)
         int[] at = new int[2];

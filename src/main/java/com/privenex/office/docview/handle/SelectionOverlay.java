@@ -122,6 +122,8 @@ public class SelectionOverlay extends HandleController
 		objectInfo.endPoint.set(pointArray.ptObjRange.ptEnd.x, pointArray.ptObjRange.ptEnd.y);
 		objectInfo.type = pointArray.nObjectType;
 		selectionInfo.objectType = objectInfo.type;
+		selectionInfo.cursorMode = pointArray.nCursorMode;
+		objectInfo.editMode = pointArray.nEditMode;
 		// marked text (type 3) has two handles, at the mark's start and end
 		handleInfo.handleCount = objectInfo.type == 3 ? 2 : 0;
 		handleInfo.touchPoints[1].set(objectInfo.startPoint.x, objectInfo.startPoint.y);
