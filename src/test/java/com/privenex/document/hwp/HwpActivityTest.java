@@ -18,7 +18,6 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.OfficeLauncher;
-import com.privenex.polarisoffice6.common.view.InlineContextPopup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -146,17 +145,15 @@ public class HwpActivityTest {
         com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.optionZ = true;   // a host that offers read aloud (the container leaves it off)
         HwpWordFragment hwp = open("speech.hwp");
         EvBaseView view = hwp.getActivity().findViewById(IdRes.EvBaseView);
+        com.privenex.document.word.WordActivityTest.swipeOverTheBar(hwp.getActivity());   // the edit bar, whose popup shows at the caret
         view.onCreateInputConnection(new EditorInfo()).commitText("Agenda. Minutes.", 1);
-        InlineContextPopup popup = hwp.createEngineTask();
-        popup.showPopup();
-        com.dalvavio.smenc.Tap.on(popup.getContentView().findViewById(16));   // select all
+        com.privenex.document.word.WordActivityTest.popup(hwp, 16);   // a tap on the caret, then select all
         ComponentName engine = new ComponentName("org.example.tts", "org.example.tts.Speech");
         shadowOf(hwp.getActivity().getPackageManager()).addServiceIfNotPresent(engine);
         shadowOf(hwp.getActivity().getPackageManager()).addIntentFilterForService(engine, new IntentFilter("android.intent.action.TTS_SERVICE"));
         com.dalvavio.smenc.Tap.back(hwp.getActivity());   // the popup, shown again over the marked part, closes
-        com.dalvavio.smenc.Tap.back(hwp.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        com.dalvavio.smenc.Tap.on(hwp.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_menu));
+        com.dalvavio.smenc.Tap.on(hwp.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_menu));   // the bar stays shown
         ShadowLooper.shadowMainLooper().idle();
         com.dalvavio.smenc.Tap.on(shadowOf(hwp.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(7));   // read aloud
         assertEquals(PhBaseDefine.PhActionMode.TTS, hwp.getActionMode());

@@ -233,7 +233,7 @@ public class WordActivityTest {
 
     /** Taps a button of the editor's inline popup: copy and cut on marked text, shown by a tap between its handles; the
      *  caret's buttons on the caret, shown by a tap on it (the engine reports the caret as the touch goes down). */
-    private static void popup(WordDocumentFragment word, int button) {
+    public static void popup(com.privenex.office.baseframe.EvBaseViewerFragment word, int button) {
         InlineContextPopup popup = word.createEngineTask();
         int[] at = new int[2], root = new int[2];
         word.getActivity().findViewById(IdRes.EvBaseView).getLocationInWindow(at);
