@@ -96,10 +96,17 @@ public class LoginActivityTest {
      */
     private void later(long minutes) throws InterruptedException {
         HomeListSteps.await(() -> !running());
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // the sync's end first hands the times to the companion app and back
-        for (PolicyPreference time : new PolicyPreference[]{PolicyPreference.PWD_AUTH_TIME, PolicyPreference.CREDENTIAL_CREATION_TIME}) {
-            long at = SdkPreferences.getLong(app, time.getName(), 0);
-            if (at != 0) SdkPreferences.putLong(app, time.getName(), at - TimeUnit.MINUTES.toMillis(minutes));
+        PolicyPreference[] times = {PolicyPreference.PWD_AUTH_TIME, PolicyPreference.CREDENTIAL_CREATION_TIME};
+        long[] moved = new long[times.length];
+        for (int round = 0; round < 2; round++) { // a time the companion app hands back late is moved again
+            for (int i = 0; i < 10; i++) { // the sync's end, from its thread, hands the times to the companion app and back
+                Thread.sleep(50);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            for (int t = 0; t < times.length; t++) {
+                long at = SdkPreferences.getLong(app, times[t].getName(), 0);
+                if (at != 0 && at != moved[t]) SdkPreferences.putLong(app, times[t].getName(), moved[t] = at - TimeUnit.MINUTES.toMillis(minutes));
+            }
         }
     }
 
