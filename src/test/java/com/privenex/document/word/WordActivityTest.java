@@ -264,6 +264,19 @@ public class WordActivityTest {
     }
 
     @Test
+    public void drawOfTheViewBarShowsThePageIndicator() throws Exception {
+        WordDocumentFragment word = open("pages.docx");
+        com.dalvavio.smenc.Tap.back(word.getActivity());   // the bar, slid out after the open, comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_draw1));
+        assertTrue(word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.page_control_bar).isShown());
+        android.widget.TextView page = word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.page_control_text);
+        assertTrue(page.getText().toString(), page.getText().toString().matches("\\d+ / \\d+"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);   // it hides itself after a while
+        org.junit.Assert.assertFalse(page.isShown());
+    }
+
+    @Test
     public void undoAndRedoFromTheActionBar() throws Exception {
         WordDocumentFragment word = open("undo.docx");
         swipeOverTheBar(word.getActivity());   // the edit bar: in view mode the view bar shows no undo (only a PDF's does)
