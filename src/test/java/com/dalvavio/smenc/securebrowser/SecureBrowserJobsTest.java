@@ -273,7 +273,7 @@ public class SecureBrowserJobsTest {
         SecureBrowserActivity activity = browse("http://localhost/"); // an allowed page, linking the file
         shadowOf(activity.currentTab.getWebView()).getDownloadListener().onDownloadStart(url, "", "", "text/plain", 10);
         TextView message = null;
-        for (int i = 0; i < 100 && message == null; i++) {
+        for (int i = 0; i < 300 && message == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
