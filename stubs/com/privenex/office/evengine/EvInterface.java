@@ -104,7 +104,7 @@ public class EvInterface {
         mText.setLength(0); mark(0, 0); mUndo.clear(); mRedo.clear(); mWordBookmarks.clear();
         mPasswordDoc = password != null && !password.isEmpty();
         mOpenLength = f.length();
-        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(f)) { mChartPart = zip.stream().anyMatch(e -> e.getName().contains("/charts/chart")); } catch (IOException e) { mChartPart = false; }
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(f)) { mChartPart = zip.stream().anyMatch(e -> e.getName().contains("/charts/chart")); readSheet(zip); } catch (IOException e) { mChartPart = false; readSheet(null); }
         put("PenDataForSlideShow", 0);
         EV.CONFIG_INFO config = IGetConfig();
         config.nDocType = docTypeOf(path);
@@ -122,6 +122,60 @@ public class EvInterface {
         fire(EvListener.EngineViewListener.class, l -> l.onTotalLoadComplete());
         // the engine then asks for its first frame at the screen size the view gave it
         if (mScreenW > 0 && mScreenH > 0) fire(EvListener.EngineDrawListener.class, l -> l.getBitmap(mScreenW, mScreenH, Bitmap.Config.ARGB_8888, false));
+    }
+
+    // ---- a workbook's first sheet as its file holds it: cell texts, its autofilter's range, list validations, comments.
+    // Cells lie CELL_W x CELL_H px from the view's top left, A1 first; the filter's header cells and a list's cells have
+    // their button at the right end (a square a row high), which a tap opens; a tap on a cell with a comment shows it.
+    private static final int CELL_W = 100, CELL_H = 30;
+    private final Map<String, String> mCells = new HashMap<>();
+    private final Map<String, String[]> mLists = new HashMap<>();
+    private final Set<String> mComments = new HashSet<>();
+    private String mFilter;
+    private void readSheet(java.util.zip.ZipFile zip) {
+        mCells.clear(); mLists.clear(); mComments.clear(); mFilter = null;
+        String sheet = part(zip, "xl/worksheets/sheet1.xml");
+        List<String> shared = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<si>\\s*<t[^>]*>([^<]*)</t>").matcher(part(zip, "xl/sharedStrings.xml"));
+        while (m.find()) shared.add(m.group(1));
+        for (m = java.util.regex.Pattern.compile("<c r=\"([A-Z]+[0-9]+)\"([^>]*)>\\s*(?:<v>([^<]*)</v>|<is>\\s*<t>([^<]*)</t>)").matcher(sheet); m.find(); )
+            mCells.put(m.group(1), m.group(4) != null ? m.group(4) : m.group(2).contains("t=\"s\"") ? shared.get(Integer.parseInt(m.group(3))) : m.group(3));
+        if ((m = java.util.regex.Pattern.compile("<autoFilter ref=\"([A-Z]+[0-9]+:[A-Z]+[0-9]+)\"").matcher(sheet)).find()) mFilter = m.group(1);
+        for (m = java.util.regex.Pattern.compile("<dataValidation ([^>]*)>\\s*<formula1>\"([^\"]*)\"</formula1>").matcher(sheet); m.find(); ) {
+            java.util.regex.Matcher cells = java.util.regex.Pattern.compile("sqref=\"([^\"]*)\"").matcher(m.group(1));
+            if (m.group(1).contains("type=\"list\"") && cells.find()) for (String ref : cells.group(1).split(" ")) {
+                String last = ref.substring(ref.indexOf(':') + 1);
+                for (int c = col(ref); c <= col(last); c++) for (int r = row(ref); r <= row(last); r++) mLists.put(cell(c, r), m.group(2).split(","));
+            }
+        }
+        for (m = java.util.regex.Pattern.compile("<comment ref=\"([A-Z]+[0-9]+)\"").matcher(part(zip, "xl/comments1.xml")); m.find(); ) mComments.add(m.group(1));
+    }
+    private static String part(java.util.zip.ZipFile zip, String name) {
+        java.util.zip.ZipEntry e = zip == null ? null : zip.getEntry(name);
+        try (InputStream in = zip.getInputStream(e)) { return new String(in.readAllBytes(), "UTF-8"); } catch (Exception x) { return ""; }
+    }
+    private static int col(String cell) { int c = 0; for (char ch : cell.replaceAll("[0-9:].*", "").toCharArray()) c = c * 26 + ch - 'A' + 1; return c - 1; }
+    private static int row(String cell) { return Integer.parseInt(cell.replaceAll("^[A-Z]+|:.*", "")) - 1; }
+    private static String cell(int col, int row) { String name = ""; for (int c = col + 1; c > 0; c = (c - 1) / 26) name = (char) ('A' + (c - 1) % 26) + name; return name + (row + 1); }
+    /** A tap on the sheet: a filter's button opens its column's values (all checked), a list's button its entries (true
+     *  for either); a tap on a commented cell shows its memo (view event 15). */
+    private boolean sheetTap(int x, int y) {
+        int col = x / CELL_W, row = y / CELL_H;
+        boolean button = x % CELL_W >= CELL_W - CELL_H;
+        String end = mFilter == null ? null : mFilter.substring(mFilter.indexOf(':') + 1);
+        if (button && end != null && row == row(mFilter) && col >= col(mFilter) && col <= col(end)) {
+            List<String> values = new ArrayList<>();
+            for (int r = row + 1; r <= row(end); r++) { String v = mCells.get(cell(col, r)); if (v != null && !values.contains(v)) values.add(v); }
+            boolean[] marked = new boolean[values.size()];
+            Arrays.fill(marked, true);
+            int[] rect = {(col + 1) * CELL_W - CELL_H, row * CELL_H, (col + 1) * CELL_W, (row + 1) * CELL_H};
+            fire(EvListener.EngineSheetListener.class, l -> l.onSheetAutoFilterMenu(col, row, values.toArray(new String[0]), marked, null, 0, rect));
+            return true;
+        }
+        String[] list = mLists.get(cell(col, row));
+        if (button && list != null) { fire(EvListener.EngineSheetListener.class, l -> l.OnSheetDataValidationMenu(list, new int[list.length], list.length)); return true; }
+        if (mComments.contains(cell(col, row))) fire(EvListener.EngineBaseListener.class, l -> l.onViewEvent(15, 0, 0, 0, 0, 0));
+        return false;
     }
 
     /** A PDF's pages: its page objects (/Type /Page), at least one. */
@@ -506,14 +560,16 @@ public class EvInterface {
             caret.nCursorMode = 1; caret.nEditMode = mode != null && (int) mode[0] == 0 && near(a1, a2, mMarkStart) ? 1 : 0;
             fire(EvListener.EngineViewListener.class, l -> l.onObjectPoints(caret));
         }
+        boolean sheet = IGetDocType() == 10 || IGetDocType() == 19;
         if (a0 == 2 && down != null && (int) down[0] == 0 && (int) down[1] == a1 && (int) down[2] == a2) {   // down and up in one place: a tap
+            if (sheet && sheetTap(a1, a2)) return;
             // on a PDF note of the page (within 20 px of its point) the note becomes the current annotation, elsewhere a single tap
             EV.PDF_ANNOT_ITEM n = mAnnots.stream().filter(a -> a.nPageNum == Math.max(1, IGetConfig().nCurPage) && Math.abs(a.left - a1) <= 20 && Math.abs(a.top - a2) <= 20).findFirst().orElse(null);
             if (n == null) fire(EvListener.PdfViewerListener.class, l -> l.OnSingleTap(a1, a2));
             else fire(EvListener.PdfViewerListener.class, l -> { l.OnSetCurrAnnot(n.nPageNum, mAnnots.indexOf(n), 0, n.nType, 0, n.left, n.top, n.right, n.bottom, n.pText, n.pAnnot, 0, 0, 0); l.OnReceiveAnnot(); });
         }
         if (a0 == 3 && mChartPart) fire(EvListener.EngineBaseListener.class, l -> l.onViewEvent(14, 0, 0, 0, 0, null));   // a double tap on a file's chart: edit its data
-        boolean shape = a0 == 2 && mState.remove("#ShapePending") != null, sheet = IGetDocType() == 10 || IGetDocType() == 19;
+        boolean shape = a0 == 2 && mState.remove("#ShapePending") != null;
         if (a0 != 2 || !shape && !mChartPart && !sheet && mState.remove("#TableCell") == null) return;
         // a shape armed by IInsertShapeStyle is drawn over the touch and left selected (object type 5); a touch on a
         // document with a chart part selects the chart (10); on a sheet, or on a table just created, the cell under it (1)

@@ -3,7 +3,8 @@
  * Each callback has an empty default, so a screen implements only the callbacks it needs;
  * EvInterface posts onLoadComplete, onLoadFail, onSaveDoc, onPageMove, onEditCopyCut, onCloseDoc, onTerminate,
  * onInsertFreeformShapes, onObjectPoints (a drawn shape left selected), OnSingleTap (a touch down and up in one place;
- * on a PDF note OnSetCurrAnnot and OnReceiveAnnot instead)
+ * on a PDF note OnSetCurrAnnot and OnReceiveAnnot instead; on a workbook's filter or list button onSheetAutoFilterMenu or
+ * OnSheetDataValidationMenu, on a commented cell view event 15)
  * and the first frame request (getBitmap).
  */
 package com.privenex.office.evengine;

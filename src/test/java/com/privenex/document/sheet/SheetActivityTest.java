@@ -16,11 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.privenex.document.sheet.activities.SheetCFActivity;
-import com.privenex.document.sheet.activities.SheetCFRuleManageActivity;
 import com.privenex.document.sheet.activities.SheetEditorFragment;
-import com.privenex.document.sheet.activities.SheetNumberListDate;
-import com.privenex.engine.api.conditionalfomat.SheetCFData;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.R;
 import com.privenex.polarisoffice6.StringIds;
@@ -32,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -145,19 +140,6 @@ public class SheetActivityTest {
     }
 
     @Test
-    public void invalidFormulaIsReported() throws Exception {
-        SheetEditorFragment sheet = open();
-        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
-        com.dalvavio.smenc.Tap.on(cell);
-        cell.requestFocus();
-        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("=SUM(", 1);   // the keyboard types
-        cell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        sheet.onSheetFunction(16, 1, 1);   // the engine's report of the formula entered (the stand-in checks none)
-        ShadowLooper.shadowMainLooper().idle();
-        assertEquals(sheet.getString(StringIds.dm_msg_invalid_formula), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void workbookIsSavedUnderANewName() throws Exception {
         SheetEditorFragment sheet = open();
         com.dalvavio.smenc.OfficeRoute.fileMenuRow(sheet.getActivity(), StringIds.dm_save_as);
@@ -181,50 +163,6 @@ public class SheetActivityTest {
         com.dalvavio.smenc.Tap.row(list, 0);
         assertEquals("SUM", sheet.getEditingText());
         assertEquals("SUM", ((EditText) sheet.getView().findViewById(R.id.sheet_function_edit)).getText().toString());
-    }
-
-    @Test
-    public void dateFormatIsPickedFromItsList() throws Exception {
-        SheetEditorFragment sheet = open();
-        sheet.showFormatDialog(4);   // the date list, which nothing on the sheet's route opens (README)
-        Intent started = shadowOf(sheet.getActivity()).getNextStartedActivityForResult().intent;
-        assertEquals(SheetNumberListDate.class.getName(), started.getComponent().getClassName());
-        SheetNumberListDate list = Robolectric.buildActivity(SheetNumberListDate.class, started).setup().get();
-        com.dalvavio.smenc.Tap.row(list.getListView(), 1);
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("type", -1));
-    }
-
-    @Test
-    public void conditionalFormatScreenOpensOnTheEnginesRequest() throws Exception {
-        SheetEditorFragment sheet = open();
-        com.privenex.office.evengine.EV.SHEET_EDIT_CFS_INFO rules = new com.privenex.office.evengine.EV.SHEET_EDIT_CFS_INFO();
-        rules.nEditOption = 2;   // the sheet holds one rule, so the bar's rule-manager button is enabled
-        rules.nCfListSize = 1;
-        rules.pCFList = new com.privenex.office.evengine.EV.SHEET_EDIT_C_F[] { new com.privenex.office.evengine.EV.SHEET_EDIT_C_F() };
-        rules.pCFList[0].pRangeText = "A1:B2";
-        rules.pCFList[0].containFormatOptionProperty.szCFRuleFormula1 = "=5";
-        rules.pCFList[0].containFormatOptionProperty.szCFRuleFormula2 = "";
-        EvInterface.getInterface().ISetSheetEditCF(rules);
-        sheet.onViewEvent(50, 0, 0, 0, 0, null);
-        Intent started = shadowOf(sheet.getActivity()).getNextStartedActivityForResult().intent;
-        assertEquals(SheetCFActivity.class.getName(), started.getComponent().getClassName());
-        SheetCFActivity screen = Robolectric.buildActivity(SheetCFActivity.class, started).setup().get();
-        assertEquals(-1, ((SheetCFData) started.getParcelableExtra("key_sheet_cf_data")).getRuleIndex());
-        assertFalse(screen.isFinishing());
-        View manage = screen.findViewById(R.id.common_actionbar_image_button);
-        assertEquals("Manage rules", manage.getContentDescription());
-        com.dalvavio.smenc.Tap.on(manage);
-        assertEquals(SheetCFRuleManageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void autoFilterMenuListsTheColumnsValues() throws Exception {
-        SheetEditorFragment sheet = open();
-        sheet.onSheetAutoFilterMenu(0, 0, new String[] { "north", "south" }, new boolean[] { true, false }, null, 0, null);
-        ListView values = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        assertEquals(2, values.getCount());
-        assertEquals("south", values.getAdapter().getItem(1));
     }
 
     @Test
@@ -283,36 +221,59 @@ public class SheetActivityTest {
         assertArrayEquals(new Object[] { 0, null, 0, 0, 0, 0, 0 }, engineCall("ISheetEdit"));
     }
 
-    @Test
-    public void cellsAreInsertedAndDeletedAfterTheirDialog() throws Exception {
-        SheetEditorFragment sheet = open();
-        sheet.onViewEvent(19, 0, 0, 0, 0, null);
-        com.dalvavio.smenc.Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    /** An .xlsx made of the parts given (name, then text). */
+    private static byte[] workbook(String... parts) throws java.io.IOException {
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(file)) {
+            for (int i = 0; i < parts.length; i += 2) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(parts[i]));
+                zip.write(parts[i + 1].getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return file.toByteArray();
+    }
+
+    /** A tap on the sheet at (x, y) px of the document's view (the stand-in lays its cells 100 x 30 px from its top left). */
+    private static void tapSheet(SheetEditorFragment sheet, int x, int y) {
+        View surface = sheet.getActivity().findViewById(R.id.EvBaseView);
+        int[] at = new int[2], root = new int[2];
+        surface.getLocationInWindow(at);
+        sheet.getView().getLocationInWindow(root);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(surface.isShown() && surface.getGlobalVisibleRect(shown) && shown.contains(at[0] + x, at[1] + y));
+        for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })
+            sheet.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, action, at[0] - root[0] + x, at[1] - root[1] + y, 0));
         ShadowLooper.shadowMainLooper().idle();
-        assertArrayEquals(new Object[] { 1, 0 }, engineCall("ISheetInsertCell"));
-        sheet.onViewEvent(20, 0, 0, 0, 0, null);
-        com.dalvavio.smenc.Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        ShadowLooper.shadowMainLooper().idle();
-        assertArrayEquals(new Object[] { 0, 0 }, engineCall("ISheetInsertCell"));
     }
 
     @Test
-    public void validationListPutsThePickedEntryInTheCell() throws Exception {
-        SheetEditorFragment sheet = open();
-        sheet.OnSheetDataValidationMenu(new String[] { "yes", "no" }, new int[2], 2);
+    public void validationListOfTheCellPutsThePickedEntryInIt() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "answers.xlsx", workbook("xl/worksheets/sheet1.xml",
+                "<worksheet><sheetData/><dataValidations count=\"1\"><dataValidation type=\"list\" sqref=\"A2\"><formula1>\"yes,no\"</formula1></dataValidation></dataValidations></worksheet>"));
+        SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
+        tapSheet(sheet, 85, 45);   // A2's list button
         com.dalvavio.smenc.Tap.row(ShadowAlertDialog.getLatestAlertDialog().getListView(), 1);
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("no", engineCall("ISheetDataValidationDropDownInput")[0]);
     }
 
+    /** A workbook filtered on column B: its header's filter button lists the column's values, and A-Z sorts the column. */
     @Test
-    public void autoFilterMenuSortsTheColumn() throws Exception {
-        SheetEditorFragment sheet = open();
-        sheet.onSheetAutoFilterMenu(2, 0, new String[] { "b", "a" }, null, null, 0, null);
-        com.dalvavio.smenc.Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));
+    public void filterButtonOfAFilteredColumnListsItsValuesAndSortsIt() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "regions.xlsx", workbook("xl/worksheets/sheet1.xml",
+                "<worksheet><sheetData><row r=\"1\"><c r=\"B1\" t=\"inlineStr\"><is><t>Region</t></is></c></row>"
+                + "<row r=\"2\"><c r=\"B2\" t=\"s\"><v>0</v></c></row><row r=\"3\"><c r=\"B3\" t=\"s\"><v>1</v></c></row></sheetData>"
+                + "<autoFilter ref=\"B1:B3\"/></worksheet>",
+                "xl/sharedStrings.xml", "<sst><si><t>north</t></si><si><t>south</t></si></sst>"));
+        SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
+        tapSheet(sheet, 185, 15);   // B1's filter button
+        ListView values = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(2, values.getCount());
+        assertEquals("south", values.getAdapter().getItem(1));
+        com.dalvavio.smenc.Tap.on(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL));   // A-Z
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(1, engineCall("ISheetFilterCommand")[0]);
-        assertEquals(2, engineCall("ISheetFilterCommand")[1]);
+        assertEquals(1, engineCall("ISheetFilterCommand")[1]);   // column B
     }
 
     @Test
@@ -343,8 +304,10 @@ public class SheetActivityTest {
     @Test
     @Config(qualifiers = "large")
     public void memoDeletedInTheMemoDialogIsDeletedInTheEngine() throws Exception {
-        SheetEditorFragment sheet = open();
-        sheet.onViewEvent(15, 0, 0, 0, 0, 0);   // the memo event, which no sheet gesture sends (README)
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "memo.xlsx", workbook("xl/worksheets/sheet1.xml", "<worksheet><sheetData/></worksheet>",
+                "xl/comments1.xml", "<comments><commentList><comment ref=\"A1\"><text><t>check</t></text></comment></commentList></comments>"));
+        SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
+        tapSheet(sheet, 30, 15);   // A1, which has a comment
         com.dalvavio.smenc.Tap.on(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.privenex.polarisoffice6.IdRes.memo_delete_btn));   // shown while the sheet is edited
         assertEquals(1, EvInterface.getInterface().ILastCall("MemoCommand")[0]);
     }

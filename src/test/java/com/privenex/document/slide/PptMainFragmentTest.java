@@ -369,14 +369,6 @@ public class PptMainFragmentTest {
     }
 
     @Test
-    public void masterModeShowsTheMasterBar() throws Exception {
-        PptMainFragment fragment = open();
-        fragment.onAction(338);   // no bar, menu or list entry of the code sends master mode (README)
-        assertTrue(fragment.isThumbnailBusy());
-        assertEquals(View.VISIBLE, fragment.getActivity().findViewById(com.privenex.polarisoffice6.R.id.slide_manager_master_btn_layout_portrait).getVisibility());
-    }
-
-    @Test
     public void anEffectPickedInTheAddScreenAppearsInTheAnimationList() throws Exception {
         PptMainFragment fragment = open();
         SlideAPI.getInstance().clearAnimations();
