@@ -242,7 +242,7 @@ public class PptMainFragmentTest {
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
     public void slidesAddedAndDeletedInADeckFromTheContainerFollowInTheList() throws Exception {
-        PptMainFragment fragment = (PptMainFragment) com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "deck.pptx", new byte[] {'P', 'K', 3, 4}).get().getDocumentFragment();
+        PptMainFragment fragment = open();
         HorizontalListView list = fragment.getActivity().findViewById(IdRes.slide_manage_port_list);
         addSlide(fragment);
         addSlide(fragment);
@@ -259,8 +259,8 @@ public class PptMainFragmentTest {
 
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
-    public void aDeckOpenedSidewaysListsItsSlideBesideItAndDuplicatesItFromTheSlidesMenu() throws Exception {
-        PptMainFragment fragment = (PptMainFragment) com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "sideways.pptx", new byte[] {'P', 'K', 3, 4}).get().getDocumentFragment();
+    public void aDeckOpenedSidewaysListsItsSlideBesideItAndDuplicatesAndHidesItFromTheSlidesMenu() throws Exception {
+        PptMainFragment fragment = open();
         android.widget.ListView list = fragment.getActivity().findViewById(IdRes.slide_manage_land_list);
         Tap.on(list.getChildAt(0));   // the selected slide's menu
         assertEquals(java.util.Arrays.asList("Copy", "More"), words(fragment.getManageMorePopup()));   // the only slide: no cut, no delete
@@ -269,6 +269,12 @@ public class PptMainFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, EvInterface.getInterface().IGetConfig().nTotalPages);
         assertEquals(2, list.getAdapter().getCount());
+        Tap.on(list.getChildAt(0));   // the selected slide's menu again: More, Hide
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_more));
+        Tap.on(fragment.getManageMorePopup().getContentView().findViewById(IdRes.slide_manage_popup_hide));
+        shadowOf(Looper.getMainLooper()).idle();
+        View mark = list.getChildAt(0).findViewById(IdRes.slide_listitem_ishidepage);
+        assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);   // the hidden slide's row shows its mark
     }
 
     /** The words the slide menu shows, each on a button with a size and whole in its width. */
