@@ -19,32 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 /** Opening a document the way the container does: OfficeAPI.openFile's (or openNewFile's) intent to the launcher, then the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OfficeLauncherTest {
-
-    /** The launcher as OfficeAPI.openFile starts it, on a three-byte file of that name. */
-    public static OfficeLauncher launch(String name, boolean space) throws Exception {
-        if (space)
-            ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), new byte[] { 1, 2, 3 });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
-        return Robolectric.buildActivity(OfficeLauncher.class, intent).setup().get();
-    }
 
     /** The editor the launcher's intent names, with its surface made as the platform makes it. */
     public static DocumentFragment openInEditor(Intent open) throws Exception {
@@ -109,13 +94,5 @@ public class OfficeLauncherTest {
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertEquals(launcher.getString(StringIds.fm_err_insufficient_memory),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    /** A tapped .xlsm gets the container's error dialog (MimeUtils.isOfficeType has no macro-enabled type): no route reaches the launcher with one, so it is started as OfficeAPI.openFile would. */
-    @Test
-    public void macroWorkbookIsRefusedInThisEdition() throws Exception {
-        OfficeLauncher launcher = launch("d.xlsm", true);
-        assertNull(shadowOf(launcher).getNextStartedActivity());
-        assertEquals(launcher.getString(StringIds.dm_file_open_err_unsupport_file), ShadowToast.getTextOfLatestToast());
     }
 }

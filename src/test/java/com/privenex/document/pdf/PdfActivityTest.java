@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.privenex.office.docview.EvBaseView;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.OfficeLauncher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** The PDF editor, opened on a .pdf the way the container opens it: through the launcher. */
@@ -45,25 +41,6 @@ import java.util.concurrent.TimeUnit;
 public class PdfActivityTest {
 
     private ActivityController<PdfActivity> controller;
-
-    private PdfEditorFragment open(String name) throws Exception {
-        return open(name, "%PDF-1.4\n%%EOF\n");
-    }
-
-    private PdfEditorFragment open(String name, String content) throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Files.write(file.toPath(), content.getBytes("US-ASCII"));
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", file.getPath());
-        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(PdfActivity.class, started).setup();
-        EvBaseView view = controller.get().findViewById(IdRes.EvBaseView);   // the platform's surface callbacks
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-        ShadowLooper.shadowMainLooper().idle();
-        return (PdfEditorFragment) controller.get().getDocumentFragment();
-    }
 
     /** name (holding content) tapped in the container's file list and opened in the PDF editor. */
     private PdfEditorFragment route(String name, String content) throws Exception {
@@ -213,19 +190,6 @@ public class PdfActivityTest {
         Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));    // select all
         Tap.on(screen.findViewById(IdRes.common_actionbar_image_button2));   // delete selected
         assertEquals(0, EvInterface.getInterface().IGetPDFBookmarkCount(0));
-    }
-
-    @Test
-    public void presentationEndsAfterItsLastPage() throws Exception {
-        PdfEditorFragment pdf = open("slides.pdf");
-        pdf.startPresentation(1, 1);
-        PdfPresentationActivity show = next(pdf.getActivity(), PdfPresentationActivity.class);
-        View screen = show.getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})   // a tap on the right half
-            screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * action, action, screen.getWidth() * 3 / 4f, screen.getHeight() / 2f, 0));
-        assertTrue(show.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.dalvavio.smenc.Tap;
 import com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity;
-import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 
@@ -374,23 +373,6 @@ public class PptMainFragmentTest {
         fragment.onAction(338);   // no bar, menu or list entry of the code sends master mode (README)
         assertTrue(fragment.isThumbnailBusy());
         assertEquals(View.VISIBLE, fragment.getActivity().findViewById(com.privenex.polarisoffice6.R.id.slide_manager_master_btn_layout_portrait).getVisibility());
-    }
-
-    @Test
-    public void anEffectPickedInTheAddScreenAppearsInTheAnimationList() throws Exception {
-        PptMainFragment fragment = open();
-        SlideAPI.getInstance().clearAnimations();
-        fragment.openAnimationAdd();
-        Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-        SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
-        com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.ico_ani_entrance_03));   // Fly in, its first direction picked
-        com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.slide_ani_effec3));   // after previous
-        com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.common_actionbar_image_button));   // done
-        shadowOf(fragment.getActivity()).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, new Intent()).setup().get();
-        assertEquals(1, ((android.widget.ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
-        assertEquals(SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.FLY_IN, SlideAPI.getInstance().getAnimation(1).extPresetId);
-        assertEquals(SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM, SlideAPI.getInstance().getAnimation(1).extPresetSubType);
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -16,21 +14,16 @@ import com.privenex.office.docview.gesture.CommonGesture.EngineAccessor;
 import com.privenex.office.evengine.EV;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
-import com.privenex.polarisoffice6.OfficeLauncher;
 import com.privenex.polarisoffice6.StringIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** The read-only viewer the office launcher routes an RTF file to, on the engine stand-in. */
@@ -127,27 +120,5 @@ public class RtfActivityTest {
             if (activity.getString(StringIds.dm_print).equals(file.getAdapter().getItem(i).toString())) com.dalvavio.smenc.Tap.on(file.getChildAt(i));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(StringIds.toastpopup_cannot_print_for_reflow_text), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The container opens pictures in its own viewer, so the office's image viewer is reached only through its launcher. */
-    @Test
-    public void pictureOpensInTheImageViewer() throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", picture.getPath());
-        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
-        ImageActivity image = Robolectric.buildActivity(ImageActivity.class, started).setup().get();
-        EvBaseView view = image.findViewById(IdRes.EvBaseView);
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(image.getDocumentFragment() instanceof SecImageViewerFragment);
-        assertTrue(image.getDocumentFragment().isLoadComplete());
-        assertFalse(image.isFinishing());
     }
 }

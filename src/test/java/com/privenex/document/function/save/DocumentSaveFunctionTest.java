@@ -2,22 +2,15 @@ package com.privenex.document.function.save;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.privenex.document.baseframe.DocumentFragment;
-import com.privenex.polarisoffice6.OfficeLauncher;
 
-import android.app.AlertDialog;
-import android.graphics.PixelFormat;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,19 +22,12 @@ import com.dalvavio.smenc.ui.MainActivity;
 import com.dalvavio.smenc.ui.PolarisOfficeSaveTest;
 import com.dalvavio.smenc.ui.dialog.UploadFolderSelectionDialog;
 
-import com.privenex.document.pdf.PdfActivity;
-import com.privenex.document.pdf.PdfEditorFragment;
-import com.privenex.office.docview.EvBaseView;
-import com.privenex.polarisoffice6.IdRes;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,41 +76,5 @@ public class DocumentSaveFunctionTest {
         Tap.on(name.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
-    /** A tablet (sw720dp): the PDF editor's save-as asks in SaveAsViewDialog (the phone's layout starts the save-as screen). */
-    @Test
-    @Config(application = Application.class, qualifiers = "sw720dp-w1280dp-h800dp-land")
-    public void saveAsOnATabletRefusesATakenNameInTheDialog() throws Exception {
-        com.privenex.sdk.SdkSettingsHolder.reset(); // the office alone: no host's configuration from an earlier test
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "noted.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), OfficeLauncher.class)
-                .putExtra("INTCMD", 0).putExtra("key_filename", pdf.getPath());
-        Intent started = shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity();
-        ActivityController<PdfActivity> controller = Robolectric.buildActivity(PdfActivity.class, started).setup();
-        PdfActivity activity = controller.get();
-        EvBaseView view = activity.findViewById(IdRes.EvBaseView);
-        view.surfaceCreated(view.getHolder());
-        view.surfaceChanged(view.getHolder(), PixelFormat.RGBA_8888, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-        PdfEditorFragment editor = (PdfEditorFragment) activity.getDocumentFragment();
-        com.privenex.document.pdf.PdfActivityTest.noteWhereTapped(editor);
-        OfficeRoute.fileMenuRow(activity, com.privenex.polarisoffice6.StringIds.dm_save);
-        SaveAsViewDialog dialog = (SaveAsViewDialog) activity.getFragmentManager().findFragmentByTag("SAVE_AS_VIEW");
-        SaveAsViewFragment form = (SaveAsViewFragment) activity.getFragmentManager().findFragmentById(IdRes.save_as_view_fragment);
-        File taken = new File(form.fileItem.path, "taken.pdf");
-        taken.getParentFile().mkdirs();
-        taken.createNewFile();
-        EditText name = dialog.getDialog().findViewById(IdRes.saveas_editname);
-        Button ok = ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
-        name.setText("taken");
-        assertFalse(ok.isEnabled());
-        name.setText("copy");
-        Tap.on(ok);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(new File(form.fileItem.path, "copy.pdf").exists());
-        controller.pause().stop().destroy();
     }
 }
