@@ -259,6 +259,7 @@ public class PptMainFragmentTest {
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
     public void aDeckOpenedSidewaysListsItsSlideBesideItAndDuplicatesItFromTheSlidesMenu() throws Exception {
+        EvInterface.getInterface().ISetForceDocumentModified(false); // the engine outlives a test: no earlier deck left unsaved
         PptMainFragment fragment = (PptMainFragment) com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "sideways.pptx", new byte[] {'P', 'K', 3, 4}).get().getDocumentFragment();
         android.widget.ListView list = fragment.getActivity().findViewById(IdRes.slide_manage_land_list);
         Tap.on(list.getChildAt(0));   // the selected slide's menu
