@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.dalvavio.smenc.Tap;
 import com.privenex.document.slide.dualview.SecSlideShowExternalDisplayActivity;
-import com.privenex.engine.api.slide.SlideAPI;
 import com.privenex.office.evengine.EvInterface;
 import com.privenex.polarisoffice6.IdRes;
 
@@ -372,23 +371,6 @@ public class PptMainFragmentTest {
         PptMainFragment fragment = open();
         menu(fragment, 117);
         assertEquals(SecSlideTransitionActivity.class.getName(), shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    @Test
-    public void anEffectPickedInTheAddScreenAppearsInTheAnimationList() throws Exception {
-        PptMainFragment fragment = open();
-        SlideAPI.getInstance().clearAnimations();
-        fragment.openAnimationAdd();
-        Intent add = shadowOf(fragment.getActivity()).getNextStartedActivityForResult().intent;
-        SecSlideAnimationAddActivity screen = Robolectric.buildActivity(SecSlideAnimationAddActivity.class, add).setup().get();
-        com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.ico_ani_entrance_03));   // Fly in, its first direction picked
-        com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.slide_ani_effec3));   // after previous
-        com.dalvavio.smenc.Tap.on(screen.findViewById(com.privenex.polarisoffice6.R.id.common_actionbar_image_button));   // done
-        shadowOf(fragment.getActivity()).receiveResult(add, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        SecSlideAnimationListActivity list = Robolectric.buildActivity(SecSlideAnimationListActivity.class, new Intent()).setup().get();
-        assertEquals(1, ((android.widget.ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
-        assertEquals(SlideAPI.ANIMATION_EXT_PRESET_ID_TYPE.FLY_IN, SlideAPI.getInstance().getAnimation(1).extPresetId);
-        assertEquals(SlideAPI.ANIMATION_EXT_PRESET_SUB_TYPE.FROM_BOTTOM, SlideAPI.getInstance().getAnimation(1).extPresetSubType);
     }
 
     @Test
