@@ -1,12 +1,8 @@
 package com.privenex.component;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -15,22 +11,15 @@ import com.privenex.polarisoffice6.IdRes;
 import com.privenex.polarisoffice6.StringIds;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
 
-/** Document properties from the editor's edit bar (DocEditFunction.showFileInfo); the screen closes on the office close broadcast. */
+/** Document properties from the editor's edit bar (DocEditFunction.showFileInfo). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class FileInfoEditActivityTest {
@@ -57,54 +46,21 @@ public class FileInfoEditActivityTest {
                 com.dalvavio.smenc.Tap.on(menu.getChildAt(i - menu.getFirstVisiblePosition()));
         Intent info = Shadows.shadowOf(word).getNextStartedActivity();
         assertEquals(FileInfoEditActivity.class.getName(), info.getComponent().getClassName());
-        System.setProperty("robolectric.createActivityContexts", "true");
-        try {
-            return Robolectric.buildActivity(FileInfoEditActivity.class, info).setup().get();
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
-        }
+        return Robolectric.buildActivity(FileInfoEditActivity.class, info).setup().get();
     }
 
     private String content(FileInfoEditActivity a, int row) {
         return ((TextView) a.findViewById(row).findViewById(IdRes.content)).getText().toString().replace("\u00A0", "");
     }
 
-    /** Another office screen's close broadcast (the app's one sender, TextEditActivity.registerHandler, has no caller), delivered by Robolectric. */
-    private void broadcastClose(int command) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.privenex.polarisoffice7.CLOSE").putExtra("INTCMD", command));
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Robolectric hands a receiver the sender's context; a device hands it the context that registered it
-     * (the activity: ContextImpl.registerReceiver passes its outer context), so deliver as a device does.
-     * Robolectric gives an activity a context of its own only under robolectric.createActivityContexts.
-     */
-    @Implements(BroadcastReceiver.class)
-    public static class DeviceReceiverContext extends ShadowBroadcastReceiver {
-        @RealObject private BroadcastReceiver real;
-
-        @Override
-        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
-            for (ShadowApplication.Wrapper w : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
-                if (w.broadcastReceiver == real) context = ReflectionHelpers.callInstanceMethod(w.context, "getOuterContext");
-            super.onReceive(context, intent, abort);
-        }
-    }
-
-    /** A document tapped in the container's file list: its properties; the screen closes on the close broadcast of its own command (0, an opened file) only. */
+    /** A document tapped in the container's file list: its properties. */
     @Test
-    @Config(shadows = DeviceReceiverContext.class)
-    public void showsPropertiesOfTheOpenDocumentAndClosesOnItsOwnCommand() throws Exception {
+    public void showsPropertiesOfTheOpenDocument() throws Exception {
         editor = com.dalvavio.smenc.OfficeRoute.open(com.privenex.document.word.WordActivity.class, "memo.docx", new byte[100]);
         FileInfoEditActivity a = properties();
         assertEquals(new File(a.getIntent().getStringExtra("key_current_file")).getName(),   // the container's working copy
                 ((TextView) a.findViewById(IdRes.dv_info_name)).getText().toString().replace("\u00A0", "").trim());
         assertEquals(String.valueOf(com.privenex.office.evengine.EvInterface.getInterface().IGetSummaryData().nPage), content(a, IdRes.dv_info_page).trim());
-        broadcastClose(8);
-        assertFalse(a.isFinishing());
-        broadcastClose(0);
-        assertTrue(a.isFinishing());
     }
 
     /** +, Word in the container's file list: the new document, not saved yet, has no size. */

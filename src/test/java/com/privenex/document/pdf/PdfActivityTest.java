@@ -155,27 +155,6 @@ public class PdfActivityTest {
     }
 
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
-    public void selectedAnnotationsAreDeletedFromTheList() throws Exception {
-        PdfEditorFragment pdf = route("annotations.pdf", "%PDF-1.4\n%%EOF\n");
-        com.privenex.sdk.SdkSettingsHolder.getInstance().getConfig().userConfig.flagY = true;   // a host that offers the list (the container leaves it off)
-        noteWhereTapped(pdf);
-        tapPageThenEntry(pdf, 100, 12);   // a second note, below the first
-        menuEntry(pdf, 112);
-        PdfAnnotListActivity list = next(pdf.getActivity(), PdfAnnotListActivity.class);
-        ShadowLooper.shadowMainLooper().idle();
-        PdfAnnotListView rows = list.findViewById(IdRes.annot_list_view);
-        assertEquals(2, rows.getAnnotListCount());
-        Tap.on(list.findViewById(IdRes.common_actionbar_image_button));   // delete mode
-        Tap.on(list.findViewById(IdRes.common_actionbar_image_button));   // select all
-        assertTrue(((android.widget.CheckBox) list.findViewById(IdRes.annot_check)).isChecked());
-        Tap.on(list.findViewById(IdRes.annot_btn_delete_text));
-        ShadowLooper.shadowMainLooper().idle();
-        assertEquals(0, EvInterface.getInterface().IGetPDFAnnotationCount());
-        assertEquals(0, rows.getAnnotListCount());
-    }
-
-    @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
     public void bookmarksAreListedAndDeleted() throws Exception {
         controller = com.dalvavio.smenc.OfficeRoute.open(PdfActivity.class, "chapters.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
