@@ -152,7 +152,8 @@ public class EvInterface {
     }
     private static String part(java.util.zip.ZipFile zip, String name) {
         java.util.zip.ZipEntry e = zip == null ? null : zip.getEntry(name);
-        try (InputStream in = zip.getInputStream(e)) { return new String(in.readAllBytes(), "UTF-8"); } catch (Exception x) { return ""; }
+        if (e == null) return "";
+        try (InputStream in = zip.getInputStream(e)) { return new String(in.readAllBytes(), "UTF-8"); } catch (IOException x) { return ""; }
     }
     private static int col(String cell) { int c = 0; for (char ch : cell.replaceAll("[0-9:].*", "").toCharArray()) c = c * 26 + ch - 'A' + 1; return c - 1; }
     private static int row(String cell) { return Integer.parseInt(cell.replaceAll("^[A-Z]+|:.*", "")) - 1; }
