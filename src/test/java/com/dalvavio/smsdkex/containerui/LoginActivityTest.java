@@ -98,14 +98,19 @@ public class LoginActivityTest {
         HomeListSteps.await(() -> !running());
         PolicyPreference[] times = {PolicyPreference.PWD_AUTH_TIME, PolicyPreference.CREDENTIAL_CREATION_TIME};
         long[] moved = new long[times.length];
-        for (int round = 0; round < 2; round++) { // a time the companion app hands back late is moved again
+        // a time the companion app hands back late is moved again, till two rounds in a row bring none
+        for (int round = 0, quiet = 0; quiet < 2 && round < 20; round++) {
             for (int i = 0; i < 10; i++) { // the sync's end, from its thread, hands the times to the companion app and back
                 Thread.sleep(50);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
             }
+            quiet++;
             for (int t = 0; t < times.length; t++) {
                 long at = SdkPreferences.getLong(app, times[t].getName(), 0);
-                if (at != 0 && at != moved[t]) SdkPreferences.putLong(app, times[t].getName(), moved[t] = at - TimeUnit.MINUTES.toMillis(minutes));
+                if (at != 0 && at != moved[t]) {
+                    SdkPreferences.putLong(app, times[t].getName(), moved[t] = at - TimeUnit.MINUTES.toMillis(minutes));
+                    quiet = 0;
+                }
             }
         }
     }
