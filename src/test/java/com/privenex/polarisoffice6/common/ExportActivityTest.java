@@ -191,6 +191,15 @@ public class ExportActivityTest {
 
     @Test
     @Config(application = SMEncApplication.class)
+    public void aPptIsOfferedPdfPngAndJpg() throws Exception {
+        editor = OfficeRoute.open(com.privenex.document.slide.PPTActivity.class, "slides.ppt", new byte[] { (byte) 0xD0, (byte) 0xCF, 0x11, (byte) 0xE0 });
+        OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
+        Activity form = Robolectric.buildActivity(ExportActivity.class, shadowOf(editor.get()).getNextStartedActivity()).setup().get();
+        pickFormat(form.findViewById(IdRes.saveas_editformat), "pdf", "png", "jpg");
+    }
+
+    @Test
+    @Config(application = SMEncApplication.class)
     public void emptyOrTakenNameIsRefused() throws Exception {
         File taken = new File(StoragePaths.Folders.documentPath(), "plan.pdf");
         taken.getParentFile().mkdirs();
