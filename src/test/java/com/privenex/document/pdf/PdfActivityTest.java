@@ -217,6 +217,7 @@ public class PdfActivityTest {
 
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void freeLinePickedInTheDrawBarReachesTheEngine() throws Exception {
         PdfEditorFragment pdf = route("notes.pdf", "%PDF-1.4\n%%EOF\n");
         Tap.back(pdf.getActivity());   // the bar, slid out after the open, comes back
