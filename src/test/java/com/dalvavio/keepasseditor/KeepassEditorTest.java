@@ -284,7 +284,8 @@ public class KeepassEditorTest {
         assertTrue(key.length() > 0);
         assertEquals("new.key", ((android.widget.TextView) a.findViewById(ViewIds.tv_keyfile)).getText().toString());
         assertTrue(((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked());
-        assertEquals("Remove key file", a.findViewById(ViewIds.b_remove_keyfile).getContentDescription()); // the word the button shows
+        android.view.View remove = a.findViewById(ViewIds.b_remove_keyfile);
+        assertTrue(remove instanceof app.ui.WordImageButton && "Remove key file".equals(remove.getContentDescription())); // the button shows its word
         com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_remove_keyfile)); // the password alone again
         assertTrue(!((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked() && !a.findViewById(ViewIds.tv_keyfile).isShown());
     }

@@ -238,6 +238,7 @@ public class FileListJobsTest {
         File vault = SecureLocalStorageProvider.dalvavioFilesDir;
         new File(vault, "Old").mkdirs();
         show(12, vault, "Old");
+        assertTrue("New".equals(list.getFab().getContentDescription()) && ((android.graphics.drawable.Drawable) org.robolectric.util.ReflectionHelpers.callInstanceMethod(list.getFab(), "getIconDrawable")).getIntrinsicWidth() > 0); // the + button: described New, showing its sign (the icon the library draws)
         pickNew(R.id.bs_folder);
         assertTrue(refused("NewFolderDialogFragment", ""));
         assertTrue(refused("NewFolderDialogFragment", "Old"));

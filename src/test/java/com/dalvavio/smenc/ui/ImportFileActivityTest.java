@@ -46,6 +46,7 @@ public class ImportFileActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         screen = saving.get();
         picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        org.junit.Assert.assertTrue(picker.findViewById(R.id.b_home) instanceof app.ui.WordImageButton && picker.findViewById(R.id.folder_selection_new_folder) instanceof app.ui.WordImageButton);
         org.junit.Assert.assertEquals("Home", picker.findViewById(R.id.b_home).getContentDescription()); // the words the two buttons show
         org.junit.Assert.assertEquals("Create new folder", picker.findViewById(R.id.folder_selection_new_folder).getContentDescription());
         Tap.on(picker.findViewById(R.id.folder_selection_new_folder));
