@@ -73,9 +73,8 @@ public final class OfficeRoute {
         return editor(editor, launcher(main, true));
     }
 
-    /** Taps the row labelled label in the editor's file menu (the bar's file button; Back first brings the bar, slid out after the open, back). */
+    /** Taps the row labelled label in the editor's file menu (the bar's file button). */
     public static void fileMenuRow(Activity editor, int label) {
-        Tap.back(editor);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         android.widget.ListView menu = barAndFileMenu(editor);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
@@ -85,11 +84,10 @@ public final class OfficeRoute {
     }
 
     /**
-     * The bar of an opened editor brought back (it slides out after the open), then the view bar's
-     * and, with editBar, after a swipe the edit bar's buttons checked and File's menu opened and closed.
+     * The bar of an opened editor: the view bar's and, with editBar, after a swipe the edit bar's
+     * buttons checked and File's menu opened and closed.
      */
     public static void barsAndFileMenu(Activity editor, boolean editBar) {
-        Tap.back(editor);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         closeFileMenu(barAndFileMenu(editor));
         if (editBar) {

@@ -33,10 +33,9 @@ public class FileInfoEditActivityTest {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
-    /** In the opened editor: Back (the bar, slid out after the open, comes back), the edit bar where the view bar shows, File, Properties; the screen the editor starts. */
+    /** In the opened editor: the edit bar where the view bar shows, File, Properties; the screen the editor starts. */
     private FileInfoEditActivity properties() {
         Activity word = editor.get();
-        com.dalvavio.smenc.Tap.back(word);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         if (((android.widget.ViewAnimator) word.findViewById(IdRes.actionbar_switcher)).getDisplayedChild() == 0)
             com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(word);

@@ -1096,7 +1096,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         initQuickScrollView();
         surfaceView.setActionMode(PhActionMode.NORMAL);
         refreshEngineState();
-        actionBar.show();
+        actionBar.showBar();
 
         // A search key defers closing the open-progress view from prepareDocument until the search
         // that starts at total load.

@@ -52,9 +52,8 @@ public class DocumentFragmentTest {
         assertTrue(frame == controller.get().getDocumentFragment());   // the editor takes the turn itself: its document stays open
         assertEquals(file.getPath(), frame.getDocInfo().getFilePath());
 
-        // the first back brings the hidden action bar back, the second asks whether to save
-        com.dalvavio.smenc.Tap.back(controller.get());
-        ShadowLooper.shadowMainLooper().idle();
+        // the action bar stays shown after the open and the turn; Back asks whether to save
+        ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(frame.actionBar.isBarShowing());
         com.dalvavio.smenc.Tap.back(controller.get());
         ShadowLooper.shadowMainLooper().idle();
@@ -71,8 +70,6 @@ public class DocumentFragmentTest {
         ActivityController<WordActivity> controller = open("changed.docx");
         EvBaseView view = controller.get().findViewById(IdRes.EvBaseView);
         view.onCreateInputConnection(new EditorInfo()).commitText("edit", 1);
-        com.dalvavio.smenc.Tap.back(controller.get());
-        ShadowLooper.shadowMainLooper().idle();
         com.dalvavio.smenc.Tap.back(controller.get());
         ShadowLooper.shadowMainLooper().idle();
         DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());

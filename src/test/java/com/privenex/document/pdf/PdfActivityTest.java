@@ -132,9 +132,8 @@ public class PdfActivityTest {
         ShadowLooper.shadowMainLooper().idle();
     }
 
-    /** The bar's menu (the bar, slid out after the open, brought back first) and its entry id. */
+    /** The bar's menu and its entry id. */
     private static void menuEntry(PdfEditorFragment pdf, int id) {
-        Tap.back(pdf.getActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_menu));
         ShadowLooper.shadowMainLooper().idle();
@@ -175,7 +174,6 @@ public class PdfActivityTest {
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void singlePageLayoutFromTheMenuSwitchesThePageModeBackAndForth() throws Exception {
         PdfEditorFragment pdf = route("layout.pdf", "%PDF-1.4\n%%EOF\n");
-        Tap.back(pdf.getActivity());   // the bar, slid out after the open, comes back
         for (int mode : new int[] {2, 1}) {
             ShadowLooper.shadowMainLooper().idle();
             Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_menu));
@@ -190,7 +188,6 @@ public class PdfActivityTest {
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void findBarMarksTheTextFoundOnThePage() throws Exception {
         PdfEditorFragment pdf = route("report.pdf", "%PDF-1.4\n4 0 obj << >> stream\nBT (Quarterly sales report) Tj ET\nendstream\n%%EOF\n");
-        Tap.back(pdf.getActivity());   // the bar comes back
         ShadowLooper.shadowMainLooper().idle();
         Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_find));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -220,7 +217,6 @@ public class PdfActivityTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void freeLinePickedInTheDrawBarReachesTheEngine() throws Exception {
         PdfEditorFragment pdf = route("notes.pdf", "%PDF-1.4\n%%EOF\n");
-        Tap.back(pdf.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_draw1));   // the floating draw bar
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

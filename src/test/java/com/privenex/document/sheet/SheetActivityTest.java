@@ -70,7 +70,6 @@ public class SheetActivityTest {
         cell.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // Back, while the keyboard is up
         ShadowLooper.shadowMainLooper().idle();
         assertFalse(sheet.isKeyboardAllowed());   // the keyboard is closed and the cell left
-        com.dalvavio.smenc.Tap.back(controller.get());   // the bar, slid out after the open, comes back
         ShadowLooper.shadowMainLooper().idle();
         com.dalvavio.smenc.Tap.back(controller.get());
         ShadowLooper.shadowMainLooper().idle();
@@ -185,7 +184,6 @@ public class SheetActivityTest {
     @Test
     public void findBarFindsAndReplacesInTheSheet() throws Exception {
         SheetEditorFragment sheet = open();
-        com.dalvavio.smenc.Tap.back(sheet.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_find));   // Find in the bar
         ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
@@ -201,7 +199,6 @@ public class SheetActivityTest {
     @Test
     public void findAndReplaceInTheBarsMenuOpensTheFindBar() throws Exception {
         SheetEditorFragment sheet = open();
-        com.dalvavio.smenc.Tap.back(sheet.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_menu));
         ShadowLooper.shadowMainLooper().idle();
@@ -286,7 +283,6 @@ public class SheetActivityTest {
         for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })   // a touch selects the cell under it
             surface.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, action, at[0] + 50, at[1] + 50, 0));
         ShadowLooper.shadowMainLooper().idle();
-        com.dalvavio.smenc.Tap.back(sheet.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofSeconds(1));
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_property));
         ShadowLooper.shadowMainLooper().idle();

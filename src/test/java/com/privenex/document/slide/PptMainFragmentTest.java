@@ -349,7 +349,6 @@ public class PptMainFragmentTest {
     }
 
     private static void pick(PptMainFragment fragment, int button, int item) {
-        Tap.back(fragment.getActivity());   // the bar, slid out after the open, comes back
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         if (button == IdRes.actionbar_insert)   // Insert is on the edit bar, which a swipe over the bar brings
             com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(fragment.getActivity());

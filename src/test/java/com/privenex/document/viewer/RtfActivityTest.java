@@ -91,7 +91,6 @@ public class RtfActivityTest {
     @Test
     public void readOnlyViewerOffersNoUndoNorPageMoveOnOnePageAndItsViewSettingsOpenTheReflowChoices() throws Exception {
         open("e.rtf");
-        com.dalvavio.smenc.Tap.back(activity);   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(android.view.View.GONE, activity.findViewById(IdRes.veiw_actionbar_undoredolayout).getVisibility());
         com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.actionbar_menu));
@@ -105,7 +104,6 @@ public class RtfActivityTest {
     @Test
     public void printIsRefusedWhileTheTextIsReflowed() throws Exception {
         open("d.rtf");
-        com.dalvavio.smenc.Tap.back(activity);   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(activity.findViewById(IdRes.actionbar_menu));
         shadowOf(Looper.getMainLooper()).idle();

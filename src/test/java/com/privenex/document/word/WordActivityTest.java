@@ -85,7 +85,6 @@ public class WordActivityTest {
 
     /** A swipe from right to left over the view bar's title, as a finger makes it. */
     public static void swipeOverTheBar(Activity activity) {
-        com.dalvavio.smenc.Tap.back(activity);   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(activity);
     }
@@ -128,7 +127,6 @@ public class WordActivityTest {
     @Test
     public void barButtonsShowTheWordsOfTheirCommands() throws Exception {
         WordDocumentFragment word = open("words.docx");
-        com.dalvavio.smenc.Tap.back(word.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         android.view.View find = word.getActivity().findViewById(IdRes.actionbar_find);
         String label = word.getString(com.privenex.polarisoffice6.StringIds.cm_action_bar_find);
@@ -212,7 +210,6 @@ public class WordActivityTest {
         if (button == IdRes.actionbar_insert) {
             swipeOverTheBar(word.getActivity());   // over to the edit bar, which has Insert
         } else {
-            com.dalvavio.smenc.Tap.back(word.getActivity());   // the bar, slid out after the open, comes back
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         com.dalvavio.smenc.Tap.on(((android.widget.ViewAnimator) word.getActivity().findViewById(IdRes.actionbar_switcher)).getCurrentView().findViewById(button));
@@ -266,7 +263,6 @@ public class WordActivityTest {
     @Test
     public void drawOfTheViewBarShowsThePageIndicator() throws Exception {
         WordDocumentFragment word = open("pages.docx");
-        com.dalvavio.smenc.Tap.back(word.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_draw1));
         assertTrue(word.getActivity().findViewById(com.privenex.polarisoffice6.R.id.page_control_bar).isShown());
@@ -487,7 +483,6 @@ public class WordActivityTest {
 
     /** The file button's menu: its rows, and the row picked by its label. */
     private static ListView fileMenu(WordDocumentFragment word) {
-        com.dalvavio.smenc.Tap.back(word.getActivity());   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return com.dalvavio.smenc.OfficeRoute.barAndFileMenu(word.getActivity());
     }

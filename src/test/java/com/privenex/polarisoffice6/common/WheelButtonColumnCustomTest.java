@@ -29,7 +29,6 @@ public class WheelButtonColumnCustomTest {
         columns2.columnCount = 2;
         columns2.columnWidths[0] = columns2.columnWidths[1] = 2410;   // the document's two columns, 4.25 cm wide each, between the wheel's half-centimetre steps
         com.privenex.engine.api.pagelayout.PageLayoutEngine.getInstance().setPageLayoutInfo(0, columns2);
-        com.dalvavio.smenc.Tap.back(word);   // the bar, slid out after the open, comes back
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(word.findViewById(IdRes.actionbar_view_root).findViewById(IdRes.actionbar_menu));
         ShadowLooper.shadowMainLooper().idle();
