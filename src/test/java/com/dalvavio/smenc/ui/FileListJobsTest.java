@@ -747,7 +747,7 @@ public class FileListJobsTest {
         await(() -> new File(SecureLocalStorageProvider.dalvavioFilesDir, "in7.txt").exists());
     }
 
-    /** Opens the tapped file's viewer from the list, leaves it with Back pressed in its window, and brings the list back. */
+    /** Opens the tapped file's viewer from the list, leaves it with Back pressed in its window, brings the list back and long-presses the file: it is selected. */
     private void viewAndLeave(String name, Class<? extends android.app.Activity> viewerClass) throws Exception {
         com.dalvavio.smenc.Tap.on(row(name));
         android.content.Intent viewing = HomeListSteps.nextStarted(main);
@@ -759,10 +759,13 @@ public class FileListJobsTest {
         viewer.pause().stop().destroy();
         launcher.restart().resume().windowFocusChanged(true); // the launcher screen in front again
         await(() -> list.getListView().isEnabled());
+        com.dalvavio.smenc.Tap.hold(row(name));
+        assertTrue(list.getListView().isItemChecked(position(name)));
     }
 
     /** Files viewed from the list, sideways (the rows tapped lie at the list's foot): once the archive viewer is closed, a
-     *  long press selects the archive and its extract asks where to; once the audio player is left, a tap opens the row tapped. */
+     *  long press selects the archive and its extract asks where to; once the audio player is left, a long press selects the
+     *  song and, the selection ended, a tap opens the row tapped. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void filesViewedFromTheListAreSelectedAndOpenedAfterTheirViewersClose() throws Exception {
@@ -778,8 +781,6 @@ public class FileListJobsTest {
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(main, true); // office viewing is for managed apps
         show(1, docs, "song.mp3");
         viewAndLeave("pack.zip", com.dalvavio.smenc.archivesupport.ui.ArchiveViewerActivity.class);
-        com.dalvavio.smenc.Tap.hold(row("pack.zip"));
-        assertTrue(list.getListView().isItemChecked(position("pack.zip")));
         tapMenu(main, R.id.menu_file_menu);
         tapPopupEntry(R.id.menu_zip_extract);
         await(() -> main.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog") != null); // its extract asks where to, and is cancelled
@@ -787,6 +788,7 @@ public class FileListJobsTest {
 
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         viewAndLeave("song.mp3", com.dalvavio.smenc.ui.mediaplayer.AudioPlayerActivity.class);
+        com.dalvavio.smenc.Tap.back(main); // the selection ends
         com.dalvavio.smenc.Tap.on(row("note.txt"));
         android.content.Intent opened = HomeListSteps.nextStarted(main);
         assertEquals(TextEditorActivity.class.getName(), opened.getComponent().getClassName());
