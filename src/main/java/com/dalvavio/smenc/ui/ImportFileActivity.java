@@ -178,37 +178,38 @@ public class ImportFileActivity extends AppCompatActivity {
     /** Hands one file to the target folder: a copy on the device, an upload to the clouds. */
     private static void store(FileInfo fileInfo, int providerId, String dstPath, String pathToBeShown, boolean edited) {
         fileInfo.setUploadLocation(dstPath, pathToBeShown);
-        if (StorageProvider.isVaultOrLocal(providerId)) {
-            // a device folder takes a copy (renameFile of the local providers uploads to the clouds)
-            EncryptionKey key = fileInfo.getKeyGuid() == null ? null : JBKeyStore.getEncryptionKey(fileInfo.getKeyGuid());
-            if (key != null && edited) {
-                // an edited encrypted file is encrypted again with its key, then copied over the original
-                fileInfo.sendEvent(FileEvent.VIEW_DONE);
-                fileInfo.addObserver(new java.util.Observer() {
-                    private boolean encrypted;
+        // a device folder takes a copy (renameFile of the local providers uploads to the clouds)
+        boolean local = StorageProvider.isVaultOrLocal(providerId);
+        EncryptionKey key = fileInfo.getKeyGuid() == null ? null : JBKeyStore.getEncryptionKey(fileInfo.getKeyGuid());
+        if (key != null && edited) {
+            // an edited encrypted file is encrypted again with its key, then copied (to a cloud: uploaded) over the original
+            fileInfo.sendEvent(FileEvent.VIEW_DONE);
+            fileInfo.addObserver(new java.util.Observer() {
+                private boolean encrypted;
 
-                    @Override
-                    public void update(java.util.Observable file, Object state) {
-                        encrypted |= state == FileState.LOCAL_COPY_FINISHED; // the encryption's end on the device
-                        if (encrypted && state == FileState.START) {
-                            file.deleteObserver(this);
-                            new Handler(Looper.getMainLooper()).post(() -> {
-                                ((FileInfo) file).mAutoOverrideFile = true;
-                                ((FileInfo) file).sendEvent(FileEvent.COPY_START);
-                            });
-                        }
+                @Override
+                public void update(java.util.Observable file, Object state) {
+                    encrypted |= state == FileState.LOCAL_COPY_FINISHED; // the encryption's end on the device
+                    if (encrypted && state == FileState.START) {
+                        file.deleteObserver(this);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            ((FileInfo) file).mAutoOverrideFile = true;
+                            ((FileInfo) file).sendEvent(local ? FileEvent.COPY_START : FileEvent.UPLOAD_START, providerId, true);
+                        });
                     }
-                });
-                fileInfo.setEncryptionRequested(true);
-                fileInfo.sendEvent(FileEvent.ENCRYPT_START, key);
-            } else {
-                fileInfo.mAutoOverrideFile = edited; // an edited file is written over its original
-                fileInfo.sendEvent(FileEvent.COPY_START);
-            }
-            // the folder's provider, as an upload records it (KeepassLauncher takes the stored file's path by it)
-            fileInfo.setStorageProviderSecretary(providerId);
+                }
+            });
+            fileInfo.setEncryptionRequested(true);
+            fileInfo.sendEvent(FileEvent.ENCRYPT_START, key);
+        } else if (local) {
+            fileInfo.mAutoOverrideFile = edited; // an edited file is written over its original
+            fileInfo.sendEvent(FileEvent.COPY_START);
         } else {
             fileInfo.sendEvent(FileEvent.UPLOAD_START, providerId, edited);
+        }
+        if (local) {
+            // the folder's provider, as an upload records it (KeepassLauncher takes the stored file's path by it)
+            fileInfo.setStorageProviderSecretary(providerId);
         }
     }
 
