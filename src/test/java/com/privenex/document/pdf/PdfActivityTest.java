@@ -186,14 +186,18 @@ public class PdfActivityTest {
 
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
-    public void findBarMarksTheTextFoundOnThePage() throws Exception {
+    public void findBarMarksTheTextFoundOnThePageAndBackBringsTheBarBack() throws Exception {
         PdfEditorFragment pdf = route("report.pdf", "%PDF-1.4\n4 0 obj << >> stream\nBT (Quarterly sales report) Tj ET\nendstream\n%%EOF\n");
         ShadowLooper.shadowMainLooper().idle();
-        Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_find));
+        Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_find));   // the find bar takes the bar's place
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((EditText) pdf.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit)).setText("SALES");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the search runs after the typing pause
         assertEquals("sales", EvInterface.getInterface().IGetMarkString());
+        Tap.back(pdf.getActivity());   // one Back: the find bar closes and the bar is back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(pdf.getActivity().findViewById(com.privenex.polarisoffice6.R.id.find_edit).isShown());
+        assertTrue(pdf.getActivity().findViewById(IdRes.actionbar_save).isShown());
     }
 
     /** File → Save as of a noted PDF: the container's save screen asks folder and name, and the copy is saved there. */

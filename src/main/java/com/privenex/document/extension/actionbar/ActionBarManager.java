@@ -213,10 +213,8 @@ public class ActionBarManager implements ActionBarListener {
 		}
 	}
 
-	/** Closes the find bar and stops the page indicator. */
+	/** Closes the open child (pen bar, draw bar or find bar, after which the bar comes back) or stops the page indicator. */
 	public void hideChild() {
-		if (this.findBar != null && this.findBar.isShowing())
-			this.findBar.close(false);
 		stopPageControl();
 	}
 

@@ -347,8 +347,8 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
 
         if (findBar != null) {
             if (findBar.close(false)) {
-                // With the find bar closed, the viewport listener is detached and the main bar is
-                // hidden as well.
+                // With the find bar closed, the viewport listener is detached and the main bar
+                // slides back in (hide() shows a hidden bar).
                 fragment.setViewportListener(null);
                 bar.hide();
                 return;
