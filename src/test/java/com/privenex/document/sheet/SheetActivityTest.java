@@ -76,6 +76,22 @@ public class SheetActivityTest {
         assertTrue(controller.get().getFragmentManager().findFragmentByTag(com.privenex.common.dialog.DialogViewType.SAVE.getString()) != null);   // the save prompt
     }
 
+    /** Typing in a cell, the phone is turned: the sheet keeps the typed text, the formula bar and the action bar. */
+    @Test
+    public void phoneTurnedWhileTypingInACellKeepsTheFormulaBar() throws Exception {
+        SheetEditorFragment sheet = open();
+        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        com.dalvavio.smenc.Tap.on(cell);
+        cell.requestFocus();
+        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("42", 1);   // the keyboard types
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");   // the phone is turned
+        controller.configurationChange();
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("42", cell.getText().toString());
+        assertTrue(sheet.getView().findViewById(R.id.sheet_function_save_button).isShown());   // Line break
+        assertTrue(controller.get().findViewById(R.id.actionbar_view_root).findViewById(R.id.actionbar_save).isShown());
+    }
+
     /** The bar of a workbook from the container, upright and sideways: every button seen and reached, File opens the file menu. */
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
