@@ -54,6 +54,13 @@ public class FileEncryptionTest {
         StringBuilder name = new StringBuilder(), guid = new StringBuilder();
         HomeListSteps.await(() -> new EncryptedFile(plain.getPath(), null).readDetails(name, guid));
         assertEquals("{guid-enc}", guid.toString());
+        HomeListSteps.await(() -> { // the encryption ends: the row's file is idle again, so a long press selects it
+            android.widget.ListAdapter rows = HomeListSteps.list(main).getListView().getAdapter();
+            for (int i = 0; i < rows.getCount(); i++)
+                if (rows.getItem(i) instanceof FileInfo && "note.txt".equals(((FileInfo) rows.getItem(i)).getName()))
+                    return ((FileInfo) rows.getItem(i)).getState() == FileState.START;
+            return false;
+        });
 
         // another key under its guid (the key store's key replaced) does not open it
         JBKeyStore.storeKey(new EncryptionKey("work", "{guid-enc}", new byte[32]));
