@@ -434,11 +434,20 @@ public class WordActivityTest {
     }
 
     @Test
-    public void changeAcceptedFromTheReviewBarReachesTheEngine() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
+    public void changeAcceptedFromTheReviewBarTurnedSidewaysAndBackReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("track.docx");
         EvInterface.getInterface().IGetTrackChangesModeInfo().bTrackEnabled = true;   // the document tracks its changes (no bar or menu entry turns tracking on)
         swipeOverTheBar(word.getActivity());   // the edit bar, whose popup shows at the caret
         popup(word, 95);   // the inline popup's review button
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");   // the phone is turned with the review panel open
+        controller.configurationChange();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the panel takes the height the editor gives it sideways
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.next_btn));
+        assertArrayEquals(new Object[] {0, 1}, EvInterface.getInterface().ILastCall("RevisionState"));   // on to the next change
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port");   // and upright again, the panel still open
+        controller.configurationChange();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.apply_btn));
         com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.delete_current));
         assertArrayEquals(new Object[] {1, 1}, EvInterface.getInterface().ILastCall("RevisionState"));   // accept this one, go to the next
