@@ -449,7 +449,9 @@ public class WordActivityTest {
         controller.configurationChange();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.apply_btn));
-        com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.delete_current));
+        android.view.View menu = shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(android.graphics.PixelFormat.OPAQUE, menu.getBackground() == null ? 0 : menu.getBackground().getOpacity());   // the menu's words are not drawn over the panel's text
+        com.dalvavio.smenc.Tap.on(menu.findViewById(IdRes.delete_current));
         assertArrayEquals(new Object[] {1, 1}, EvInterface.getInterface().ILastCall("RevisionState"));   // accept this one, go to the next
     }
 
