@@ -57,15 +57,21 @@ public class SheetActivityTest {
         return (SheetEditorFragment) controller.get().getDocumentFragment();
     }
 
+    /** The cell field tapped and text typed into it by the keyboard; the field returned. */
+    private static EditText typeInTheCell(SheetEditorFragment sheet, String text) {
+        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
+        com.dalvavio.smenc.Tap.on(cell);
+        cell.requestFocus();
+        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(text, 1);
+        return cell;
+    }
+
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
     public void afterTypingInACellBackClosesTheKeyboardAndThenAsksToSave() throws Exception {
         controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "typed.xlsx", new byte[] { 'P', 'K', 3, 4 });
         SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
-        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
-        com.dalvavio.smenc.Tap.on(cell);
-        cell.requestFocus();
-        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("42", 1);   // the keyboard types
+        EditText cell = typeInTheCell(sheet, "42");
         assertTrue(sheet.isKeyboardAllowed());
         cell.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // Back, while the keyboard is up
         ShadowLooper.shadowMainLooper().idle();
@@ -80,10 +86,7 @@ public class SheetActivityTest {
     @Test
     public void phoneTurnedWhileTypingInACellKeepsTheFormulaBar() throws Exception {
         SheetEditorFragment sheet = open();
-        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
-        com.dalvavio.smenc.Tap.on(cell);
-        cell.requestFocus();
-        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("42", 1);   // the keyboard types
+        EditText cell = typeInTheCell(sheet, "42");
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");   // the phone is turned
         controller.configurationChange();
         ShadowLooper.shadowMainLooper().idle();
@@ -112,10 +115,7 @@ public class SheetActivityTest {
     @Test
     public void lineBreakButtonOfTheCellFieldBreaksTheTextAtTheCaret() throws Exception {
         SheetEditorFragment sheet = open();
-        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
-        com.dalvavio.smenc.Tap.on(cell);
-        cell.requestFocus();
-        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("Total", 1);   // the keyboard types
+        EditText cell = typeInTheCell(sheet, "Total");
         android.view.View lineBreak = sheet.getView().findViewById(R.id.sheet_function_save_button);
         assertEquals("Line break", lineBreak.getContentDescription());
         com.dalvavio.smenc.Tap.on(lineBreak);
@@ -144,10 +144,7 @@ public class SheetActivityTest {
     @Test
     public void formulaTypedInTheCellIsEnteredWithEnter() throws Exception {
         SheetEditorFragment sheet = open();
-        EditText cell = sheet.getView().findViewById(R.id.sheet_function_edit);
-        com.dalvavio.smenc.Tap.on(cell);
-        cell.requestFocus();
-        cell.onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("=SUM(1,2)", 1);   // the keyboard types
+        EditText cell = typeInTheCell(sheet, "=SUM(1,2)");
         assertTrue(sheet.isFormulaInput());
         cell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("=SUM(1,2)", sheet.getEditingText());

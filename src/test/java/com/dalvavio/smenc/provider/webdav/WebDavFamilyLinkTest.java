@@ -91,7 +91,7 @@ public class WebDavFamilyLinkTest {
     }
 
     /** From the launcher: the provider's row tapped, the link screen it starts filled in with the URL and linked, back on the list. */
-    private static MainActivity link(ActivityController<MainActivity> launcher, int providerId, String url) throws Exception {
+    static MainActivity link(ActivityController<MainActivity> launcher, int providerId, String url) throws Exception {
         MainActivity main = launcher.get();
         HomeListSteps.tap(main, providerId);
         Intent started = HomeListSteps.nextStarted(main);

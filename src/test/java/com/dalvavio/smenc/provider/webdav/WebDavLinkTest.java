@@ -107,15 +107,7 @@ public class WebDavLinkTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         for (int id : new int[]{9, 10}) {
-            HomeListSteps.tap(main, id);
-            Intent started = HomeListSteps.nextStarted(main);
-            Activity linking = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-            ((EditText) linking.findViewById(R.id.webdav_server)).setText(dav.url());
-            ((EditText) linking.findViewById(R.id.webdav_user)).setText("u");
-            ((EditText) linking.findViewById(R.id.webdav_password)).setText("pw");
-            Tap.on(linking.findViewById(R.id.webdav_link_button));
-            HomeListSteps.await(linking::isFinishing);
-            controller.pause().resume(); // back from the link screen
+            WebDavFamilyLinkTest.link(controller, id, dav.url());
         }
         Tap.back(main);
         for (int id : new int[]{9, 10}) {

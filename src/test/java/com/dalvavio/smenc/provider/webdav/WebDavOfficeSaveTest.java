@@ -4,18 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
 import com.dalvavio.smenc.DeviceState;
-import com.dalvavio.smenc.R;
-import com.dalvavio.smenc.Tap;
 import com.dalvavio.smenc.managed.ManagedPrefs;
 import com.dalvavio.smenc.provider.StorageProviderEnum;
 import com.dalvavio.smenc.ui.FileListJobsTest;
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,18 +58,8 @@ public class WebDavOfficeSaveTest {
             FileListJobsTest.encryptAsTheListDoes(app, doc, key);
             doc.setWritable(true, false);
 
-            ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity main = launcher.get();
-            HomeListSteps.tap(main, 6);
-            Intent started = HomeListSteps.nextStarted(main);
-            Activity linking = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-            ((EditText) linking.findViewById(R.id.webdav_server)).setText(dav.url());
-            ((EditText) linking.findViewById(R.id.webdav_user)).setText("u");
-            ((EditText) linking.findViewById(R.id.webdav_password)).setText("pw");
-            Tap.on(linking.findViewById(R.id.webdav_link_button));
-            HomeListSteps.await(linking::isFinishing);
+            MainActivity main = WebDavFamilyLinkTest.link(Robolectric.buildActivity(MainActivity.class).setup(), 6, dav.url()); // back on the account's list
             com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(app, true); // office viewing is for managed apps
-            launcher.pause().resume(); // back from the link screen: the account's list
             HomeListSteps.await(() -> HomeListSteps.names(main).contains("plan.docx"));
             HomeListSteps.open(main, "plan.docx"); // downloaded, decrypted and handed to the office screen
             PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, HomeListSteps.nextStarted(main)).setup().get();
