@@ -3,7 +3,9 @@ package com.privenex.document.slide;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -20,6 +22,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	protected AbsListView.OnScrollListener scrollListener;
 	protected boolean landscape;
 	protected boolean masterLayout;
+	private boolean scrollToSelected;
+	private float downX, lastX;
 
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
@@ -62,9 +66,30 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		selectedPosition = position;
 		for (int i = 0; i < getChildCount(); i++)
 			getChildAt(i).setSelected(i == position);
-		View v = getSelectedView();
-		if (v != null)
-			scrollTo(Math.max(0, v.getLeft() - (getWidth() - v.getWidth()) / 2), 0);
+		scrollToSelected = true;   // once laid out: a list just filled has no positions yet
+		requestLayout();
+	}
+
+	/** Scrolls sideways to x, within the row's thumbnails. */
+	private void scrollWithin(int x) {
+		int end = getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getRight();
+		scrollTo(Math.max(0, Math.min(x, end - getWidth())), 0);
+	}
+
+	/** A finger moved sideways past the touch slop scrolls the row (the thumbnail under it is not tapped). */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN)
+			downX = lastX = ev.getX();
+		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_MOVE)
+			scrollWithin(getScrollX() + (int) (lastX - ev.getX()));
+		lastX = ev.getX();
+		return true;
 	}
 
 	public void setSelectedItem(int position) {
@@ -133,6 +158,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
 			x += child.getMeasuredWidth();
 		}
+		View v = getSelectedView();
+		if (scrollToSelected && v != null)
+			scrollWithin(v.getLeft() - (getWidth() - v.getWidth()) / 2);
+		scrollToSelected = false;
 	}
 
 	@Override

@@ -256,6 +256,34 @@ public class PptMainFragmentTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
+    /** Six slides overrun the upright strip: a finger's swipe brings the last in sight, and it stays in sight, selected, after a turn. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    public void theStripScrollsUnderTheFingerAndKeepsTheTappedSlideInSightAfterATurn() throws Exception {
+        EvInterface.getInterface().ISetForceDocumentModified(false);
+        org.robolectric.android.controller.ActivityController<PPTActivity> controller = com.dalvavio.smenc.OfficeRoute.open(PPTActivity.class, "long.pptx", new byte[] {'P', 'K', 3, 4});
+        PptMainFragment fragment = (PptMainFragment) controller.get().getDocumentFragment();
+        for (int n = 0; n < 5; n++)
+            addSlide(fragment);
+        HorizontalListView list = fragment.getActivity().findViewById(IdRes.slide_manage_port_list);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++)   // right to left across the strip
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    at[0] + list.getWidth() - 10 - 60 * i, at[1] + list.getHeight() / 2f, 0));
+        Tap.on(list.getChildAt(5));
+        assertEquals(6, EvInterface.getInterface().IGetConfig().nCurPage);
+        RuntimeEnvironment.setQualifiers("+land");   // the phone is turned, and upright again
+        controller.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        View slide = list.getChildAt(5), frame = slide.findViewById(IdRes.slide_listitem_view);
+        assertTrue(slide.getLeft() - list.getScrollX() >= 0 && slide.getRight() - list.getScrollX() <= list.getWidth());   // within the strip's shown part
+        assertTrue(fragment.getResources().getResourceEntryName(shadowOf(frame.getBackground()).getCreatedFromResId()).endsWith("_s"));
+    }
+
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
     public void aDeckOpenedSidewaysListsItsSlideBesideItAndDuplicatesAndHidesItFromTheSlidesMenu() throws Exception {
