@@ -36,13 +36,20 @@ public class BaseDialogFragment extends DialogFragment {
     /** The asker's own answer to the buttons (positive, neutral, negative) in place of a result. */
     public void setListener(DialogInterface.OnClickListener listener) { this.listener = listener; }
 
+    private android.os.Message message;
+
+    /** The asker's handler message, sent on OK in place of a result. */
+    public void setMessage(android.os.Message message) { this.message = message; }
+
     public DialogViewType getType() {
         return DialogViewType.valueOf(getArguments().getString(ARG_TYPE));
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogInterface.OnClickListener answer = listener != null ? listener : (dialog, which) ->
+        DialogInterface.OnClickListener answer = listener != null ? listener : message != null ? (dialog, which) -> {
+                    if (which == DialogInterface.BUTTON_POSITIVE) message.sendToTarget();
+                } : (dialog, which) ->
                 deliver(which == DialogInterface.BUTTON_POSITIVE ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), DialogThemes.getTheme())
                 .setTitle(getType().getString())

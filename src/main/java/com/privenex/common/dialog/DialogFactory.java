@@ -14,8 +14,13 @@ public class DialogFactory {
                 : type == DialogViewType.EXPORT_RANGE ? new ExportRangeDialog()
                 : type == DialogViewType.FILE_INFO_VIEW || type == DialogViewType.FILE_INFO_EDIT ? new com.privenex.component.FileInfoDialog()
                 : BaseDialogFragment.newInstance(type);
+        int what = 0;
         for (Object arg : args)
-            if (arg instanceof android.content.DialogInterface.OnClickListener)
+            if (arg instanceof Integer)
+                what = (Integer) arg;
+            else if (arg instanceof android.os.Handler)   // the share choice: OK hands the handler its message (arg1 0, the file)
+                dialog.setMessage(((android.os.Handler) arg).obtainMessage(what, 0, 0));
+            else if (arg instanceof android.content.DialogInterface.OnClickListener)
                 dialog.setListener((android.content.DialogInterface.OnClickListener) arg);
             else if (arg instanceof DialogCallbacks.RangeSelectListener && dialog instanceof ExportRangeDialog)
                 ((ExportRangeDialog) dialog).setRangeListener((DialogCallbacks.RangeSelectListener) arg);

@@ -517,6 +517,10 @@ public class WordActivityTest {
         assertEquals(com.privenex.polarisoffice6.common.ExportActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
         fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_information);
         assertEquals(com.privenex.component.FileInfoEditActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_btn_send);
+        com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));   // the share dialog's OK
+        Intent chooser = shadowOf(word.getActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());   // the document is handed to the apps that send
     }
 
     @Test
