@@ -1164,11 +1164,13 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
     
     
     /**
-     * Open number-input popups are dismissed before the new configuration is forwarded.
+     * Open number-input popups are dismissed before the new configuration is forwarded. The bar is
+     * the helper the base class hands a new orientation to (the annotation bar's sizes).
      */
     @Override
     public void onConfigurationChanged( Configuration newConfig )
     {
+        actionBarHelper = actionBar;
         super.onConfigurationChanged( newConfig );
         CommonNumberInputPopupWindow.dismissAll();
 

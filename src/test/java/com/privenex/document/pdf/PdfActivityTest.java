@@ -216,13 +216,16 @@ public class PdfActivityTest {
         assertFalse(EvInterface.getInterface().IDocumentModified_Editor());
     }
 
+    /** The draw bar opened sideways, the phone turned upright: its buttons take the upright size, each word whole and on the screen; Pen picks the free line. */
     @Test
-    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void freeLinePickedInTheDrawBarReachesTheEngine() throws Exception {
         PdfEditorFragment pdf = route("notes.pdf", "%PDF-1.4\n%%EOF\n");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_draw1));   // the floating draw bar
+        org.robolectric.RuntimeEnvironment.setQualifiers("w411dp-h891dp-port");   // the phone is turned upright
+        controller.configurationChange();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         android.view.ViewGroup bar = pdf.getActivity().findViewById(IdRes.toolbar_freedraw);
         java.util.Set<String> words = new java.util.HashSet<>();
@@ -235,6 +238,9 @@ public class PdfActivityTest {
             String word = button.getContentDescription().toString();
             assertTrue(word, words.add(word));
             assertTrue(word + " is cut", paint.measureText(word) <= button.getWidth() - button.getPaddingLeft() - button.getPaddingRight());
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(word + " is off the screen", at[0] + button.getWidth() <= bar.getRootView().getWidth());
         }
         com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.toolbar_freedraw_FreeLine));
         assertArrayEquals(new Object[] {1, true}, EvInterface.getInterface().ILastCall("PenMode"));   // free line
