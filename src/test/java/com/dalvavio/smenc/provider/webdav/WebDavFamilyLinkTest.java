@@ -17,6 +17,7 @@ import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileMetaData;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.provider.StorageProviderEnum;
+import com.dalvavio.smenc.provider.box.BoxLinkActivity;
 import com.dalvavio.smenc.provider.corpdoc.CorpDocLinkActivity;
 import com.dalvavio.smenc.ui.FileListJobsTest;
 import com.dalvavio.smenc.ui.HomeListSteps;
@@ -58,6 +59,9 @@ public class WebDavFamilyLinkTest {
         SdkPreferences.setSmcDeviceId(RuntimeEnvironment.getApplication(), "device-1");
         dav = new LoopbackDav(tmp.getRoot());
         dav.put("doc.txt", "text");
+        for (String field : new String[]{"webDav2Storage", "webDav3Storage", "mediaCenterStorage", "boxStorage", "corpDocStorage"}) { // not accounts other tests linked
+            org.robolectric.util.ReflectionHelpers.setStaticField(StorageProvider.class, field, null);
+        }
     }
 
     @After
@@ -70,9 +74,6 @@ public class WebDavFamilyLinkTest {
         Context app = RuntimeEnvironment.getApplication();
         DeviceState.ready(app);
         ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.getStorageProviderById(providerId), true);
-        for (String field : new String[]{"webDav2Storage", "webDav3Storage", "mediaCenterStorage", "boxStorage", "corpDocStorage"}) { // not accounts other tests linked
-            org.robolectric.util.ReflectionHelpers.setStaticField(StorageProvider.class, field, null);
-        }
         if (providerId == 8) { // the management's settings give CorpDoc its account; the home list lists it only then
             new com.dalvavio.smenc.provider.corpdoc.CorpDocAccount("CorpDoc", "127.0.0.1", "/", dav.port, false, "u", "pw").save(app);
         }
@@ -136,6 +137,37 @@ public class WebDavFamilyLinkTest {
             HomeListSteps.await(() -> HomeListSteps.names(main).contains("up" + id + ".txt"));
             assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(main), "up" + id + ".txt")); // listed once
         }
+    }
+
+    /** From the launcher, upright: Box's link screen turned sideways, then Link; back on the launcher screen, which the device makes anew,
+     *  turned, from the state it saved when the link screen covered it: the list is the account's folder and a new folder lands there. */
+    @Test
+    public void boxLinkedAfterATurnOnItsLinkScreenListsAndMakesFoldersInTheAccountsFolder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_BOX, true); // as the management enables it
+        File account = new File(dav.dav, "box");
+        account.mkdirs();
+        account.setWritable(true, false); // the server's user writes there
+        dav.put("box/inbox.txt", "in the account");
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeListSteps.tap(launcher.get(), 11);
+        Intent started = HomeListSteps.nextStarted(launcher.get());
+        android.os.Bundle saved = new android.os.Bundle();
+        launcher.pause().saveInstanceState(saved).stop(); // covered by the link screen
+        ActivityController<BoxLinkActivity> linking = Robolectric.buildActivity(BoxLinkActivity.class, started).setup();
+        ((EditText) linking.get().findViewById(R.id.webdav_server)).setText(dav.url() + "box/");
+        ((EditText) linking.get().findViewById(R.id.webdav_user)).setText("u");
+        ((EditText) linking.get().findViewById(R.id.webdav_password)).setText("pw");
+        RuntimeEnvironment.setQualifiers("+land"); // the phone turned: the link screen is made anew, its form kept
+        linking.recreate();
+        Tap.on(linking.get().findViewById(R.id.webdav_link_button));
+        HomeListSteps.await(linking.get()::isFinishing);
+        launcher.destroy(); // back: the turned launcher screen is made anew from the state it saved
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher.getIntent()).setup(saved).get();
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("inbox.txt"));
+        HomeListSteps.newFolder(main, "Made");
+        HomeListSteps.await(() -> new File(account, "Made").isDirectory());
     }
 
     @Test
