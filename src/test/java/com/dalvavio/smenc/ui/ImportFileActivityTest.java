@@ -49,7 +49,9 @@ public class ImportFileActivityTest {
         org.junit.Assert.assertTrue(picker.findViewById(R.id.b_home) instanceof app.ui.WordImageButton && picker.findViewById(R.id.folder_selection_new_folder) instanceof app.ui.WordImageButton);
         org.junit.Assert.assertEquals("Home", picker.findViewById(R.id.b_home).getContentDescription()); // the words the two buttons show
         org.junit.Assert.assertEquals("Create new folder", picker.findViewById(R.id.folder_selection_new_folder).getContentDescription());
-        Tap.on(picker.findViewById(R.id.folder_selection_new_folder));
+        android.view.View newFolder = picker.findViewById(R.id.folder_selection_new_folder);
+        HomeListSteps.await(newFolder::isShown); // the turned picker lists the vault anew in the background: its button shows once that is in
+        Tap.on(newFolder);
         androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment")).getDialog();
         ((android.widget.EditText) name.findViewById(R.id.new_folder_folder_name)).setText("Photos");
         Tap.on(name.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
