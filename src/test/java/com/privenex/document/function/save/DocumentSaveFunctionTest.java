@@ -66,6 +66,7 @@ public class DocumentSaveFunctionTest {
         for (File folder : folderPath)
             OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder.getName());
         Tap.on(((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> saving.get().getSupportFragmentManager().findFragmentByTag("RenameDialogFragment") != null); // the name is asked once the folder's answer is in
         RuntimeEnvironment.setQualifiers("+land"); // the phone turned: the screen is made anew, its name dialog kept
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
