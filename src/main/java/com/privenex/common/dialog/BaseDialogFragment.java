@@ -47,10 +47,12 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogInterface.OnClickListener answer = listener != null ? listener : message != null ? (dialog, which) -> {
-                    if (which == DialogInterface.BUTTON_POSITIVE) message.sendToTarget();
-                } : (dialog, which) ->
+        DialogInterface.OnClickListener answer = listener != null ? listener : (dialog, which) -> {
+            if (message == null)
                 deliver(which == DialogInterface.BUTTON_POSITIVE ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
+            else if (which == DialogInterface.BUTTON_POSITIVE)
+                message.sendToTarget();
+        };
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), DialogThemes.getTheme())
                 .setTitle(getType().getString())
                 .setPositiveButton(android.R.string.ok, answer)
