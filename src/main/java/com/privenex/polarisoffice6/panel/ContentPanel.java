@@ -103,9 +103,7 @@ public class ContentPanel {
 		list.initHandler();
 		PanelKitSpacing spacing = new PanelKitSpacing(context, null);
 		spacing.attach(fragment, null);
-		for (View kit : new View[] { size, effect, list, spacing })
-			panel.addView(kit);
-		return panel;
+		return scrolling(panel, size, effect, list, spacing);
 	}
 
 	/** The selected cells of a sheet: cell style, alignment, and the cells' fill, line and borders. */

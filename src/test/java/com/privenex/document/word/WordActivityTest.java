@@ -402,7 +402,7 @@ public class WordActivityTest {
     }
 
     @Test
-    public void fontSizePickedInThePropertyPanelReachesTheEngine() throws Exception {
+    public void fontSizeAndThenSidewaysLineSpacingPickedInThePropertyPanelReachTheEngine() throws Exception {
         WordDocumentFragment word = open("format.docx");
         swipeOverTheBar(word.getActivity());   // the edit bar, with its property button
         type(word, "Hello");   // the caret in text: the text panel
@@ -412,6 +412,11 @@ public class WordActivityTest {
         com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.fontSizeButton1).findViewById(IdRes.button_05));   // 16 pt
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(16f, com.privenex.engine.api.text.TextAPI.getInstance().getTextAttribute().fontSize, 0f);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");   // the phone is turned with the panel open
+        controller.configurationChange();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.line_type_fix));   // Exactly, below the sideways screen's height: the panel scrolls to it
+        assertEquals(com.privenex.engine.api.text.TextAPI.LINE_SPACING_TYPE.FIX.ordinal(), EvInterface.getInterface().IGetTextAttribute(8));
     }
 
     @Test
