@@ -192,7 +192,7 @@ public class ContentPanel {
 		}
 		if (panel.getParent() == null && fragment.getView() instanceof ViewGroup) {
 			ViewGroup host = (ViewGroup) fragment.getView();
-			if (host.findViewById(IdRes.main_actionbar_layout) != null)   // the bar lies in the fragment's view (HWP): the panel goes over the document, under the bar
+			if (host.findViewById(IdRes.docViewLayout) != null)   // the panel goes over the document: under HWP's bar, clear of the sheet's formula and tab bars
 				host = host.findViewById(IdRes.docViewLayout);
 			host.addView(panel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}

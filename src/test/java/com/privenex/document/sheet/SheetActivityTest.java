@@ -308,6 +308,8 @@ public class SheetActivityTest {
         com.dalvavio.smenc.Tap.on(panel.findViewById(R.id.table_border01).findViewById(R.id.button_02));   // the outside borders (All is off for a single cell)
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(15 | 0xe00, engineCall("CellProperty")[0]);
+        com.dalvavio.smenc.Tap.on(sheet.getView().findViewById(R.id.sheet_function_edit));   // the formula field beside the open panel
+        assertFalse(panel.isShown());   // typing in the cell closes the panel
     }
 
     @Test
