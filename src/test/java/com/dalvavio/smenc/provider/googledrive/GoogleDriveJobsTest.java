@@ -103,6 +103,7 @@ public class GoogleDriveJobsTest {
         HomeListSteps.tap(main, 4);
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
         HomeListSteps.switchBackNewFolderAndOpen(main, 4, drive);
+        assertEquals("/New", ((androidx.appcompat.widget.Toolbar) main.findViewById(com.dalvavio.smenc.R.id.nav_toolbar)).getTitle().toString()); // the folder's name, not its id
         assertTrue(provider.isLinked());
     }
 
