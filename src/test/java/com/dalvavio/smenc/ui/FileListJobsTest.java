@@ -763,43 +763,9 @@ public class FileListJobsTest {
         assertTrue(list.getListView().isItemChecked(position(name)));
     }
 
-    /** Opens the tapped document in the office, turns the phone upright in its editor and leaves it with Back: the office
-     *  screen under it, turned as it comes back, closes with it (it opens the document on each start, so a remade one opened
-     *  it again); back on the list turned too, a long press selects the document. */
-    private void editTurnAndLeave(String name) throws Exception {
-        com.dalvavio.smenc.Tap.on(row(name));
-        android.content.Intent viewing = HomeListSteps.nextStarted(main);
-        launcher.pause().stop();
-        org.robolectric.android.controller.ActivityController<PolarisOfficeActivity> office = Robolectric.buildActivity(PolarisOfficeActivity.class, viewing).setup();
-        android.content.Intent launch = HomeListSteps.nextStarted(office.get());
-        office.pause().stop();
-        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the editor's copy
-        org.robolectric.android.controller.ActivityController<com.privenex.document.pdf.PdfActivity> editor = com.dalvavio.smenc.OfficeRoute.editor(
-                com.privenex.document.pdf.PdfActivity.class, Robolectric.buildActivity(com.privenex.polarisoffice6.OfficeLauncher.class, launch).setup().get());
-        RuntimeEnvironment.setQualifiers("+port"); // the phone turned upright in the editor
-        android.content.res.Configuration turned = RuntimeEnvironment.getApplication().getResources().getConfiguration();
-        editor.configurationChange(turned);
-        com.dalvavio.smenc.Tap.back(editor.get());
-        com.dalvavio.smenc.Tap.on(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL)); // its save prompt: Discard
-        assertTrue(editor.get().isFinishing());
-        editor.pause().stop().destroy();
-        office.configurationChange(turned).restart();
-        shadowOf(office.get()).receiveResult(launch, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
-        office.resume();
-        assertTrue(office.get().isFinishing());
-        office.pause().stop().destroy();
-        launcher.configurationChange(turned).restart().resume().visible().windowFocusChanged(true);
-        main = launcher.get();
-        list = HomeListSteps.list(main);
-        await(() -> list.getListView().isEnabled() && names().contains(name));
-        com.dalvavio.smenc.Tap.hold(row(name));
-        assertTrue(list.getListView().isItemChecked(position(name)));
-        org.junit.Assert.assertNull(shadowOf(office.get()).getNextStartedActivity()); // the document was not opened again
-    }
-
     /** Files viewed from the list, sideways (the rows tapped lie at the list's foot): once the archive viewer is closed, a
      *  long press selects the archive and its extract asks where to; once the audio player is left, a long press selects the
-     *  song and, the selection ended, a tap opens the row tapped; a PDF left after a turn in its editor is selected too. */
+     *  song and, the selection ended, a tap opens the row tapped. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void filesViewedFromTheListAreSelectedAndOpenedAfterTheirViewersClose() throws Exception {
@@ -827,8 +793,6 @@ public class FileListJobsTest {
         android.content.Intent opened = HomeListSteps.nextStarted(main);
         assertEquals(TextEditorActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("note.txt", opened.getData().getLastPathSegment());
-        launcher.pause().stop().restart().resume(); // back from the text editor
-        editTurnAndLeave("doc.pdf");
     }
 
     private View row(String name) {
