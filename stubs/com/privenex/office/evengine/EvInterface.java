@@ -133,7 +133,7 @@ public class EvInterface {
     private final Set<String> mComments = new HashSet<>();
     private String mFilter;
     private void readSheet(java.util.zip.ZipFile zip) {
-        mCells.clear(); mLists.clear(); mComments.clear(); mFilter = null;
+        mCells.clear(); mLists.clear(); mComments.clear(); mFilter = null; mSheetCol = mSheetRow = 0;
         String sheet = part(zip, "xl/worksheets/sheet1.xml");
         List<String> shared = new ArrayList<>();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<si>\\s*<t[^>]*>([^<]*)</t>").matcher(part(zip, "xl/sharedStrings.xml"));
@@ -160,8 +160,10 @@ public class EvInterface {
     private static String cell(int col, int row) { String name = ""; for (int c = col + 1; c > 0; c = (c - 1) / 26) name = (char) ('A' + (c - 1) % 26) + name; return name + (row + 1); }
     /** A tap on the sheet: a filter's button opens its column's values (all checked), a list's button its entries (true
      *  for either); a tap on a commented cell shows its memo (view event 15). */
+    private int mSheetCol, mSheetRow;   // the current cell: A1 at the open, the last cell tapped, moved on by an input
     private boolean sheetTap(int x, int y) {
         int col = x / CELL_W, row = y / CELL_H;
+        mSheetCol = col; mSheetRow = row;
         boolean button = x % CELL_W >= CELL_W - CELL_H;
         String end = mFilter == null ? null : mFilter.substring(mFilter.indexOf(':') + 1);
         if (button && end != null && row == row(mFilter) && col >= col(mFilter) && col <= col(end)) {
@@ -346,7 +348,14 @@ public class EvInterface {
     public int IBrGetFlag(int a0) { return a0 == 259 ? mCFRules.size() : get("IBrGetFlag", 0); }
     public void ICancel() { put("ICancel", Boolean.TRUE); }
     public void ICaretMark(int a0, int a1) { put("ICaretMark", new Object[] {a0, a1}); }
-    public void ICaretMove(int a0, int a1) { put("ICaretMove", new Object[] {a0, a1}); }
+    public void ICaretMove(int a0, int a1) {
+        put("ICaretMove", new Object[] {a0, a1});
+        if (IGetDocType() != 10 && IGetDocType() != 19) return;
+        // on a sheet the current cell moves on (2 down, 4 up, 3 right, 5 left) and the cell field is given its text
+        mSheetRow = Math.max(0, mSheetRow + (a0 == 2 ? 1 : a0 == 4 ? -1 : 0)); mSheetCol = Math.max(0, mSheetCol + (a0 == 3 ? 1 : a0 == 5 ? -1 : 0));
+        String at = cell(mSheetCol, mSheetRow);
+        fire(EvListener.EngineSheetListener.class, l -> l.onSetFormulaFieldText(mCells.get(at)));
+    }
     public void ICellEdit(int a0, int a1) { put("ICellEdit", new Object[] {a0, a1}); }
     public void ICellEqualWidthHeight(int a0) { put("ICellEqualWidthHeight", a0); }
     public void ICellInsertDelete(int a0, int a1) { put("ICellInsertDelete", new Object[] {a0, a1}); }
@@ -356,7 +365,12 @@ public class EvInterface {
     public void IChangeScreen(int a0, int a1, int a2) { put("IChangeScreen", new Object[] {a0, a1, a2}); mScreenW = a1; mScreenH = a2; }
     public void IChangeScreen(int a0, int a1, int a2, int a3) { put("IChangeScreen", new Object[] {a0, a1, a2, a3}); mScreenW = a1; mScreenH = a2; }
     public void IChangeViewMode(int a0, int a1, int a2, int a3, int a4, int a5) { put("IChangeViewMode", new Object[] {a0, a1, a2, a3, a4, a5}); }
-    public void ICharInput() { put("ICharInput", Boolean.TRUE); }
+    /** The cell input: on a sheet the current cell takes the cell field's text, which the editor gives when asked. */
+    public void ICharInput() {
+        put("ICharInput", Boolean.TRUE);
+        String at = cell(mSheetCol, mSheetRow);
+        fire(EvListener.EngineSheetListener.class, l -> { String t = l.onGetFormulaFieldText(); if (t != null) { mCells.put(at, t); mModified = true; } });
+    }
     public void IChartAxesModify(int a0, char[] a1, int[] a2, int[] a3, char[] a4, double[] a5, int[] a6, char a7) { put("IChartAxesModify", new Object[] {a0, a1, a2, a3, a4, a5, a6, a7}); }
     public void IChartBWPSetValueEx(EV.CHART_BWP_SET_VALUE a0) { put("IChartBWPSetValueEx", a0); }
     public void IChartCreateModify(int a0, EV.CHART_DATA a1, boolean a2, boolean a3) { mModified = true; mState.put("#ChartInfo", a1); }

@@ -72,6 +72,11 @@ public class SheetActivityTest {
         controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "typed.xlsx", new byte[] { 'P', 'K', 3, 4 });
         SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
         EditText cell = typeInTheCell(sheet, "42");
+        cell.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));   // the keyboard's Enter puts it in the cell
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals("", cell.getText().toString());   // the field shows the next cell's content
+        assertTrue(EvInterface.getInterface().IDocumentModified_Editor());
+        typeInTheCell(sheet, "Total");
         assertTrue(sheet.isKeyboardAllowed());
         cell.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // Back, while the keyboard is up
         ShadowLooper.shadowMainLooper().idle();
