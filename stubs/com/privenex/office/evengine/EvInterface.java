@@ -158,9 +158,9 @@ public class EvInterface {
     private static int col(String cell) { int c = 0; for (char ch : cell.replaceAll("[0-9:].*", "").toCharArray()) c = c * 26 + ch - 'A' + 1; return c - 1; }
     private static int row(String cell) { return Integer.parseInt(cell.replaceAll("^[A-Z]+|:.*", "")) - 1; }
     private static String cell(int col, int row) { String name = ""; for (int c = col + 1; c > 0; c = (c - 1) / 26) name = (char) ('A' + (c - 1) % 26) + name; return name + (row + 1); }
+    private int mSheetCol, mSheetRow;   // the current cell: A1 at the open, the last cell tapped, moved on by an input
     /** A tap on the sheet: a filter's button opens its column's values (all checked), a list's button its entries (true
      *  for either); a tap on a commented cell shows its memo (view event 15). */
-    private int mSheetCol, mSheetRow;   // the current cell: A1 at the open, the last cell tapped, moved on by an input
     private boolean sheetTap(int x, int y) {
         int col = x / CELL_W, row = y / CELL_H;
         mSheetCol = col; mSheetRow = row;
