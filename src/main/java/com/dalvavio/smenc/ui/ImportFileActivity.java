@@ -202,6 +202,8 @@ public class ImportFileActivity extends AppCompatActivity {
             fileInfo.setEncryptionRequested(true);
             fileInfo.sendEvent(FileEvent.ENCRYPT_START, key);
         } else if (local) {
+            if (edited)
+                fileInfo.sendEvent(FileEvent.VIEW_DONE); // an office document is still viewed: that state takes no copy
             fileInfo.mAutoOverrideFile = edited; // an edited file is written over its original
             fileInfo.sendEvent(FileEvent.COPY_START);
         } else {

@@ -134,4 +134,43 @@ public class PolarisOfficeSaveTest {
         System.arraycopy(String.valueOf(typed).getBytes("UTF-8"), 0, edited, 512, 512);
         assertArrayEquals(edited, Files.readAllBytes(new File(app.getFilesDir(), "check.docx").toPath()));
     }
+
+    @org.junit.After
+    public void close() {
+        com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
+        // the file provider's paths, kept by the platform for the process, name this test's folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** A plain document saved twice from the file menu (sideways), an edit before each: the second save is stored over the document too. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
+    public void secondSaveFromTheFileMenuIsStoredOverTheDocument() throws Exception {
+        File doc = new File(HomeListSteps.docs().getParentFile(), "Saved/twice.docx"); // a folder of its own: the device outlives each test
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "PK".getBytes());
+        org.robolectric.android.controller.ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(list.get(), true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // granted at an earlier ask
+        PolarisOfficeActivity office = tap(list.get(), doc);
+        list.pause().stop();
+        DocumentFragment editor = edit(office, "");
+        String stored = "PK";
+        for (String typed : new String[] {"one", "two"}) {
+            ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(typed, 1);
+            com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save);
+            Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
+            ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+            shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            Robolectric.buildActivity(ImportFileActivity.class, await(() -> shadowOf(office).getNextStartedActivity())).setup(); // the office screen stores the saved copy
+            stored += typed;
+            int length = stored.length();
+            await(() -> doc.length() == length ? doc : null);
+        }
+        com.dalvavio.smenc.Tap.back(editor.getActivity()); // saved: its prompt's Discard leaves it
+        com.dalvavio.smenc.Tap.on(((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        assertEquals("PKonetwo", new String(Files.readAllBytes(doc.toPath()), "UTF-8"));
+        list.restart().resume();
+        assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(list.get()), "twice.docx"));
+    }
 }
