@@ -115,6 +115,9 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
         if (filePath != null && isDatabaseOpen()) {
             showDatabase();
             showDetailsPane(detailsFragment.hasEntry()); // the entry the turned screen showed
+            if (detailsFragment.hasEntry() && !isTabletLayout()) {
+                setTitleText(detailsFragment.getEntry().getTitle()); // its title in the bar, as the details set it before the list's reload
+            }
         }
     }
 

@@ -328,6 +328,7 @@ public class KeepassEditorTest {
         activity.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         activity = viewer.get();
+        assertEquals("Mail", activity.getTitle().toString()); // the bar names the entry, not its group
         assertTrue(property(activity, "UserName").getEditText().isShown());
         assertEquals("bob", property(activity, "UserName").getEditText().getText().toString());
         Tap.menu(activity, ViewIds.menu_save_entry);
