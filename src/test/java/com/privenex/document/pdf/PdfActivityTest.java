@@ -216,7 +216,7 @@ public class PdfActivityTest {
         assertFalse(EvInterface.getInterface().IDocumentModified_Editor());
     }
 
-    /** The draw bar opened sideways, the phone turned upright: its buttons take the upright size, each word whole and on the screen; Pen picks the free line. */
+    /** The draw bar opened sideways, the phone turned upright: its buttons take the upright size, each word whole and on the screen; Pen picks the free line, Shape opens the shapes, each read by its word, and one picked. */
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
@@ -244,6 +244,16 @@ public class PdfActivityTest {
         }
         com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.toolbar_freedraw_FreeLine));
         assertArrayEquals(new Object[] {1, true}, EvInterface.getInterface().ILastCall("PenMode"));   // free line
+        com.dalvavio.smenc.Tap.on(pdf.getActivity().findViewById(IdRes.toolbar_freedraw_Shape));   // the shapes open under it, each a word
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.view.ViewGroup shapes = (android.view.ViewGroup) shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(137).getParent();
+        java.util.List<String> named = new java.util.ArrayList<>();
+        for (int i = 0; i < shapes.getChildCount(); i++)
+            if (shapes.getChildAt(i).findViewById(IdRes.middle_text) != null && shapes.getChildAt(i).findViewById(IdRes.middle_text).getHeight() > 0)
+                named.add(((android.widget.TextView) shapes.getChildAt(i).findViewById(IdRes.middle_text)).getText().toString());
+        assertEquals(java.util.Arrays.asList("Insert textbox", "Shape rectangle", "Oval", "Arrow", "Line"), named);
+        com.dalvavio.smenc.Tap.on(shapes.findViewById(137));
+        assertArrayEquals(new Object[] {17, true}, EvInterface.getInterface().ILastCall("PenMode"));   // rectangle
     }
 
     @Test

@@ -46,11 +46,21 @@ public class ActionBarPopup extends ActionBarPopover {
 		return super.createMenuItemView(i);
 	}
 
-	/** The label given with addItem(id, icon, labelId, enabled), else the popover's title for the id. */
+	/** The words of the PDF annotation bar's text and shape entries (icons only in the code): their pen modes' actions, as the tooltips of the bar's own shape buttons name them. */
+	private static final int[][] ANNOT_WORDS = {{134, com.privenex.polarisoffice6.R.string.dm_highlight}, {135, com.privenex.polarisoffice6.R.string.kit_word_underline},
+			{136, com.privenex.polarisoffice6.R.string.kit_word_strike}, {323, com.privenex.polarisoffice6.R.string.dm_insert_textbox}, {137, com.privenex.polarisoffice6.R.string.dm_shape_rectangle},
+			{144, com.privenex.polarisoffice6.R.string.dm_PDFOval}, {145, com.privenex.polarisoffice6.R.string.dm_arrow}, {146, com.privenex.polarisoffice6.R.string.dm_line}};
+
+	/** The label given with addItem(id, icon, labelId, enabled), else (a PDF annotation entry) its word, else the popover's title for the id. */
 	@Override
 	protected String getItemTitle(int nId) {
 		int index = indexOf(nId);
-		return index >= 0 && labelIds[index] != 0 ? activity.getString(labelIds[index]) : super.getItemTitle(nId);
+		if (index >= 0 && labelIds[index] != 0)
+			return activity.getString(labelIds[index]);
+		for (int[] word : ANNOT_WORDS)
+			if (word[0] == nId && (currentItem == ActionBarDefine.ActionBarItem.PDF_ANNOT_TEXT || currentItem == ActionBarDefine.ActionBarItem.PDF_ANNOT_SHAPE))
+				return activity.getString(word[1]);
+		return super.getItemTitle(nId);
 	}
 
 	/** Adds an item shown with the text of labelId (unless the popover's filters drop the id). */
@@ -93,6 +103,8 @@ public class ActionBarPopup extends ActionBarPopover {
 	public void show(ActionBarDefine.ActionBarItem item, View anchor) {
 		setAnchor(item, anchor);
 		show();
+		if (!isShowing())   // its items set right after the call (setItem), it opens with them
+			anchor.post(this::showPanel);
 	}
 
 	public void showPanel() {
