@@ -14,6 +14,7 @@ import android.os.Bundle;
 public class BaseDialogFragment extends DialogFragment {
 
     private static final String ARG_TYPE = "dialog_type";
+    static final String ARG_MESSAGE = "dialog_message";
 
     private int requestCode = -1;
     private Intent requestIntent;
@@ -57,6 +58,8 @@ public class BaseDialogFragment extends DialogFragment {
                 .setTitle(getType().getString())
                 .setPositiveButton(android.R.string.ok, answer)
                 .setNegativeButton(android.R.string.cancel, answer);
+        if (getArguments().getInt(ARG_MESSAGE) != 0)
+            builder.setMessage(getArguments().getInt(ARG_MESSAGE));
         if (listener != null)
             builder.setNeutralButton(getType() == DialogViewType.SAVE ? com.privenex.polarisoffice6.StringIds.dm_discard : android.R.string.no, answer);   // the save prompt's don't-save
         if (requestCode == 20)

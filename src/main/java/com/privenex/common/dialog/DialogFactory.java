@@ -24,6 +24,8 @@ public class DialogFactory {
                 dialog.setListener((android.content.DialogInterface.OnClickListener) arg);
             else if (arg instanceof DialogCallbacks.RangeSelectListener && dialog instanceof ExportRangeDialog)
                 ((ExportRangeDialog) dialog).setRangeListener((DialogCallbacks.RangeSelectListener) arg);
+        if (type == DialogViewType.ERROR_EXIT)   // the error's words: the string id the caller names
+            dialog.getArguments().putInt(BaseDialogFragment.ARG_MESSAGE, what);
         return dialog;
     }
 

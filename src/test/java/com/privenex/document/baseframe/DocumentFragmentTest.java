@@ -66,6 +66,19 @@ public class DocumentFragmentTest {
     }
 
     @Test
+    public void documentWhoseCopyIsGoneSaysSoOnReturn() throws Exception {
+        ActivityController<WordActivity> controller = open("gone.docx");
+        controller.pause().stop();   // the user is in another app
+        assertTrue(file.delete());   // meanwhile the system clears the app's cache, the editor's copy with it
+        controller.restart().resume();
+        ShadowLooper.shadowMainLooper().idle();
+        DialogFragment error = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.ERROR_EXIT.getString());
+        android.widget.TextView message = error.getDialog().findViewById(android.R.id.message);
+        assertEquals(controller.get().getString(com.privenex.polarisoffice6.StringIds.fm_err_src_not_defined), message.getText().toString());
+        assertTrue(message.isShown());
+    }
+
+    @Test
     public void exitPromptSavesTheChangedDocumentBeforeClosing() throws Exception {
         ActivityController<WordActivity> controller = open("changed.docx");
         EvBaseView view = controller.get().findViewById(IdRes.EvBaseView);
