@@ -42,6 +42,17 @@ public class BaseDialogFragment extends DialogFragment {
     /** The asker's handler message, sent on OK in place of a result. */
     public void setMessage(android.os.Message message) { this.message = message; }
 
+    private com.privenex.document.baseframe.TextInputDialog.RenameListener rename;
+    private int renameRow;
+    private String renameText;
+
+    /** A row's rename (the PDF bookmark list's): its name in a field; OK tells the listener the row and the name typed. */
+    public void setRename(int row, String text, com.privenex.document.baseframe.TextInputDialog.RenameListener rename) {
+        renameRow = row;
+        renameText = text;
+        this.rename = rename;
+    }
+
     public DialogViewType getType() {
         return DialogViewType.valueOf(getArguments().getString(ARG_TYPE));
     }
@@ -49,7 +60,10 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         DialogInterface.OnClickListener answer = listener != null ? listener : (dialog, which) -> {
-            if (message == null)
+            if (rename != null) {
+                if (which == DialogInterface.BUTTON_POSITIVE)
+                    rename.onRename(renameRow, name.getText().toString());
+            } else if (message == null)
                 deliver(which == DialogInterface.BUTTON_POSITIVE ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED);
             else if (which == DialogInterface.BUTTON_POSITIVE)
                 message.sendToTarget();
@@ -64,6 +78,10 @@ public class BaseDialogFragment extends DialogFragment {
             builder.setNeutralButton(getType() == DialogViewType.SAVE ? com.privenex.polarisoffice6.StringIds.dm_discard : android.R.string.no, answer);   // the save prompt's don't-save
         if (requestCode == 20)
             builder.setView(hyperlinkForm());
+        if (rename != null) {
+            builder.setView(name = new android.widget.EditText(getActivity()));
+            name.setText(renameText);
+        }
         if (getType() == DialogViewType.PASSWORD) {   // the open password, answered as the password screen does (request 30)
             builder.setView(password = new android.widget.EditText(getActivity()));
             password.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -71,7 +89,7 @@ public class BaseDialogFragment extends DialogFragment {
         return builder.create();
     }
 
-    private android.widget.EditText linkText, linkUrl, password;
+    private android.widget.EditText linkText, linkUrl, password, name;
 
     /** Request 20 edits a hyperlink: the text shown and the address, the current address filled in. */
     private android.view.View hyperlinkForm() {

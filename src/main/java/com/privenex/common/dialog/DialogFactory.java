@@ -15,9 +15,14 @@ public class DialogFactory {
                 : type == DialogViewType.FILE_INFO_VIEW || type == DialogViewType.FILE_INFO_EDIT ? new com.privenex.component.FileInfoDialog()
                 : BaseDialogFragment.newInstance(type);
         int what = 0;
+        String text = null;
         for (Object arg : args)
             if (arg instanceof Integer)
                 what = (Integer) arg;
+            else if (arg instanceof String)
+                text = (String) arg;
+            else if (arg instanceof com.privenex.document.baseframe.TextInputDialog.RenameListener)   // a row's rename: the row, its name, who is told the new one
+                dialog.setRename(what, text, (com.privenex.document.baseframe.TextInputDialog.RenameListener) arg);
             else if (arg instanceof android.os.Handler)   // the share choice: OK hands the handler its message (arg1 0, the file)
                 dialog.setMessage(((android.os.Handler) arg).obtainMessage(what, 0, 0));
             else if (arg instanceof android.content.DialogInterface.OnClickListener)

@@ -161,10 +161,20 @@ public class PdfActivityTest {
         tapPageThenEntry(pdf, 0, 20);   // the tap menu's bookmark entry, twice
         tapPageThenEntry(pdf, 0, 20);
         menuEntry(pdf, 53);
-        PdfBookmarkActivity screen = next(pdf.getActivity(), PdfBookmarkActivity.class);
+        ActivityController<PdfBookmarkActivity> bookmarks = Robolectric.buildActivity(PdfBookmarkActivity.class, shadowOf(pdf.getActivity()).getNextStartedActivity()).setup();
+        PdfBookmarkActivity screen = bookmarks.get();
         PdfBookmarkDragNDropListView list = screen.findViewById(IdRes.toc_list_view);
         assertEquals(2, list.getAdapter().getCount());
         Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));    // edit mode
+        Tap.on(list.getChildAt(0));                                          // a row tapped there is renamed: its name is offered
+        RuntimeEnvironment.setQualifiers("+land");                           // the phone turned with the rename open
+        bookmarks.configurationChange();
+        android.app.AlertDialog rename = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = (EditText) ((android.widget.FrameLayout) rename.findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals("Bookmark00", name.getText().toString());
+        name.setText("Intro");
+        Tap.on(rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Intro", ((android.widget.TextView) list.getChildAt(0)).getText().toString());
         Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));    // select all
         Tap.on(screen.findViewById(IdRes.common_actionbar_image_button2));   // delete selected
         assertEquals(0, EvInterface.getInterface().IGetPDFBookmarkCount(0));
