@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -138,12 +137,6 @@ public class PdfActivityTest {
         Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_menu));
         ShadowLooper.shadowMainLooper().idle();
         Tap.on(shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
-    }
-
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
