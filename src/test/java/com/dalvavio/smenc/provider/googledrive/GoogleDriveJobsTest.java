@@ -111,17 +111,22 @@ public class GoogleDriveJobsTest {
     @Test
     public void fileListsUnlinkDropsTheAccount() throws Exception {
         SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        new File(drive, "sub").mkdir();
         HomeListSteps.tap(main, 4); // the Drive row links the account and shows its list
         HomeListSteps.await(() -> provider.isLinked() && main.isFileListShown());
         Tap.on(HomeListSteps.barButton(main)); // the bar's Up: back to the home list
         assertNull(Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_unlink)); // not on the home list
         HomeListSteps.tap(main, 4);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("sub"));
+        HomeListSteps.open(main, "sub"); // unlinked from a folder
+        HomeListSteps.await(() -> "/sub".equals(((androidx.appcompat.widget.Toolbar) main.findViewById(com.dalvavio.smenc.R.id.nav_toolbar)).getTitle().toString()));
         Tap.menu(main, com.dalvavio.smenc.R.id.menu_unlink);
         shadowOf(Looper.getMainLooper()).idle();
         Tap.on(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(provider.isLinked());
+        assertEquals("/", ((androidx.appcompat.widget.Toolbar) main.findViewById(com.dalvavio.smenc.R.id.nav_toolbar)).getTitle().toString()); // no account's folder over "No account linked"
         provider.connect(null);
         assertFalse(provider.isLinked());
     }

@@ -64,6 +64,7 @@ public class OneDriveGraphProviderTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("onedrive_service_root", server.serviceRoot()).commit();
         provider = (OneDriveGraphStorageProvider) StorageProvider.getProvider(7);
         HomeListSteps.tap(main, 7); // the user's tap on OneDrive's row signs in (MSAL stand-in) and opens its list
+        assertEquals("/", ((androidx.appcompat.widget.Toolbar) main.findViewById(com.dalvavio.smenc.R.id.nav_toolbar)).getTitle().toString()); // the drive's root, not its id "root" while signing in
         android.widget.TextView empty = main.findViewById(com.dalvavio.smenc.R.id.fileListNoFilesText);
         HomeListSteps.await(() -> main.getString(com.dalvavio.smenc.R.string.no_files).equals(empty.getText().toString())); // signed in: the empty drive is listed
     }
