@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native document engine (a renderer that is not rebuilt): it keeps what the code sets
- * and reads it back, posts the callbacks the code waits for, and saves by copying the opened file (with the
+ * and reads it back, posts the callbacks the code waits for, and saves by writing the document as opened (with the
  * text typed since the open written after it). It draws nothing.
  */
 package com.privenex.office.evengine;
@@ -25,7 +25,7 @@ public class EvInterface {
     private final Map<String, String> mOpenedFiles = new LinkedHashMap<>();
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private String mOpenPath;
-    private long mOpenLength;
+    private byte[] mOpened; // the document as opened: the container may replace the file while it is open (an encrypted save)
     private String mOpenText = "";
     private boolean mModified;
 
@@ -103,7 +103,7 @@ public class EvInterface {
         mBookmarks.clear();
         mText.setLength(0); mark(0, 0); mUndo.clear(); mRedo.clear(); mWordBookmarks.clear();
         mPasswordDoc = password != null && !password.isEmpty();
-        mOpenLength = f.length();
+        try { mOpened = java.nio.file.Files.readAllBytes(f.toPath()); } catch (IOException e) { mOpened = new byte[0]; }
         try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(f)) { mChartPart = zip.stream().anyMatch(e -> e.getName().contains("/charts/chart")); readSheet(zip); } catch (IOException e) { mChartPart = false; readSheet(null); }
         put("PenDataForSlideShow", 0);
         EV.CONFIG_INFO config = IGetConfig();
@@ -199,7 +199,7 @@ public class EvInterface {
         open(path, null);
     }
 
-    /** Saves by copying the opened file as it was opened to the target, then the text typed since (when any);
+    /** Saves by writing the opened document as it was opened to the target, then the text typed since (when any);
      *  reports 1 on success and 0 on failure. */
     public void ISaveDocument(String path, int option) {
         boolean ok = false;
@@ -208,11 +208,9 @@ public class EvInterface {
             byte[] typed = mText.toString().equals(mOpenText) ? new byte[0] : mText.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
             try {
                 if (typed.length > 0 || !src.getCanonicalPath().equals(dst.getCanonicalPath())) {
-                    byte[] opened = new byte[(int) Math.min(mOpenLength, src.length())];
-                    try (DataInputStream in = new DataInputStream(new FileInputStream(src))) { in.readFully(opened); }
                     if (dst.getParentFile() != null) dst.getParentFile().mkdirs();
                     try (FileOutputStream out = new FileOutputStream(dst)) {
-                        out.write(opened);
+                        out.write(mOpened);
                         out.write(typed);
                     }
                 }

@@ -102,6 +102,15 @@ public class PolarisOfficeSaveTest {
         return save;
     }
 
+    /** File, Save in the editor: the container's save screen answers, and the office screen stores the engine's save. */
+    private static void saveFromTheFileMenu(DocumentFragment editor, PolarisOfficeActivity office) throws Exception {
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save);
+        Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Robolectric.buildActivity(ImportFileActivity.class, await(() -> shadowOf(office).getNextStartedActivity())).setup(); // the office screen stores the saved copy
+    }
+
     @Test
     public void editedEncryptedDocumentIsEncryptedAgainIntoTheContainer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -119,19 +128,24 @@ public class PolarisOfficeSaveTest {
 
         PolarisOfficeActivity office = tap(main, doc);
         DocumentFragment editor = edit(office, new String(typed));
+        saveFromTheFileMenu(editor, office); // saved once in the editor (the engine's copy is encrypted), then typed on and saved on leaving
+        await(() -> doc.length() == 4096 + 1024 ? doc : null);
+        Arrays.fill(typed, 'c');
+        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(new String(typed), 1);
         Intent save = saveOnBack(editor);
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
         shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         Intent store = await(() -> shadowOf(office).getNextStartedActivity()); // the engine saved: the office screen stores it
         assertEquals(ImportFileActivity.class.getName(), store.getComponent().getClassName());
         Robolectric.buildActivity(ImportFileActivity.class, store).setup();
-        await(() -> doc.length() == 4096 + 1024 ? doc : null);
+        await(() -> doc.length() == 4096 + 1536 ? doc : null);
         assertEquals(1, docs.list().length); // written over the original, not beside it
 
         EncryptedFile saved = new EncryptedFile(doc.getPath(), null);
         assertEquals(0, saved.decryptWithKey(app, key, null, "check.docx"));
-        byte[] edited = new byte[1024];
-        System.arraycopy(String.valueOf(typed).getBytes("UTF-8"), 0, edited, 512, 512);
+        byte[] edited = new byte[1536]; // the document as opened, then both saves' text
+        Arrays.fill(edited, 512, 1024, (byte) 'b');
+        System.arraycopy(String.valueOf(typed).getBytes("UTF-8"), 0, edited, 1024, 512);
         assertArrayEquals(edited, Files.readAllBytes(new File(app.getFilesDir(), "check.docx").toPath()));
     }
 
@@ -158,11 +172,7 @@ public class PolarisOfficeSaveTest {
         String stored = "PK";
         for (String typed : new String[] {"one", "two"}) {
             ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(typed, 1);
-            com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save);
-            Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
-            ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
-            shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-            Robolectric.buildActivity(ImportFileActivity.class, await(() -> shadowOf(office).getNextStartedActivity())).setup(); // the office screen stores the saved copy
+            saveFromTheFileMenu(editor, office);
             stored += typed;
             int length = stored.length();
             await(() -> doc.length() == length ? doc : null);
