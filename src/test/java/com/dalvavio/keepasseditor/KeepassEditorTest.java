@@ -490,7 +490,10 @@ public class KeepassEditorTest {
         tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         Tap.menu(activity, ViewIds.menu_toggle_edit);
-        Tap.on(property(activity, "Password").getGeneratePasswordButton());
+        android.view.View generate = property(activity, "Password").getGeneratePasswordButton();
+        assertTrue(generate instanceof app.ui.WordImageButton && "Generate".equals(generate.getContentDescription())); // the button shows its word
+        assertFalse(property(activity, "Title").getGeneratePasswordButton().isShown()); // only the password row has one
+        Tap.on(generate);
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         String generated = ((TextInputLayout) dialog.findViewById(ViewIds.et_pwd_wrapper)).getEditText().getText().toString();
