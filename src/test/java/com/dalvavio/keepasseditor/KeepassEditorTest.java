@@ -490,7 +490,13 @@ public class KeepassEditorTest {
         tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
         Tap.menu(activity, ViewIds.menu_toggle_edit);
-        Tap.on(property(activity, "Password").getGeneratePasswordButton());
+        android.view.View generate = property(activity, "Password").getGeneratePasswordButton();
+        android.widget.TextView word = new android.widget.TextView(activity);
+        word.setTextSize(12);
+        generate.measure(0, 0);   // unbounded: the width its word takes
+        assertTrue(generate.getMeasuredWidth() >= word.getPaint().measureText(activity.getString(com.dalvavio.smenc.R.string.generate_password)));
+        assertFalse(property(activity, "UserName").getGeneratePasswordButton().isShown());   // only the password row has it
+        Tap.on(generate);
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         String generated = ((TextInputLayout) dialog.findViewById(ViewIds.et_pwd_wrapper)).getEditText().getText().toString();

@@ -147,6 +147,7 @@ public class SecureBrowserJobsTest {
         android.widget.ExpandableListView bookmarks = activity.getPopupWindow().getContentView().findViewById(ViewIds.exp_list);
         Tap.row(bookmarks, 0);   // the personal bookmarks' header
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Delete", Tap.shownRow(bookmarks, 1).findViewById(ViewIds.b_bookmark_delete).getContentDescription());   // the row's delete button shows its word
         Tap.row(bookmarks, 1);   // its bookmark
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SITE + "/a.html", activity.currentTab.getUrl());

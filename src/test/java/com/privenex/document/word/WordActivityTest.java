@@ -436,6 +436,11 @@ public class WordActivityTest {
         assertEquals("Double", doubleLine.getContentDescription());
         com.dalvavio.smenc.Tap.on(doubleLine);
         assertEquals(com.privenex.engine.api.text.TextAPI.FontUnderlineType.DOUBLE.ordinal(), EvInterface.getInterface().IGetTextAttribute(3));   // the underline kind
+        assertEquals("Superscript shape", panel.findViewById(IdRes.fontSizeEffect_3).findViewById(IdRes.button_01).getContentDescription());   // the kits' buttons show their words
+        assertEquals("Next", panel.findViewById(IdRes.fontSizeSpin).findViewById(IdRes.sb_next).getContentDescription());
+        android.view.View bullet = panel.findViewById(IdRes.fontParaListBullet).findViewById(IdRes.button_06);
+        assertEquals("Bullet 6", bullet.getContentDescription());
+        assertTrue(bullet.isEnabled());   // each of the code's six bullet kinds has its button
     }
 
     @Test
