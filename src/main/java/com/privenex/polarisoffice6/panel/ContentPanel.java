@@ -20,6 +20,7 @@ import com.privenex.polarisoffice6.panel.kit.FontEffectButton;
 import com.privenex.polarisoffice6.panel.kit.FontSizeButton;
 import com.privenex.polarisoffice6.panel.kit.PanelKitArrange;
 import com.privenex.polarisoffice6.panel.kit.PanelKitFill;
+import com.privenex.polarisoffice6.panel.kit.PanelKitIndent;
 import com.privenex.polarisoffice6.panel.kit.PanelKitList;
 import com.privenex.polarisoffice6.panel.kit.PanelKitSpacing;
 import com.privenex.polarisoffice6.panel.kit.PanelLineButton;
@@ -87,7 +88,7 @@ public class ContentPanel {
 		}
 	}
 
-	/** Text at the caret: font size, font effects, lists and paragraph spacing. */
+	/** Text at the caret: font size, font effects, lists, indents and paragraph spacing. */
 	private View textPanel(Context context, int type) {
 		BasePanel panel = new BasePanel(fragment, 0) { };
 		FontSizeButton size = new FontSizeButton(context, null);
@@ -101,9 +102,13 @@ public class ContentPanel {
 		PanelKitList list = new PanelKitList(context, null);
 		list.bind(fragment, fragment.getDocInfo().getCategory());
 		list.initHandler();
+		PanelKitIndent indent = new PanelKitIndent(context, null);
+		indent.setup(fragment, null);
+		indent.startButtons();
+		list.setPanelKitIndent(indent);
 		PanelKitSpacing spacing = new PanelKitSpacing(context, null);
 		spacing.attach(fragment, null);
-		return scrolling(panel, size, effect, list, spacing);
+		return scrolling(panel, size, effect, list, indent, spacing);
 	}
 
 	/** The selected cells of a sheet: cell style, alignment, and the cells' fill, line and borders. */

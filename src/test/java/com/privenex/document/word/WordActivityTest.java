@@ -441,6 +441,10 @@ public class WordActivityTest {
         android.view.View bullet = panel.findViewById(IdRes.fontParaListBullet).findViewById(IdRes.button_06);
         assertEquals("Bullet 6", bullet.getContentDescription());
         assertTrue(bullet.isEnabled());   // each of the code's six bullet kinds has its button
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.fontParaListBullet).findViewById(IdRes.button_01));   // Bullet 1
+        ShadowLooper.shadowMainLooper().idle();
+        assertArrayEquals(new Object[] { 0, 1 }, Arrays.copyOf(EvInterface.getInterface().ILastCall("BulletNumbering"), 2));   // bullet mode, its first kind
+        assertTrue(panel.findViewById(IdRes.fontParaIndent02).isShown() && !word.getActivity().isFinishing());   // the editor runs on, the indent kit beside the list
     }
 
     @Test
