@@ -717,7 +717,11 @@ public class EvInterface {
     }
     public boolean IGetMemoShow() { return get("MemoShow", false); }
     // text attributes of the selection, by attribute number; the stand-in keeps the last value set.
-    public void ISetTextAttribute(int attr, long value, boolean applyRange) { mModified = true; put("TextAttr" + attr, value); }
+    public void ISetTextAttribute(int attr, long value, boolean applyRange) {
+        mModified = true; put("TextAttr" + attr, value);
+        EV.PARAATT_INFO para = IGetParaAttInfo_Editor();   // the paragraph's indents (first line 14, left 15, right 16) as read back
+        if (attr == 14) para.a_FirstLineValue = value; else if (attr == 15) para.a_LeftMargineValue = value; else if (attr == 16) para.a_RightMarginValue = value;
+    }
     public long IGetTextAttribute(int attr) { return get("TextAttr" + attr, 0L); }
     public String IGetMemoText() { return get("MemoText", ""); }
     /** Memo index asked for: 0 current, 1 selected, 2 first, 3 last; -1 when there is none. */

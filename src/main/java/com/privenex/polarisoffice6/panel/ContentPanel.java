@@ -103,7 +103,19 @@ public class ContentPanel {
 		list.bind(fragment, fragment.getDocInfo().getCategory());
 		list.initHandler();
 		PanelKitIndent indent = new PanelKitIndent(context, null);
-		indent.setup(fragment, null);
+		indent.setup(fragment, new EditPanelCommand() {   // the indent kit's step buttons: command 23, 1 decreases and 0 increases the left margin by its wheel's step
+			@Override
+			public void executeCommand(int command, int value) {
+				if (command == 23)
+					com.privenex.engine.api.text.TextAPI.getInstance().setLeftMargin(Math.max(0, (float) EvInterface.getInterface().IGetParaAttInfo_Editor().a_LeftMargineValue + (value == 1 ? -5 : 5)));
+			}
+
+			@Override
+			public void executeParaAttCommand(int command, int mask, int hAlign, int vAlign, int leftIndent, int rightIndent,
+					int firstLineIndent, int lineSpace, int lineSpaceValue, double lineSpaceRate, int spaceBefore, int spaceAfter, int direction, int flag) {
+				// sent by the kit's applyValue only, which nothing calls: its wheels set the margins themselves
+			}
+		});
 		indent.startButtons();
 		list.setPanelKitIndent(indent);
 		PanelKitSpacing spacing = new PanelKitSpacing(context, null);

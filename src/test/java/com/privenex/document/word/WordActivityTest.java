@@ -445,6 +445,9 @@ public class WordActivityTest {
         ShadowLooper.shadowMainLooper().idle();
         assertArrayEquals(new Object[] { 0, 1 }, Arrays.copyOf(EvInterface.getInterface().ILastCall("BulletNumbering"), 2));   // bullet mode, its first kind
         assertTrue(panel.findViewById(IdRes.fontParaIndent02).isShown() && !word.getActivity().isFinishing());   // the editor runs on, the indent kit beside the list
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.increaseIndent));
+        ShadowLooper.shadowMainLooper().idle();
+        assertEquals(5, EvInterface.getInterface().IGetParaAttInfo_Editor().a_LeftMargineValue, 0);   // one step of the left margin
     }
 
     @Test
