@@ -59,7 +59,7 @@ public class WheelScroll extends FrameLayout {
             view = new WheelView(context);
             addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        view.setItems(items);
+        view.setItems(items, inputType == CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT ? 10 : inputType == CommonNumberInputPopupWindow.INPUT_TYPE.FLOAT2 ? 100 : 1);
         selected = 0;
     }
 

@@ -16,6 +16,7 @@ public class WheelView extends TextView {
 
     private List<Integer> items;
     private int currentPosition;
+    private int scale = 1;   // a FLOAT wheel holds tenths, a FLOAT2 wheel hundredths
     private GUIStyleInfo.StyleType styleType;
 
     public WheelView(Context context) {
@@ -27,8 +28,9 @@ public class WheelView extends TextView {
         setGravity(Gravity.CENTER);
     }
 
-    void setItems(List<Integer> items) {
+    void setItems(List<Integer> items, int scale) {
         this.items = items;
+        this.scale = scale;
         setCurrentPosition(0);
     }
 
@@ -40,7 +42,7 @@ public class WheelView extends TextView {
 
     public void setCurrentPosition(int position) {
         currentPosition = position;
-        setText(items != null && position >= 0 && position < items.size() ? String.valueOf(items.get(position)) : "");
+        setText(items != null && position >= 0 && position < items.size() ? (scale == 1 ? String.valueOf(items.get(position)) : String.valueOf((float) items.get(position) / scale)) : "");
     }
 
     public int getCurrentPosition() { return currentPosition; }

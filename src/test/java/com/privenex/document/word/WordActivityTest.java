@@ -417,6 +417,11 @@ public class WordActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.line_type_fix));   // Exactly, below the sideways screen's height: the panel scrolls to it
         assertEquals(com.privenex.engine.api.text.TextAPI.LINE_SPACING_TYPE.FIX.ordinal(), EvInterface.getInterface().IGetTextAttribute(8));
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.line_type_multiple));   // Multiple: the wheel steps by a quarter line
+        android.view.View lines = panel.findViewById(IdRes.fontParaSpacing_linespacing);
+        com.dalvavio.smenc.Tap.on(lines.findViewById(IdRes.sb_next));
+        assertEquals(325, EvInterface.getInterface().IGetTextAttribute(9));   // in hundredths
+        assertEquals("3.25", ((android.widget.TextView) ((com.privenex.common.widget.WheelScroll) lines.findViewById(IdRes.sb_gallery)).getView()).getText().toString());   // the wheel reads the lines the engine gets
     }
 
     @Test
