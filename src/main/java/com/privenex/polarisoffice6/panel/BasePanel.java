@@ -53,6 +53,7 @@ public abstract class BasePanel extends LinearLayout {
 			setupHandlers();
 			initButtons();
 			initialized = true;
+			updateTexts();   // the panel's own words (the chart panel's headings and its row/column button)
 		}
 		active = isActive = true;
 		setVisibility(View.VISIBLE);

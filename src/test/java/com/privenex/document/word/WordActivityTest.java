@@ -629,6 +629,10 @@ public class WordActivityTest {
         WordDocumentFragment word = open("chart.docx", file.toByteArray());
         swipeOverTheBar(word.getActivity());   // the edit bar, with its property button
         android.view.View panel = touchAndOpenPanel(word, 8);   // a touch selects the chart: the chart panel
+        java.util.ArrayList<android.view.View> rowCol = new java.util.ArrayList<>();
+        panel.findViewsWithText(rowCol, word.getString(com.privenex.polarisoffice6.StringIds.dm_chart_change_rowcol), android.view.View.FIND_VIEWS_WITH_TEXT);
+        com.dalvavio.smenc.Tap.on(rowCol.get(0));   // the row/column switch, found by its word
+        assertEquals(Boolean.TRUE, EvInterface.getInterface().ILastCall("IChartRowColChange")[0]);
         com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.ico_insert_chart_03));
         com.privenex.document.ChartTypeRegistry.ChartTypeEntry picked = com.privenex.document.ChartTypeRegistry.getInstance().getEntryAt(2);
         EV.CHART_DATA chart = EvInterface.getInterface().IGetChartInfo(true);
