@@ -313,6 +313,14 @@ public class SheetActivityTest {
         com.dalvavio.smenc.Tap.on(panel.findViewById(R.id.table_border01).findViewById(R.id.button_02));   // the outside borders (All is off for a single cell)
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(15 | 0xe00, engineCall("CellProperty")[0]);
+        com.dalvavio.smenc.Tap.on(panel.findViewById(R.id.slide_btn_wrap_text));
+        assertEquals(1L, engineCall("TextAttr17")[0]);
+        int[] ids = { R.id.anchor_sheet_text_alignment, R.id.btn_horizontal_align, R.id.anchor_sheet_text_control, R.id.slide_btn_wrap_text, R.id.anchor_fill, R.id.fontColorSelection, R.id.anchor_line, R.id.tableLine, R.id.anchor_border, R.id.table_border01 },
+                words = { R.string.dm_align, 0, R.string.dm_arrange_wrap, 0, R.string.dm_fill, 0, R.string.dm_line, 0, R.string.dm_border, 0 };
+        for (int i = 0, top = -1, y[] = new int[2]; i < ids.length; top = y[1], i += 1) {   // each heading reads its word over its kit
+            panel.findViewById(ids[i]).getLocationOnScreen(y);
+            assertTrue(y[1] > top && (words[i] == 0 || sheet.getString(words[i]).equals(((TextView) panel.findViewById(ids[i])).getText().toString())));
+        }
         com.dalvavio.smenc.Tap.on(sheet.getView().findViewById(R.id.sheet_function_edit));   // the formula field beside the open panel
         assertFalse(panel.isShown());   // typing in the cell closes the panel
     }
