@@ -169,6 +169,8 @@ public class PdfActivityTest {
         Tap.on(rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals("Intro", ((android.widget.TextView) list.getChildAt(0)).getText().toString());
         Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));    // select all
+        assertEquals("2 selected", ((android.widget.TextView) screen.findViewById(IdRes.common_actionbar_title)).getText().toString());
+        assertEquals("Delete", screen.findViewById(IdRes.common_actionbar_image_button2).getContentDescription());   // the bar's second button says what it does
         Tap.on(screen.findViewById(IdRes.common_actionbar_image_button2));   // delete selected
         assertEquals(0, EvInterface.getInterface().IGetPDFBookmarkCount(0));
     }
