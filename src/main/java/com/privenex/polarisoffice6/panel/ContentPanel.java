@@ -81,8 +81,8 @@ public class ContentPanel {
 		case 21: return new FormatGridPanel(context);
 		case 1: case 6: return textPanel(context, type);
 		case 2: case 3: case 4: case 9: case 14: case 15: case 16: case 19: return shapePanel(context, type);
-		case 12: return new TableBorderPanel(fragment, null, true);
-		case 5: return cellPanel();
+		case 12: return cellPanel(new TableBorderPanel(fragment, null, true));
+		case 5: return cellPanel(new CellStylePanel(fragment), new CellAlignPanel(fragment), new TableBorderPanel(fragment, null, false));
 		case 8: return new ChartEditPanel(fragment, com.privenex.polarisoffice6.R.layout.panel_edit_chart);
 		default: return new PanelLayout(context, 0);
 		}
@@ -123,9 +123,8 @@ public class ContentPanel {
 		return scrolling(panel, size, effect, list, indent, spacing);
 	}
 
-	/** The selected cells of a sheet: cell style, alignment, and the cells' fill, line and borders. */
-	private View cellPanel() {
-		final BasePanel[] parts = { new CellStylePanel(fragment), new CellAlignPanel(fragment), new TableBorderPanel(fragment, null, false) };
+	/** The selected cells of a sheet (cell style, alignment, and the cells' fill, line and borders) or of a table, scrolling. */
+	private View cellPanel(final BasePanel... parts) {
 		BasePanel panel = new BasePanel(fragment, 0) {
 			@Override
 			public void show() {

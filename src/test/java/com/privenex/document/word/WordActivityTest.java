@@ -370,11 +370,19 @@ public class WordActivityTest {
     }
 
     @Test
-    public void shadowPickedInTheShapeEffectsKitIsTheShapesShadow() throws Exception {
+    public void shadowAndA3dRotationPickedInTheShapeEffectsKitAreTheShapes() throws Exception {
         android.view.View panel = shapePanel("shadow.docx");   // the effects kit opens on its shadow tab
         com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.shadowNone));   // the shape has none: its shadows are off until None is unticked
         com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.shadowOut3));
         assertEquals(ObjectAPI.ObjectShadow.OFFSET_RIGHT_TOP, ShapeAPI.getInstance().getShadow());
+        com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.effrect_tab2));   // reflection, glow and 3-D rotation show their tabs
+        com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.effrect_tab3));
+        com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.effrect_tab5));
+        com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.rotationNone));   // unticked: the presets are on
+        com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.ddde3));
+        assertEquals(ObjectAPI.Object3dRotation.ISOMETRIC_LEFT_DOWN, ShapeAPI.getInstance().get3dRotation());
+        com.dalvavio.smenc.Tap.on(panel.findViewById(com.privenex.polarisoffice6.R.id.rotationNone));
+        assertEquals(ObjectAPI.Object3dRotation.NONE, ShapeAPI.getInstance().get3dRotation());
     }
 
     @Test
@@ -606,7 +614,8 @@ public class WordActivityTest {
     }
 
     @Test
-    public void borderPickedInTheTablePanelOfAnInsertedTableReachesTheEngine() throws Exception {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
+    public void borderPickedInTheTablePanelOfAnInsertedTableUprightAndSidewaysReachesTheEngine() throws Exception {
         WordDocumentFragment word = open("table.docx");
         pick(word, IdRes.actionbar_insert, 18);
         Intent size = shadowOf(word.getActivity()).getNextStartedActivity();
@@ -614,10 +623,18 @@ public class WordActivityTest {
         com.dalvavio.smenc.Tap.on(((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2));   // 2 by 2
         shadowOf(word.getActivity()).receiveResult(size, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         android.view.View panel = touchAndOpenPanel(word, 12);   // a touch on the new table selects its cell: the table panel
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.fontColorSelection).findViewWithTag(0xFFFF0000));   // a red fill and a blue line: their recent colours' rows show
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.tableLine).findViewWithTag(0xFF0070C0));
         com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.lineType1).findViewById(IdRes.button_03));   // the third line style of a Word table
         com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.table_border01).findViewById(IdRes.button_01));   // all borders
         ShadowLooper.shadowMainLooper().idle();
         assertArrayEquals(new Object[] { 5632, 63, 3 }, Arrays.copyOf(EvInterface.getInterface().ILastCall("TableProperty"), 3));
+        org.robolectric.RuntimeEnvironment.setQualifiers("w891dp-h411dp-land");   // turned with the panel open: its border buttons scroll into sight
+        controller.configurationChange();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.table_border01).findViewById(IdRes.button_02));   // outside borders
+        ShadowLooper.shadowMainLooper().idle();
+        assertArrayEquals(new Object[] { 5632, 15 }, Arrays.copyOf(EvInterface.getInterface().ILastCall("TableProperty"), 2));
     }
 
     @Test

@@ -12,10 +12,10 @@ public class ObjectAligner {
     private static ObjectAPI.ObjectOrder order;
     private static ObjectAPI.ObjectTextWrap textWrap;
     private static ObjectAPI.ObjectAlign align;
-    private static ObjectAPI.ObjectReflection reflection;
+    private static ObjectAPI.ObjectReflection reflection = ObjectAPI.ObjectReflection.SHAPE_REFLECT_STYLE_NONE;
     private static ObjectAPI.ObjectShadow shadow = ObjectAPI.ObjectShadow.NONE;
-    private static ObjectAPI.Object3dFormat format3d;
-    private static ObjectAPI.Object3dRotation rotation3d;
+    private static ObjectAPI.Object3dFormat format3d = ObjectAPI.Object3dFormat.NONE;
+    private static ObjectAPI.Object3dRotation rotation3d = ObjectAPI.Object3dRotation.NONE;
 
     public void setHandle(long handle) { this.handle = handle; }
     public long getHandle() { return handle; }
