@@ -57,9 +57,10 @@ public class ActionBarPopup extends ActionBarPopover {
 		int index = indexOf(nId);
 		if (index >= 0 && labelIds[index] != 0)
 			return activity.getString(labelIds[index]);
-		for (int[] word : ANNOT_WORDS)
-			if (word[0] == nId && (currentItem == ActionBarDefine.ActionBarItem.PDF_ANNOT_TEXT || currentItem == ActionBarDefine.ActionBarItem.PDF_ANNOT_SHAPE))
-				return activity.getString(word[1]);
+		if (currentItem == ActionBarDefine.ActionBarItem.PDF_ANNOT_TEXT || currentItem == ActionBarDefine.ActionBarItem.PDF_ANNOT_SHAPE)
+			for (int[] word : ANNOT_WORDS)
+				if (word[0] == nId)
+					return activity.getString(word[1]);
 		return super.getItemTitle(nId);
 	}
 
