@@ -113,7 +113,7 @@ public class EvInterface {
             while (m.find()) mText.append(m.group(1)).append('\n');
         } catch (IOException e) { }
         mOpenText = mText.toString();
-        config.nTotalPages = path.toLowerCase(Locale.ROOT).endsWith(".pdf") ? pdfPages(f) : 1;
+        config.nTotalPages = path.toLowerCase(Locale.ROOT).endsWith(".pdf") ? pdfPages(f) : config.nDocType == 10 || config.nDocType == 19 ? mSheets.size() : 1;
         config.nCurPage = 1;
         if (config.nZoomRatio == 0) config.nZoomRatio = 10000;
         config.nMinZoom = 2500;
@@ -131,10 +131,14 @@ public class EvInterface {
     private final Map<String, String> mCells = new HashMap<>();
     private final Map<String, String[]> mLists = new HashMap<>();
     private final Set<String> mComments = new HashSet<>();
+    private final List<String> mSheets = new ArrayList<>();   // the workbook's sheet names (xl/workbook.xml), Sheet1 when it names none
     private String mFilter;
     private void readSheet(java.util.zip.ZipFile zip) {
         mCells.clear(); mLists.clear(); mComments.clear(); mFilter = null; mSheetCol = mSheetRow = 0;
         String sheet = part(zip, "xl/worksheets/sheet1.xml");
+        mSheets.clear();
+        for (java.util.regex.Matcher n = java.util.regex.Pattern.compile("<sheet [^>]*name=\"([^\"]*)\"").matcher(part(zip, "xl/workbook.xml")); n.find(); ) mSheets.add(n.group(1));
+        if (mSheets.isEmpty()) mSheets.add("Sheet1");
         List<String> shared = new ArrayList<>();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("<si>\\s*<t[^>]*>([^<]*)</t>").matcher(part(zip, "xl/sharedStrings.xml"));
         while (m.find()) shared.add(m.group(1));
@@ -453,7 +457,7 @@ public class EvInterface {
     public EV.CHART_TITLE IGetChartTitleInfo() { return struct("ChartTitleInfo", EV.CHART_TITLE::new); }
     public int IGetCompatibilityModeVersion() { return get("CompatibilityModeVersion", 0); }
     public boolean IGetCroppingMode() { return get("CroppingMode", false); }
-    public int IGetCurrentSheetIndex() { return get("CurrentSheetIndex", 0); }
+    public int IGetCurrentSheetIndex() { return Math.max(0, IGetConfig().nCurPage - 1); }   // the sheet shown, as its page
     public void IGetCurrentTableMaxRowColInfo_Editor(int[] a0) { put("CurrentTableMaxRowColInfo_Editor", a0); }
     public long IGetEditStauts_Editor() { return get("EditStauts_Editor", 0L) | (mUndo.isEmpty() ? 0 : 2) | (mRedo.isEmpty() ? 0 : 1); }
     public EV.SHEET_FORMAT_INFO IGetFormatInfo() { return struct("FormatInfo", EV.SHEET_FORMAT_INFO::new); }
@@ -503,7 +507,7 @@ public class EvInterface {
     public EV.PROPERTIES IGetProperties() { return struct("Properties", EV.PROPERTIES::new); }
     public boolean IGetReviewerInfo(int a0, EV.WORD_REVIEWER_INFO a1) { return get("ReviewerInfo", false); }
     public EV.SCROLLINFO_EDITOR IGetScrollInfo_Editor() { return struct("ScrollInfo_Editor", EV.SCROLLINFO_EDITOR::new); }
-    public int IGetSheetCount() { return get("SheetCount", 0); }
+    public int IGetSheetCount() { return mSheets.size(); }
     public int IGetSheetDateFormatCodeCount(int a0, int a1) { return get("SheetDateFormatCodeCount", 0); }
     public String[] IGetSheetDateFormatCodeList(int a0, int a1) { return get("SheetDateFormatCodeList", new String[0]); }
     /** The sheet's conditional format rules: edit option 2 replaces the list, 1 adds the rules given; flag 259 counts them. */
@@ -514,8 +518,8 @@ public class EvInterface {
         info.nCfListSize = info.pCFList.length;
         return info;
     }
-    public void IGetSheetInfo(EV.SHEET_INFO a0, int a1) { put("SheetInfo", new Object[] {a0, a1}); }
-    public String[] IGetSheetNameList() { return get("SheetNameList", new String[0]); }
+    public void IGetSheetInfo(EV.SHEET_INFO a0, int a1) { put("SheetInfo", new Object[] {a0, a1}); if (a1 >= 0 && a1 < mSheets.size()) a0.szSheetName = mSheets.get(a1); }
+    public String[] IGetSheetNameList() { return mSheets.toArray(new String[0]); }
     public EV.SHEET_PROTECT_OPTION IGetSheetProtection() { return struct("SheetProtection", EV.SHEET_PROTECT_OPTION::new); }
     public void IGetSheetTextboxRectInfo(int[] a0) { put("SheetTextboxRectInfo", a0); }
     public int IGetSheetTimeFormatCodeCount(int a0) { return get("SheetTimeFormatCodeCount", 0); }
@@ -806,7 +810,18 @@ public class EvInterface {
     public void ISheetDataValidationAnswerError(short a0) { put("ISheetDataValidationAnswerError", a0); }
     public void ISheetDataValidationDropDownInput(String a0) { put("ISheetDataValidationDropDownInput", a0); }
     public void ISheetDrawFormulaRange(boolean a0, boolean a1) { put("ISheetDrawFormulaRange", new Object[] {a0, a1}); }
-    public void ISheetEdit(int a0, String a1, int a2, int a3, int a4, int a5, int a6) { put("ISheetEdit", new Object[] {a0, a1, a2, a3, a4, a5, a6}); }
+    /** 0 inserts a sheet at a2 (named Sheet n, the first free n) and shows it (its page); the frame is redrawn with event 776. */
+    public void ISheetEdit(int a0, String a1, int a2, int a3, int a4, int a5, int a6) {
+        put("ISheetEdit", new Object[] {a0, a1, a2, a3, a4, a5, a6});
+        if (a0 != 0 || a2 < 0 || a2 > mSheets.size()) return;
+        int n = 1;
+        while (mSheets.contains("Sheet" + n)) n++;
+        mSheets.add(a2, "Sheet" + n);
+        IGetConfig().nTotalPages = mSheets.size();
+        IGetConfig().nCurPage = a2 + 1;
+        mModified = true;
+        fire(EvListener.EngineDrawListener.class, l -> l.onDrawBitmap(776, 0, 1, 0, null));
+    }
     public void ISheetFilter() { put("ISheetFilter", Boolean.TRUE); }
     public void ISheetFilterCommand(int a0, int a1, boolean a2, String[] a3, int a4) { put("ISheetFilterCommand", new Object[] {a0, a1, a2, a3, a4}); }
     public boolean ISheetFilterIsRunning() { return get("ISheetFilterIsRunning", false); }

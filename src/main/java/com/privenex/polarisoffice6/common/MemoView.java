@@ -32,6 +32,7 @@ public class MemoView extends LinearLayout {
         super(context, attrs);
         text = new EditText(context);
         addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        text.setHint(com.privenex.polarisoffice6.R.string.dm_memo);   // the box says what it is, also while empty
         text.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
             public void onTextChanged(CharSequence s, int start, int before, int count) { }

@@ -209,7 +209,9 @@ public class SheetActivityTest {
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.find_button));
         assertEquals("north", engineCall("ISheetFindReplace")[0]);
         com.dalvavio.smenc.Tap.row(sheet.getActivity().findViewById(R.id.find_option_list), 1);
-        ((EditText) sheet.getActivity().findViewById(R.id.replace_dst_edit)).setText("south");
+        EditText replace = sheet.getActivity().findViewById(R.id.replace_dst_edit);
+        assertTrue(replace.isShown() && "Replace".equals(replace.getHint().toString()));   // the second field says what it is for
+        replace.setText("south");
         com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.find_button));
         assertEquals("south", engineCall("ISheetFindReplace")[1]);
     }
@@ -229,11 +231,23 @@ public class SheetActivityTest {
         return EvInterface.getInterface().ILastCall(name);
     }
 
+    /** Add sheet, twice: each new sheet's tab shows its name and is the one marked; a tap on the first tab goes back to it. */
     @Test
     public void sheetTabBarAddButtonAppendsASheet() throws Exception {
         SheetEditorFragment sheet = open();
-        com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.sheet_tab_add_button));
-        assertArrayEquals(new Object[] { 0, null, 0, 0, 0, 0, 0 }, engineCall("ISheetEdit"));
+        ViewGroup tabs = sheet.getActivity().findViewById(R.id.sheet_tab);
+        for (int added = 1; added <= 2; added++) {
+            com.dalvavio.smenc.Tap.on(sheet.getActivity().findViewById(R.id.sheet_tab_add_button));
+            assertArrayEquals(new Object[] { 0, null, added, 0, 0, 0, 0 }, engineCall("ISheetEdit"));   // after the last sheet
+            ShadowLooper.shadowMainLooper().idle();
+            assertEquals(added + 1, tabs.getChildCount());
+            TextView name = tabs.getChildAt(added).findViewById(R.id.text_sheet_name);
+            assertEquals("Sheet" + (added + 1), name.getText().toString());
+            assertTrue(name.isShown() && name.getHeight() > 0 && tabs.getChildAt(added).isSelected() && !tabs.getChildAt(0).isSelected());
+        }
+        com.dalvavio.smenc.Tap.on(tabs.getChildAt(0));
+        assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
+        assertTrue(tabs.getChildAt(0).isSelected() && !tabs.getChildAt(2).isSelected());
     }
 
     /** An .xlsx made of the parts given (name, then text). */
@@ -323,6 +337,20 @@ public class SheetActivityTest {
         }
         com.dalvavio.smenc.Tap.on(sheet.getView().findViewById(R.id.sheet_function_edit));   // the formula field beside the open panel
         assertFalse(panel.isShown());   // typing in the cell closes the panel
+    }
+
+    /** On a phone a tap on a commented cell opens the memo box over the foot of the sheet, as wide as the sheet and saying Memo. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void memoBoxOfACommentedCellIsShownOnAPhone() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "memo-phone.xlsx", workbook("xl/worksheets/sheet1.xml", "<worksheet><sheetData/></worksheet>",
+                "xl/comments1.xml", "<comments><commentList><comment ref=\"A1\"><text><t>check</t></text></comment></commentList></comments>"));
+        SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
+        tapSheet(sheet, 30, 15);   // A1, which has a comment
+        View memo = sheet.getView().findViewById(R.id.memo_view), surface = sheet.getActivity().findViewById(R.id.EvBaseView);
+        EditText text = (EditText) ((ViewGroup) memo).getChildAt(0);
+        assertTrue(memo.isShown() && memo.getWidth() == surface.getWidth() && memo.getBottom() == surface.getBottom());
+        assertEquals("Memo", text.getHint().toString());
     }
 
     @Test
