@@ -124,6 +124,17 @@ public class KeepassEditorTest {
 
     private Intent create;
 
+    /** The create screen's new database handed back to the list and stored into Docs by the save screen. */
+    private File store(Activity form, String name) throws Exception {
+        shadowOf(main).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, store).setup().get();
+        shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        File file = new File(docs, name);
+        com.dalvavio.smenc.OfficeRoute.await(() -> file.exists() ? file : null);
+        return file;
+    }
+
     @Test
     public void createDatabaseAndOpenIt() {
         Activity a = createForm();
@@ -191,13 +202,7 @@ public class KeepassEditorTest {
         type(form, ViewIds.wrapper_et_password, PWD);
         type(form, ViewIds.wrapper_et_password_confirm, PWD);
         Tap.on(form.findViewById(ViewIds.keepass_create_button));
-        // the new database handed back to the list, stored into Docs by the save screen, then tapped in the list
-        shadowOf(main).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity screen = Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, store).setup().get();
-        shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        File file = new File(docs, "team.kdbx");
-        com.dalvavio.smenc.OfficeRoute.await(() -> file.exists() ? file : null);
+        File file = store(form, "team.kdbx"); // then tapped in the list
 
         FragmentActivity activity = openViewer(file);
         unlock(activity, PWD);
@@ -246,13 +251,16 @@ public class KeepassEditorTest {
         assertEquals("pw-bank", saved.getTopEntries().stream().filter(e -> "Bank".equals(e.getTitle())).findFirst().get().getPassword());
     }
 
-    /** A new database protected by a chosen key file: the file's name is shown and the database opens only with both. */
+    /**
+     * A new database protected by a chosen key file: the file's name is shown; stored into Docs, the editor opened at once
+     * asks for both, and an entry added there is in the stored file, which opens with both.
+     */
     @Test
     public void createDatabaseWithChosenKeyFile() throws Exception {
         File key = new File(dir, "vault.key");
         java.nio.file.Files.write(key.toPath(), "some key file bytes".getBytes());
         Activity a = createForm();
-        type(a, ViewIds.wrapper_et_name, "keyed");
+        type(a, ViewIds.wrapper_et_name, "safe"); // unlockWithPasswordAndKeyFile leaves a keyed.kdbx in Docs
         type(a, ViewIds.wrapper_et_password, PWD);
         type(a, ViewIds.wrapper_et_password_confirm, PWD);
         com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_choose_keyfile));
@@ -264,10 +272,25 @@ public class KeepassEditorTest {
         assertEquals("vault.key", label.getText().toString());
         assertTrue(((android.widget.CompoundButton) a.findViewById(ViewIds.cb_use_keyfile)).isChecked());
         com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.keepass_create_button));
+        File file = store(a, "safe.kdbx");
 
-        String path = shadowOf(a).getResultIntent().getStringExtra("filePath");
-        KeePassFile db = KeePassDatabase.getInstance(path).openDatabase(PWD, new java.io.FileInputStream(key));
-        assertEquals("keyed", db.getMeta().getDatabaseName());
+        // the editor the app opens at once asks for the key file too; an entry added there reaches the stored file
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(main)).setup();
+        FragmentActivity activity = viewer.get();
+        chooseKeyFile(activity, key);
+        unlock(activity, PWD);
+        addEntry(activity, "Bank", "pw-bank");
+        Intent[] save = new Intent[1]; // the save screen the editor hands its save to (the key picker's intent passed over)
+        java.util.function.Predicate<Intent> edited = i -> i != null && "com.dalvavio.smenc.save.edited.file".equals(i.getAction());
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> edited.test(save[0]) || edited.test(save[0] = shadowOf(activity).getNextStartedActivity()));
+        Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, save[0]).setup();
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> {
+            try {
+                return "pw-bank".equals(KeePassDatabase.getInstance(file).openDatabase(PWD, new java.io.FileInputStream(key)).getEntryByTitle("Bank").getPassword());
+            } catch (RuntimeException | java.io.IOException unfinished) {
+                return false;
+            }
+        });
     }
 
     /** A key file created from the create screen is written where the user chose and named on the screen; its remove button drops it. */
@@ -388,6 +411,16 @@ public class KeepassEditorTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The key prompt's key-file switch, and the file picked in the picker it opens. */
+    private static void chooseKeyFile(FragmentActivity activity, File key) {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
+        com.dalvavio.smenc.Tap.on(dialog.getDialog().findViewById(ViewIds.cb_use_keyfile));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
+    }
+
     @Test
     public void unlockWithPasswordAndKeyFile() throws Exception {
         File key = new File(dir, "vault.key");
@@ -396,12 +429,7 @@ public class KeepassEditorTest {
         File file = new File(docs, "keyed.kdbx");
         KeePassWriter.writeDatabase(db, PWD, java.nio.file.Files.readAllBytes(key.toPath()), file.getAbsolutePath());
         FragmentActivity activity = openViewer(file);
-        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
-                activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");
-        com.dalvavio.smenc.Tap.on(dialog.getDialog().findViewById(ViewIds.cb_use_keyfile));
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
+        chooseKeyFile(activity, key);
         unlock(activity, PWD);
         assertNotNull(SessionState.getDatabase());
         assertEquals("k", SessionState.getDatabase().getMeta().getDatabaseName());
