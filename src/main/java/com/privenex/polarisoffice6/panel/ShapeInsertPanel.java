@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
 import com.privenex.document.baseframe.DocumentFragment;
+import com.privenex.polarisoffice6.R;
 
 /**
  * Grid panel of the shapes that can be inserted; it keeps the shape and line style last picked. A
@@ -24,7 +25,10 @@ public class ShapeInsertPanel extends GridPanel {
 		super(context);
 		GridView grid = new GridView(context);
 		grid.setNumColumns(SHAPE_IDS.length);
-		grid.setAdapter(new ArrayAdapter<Integer>(context, android.R.layout.simple_list_item_1, SHAPE_IDS));
+		String[] words = new String[SHAPE_IDS.length];   // each shape's word: the engine's ids tell a user nothing
+		for (int i = 0; i < words.length; i++)
+			words[i] = SHAPE_IDS[i] < 1000 ? context.getString(R.string.bare_freeform_n, i + 1) : context.getString(R.string.bare_text_box_n, i - 2);
+		grid.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, words));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

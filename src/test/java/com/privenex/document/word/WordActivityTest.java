@@ -156,6 +156,9 @@ public class WordActivityTest {
         pick(word, IdRes.actionbar_menu, 9);
         Intent layout = shadowOf(word.getActivity()).getNextStartedActivity();
         PageLayoutActivity screen = Robolectric.buildActivity(PageLayoutActivity.class, layout).setup().get();
+        assertEquals("Margins", ((android.widget.TextView) screen.findViewById(IdRes.word_pagelayout_margins)).getText().toString());   // each group says what it sets
+        assertEquals("Columns", ((android.widget.TextView) screen.findViewById(IdRes.word_pagelayout_column)).getText().toString());
+        org.junit.Assert.assertFalse(screen.findViewById(IdRes.common_actionbar_text_button).isShown());   // the bar shows no button without a word
         com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.pagelayout_margins_narrow));
         com.dalvavio.smenc.Tap.on(screen.findViewById(IdRes.common_actionbar_image_button));   // done
         shadowOf(word.getActivity()).receiveResult(layout, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -327,7 +330,10 @@ public class WordActivityTest {
     public void hyperlinkPickedInTheEtcDialogIsAddedWithItsAddress() throws Exception {
         WordDocumentFragment word = open("link.docx");
         pick(word, IdRes.actionbar_insert, 133);   // the Insert menu's "etc" list
-        com.dalvavio.smenc.Tap.row(ShadowDialog.getLatestDialog().findViewById(android.R.id.list), 2);   // Hyperlink
+        ListView etc = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        assertEquals(etc.getWidth(), etc.getChildAt(1).getWidth());   // a tap beside a row's word takes the row
+        assertEquals("Header and footer", ((android.widget.TextView) etc.getChildAt(1).findViewById(IdRes.txt)).getText().toString());
+        com.dalvavio.smenc.Tap.row(etc, 2);   // Hyperlink
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup fields = (ViewGroup) ((ViewGroup) form.findViewById(android.R.id.custom)).getChildAt(0);
         ((EditText) fields.getChildAt(0)).setText("Home");
@@ -342,6 +348,7 @@ public class WordActivityTest {
         WordDocumentFragment word = open("shape.docx");
         pick(word, IdRes.actionbar_insert, 19);   // insert shape: the shape panel opens
         ShapeInsertPanel panel = (ShapeInsertPanel) ((DocEditFunction) word.getDocFunction()).getPanel().findChildPanel(18);
+        assertEquals("Text box 1", ((android.widget.TextView) panel.getGridViewArray()[0].getChildAt(3)).getText().toString());   // each shape shows its word, not the engine's id
         com.dalvavio.smenc.Tap.row(panel.getGridViewArray()[0], 0);   // the first freeform shape
         EvBaseView view = word.getActivity().findViewById(IdRes.EvBaseView);
         int[] at = new int[2];
@@ -546,7 +553,10 @@ public class WordActivityTest {
         fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_actionbar_export);
         assertEquals(com.privenex.polarisoffice6.common.ExportActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
         fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_information);
-        assertEquals(com.privenex.component.FileInfoEditActivity.class.getName(), shadowOf(word.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        Intent info = shadowOf(word.getActivity()).getNextStartedActivity();
+        android.app.Activity properties = Robolectric.buildActivity(com.privenex.component.FileInfoEditActivity.class, info).setup().get();
+        ViewGroup type = properties.findViewById(IdRes.dv_info_type);   // its rows say what they show
+        assertEquals("Type DOCX document", ((android.widget.TextView) type.getChildAt(0)).getText() + " " + ((android.widget.TextView) type.getChildAt(1)).getText());
         fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_btn_send);
         com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));   // the share dialog's OK
         Intent chooser = shadowOf(word.getActivity()).getNextStartedActivity();
@@ -624,8 +634,17 @@ public class WordActivityTest {
         WordDocumentFragment word = open("table.docx");
         pick(word, IdRes.actionbar_insert, 18);
         Intent size = shadowOf(word.getActivity()).getNextStartedActivity();
-        InsertTableActivity screen = Robolectric.buildActivity(InsertTableActivity.class, size).setup().get();
-        com.dalvavio.smenc.Tap.on(((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2));   // 2 by 2
+        ActivityController<InsertTableActivity> table = Robolectric.buildActivity(InsertTableActivity.class, size).setup();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) table.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("Rows", ((android.widget.TextView) rows.getChildAt(0)).getText().toString());   // each wheel says what it counts
+        ((android.widget.NumberPicker) rows.getChildAt(1)).setValue(3);   // three rows picked, then the phone turned
+        org.robolectric.RuntimeEnvironment.setQualifiers("w891dp-h411dp-land");
+        table.configurationChange().visible();
+        InsertTableActivity screen = table.get();
+        com.dalvavio.smenc.Tap.on(((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2));   // 3 by 2
+        assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("id_inserttable_row", 0));
+        org.robolectric.RuntimeEnvironment.setQualifiers("w411dp-h891dp-port");
+        controller.configurationChange();
         shadowOf(word.getActivity()).receiveResult(size, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         android.view.View panel = touchAndOpenPanel(word, 12);   // a touch on the new table selects its cell: the table panel
         com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.fontColorSelection).findViewWithTag(0xFFFF0000));   // a red fill and a blue line: their recent colours' rows show

@@ -21,6 +21,10 @@ public class InsertTableActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		rowPicker = newPicker();
 		colPicker = newPicker();
+		if (savedInstanceState != null) {   // turned: the counts picked stay
+			rowPicker.setValue(savedInstanceState.getInt("id_inserttable_row"));
+			colPicker.setValue(savedInstanceState.getInt("id_inserttable_col"));
+		}
 		Button ok = new Button(this);
 		ok.setText(android.R.string.ok);
 		ok.setOnClickListener(v -> {
@@ -32,10 +36,28 @@ public class InsertTableActivity extends Activity {
 			finish();
 		});
 		LinearLayout layout = new LinearLayout(this);
-		layout.addView(rowPicker);
-		layout.addView(colPicker);
+		layout.addView(labelled(rowPicker, com.privenex.polarisoffice6.R.string.bare_rows));
+		layout.addView(labelled(colPicker, com.privenex.polarisoffice6.R.string.dm_columns));
 		layout.addView(ok);
 		setContentView(layout);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("id_inserttable_row", rowPicker.getValue());
+		outState.putInt("id_inserttable_col", colPicker.getValue());
+	}
+
+	/** The picker under the word saying what it counts. */
+	private LinearLayout labelled(NumberPicker picker, int word) {
+		LinearLayout column = new LinearLayout(this);
+		column.setOrientation(LinearLayout.VERTICAL);
+		android.widget.TextView label = new android.widget.TextView(this);
+		label.setText(word);
+		column.addView(label);
+		column.addView(picker);
+		return column;
 	}
 
 	private NumberPicker newPicker() {
