@@ -3,7 +3,8 @@ package com.privenex.common.dialog;
 /**
  * Makes the dialog fragment of a DialogViewType: the large screen's forms (SaveAsViewDialog and
  * SaveAsEditDialog for save as, ExportDialog for export, FileInfoDialog for the file info), the
- * image export's page choice (ExportRangeDialog), a BaseDialogFragment for the others.
+ * image export's page choice (ExportRangeDialog), a phone's slide show range (AllocatePageDialog), a
+ * BaseDialogFragment for the others.
  */
 public class DialogFactory {
 
@@ -12,6 +13,7 @@ public class DialogFactory {
                 : type == DialogViewType.SAVE_AS_EDIT ? new com.privenex.document.function.save.SaveAsEditDialog()
                 : type == DialogViewType.EXPORT ? new com.privenex.polarisoffice6.common.ExportDialog()
                 : type == DialogViewType.EXPORT_RANGE ? new ExportRangeDialog()
+                : type == DialogViewType.ALLOCATE_PAGE ? new AllocatePageDialog()
                 : type == DialogViewType.FILE_INFO_VIEW || type == DialogViewType.FILE_INFO_EDIT ? new com.privenex.component.FileInfoDialog()
                 : BaseDialogFragment.newInstance(type);
         int what = 0;

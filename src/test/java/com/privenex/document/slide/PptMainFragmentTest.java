@@ -174,6 +174,31 @@ public class PptMainFragmentTest {
         }
     }
 
+    /** On a phone the show button's Chosen slides asks the first and last slide; the show starts at the first, and the range is offered again. */
+    @Test
+    public void chosenSlidesOnAPhoneStartTheShowOnTheRangeTyped() throws Exception {
+        PptMainFragment fragment = open();
+        addSlide(fragment);
+        addSlide(fragment);
+        for (int time = 0; time < 2; time++) {
+            Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_slideshow_btn_portrait));
+            Tap.on(shadowOf(fragment.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(IdRes.slide_show_start_allocate_page));
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals("Chosen slides", shadowOf(dialog).getTitle().toString());
+            android.view.ViewGroup range = (android.view.ViewGroup) ((android.view.ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+            android.widget.EditText first = (android.widget.EditText) range.getChildAt(0), last = (android.widget.EditText) range.getChildAt(2);
+            assertTrue(first.isShown() && last.getWidth() > 0);
+            assertEquals(time == 0 ? "1 3" : "2 3", first.getText() + " " + last.getText());   // the whole deck, then the range set
+            first.setText("2");
+            Tap.on(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            assertEquals(2, EvInterface.getInterface().IGetSlideShowSetting().nStartPage);
+            assertEquals(3, EvInterface.getInterface().IGetSlideShowSetting().nEndpage);
+            assertEquals(2, shadowOf(fragment.getActivity()).getNextStartedActivity().getIntExtra("START_PAGE_NUM", 0));
+        }
+    }
+
     @Test
     public void withASecondDisplayTheShowCanBeStartedOnIt() throws Exception {
         int id = ShadowDisplayManager.addDisplay("w640dp-h360dp", 2); // an external (HDMI) display
