@@ -327,6 +327,7 @@ public class PptMainFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View mark = list.getChildAt(0).findViewById(IdRes.slide_listitem_ishidepage);
         assertTrue(mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0);   // the hidden slide's row shows its mark
+        assertTrue(list.getChildAt(0).getTop() + list.getChildAt(0).findViewById(IdRes.slide_listitem_view).getBottom() + list.getDividerHeight() < list.getChildAt(1).getTop());   // the two slides' frames apart, not one column
     }
 
     /** The words the slide menu shows, each on a button with a size and whole in its width. */
