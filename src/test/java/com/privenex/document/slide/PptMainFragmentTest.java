@@ -395,6 +395,7 @@ public class PptMainFragmentTest {
         menu(fragment, 49);
         assertEquals(View.VISIBLE, fragment.getActivity().findViewById(IdRes.slide_note).getVisibility());
         assertEquals("speaker notes", ((android.widget.TextView) fragment.getActivity().findViewById(IdRes.slide_note_edittext)).getText().toString());
+        assertEquals(fragment.getString(com.privenex.polarisoffice6.StringIds.dm_view_slide_note), ((android.widget.TextView) fragment.getActivity().findViewById(IdRes.slide_note_edittext)).getHint().toString());   // the field says what it is while empty
     }
 
     /** Picks an item of the editor's menu (the action bar's menu button). */
