@@ -42,6 +42,11 @@ public class BaseDialogFragment extends DialogFragment {
     /** The asker's handler message, sent on OK in place of a result. */
     public void setMessage(android.os.Message message) { this.message = message; }
 
+    private String shareName;
+
+    /** The shared document's name: the dialog offers it as it is and as PDF, the row picked going as the message's arg1. */
+    public void setShareName(String name) { shareName = name; }
+
     private com.privenex.document.baseframe.TextInputDialog.RenameListener rename;
     private int renameRow;
     private String renameText;
@@ -82,6 +87,9 @@ public class BaseDialogFragment extends DialogFragment {
             builder.setView(name = new android.widget.EditText(getActivity()));
             name.setText(renameText);
         }
+        if (shareName != null && message != null)
+            builder.setTitle(com.privenex.polarisoffice6.StringIds.dm_send_file).setSingleChoiceItems(new String[] { shareName,
+                    shareName.substring(0, shareName.lastIndexOf('.') + 1) + "pdf" }, 0, (dialog, which) -> message.arg1 = which);
         if (getType() == DialogViewType.PASSWORD) {   // the open password, answered as the password screen does (request 30)
             builder.setView(password = new android.widget.EditText(getActivity()));
             password.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);

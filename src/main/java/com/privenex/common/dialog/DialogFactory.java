@@ -23,8 +23,10 @@ public class DialogFactory {
                 text = (String) arg;
             else if (arg instanceof com.privenex.document.baseframe.TextInputDialog.RenameListener)   // a row's rename: the row, its name, who is told the new one
                 dialog.setRename(what, text, (com.privenex.document.baseframe.TextInputDialog.RenameListener) arg);
-            else if (arg instanceof android.os.Handler)   // the share choice: OK hands the handler its message (arg1 0, the file)
+            else if (arg instanceof android.os.Handler)   // the share choice: OK hands the handler its message (arg1 the row picked)
                 dialog.setMessage(((android.os.Handler) arg).obtainMessage(what, 0, 0));
+            else if (arg instanceof com.privenex.office.DocumentInfo)   // the shared document: its name as it is (arg1 0) and as PDF (1)
+                dialog.setShareName(((com.privenex.office.DocumentInfo) arg).getFileName());
             else if (arg instanceof android.content.DialogInterface.OnClickListener)
                 dialog.setListener((android.content.DialogInterface.OnClickListener) arg);
             else if (arg instanceof DialogCallbacks.RangeSelectListener && dialog instanceof ExportRangeDialog)

@@ -327,7 +327,7 @@ public class WordActivityTest {
     }
 
     @Test
-    public void hyperlinkPickedInTheEtcDialogIsAddedWithItsAddress() throws Exception {
+    public void hyperlinkAndPageHeaderPickedInTheEtcDialogReachTheEngine() throws Exception {
         WordDocumentFragment word = open("link.docx");
         pick(word, IdRes.actionbar_insert, 133);   // the Insert menu's "etc" list
         ListView etc = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
@@ -341,6 +341,16 @@ public class WordActivityTest {
         com.dalvavio.smenc.Tap.on(form.getButton(AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals("https://example.org/", HyperLinkAPI.getInstance().getCurrentLinkInfo().url);
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_insert));
+        com.dalvavio.smenc.Tap.on(shadowOf(word.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(133));   // "etc" again
+        com.dalvavio.smenc.Tap.row(ShadowDialog.getLatestDialog().findViewById(android.R.id.list), 1);   // Header and footer
+        Intent kinds = shadowOf(word.getActivity()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(HeaderFooterActivity.class, kinds).setup().get();
+        android.widget.Button header = (android.widget.Button) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("Page header", header.getText().toString());
+        com.dalvavio.smenc.Tap.on(header);
+        shadowOf(word.getActivity()).receiveResult(kinds, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertArrayEquals(new Object[] { 0, 0, 0 }, EvInterface.getInterface().ILastCall("HeaderFooterTemplate"));   // the plain header, its text typed next
     }
 
     @Test
@@ -558,7 +568,10 @@ public class WordActivityTest {
         ViewGroup type = properties.findViewById(IdRes.dv_info_type);   // its rows say what they show
         assertEquals("Type DOCX document", ((android.widget.TextView) type.getChildAt(0)).getText() + " " + ((android.widget.TextView) type.getChildAt(1)).getText());
         fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_btn_send);
-        com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));   // the share dialog's OK
+        AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();   // the document is offered as it is (picked) and as PDF
+        ListView kinds = share.getListView();
+        assertEquals("Send file: New file.docx, New file.pdf", shadowOf(share).getTitle() + ": " + ((android.widget.TextView) kinds.getChildAt(0)).getText() + ", " + ((android.widget.TextView) kinds.getChildAt(1)).getText());
+        com.dalvavio.smenc.Tap.on(share.getButton(AlertDialog.BUTTON_POSITIVE));   // the share dialog's OK
         Intent chooser = shadowOf(word.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());   // the document is handed to the apps that send
     }
