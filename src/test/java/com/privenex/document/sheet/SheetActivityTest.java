@@ -248,6 +248,23 @@ public class SheetActivityTest {
         com.dalvavio.smenc.Tap.on(tabs.getChildAt(0));
         assertEquals(1, EvInterface.getInterface().IGetConfig().nCurPage);
         assertTrue(tabs.getChildAt(0).isSelected() && !tabs.getChildAt(2).isSelected());
+        View formulaBar = sheet.getActivity().findViewById(R.id.sheet_function_edit);
+        assertFalse(formulaBar.isShown());   // hidden by Add sheet, as the code has it
+        tapSheet(sheet, 150, 50, 1000);
+        tapSheet(sheet, 150, 50, 1100);   // a double tap on a cell edits it, the formula bar shown
+        assertTrue(formulaBar.isShown() && formulaBar.getHeight() > 0);
+    }
+
+    /** A double tap on a workbook's chart opens its chart data screen. */
+    @Test
+    public void doubleTapOnAChartOpensItsData() throws Exception {
+        controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "chart.xlsx", workbook("xl/worksheets/sheet1.xml",
+                "<worksheet><sheetData/></worksheet>", "xl/charts/chart1.xml", "<c/>"));
+        SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
+        tapSheet(sheet, 50, 50, 1000);
+        tapSheet(sheet, 50, 50, 1100);
+        assertEquals(com.privenex.polarisoffice6.common.ChartDataActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** An .xlsx made of the parts given (name, then text). */
@@ -264,6 +281,11 @@ public class SheetActivityTest {
 
     /** A tap on the sheet at (x, y) px of the document's view (the stand-in lays its cells 100 x 30 px from its top left). */
     private static void tapSheet(SheetEditorFragment sheet, int x, int y) {
+        tapSheet(sheet, x, y, 0);
+    }
+
+    /** The same, the touch going down at the given time (ms): two close in time make a double tap. */
+    private static void tapSheet(SheetEditorFragment sheet, int x, int y, long time) {
         View surface = sheet.getActivity().findViewById(R.id.EvBaseView);
         int[] at = new int[2], root = new int[2];
         surface.getLocationInWindow(at);
@@ -271,7 +293,7 @@ public class SheetActivityTest {
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(surface.isShown() && surface.getGlobalVisibleRect(shown) && shown.contains(at[0] + x, at[1] + y));
         for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP })
-            sheet.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, action, at[0] - root[0] + x, at[1] - root[1] + y, 0));
+            sheet.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 10, action, at[0] - root[0] + x, at[1] - root[1] + y, 0));
         ShadowLooper.shadowMainLooper().idle();
     }
 
