@@ -165,6 +165,8 @@ public class MainActivityTest {
         tap(list, "dalvavio_files");
         tap(list, "A");
         tap(list, "B");
+        assertEquals("/" + main.getString(R.string.secure_local_storage_vault_name) + "/A/B", // the folder the list's header names, not the app's data folder
+                ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.nav_toolbar)).getTitle().toString());
         tap(list, "..");
         assertEquals(new File(vault, "A").getPath(), list.currentFolder);
         com.dalvavio.smenc.Tap.back(main);
