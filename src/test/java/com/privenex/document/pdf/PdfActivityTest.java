@@ -221,7 +221,7 @@ public class PdfActivityTest {
         assertFalse(EvInterface.getInterface().IDocumentModified_Editor());
     }
 
-    /** The draw bar opened sideways, the phone turned upright: its buttons take the upright size, each word whole and on the screen; Pen picks the free line, Shape opens the shapes, each read by its word, and one picked. */
+    /** The draw bar opened sideways, the phone turned upright: its buttons take the upright size, each word whole and on the screen; Pen picks the free line, Shape opens the shapes, each read by its word on a finger-high row, and one picked. */
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
@@ -254,8 +254,10 @@ public class PdfActivityTest {
         android.view.ViewGroup shapes = (android.view.ViewGroup) shadowOf(pdf.getActivity().getApplication()).getLatestPopupWindow().getContentView().findViewById(137).getParent();
         java.util.List<String> named = new java.util.ArrayList<>();
         for (int i = 0; i < shapes.getChildCount(); i++)
-            if (shapes.getChildAt(i).findViewById(IdRes.middle_text) != null && shapes.getChildAt(i).findViewById(IdRes.middle_text).getHeight() > 0)
+            if (shapes.getChildAt(i).findViewById(IdRes.middle_text) != null && shapes.getChildAt(i).findViewById(IdRes.middle_text).getHeight() > 0) {
                 named.add(((android.widget.TextView) shapes.getChildAt(i).findViewById(IdRes.middle_text)).getText().toString());
+                assertTrue("a row is a finger high", shapes.getChildAt(i).getHeight() >= 48 * bar.getResources().getDisplayMetrics().density);
+            }
         assertEquals(java.util.Arrays.asList("Insert textbox", "Shape rectangle", "Oval", "Arrow", "Line"), named);
         com.dalvavio.smenc.Tap.on(shapes.findViewById(137));
         assertArrayEquals(new Object[] {17, true}, EvInterface.getInterface().ILastCall("PenMode"));   // rectangle
