@@ -70,7 +70,7 @@ public class BaseDialogFragment extends DialogFragment {
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), DialogThemes.getTheme())
                 .setTitle(getType().getString())
-                .setPositiveButton(android.R.string.ok, answer)
+                .setPositiveButton(getType() == DialogViewType.SAVE ? com.privenex.polarisoffice6.StringIds.dm_save : android.R.string.ok, answer)   // the save prompt's save
                 .setNegativeButton(android.R.string.cancel, answer);
         if (getArguments().getInt(ARG_MESSAGE) != 0)
             builder.setMessage(getArguments().getInt(ARG_MESSAGE));

@@ -121,6 +121,12 @@ public class ActivationDataSyncServiceTest {
         BlockActivity block = Robolectric.buildActivity(BlockActivity.class, shown).setup().get();
         android.widget.Button retry = block.findViewById(com.dalvavio.smenc.R.id.smsdk_b_retry);
         assertEquals("Retry", retry.getText().toString()); // it reads what it does
+        JSONObject device = server.devices.remove("dev7"); // a retry the server refuses says that the sync failed
+        com.dalvavio.smenc.Tap.on(retry);
+        waitFor(() -> !checkRunning());
+        android.widget.TextView failed = block.findViewById(com.dalvavio.smenc.R.id.smsdk_tv_sync_failed);
+        assertTrue(failed.isShown() && "Sync failed".equals(failed.getText().toString()));
+        server.devices.put("dev7", device);
         com.dalvavio.smenc.Tap.on(retry);
         waitFor(() -> server.results.size() > 1);
         assertFalse(SdkPreferences.isContainerLocked(app));
