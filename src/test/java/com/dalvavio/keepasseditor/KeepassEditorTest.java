@@ -280,10 +280,7 @@ public class KeepassEditorTest {
         chooseKeyFile(activity, key);
         unlock(activity, PWD);
         addEntry(activity, "Bank", "pw-bank");
-        Intent[] save = new Intent[1]; // the save screen the editor hands its save to (the key picker's intent passed over)
-        java.util.function.Predicate<Intent> edited = i -> i != null && "com.dalvavio.smenc.save.edited.file".equals(i.getAction());
-        com.dalvavio.smenc.ui.HomeListSteps.await(() -> edited.test(save[0]) || edited.test(save[0] = shadowOf(activity).getNextStartedActivity()));
-        Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, save[0]).setup();
+        saveThroughTheSaveScreen(activity);
         com.dalvavio.smenc.ui.HomeListSteps.await(() -> {
             try {
                 return "pw-bank".equals(KeePassDatabase.getInstance(file).openDatabase(PWD, new java.io.FileInputStream(key)).getEntryByTitle("Bank").getPassword());
@@ -291,6 +288,55 @@ public class KeepassEditorTest {
                 return false;
             }
         });
+    }
+
+    /**
+     * A new database named as one already in Docs: the save screen asks, Keep both stores it beside, and the editor the app
+     * opens then saves into the one kept beside, leaving the other as it was (the intents copied, as a device hands them on).
+     */
+    @Test
+    public void newDatabaseKeptBesideOneOfTheSameName() throws Exception {
+        File other = makeDatabase();
+        byte[] before = java.nio.file.Files.readAllBytes(other.toPath());
+        Activity a = createForm();
+        type(a, ViewIds.wrapper_et_name, test.getMethodName());
+        type(a, ViewIds.wrapper_et_password, PWD);
+        type(a, ViewIds.wrapper_et_password_confirm, PWD);
+        Tap.on(a.findViewById(ViewIds.keepass_create_button));
+        shadowOf(main).receiveResult(create, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, copied(store)).setup().get();
+        android.widget.Button keepBoth = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Keep both", keepBoth.getText().toString());
+        Tap.on(keepBoth);
+        com.dalvavio.smenc.ui.HomeListSteps.await(screen::isFinishing);
+        shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), copied(shadowOf(screen).getResultIntent()));
+
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, copied(com.dalvavio.smenc.ui.HomeListSteps.nextStarted(main))).setup();
+        unlock(viewer.get(), PWD);
+        addEntry(viewer.get(), "Bank", "pw-bank");
+        saveThroughTheSaveScreen(viewer.get());
+        File kept = new File(docs, test.getMethodName() + "-1.kdbx");
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> com.dalvavio.smenc.ui.FileListJobsTest.holdsBank(kept));
+        assertTrue(java.util.Arrays.equals(before, java.nio.file.Files.readAllBytes(other.toPath())));
+    }
+
+    /** The intent as a device hands it to the next screen: written to a parcel and read back, no object shared. */
+    private static Intent copied(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /** The save screen the editor hands its save to (earlier screens' intents passed over), run with a copy of its intent. */
+    private static void saveThroughTheSaveScreen(FragmentActivity editor) throws InterruptedException {
+        Intent[] save = new Intent[1];
+        java.util.function.Predicate<Intent> edited = i -> i != null && "com.dalvavio.smenc.save.edited.file".equals(i.getAction());
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> edited.test(save[0]) || edited.test(save[0] = shadowOf(editor).getNextStartedActivity()));
+        Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, copied(save[0])).setup();
     }
 
     /** A key file created from the create screen is written where the user chose and named on the screen; its remove button drops it. */

@@ -43,6 +43,8 @@ public class ImportFileActivity extends AppCompatActivity {
     private final List<FileInfo> files = new ArrayList<>();
     private UploadFolderSelectionDialog folderDialog;
     private Bundle nameFor; // the folder the asked name is stored into, while the name dialog is open
+    private Bundle storing; // a new database's folder and the names it held, while the copy asks about the name taken there
+    private java.util.Observer whenStored;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,10 @@ public class ImportFileActivity extends AppCompatActivity {
         }
         int providerId = intent.getIntExtra("provider", -1);
         nameFor = savedInstanceState == null ? null : savedInstanceState.getBundle("nameFor");
-        if (nameFor != null) {
+        storing = savedInstanceState == null ? null : savedInstanceState.getBundle("storing");
+        if (storing != null) {
+            answerWhenStored(); // recreated (the phone turned) while the copy asks: the question the fragment manager kept goes on
+        } else if (nameFor != null) {
             // recreated (the phone turned) with the name asked: the name dialog the fragment manager kept answers this screen
             ((RenameDialog) getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getArguments().putParcelable("KEY_LISTENER",
                     nameChosen(nameFor.getInt("provider"), nameFor.getString("folder"), nameFor.getString("pathtobeshown")));
@@ -86,6 +91,15 @@ public class ImportFileActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBundle("nameFor", nameFor);
+        outState.putBundle("storing", storing);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (whenStored != null) {
+            files.get(0).deleteObserver(whenStored);
+        }
     }
 
     @Override
@@ -155,9 +169,55 @@ public class ImportFileActivity extends AppCompatActivity {
             return;
         }
         boolean edited = "com.dalvavio.smenc.save.edited.file".equals(getIntent().getAction());
+        if (getIntent().getBooleanExtra("CREATE_KEEPASS", false) && StorageProvider.isVaultOrLocal(providerId)
+                && new File(dstPath, files.get(0).getName()).exists()) {
+            // the name is taken: the copy asks to keep both or overwrite, and the editor opens once it is answered
+            storing = new Bundle();
+            storing.putInt("provider", providerId);
+            storing.putString("folder", dstPath);
+            storing.putString("pathtobeshown", pathToBeShown);
+            storing.putStringArray("held", new File(dstPath).list());
+            answerWhenStored();
+        }
         for (FileInfo fileInfo : files) {
             store(fileInfo, providerId, dstPath, pathToBeShown, edited);
         }
+        if (storing == null) {
+            answer(providerId, dstPath, pathToBeShown);
+        }
+    }
+
+    /**
+     * Answers the new database as stored once the copy has ended: under the name Keep both gave it (the editor's copy
+     * takes that name too, so the editor's saves go there), or nothing when the question was cancelled.
+     */
+    private void answerWhenStored() {
+        whenStored = (file, state) -> {
+            if (state == FileState.COPY_SCHEDULED || state == FileState.COPYING) {
+                return;
+            }
+            file.deleteObserver(whenStored);
+            whenStored = null;
+            if (state != FileState.COPIED) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
+            }
+            FileInfo database = files.get(0);
+            for (String name : new File(storing.getString("folder")).list()) {
+                if (!java.util.Arrays.asList(storing.getStringArray("held")).contains(name)) {
+                    File copy = new File(new File(database.getLocalPath()).getParentFile(), name);
+                    new File(database.getLocalPath()).renameTo(copy);
+                    database.setName(name);
+                    database.setLocalPath(copy.getPath());
+                }
+            }
+            answer(storing.getInt("provider"), storing.getString("folder"), storing.getString("pathtobeshown"));
+        };
+        files.get(0).addObserver(whenStored);
+    }
+
+    private void answer(int providerId, String dstPath, String pathToBeShown) {
         Intent result = new Intent();
         result.putExtra("provider", providerId);
         result.putExtra("folder", dstPath);
