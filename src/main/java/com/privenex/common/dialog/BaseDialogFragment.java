@@ -74,7 +74,7 @@ public class BaseDialogFragment extends DialogFragment {
                 message.sendToTarget();
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), DialogThemes.getTheme())
-                .setTitle(getType().getString())
+                .setTitle(getType().title != 0 ? getString(getType().title) : getArguments().getInt(ARG_MESSAGE) != 0 ? null : getType().getString())   // an error's words stand alone
                 .setPositiveButton(getType() == DialogViewType.SAVE ? com.privenex.polarisoffice6.StringIds.dm_save : android.R.string.ok, answer)   // the save prompt's save
                 .setNegativeButton(android.R.string.cancel, answer);
         if (getArguments().getInt(ARG_MESSAGE) != 0)

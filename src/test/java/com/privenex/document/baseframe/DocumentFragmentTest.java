@@ -86,7 +86,7 @@ public class DocumentFragmentTest {
         com.dalvavio.smenc.Tap.back(controller.get());
         ShadowLooper.shadowMainLooper().idle();
         DialogFragment prompt = (DialogFragment) controller.get().getFragmentManager().findFragmentByTag(DialogViewType.SAVE.getString());
-        assertEquals("Save", ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());   // beside Discard and Cancel, it says it saves
+        assertEquals("Save: Save", shadowOf((AlertDialog) prompt.getDialog()).getTitle() + ": " + ((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText());   // titled by its word, not its tag; beside Discard and Cancel, it says it saves
         com.dalvavio.smenc.Tap.on(((AlertDialog) prompt.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.shadowMainLooper().idle();
         Intent save = shadowOf(controller.get()).getNextStartedActivity();
