@@ -553,7 +553,8 @@ public class WordActivityTest {
     }
 
     @Test
-    public void fileMenuOfADocumentFromTheContainerPrintsExportsSavesAsAndShowsProperties() throws Exception {
+    public void fileMenuOfADocumentFromTheContainerPrintsExportsSavesAsShowsPropertiesAndSendsTheEditedDocument() throws Exception {
+        app.fileutil.StoragePaths.Folders.rootPath = org.robolectric.RuntimeEnvironment.getApplication().getDir("polaris", 0) + "/";   // fixed once a process: this test's folder
         WordDocumentFragment word = open("menu.docx");
         fileMenuRow(word, com.privenex.polarisoffice6.StringIds.dm_print);
         // the platform's PrintManager.print is reached; the test host has no print feature and says so
@@ -567,13 +568,32 @@ public class WordActivityTest {
         android.app.Activity properties = Robolectric.buildActivity(com.privenex.component.FileInfoEditActivity.class, info).setup().get();
         ViewGroup type = properties.findViewById(IdRes.dv_info_type);   // its rows say what they show
         assertEquals("Type DOCX document", ((android.widget.TextView) type.getChildAt(0)).getText() + " " + ((android.widget.TextView) type.getChildAt(1)).getText());
+        swipeOverTheBar(word.getActivity());
+        ((EvBaseView) word.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText("Typed", 1);
         fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_btn_send);
         AlertDialog share = (AlertDialog) ShadowDialog.getLatestDialog();   // the document is offered as it is (picked) and as PDF
         ListView kinds = share.getListView();
         assertEquals("Send file: New file.docx, New file.pdf", shadowOf(share).getTitle() + ": " + ((android.widget.TextView) kinds.getChildAt(0)).getText() + ", " + ((android.widget.TextView) kinds.getChildAt(1)).getText());
         com.dalvavio.smenc.Tap.on(share.getButton(AlertDialog.BUTTON_POSITIVE));   // the share dialog's OK
-        Intent chooser = shadowOf(word.getActivity()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());   // the document is handed to the apps that send
+        assertEquals("docx PK\u0003\u0004Typed", sent(word));   // the edited copy, read through the URI the apps that send get
+        fileMenuRow(word, com.privenex.polarisoffice6.StringIds.cm_btn_send);
+        share = (AlertDialog) ShadowDialog.getLatestDialog();
+        com.dalvavio.smenc.Tap.row(share.getListView(), 1);   // as PDF
+        com.dalvavio.smenc.Tap.on(share.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("pdf PK\u0003\u0004Typed", sent(word));
+    }
+
+    /** The send chooser started after the share's save (which also opens the container's save-edited screen): its document's extension and bytes, read as an app that sends reads them. */
+    private static String sent(WordDocumentFragment word) throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent chooser;
+        while (!Intent.ACTION_CHOOSER.equals((chooser = shadowOf(word.getActivity()).getNextStartedActivity()).getAction())) ;
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (java.io.InputStream in = word.getActivity().getContentResolver().openInputStream(uri)) {
+            return android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(send.getType()) + " " + new String(in.readAllBytes());
+        }
     }
 
     @Test
