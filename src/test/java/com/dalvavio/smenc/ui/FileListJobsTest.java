@@ -247,7 +247,7 @@ public class FileListJobsTest {
     }
 
     /** The entry of the action mode's bar (or of a list it opened, when popup) for the menu item id, found as drawn. */
-    private static View actionItem(View root, int id) {
+    static View actionItem(View root, int id) {
         if (root instanceof androidx.appcompat.view.menu.MenuView.ItemView
                 && ((androidx.appcompat.view.menu.MenuView.ItemView) root).getItemData().getItemId() == id) {
             return root;

@@ -152,7 +152,8 @@ public class MainActivityTest {
         FileListJobsTest.await(() -> list.getListView().isEnabled());
     }
 
-    /** Secure local storage → dalvavio_files → A → B: "..", Back and up go up one folder; at the provider's root Back leaves the list. */
+    /** Secure local storage → dalvavio_files → A → B: "..", Back and up go up one folder; at the provider's root Back leaves the list;
+     *  the bar's search, hidden in the empty B, comes back in A. */
     @Test
     public void upAndBackGoOneFolderUp() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -167,8 +168,10 @@ public class MainActivityTest {
         tap(list, "B");
         assertEquals("/" + main.getString(R.string.secure_local_storage_vault_name) + "/A/B", // the folder the list's header names, not the app's data folder
                 ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.nav_toolbar)).getTitle().toString());
+        assertFalse(searchShown(main)); // B lists empty
         tap(list, "..");
         assertEquals(new File(vault, "A").getPath(), list.currentFolder);
+        assertTrue(searchShown(main)); // A lists B: the bar's search is back
         com.dalvavio.smenc.Tap.back(main);
         FileListJobsTest.await(() -> vault.getPath().equals(list.currentFolder));
         assertEquals(main.getString(androidx.appcompat.R.string.abc_action_bar_up_description), HomeListSteps.barButton(main).getContentDescription());
@@ -179,6 +182,12 @@ public class MainActivityTest {
         assertFalse(main.isFileListShown());
         assertEquals(main.getString(R.string.nav_drawer_open), HomeListSteps.barButton(main).getContentDescription());
         assertEquals(main.getString(R.string.app_name), ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.nav_toolbar)).getTitle().toString()); // not the last folder
+    }
+
+    private static boolean searchShown(MainActivity main) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.view.View search = FileListJobsTest.actionItem(main.getWindow().getDecorView(), R.id.menu_search);
+        return search != null && search.isShown();
     }
 
     /** The bar's drawer button opens the drawer. */
