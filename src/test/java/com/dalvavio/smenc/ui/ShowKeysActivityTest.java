@@ -58,7 +58,7 @@ public class ShowKeysActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Adding a key from the menu: a name with a forbidden character is refused and the dialog stays. */
+    /** Adding a key from the menu: a name with a forbidden character is refused and the dialog stays; only its password fields have an eye. */
     @Test
     public void addKeyRefusesInvalidName() {
         ShowKeysActivity keys = open();
@@ -70,6 +70,9 @@ public class ShowKeysActivityTest {
         Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(dialog.isShowing());
         assertNotNull(((TextInputLayout) dialog.findViewById(R.id.wrapper_et_keyname)).getError());
+        // only the two password fields offer Show password; the key's name is plain text
+        assertEquals(TextInputLayout.END_ICON_PASSWORD_TOGGLE, ((TextInputLayout) dialog.findViewById(R.id.wrapper_et_password)).getEndIconMode());
+        assertEquals(TextInputLayout.END_ICON_NONE, ((TextInputLayout) dialog.findViewById(R.id.wrapper_et_keyname)).getEndIconMode());
     }
 
     @Test
