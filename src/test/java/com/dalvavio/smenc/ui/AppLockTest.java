@@ -47,7 +47,9 @@ public class AppLockTest {
 
     @Test
     public void setPasswordThenOnlyItUnlocks() {
-        lockFromSettings();
+        PasswordEnterDialogActivity host = lockFromSettings().dialog;
+        // the dialog's own screen is see-through: the settings screen stays seen behind it
+        assertTrue(host.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Button ok = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
