@@ -169,9 +169,9 @@ public class ImportFileActivity extends AppCompatActivity {
             return;
         }
         boolean edited = "com.dalvavio.smenc.save.edited.file".equals(getIntent().getAction());
-        if (getIntent().getBooleanExtra("CREATE_KEEPASS", false) && StorageProvider.isVaultOrLocal(providerId)
-                && new File(dstPath, files.get(0).getName()).exists()) {
-            // the name is taken: the copy asks to keep both or overwrite, and the editor opens once it is answered
+        if ((getIntent().getBooleanExtra("CREATE_KEEPASS", false) || "com.dalvavio.smenc.save.new.file".equals(getIntent().getAction()) && files.size() == 1)
+                && StorageProvider.isVaultOrLocal(providerId) && new File(dstPath, files.get(0).getName()).exists()) {
+            // the name is taken: the copy asks to keep both or overwrite, and the editor opens (a new text, learns its name) once it is answered
             storing = new Bundle();
             storing.putInt("provider", providerId);
             storing.putString("folder", dstPath);
@@ -188,7 +188,7 @@ public class ImportFileActivity extends AppCompatActivity {
     }
 
     /**
-     * Answers the new database as stored once the copy has ended: under the name Keep both gave it (the editor's copy
+     * Answers the new database (or text) as stored once the copy has ended: under the name Keep both gave it (the editor's copy
      * takes that name too, so the editor's saves go there), or nothing when the question was cancelled.
      */
     private void answerWhenStored() {

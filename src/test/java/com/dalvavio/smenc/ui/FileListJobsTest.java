@@ -453,12 +453,16 @@ public class FileListJobsTest {
         }
     }
 
-    /** Types the text into the text editor, saves, and hands the save screen's answer back to the editor. */
+    /** Types the text into the text editor, saves, answers Keep both where the save screen asks, and hands its answer back to the editor. */
     private static void saveText(TextEditorActivity editor, String text) throws Exception {
         ((EditText) editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor)).setText(text);
         tapMenu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
         android.content.Intent save = shadowOf(editor).getNextStartedActivity();
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        }
+        await(screen::isFinishing);
         shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
@@ -471,6 +475,7 @@ public class FileListJobsTest {
         pickNew(R.id.bs_text);
         TextEditorActivity editor = Robolectric.buildActivity(TextEditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         await(() -> editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor).getVisibility() == View.VISIBLE);
+        assertTrue(editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor).isShown());
         File saved = new File(docs, editor.getString(R.string.file_editor_new_file_name));
         saveText(editor, "one");
         await(() -> saved.length() == 3);
@@ -478,6 +483,16 @@ public class FileListJobsTest {
         saveText(editor, "second");
         await(() -> saved.length() == 6); // written over without asking
         assertEquals(2, docs.list().length);
+
+        pickNew(R.id.bs_text); // a second new text of that name, kept beside it: its next save goes to its own file
+        TextEditorActivity next = Robolectric.buildActivity(TextEditorActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        await(() -> next.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor).isShown());
+        saveText(next, "two");
+        assertEquals("New file-1.txt", next.getSupportActionBar().getTitle());
+        tapMenu(next, com.dalvavio.fileviewer.ViewIds.menu_text_editor_edit);
+        saveText(next, "two more");
+        await(() -> new File(docs, "New file-1.txt").length() == 8);
+        assertEquals(6, saved.length());
     }
 
     @Test
