@@ -169,14 +169,15 @@ public class ImportFileActivity extends AppCompatActivity {
             return;
         }
         boolean edited = "com.dalvavio.smenc.save.edited.file".equals(getIntent().getAction());
-        if (getIntent().getBooleanExtra("CREATE_KEEPASS", false) && StorageProvider.isVaultOrLocal(providerId)
-                && new File(dstPath, files.get(0).getName()).exists()) {
-            // the name is taken: the copy asks to keep both or overwrite, and the editor opens once it is answered
+        boolean local = StorageProvider.isVaultOrLocal(providerId);
+        if (getIntent().getBooleanExtra("CREATE_KEEPASS", false) && (!local || new File(dstPath, files.get(0).getName()).exists())) {
+            // the name is taken (on a cloud it may be): the copy or upload asks to keep both or overwrite, and the editor opens once
+            // it is answered
             storing = new Bundle();
             storing.putInt("provider", providerId);
             storing.putString("folder", dstPath);
             storing.putString("pathtobeshown", pathToBeShown);
-            storing.putStringArray("held", new File(dstPath).list());
+            storing.putStringArray("held", local ? new File(dstPath).list() : null);
             answerWhenStored();
         }
         for (FileInfo fileInfo : files) {
@@ -188,30 +189,32 @@ public class ImportFileActivity extends AppCompatActivity {
     }
 
     /**
-     * Answers the new database as stored once the copy has ended: under the name Keep both gave it (the editor's copy
-     * takes that name too, so the editor's saves go there), or nothing when the question was cancelled.
+     * Answers the new database as stored once the copy or upload has ended: under the name Keep both gave it (the editor's
+     * copy takes that name too, so the editor's saves go there), or nothing when the question was cancelled.
      */
     private void answerWhenStored() {
         whenStored = (file, state) -> {
-            if (state == FileState.COPY_SCHEDULED || state == FileState.COPYING) {
+            if (!(state instanceof FileState) || state == FileState.COPY_SCHEDULED || state == FileState.COPYING
+                    || state == FileState.UPLOAD_SCHEDULED || state == FileState.UPLOADING) {
                 return;
             }
             file.deleteObserver(whenStored);
             whenStored = null;
-            if (state != FileState.COPIED) {
+            if (state != FileState.COPIED && state != FileState.UPLOADED && state != FileState.ERROR_MESSAGE) {
                 setResult(RESULT_CANCELED);
                 finish();
                 return;
             }
             FileInfo database = files.get(0);
-            for (String name : new File(storing.getString("folder")).list()) {
-                if (!java.util.Arrays.asList(storing.getStringArray("held")).contains(name)) {
-                    File copy = new File(new File(database.getLocalPath()).getParentFile(), name);
-                    new File(database.getLocalPath()).renameTo(copy);
-                    database.setName(name);
-                    database.setLocalPath(copy.getPath());
+            String[] held = storing.getStringArray("held");
+            for (String name : held == null ? new String[0] : new File(storing.getString("folder")).list()) {
+                if (!java.util.Arrays.asList(held).contains(name)) {
+                    database.setName(name); // an upload names the file itself
                 }
             }
+            File copy = new File(new File(database.getLocalPath()).getParentFile(), database.getName());
+            new File(database.getLocalPath()).renameTo(copy);
+            database.setLocalPath(copy.getPath());
             answer(storing.getInt("provider"), storing.getString("folder"), storing.getString("pathtobeshown"));
         };
         files.get(0).addObserver(whenStored);

@@ -419,6 +419,12 @@ public class FileListJobsTest {
      * in the editor the app opens at once, unlocked, the entry "Bank" added; the save screen the editor hands its save to run.
      */
     public static androidx.fragment.app.FragmentActivity newKeePassDatabaseWithAnEntry(MainActivity main, File stored) throws Exception {
+        return newKeePassDatabaseWithAnEntry(main, stored, screen -> { });
+    }
+
+    /** As above, the question the save screen shows (a name taken) answered by asked. */
+    public static androidx.fragment.app.FragmentActivity newKeePassDatabaseWithAnEntry(MainActivity main, File stored,
+            java.util.function.Consumer<ImportFileActivity> asked) throws Exception {
         pickNew(HomeListSteps.list(main), R.id.bs_keepass);
         android.content.Intent create = shadowOf(main).getNextStartedActivityForResult().intent;
         android.app.Activity form = Robolectric.buildActivity(SSWKeepassCreateActivity.class, create).setup().get();
@@ -429,6 +435,8 @@ public class FileListJobsTest {
         shadowOf(main).receiveResult(create, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         android.content.Intent store = shadowOf(main).getNextStartedActivityForResult().intent;
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, store).setup().get();
+        asked.accept(screen);
+        await(screen::isFinishing); // a new database on a cloud: once uploaded
         shadowOf(main).receiveResult(store, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         await(stored::exists);
         android.content.Intent viewer = shadowOf(main).getNextStartedActivity();

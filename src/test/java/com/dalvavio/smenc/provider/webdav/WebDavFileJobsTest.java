@@ -257,6 +257,32 @@ public class WebDavFileJobsTest {
         assertEquals(2, dav.dav.list().length); // written over the upload, not beside it
     }
 
+    /** A new KeePass database named as a file on the server: the save screen asks, Keep both uploads it beside, and the
+     *  editor then opened saves into the one kept beside, leaving the other file as it was. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void newKeePassDatabaseKeptBesideAFileOfTheSameName() throws Exception {
+        dav.put("Team Vault.kdbx", "other");
+        HomeListSteps.tap(main, 6);
+        listed(HomeListSteps.list(main).getListView(), "Team Vault.kdbx");
+        File kept = new File(dav.dav, "Team Vault-1.kdbx");
+        FileListJobsTest.newKeePassDatabaseWithAnEntry(main, kept, screen -> {
+            AtomicReference<ConfirmDialogFragment> asked = new AtomicReference<>();
+            try {
+                await(() -> {
+                    screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ConfirmDialogFragment)
+                            .forEach(f -> asked.set((ConfirmDialogFragment) f));
+                    return asked.get() != null;
+                });
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            Tap.on(((androidx.appcompat.app.AlertDialog) asked.get().getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        });
+        HomeListSteps.await(() -> FileListJobsTest.holdsBank(kept)); // (asserts it)
+        assertEquals("other", new String(Files.readAllBytes(new File(dav.dav, "Team Vault.kdbx").toPath())));
+    }
+
     /** The file list's "favourite" action on a WebDAV file keeps an offline copy; refreshing the favourites syncs it. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
