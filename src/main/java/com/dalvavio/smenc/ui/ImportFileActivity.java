@@ -43,7 +43,7 @@ public class ImportFileActivity extends AppCompatActivity {
     private final List<FileInfo> files = new ArrayList<>();
     private UploadFolderSelectionDialog folderDialog;
     private Bundle nameFor; // the folder the asked name is stored into, while the name dialog is open
-    private Bundle storing; // a new database's folder and the names it held, while the copy asks about the name taken there
+    private Bundle storing; // a new database's (or text's) folder and the names it held, while the copy or upload asks about the name
     private java.util.Observer whenStored;
 
     @Override

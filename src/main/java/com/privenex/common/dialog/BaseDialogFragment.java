@@ -88,7 +88,7 @@ public class BaseDialogFragment extends DialogFragment {
             name.setText(renameText);
         }
         if (shareName != null && message != null)
-            builder.setTitle(com.privenex.polarisoffice6.StringIds.dm_send_file).setSingleChoiceItems(new String[] { shareName,
+            builder.setSingleChoiceItems(new String[] { shareName,
                     shareName.substring(0, shareName.lastIndexOf('.') + 1) + "pdf" }, 0, (dialog, which) -> message.arg1 = which);
         if (getType() == DialogViewType.PASSWORD) {   // the open password, answered as the password screen does (request 30)
             builder.setView(password = new android.widget.EditText(getActivity()));
