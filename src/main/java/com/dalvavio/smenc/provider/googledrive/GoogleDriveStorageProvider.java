@@ -317,7 +317,8 @@ public class GoogleDriveStorageProvider extends StorageProvider {
             startUpload(fileInfo, parentId);
             return;
         }
-        new AsyncGoogleDriveCheckFileExistence(parentId, fileInfo.getFileNameToUse(), true, (files, errorCode) -> {
+        // the task queries its first argument as the name and its second as the folder ("/": the root)
+        new AsyncGoogleDriveCheckFileExistence(fileInfo.getFileNameToUse(), parentId, true, (files, errorCode) -> {
             if (errorCode != 0) {
                 fileInfo.sendEventAsync(FileEvent.UPLOAD_DONE, errorCode, null);
             } else if (files == null || files.isEmpty()) {
