@@ -756,6 +756,15 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 	}
 
 	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		// The picker takes a turn itself (a rebuilt picker was finished by onDestroy's onClosed):
+		// the window is sized again for the new orientation.
+		super.onConfigurationChanged(newConfig);
+		adjustLayout();
+	}
+
+	@Override
 	public void onDestroy() 
 	{
 		// Runs on every destroy, so a listener gets onClosed after onFolderSelected or onCancelled

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Export from the office's file menu: on a phone the export screen, on a tablet the export dialog, holds the
  * form (name, format, folder, the folder picked in the folder picker); OK answers request 29 with the path, and the
  * editor exports there (a PDF as an image of each page asked). A name the
- * form can't use is refused. A turn of the phone keeps the filled-in form.
+ * form can't use is refused. A turn of the phone keeps the filled-in form and the open folder picker.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w411dp-h891dp")
@@ -91,11 +91,24 @@ public class ExportActivityTest {
      * the folder's row and the picker's done button; the picker's answer goes back to the caller. Returns the folder.
      */
     private static File pickNewFolder(Activity caller, View folderRow, int done) {
+        return pickNewFolder(caller, folderRow, done, false);
+    }
+
+    /** As above; turn: the phone is turned sideways while the picker is open, and the picker stays, laid out in the turned screen. */
+    private static File pickNewFolder(Activity caller, View folderRow, int done, boolean turn) {
         Tap.on(folderRow);
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(50, pick.requestCode);
-        Activity picker = Robolectric.buildActivity(com.privenex.filemanager.FileListActivity.class, pick.intent).setup().get();
+        ActivityController<com.privenex.filemanager.FileListActivity> shown = Robolectric.buildActivity(com.privenex.filemanager.FileListActivity.class, pick.intent).setup();
+        Activity picker = shown.get();
         shadowOf(Looper.getMainLooper()).idle();
+        if (turn) {
+            RuntimeEnvironment.setQualifiers("+land");
+            shown.configurationChange();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(picker.isFinishing());   // a rebuilt picker's dialog finished it (the form got a cancel)
+            assertTrue(ShadowDialog.getLatestDialog().getWindow().getDecorView().getHeight() <= picker.getWindow().getDecorView().getHeight());
+        }
         View folders = ((android.app.DialogFragment) picker.getFragmentManager().findFragmentByTag("FileSelectFolderDialogFragment")).getView();
         Tap.on(folders.findViewById(IdRes.new_folder_button));
         Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -187,6 +200,21 @@ public class ExportActivityTest {
 
         String name = openedName(export);
         assertArrayEquals(new String[] { name + "_0001.png", name + "_0002.png" }, new java.util.TreeSet<>(java.util.Arrays.asList(folder.list())).toArray());
+    }
+
+    @Test
+    @Config(application = SMEncApplication.class)
+    public void folderPickerTurnedSidewaysStaysOpen() throws Exception {
+        editor = OfficeRoute.open(com.privenex.document.slide.PPTActivity.class, "deck.pptx", DOCX);
+        OfficeRoute.fileMenuRow(editor.get(), StringIds.dm_actionbar_export);
+        Intent export = shadowOf(editor.get()).getNextStartedActivity();
+        Activity form = Robolectric.buildActivity(ExportActivity.class, export).setup().get();
+        File folder = pickNewFolder(form, form.findViewById(IdRes.saveas_folder), IdRes.bt_confirm_file_save_select_folder, true);
+        pickFormat(form.findViewById(IdRes.saveas_editformat), "pdf");   // a .pptx exports to PDF only
+        Tap.on(form.findViewById(IdRes.common_actionbar_image_button));
+        shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(DOCX, Files.readAllBytes(new File(folder, openedName(export) + ".pdf").toPath()));
     }
 
     @Test
