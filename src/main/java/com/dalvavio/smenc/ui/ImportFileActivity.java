@@ -97,8 +97,8 @@ public class ImportFileActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (whenStored != null) {
-            files.get(0).deleteObserver(whenStored);
+        for (FileInfo file : whenStored != null ? files : new ArrayList<FileInfo>()) {
+            file.deleteObserver(whenStored);
         }
     }
 
@@ -170,10 +170,10 @@ public class ImportFileActivity extends AppCompatActivity {
         }
         boolean edited = "com.dalvavio.smenc.save.edited.file".equals(getIntent().getAction());
         boolean local = StorageProvider.isVaultOrLocal(providerId);
-        if ((getIntent().getBooleanExtra("CREATE_KEEPASS", false) || "com.dalvavio.smenc.save.new.file".equals(getIntent().getAction()) && files.size() == 1 && local)
-                && (!local || new File(dstPath, files.get(0).getName()).exists())) {
-            // the name is taken (on a cloud it may be): the copy or upload asks to keep both or overwrite, and the editor opens
-            // (a new text, learns its name) once it is answered
+        if ((getIntent().getBooleanExtra("CREATE_KEEPASS", false) || "com.dalvavio.smenc.save.new.file".equals(getIntent().getAction()) && files.size() == 1
+                || received()) && (!local || files.stream().anyMatch(f -> new File(dstPath, f.getName()).exists()))) {
+            // the name is taken (on a cloud it may be): the copy or upload asks to keep both or overwrite over this screen, and the
+            // editor opens (a new text, learns its name; files received, the screen closes) once it is answered
             storing = new Bundle();
             storing.putInt("provider", providerId);
             storing.putString("folder", dstPath);
@@ -195,11 +195,13 @@ public class ImportFileActivity extends AppCompatActivity {
      */
     private void answerWhenStored() {
         whenStored = (file, state) -> {
-            if (!(state instanceof FileState) || state == FileState.COPY_SCHEDULED || state == FileState.COPYING
-                    || state == FileState.UPLOAD_SCHEDULED || state == FileState.UPLOADING) {
+            if (!(state instanceof FileState) || isStoring(state)) {
                 return;
             }
             file.deleteObserver(whenStored);
+            if (files.stream().anyMatch(f -> isStoring(f.getState()))) {
+                return; // files received: another one is still stored (or asks)
+            }
             whenStored = null;
             if (state != FileState.COPIED && state != FileState.UPLOADED && state != FileState.ERROR_MESSAGE) {
                 setResult(RESULT_CANCELED);
@@ -207,6 +209,10 @@ public class ImportFileActivity extends AppCompatActivity {
                 return;
             }
             FileInfo database = files.get(0);
+            if (received()) {
+                answer(storing.getInt("provider"), storing.getString("folder"), storing.getString("pathtobeshown"));
+                return;
+            }
             String[] held = storing.getStringArray("held"); // a copy's name is the folder's new entry; an upload names the file itself
             for (String name : held == null ? new String[0] : new File(storing.getString("folder")).list()) {
                 if (!java.util.Arrays.asList(held).contains(name)) {
@@ -218,7 +224,17 @@ public class ImportFileActivity extends AppCompatActivity {
             database.setLocalPath(copy.getPath());
             answer(storing.getInt("provider"), storing.getString("folder"), storing.getString("pathtobeshown"));
         };
-        files.get(0).addObserver(whenStored);
+        for (FileInfo file : files) {
+            file.addObserver(whenStored);
+        }
+    }
+
+    private static boolean isStoring(Object state) {
+        return state == FileState.COPY_SCHEDULED || state == FileState.COPYING || state == FileState.UPLOAD_SCHEDULED || state == FileState.UPLOADING;
+    }
+
+    private boolean received() {
+        return "com.dalvavio.smenc.upload.file".equals(getIntent().getAction());
     }
 
     private void answer(int providerId, String dstPath, String pathToBeShown) {

@@ -200,7 +200,7 @@ public class FileListJobsTest {
     }
 
     /** Taps a "new" button and picks an entry of the bottom sheet it opens. */
-    static void pickNew(View plus, int itemId) {
+    public static void pickNew(View plus, int itemId) {
         com.dalvavio.smenc.Tap.on(plus);
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);

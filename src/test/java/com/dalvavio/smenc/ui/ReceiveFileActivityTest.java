@@ -139,4 +139,28 @@ public class ReceiveFileActivityTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, ViewFileMangedActivity.class)));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, ViewFileUnmangedActivity.class)));
     }
+
+    /** A file another app sends, named as one in the folder picked: the save screen stays under the copy's question (it closed
+     *  at once, taking the question with it, and nothing was stored); Keep both stores it beside, the other left as it was. */
+    @Test
+    public void sentFileNamedAsOneInTheFolderIsKeptBeside() throws Exception {
+        HomeListSteps.launch();
+        File vault = com.dalvavio.smenc.provider.SecureLocalStorageProvider.dalvavioFilesDir;
+        vault.mkdirs();
+        java.nio.file.Files.write(new File(vault, "sent.txt").toPath(), "old".getBytes());
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class,
+                receive(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, shared("sent.txt")))).setup().get();
+        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage
+        android.widget.ListView folders = picker.findViewById(R.id.folders_list);
+        HomeListSteps.await(() -> folders.getCount() > 0);
+        FileListJobsTest.tapItem(folders, 0); // its vault
+        Tap.on(((androidx.appcompat.app.AlertDialog) picker).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        HomeListSteps.await(() -> screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
+        androidx.fragment.app.DialogFragment asked = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        assertTrue(!screen.isFinishing() && asked.getDialog().isShowing());
+        Tap.on(((androidx.appcompat.app.AlertDialog) asked.getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE)); // Keep both
+        HomeListSteps.await(() -> new File(vault, "sent-1.txt").length() == 5 && screen.isFinishing());
+        assertEquals("old", new String(java.nio.file.Files.readAllBytes(new File(vault, "sent.txt").toPath())));
+    }
 }

@@ -317,7 +317,9 @@ public class GoogleDriveStorageProvider extends StorageProvider {
             startUpload(fileInfo, parentId);
             return;
         }
-        new AsyncGoogleDriveCheckFileExistence(parentId, fileInfo.getFileNameToUse(), true, (files, errorCode) -> {
+        // the task queries its two values the other way round (queryFiles(parentId, path) into (fileName, parentId)), and
+        // its filesOnly false is the query for files (true takes folders too and reads a quota this query isn't sent)
+        new AsyncGoogleDriveCheckFileExistence(fileInfo.getFileNameToUse(), parentId, false, (files, errorCode) -> {
             if (errorCode != 0) {
                 fileInfo.sendEventAsync(FileEvent.UPLOAD_DONE, errorCode, null);
             } else if (files == null || files.isEmpty()) {

@@ -217,4 +217,31 @@ public class GoogleDriveJobsTest {
         await(() -> failed.get() != null);
         assertTrue(failed.get() != 0);
     }
+
+    /** + → new text in a Drive folder holding a file of that name: the save screen asks (the name check found nothing and
+     *  the upload went beside it unasked, under the same name), Keep both stores it as New file-1.txt, the editor's name. */
+    @Test
+    public void newTextNamedAsAFileInTheFolderIsKeptBeside() throws Exception {
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        Files.write(new File(drive, "New file.txt").toPath(), "old".getBytes());
+        HomeListSteps.tap(main, 4);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("New file.txt"));
+        com.dalvavio.smenc.ui.FileListJobsTest.pickNew(HomeListSteps.list(main).getFab(), com.dalvavio.smenc.R.id.bs_text);
+        com.dalvavio.smenc.ui.TextEditorActivity editor = Robolectric.buildActivity(com.dalvavio.smenc.ui.TextEditorActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        android.widget.EditText text = editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor);
+        HomeListSteps.await(text::isShown);
+        text.setText("new");
+        Tap.menu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
+        android.content.Intent save = shadowOf(editor).getNextStartedActivity();
+        com.dalvavio.smenc.ui.ImportFileActivity screen = Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, save).setup().get();
+        HomeListSteps.await(() -> screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
+        androidx.fragment.app.DialogFragment asked = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
+        Tap.on(((androidx.appcompat.app.AlertDialog) asked.getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE)); // Keep both
+        HomeListSteps.await(screen::isFinishing);
+        shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("New file-1.txt", editor.getSupportActionBar().getTitle());
+        assertEquals("new", new String(Files.readAllBytes(new File(drive, "New file-1.txt").toPath())));
+        assertEquals("old", new String(Files.readAllBytes(new File(drive, "New file.txt").toPath())));
+    }
 }
