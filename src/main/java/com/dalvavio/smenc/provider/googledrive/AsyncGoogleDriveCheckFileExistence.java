@@ -232,7 +232,7 @@ public class AsyncGoogleDriveCheckFileExistence extends PriorityAsyncTask<Void, 
         applyThreadPriority();
 
         try {
-            result = queryFiles(parentId, path);
+            result = queryFiles(path, parentId);
         } catch (InterruptedException e) {
             errorCode = 13;
         } catch (GoogleJsonResponseException e) {

@@ -317,8 +317,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
             startUpload(fileInfo, parentId);
             return;
         }
-        // the task queries its first argument as the name and its second as the folder ("/": the root)
-        new AsyncGoogleDriveCheckFileExistence(fileInfo.getFileNameToUse(), parentId, true, (files, errorCode) -> {
+        new AsyncGoogleDriveCheckFileExistence(parentId, fileInfo.getFileNameToUse(), false, (files, errorCode) -> {
             if (errorCode != 0) {
                 fileInfo.sendEventAsync(FileEvent.UPLOAD_DONE, errorCode, null);
             } else if (files == null || files.isEmpty()) {
