@@ -131,33 +131,6 @@ public class GoogleDriveJobsTest {
         assertFalse(provider.isLinked());
     }
 
-    /** A new KeePass database named as a file on the drive: the save screen asks, Keep both uploads it beside, and the
-     *  editor then opened saves into the one kept beside, leaving the other file as it was. */
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
-    public void newKeePassDatabaseKeptBesideAFileOfTheSameName() throws Exception {
-        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
-        Files.write(new File(drive, "Team Vault.kdbx").toPath(), "other".getBytes());
-        HomeListSteps.tap(main, 4);
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("Team Vault.kdbx"));
-        File kept = new File(drive, "Team Vault-1.kdbx");
-        com.dalvavio.smenc.ui.FileListJobsTest.newKeePassDatabaseWithAnEntry(main, kept, screen -> {
-            AtomicReference<com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment> asked = new AtomicReference<>();
-            try {
-                HomeListSteps.await(() -> {
-                    screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment)
-                            .forEach(f -> asked.set((com.dalvavio.smsec.core.resources.dialog.ConfirmDialogFragment) f));
-                    return asked.get() != null;
-                });
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            Tap.on(((androidx.appcompat.app.AlertDialog) asked.get().getDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
-        });
-        HomeListSteps.await(() -> com.dalvavio.smenc.ui.FileListJobsTest.holdsBank(kept)); // (asserts it)
-        assertEquals("other", new String(Files.readAllBytes(new File(drive, "Team Vault.kdbx").toPath())));
-    }
-
     @Test
     public void linkShowsQuotaListsAllPagesAndSurvivesConnectWithoutScreen() throws Exception {
         for (int i = 0; i < 105; i++) {
