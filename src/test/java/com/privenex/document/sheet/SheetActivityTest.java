@@ -255,7 +255,7 @@ public class SheetActivityTest {
         assertTrue(formulaBar.isShown() && formulaBar.getHeight() > 0);
     }
 
-    /** A double tap on a workbook's chart opens its chart data screen. */
+    /** A double tap on a workbook's chart opens its chart data screen; a value typed in a cell there is sent to that cell on Done after the phone turns. */
     @Test
     public void doubleTapOnAChartOpensItsData() throws Exception {
         controller = com.dalvavio.smenc.OfficeRoute.open(SheetActivity.class, "chart.xlsx", workbook("xl/worksheets/sheet1.xml",
@@ -263,8 +263,18 @@ public class SheetActivityTest {
         SheetEditorFragment sheet = (SheetEditorFragment) controller.get().getDocumentFragment();
         tapSheet(sheet, 50, 50, 1000);
         tapSheet(sheet, 50, 50, 1100);
-        assertEquals(com.privenex.polarisoffice6.common.ChartDataActivity.class.getName(),
-                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent data = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(com.privenex.polarisoffice6.common.ChartDataActivity.class.getName(), data.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.privenex.polarisoffice6.common.ChartDataActivity> screen =
+                Robolectric.buildActivity(com.privenex.polarisoffice6.common.ChartDataActivity.class, data).setup();
+        com.dalvavio.smenc.Tap.on(screen.get().findViewById(10202));   // B2
+        ((EditText) screen.get().findViewById(R.id.editText1)).setText("42");
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");   // the phone is turned with the screen open
+        controller.configurationChange();
+        screen.configurationChange();
+        com.dalvavio.smenc.Tap.on(screen.get().findViewById(R.id.activie_done_button));
+        com.privenex.office.evengine.EV.CHART_BWP_CELL_EDIT_DATA[] sent = ((com.privenex.office.evengine.EV.CHART_BWP_SET_VALUE) EvInterface.getInterface().ILastCall("IChartBWPSetValueEx")[0]).pDataArray;
+        assertEquals("1:1,1,42", sent.length + ":" + sent[0].nRow + "," + sent[0].nCol + "," + sent[0].szValue);
     }
 
     /** An .xlsx made of the parts given (name, then text). */
