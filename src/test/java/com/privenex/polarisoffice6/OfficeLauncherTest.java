@@ -75,6 +75,8 @@ public class OfficeLauncherTest {
         assertTrue(editor.isLoadComplete());
         assertEquals(target.getPath(), editor.getDocInfo().getFilePath());
         assertTrue(target.exists());
+        // no "source gone" error over it: the new document's file is made by the engine as it opens, after the editor's first resume
+        assertNull(editor.getActivity().getFragmentManager().findFragmentByTag(com.privenex.common.dialog.DialogViewType.ERROR_EXIT.getString()));
     }
 
     @Test

@@ -1176,11 +1176,12 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 		return docHelper.isCopiedImage();
 	}
 	
-	/** False when the document's file is gone (e.g. deleted while the app was paused). */
+	/** False when the document's file is gone (e.g. deleted while the app was paused); a new document's file (the
+	 *  launcher's key_new_file) is made by the engine after the editor's first resume. */
 	public boolean isSourceValid()
 	{
 		String path = docInfo != null ? docInfo.getFilePath() : null;
-		return path == null || new PLFile(path).exists();
+		return path == null || path.equals(fragment.getActivity().getIntent().getStringExtra("key_new_file")) || new PLFile(path).exists();
 	}
 	
 	public boolean isDocLocked()
