@@ -57,6 +57,7 @@ public class SettingsActivityTest {
     @Test
     public void accountRowSwitchesTheProvider() {
         SettingsActivity settings = open();
+        assertEquals("Settings", settings.getSupportActionBar().getTitle()); // the bar names the screen, not the app
         ListView accounts = settings.findViewById(R.id.accounts_page).findViewById(android.R.id.list);
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View row = accounts.getChildAt(0);
