@@ -518,6 +518,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
             } else {
                 bReloadStop.setImageDrawable(getResources().getDrawable(DrawableRes.ic_close_white_24dp));
             }
+            bReloadStop.setContentDescription(getString(R.string.bare_stop)); // the word of the image set here (the layout's is Refresh)
 
             bReloadStop.setOnClickListener(v -> {
                 if (currentTab != null) {

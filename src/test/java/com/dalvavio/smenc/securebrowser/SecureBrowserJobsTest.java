@@ -158,6 +158,26 @@ public class SecureBrowserJobsTest {
     }
 
     @Test
+    public void turnedWithTheChooserOpenThePickedSiteOpensOnceAndReloadReadsStopWhileLoading() {
+        db.insertDomain(SITE, false, false, false);
+        db.insertBookmark("Start", SITE + "/", null, false);
+        com.dalvavio.smenc.managed.ManagedStatus.setSsbEnabled(context, true);
+        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = open(com.dalvavio.smenc.ui.HomeListSteps.launch());
+        for (String turn : new String[]{"+land", "+port"}) { // the phone turned twice with the bookmark chooser open
+            RuntimeEnvironment.setQualifiers(turn);
+            browser.configurationChange(context.getResources().getConfiguration());
+        }
+        android.widget.ExpandableListView list = ((DialogFragment) browser.get().getSupportFragmentManager().findFragmentByTag("BookmarkDialog")).getDialog().findViewById(ViewIds.exp_list);
+        Tap.row(list, 0);
+        Tap.row(list, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(browser.get().getSupportFragmentManager().findFragmentByTag("BookmarkDialog")); // one chooser, closed by the pick
+        assertEquals(SITE + "/", browser.get().currentTab.getUrl());
+        menu(browser.get(), ViewIds.menu_popup, 0); // the page still loading: the reload button, which stops it, says so
+        assertEquals("Stop", browser.get().getPopupWindow().getContentView().findViewById(ViewIds.b_securebrowser_refresh).getContentDescription());
+    }
+
+    @Test
     public void loginOfferedSavedAndFilled() {
         db.insertDomain(SITE, false, false, false);
         SecureBrowserActivity activity = browse(SITE + "/login.html");
