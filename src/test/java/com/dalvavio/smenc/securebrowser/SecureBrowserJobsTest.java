@@ -157,27 +157,7 @@ public class SecureBrowserJobsTest {
         assertFalse(db.hasBookmark(SITE + "/a.html"));
     }
 
-    /** The phone turned while the browser's bookmark chooser is open: one chooser, whose bookmark opens in the browser shown. */
-    @Test
-    public void bookmarkPickedAfterATurnOpensInTheBrowser() {
-        db.insertDomain(SITE, false, false, false);
-        db.insertBookmark("Intranet", SITE + "/", null, true);
-        com.dalvavio.smenc.DeviceState.ready(context);
-        com.dalvavio.smenc.ui.MainActivity.setAppContext(context);
-        com.dalvavio.smenc.managed.ManagedStatus.setSsbEnabled(context, true);
-        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = open(Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup().get());
-        RuntimeEnvironment.setQualifiers("+land");
-        browser.configurationChange();
-        shadowOf(Looper.getMainLooper()).idle();
-        SecureBrowserActivity activity = browser.get();
-        android.widget.ExpandableListView list = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("BookmarkDialog")).getDialog().findViewById(ViewIds.exp_list);
-        Tap.row(list, 0); // the corporate bookmarks' header
-        Tap.row(list, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SITE + "/", activity.currentTab.getUrl());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("BookmarkDialog")); // no second chooser left over the page
-    }
-
+    /** The phone turned twice while the browser's bookmark chooser is open: one chooser, whose bookmark opens in the browser shown. */
     @Test
     public void turnedWithTheChooserOpenThePickedSiteOpensOnceAndReloadReadsStopWhileLoading() {
         db.insertDomain(SITE, false, false, false);
