@@ -2,6 +2,7 @@ package com.dalvavio.smenc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** App lock: a too short password is refused, the set one unlocks, a wrong one does not. */
+/** App lock: the switch's password dialog asks no password, a too short password is refused, the set one unlocks, a wrong one does not. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 
@@ -48,6 +49,10 @@ public class AppLockTest {
     @Test
     public void setPasswordThenOnlyItUnlocks() {
         PasswordEnterDialogActivity host = lockFromSettings().dialog;
+        // no lock screen over the dialog: no password is set yet to unlock it with
+        for (Intent started; (started = shadowOf(host).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new android.content.ComponentName(host, AuthorizeAppActivity.class), started.getComponent());
+        }
         // the dialog's own screen is see-through: the settings screen stays seen behind it
         assertTrue(host.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
         shadowOf(Looper.getMainLooper()).idle();
