@@ -97,8 +97,8 @@ public class ImportFileActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (FileInfo file : whenStored != null ? files : new ArrayList<FileInfo>()) {
-            file.deleteObserver(whenStored);
+        if (whenStored != null) {
+            files.forEach(file -> file.deleteObserver(whenStored));
         }
     }
 
