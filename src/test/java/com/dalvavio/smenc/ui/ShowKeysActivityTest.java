@@ -53,17 +53,29 @@ public class ShowKeysActivityTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    /** The menu item as the bar shows it (its button, or its row under More options), which reads the word. */
+    private static android.view.View reading(android.app.Activity screen, int itemId, int word) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        android.view.View item = Tap.shownMenuItem(screen, itemId);
+        item.findViewsWithText(found, screen.getString(word), android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((android.widget.TextView) v).getText().toString().equals(screen.getString(word))); // the word alone
+        assertTrue(screen.getResources().getResourceEntryName(itemId) + " reads no " + screen.getString(word), !found.isEmpty());
+        return item;
+    }
+
     private static AlertDialog latest() {
         shadowOf(Looper.getMainLooper()).idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Adding a key from the menu: a name with a forbidden character is refused and the dialog stays; only its password fields have an eye. */
+    /** Adding a key from New key: the cursor starts in the top field, the name; a name with a forbidden character is refused and the dialog stays; only its password fields have an eye. */
     @Test
     public void addKeyRefusesInvalidName() {
         ShowKeysActivity keys = open();
-        Tap.menu(keys, R.id.menu_add_key);
+        Tap.on(reading(keys, R.id.menu_add_key, R.string.new_key_info));
         AlertDialog dialog = latest();
+        assertEquals(dialog.findViewById(R.id.et_keyname), dialog.getCurrentFocus());
+        assertTrue(dialog.findViewById(R.id.wrapper_et_keyname).getTop() < dialog.findViewById(R.id.wrapper_et_password).getTop());
         ((EditText) dialog.findViewById(R.id.et_keyname)).setText("te@m");
         ((EditText) dialog.findViewById(R.id.et_password)).setText("Tq9#vLm2!pXz");
         ((EditText) dialog.findViewById(R.id.et_password_confirm)).setText("Tq9#vLm2!pXz");
@@ -88,7 +100,12 @@ public class ShowKeysActivityTest {
     public void keepassPasswordsAreListed() {
         JBKeyStore.putPasswordKey(new PasswordKey("/sdcard/team.kdbx", "Tq9#vLm2!pXz", true, 1L, 1L, null, false));
         KeepassPasswordListActivity passwords = Robolectric.buildActivity(KeepassPasswordListActivity.class, drawerEntry(R.string.menu_keepass_passwords)).setup().get();
-        assertEquals(1, ((ListView) passwords.findViewById(android.R.id.list)).getCount());
+        ListView list = passwords.findViewById(android.R.id.list);
+        assertEquals(1, list.getCount());
+        Tap.hold(Tap.shownRow(list, 0)); // selected, then Delete in the selection bar
+        Tap.on(reading(passwords, R.id.menu_delete_passwords, R.string.delete));
+        Tap.on(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(0, list.getCount());
     }
 
     @Test
@@ -99,7 +116,15 @@ public class ShowKeysActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((ListView) keys.findViewById(android.R.id.list)).getCount() > 0);
         assertTrue(!keys.findViewById(R.id.empty_txt).isShown()); // the empty-list text only without keys
-        Tap.menu(keys, R.id.menu_delete_keys);
+        android.view.View row = Tap.shownRow((ListView) keys.findViewById(android.R.id.list), 0);
+        int[] icon = new int[2], name = new int[2];
+        row.findViewById(R.id.entry_icon).getLocationInWindow(icon);
+        row.findViewById(R.id.text1).getLocationInWindow(name);
+        assertTrue(icon[0] < name[0]); // the key's icon beside its name
+        Tap.hold(row); // selected: its bar's Delete, then closed again
+        reading(keys, R.id.menu_delete_keys, R.string.delete);
+        Tap.back(keys);
+        Tap.on(reading(keys, R.id.menu_delete_keys, R.string.delete));
         Tap.on(latest().getButton(AlertDialog.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(JBKeyStore.getEncryptionKey(guid));
@@ -115,6 +140,8 @@ public class ShowKeysActivityTest {
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(RuntimeEnvironment.getApplication(), true); // a managed device
         com.dalvavio.smsdkex.communication.SdkPreferences.setSgnKeyringEnabled(RuntimeEnvironment.getApplication(), true); // whose server offers the keyring
         RecoveryKeysListActivity list = Robolectric.buildActivity(RecoveryKeysListActivity.class, drawerEntry(R.string.menu_recovery_keys)).setup().get();
+        reading(list, R.id.menu_refresh_keys, R.string.menu_webview_refresh);
+        Tap.back(list); // More options closed
         ListView entries = list.findViewById(android.R.id.list);
         assertEquals(2, entries.getCount()); // with the list's built-in sample key
         shadowOf(Looper.getMainLooper()).idle();
