@@ -208,11 +208,11 @@ public class ImportFileActivity extends AppCompatActivity {
                 finish();
                 return;
             }
-            FileInfo database = files.get(0);
             if (received()) {
                 answer(storing.getInt("provider"), storing.getString("folder"), storing.getString("pathtobeshown"));
                 return;
             }
+            FileInfo database = files.get(0);
             String[] held = storing.getStringArray("held"); // a copy's name is the folder's new entry; an upload names the file itself
             for (String name : held == null ? new String[0] : new File(storing.getString("folder")).list()) {
                 if (!java.util.Arrays.asList(held).contains(name)) {
@@ -224,9 +224,7 @@ public class ImportFileActivity extends AppCompatActivity {
             database.setLocalPath(copy.getPath());
             answer(storing.getInt("provider"), storing.getString("folder"), storing.getString("pathtobeshown"));
         };
-        for (FileInfo file : files) {
-            file.addObserver(whenStored);
-        }
+        files.forEach(file -> file.addObserver(whenStored));
     }
 
     private static boolean isStoring(Object state) {
