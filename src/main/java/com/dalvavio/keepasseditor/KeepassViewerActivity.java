@@ -115,9 +115,14 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
         if (filePath != null && isDatabaseOpen()) {
             showDatabase();
             showDetailsPane(detailsFragment.hasEntry()); // the entry the turned screen showed
-            if (detailsFragment.hasEntry() && !isTabletLayout()) {
-                setTitleText(detailsFragment.getEntry().getTitle()); // its title in the bar, as the details set it before the list's reload
-            }
+            titleShownEntry();
+        }
+    }
+
+    /** On a phone, the entry the details show keeps its title in the bar, as the details set it before the list's reload. */
+    private void titleShownEntry() {
+        if (detailsFragment.hasEntry() && !isTabletLayout()) {
+            setTitleText(detailsFragment.getEntry().getTitle());
         }
     }
 
@@ -215,6 +220,7 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
             @Override
             public void onSuccess(KeePassFile database) {
                 listFragment.loadGroup(listFragment.getCurrentGroup());
+                titleShownEntry(); // a saved entry stays shown
                 listFragment.showContentAfterSave();
                 onDatabaseSaved();
             }

@@ -402,6 +402,7 @@ public class KeepassEditorTest {
         assertEquals("bob", property(activity, "UserName").getEditText().getText().toString());
         Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mail", activity.getTitle().toString()); // the saved entry, still shown, keeps its title over the list's reload
 
         assertEquals("bob", KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getUsername());
         assertFalse(new File(file.getPath() + "~tmp~.kdbx").exists());
