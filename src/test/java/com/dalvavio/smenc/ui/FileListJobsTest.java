@@ -818,6 +818,58 @@ public class FileListJobsTest {
         assertEquals("note.txt", opened.getData().getLastPathSegment());
     }
 
+    /** An archive and a song in an encrypted folder (the vault), each viewed from the list and the phone turned sideways and
+     *  back in its viewer: the archive viewer lists its entry and the player plays, both from the decrypted copy the viewing
+     *  hands them (they read the encrypted file: the viewer closed, the player failed); after Back a long press selects the file. */
+    @Test
+    public void encryptedArchiveAndSongAreViewedAcrossATurn() throws Exception {
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.EncryptionKey key = new com.dalvavio.jbase.EncryptionKey("work", "{guid-turn}", new byte[32]);
+        com.dalvavio.jbase.JBKeyStore.storeKey(key);
+        File vault = SecureLocalStorageProvider.dalvavioFilesDir, pack = new File(vault, "pack.zip"), song = new File(vault, "song.mp3");
+        vault.mkdirs();
+        for (int pad = 0, pass = 0; pass < 2; pass++, pad += 1024 - (int) pack.length()) { // whole blocks: a partial last one meets the blank file mode
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(pack))) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("in.txt"));
+                zip.write("inside".getBytes());
+                zip.setComment("c".repeat(pad));
+            }
+        }
+        java.nio.file.Files.write(song.toPath(), new byte[1024]);
+        encryptAsTheListDoes(main, pack, key);
+        encryptAsTheListDoes(main, song, key);
+        show(12, vault, "song.mp3");
+        org.robolectric.shadows.ShadowMediaPlayer[] player = new org.robolectric.shadows.ShadowMediaPlayer[1];
+        org.robolectric.shadows.ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
+        for (String name : new String[]{"pack.zip", "song.mp3"}) {
+            com.dalvavio.smenc.Tap.on(row(name));
+            android.content.Intent viewing = HomeListSteps.nextStarted(main);
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(viewing.getData().getPath()),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+            launcher.pause().stop();
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> viewer = Robolectric.buildActivity(
+                    Class.forName(viewing.getComponent().getClassName()).asSubclass(android.app.Activity.class), viewing).setup();
+            RuntimeEnvironment.setQualifiers("+land");
+            viewer.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible();
+            RuntimeEnvironment.setQualifiers("+port");
+            viewer.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible();
+            if (name.endsWith(".zip")) {
+                ListView entries = viewer.get().findViewById(android.R.id.list);
+                await(() -> entries.getAdapter() != null && entries.getCount() == 1);
+            } else {
+                assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.STARTED, player[0].getState());
+            }
+            com.dalvavio.smenc.Tap.back(viewer.get());
+            assertTrue(viewer.get().isFinishing());
+            viewer.pause().stop().destroy();
+            launcher.restart().resume().windowFocusChanged(true);
+            await(() -> list.getListView().isEnabled());
+            com.dalvavio.smenc.Tap.hold(row(name));
+            assertTrue(list.getListView().isItemChecked(position(name)));
+            com.dalvavio.smenc.Tap.back(main); // the selection ends
+        }
+    }
+
     private View row(String name) {
         return HomeListSteps.fileRow(main, name);
     }

@@ -45,7 +45,7 @@ public class ArchiveViewerFragment extends ListFragment implements ArchiveList.R
             return;
         }
         requireActivity().setTitle(fileInfo.getName());
-        archivePath = fileInfo.getLocalPath();
+        archivePath = requireActivity().getIntent().getData().getPath(); // the copy to view (decrypted from an encrypted file)
         getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
         getListView().setMultiChoiceModeListener(new ArchiveMultiChoiceListener(this, getListView()));
         new ArchiveList(archivePath, null, requireActivity(), this).start();

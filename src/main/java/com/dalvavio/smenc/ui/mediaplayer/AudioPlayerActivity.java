@@ -33,7 +33,7 @@ public class AudioPlayerActivity extends AuthenticatedActivity {
         title.setText(fileInfo.getName());
         player = new MediaPlayer();
         try {
-            player.setDataSource(fileInfo.getLocalPath());
+            player.setDataSource(getIntent().getData().getPath()); // the copy to play (decrypted from an encrypted file)
             player.prepare();
             player.start();
         } catch (IOException | IllegalStateException e) {
