@@ -116,6 +116,26 @@ public class WordActivityTest {
         com.dalvavio.smenc.OfficeRoute.barsAndFileMenu(open("bars-sideways.docx").getActivity(), true);
     }
 
+    /** Turned sideways and back on the view bar, the edit bar swiped in, then turned sideways: its buttons end at the window's edge. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
+    public void editBarSwipedInBetweenTurnsEndsAtTheWindowsEdgeSideways() throws Exception {
+        WordDocumentFragment word = open("turns.docx");
+        for (String turn : new String[] { "+land", "+port" }) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(turn);
+            controller.configurationChange();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        swipeOverTheBar(word.getActivity());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.view.View menu = word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_menu);
+        int[] at = new int[2];
+        menu.getLocationInWindow(at);
+        assertEquals(menu.getRootView().getWidth(), at[0] + menu.getWidth());   // no room kept for the edit bar's Find, which the code never shows
+    }
+
     @Test
     public void documentOpensInTheEngine() throws Exception {
         WordDocumentFragment word = open("report.docx");
