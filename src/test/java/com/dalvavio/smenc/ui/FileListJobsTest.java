@@ -636,6 +636,7 @@ public class FileListJobsTest {
         AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("EncryptDialogFragment")).getDialog();
         com.dalvavio.smenc.Tap.on(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> new com.dalvavio.jbase.EncryptedFile(plain.getPath(), null).readDetails(new StringBuilder(), new StringBuilder()));
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("EncryptionListDialogFra") == null); // "Encryption in progress" closes once its list is done
     }
 
     @Test
