@@ -106,6 +106,17 @@ public class ImportFileActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         MainActivity.setCurrentActivity(this);
+        // the app lock holds here as on the app's other screens: a file another app shares opens this screen first
+        MainActivity.askForAppPassword(this, true, true);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MainActivity.REQUEST_AUTHORIZE && resultCode == 666) { // the lock screen cancelled: nothing is stored, and the screen that asked closes too
+            setResult(666);
+            finish();
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -70,6 +70,26 @@ public class AppLockTest {
         assertTrue(unlocks("Tq9#vLm2!pXz"));
     }
 
+    /** A file another app shares while the app is locked: the save screen asks the app password first, and cancelled, it stores nothing. */
+    @Test
+    public void fileSharedWhileLockedAsksThePasswordFirst() throws Exception {
+        lockFromSettings();
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
+        PassphraseManager.getInstance().clearPassphrase(); // locked again (the app restarted)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        java.io.File sent = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "locked.txt");
+        java.nio.file.Files.write(sent.toPath(), "hello".getBytes());
+        Intent imported = HomeListSteps.nextStarted(Robolectric.buildActivity(ReceiveFileActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(sent))).setup().get());
+        ImportFileActivity save = Robolectric.buildActivity(ImportFileActivity.class, imported).setup().get();
+        Intent asked = shadowOf(save).getNextStartedActivityForResult().intent;
+        assertEquals(AuthorizeAppActivity.class.getName(), asked.getComponent().getClassName());
+        AuthorizeAppActivity lock = Robolectric.buildActivity(AuthorizeAppActivity.class, asked).setup().get();
+        Tap.back(lock); // the user goes back from the lock screen
+        shadowOf(save).receiveResult(asked, shadowOf(lock).getResultCode(), null);
+        assertTrue(save.isFinishing());
+    }
+
     /** After an unlock, the password changed from the settings page replaces the old one. */
     @Test
     public void changePasswordFromSettings() {
