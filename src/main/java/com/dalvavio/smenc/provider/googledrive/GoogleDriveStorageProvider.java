@@ -535,7 +535,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
 
     @Override
     public boolean isAuthorized() {
-        return isLinked();
+        return false;
     }
 
     @Override

@@ -244,4 +244,25 @@ public class GoogleDriveJobsTest {
         assertEquals("new", new String(Files.readAllBytes(new File(drive, "New file-1.txt").toPath())));
         assertEquals("old", new String(Files.readAllBytes(new File(drive, "New file.txt").toPath())));
     }
+
+    /** Two Drive files compressed from the list (long press, tap, the file menu's compress, a name): the archive uploaded to
+     *  the folder holds them under their own names (the download's copies, id-prefixed, had named the entries). */
+    @Test
+    public void filesCompressedFromTheListKeepTheirNamesInTheArchive() throws Exception {
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        Files.write(new File(drive, "a.txt").toPath(), "alpha".getBytes());
+        Files.write(new File(drive, "b.txt").toPath(), "beta".getBytes());
+        HomeListSteps.tap(main, 4);
+        HomeListSteps.fileAction(main, com.dalvavio.smenc.R.id.menu_zip_compress, "a.txt", "b.txt");
+        androidx.appcompat.app.AlertDialog named = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) main
+                .getSupportFragmentManager().findFragmentByTag("ArchiveCreateArchiveDia")).getDialog();
+        ((android.widget.EditText) named.findViewById(com.dalvavio.smenc.R.id.et_archivename)).setText("out");
+        Tap.on(named.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
+        Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, HomeListSteps.nextStarted(main)).setup();
+        File out = new File(drive, "out.zip");
+        HomeListSteps.await(() -> out.length() > 0);
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(out)) {
+            assertEquals("[a.txt, b.txt]", zip.stream().map(java.util.zip.ZipEntry::getName).sorted().collect(java.util.stream.Collectors.toList()).toString());
+        }
+    }
 }
