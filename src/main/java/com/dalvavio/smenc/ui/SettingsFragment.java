@@ -173,6 +173,7 @@ public class SettingsFragment extends Fragment {
         appPasswordWarningDialog = ConfirmDialogFragment.newInstanceForId(R.string.pref_disable_app_password_warning, new ResultReceiver(new Handler()) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
+                appPasswordWarningDialog = null; // answered: not shown again after a turn
                 // Only result code 10 from the confirm dialog performs the toggle and clears the
                 // pending flag. Any other result leaves the setting unchanged.
                 if (resultCode == 10) {
@@ -189,6 +190,7 @@ public class SettingsFragment extends Fragment {
                 new ResultReceiver(new Handler()) {
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
+                        keyringWarningDialog = null; // answered: not shown again after a turn
                         // Same rule as the app password warning: only code 10 turns the keyring
                         // off.
                         if (resultCode == 10) {

@@ -70,6 +70,34 @@ public class AppLockTest {
         assertTrue(unlocks("Tq9#vLm2!pXz"));
     }
 
+    /** Turned while the password dialog and then its mail question show: one dialog keeps the typed password, and the lock is on. */
+    @Test
+    public void lockSetWhileTurningIsOn() {
+        MainActivity main = HomeListSteps.launch();
+        HomeListSteps.drawerEntry(main, R.string.menu_settings);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Tap.on(settings.findViewById(R.id.setting_lock_screen));
+        Intent set = shadowOf(settings).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<PasswordEnterDialogActivity> host =
+                Robolectric.buildActivity(PasswordEnterDialogActivity.class, set).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_password)).setText("Tq9#vLm2!pXz");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_password_confirm)).setText("Tq9#vLm2!pXz");
+        RuntimeEnvironment.setQualifiers("+land");
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Tq9#vLm2!pXz", ((EditText) shown.findViewById(R.id.et_password)).getText().toString());
+        Tap.on(shown.getButton(AlertDialog.BUTTON_POSITIVE)); // the mail question comes
+        RuntimeEnvironment.setQualifiers("+port");
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE)); // no mail
+        shadowOf(settings).receiveResult(set, shadowOf(host.get()).getResultCode(), null);
+        assertTrue(((android.widget.CheckBox) settings.findViewById(R.id.lock_screen)).isChecked());
+        assertTrue(unlocks("Tq9#vLm2!pXz"));
+    }
+
     /** A file another app shares while the app is locked: the save screen asks the app password first, and cancelled, it stores nothing. */
     @Test
     public void fileSharedWhileLockedAsksThePasswordFirst() throws Exception {

@@ -120,6 +120,27 @@ public class SettingsActivityTest {
         assertTrue(JBPreferences.getInstance(settings).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING));
     }
 
+    /** Turned while the keyring's warning shows, its OK turns the keyring off; turned again, the answered warning stays gone. */
+    @Test
+    public void keyringWarningAnsweredStaysGoneAfterATurn() {
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
+        MainActivity main = HomeListSteps.launch();
+        HomeListSteps.drawerEntry(main, R.string.menu_settings);
+        org.robolectric.android.controller.ActivityController<SettingsActivity> settings =
+                Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Tap.on(settings.get().findViewById(R.id.setting_enable_keyring));
+        RuntimeEnvironment.setQualifiers("+land");
+        settings.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(false, JBPreferences.getInstance(settings.get()).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING));
+        RuntimeEnvironment.setQualifiers("+port");
+        settings.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(false, ((android.widget.CheckBox) settings.get().findViewById(R.id.enable_keyring)).isChecked());
+    }
+
     /** The app lock row asks for a password; its dialog's Cancel leaves the lock off. */
     @Test
     public void appLockCancelledStaysOff() {

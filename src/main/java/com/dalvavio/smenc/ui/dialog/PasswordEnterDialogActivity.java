@@ -93,6 +93,7 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
         public void onNoClicked() {
             PasswordPolicy2.getInstance().clear();
             if (getActivity() != null) {
+                getActivity().setResult(Activity.RESULT_OK); // the password is saved; a turn made the screen anew without its result
                 getActivity().finish();
             }
         }
@@ -102,6 +103,7 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
             if (getActivity() != null) {
                 PasswordRecoveryEmail.sendRecoveryEmail(getActivity());
                 PasswordPolicy2.getInstance().clear();
+                getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
         }

@@ -30,6 +30,11 @@ public abstract class DialogWrapperActivity extends AppCompatActivity
         if (savedInstanceState != null && savedInstanceState.containsKey("id")) {
             // reuse the id saved before the activity was recreated
             id = savedInstanceState.getString("id");
+            // the dialog restored under that id shows again (typed text and all): no second one over it
+            dialogFragment = (DialogFragmentWrapper) getSupportFragmentManager().findFragmentByTag(id);
+            if (dialogFragment != null) {
+                return;
+            }
         }
 
         dialogFragment = DialogFragmentWrapper.newInstance(id);
