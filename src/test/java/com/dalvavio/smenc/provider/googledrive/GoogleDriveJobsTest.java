@@ -245,6 +245,34 @@ public class GoogleDriveJobsTest {
         assertEquals("old", new String(Files.readAllBytes(new File(drive, "New file.txt").toPath())));
     }
 
+    /** A Drive text opened from the list, edited and saved over itself, then Back: tapping its row again opens the saved text
+     *  (the row had become the editor's record of its cache copy, which opened nothing). */
+    @Test
+    public void savedTextOpensAgainFromItsRow() throws Exception {
+        HomeListSteps.docs(); // files an earlier test left opening (its transfer, cached records and file provider) dropped
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        Files.write(new File(drive, "note.txt").toPath(), "note".getBytes());
+        HomeListSteps.tap(main, 4);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("note.txt"));
+        for (String text : new String[] {"one", "two"}) {
+            HomeListSteps.open(main, "note.txt");
+            com.dalvavio.smenc.ui.TextEditorActivity editor = Robolectric.buildActivity(com.dalvavio.smenc.ui.TextEditorActivity.class,
+                    HomeListSteps.nextStarted(main)).setup().get();
+            android.widget.EditText shown = editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentEditor);
+            Tap.menu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_edit);
+            HomeListSteps.await(shown::isShown);
+            assertEquals(text.equals("one") ? "note" : "one", shown.getText().toString());
+            shown.setText(text);
+            Tap.menu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
+            android.content.Intent save = shadowOf(editor).getNextStartedActivity();
+            com.dalvavio.smenc.ui.ImportFileActivity screen = Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, save).setup().get();
+            shadowOf(editor).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            HomeListSteps.await(() -> new File(drive, "note.txt").length() == text.length());
+            assertEquals(text, new String(Files.readAllBytes(new File(drive, "note.txt").toPath())));
+            Tap.back(editor);
+        }
+    }
+
     /** Two Drive files compressed from the list (long press, tap, the file menu's compress, a name): the archive uploaded to
      *  the folder holds them under their own names (the download's copies, id-prefixed, had named the entries). */
     @Test
