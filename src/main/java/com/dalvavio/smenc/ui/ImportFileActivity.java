@@ -296,8 +296,11 @@ public class ImportFileActivity extends AppCompatActivity {
             fileInfo.mAutoOverrideFile = edited; // an edited file is written over its original
             fileInfo.sendEvent(FileEvent.COPY_START);
         } else {
-            if (edited) // the viewed file's record leaves that file's cache slot: the upload answers with the file, whose identity it takes
+            if (edited) {
+                // the editor's record, still cached under the cloud file's key, leaves that slot: the upload's answer is then
+                // the cloud file, whose identity the record takes
                 FileInfo.sFileInfoObjectList.values().removeIf(cached -> cached == fileInfo);
+            }
             fileInfo.sendEvent(FileEvent.UPLOAD_START, providerId, edited);
         }
         if (local) {
