@@ -58,7 +58,7 @@ public class ImportFileActivity extends AppCompatActivity {
             finish();
             return;
         }
-        if (intent.getBooleanExtra("fromPolaris", false) && !PolarisOfficeActivity.isNewDocument) {
+        if (intent.getBooleanExtra("fromPolaris", false) && !PolarisOfficeActivity.isNewDocument && !intent.getBooleanExtra("saveAs", false)) {
             setResult(RESULT_OK, new Intent().putExtra("key_new_file", intent.getStringExtra("key_current_file")));
             finish();
             return;
@@ -336,6 +336,7 @@ public class ImportFileActivity extends AppCompatActivity {
                 saved.getParentFile().mkdirs();
                 saved.delete();
                 storeWhenSaved(saved, providerId, dstPath, pathToBeShown);
+                PolarisOfficeActivity.isNewDocument = true; // the engine's save is reported as the save as
                 setResult(RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath()));
                 finish();
             }

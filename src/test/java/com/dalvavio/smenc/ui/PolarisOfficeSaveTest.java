@@ -156,6 +156,28 @@ public class PolarisOfficeSaveTest {
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
+    /** Save as left at its folder picker (Cancel), then Save: the save screen asks no name and the edit is stored over the document. */
+    @Test
+    public void saveAfterACancelledSaveAsIsStoredOverTheDocument() throws Exception {
+        File doc = new File(HomeListSteps.docs().getParentFile(), "Kept/kept.docx"); // a folder of its own: the device outlives each test
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "PK".getBytes());
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(list, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // granted at an earlier ask
+        PolarisOfficeActivity office = tap(list, doc);
+        DocumentFragment editor = edit(office, "one");
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
+        Intent saveAs = shadowOf(editor.getActivity()).getNextStartedActivity();
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, saveAs).setup().get();
+        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        com.dalvavio.smenc.Tap.on(((androidx.appcompat.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_NEGATIVE));
+        shadowOf(editor.getActivity()).receiveResult(saveAs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        saveFromTheFileMenu(editor, office);
+        await(() -> doc.length() == 5 ? doc : null);
+        assertEquals("PKone", new String(Files.readAllBytes(doc.toPath()), "UTF-8"));
+    }
+
     /** A plain document saved twice from the file menu (sideways), an edit before each: the second save is stored over the document too. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")

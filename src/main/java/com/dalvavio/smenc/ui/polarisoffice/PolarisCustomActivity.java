@@ -38,9 +38,10 @@ public class PolarisCustomActivity implements IUserCustomActivity {
             intent.putExtras(officeActivity.getForwardExtras2(new File(workingFilePath), true));
             intent.putExtra("fromPolaris", true);
             intent.putExtra("provider", -1);
-            // SAVEAS differs from SAVE only in provider -1 and this static flag.
+            // SAVEAS differs from SAVE only in provider -1 and this extra: the save screen sets the static flag
+            // once the name is chosen (the office asks for this intent twice, and a cancelled save as leaves it).
             // PolarisEventDispatcher later reports the flag as the saveAs value.
-            PolarisOfficeActivity.isNewDocument = true;
+            intent.putExtra("saveAs", true);
             intent.setAction("com.dalvavio.smenc.save.new.file");
             return intent;
         }
