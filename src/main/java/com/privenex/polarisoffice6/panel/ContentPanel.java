@@ -228,6 +228,8 @@ public class ContentPanel {
 		if (panel != null)
 			panel.setVisibility(View.GONE);
 		showing = false;
+		if (fragment instanceof com.privenex.office.baseframe.EvBaseViewerFragment)   // the document takes typing again (showPanel turned it off)
+			((com.privenex.office.baseframe.EvBaseViewerFragment) fragment).getBaseView().setInputEnabled(true);
 	}
 
 	public void hidePanel() {

@@ -498,6 +498,10 @@ public class WordActivityTest {
         com.dalvavio.smenc.Tap.on(panel.findViewById(IdRes.increaseIndent));
         ShadowLooper.shadowMainLooper().idle();
         assertEquals(5, EvInterface.getInterface().IGetParaAttInfo_Editor().a_LeftMargineValue, 0);   // one step of the left margin
+        com.dalvavio.smenc.Tap.back(word.getActivity());   // the panel closed: the keyboard's typing reaches the document again
+        assertTrue(!panel.isShown());
+        type(word, "!");
+        assertEquals("Hello!", documentText());
     }
 
     @Test
