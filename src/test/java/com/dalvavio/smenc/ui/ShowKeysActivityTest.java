@@ -132,6 +132,27 @@ public class ShowKeysActivityTest {
         assertTrue(keys.findViewById(R.id.empty_txt).isShown());
     }
 
+    /** A key selected and Delete tapped, then the phone turned with the question open: its Delete removes the key from the list shown. */
+    @Test
+    public void keyDeletedAfterATurnWithTheQuestionOpen() {
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
+        JBKeyStore.storeKey(new EncryptionKey("turned", "{0a1b2c3d-0000-4000-8000-0000000000ab}", new byte[32], 272629760));
+        org.robolectric.android.controller.ActivityController<ShowKeysActivity> keys =
+                Robolectric.buildActivity(ShowKeysActivity.class, drawerEntry(R.string.encryption_keys)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = keys.get().findViewById(android.R.id.list);
+        int count = list.getCount();
+        String guid = ((EncryptionKey) list.getItemAtPosition(0)).getKeyGuid();
+        Tap.hold(Tap.shownRow(list, 0));
+        Tap.on(reading(keys.get(), R.id.menu_delete_keys, R.string.delete));
+        RuntimeEnvironment.setQualifiers("+land");
+        keys.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        Tap.on(latest().getButton(AlertDialog.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(JBKeyStore.getEncryptionKey(guid));
+        assertEquals(count - 1, ((ListView) keys.get().findViewById(android.R.id.list)).getCount());
+    }
+
     @Test
     public void recoveryKeysAreListedWithDetails() {
         JBKeyStore.putFdeKey(new com.dalvavio.jbase.FdeRecoveryKey("PC-7", "C", com.dalvavio.jbase.FdeRecoveryKey.DriveType.BOOT,
@@ -139,7 +160,9 @@ public class ShowKeysActivityTest {
                 "{0a1b2c3d-0000-4000-8000-0000000000fd}", "0x77"));
         com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(RuntimeEnvironment.getApplication(), true); // a managed device
         com.dalvavio.smsdkex.communication.SdkPreferences.setSgnKeyringEnabled(RuntimeEnvironment.getApplication(), true); // whose server offers the keyring
-        RecoveryKeysListActivity list = Robolectric.buildActivity(RecoveryKeysListActivity.class, drawerEntry(R.string.menu_recovery_keys)).setup().get();
+        org.robolectric.android.controller.ActivityController<RecoveryKeysListActivity> screen =
+                Robolectric.buildActivity(RecoveryKeysListActivity.class, drawerEntry(R.string.menu_recovery_keys)).setup();
+        RecoveryKeysListActivity list = screen.get();
         reading(list, R.id.menu_refresh_keys, R.string.menu_webview_refresh);
         Tap.back(list); // More options closed
         ListView entries = list.findViewById(android.R.id.list);
@@ -147,6 +170,12 @@ public class ShowKeysActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         com.dalvavio.smenc.Tap.on(entries.getChildAt(1));
         assertEquals("111111-222222-333333", ((android.widget.TextView) latest().findViewById(R.id.recovery_key_text)).getText().toString().replace(" ", ""));
+        Tap.on(latest().getButton(AlertDialog.BUTTON_POSITIVE));
+        Tap.on(reading(list, R.id.menu_refresh_keys, R.string.menu_webview_refresh)); // the sync's answer stays in its dialog when the phone turns
+        String answer = ((android.widget.TextView) latest().findViewById(R.id.dialog_wait_refresh_top_text)).getText().toString();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertTrue(!answer.isEmpty() && answer.equals(((android.widget.TextView) latest().findViewById(R.id.dialog_wait_refresh_top_text)).getText().toString()));
     }
 
     private static final String QR_GUID = "{0a1b2c3d-0000-4000-8000-00000000cafe}";
