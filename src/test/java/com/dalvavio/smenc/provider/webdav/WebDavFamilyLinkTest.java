@@ -170,6 +170,33 @@ public class WebDavFamilyLinkTest {
         HomeListSteps.await(() -> new File(account, "Made").isDirectory());
     }
 
+    /** Sideways, twice: Box linked to an account folder, unlinked from a folder in it; Back over "No account linked" goes to the home
+     *  list at once, whose Box row links the next account, whose list is its folder. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
+    public void boxUnlinkedInAFolderBacksToTheHomeListAndLinksAnotherAccount() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_BOX, true); // as the management enables it
+        for (String account : new String[]{"box", "box2"}) {
+            new File(dav.dav, account + "/Sub").mkdirs();
+            dav.put(account + "/in_" + account + ".txt", "in");
+        }
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        for (String account : new String[]{"box", "box2"}) {
+            MainActivity main = link(launcher, 11, dav.url() + account + "/");
+            HomeListSteps.await(() -> HomeListSteps.names(main).contains("in_" + account + ".txt"));
+            HomeListSteps.open(main, "Sub");
+            HomeListSteps.await(() -> !HomeListSteps.names(main).contains("in_" + account + ".txt"));
+            Tap.menu(main, R.id.menu_unlink);
+            Tap.on(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Tap.back(main);
+            assertFalse(main.isFileListShown()); // not the account's folders over "No account linked"
+        }
+    }
+
     @Test
     public void corpDocGroupsByCategoryWithDlpFlags() throws Exception {
         HttpEntityEnclosingRequestBase patch = new HttpEntityEnclosingRequestBase() {
