@@ -732,7 +732,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
                                                             final int id, final CursorTreeAdapter adapter) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(SecureBrowserStringIds.delete_bookmark_header);
-        builder.setMessage(ctx.getString(SecureBrowserStringIds.delete_bookmark, title, url));
+        builder.setMessage(ctx.getString(SecureBrowserStringIds.delete_bookmark) + title + '\n' + url); // as the star's question has it
         builder.setPositiveButton(SecureBrowserStringIds.button_ok, (dialog, which) -> {
             BrowserDatabase db = BrowserDatabase.getInstance(ctx);
             if (db.deleteBookmark(id)) {

@@ -128,6 +128,7 @@ public class SecureBrowserJobsTest {
         assertEquals(SITE + "/a.html", activity.currentTab.getUrl());
 
         menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_add_bookmark);
+        ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(ViewIds.et_bookmark_title)).setText("Page A");
         ok();
         assertTrue(db.hasBookmark(SITE + "/a.html"));
 
@@ -153,6 +154,8 @@ public class SecureBrowserJobsTest {
         assertEquals(SITE + "/a.html", activity.currentTab.getUrl());
 
         menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_add_bookmark);
+        assertEquals("Delete this bookmark?\nPage A\n" + SITE + "/a.html", // the question names the bookmark (it read "%1$s (%2$s)?" before them)
+                ((TextView) ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ok();
         assertFalse(db.hasBookmark(SITE + "/a.html"));
     }
