@@ -237,6 +237,34 @@ public class WebDavFileJobsTest {
         return list.actionModeHelper.getActionMode();
     }
 
+    /** From the WebDAV list: a.txt, then b.txt, each tapped and the phone turned in its viewer (the home screen behind it made
+     *  anew as it comes back), the viewer left with Back: a long press then selects b.txt (the screen made anew ended the viewing
+     *  of a stand-in of the file before its list held the row viewed, which stayed busy). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void fileViewedAcrossATurnIsSelectedByALongPress() throws Exception {
+        dav.put("a.txt", "a");
+        dav.put("b.txt", "b");
+        org.robolectric.android.controller.ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeListSteps.tap(launcher.get(), 6);
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            listed(HomeListSteps.list(launcher.get()).getListView(), name);
+            Tap.on(HomeListSteps.fileRow(launcher.get(), name));
+            android.content.Intent viewing = HomeListSteps.nextStarted(launcher.get());
+            android.os.Bundle saved = new android.os.Bundle();
+            launcher.pause().stop().saveInstanceState(saved);
+            org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.ui.TextEditorActivity> viewer =
+                    Robolectric.buildActivity(com.dalvavio.smenc.ui.TextEditorActivity.class, viewing).setup();
+            RuntimeEnvironment.setQualifiers(name.equals("a.txt") ? "+land" : "+port");
+            viewer.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+            Tap.back(viewer.get());
+            viewer.pause().stop().destroy();
+            launcher.destroy();
+            launcher = Robolectric.buildActivity(MainActivity.class).setup(saved); // the turned home screen, made anew
+        }
+        hold(HomeListSteps.list(launcher.get()), "b.txt");
+    }
+
     /** The selection bar's File, then its entry id in the list it opens. */
     static void fileAction(MainActivity main, int id) {
         Tap.on(Tap.menuItemView(main.getWindow().getDecorView(), R.id.menu_file_menu));
