@@ -571,7 +571,7 @@ public class EgnyteStorageProvider extends StorageProvider {
         if (result == 404) {
             info.sendEvent(FileEvent.UPLOAD_DONE, 16, uploadErrorResId(result));
         } else {
-            info.sendEvent(FileEvent.UPLOAD_DONE, result, uploadErrorResId(result));
+            info.sendEvent(FileEvent.UPLOAD_DONE, result, result == 0 ? info : uploadErrorResId(result));
             // When an existing remote entry was passed in, a delete task for it is started. Its
             // result is ignored.
             if(checkFile!= null)

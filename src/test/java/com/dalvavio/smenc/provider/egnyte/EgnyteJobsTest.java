@@ -179,6 +179,8 @@ public class EgnyteJobsTest {
         FileListJobsTest.importWithNewButton(main, local);
         await(() -> new File(fs, "sub/up.txt").length() == 8);
         assertEquals("uploaded", new String(Files.readAllBytes(new File(fs, "sub/up.txt").toPath())));
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("up.txt")); // listed without a pull-down
+        assertEquals(1, HomeListSteps.names(main).stream().filter("up.txt"::equals).count());
 
         report.setUploadLocation("/sub");
         provider.transferFile(report, false, "copy.txt");
