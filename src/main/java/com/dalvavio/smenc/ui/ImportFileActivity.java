@@ -206,8 +206,8 @@ public class ImportFileActivity extends AppCompatActivity {
      */
     private void answerWhenStored() {
         whenStored = (file, state) -> {
-            if (!(state instanceof FileState) || isStoring(state)) {
-                return;
+            if (!(state instanceof FileState) || isStoring(state) || isStoring(((FileInfo) file).getState())) {
+                return; // a state posted before the store went on (the file is still stored) is past
             }
             file.deleteObserver(whenStored);
             if (files.stream().anyMatch(f -> isStoring(f.getState()))) {
