@@ -358,7 +358,9 @@ public class FileListJobsTest {
             });
             tapItem(rows, pos[0]);
         }
-        com.dalvavio.smenc.Tap.on(((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE));
+        android.widget.Button ok = ((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE);
+        await(ok::isEnabled); // off while the folder tapped is listed
+        com.dalvavio.smenc.Tap.on(ok);
     }
 
     @Test

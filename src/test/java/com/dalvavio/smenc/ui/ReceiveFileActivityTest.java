@@ -155,7 +155,7 @@ public class ReceiveFileActivityTest {
         android.widget.ListView folders = picker.findViewById(R.id.folders_list);
         HomeListSteps.await(() -> folders.getCount() > 0);
         FileListJobsTest.tapItem(folders, 0); // its vault
-        Tap.on(((androidx.appcompat.app.AlertDialog) picker).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        FileListJobsTest.pickTarget(screen); // OK
         HomeListSteps.await(() -> screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
         androidx.fragment.app.DialogFragment asked = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
         assertTrue(!screen.isFinishing() && asked.getDialog().isShowing());

@@ -65,7 +65,9 @@ public class DocumentSaveFunctionTest {
         Tap.on(((ListView) folders.getDialog().findViewById(R.id.providers_list)).getChildAt(0)); // local storage
         for (File folder : folderPath)
             OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder.getName());
-        Tap.on(((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        android.widget.Button ok = ((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        com.dalvavio.smenc.ui.HomeListSteps.await(ok::isEnabled); // off while the folder tapped is listed
+        Tap.on(ok);
         com.dalvavio.smenc.ui.HomeListSteps.await(() -> saving.get().getSupportFragmentManager().findFragmentByTag("RenameDialogFragment") != null); // the name is asked once the folder's answer is in
         RuntimeEnvironment.setQualifiers("+land"); // the phone turned: the screen is made anew, its name dialog kept
         screen.recreate();
