@@ -1737,7 +1737,11 @@ public class FileListFragment extends ListFragment
 					if (mTappedFileInfo != null &&
 							fileInfo.compareTo(mTappedFileInfo) == 0) {
 						tappedFileExists = true;
-						mTappedFileInfo = fileInfo;
+						// An idle copy (a provider's cached listing) leaves the tapped file as it is
+						// when the file was opened in another copy.
+						if (fileInfo.getState() != FileState.START || mTappedFileInfo.getState() == FileState.START) {
+							mTappedFileInfo = fileInfo;
+						}
 						fileInfo.addObserver(this);
 					} else {
 						// Cancel files in another state while the tapped file is starting

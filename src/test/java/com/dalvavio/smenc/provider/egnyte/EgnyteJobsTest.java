@@ -56,6 +56,7 @@ public class EgnyteJobsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private EgnyteServer server;
     private File fs;
+    private org.robolectric.android.controller.ActivityController<MainActivity> launcher;
     private MainActivity main;
     private EgnyteStorageProvider provider;
 
@@ -64,7 +65,8 @@ public class EgnyteJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         DeviceState.ready(app);
         com.dalvavio.smenc.managed.ManagedPrefs.setProviderEnabled(app, com.dalvavio.smenc.provider.StorageProviderEnum.PROVIDER_EGNYTE, true); // as the management enables it
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        main = launcher.get();
         DeviceKeyCipher.getInstance().setContext(app);
         SdkPreferences.setSmcDeviceId(app, "device-eg"); // enrolled: account data can be kept
         fs = tmp.newFolder("fs");
@@ -249,5 +251,40 @@ public class EgnyteJobsTest {
         assertEquals(over.path(), retry.path());
         assertEquals(200, retry.status());
         assertTrue(retry.at() - over.at() >= 1000);
+    }
+
+    /** The phone turned on a folder's list (the home screen made anew, its list refreshed with a file added meanwhile), a file
+     *  tapped and its viewer left with Back: a long press on its row selects it (the provider's cached listing, shown first on
+     *  the way back, held an idle copy of the file, which took the place of the one viewed, so its viewing never ended). */
+    @Test
+    public void fileViewedAfterATurnOnTheListIsSelectedByALongPress() throws Exception {
+        link();
+        new File(fs, "sub").mkdir();
+        Files.write(new File(fs, "sub/a.txt").toPath(), "a".getBytes());
+        HomeListSteps.tap(main, 3);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("sub"));
+        HomeListSteps.open(main, "sub");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("a.txt"));
+        Files.write(new File(fs, "sub/b.txt").toPath(), "b".getBytes());
+        android.os.Bundle saved = new android.os.Bundle();
+        launcher.pause().stop().saveInstanceState(saved).destroy();
+        RuntimeEnvironment.setQualifiers("+land");
+        launcher = Robolectric.buildActivity(MainActivity.class).setup(saved); // the turned home screen, made anew
+        main = launcher.get();
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("b.txt"));
+        HomeListSteps.open(main, "a.txt");
+        Intent viewing = HomeListSteps.nextStarted(main);
+        launcher.pause().stop();
+        org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.ui.TextEditorActivity> viewer =
+                Robolectric.buildActivity(com.dalvavio.smenc.ui.TextEditorActivity.class, viewing).setup();
+        Tap.back(viewer.get());
+        viewer.pause();
+        launcher.restart().start().resume();
+        viewer.stop().destroy();
+        android.widget.ListView rows = HomeListSteps.list(main).getListView();
+        HomeListSteps.await(() -> java.util.stream.IntStream.range(0, rows.getCount()) // the folder's listing refreshed, shown
+                .anyMatch(i -> rows.getItemAtPosition(i) == FileInfo.getFileInfoForProvider(3, "/sub/a.txt")));
+        Tap.hold(HomeListSteps.fileRow(main, "a.txt"));
+        assertEquals(1, HomeListSteps.list(main).getListView().getCheckedItemCount());
     }
 }
