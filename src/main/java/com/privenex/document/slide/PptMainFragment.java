@@ -4364,8 +4364,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     case 17:
                     case 18:
                     case 23:
-                    case 26:
-                    case 29:
+                    case 26: // 29, the export, goes to the document function in super's
                     case 37:
                     case 38:
                     case 63:

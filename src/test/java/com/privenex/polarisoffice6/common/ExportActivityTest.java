@@ -215,6 +215,10 @@ public class ExportActivityTest {
         shadowOf(editor.get()).receiveResult(export, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(DOCX, Files.readAllBytes(new File(folder, openedName(export) + ".pdf").toPath()));
+        int stores = 0; // the export's answer is handled once: one export, one store of the document into the container
+        for (Intent next; (next = shadowOf(editor.get()).getNextStartedActivity()) != null; )
+            stores += "com.dalvavio.smenc.save.edited.file".equals(next.getAction()) ? 1 : 0;
+        assertEquals(1, stores);
     }
 
     @Test

@@ -4433,11 +4433,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             case 21:
             case 23:
             case 26:
-            case 29:
             case 63:
             case 17:
             case 18:
-                // These request codes are handled entirely by the document function object.
+                // These request codes are handled entirely by the document function object (29, the export, by super's).
                 docFunction.dispatchCommand(PhBaseDefine.CmdType.ACTIVITY_RESULT, requestCode, resultCode, resultIntent);
                 break;
 
