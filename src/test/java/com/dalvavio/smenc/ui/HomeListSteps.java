@@ -99,13 +99,17 @@ public final class HomeListSteps {
     /** The file list's row of an entry, scrolled to and laid out. */
     public static View fileRow(MainActivity main, String name) {
         ListView rows = list(main).getListView();
-        int pos = 0;
-        while (!(rows.getAdapter().getItem(pos) instanceof FileInfo && name.equals(((FileInfo) rows.getAdapter().getItem(pos)).getName()))) {
-            pos++;
+        for (int pos = -1; ; ) {
+            int at = 0;
+            while (!(rows.getAdapter().getItem(at) instanceof FileInfo && name.equals(((FileInfo) rows.getAdapter().getItem(at)).getName()))) {
+                at++;
+            }
+            if (at == pos) { // the scroll's idle may reload the list: the row is taken once its place holds
+                return rows.getChildAt(pos - rows.getFirstVisiblePosition());
+            }
+            rows.setSelection(pos = at);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        rows.setSelection(pos);
-        shadowOf(Looper.getMainLooper()).idle();
-        return rows.getChildAt(pos - rows.getFirstVisiblePosition());
     }
 
     /** Taps an entry of the file list shown: a folder opens, a file is opened. */
