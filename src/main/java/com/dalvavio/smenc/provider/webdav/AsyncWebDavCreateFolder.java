@@ -99,11 +99,9 @@ public class AsyncWebDavCreateFolder extends PriorityAsyncTask<Void, Long, Integ
     protected void onPostExecute(Integer result) {
         DalvavioTrace.debug("AsyncWebDavCreateFolder", "AsyncWebDavCreateFolder onPostExecute");
         if (isCancelled() == false) {
-            if (createdResource != null) {
-                DalvavioTrace.debug("AsyncWebDavCreateFolder",
-                        "AsyncWebDavCreateFolder onPostExecute() not canceled");
-                listener.onResult(result, createdResource);
-            }
+            DalvavioTrace.debug("AsyncWebDavCreateFolder",
+                    "AsyncWebDavCreateFolder onPostExecute() not canceled");
+            listener.onResult(result, createdResource);
         }
     }
 }

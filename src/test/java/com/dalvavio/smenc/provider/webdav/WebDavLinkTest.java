@@ -129,6 +129,26 @@ public class WebDavLinkTest {
         assertEquals(com.dalvavio.smenc.ui.TextEditorActivity.class.getName(), HomeListSteps.nextStarted(main).getComponent().getClassName());
     }
 
+    /** A new folder in a server folder the server may not write to: the name dialog closes and the server's refusal is shown. */
+    @Test
+    public void newFolderRefusedByTheServerEndsTheDialogWithTheError() throws Exception {
+        File locked = new File(dav.dav, "Locked");
+        assertTrue(locked.mkdir() && locked.setReadable(true, false) && locked.setExecutable(true, false) && locked.setWritable(false, false));
+        Activity activity = link("pw");
+        await(activity::isFinishing);
+        launcher.pause().resume();
+        MainActivity main = launcher.get();
+        await(() -> HomeListSteps.names(main).contains("Locked"));
+        HomeListSteps.open(main, "Locked");
+        await(() -> !HomeListSteps.names(main).contains("report.txt"));
+        HomeListSteps.newFolder(main, "Inner");
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment") == null);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment"));
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(main.getString(R.string.error_creating_folder_location_forbidden), message.getText().toString());
+        assertFalse(new File(locked, "Inner").exists());
+    }
+
     @Test
     public void wrongPasswordStoresNoAccount() throws Exception {
         Activity activity = link("wrong");
