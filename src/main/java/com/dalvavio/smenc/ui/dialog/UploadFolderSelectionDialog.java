@@ -623,7 +623,7 @@ public class UploadFolderSelectionDialog
             // the provider. It is then put back in front.
             if (StorageProvider.isAccountBasedProvider(providerId)) {
                 displayPath = displayPath.replaceFirst(webDavName, "");
-                displayPath = webDavName + provider.getParentPathWithinRoot(displayPath);
+                displayPath = webDavName + new File(displayPath).getParent();
                 showFilesForProvider(providerId, provider.getParentPathWithinRoot(folderPath), false, displayPath, refresh);
             } else {
                 showFilesForProvider(providerId, provider.getParentPathWithinRoot(folderPath), true, webDavName + provider.getParentPathWithinRoot(folderPath), refresh);

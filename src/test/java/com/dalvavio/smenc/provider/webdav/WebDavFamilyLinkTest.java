@@ -197,6 +197,37 @@ public class WebDavFamilyLinkTest {
         }
     }
 
+    /** From the launcher: WebDAV 3 linked to an account folder, then a file another app sends: in the save screen's folder picker
+     *  WebDAV 3, a folder of the account and its header (up) tapped: the header names the account's folder (it read "WebDAV 3null"),
+     *  and OK stores the file there. */
+    @Test
+    public void sentFileTakenUpToTheAccountsFolderInThePickerIsStoredThere() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_WEBDAV3, true); // as the management enables it
+        new File(dav.dav, "box/Sub").mkdirs();
+        new File(dav.dav, "box").setWritable(true, false); // the server's user writes there
+        link(Robolectric.buildActivity(MainActivity.class).setup(), 10, dav.url() + "box/");
+        org.robolectric.Shadows.shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File sent = new File(android.os.Environment.getExternalStorageDirectory(), "sent.txt");
+        Files.write(sent.toPath(), "hello".getBytes());
+        Intent upload = HomeListSteps.nextStarted(Robolectric.buildActivity(com.dalvavio.smenc.ui.ReceiveFileActivity.class, new Intent(Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(sent))).setup().get());
+        com.dalvavio.smenc.ui.ImportFileActivity screen = Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, upload).setup().get();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        Tap.row(picker.findViewById(R.id.providers_list), 2); // Local storage, Secure local storage, WebDAV 3
+        com.dalvavio.smenc.OfficeRoute.tapRow(picker.findViewById(R.id.folders_list), "Sub");
+        android.widget.TextView header = picker.findViewById(R.id.fileListHeaderText);
+        HomeListSteps.await(() -> header.getText().toString().endsWith("Sub"));
+        Tap.on(header); // up
+        HomeListSteps.await(() -> !header.getText().toString().endsWith("Sub"));
+        assertEquals("WebDAV 3/box", header.getText().toString());
+        HomeListSteps.await(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE)::isEnabled);
+        Tap.on(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        HomeListSteps.await(() -> new File(dav.dav, "box/sent.txt").length() == 5);
+    }
+
     @Test
     public void corpDocGroupsByCategoryWithDlpFlags() throws Exception {
         HttpEntityEnclosingRequestBase patch = new HttpEntityEnclosingRequestBase() {
