@@ -290,6 +290,33 @@ public class KeepassEditorTest {
         });
     }
 
+    /** A new database protected by a key file alone (no password): the editor opened at once opens with the key file, and saves. */
+    @Test
+    public void newDatabaseWithAKeyFileAloneOpensWithIt() throws Exception {
+        File key = new File(dir, "alone.key");
+        java.nio.file.Files.write(key.toPath(), "key file bytes alone".getBytes());
+        Activity a = createForm();
+        type(a, ViewIds.wrapper_et_name, "keyonly");
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.b_choose_keyfile));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(key)));
+        com.dalvavio.smenc.Tap.on(a.findViewById(ViewIds.keepass_create_button));
+        File file = store(a, "keyonly.kdbx");
+
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(main)).setup();
+        chooseKeyFile(viewer.get(), key);
+        unlock(viewer.get(), "");
+        assertNotNull(SessionState.getDatabase()); // the prompt had refused it: "The password or key file is wrong."
+        addEntry(viewer.get(), "Bank", "pw-bank");
+        saveThroughTheSaveScreen(viewer.get());
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> {
+            try {
+                return KeePassDatabase.getInstance(file).openDatabase(new java.io.FileInputStream(key)).getEntryByTitle("Bank") != null;
+            } catch (RuntimeException | java.io.IOException unfinished) {
+                return false;
+            }
+        });
+    }
+
     /**
      * A new database named as one already in Docs: the save screen asks, Keep both stores it beside, and the editor the app
      * opens then saves into the one kept beside, leaving the other as it was (the intents copied, as a device hands them on).
