@@ -727,6 +727,42 @@ public class KeepassEditorTest {
         assertNotNull(SessionState.getDatabase());
     }
 
+    /** A database protected by a key file alone, unlocked with the fingerprint switch on, closed and tapped again: the finger opens it. */
+    @Test
+    public void fingerprintOpensADatabaseOfAKeyFileAlone() throws Exception {
+        File key = new File(dir, "finger.key");
+        java.nio.file.Files.write(key.toPath(), "finger key file bytes".getBytes());
+        File file = new File(docs, "fingerkey.kdbx");
+        KeePassWriter.writeDatabase(new KeePassFileBuilder("f").addTopGroups(new GroupBuilder("f").build()).build(), "", java.nio.file.Files.readAllBytes(key.toPath()), file.getPath());
+        device.AndroidKeyStoreProvider.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.ui.MainActivity> launcher = Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup();
+        com.dalvavio.smenc.OfficeRoute.tapDown(launcher.get(), android.os.Environment.getExternalStorageDirectory().getName(), "Docs", file.getName());
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(launcher.get())).setup();
+        FragmentActivity activity = viewer.get();
+        chooseKeyFile(activity, key);
+        android.app.Dialog prompt = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
+        Tap.on(prompt.findViewById(ViewIds.cb_allow_fingerprint));
+        shadowOf(Looper.getMainLooper()).idle();
+        unlock(activity, "");
+        Tap.menu(activity, ViewIds.menu_close_database);
+        assertTrue(activity.isFinishing());
+        viewer.pause();
+        launcher.pause().resume(); // back from the editor: the same list, the file tapped again
+        viewer.stop().destroy();
+        com.dalvavio.smenc.OfficeRoute.tapRow(com.dalvavio.smenc.ui.HomeListSteps.list(launcher.get()).getListView(), file.getName());
+        Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(launcher.get())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(SessionState.getDatabase());
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(SessionState.getDatabase()); // the kept key file had been tried with an empty password's hash: "wrong"
+    }
+
     @Test
     public void editGroupRenamesAndSetsIcon() throws Exception {
         File file = makeDatabase();

@@ -169,7 +169,11 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             }
 
             // A keyfile of zero bytes is treated the same as having no keyfile.
-            if (bytes != null && bytes.length > 0) {
+            if (bytes != null && bytes.length > 0 && password.isEmpty()) {
+                // a key file alone: the library's form for it, as KeePassLoadTask opens the file then
+                KeePassDatabase.getInstance(filePath).openDatabase(new ByteArrayInputStream(bytes));
+            }
+            else if (bytes != null && bytes.length > 0) {
                 KeePassDatabase.getInstance(filePath).openDatabase(password, new ByteArrayInputStream(bytes));
             }
             else {
