@@ -138,6 +138,7 @@ public class FileDownloader {
                 if (item.folder == null) { // do not update meta data for folders
                     FileMetaData newMeta = new FileMetaData(lastModified, item.size,
                             String.valueOf(item.lastModifiedDateTime.getTimeInMillis()), item.name);
+                    newMeta.setFileID(item.id);
                     info.setProviderMetaData(newMeta);
                 }
             }

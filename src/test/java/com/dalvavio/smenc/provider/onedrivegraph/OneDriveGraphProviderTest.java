@@ -99,6 +99,36 @@ public class OneDriveGraphProviderTest {
         return files.stream().filter(f -> f.mName.equals(name)).findFirst().orElse(null);
     }
 
+    /** A favourite changed on the server and synced by pulling down the Favourites list, then renamed in its folder: the row takes the new name. */
+    @Test
+    public void syncedFavouriteRenamedInItsFolderShowsTheNewName() throws Exception {
+        new File(drive, "Sub").mkdir();
+        Files.write(new File(drive, "Sub/f.txt").toPath(), "one".getBytes());
+        new File(drive, "Sub/f.txt").setLastModified(1_700_000_000_000L);
+        HomeListSteps.tap(main, 7);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("Sub"));
+        HomeListSteps.open(main, "Sub");
+        HomeListSteps.fileAction(main, com.dalvavio.smenc.R.id.menu_favorize, "f.txt");
+        HomeListSteps.tap(main, 0); // Favourites
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("f.txt"));
+        FileInfo fav = (FileInfo) HomeListSteps.list(main).getListAdapter().getItem(HomeListSteps.names(main).indexOf("f.txt") + 1);
+        HomeListSteps.await(fav::isFavoriteAvailableOffline);
+        File offline = new File(fav.getFavoritesPath());
+        Files.write(new File(drive, "Sub/f.txt").toPath(), "two!".getBytes());
+        new File(drive, "Sub/f.txt").setLastModified(1_700_000_100_000L);
+        com.dalvavio.smenc.Tap.pullDown(HomeListSteps.list(main).getListView());
+        HomeListSteps.await(() -> offline.length() == 4); // the offline copy is the new content
+        HomeListSteps.tap(main, 7);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("Sub"));
+        HomeListSteps.open(main, "Sub");
+        HomeListSteps.fileAction(main, com.dalvavio.smenc.R.id.menu_rename, "f.txt");
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
+        ((android.widget.EditText) dialog.findViewById(com.dalvavio.smenc.R.id.new_name_input)).setText("g.txt");
+        com.dalvavio.smenc.Tap.on(dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE));
+        HomeListSteps.await(() -> new File(drive, "Sub/g.txt").exists());
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("g.txt")); // was still f.txt
+    }
+
     @Test
     public void signInAndListReachesSecondPage() throws Exception {
         for (int i = 0; i < GraphServer.PAGE + 5; i++) {
