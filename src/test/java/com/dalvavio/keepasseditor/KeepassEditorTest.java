@@ -690,12 +690,7 @@ public class KeepassEditorTest {
     @Test
     public void fingerprintUnlocksWithTheKeptPassword() throws Exception {
         File file = makeDatabase();
-        device.AndroidKeyStoreProvider.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
-        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(android.hardware.fingerprint.FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = fingerprintSensor();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
         org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.ui.MainActivity> launcher = Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup();
         com.dalvavio.smenc.ui.HomeListSteps.drawerEntry(launcher.get(), com.dalvavio.smenc.R.string.menu_settings);
@@ -713,6 +708,44 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(prompt, org.robolectric.shadows.ShadowDialog.getLatestDialog()); // on at once: no explanation (whose OK turns it off) on top
         unlock(activity, PWD);
+        closeAndOpenWithTheFinger(launcher, activity, file, sensor);
+        assertNotNull(SessionState.getDatabase());
+    }
+
+    /** A database protected by a key file alone, unlocked with the fingerprint switch on, closed and tapped again: the finger opens it. */
+    @Test
+    public void fingerprintOpensADatabaseOfAKeyFileAlone() throws Exception {
+        File key = new File(dir, "finger.key");
+        java.nio.file.Files.write(key.toPath(), "finger key file bytes".getBytes());
+        File file = new File(docs, "fingerkey.kdbx");
+        KeePassWriter.writeDatabase(new KeePassFileBuilder("f").addTopGroups(new GroupBuilder("f").build()).build(), "", java.nio.file.Files.readAllBytes(key.toPath()), file.getPath());
+        org.robolectric.shadows.ShadowFingerprintManager sensor = fingerprintSensor();
+        org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.ui.MainActivity> launcher = Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup();
+        com.dalvavio.smenc.OfficeRoute.tapDown(launcher.get(), android.os.Environment.getExternalStorageDirectory().getName(), "Docs", file.getName());
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(launcher.get())).setup();
+        FragmentActivity activity = viewer.get();
+        chooseKeyFile(activity, key);
+        android.app.Dialog prompt = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
+        Tap.on(prompt.findViewById(ViewIds.cb_allow_fingerprint));
+        shadowOf(Looper.getMainLooper()).idle();
+        unlock(activity, "");
+        closeAndOpenWithTheFinger(launcher, activity, file, sensor);
+        assertNotNull(SessionState.getDatabase()); // the kept key file had been tried with an empty password's hash: "wrong"
+    }
+
+    private static org.robolectric.shadows.ShadowFingerprintManager fingerprintSensor() {
+        device.AndroidKeyStoreProvider.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        return sensor;
+    }
+
+    /** Closes the unlocked database, taps its row again in the list and touches the sensor. */
+    private void closeAndOpenWithTheFinger(org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.ui.MainActivity> launcher,
+                                           FragmentActivity activity, File file, org.robolectric.shadows.ShadowFingerprintManager sensor) throws Exception {
         Tap.menu(activity, ViewIds.menu_close_database);
         assertTrue(activity.isFinishing());
         viewer.pause();
@@ -724,43 +757,6 @@ public class KeepassEditorTest {
         assertNull(SessionState.getDatabase());
         sensor.authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(SessionState.getDatabase());
-    }
-
-    /** A database protected by a key file alone, unlocked with the fingerprint switch on, closed and tapped again: the finger opens it. */
-    @Test
-    public void fingerprintOpensADatabaseOfAKeyFileAlone() throws Exception {
-        File key = new File(dir, "finger.key");
-        java.nio.file.Files.write(key.toPath(), "finger key file bytes".getBytes());
-        File file = new File(docs, "fingerkey.kdbx");
-        KeePassWriter.writeDatabase(new KeePassFileBuilder("f").addTopGroups(new GroupBuilder("f").build()).build(), "", java.nio.file.Files.readAllBytes(key.toPath()), file.getPath());
-        device.AndroidKeyStoreProvider.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
-        org.robolectric.shadows.ShadowFingerprintManager sensor = org.robolectric.shadow.api.Shadow.extract(RuntimeEnvironment.getApplication()
-                .getSystemService(android.hardware.fingerprint.FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        org.robolectric.android.controller.ActivityController<com.dalvavio.smenc.ui.MainActivity> launcher = Robolectric.buildActivity(com.dalvavio.smenc.ui.MainActivity.class).setup();
-        com.dalvavio.smenc.OfficeRoute.tapDown(launcher.get(), android.os.Environment.getExternalStorageDirectory().getName(), "Docs", file.getName());
-        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(launcher.get())).setup();
-        FragmentActivity activity = viewer.get();
-        chooseKeyFile(activity, key);
-        android.app.Dialog prompt = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment")).getDialog();
-        Tap.on(prompt.findViewById(ViewIds.cb_allow_fingerprint));
-        shadowOf(Looper.getMainLooper()).idle();
-        unlock(activity, "");
-        Tap.menu(activity, ViewIds.menu_close_database);
-        assertTrue(activity.isFinishing());
-        viewer.pause();
-        launcher.pause().resume(); // back from the editor: the same list, the file tapped again
-        viewer.stop().destroy();
-        com.dalvavio.smenc.OfficeRoute.tapRow(com.dalvavio.smenc.ui.HomeListSteps.list(launcher.get()).getListView(), file.getName());
-        Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(launcher.get())).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(SessionState.getDatabase());
-        sensor.authenticationSucceeds();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(SessionState.getDatabase()); // the kept key file had been tried with an empty password's hash: "wrong"
     }
 
     @Test
