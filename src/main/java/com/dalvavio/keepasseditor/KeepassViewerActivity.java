@@ -95,11 +95,13 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
         IdleTimer.getInstance().setListener(this);
         if (filePath == null) {
             finish();
-        } else if (isDatabaseOpen()) {
-            // shown in onPostCreate, once the lists have their views (a screen recreated when the phone turned too)
         } else if (savedInstanceState == null) {
+            // a new start (a file tapped, a new database opened) asks for its key: a session left open with Back may be
+            // of another file written at that path since (a new database of the same name)
             SessionState.clear();
             askForKey();
+        } else if (isDatabaseOpen()) {
+            // recreated (the phone turned): shown in onPostCreate, once the lists have their views
         } else {
             // recreated (the phone turned): the key prompt the fragment manager kept answers this screen
             PasswordEnterDialogFragment keyPrompt = (PasswordEnterDialogFragment) getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment");

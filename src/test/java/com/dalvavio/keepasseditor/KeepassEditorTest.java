@@ -348,6 +348,42 @@ public class KeepassEditorTest {
         assertTrue(java.util.Arrays.equals(before, java.nio.file.Files.readAllBytes(other.toPath())));
     }
 
+    /**
+     * A new database left with Back, then a second one of the same name made in another folder with another password: the
+     * editor opened at once asks for the second one's key (it showed the first one unasked, and its saves wrote that over the second).
+     */
+    @Test
+    public void secondNewDatabaseOfTheSameNameAfterBackAsksForItsKey() throws Exception {
+        new File(docs, "Other").mkdirs();
+        Activity form = createForm();
+        type(form, ViewIds.wrapper_et_name, "twin");
+        type(form, ViewIds.wrapper_et_password, PWD);
+        type(form, ViewIds.wrapper_et_password_confirm, PWD);
+        Tap.on(form.findViewById(ViewIds.keepass_create_button));
+        store(form, "twin.kdbx");
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(main)).setup();
+        unlock(viewer.get(), PWD);
+        addEntry(viewer.get(), "Bank", "pw-bank");
+        Tap.back(viewer.get());
+        assertTrue(viewer.get().isFinishing());
+
+        com.dalvavio.smenc.OfficeRoute.tapRow(com.dalvavio.smenc.ui.HomeListSteps.list(main).getListView(), "Other");
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> com.dalvavio.smenc.ui.HomeListSteps.list(main).currentFolder.endsWith("Other"));
+        com.dalvavio.smenc.ui.FileListJobsTest.pickNew(com.dalvavio.smenc.ui.HomeListSteps.list(main).getFab(), com.dalvavio.smenc.R.id.bs_keepass);
+        create = shadowOf(main).getNextStartedActivityForResult().intent;
+        form = Robolectric.buildActivity(SSWKeepassCreateActivity.class, create).setup().get();
+        type(form, ViewIds.wrapper_et_name, "twin");
+        type(form, ViewIds.wrapper_et_password, "another password");
+        type(form, ViewIds.wrapper_et_password_confirm, "another password");
+        Tap.on(form.findViewById(ViewIds.keepass_create_button));
+        store(form, "Other/twin.kdbx");
+        viewer = Robolectric.buildActivity(SSWKeepassViewerActivity.class, com.dalvavio.smenc.ui.HomeListSteps.nextStarted(main)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(viewer.get().getSupportFragmentManager().findFragmentByTag("PasswordEnterDialogFragment"));
+        unlock(viewer.get(), "another password");
+        assertNull(SessionState.getDatabase().getEntryByTitle("Bank"));
+    }
+
     /** The intent as a device hands it to the next screen: written to a parcel and read back, no object shared. */
     private static Intent copied(Intent intent) {
         android.os.Parcel parcel = android.os.Parcel.obtain();
