@@ -834,6 +834,27 @@ public class KeepassEditorTest {
         Tap.menu(activity, ViewIds.menu_close_entry);
     }
 
+    /** An entry saved and, still shown, edited again: the bar and the fields hold the saved values, and the next save keeps them. */
+    @Test
+    public void entryEditedAgainAfterASaveKeepsTheSavedValues() {
+        File file = makeDatabase();
+        FragmentActivity activity = openMail(file);
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        setProperty(activity, "Title", "Webmail");
+        setProperty(activity, "UserName", "bob");
+        Tap.menu(activity, ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Webmail", activity.getTitle().toString());
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        assertEquals("bob", property(activity, "UserName").getEditText().getText().toString()); // showed "ann" again
+        setProperty(activity, "URL", "https://mail.example");
+        Tap.menu(activity, ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        de.slackspace.openkeepass.domain.Entry saved = KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Webmail");
+        assertEquals("bob", saved.getUsername());
+        assertEquals("https://mail.example", saved.getUrl());
+    }
+
     @Test
     public void historyShowsTheEarlierVersion() {
         FragmentActivity activity = openMail(makeDatabase());

@@ -789,6 +789,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             entryUpdateBuilder.addEntry(newEntry);
             entryUpdateBuilder.build();
             KeePassOps.relinkAll();
+            entry = newEntry; // the saved version is the one shown, titled and edited again (the builder leaves entry as it was)
 
             // Leaves edit mode before the save so the fields are read-only while it runs.
             setFieldsEditable(false);
