@@ -855,6 +855,24 @@ public class KeepassEditorTest {
         assertEquals("https://mail.example", saved.getUrl());
     }
 
+    /** A new entry saved and still shown: Edit opens its fields for editing (it closed the entry). */
+    @Test
+    public void newEntrySavedThenEditIsEdited() {
+        FragmentActivity activity = openViewer(makeDatabase());
+        unlock(activity, PWD);
+        Tap.on(activity.findViewById(ViewIds.keepas_list_fab));
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 0); // new entry
+        setProperty(activity, "Title", "Bank");
+        Tap.menu(activity, ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        assertNotNull(property(activity, "Title")); // the entry stays open
+        assertTrue(property(activity, "Title").getEditText().isShown());
+        assertTrue(property(activity, "Title").getEditText().isEnabled());
+        assertNotNull(Tap.shownMenuItem(activity, ViewIds.menu_save_entry));
+    }
+
     @Test
     public void historyShowsTheEarlierVersion() {
         FragmentActivity activity = openMail(makeDatabase());

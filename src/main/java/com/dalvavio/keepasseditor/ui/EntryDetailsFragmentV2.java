@@ -790,6 +790,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             entryUpdateBuilder.build();
             KeePassOps.relinkAll();
             entry = newEntry; // the saved version is the one shown, titled and edited again (the builder leaves entry as it was)
+            isNewEntry = false; // saved: Edit and a turn show it as any stored entry (they closed it, or showed it editable)
 
             // Leaves edit mode before the save so the fields are read-only while it runs.
             setFieldsEditable(false);
