@@ -41,7 +41,6 @@ public class ContentPanel {
 	private int currentType = -1;
 	private int anchorButtonId = 0;
 	private boolean showing = false;
-	private boolean componentVisible = true;
 
 	/** Sends text style and paragraph values to the engine. */
 	public static class Editor {
@@ -214,7 +213,7 @@ public class ContentPanel {
 		}
 		if (panel instanceof BasePanel)
 			((BasePanel) panel).show();
-		panel.setVisibility(componentVisible ? View.VISIBLE : View.INVISIBLE);
+		panel.setVisibility(View.VISIBLE);
 		showing = true;
 	}
 
@@ -252,11 +251,9 @@ public class ContentPanel {
 		return currentType;
 	}
 
+	/** Told before each panel opens, false while text is marked (object type 3), whose panel `computePanelType` makes the
+	 *  text panel: that panel shows as any other (hidden here, it left marked text with no panel and no typing). */
 	public void setComponentVisible(boolean visible) {
-		componentVisible = visible;
-		View panel = panels.get(currentType);
-		if (showing && panel != null)
-			panel.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	public void playAnimation() {

@@ -504,6 +504,21 @@ public class WordActivityTest {
         assertEquals("Hello!", documentText());
     }
 
+    /** Text marked with the popup's Select all, then Properties: the text panel shows, and Bold marks the text and shows pressed. */
+    @Test
+    public void boldTappedInTheTextPanelOfMarkedTextShowsPressedAndReachesTheEngine() throws Exception {
+        WordDocumentFragment word = open("marked.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its popup and property button
+        type(word, "Hello");
+        popup(word, 16);   // select all
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_property));
+        android.view.View bold = ((DocEditFunction) word.getDocFunction()).getPanel().findPanel(1).findViewById(IdRes.fontSizeEffect_1).findViewById(IdRes.button_01);
+        com.dalvavio.smenc.Tap.on(bold);   // the panel shown over the marked text
+        assertTrue(bold.isSelected());
+        assertEquals(0x400, com.privenex.engine.api.text.TextAPI.getInstance().getTextAttribute().fontStyle & 0x400);
+        assertEquals("Hello", EvInterface.getInterface().IGetMarkString());
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // words measured as drawn
     public void changeAcceptedFromTheReviewBarTurnedSidewaysAndBackReachesTheEngine() throws Exception {
