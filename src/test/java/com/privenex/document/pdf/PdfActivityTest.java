@@ -263,6 +263,20 @@ public class PdfActivityTest {
         assertArrayEquals(new Object[] {17, true}, EvInterface.getInterface().ILastCall("PenMode"));   // rectangle
     }
 
+    /** Sideways, the draw bar's Pen and then Options: the pen options open under the bar, and the next tool is picked. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w891dp-h411dp-land")
+    public void optionsOfTheDrawBarsPenOpenSideways() throws Exception {
+        PdfEditorFragment pdf = route("options.pdf", "%PDF-1.4\n%%EOF\n");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Tap.on(pdf.getActivity().findViewById(IdRes.actionbar_draw1));
+        Tap.on(pdf.getActivity().findViewById(IdRes.toolbar_freedraw_FreeLine));
+        Tap.on(pdf.getActivity().findViewById(IdRes.toolbar_freedraw_FreeLineSet));   // Options
+        assertTrue(pdf.getActivity().findViewById(IdRes.freedraw_pendraw_option).isShown());
+        Tap.on(pdf.getActivity().findViewById(IdRes.toolbar_freedraw_Lasso));
+        assertArrayEquals(new Object[] {9, true}, EvInterface.getInterface().ILastCall("PenMode"));
+    }
+
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "large")
     public void noteTypedInTheNoteDialogIsWrittenToTheAnnotation() throws Exception {

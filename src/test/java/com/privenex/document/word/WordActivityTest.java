@@ -674,6 +674,17 @@ public class WordActivityTest {
         com.dalvavio.smenc.OfficeRoute.closeFileMenu(com.dalvavio.smenc.OfficeRoute.barAndFileMenu(word.getActivity()));   // the bar's buttons stay uncovered
     }
 
+    /** The pen tool tapped again, as its options open on a phone: they show under the bar and the pen draws on. */
+    @Test
+    public void penTappedAgainOpensItsOptions() throws Exception {
+        WordDocumentFragment word = open("penoptions.docx");
+        swipeOverTheBar(word.getActivity());   // the edit bar, with its pen
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.actionbar_edit_root).findViewById(IdRes.actionbar_draw2));
+        com.dalvavio.smenc.Tap.on(word.getActivity().findViewById(IdRes.toolbar_pen));
+        assertTrue(word.getActivity().findViewById(IdRes.freedraw_pendraw_option).isShown());
+        assertTrue(!word.getActivity().isFinishing());
+    }
+
     @Test
     public void linkAtTheCaretIsEditedFromTheInlinePopup() throws Exception {
         WordDocumentFragment word = open("edit-link.docx");
