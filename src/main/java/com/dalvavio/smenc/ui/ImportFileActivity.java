@@ -130,7 +130,8 @@ public class ImportFileActivity extends AppCompatActivity {
             files.addAll(multi);
         }
         String customName = intent.getStringExtra("custom.filename");
-        boolean removeSource = intent.getBooleanExtra("com.dalvavio.smenc.EXTRA_FILE_REMOVE_SOURCE", true);
+        // a file another app sends is used in place (fileflag false: no copy of the container's), so an upload leaves it there
+        boolean removeSource = intent.getBooleanExtra("com.dalvavio.smenc.EXTRA_FILE_REMOVE_SOURCE", intent.getBooleanExtra("com.dalvavio.smenc.fileflag", true));
         for (FileInfo fileInfo : files) {
             if (customName != null && files.size() == 1) {
                 fileInfo.setName(customName);

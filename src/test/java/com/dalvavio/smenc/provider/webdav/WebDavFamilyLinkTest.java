@@ -228,6 +228,38 @@ public class WebDavFamilyLinkTest {
         HomeListSteps.await(() -> new File(dav.dav, "box/sent.txt").length() == 5);
     }
 
+    /** From the launcher: Box linked to an account folder two levels down, then two files another app sends (SEND_MULTIPLE) stored
+     *  in it from the save screen's picker: the sender's files stay where they are (the upload's end deleted them). */
+    @Test
+    public void filesAnotherAppSendsToBoxAreLeftWithTheSender() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_BOX, true); // as the management enables it
+        File account = new File(dav.dav, "a/b");
+        account.mkdirs();
+        account.setWritable(true, false); // the server's user writes there
+        link(Robolectric.buildActivity(MainActivity.class).setup(), 11, dav.url() + "a/b/");
+        org.robolectric.Shadows.shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.util.ArrayList<android.net.Uri> sent = new java.util.ArrayList<>();
+        for (String name : new String[]{"s1.txt", "s2.txt"}) {
+            File file = new File(android.os.Environment.getExternalStorageDirectory(), name);
+            Files.write(file.toPath(), "hello".getBytes());
+            sent.add(android.net.Uri.fromFile(file));
+        }
+        Intent upload = HomeListSteps.nextStarted(Robolectric.buildActivity(com.dalvavio.smenc.ui.ReceiveFileActivity.class, new Intent(Intent.ACTION_SEND_MULTIPLE)
+                .setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM, sent)).setup().get());
+        com.dalvavio.smenc.ui.ImportFileActivity screen = Robolectric.buildActivity(com.dalvavio.smenc.ui.ImportFileActivity.class, upload).setup().get();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        Tap.row(picker.findViewById(R.id.providers_list), 2); // Local storage, Secure local storage, Box: its account's folder
+        HomeListSteps.await(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE)::isEnabled);
+        Tap.on(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        HomeListSteps.await(() -> screen.isFinishing() && new File(account, "s1.txt").length() == 5 && new File(account, "s2.txt").length() == 5);
+        for (android.net.Uri file : sent) {
+            assertTrue(new File(file.getPath()).exists());
+        }
+    }
+
     @Test
     public void corpDocGroupsByCategoryWithDlpFlags() throws Exception {
         HttpEntityEnclosingRequestBase patch = new HttpEntityEnclosingRequestBase() {
