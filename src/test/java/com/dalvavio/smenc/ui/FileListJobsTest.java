@@ -356,6 +356,8 @@ public class FileListJobsTest {
                 }
                 return pos[0] >= 0;
             });
+            rows.setSelection(pos[0]);
+            await(() -> rows.getChildAt(pos[0] - rows.getFirstVisiblePosition()) != null); // laid out (late on a loaded machine)
             tapItem(rows, pos[0]);
         }
         android.widget.Button ok = ((AlertDialog) picker).getButton(AlertDialog.BUTTON_POSITIVE);
