@@ -287,14 +287,12 @@ public class SettingsFragment extends Fragment {
                     String[] gracePeriods = getResources().getStringArray(R.array.ap_grace_periods);
                     grValue.setText(gracePeriods[posInArray]);
 
-                    String password = JBPreferences.getInstance(context).getString2(JBPreferences.Preferences.PROTECTION_PASSWORD);
                     DeviceKeyCipher.getInstance().setContext(context);
                     // The stored value is multiplied by 60 * 1000 before it reaches the passphrase
                     // manager. For example, 5 becomes 300000.
                     PassphraseManager.getInstance().setGracePeriod(value * 60 * 1000);
-                    // The passphrase is stored again from the saved protection password, using the
-                    // platform default charset, so it picks up the new grace period.
-                    PassphraseManager.getInstance().storePassphrase(password.getBytes());
+                    // The session's passphrase is stored again, so it picks up the new grace period.
+                    PassphraseManager.getInstance().storePassphrase(PassphraseManager.getInstance().getPassphrase());
                 }
                 break;
             case 3793:

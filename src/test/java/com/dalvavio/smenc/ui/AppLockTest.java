@@ -134,6 +134,28 @@ public class AppLockTest {
         assertTrue(unlocks("Gh7$wRn4?kYb"));
     }
 
+    /** A grace period chosen after the password is set: the password changed then still replaces the old one. */
+    @Test
+    public void changePasswordAfterGracePeriodChoice() {
+        Opened opened = lockFromSettings();
+        SettingsActivity settings = opened.settings;
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE)); // no recovery mail
+        shadowOf(settings).receiveResult(opened.dialog.getIntent(), shadowOf(opened.dialog).getResultCode(), null);
+        Tap.on(settings.findViewById(R.id.setting_grace_period));
+        Intent choose = shadowOf(settings).getNextStartedActivityForResult().intent;
+        GracePeriodChooserActivity chooser = Robolectric.buildActivity(GracePeriodChooserActivity.class, choose).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(3)); // 10 minutes
+        shadowOf(settings).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        Tap.on(settings.findViewById(R.id.setting_new_password));
+        Intent change = shadowOf(settings).getNextStartedActivityForResult().intent;
+        PasswordEnterDialogActivity dialog = Robolectric.buildActivity(PasswordEnterDialogActivity.class, change).setup().get();
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Gh7$wRn4?kYb");
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertTrue(unlocks("Gh7$wRn4?kYb"));
+    }
+
     /**
      * The code mailed when the password is set lets the lock screen's recovery set a new password;
      * the home screen that asked stays open, and closes only when the lock screen is cancelled.
