@@ -927,6 +927,23 @@ public class KeepassEditorTest {
         assertEquals(10, expiry.get(Calendar.HOUR_OF_DAY));
     }
 
+    /** The entry's icon picker open in edit, the phone turned, an icon picked and saved: the entry keeps it (the pick went to the row turned away). */
+    @Test
+    public void entryIconPickedAfterATurnIsSaved() {
+        File file = makeDatabase();
+        FragmentActivity activity = openMail(file);
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        Tap.on(property(activity, "Title").getIbIcon());
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = viewer.get();
+        tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.gv_icons), 7);
+        Tap.menu(activity, ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getIconId());
+    }
+
     @Test
     public void copyNotificationCopiesThePassword() throws Exception {
         FragmentActivity activity = openMail(makeDatabase());

@@ -409,7 +409,13 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 // Index -1 with asTag false shows the entry's own icon and leaves the tag unset,
                 // so collectEntry keeps the stored icon until the user picks one.
                 setIcon(propertyView, -1, false);
-                propertyView.getIbIcon().setOnClickListener(new OnIconClickListener(propertyView));
+                OnIconClickListener iconListener = new OnIconClickListener(propertyView);
+                propertyView.getIbIcon().setOnClickListener(iconListener);
+                // an icon picker kept over a turn answers this screen's title row (its pick went to the row turned away)
+                Fragment picker = getFragmentManager().findFragmentByTag("IconSelectionDialogFra");
+                if (picker != null && picker.getArguments().getSerializable("listener") instanceof OnIconClickListener) {
+                    picker.getArguments().putSerializable("listener", iconListener);
+                }
             } else {
                 propertyView.getIbIcon().setVisibility(View.GONE);
             }
@@ -1364,7 +1370,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      * Opens the icon picker for the title row; the chosen index is shown and stored as the button
      * tag.
      */
-    class OnIconClickListener implements View.OnClickListener {
+    class OnIconClickListener implements View.OnClickListener, IconSelectionDialogFragment.OnIconSelectedListener {
         private PropertyView propertyView;
 
         public OnIconClickListener(PropertyView propertyView) {
@@ -1373,12 +1379,12 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
 
         @Override
         public void onClick(View v) {
-            IconSelectionDialogFragment.newInstance(new IconSelectionDialogFragment.OnIconSelectedListener() {
-                @Override
-                public void onSelected(int result) {
-                    setIcon(propertyView, result, true);
-                }
-            }).showDialog(getFragmentManager());
+            IconSelectionDialogFragment.newInstance(this).showDialog(getFragmentManager());
+        }
+
+        @Override
+        public void onSelected(int result) {
+            setIcon(propertyView, result, true);
         }
     }
 
