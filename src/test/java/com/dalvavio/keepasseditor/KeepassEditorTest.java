@@ -944,6 +944,31 @@ public class KeepassEditorTest {
         assertEquals(7, KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getIconId());
     }
 
+    /** Turned while the entry is shown, then edited: a generated password and an added field are saved (the confirm row went back to the old password). */
+    @Test
+    public void generatedPasswordAndAddedFieldAfterATurnAreSaved() {
+        File file = makeDatabase();
+        FragmentActivity activity = openMail(file);
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = viewer.get();
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        Tap.on(property(activity, "Password").getGeneratePasswordButton());
+        Tap.on(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        String generated = property(activity, "Password").getEditText().getText().toString();
+        Tap.on(activity.findViewById(ViewIds.b_add_prop));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.et_property_key)).setText("Code");
+        ((EditText) dialog.findViewById(ViewIds.et_property_value)).setText("9999");
+        Tap.on(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        Tap.menu(activity, ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        de.slackspace.openkeepass.domain.Entry saved = KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail");
+        assertEquals(generated, saved.getPassword());
+        assertEquals("9999", saved.getPropertyByName("Code").getValue());
+    }
+
     @Test
     public void copyNotificationCopiesThePassword() throws Exception {
         FragmentActivity activity = openMail(makeDatabase());

@@ -1140,6 +1140,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         // Text from saved state wins, so a half-typed confirmation survives recreation.
         if (pendingConfirmText != null) {
             passwordConfirmView.getEditText().setText(pendingConfirmText);
+            pendingConfirmText = null; // once: a later rebuild (a field added, a save) showed the text kept at the turn
         } else {
             passwordConfirmView.getEditText().setText(passwordEntry1.getValue());
         }
