@@ -927,6 +927,48 @@ public class KeepassEditorTest {
         assertEquals(10, expiry.get(Calendar.HOUR_OF_DAY));
     }
 
+    /** The entry's icon picker open in edit, the phone turned, an icon picked and saved: the entry keeps it (the pick went to the row turned away). */
+    @Test
+    public void entryIconPickedAfterATurnIsSaved() {
+        File file = makeDatabase();
+        FragmentActivity activity = openMail(file);
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        Tap.on(property(activity, "Title").getIbIcon());
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = viewer.get();
+        tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.gv_icons), 7);
+        Tap.menu(activity, ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getIconId());
+    }
+
+    /** Turned while the entry is shown, then edited: a generated password and an added field are saved (the confirm row went back to the old password). */
+    @Test
+    public void generatedPasswordAndAddedFieldAfterATurnAreSaved() {
+        File file = makeDatabase();
+        FragmentActivity activity = openMail(file);
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = viewer.get();
+        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        Tap.on(property(activity, "Password").getGeneratePasswordButton());
+        Tap.on(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        String generated = property(activity, "Password").getEditText().getText().toString();
+        Tap.on(activity.findViewById(ViewIds.b_add_prop));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.et_property_key)).setText("Code");
+        ((EditText) dialog.findViewById(ViewIds.et_property_value)).setText("9999");
+        Tap.on(((android.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        Tap.menu(activity, ViewIds.menu_save_entry);
+        shadowOf(Looper.getMainLooper()).idle();
+        de.slackspace.openkeepass.domain.Entry saved = KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail");
+        assertEquals(generated, saved.getPassword());
+        assertEquals("9999", saved.getPropertyByName("Code").getValue());
+    }
+
     @Test
     public void copyNotificationCopiesThePassword() throws Exception {
         FragmentActivity activity = openMail(makeDatabase());
