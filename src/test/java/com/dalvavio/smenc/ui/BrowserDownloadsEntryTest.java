@@ -77,6 +77,25 @@ public class BrowserDownloadsEntryTest {
         FileListJobsTest.await(() -> SecureLocalStorageProvider.downloadsPath.equals(list.currentFolder) && names(list).contains("report.txt"));
     }
 
+    /** The folder the downloads button opens is the vault's Downloads row: the bar reads /Downloads and ".." goes up to the vault. */
+    @Test
+    public void downloadsButtonOpensTheVaultsDownloadsFolder() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        com.dalvavio.smenc.managed.ManagedStatus.setSsbEnabled(app, true);
+        MainActivity main = HomeListSteps.launch();
+        Intent browse = HomeListSteps.browser(main);
+        com.dalvavio.jbase.JBKeyStore.initKeyStore(app, "secret");
+        SecureBrowserActivity browser = Robolectric.buildActivity(SecureBrowserActivity.class, browse).setup().get();
+        downloadsButton(browser);
+        shadowOf(main).receiveResult(browse, shadowOf(browser).getResultCode(), null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("/" + app.getString(R.string.downloads), ((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.nav_toolbar)).getTitle().toString());
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains(".."));
+        HomeListSteps.open(main, ".."); // it read "/", and ".." left Secure local storage for the home list
+        assertTrue(main.isFileListShown());
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains(app.getString(R.string.downloads)));
+    }
+
     /** The bar's browser menu, then its downloads button. */
     private static void downloadsButton(SecureBrowserActivity browser) {
         Tap.on(browser.findViewById(com.dalvavio.smenc.securebrowser.ViewIds.menu_popup));
