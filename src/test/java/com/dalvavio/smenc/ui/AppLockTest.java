@@ -125,13 +125,18 @@ public class AppLockTest {
         enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
         assertTrue(unlocks("Tq9#vLm2!pXz"));
 
+        assertEquals(Activity.RESULT_OK, changePassword(settings, "Gh7$wRn4?kYb"));
+        assertFalse(unlocks("Tq9#vLm2!pXz"));
+        assertTrue(unlocks("Gh7$wRn4?kYb"));
+    }
+
+    /** Settings' Change password, the new password typed into the screen it starts: that screen's result. */
+    private static int changePassword(SettingsActivity settings, String password) {
         Tap.on(settings.findViewById(R.id.setting_new_password));
         Intent change = shadowOf(settings).getNextStartedActivityForResult().intent;
         PasswordEnterDialogActivity dialog = Robolectric.buildActivity(PasswordEnterDialogActivity.class, change).setup().get();
-        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Gh7$wRn4?kYb");
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
-        assertFalse(unlocks("Tq9#vLm2!pXz"));
-        assertTrue(unlocks("Gh7$wRn4?kYb"));
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), password);
+        return shadowOf(dialog).getResultCode();
     }
 
     /** A grace period chosen after the password is set: the password changed then still replaces the old one. */
@@ -148,11 +153,7 @@ public class AppLockTest {
         shadowOf(Looper.getMainLooper()).idle();
         Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getChildAt(3)); // 10 minutes
         shadowOf(settings).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        Tap.on(settings.findViewById(R.id.setting_new_password));
-        Intent change = shadowOf(settings).getNextStartedActivityForResult().intent;
-        PasswordEnterDialogActivity dialog = Robolectric.buildActivity(PasswordEnterDialogActivity.class, change).setup().get();
-        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Gh7$wRn4?kYb");
-        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertEquals(Activity.RESULT_OK, changePassword(settings, "Gh7$wRn4?kYb"));
         assertTrue(unlocks("Gh7$wRn4?kYb"));
     }
 

@@ -143,12 +143,7 @@ public class WebDavFamilyLinkTest {
      *  turned, from the state it saved when the link screen covered it: the list is the account's folder and a new folder lands there. */
     @Test
     public void boxLinkedAfterATurnOnItsLinkScreenListsAndMakesFoldersInTheAccountsFolder() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        DeviceState.ready(app);
-        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_BOX, true); // as the management enables it
-        File account = new File(dav.dav, "box");
-        account.mkdirs();
-        account.setWritable(true, false); // the server's user writes there
+        File account = boxAccountFolder("box");
         dav.put("box/inbox.txt", "in the account");
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         HomeListSteps.tap(launcher.get(), 11);
@@ -228,16 +223,23 @@ public class WebDavFamilyLinkTest {
         HomeListSteps.await(() -> new File(dav.dav, "box/sent.txt").length() == 5);
     }
 
+    /** The device ready, Box enabled as the management enables it, and the account's folder on the server, writable by its user. */
+    private File boxAccountFolder(String path) {
+        Context app = RuntimeEnvironment.getApplication();
+        DeviceState.ready(app);
+        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_BOX, true);
+        File account = new File(dav.dav, path);
+        account.mkdirs();
+        account.setWritable(true, false);
+        return account;
+    }
+
     /** From the launcher: Box linked to an account folder two levels down, then two files another app sends (SEND_MULTIPLE) stored
      *  in it from the save screen's picker: the sender's files stay where they are (the upload's end deleted them). */
     @Test
     public void filesAnotherAppSendsToBoxAreLeftWithTheSender() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        DeviceState.ready(app);
-        ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_BOX, true); // as the management enables it
-        File account = new File(dav.dav, "a/b");
-        account.mkdirs();
-        account.setWritable(true, false); // the server's user writes there
+        File account = boxAccountFolder("a/b");
         link(Robolectric.buildActivity(MainActivity.class).setup(), 11, dav.url() + "a/b/");
         org.robolectric.Shadows.shadowOf((android.app.Application) app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         java.util.ArrayList<android.net.Uri> sent = new java.util.ArrayList<>();
