@@ -254,7 +254,9 @@ public class WebDavFamilyLinkTest {
         androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
                 screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
         Tap.row(picker.findViewById(R.id.providers_list), 2); // Local storage, Secure local storage, Box: its account's folder
-        HomeListSteps.await(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE)::isEnabled);
+        // OK is on while the folder loads; the user taps it once the folder shows (its new-folder button with it)
+        HomeListSteps.await(() -> picker.findViewById(R.id.folder_selection_new_folder).isShown()
+                && picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).isEnabled());
         Tap.on(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         HomeListSteps.await(() -> screen.isFinishing() && new File(account, "s1.txt").length() == 5 && new File(account, "s2.txt").length() == 5);
         for (android.net.Uri file : sent) {
