@@ -944,6 +944,27 @@ public class KeepassEditorTest {
         assertEquals(7, KeePassDatabase.getInstance(file).openDatabase(PWD).getEntryByTitle("Mail").getIconId());
     }
 
+    /** A new group's icon picker open, the phone turned, an icon picked and OK: the group is saved with it (the pick went to the dialog turned away). */
+    @Test
+    public void newGroupIconPickedAfterATurnIsSaved() {
+        File file = makeDatabase();
+        FragmentActivity activity = openViewer(file);
+        unlock(activity, PWD);
+        Tap.on(activity.findViewById(ViewIds.keepas_list_fab));
+        tapRow(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 2); // new group
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(ViewIds.et_editgroup)).setText("Servers");
+        Tap.on(dialog.findViewById(ViewIds.ib_icon));
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapRow(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(ViewIds.gv_icons), 5);
+        dialog = (android.app.AlertDialog) ((androidx.fragment.app.DialogFragment) viewer.get().getSupportFragmentManager().findFragmentByTag("EditGroupDialogFragment")).getDialog();
+        Tap.on(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, KeePassDatabase.getInstance(file).openDatabase(PWD).getGroupByName("Servers").getIconId());
+    }
+
     /** Turned while the entry is shown, then edited: a generated password and an added field are saved (the confirm row went back to the old password). */
     @Test
     public void generatedPasswordAndAddedFieldAfterATurnAreSaved() {

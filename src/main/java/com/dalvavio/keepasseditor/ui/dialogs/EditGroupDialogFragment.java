@@ -158,7 +158,13 @@ public class EditGroupDialogFragment extends DialogFragment {
 
         Group oldGroup = null;
         iconButton = (ImageButton) mView.findViewById(ViewIds.ib_icon);
-        iconButton.setOnClickListener(new OnIconClickListener());
+        OnIconClickListener iconListener = new OnIconClickListener(iconButton);
+        iconButton.setOnClickListener(iconListener);
+        // an icon picker kept over a turn answers this dialog's icon button (its pick went to the button turned away)
+        androidx.fragment.app.Fragment picker = getFragmentManager().findFragmentByTag("IconSelectionDialogFra");
+        if (picker != null && picker.getArguments().getSerializable("listener") instanceof OnIconClickListener) {
+            picker.getArguments().putSerializable("listener", iconListener);
+        }
         b.setView(mView);
 
         // Add mode tags the button with 48, so createGroup2 applies that index even if the user
@@ -231,14 +237,23 @@ public class EditGroupDialogFragment extends DialogFragment {
     // Listeners
     //
 
-    class OnIconClickListener implements View.OnClickListener {
+    class OnIconClickListener implements View.OnClickListener, IconSelectionDialogFragment.OnIconSelectedListener {
+        private final View view;
+
+        OnIconClickListener(View view) {
+            this.view = view;
+        }
+
         @Override
-        public void onClick(final View view) {
+        public void onClick(View v) {
             // The listener is Serializable because it travels in the picker's arguments. It
             // updates the button view it was given.
-            IconSelectionDialogFragment iconDialog = IconSelectionDialogFragment.newInstance(new IconSelectionDialogFragment.OnIconSelectedListener() {
-                @Override
-                public void onSelected(int i) {
+            IconSelectionDialogFragment iconDialog = IconSelectionDialogFragment.newInstance(this);
+            iconDialog.showDialog(getFragmentManager());
+        }
+
+        @Override
+        public void onSelected(int i) {
                     // A negative index means the picker had no icon for that cell; the button
                     // keeps its current icon and tag.
                     if (i < 0) {
@@ -254,9 +269,6 @@ public class EditGroupDialogFragment extends DialogFragment {
                             DalvavioTrace.warn("EditGroupDialogFragment", "onSelected: ", e);
                         }
                     }
-                }
-            });
-            iconDialog.showDialog(getFragmentManager());
         }
     }
 }
