@@ -86,6 +86,7 @@ public class SecSlideLayoutActivity extends BaseActivity
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("INTCMD", 1);
             intent.putExtra("key_filename", getIntent().getStringExtra("key_filename"));
+            intent.putExtra("key_new_file", getIntent().getStringExtra("key_new_file"));   // a new presentation's file, made by the engine after the editor's first resume
             intent.putExtra("key_ppt_template", type);
             startActivity(intent);
             overridePendingTransition(0,0);

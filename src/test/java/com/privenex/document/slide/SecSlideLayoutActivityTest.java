@@ -37,4 +37,18 @@ public class SecSlideLayoutActivityTest {
         assertEquals(intent.getStringExtra("key_filename"), editor.getStringExtra("key_filename"));
         assertTrue(chooser.isFinishing());
     }
+
+    /** +, PowerPoint, Blank and a layout: the new presentation opens without the error "source not defined" (whose OK closes it). */
+    @Test
+    public void theNewPresentationOpensWithoutAnError() throws Exception {
+        com.privenex.polarisoffice6.OfficeLauncher launcher = com.dalvavio.smenc.OfficeRoute.newDocument(com.dalvavio.smenc.R.id.bs_powerpoint);
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        com.privenex.filemanager.TemplateListActivity templates = Robolectric.buildActivity(com.privenex.filemanager.TemplateListActivity.class, pick).setup().get();
+        com.dalvavio.smenc.Tap.row(templates.findViewById(com.privenex.polarisoffice6.IdRes.fm_template_grid), 0);   // Blank
+        shadowOf(launcher).receiveResult(pick, shadowOf(templates).getResultCode(), shadowOf(templates).getResultIntent());
+        SecSlideLayoutActivity chooser = Robolectric.buildActivity(SecSlideLayoutActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        com.dalvavio.smenc.Tap.on(chooser.findViewById(ViewIds.slide_layout_template03));
+        android.app.Activity editor = com.dalvavio.smenc.OfficeRoute.editor(PPTActivity.class, chooser).get();
+        org.junit.Assert.assertNull(editor.getFragmentManager().findFragmentByTag(com.privenex.common.dialog.DialogViewType.ERROR_EXIT.getString()));
+    }
 }
