@@ -1254,12 +1254,13 @@ public abstract class StorageProvider {
         File parent = folderFile.getParentFile();
         // avoid paths shorter than provider root. These are usually undeterminable (null) or
         // otherwise meaningless.
+        boolean root = parent != null && ret.equals(parent.getAbsolutePath() + File.separator); // a root written with its "/" ("/a/b/")
         if (parent == null ||
-                parent.getAbsolutePath().length() < ret.length()) {
+                parent.getAbsolutePath().length() < ret.length() && !root) {
             // With root "/", the path "/a" gives parent "/", which is kept. A path with no parent,
-            // or one whose parent is shorter than the default root, gives null.
+            // or one whose parent is shorter than the default root, gives null; the root's own folder gives the root.
             ret = null;
-        } else {
+        } else if (!root) {
             ret = parent.getAbsolutePath();
         }
         return ret;

@@ -192,6 +192,21 @@ public class WebDavFamilyLinkTest {
         }
     }
 
+    /** From the launcher: Box linked to an account folder two levels down, one of its folders opened and left with Back: a long press
+     *  on a file of the account's folder then selects it (the list went up to no folder, where a long press opened the file). */
+    @Test
+    public void longPressSelectsAFileAfterGoingUpToTheAccountsFolder() throws Exception {
+        File account = boxAccountFolder("team/docs");
+        new File(account, "Sub").mkdirs();
+        dav.put("team/docs/a.txt", "a");
+        MainActivity main = link(Robolectric.buildActivity(MainActivity.class).setup(), 11, dav.url() + "team/docs/");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("Sub"));
+        HomeListSteps.open(main, "Sub");
+        HomeListSteps.await(() -> !HomeListSteps.names(main).contains("a.txt"));
+        Tap.back(main); // up to the account's folder
+        assertTrue(WebDavFileJobsTest.hold(HomeListSteps.list(main), "a.txt") != null);
+    }
+
     /** From the launcher: WebDAV 3 linked to an account folder, then a file another app sends: in the save screen's folder picker
      *  WebDAV 3, a folder of the account and its header (up) tapped: the header names the account's folder (it read "WebDAV 3null"),
      *  and OK stores the file there. */
