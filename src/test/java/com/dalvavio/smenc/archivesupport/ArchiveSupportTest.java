@@ -79,6 +79,36 @@ public class ArchiveSupportTest {
         assertEquals(main.getString(R.string.zip_error_open), ShadowToast.getTextOfLatestToast());
     }
 
+    /** An entry picked in the archive viewer, then the phone turned sideways: no selection bar is left open over nothing
+     *  (its extract handed the extractor no entry, taken as all of them); the entry picked again is the one extracted. */
+    @Test
+    public void archiveViewerTurnedWithAnEntryPickedExtractsOnlyThePickedOne() throws Exception {
+        File docs = HomeListSteps.docs();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(docs, "pack.zip")))) {
+            for (String name : new String[]{"e.txt", "p.txt"}) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        MainActivity main = HomeListSteps.docsList();
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("pack.zip"));
+        HomeListSteps.open(main, "pack.zip");
+        org.robolectric.android.controller.ActivityController<ArchiveViewerActivity> viewer =
+                Robolectric.buildActivity(ArchiveViewerActivity.class, HomeListSteps.nextStarted(main)).setup();
+        HomeListSteps.await(() -> ((ListView) viewer.get().findViewById(android.R.id.list)).getCount() == 2);
+        Tap.hold(Tap.shownRow(viewer.get().findViewById(android.R.id.list), 1));
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        viewer.configurationChange(org.robolectric.RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible();
+        ListView entries = viewer.get().findViewById(android.R.id.list);
+        HomeListSteps.await(() -> entries.getAdapter() != null && entries.getCount() == 2);
+        org.junit.Assert.assertNull("a selection bar over no checked entry", Tap.shownMenuItem(viewer.get(), R.id.extract));
+        Tap.hold(Tap.shownRow(entries, 1));
+        Tap.menu(viewer.get(), R.id.extract);
+        ArrayList<?> extracted = (ArrayList<?>) HomeListSteps.nextStarted(viewer.get()).getSerializableExtra("com.dalvavio.smenc.fileinfomulti");
+        assertEquals(1, extracted.size());
+        assertEquals("p.txt", ((FileInfo) extracted.get(0)).getName());
+    }
+
     /** An encrypted 7z asks for its password on extracting; a wrong one reports no success. */
     @Test
     public void encrypted7zAsksForItsPasswordAndAWrongOneReportsNoSuccess() throws Exception {

@@ -81,6 +81,7 @@ public class ArchiveViewerFragment extends ListFragment implements ArchiveList.R
 
     private void show(ArchiveTreeNode node) {
         current = node;
+        getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL); // ends a selection bar a turn restored: the new adapter clears its checks
         setListAdapter(new ArchiveEntryAdapter(requireContext(), new ArrayList<>(node.getChildren()), this, entries));
     }
 
