@@ -221,16 +221,20 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
                 SessionState.getFilePath(), new KeePassSaveTask.SaveCallback() {
             @Override
             public void onSuccess(KeePassFile database) {
-                listFragment.loadGroup(listFragment.getCurrentGroup());
-                titleShownEntry(); // a saved entry stays shown
-                listFragment.showContentAfterSave();
+                if (!isDestroyed()) { // left with Back while saving: no lists to show, but the copy is still stored
+                    listFragment.loadGroup(listFragment.getCurrentGroup());
+                    titleShownEntry(); // a saved entry stays shown
+                    listFragment.showContentAfterSave();
+                }
                 onDatabaseSaved();
             }
 
             @Override
             public void onError(Exception exception) {
                 DalvavioTrace.warn(TAG, "", exception);
-                listFragment.showContentAfterSave();
+                if (!isDestroyed()) {
+                    listFragment.showContentAfterSave();
+                }
                 Toast.makeText(KeepassViewerActivity.this, StringResourceIds.error_occured, Toast.LENGTH_LONG).show();
             }
         }).execute();
