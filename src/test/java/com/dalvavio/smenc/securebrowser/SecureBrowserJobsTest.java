@@ -160,6 +160,25 @@ public class SecureBrowserJobsTest {
         assertFalse(db.hasBookmark(SITE + "/a.html"));
     }
 
+    /** A visit late yesterday, less than a day ago: the history lists it under yesterday's date, and its row opens it. */
+    @Test
+    public void historyListsALateVisitOfYesterdayUnderYesterday() {
+        db.insertDomain(SITE, false, false, false);
+        db.insertTab(SITE + "/a.html", true, null);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        for (int field : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND, java.util.Calendar.MILLISECOND}) day.set(field, 0);
+        db.addHistoryEntry("Late", SITE + "/late.html", day.getTimeInMillis() / 1000 - 1, null); // yesterday at 23:59:59
+        SecureBrowserActivity activity = browse(null);
+        menu(activity, ViewIds.menu_popup, ViewIds.b_securebrowser_history);
+        android.widget.ExpandableListView list = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("HistoryDialog")).getView().findViewById(ViewIds.listView);
+        day.add(java.util.Calendar.DATE, -1);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(day.getTime()),
+                ((TextView) Tap.shownRow(list, 0).findViewById(ViewIds.tv_header)).getText().toString()); // it read today's date, over no row
+        Tap.row(list, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SITE + "/late.html", activity.currentTab.getUrl());
+    }
+
     /** The phone turned twice while the browser's bookmark chooser is open: one chooser, whose bookmark opens in the browser shown. */
     @Test
     public void turnedWithTheChooserOpenThePickedSiteOpensOnceAndReloadReadsStopWhileLoading() {

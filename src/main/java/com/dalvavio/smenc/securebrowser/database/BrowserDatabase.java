@@ -230,16 +230,11 @@ public class BrowserDatabase {
         // 86400 seconds in one day.
         long daySeconds = 24 * 60 * 60;
         long today = startOfTodaySeconds();
-        long secondsSinceUnixEpoch = System.currentTimeMillis() / 1000L;
-        // Elapsed seconds since local midnight; it shifts each visit so that day counts relative
-        // to now.
-        long secondsSinceStartOfDay = secondsSinceUnixEpoch - today;
 
-        // The SQL expression reduces to (now - visited) / 86400 in whole periods. Example: a visit
-        // 30 hours ago gives day 1, and a visit 2 hours ago gives day 0.
+        // Whole days back from the end of today, the calendar days of the ranges below: a visit
+        // today gives day 0, one yesterday (at any hour) day 1.
         String day =
-                "(" + today + " - (" + SecureDbOpenHelper.COL_HISTORY_VISITED + " - "
-                        + secondsSinceStartOfDay + ")) / " + daySeconds;
+                "(" + (today + daySeconds - 1) + " - " + SecureDbOpenHelper.COL_HISTORY_VISITED + ") / " + daySeconds;
         // Day n maps to the range from today - n * 86400 to 86399 seconds later. Example: day 1
         // spans today - 86400 to today - 1.
         String startOfDay = "(" + today + " - " + day + " * " + daySeconds + ")";
