@@ -1928,8 +1928,12 @@ public class FileListFragment extends ListFragment
 		// Scroll to previous position if it was a folder we have already seen.
 		restoreScrollPosition();
 
-		// Restore checked items from saved instance state if there are any
-		restoreCheckedItems();
+		// Restore checked items from saved instance state if there are any: while a query is typed they
+		// are the searched list's rows, put back once the query (below, or the search view's restore) filters
+		if ((null == searchQuery || searchQuery.trim().isEmpty()) && !(null != searchMenuItem && searchMenuItem.isActionViewExpanded()
+				&& null != searchView && searchView.getQuery().toString().trim().length() > 0)) {
+			restoreCheckedItems();
+		}
 
 		// Inform listener (i.e. Fragment holding the FileListFragment) about the new folder
 		mListener.onFolderChanged(providerId, this.currentFolder);
@@ -2284,7 +2288,8 @@ public class FileListFragment extends ListFragment
 										if (adapter != null && adapter
 												.getFilter()
 												!= null) {
-											adapter.getFilter().filter(query);
+											// rows checked in a searched list are put back once it is searched again
+											adapter.getFilter().filter(query, query.trim().isEmpty() ? null : count -> restoreCheckedItems());
 										}
 									}
 								}

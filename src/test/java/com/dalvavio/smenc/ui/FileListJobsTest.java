@@ -627,6 +627,39 @@ public class FileListJobsTest {
     }
 
 
+    /** A search typed, the first file found long-pressed and the phone turned: the screen made anew keeps that file selected in
+     *  the searched list, and the bar's File, Delete deletes it alone (the ticks, the searched list's rows, were put back on the
+     *  whole list before the search applied again: the row ".." ticked went up a folder and the app stopped). */
+    @Test
+    public void fileSelectedInASearchedListIsDeletedAfterATurn() throws Exception {
+        File docs = new File(sdcard, "Found");
+        docs.mkdirs();
+        for (String name : new String[]{"apple.txt", "berry.txt", "cherry.txt"}) {
+            new File(docs, name).createNewFile();
+        }
+        show(1, docs, "cherry.txt");
+        tapMenu(main, R.id.menu_search);
+        EditText query = main.findViewById(androidx.appcompat.R.id.search_src_text);
+        com.dalvavio.smenc.Tap.on(query);
+        query.setText("rry"); // typed, then the keyboard's search key
+        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
+        query.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        await(() -> !names().contains("apple.txt"));
+        com.dalvavio.smenc.Tap.hold(row("berry.txt"));
+        RuntimeEnvironment.setQualifiers("+land");
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        main = launcher.get();
+        list = HomeListSteps.list(main);
+        await(() -> names().equals(List.of("berry.txt", "cherry.txt")) && list.getListView().getCheckedItemCount() == 1);
+        assertTrue(list.getListView().isItemChecked(position("berry.txt")));
+        com.dalvavio.smenc.Tap.on(actionItem(main.getWindow().getDecorView(), R.id.menu_file_menu));
+        com.dalvavio.smenc.Tap.on(actionItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.menu_delete_file));
+        com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> !new File(docs, "berry.txt").exists());
+        assertTrue(new File(docs, "apple.txt").exists() && new File(docs, "cherry.txt").exists());
+    }
+
     @Test
     public void selectedFileIsEncryptedWithTheChosenKey() throws Exception {
         File docs = new File(sdcard, "Docs");
