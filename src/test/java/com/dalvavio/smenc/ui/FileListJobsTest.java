@@ -875,6 +875,29 @@ public class FileListJobsTest {
         }
     }
 
+    /** A picture and a web page in a folder of the vault, each tapped in the list: their viewers offer no Save (the code shows it
+     *  only for a file viewed for another app; it opened the folder picker to store the decrypted copy anywhere). */
+    @Test
+    public void encryptedPictureAndPageViewedFromTheListOfferNoSave() throws Exception {
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.EncryptionKey key = new com.dalvavio.jbase.EncryptionKey("work", "{guid-pics}", new byte[32]);
+        com.dalvavio.jbase.JBKeyStore.storeKey(key);
+        File folder = new File(SecureLocalStorageProvider.dalvavioFilesDir, "Pics");
+        folder.mkdirs();
+        for (String name : new String[]{"pic.png", "page.html"}) {
+            java.nio.file.Files.write(new File(folder, name).toPath(), new byte[1024]); // whole blocks: a partial last one meets the blank file mode
+            encryptAsTheListDoes(main, new File(folder, name), key);
+        }
+        show(12, folder, "pic.png");
+        for (String name : new String[]{"pic.png", "page.html"}) {
+            com.dalvavio.smenc.Tap.on(row(name));
+            android.content.Intent viewing = HomeListSteps.nextStarted(main);
+            android.app.Activity viewer = Robolectric.buildActivity(Class.forName(viewing.getComponent().getClassName()).asSubclass(android.app.Activity.class), viewing).setup().get();
+            int save = name.endsWith(".png") ? com.dalvavio.fileviewer.ViewIds.menu_image_file_viewer_save : R.id.menu_save;
+            assertTrue(name, com.dalvavio.smenc.Tap.shownMenuItem(viewer, save) == null);
+        }
+    }
+
     private View row(String name) {
         return HomeListSteps.fileRow(main, name);
     }
