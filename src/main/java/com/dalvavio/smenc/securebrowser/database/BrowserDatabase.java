@@ -234,7 +234,8 @@ public class BrowserDatabase {
         // Whole days back from the end of today, the calendar days of the ranges below: a visit
         // today gives day 0, one yesterday (at any hour) day 1.
         String day =
-                "(" + (today + daySeconds - 1) + " - " + SecureDbOpenHelper.COL_HISTORY_VISITED + ") / " + daySeconds;
+                "(" + (today + daySeconds - 1) + " - " + SecureDbOpenHelper.COL_HISTORY_VISITED
+                        + ") / " + daySeconds;
         // Day n maps to the range from today - n * 86400 to 86399 seconds later. Example: day 1
         // spans today - 86400 to today - 1.
         String startOfDay = "(" + today + " - " + day + " * " + daySeconds + ")";
