@@ -2181,7 +2181,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean hasCustomHandlerZ() { return cfg().fileHandler != null; }
 	public static boolean isCopyAlwaysEnabled() { return false; }
 	public static boolean isClipboardRestricted() { return false; }
-	public static boolean isClipboardEnabled() { return true; }
+	public static boolean isClipboardEnabled() { return isFeature54OrFlagJAllowed(); }
 	public static boolean isMemoEnabled() { return true; }
 	public static boolean isStickyNoteEnabled() { return true; }
 	public static boolean isBookmarkEnabled() { return true; }

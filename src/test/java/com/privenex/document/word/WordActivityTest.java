@@ -283,6 +283,45 @@ public class WordActivityTest {
         assertEquals("Say Hello", PhClipboardManager.getInstance(word.getActivity()).getText().toString());
     }
 
+    /** The management server's workspace rule keeps the clipboard off for Local storage: a document opened from there offers
+     *  neither paste nor select all at the caret (nor copy or cut), as the container's text editor keeps them away. */
+    @Test
+    public void clipboardRuleOfThePolicyKeepsThePopupsClipboardButtonsAway() throws Exception {
+        com.dalvavio.smsdkex.SdkTestState.reset();
+        com.dalvavio.smsdkex.SdkTestState.installCompanion(org.robolectric.RuntimeEnvironment.getApplication());
+        com.dalvavio.smsdkex.stub.ManagementServer server = new com.dalvavio.smsdkex.stub.ManagementServer();
+        try {
+            server.devices.put("dev7", new org.json.JSONObject());
+            org.json.JSONObject local = new org.json.JSONObject().put("identifier", "local").put("enable", true).put("offline", true)
+                    .put("clipboard", false).put("openWithPlain", false).put("openWithEncrypted", false);
+            org.json.JSONObject ssw = new org.json.JSONObject().put("passphraseMinimumLength", 4).put("providers", new org.json.JSONArray().put(local));
+            server.pendingCommands.add(new org.json.JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1").put("command_payload",
+                    new org.json.JSONObject().put("formatVersion", 1).put("configuration", new org.json.JSONObject().put("general", new org.json.JSONObject()).put("ssw", ssw)).toString()));
+            Object bound = com.dalvavio.smsdkex.SdkTestState.activate(org.robolectric.RuntimeEnvironment.getApplication(), server);
+            com.dalvavio.smenc.ui.HomeListSteps.await(() -> com.dalvavio.smsdkex.communication.SdkPreferences.isEnrolled(org.robolectric.RuntimeEnvironment.getApplication()));
+            com.dalvavio.smenc.ui.MainActivity main = com.dalvavio.smenc.OfficeRoute.container("rule.docx", new byte[] { 'P', 'K', 3, 4 });
+            com.dalvavio.smenc.ui.HomeListSteps.await(com.dalvavio.smenc.managed.ManagedStatus::isSswEnabled);   // the launcher's sync applied the rule
+            com.dalvavio.smenc.OfficeRoute.tapRow(com.dalvavio.smenc.ui.HomeListSteps.list(main).getListView(), "rule.docx");
+            controller = com.dalvavio.smenc.OfficeRoute.editor(WordActivity.class, com.dalvavio.smenc.OfficeRoute.launcher(main, true));
+            WordDocumentFragment word = (WordDocumentFragment) controller.get().getDocumentFragment();
+            swipeOverTheBar(word.getActivity());
+            type(word, "Hello");
+            InlineContextPopup popup = word.createEngineTask();
+            int[] at = new int[2], root = new int[2];
+            word.getActivity().findViewById(IdRes.EvBaseView).getLocationInWindow(at);
+            word.getView().getLocationInWindow(root);
+            for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {   // a tap on the caret
+                word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] - root[0] + EvInterface.getInterface().IGetCaretInfo_Editor().nX, at[1] - root[1] + 10, 0));
+                ShadowLooper.shadowMainLooper().idle();
+            }
+            for (int button : new int[] { 1, 2, 4, 16 })
+                org.junit.Assert.assertFalse("button " + button, popup.isShowing() && popup.getContentView().findViewById(button) != null);
+            java.lang.ref.Reference.reachabilityFence(bound);   // held as the system holds a bound service
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void drawOfTheViewBarShowsThePageIndicator() throws Exception {
         WordDocumentFragment word = open("pages.docx");
