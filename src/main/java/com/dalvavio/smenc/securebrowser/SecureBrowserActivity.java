@@ -1176,6 +1176,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
         } finally {
             SdkRestConfig.setAppIdentifier("ssw");
         }
+        WebUtils.setSecureFlag(getWindow(), !screenshotsAllowed);
 
         boolean clientCertsHandled = false;
         try {

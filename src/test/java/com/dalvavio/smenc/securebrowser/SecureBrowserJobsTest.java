@@ -376,6 +376,19 @@ public class SecureBrowserJobsTest {
                 .put("content", android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP)));
     }
 
+    /** The policy's browser section keeps screenshots out: the browser opened first after the app's start is secure once its sync has brought the rule. */
+    @Test
+    public void browsersFirstOpenKeepsToThePolicysScreenshotRule() throws Exception {
+        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = open(enrolled(new JSONObject().put("ssb", ssb(SITE).put("allowScreenshots", false))));
+        waitFor(() -> {
+            try (Cursor corp = BrowserDatabase.getInstance(context).queryCorpBookmarks()) {
+                return corp.getCount() > 0; // its sync applied the section
+            }
+        });
+        assertEquals(android.view.WindowManager.LayoutParams.FLAG_SECURE,
+                browser.get().getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
     @Test
     public void serversPolicyOpensItsSiteOffersItsCertificateAndItsRemovalClosesTheBrowser() throws Exception {
         java.security.KeyPair pair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
