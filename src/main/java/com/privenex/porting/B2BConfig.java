@@ -2072,7 +2072,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean isDrawNotifyEnabled() { return false; }
 	public static void notifyDraw() { }
 	public static boolean isFeatureEnabledForCompany() { return isCustomFeatureEnabled(); }
-	public static boolean isFlagLAllowed() { return !isViewerApp(); }
+	public static boolean isFlagLAllowed() { return isFlagLEnabled(); }
 	public static boolean isFullEditMode() { return !isViewerApp(); }
 	public static boolean isViewerOnly() { return isViewerApp(); }
 	public static boolean isGroupIconEnabled() { return true; }

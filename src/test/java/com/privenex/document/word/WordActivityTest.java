@@ -283,43 +283,62 @@ public class WordActivityTest {
         assertEquals("Say Hello", PhClipboardManager.getInstance(word.getActivity()).getText().toString());
     }
 
+    /** Enrolled by the companion app with the server holding the workspace section ssw, the app from the launcher, once its sync
+     *  applied it: Local storage, the volume, Docs and name tapped, followed into the editor. */
+    private WordDocumentFragment managedDocument(String name, org.json.JSONObject ssw) throws Exception {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.dalvavio.smsdkex.SdkTestState.reset();
+        com.dalvavio.smsdkex.SdkTestState.installCompanion(app);
+        server = new com.dalvavio.smsdkex.stub.ManagementServer();
+        server.devices.put("dev7", new org.json.JSONObject());
+        server.pendingCommands.add(new org.json.JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1").put("command_payload",
+                new org.json.JSONObject().put("formatVersion", 1).put("configuration", new org.json.JSONObject().put("general", new org.json.JSONObject())
+                        .put("ssw", ssw.put("passphraseMinimumLength", 4))).toString()));
+        bound = com.dalvavio.smsdkex.SdkTestState.activate(app, server);
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> com.dalvavio.smsdkex.communication.SdkPreferences.isEnrolled(app));
+        com.dalvavio.smenc.ui.MainActivity main = com.dalvavio.smenc.OfficeRoute.container(name, new byte[] { 'P', 'K', 3, 4 });
+        com.dalvavio.smenc.ui.HomeListSteps.await(com.dalvavio.smenc.managed.ManagedStatus::isSswEnabled);   // the launcher's sync applied it
+        com.dalvavio.smenc.OfficeRoute.tapRow(com.dalvavio.smenc.ui.HomeListSteps.list(main).getListView(), name);
+        controller = com.dalvavio.smenc.OfficeRoute.editor(WordActivity.class, com.dalvavio.smenc.OfficeRoute.launcher(main, true));
+        return (WordDocumentFragment) controller.get().getDocumentFragment();
+    }
+
+    private com.dalvavio.smsdkex.stub.ManagementServer server;
+    private Object bound;   // the companion's bound service, held as the system holds it
+
+    @After
+    public void stopServer() {
+        if (server != null)
+            server.stop();
+    }
+
     /** The management server's workspace rule keeps the clipboard off for Local storage: a document opened from there offers
      *  neither paste nor select all at the caret (nor copy or cut), as the container's text editor keeps them away. */
     @Test
     public void clipboardRuleOfThePolicyKeepsThePopupsClipboardButtonsAway() throws Exception {
-        com.dalvavio.smsdkex.SdkTestState.reset();
-        com.dalvavio.smsdkex.SdkTestState.installCompanion(org.robolectric.RuntimeEnvironment.getApplication());
-        com.dalvavio.smsdkex.stub.ManagementServer server = new com.dalvavio.smsdkex.stub.ManagementServer();
-        try {
-            server.devices.put("dev7", new org.json.JSONObject());
-            org.json.JSONObject local = new org.json.JSONObject().put("identifier", "local").put("enable", true).put("offline", true)
-                    .put("clipboard", false).put("openWithPlain", false).put("openWithEncrypted", false);
-            org.json.JSONObject ssw = new org.json.JSONObject().put("passphraseMinimumLength", 4).put("providers", new org.json.JSONArray().put(local));
-            server.pendingCommands.add(new org.json.JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1").put("command_payload",
-                    new org.json.JSONObject().put("formatVersion", 1).put("configuration", new org.json.JSONObject().put("general", new org.json.JSONObject()).put("ssw", ssw)).toString()));
-            Object bound = com.dalvavio.smsdkex.SdkTestState.activate(org.robolectric.RuntimeEnvironment.getApplication(), server);
-            com.dalvavio.smenc.ui.HomeListSteps.await(() -> com.dalvavio.smsdkex.communication.SdkPreferences.isEnrolled(org.robolectric.RuntimeEnvironment.getApplication()));
-            com.dalvavio.smenc.ui.MainActivity main = com.dalvavio.smenc.OfficeRoute.container("rule.docx", new byte[] { 'P', 'K', 3, 4 });
-            com.dalvavio.smenc.ui.HomeListSteps.await(com.dalvavio.smenc.managed.ManagedStatus::isSswEnabled);   // the launcher's sync applied the rule
-            com.dalvavio.smenc.OfficeRoute.tapRow(com.dalvavio.smenc.ui.HomeListSteps.list(main).getListView(), "rule.docx");
-            controller = com.dalvavio.smenc.OfficeRoute.editor(WordActivity.class, com.dalvavio.smenc.OfficeRoute.launcher(main, true));
-            WordDocumentFragment word = (WordDocumentFragment) controller.get().getDocumentFragment();
-            swipeOverTheBar(word.getActivity());
-            type(word, "Hello");
-            InlineContextPopup popup = word.createEngineTask();
-            int[] at = new int[2], root = new int[2];
-            word.getActivity().findViewById(IdRes.EvBaseView).getLocationInWindow(at);
-            word.getView().getLocationInWindow(root);
-            for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {   // a tap on the caret
-                word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] - root[0] + EvInterface.getInterface().IGetCaretInfo_Editor().nX, at[1] - root[1] + 10, 0));
-                ShadowLooper.shadowMainLooper().idle();
-            }
-            for (int button : new int[] { 1, 2, 4, 16 })
-                org.junit.Assert.assertFalse("button " + button, popup.isShowing() && popup.getContentView().findViewById(button) != null);
-            java.lang.ref.Reference.reachabilityFence(bound);   // held as the system holds a bound service
-        } finally {
-            server.stop();
+        WordDocumentFragment word = managedDocument("rule.docx", new org.json.JSONObject().put("providers", new org.json.JSONArray().put(
+                new org.json.JSONObject().put("identifier", "local").put("enable", true).put("offline", true)
+                        .put("clipboard", false).put("openWithPlain", false).put("openWithEncrypted", false))));
+        swipeOverTheBar(word.getActivity());
+        type(word, "Hello");
+        InlineContextPopup popup = word.createEngineTask();
+        int[] at = new int[2], root = new int[2];
+        word.getActivity().findViewById(IdRes.EvBaseView).getLocationInWindow(at);
+        word.getView().getLocationInWindow(root);
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {   // a tap on the caret
+            word.getView().dispatchTouchEvent(MotionEvent.obtain(0, 10, action, at[0] - root[0] + EvInterface.getInterface().IGetCaretInfo_Editor().nX, at[1] - root[1] + 10, 0));
+            ShadowLooper.shadowMainLooper().idle();
         }
+        for (int button : new int[] { 1, 2, 4, 16 })
+            org.junit.Assert.assertFalse("button " + button, popup.isShowing() && popup.getContentView().findViewById(button) != null);
+    }
+
+    /** The policy's screenshot rule (allowScreenshots false) keeps the document's surface out of screenshots and shared screens. */
+    @Test
+    public void screenshotRuleOfThePolicyMakesTheDocumentSurfaceSecure() throws Exception {
+        WordDocumentFragment word = managedDocument("shot.docx", new org.json.JSONObject().put("allowScreenshots", false).put("providers", new org.json.JSONArray()));
+        int flags = org.robolectric.util.ReflectionHelpers.getField(word.getActivity().findViewById(IdRes.EvBaseView), "mSurfaceFlags");
+        assertEquals(android.view.SurfaceControl.SECURE, flags & android.view.SurfaceControl.SECURE);
     }
 
     @Test
