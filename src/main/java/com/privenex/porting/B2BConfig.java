@@ -2072,7 +2072,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean isDrawNotifyEnabled() { return false; }
 	public static void notifyDraw() { }
 	public static boolean isFeatureEnabledForCompany() { return isCustomFeatureEnabled(); }
-	public static boolean isFlagLAllowed() { return !isViewerApp(); }
+	public static boolean isFlagLAllowed() { return isFlagLEnabled(); }
 	public static boolean isFullEditMode() { return !isViewerApp(); }
 	public static boolean isViewerOnly() { return isViewerApp(); }
 	public static boolean isGroupIconEnabled() { return true; }
@@ -2181,7 +2181,7 @@ public class B2BConfig extends SlideThumbAdapter {
 	public static boolean hasCustomHandlerZ() { return cfg().fileHandler != null; }
 	public static boolean isCopyAlwaysEnabled() { return false; }
 	public static boolean isClipboardRestricted() { return false; }
-	public static boolean isClipboardEnabled() { return true; }
+	public static boolean isClipboardEnabled() { return isFeature54OrFlagJAllowed(); }
 	public static boolean isMemoEnabled() { return true; }
 	public static boolean isStickyNoteEnabled() { return true; }
 	public static boolean isBookmarkEnabled() { return true; }
