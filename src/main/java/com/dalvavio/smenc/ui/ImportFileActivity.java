@@ -292,8 +292,8 @@ public class ImportFileActivity extends AppCompatActivity {
             fileInfo.setEncryptionRequested(true);
             fileInfo.sendEvent(FileEvent.ENCRYPT_START, key);
         } else if (local) {
-            if (edited)
-                fileInfo.sendEvent(FileEvent.VIEW_DONE); // an office document is still viewed: that state takes no copy
+            if (edited || fileInfo.getState() == FileState.VIEWING)
+                fileInfo.sendEvent(FileEvent.VIEW_DONE); // a file still viewed (an office document, another app's file) takes no copy
             fileInfo.mAutoOverrideFile = edited; // an edited file is written over its original
             fileInfo.sendEvent(FileEvent.COPY_START);
         } else {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveFileActivityTest {
 
-    private static Uri shared(String name) throws Exception {
+    static Uri shared(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File file = new File(Environment.getExternalStorageDirectory(), name);
@@ -45,7 +45,7 @@ public class ReceiveFileActivityTest {
         return Uri.fromFile(file);
     }
 
-    private static Intent receive(Intent intent) throws Exception {
+    static Intent receive(Intent intent) throws Exception {
         ReceiveFileActivity receiver = Robolectric.buildActivity(ReceiveFileActivity.class, intent).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
@@ -102,7 +102,7 @@ public class ReceiveFileActivityTest {
     }
 
     /** The launcher's start on the device's storage: the first run's welcome screen, or for a managed device the EULA accepted at once. */
-    private static MainActivity firstStart() {
+    static MainActivity firstStart() {
         Application app = RuntimeEnvironment.getApplication();
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the all-files access step after the EULA reads it
         shadowOf(app.getSystemService(android.os.storage.StorageManager.class)).addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("primary",
