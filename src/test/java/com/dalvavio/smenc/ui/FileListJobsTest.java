@@ -149,6 +149,16 @@ public class FileListJobsTest {
     }
 
     /** Taps a menu item of the screen's bar: its button, or the overflow button and then its row. */
+    /** The list's Search, the query typed, then the keyboard's search key. */
+    private void search(String typed) {
+        tapMenu(main, R.id.menu_search);
+        EditText query = main.findViewById(androidx.appcompat.R.id.search_src_text);
+        com.dalvavio.smenc.Tap.on(query);
+        query.setText(typed);
+        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
+        query.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+    }
+
     static void tapMenu(android.app.Activity screen, int menuId) {
         View item = actionItem(screen.getWindow().getDecorView(), menuId);
         if (item != null && item.isShown()) {
@@ -613,12 +623,7 @@ public class FileListJobsTest {
         com.dalvavio.smenc.Tap.on(sort.findViewById(R.id.r_sort_by_size));
         com.dalvavio.smenc.Tap.on(sort.getButton(AlertDialog.BUTTON_POSITIVE)); // largest first
         await(() -> names().indexOf("k2.txt") >= 0 && names().indexOf("k2.txt") < names().indexOf("k1.txt"));
-        tapMenu(main, R.id.menu_search);
-        EditText query = main.findViewById(androidx.appcompat.R.id.search_src_text);
-        com.dalvavio.smenc.Tap.on(query);
-        query.setText("k1"); // typed, then the keyboard's search key
-        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
-        query.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        search("k1");
         await(() -> names().contains("k1.txt") && !names().contains("k2.txt"));
         com.dalvavio.smenc.Tap.on(main.findViewById(androidx.appcompat.R.id.search_close_btn)); // the field's clear button
         new File(docs, "k3.txt").createNewFile();
@@ -638,12 +643,7 @@ public class FileListJobsTest {
             new File(docs, name).createNewFile();
         }
         show(1, docs, "cherry.txt");
-        tapMenu(main, R.id.menu_search);
-        EditText query = main.findViewById(androidx.appcompat.R.id.search_src_text);
-        com.dalvavio.smenc.Tap.on(query);
-        query.setText("rry"); // typed, then the keyboard's search key
-        android.view.inputmethod.EditorInfo keyboard = new android.view.inputmethod.EditorInfo();
-        query.onCreateInputConnection(keyboard).performEditorAction(keyboard.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        search("rry");
         await(() -> !names().contains("apple.txt"));
         com.dalvavio.smenc.Tap.hold(row("berry.txt"));
         RuntimeEnvironment.setQualifiers("+land");

@@ -57,6 +57,16 @@ public class ReceiveFileActivityTest {
         return next;
     }
 
+    /** The save screen's folder picker: Secure local storage, its vault, OK. */
+    static void storeInTheVault(ImportFileActivity screen) throws Exception {
+        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage
+        android.widget.ListView folders = picker.findViewById(R.id.folders_list);
+        HomeListSteps.await(() -> folders.getCount() > 0);
+        FileListJobsTest.tapItem(folders, 0); // its vault
+        FileListJobsTest.pickTarget(screen); // OK
+    }
+
     private static void assertImport(Intent imported, String extra) {
         assertEquals(ImportFileActivity.class.getName(), imported.getComponent().getClassName());
         assertEquals("com.dalvavio.smenc.upload.file", imported.getAction());
@@ -150,12 +160,7 @@ public class ReceiveFileActivityTest {
         java.nio.file.Files.write(new File(vault, "sent.txt").toPath(), "old".getBytes());
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class,
                 receive(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, shared("sent.txt")))).setup().get();
-        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
-        FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage
-        android.widget.ListView folders = picker.findViewById(R.id.folders_list);
-        HomeListSteps.await(() -> folders.getCount() > 0);
-        FileListJobsTest.tapItem(folders, 0); // its vault
-        FileListJobsTest.pickTarget(screen); // OK
+        storeInTheVault(screen);
         HomeListSteps.await(() -> screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog") != null);
         androidx.fragment.app.DialogFragment asked = (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
         assertTrue(!screen.isFinishing() && asked.getDialog().isShowing());

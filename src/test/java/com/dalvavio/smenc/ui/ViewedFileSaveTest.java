@@ -40,12 +40,7 @@ public class ViewedFileSaveTest {
         HomeListSteps.await(() -> editor.findViewById(com.dalvavio.fileviewer.ViewIds.textFileContentViewer).isShown());
         FileListJobsTest.tapMenu(editor, com.dalvavio.fileviewer.ViewIds.menu_text_editor_save);
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
-        FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage
-        android.widget.ListView folders = picker.findViewById(R.id.folders_list);
-        HomeListSteps.await(() -> folders.getCount() > 0);
-        FileListJobsTest.tapItem(folders, 0); // its vault
-        FileListJobsTest.pickTarget(screen); // OK
+        ReceiveFileActivityTest.storeInTheVault(screen);
         File stored = new File(com.dalvavio.smenc.provider.SecureLocalStorageProvider.dalvavioFilesDir, "viewed.txt");
         HomeListSteps.await(() -> screen.isFinishing() && stored.length() == 512);
     }

@@ -13,6 +13,14 @@ final class LoopbackDav {
     final int port;
     private final File root;
 
+    /** The device as an account needs it: ready, enrolled (account data is kept only on an enrolled device), WebDAV enabled. */
+    static void readyForAnAccount(android.content.Context app) {
+        com.dalvavio.smenc.DeviceState.ready(app);
+        com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(app);
+        com.dalvavio.smsdkex.communication.SdkPreferences.setSmcDeviceId(app, "device-1");
+        com.dalvavio.smenc.managed.ManagedPrefs.setProviderEnabled(app, com.dalvavio.smenc.provider.StorageProviderEnum.PROVIDER_WEBDAV, true);
+    }
+
     LoopbackDav(File root) throws Exception {
         this.root = root;
         dav = new File(root, "dav");

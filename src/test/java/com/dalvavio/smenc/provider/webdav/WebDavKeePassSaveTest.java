@@ -9,11 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dalvavio.keepasseditor.ViewIds;
 import com.dalvavio.keepasseditor.ui.views.PropertyView;
-import com.dalvavio.smenc.DeviceState;
 import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.Tap;
-import com.dalvavio.smenc.managed.ManagedPrefs;
-import com.dalvavio.smenc.provider.StorageProviderEnum;
 import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.ImportFileActivity;
 import com.dalvavio.smenc.ui.MainActivity;
@@ -56,10 +53,7 @@ public class WebDavKeePassSaveTest {
         LoopbackDav dav = new LoopbackDav(tmp.getRoot());
         try {
             Context app = RuntimeEnvironment.getApplication();
-            DeviceState.ready(app);
-            com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(app);
-            com.dalvavio.smsdkex.communication.SdkPreferences.setSmcDeviceId(app, "device-1"); // account data is kept only on an enrolled device
-            ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_WEBDAV, true);
+            LoopbackDav.readyForAnAccount(app);
             File stored = new File(dav.dav, "Team.kdbx");
             KeePassWriter.writeDatabase(new KeePassFileBuilder("vault").addTopGroups(new GroupBuilder("vault")
                     .addEntry(new EntryBuilder("Mail").username("ann").password("s3cret").build()).build()).build(), PWD, null, stored.getPath());

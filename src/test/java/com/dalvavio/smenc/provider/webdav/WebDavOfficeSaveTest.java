@@ -11,9 +11,6 @@ import com.dalvavio.jbase.EncryptedFile;
 import com.dalvavio.jbase.EncryptionKey;
 import com.dalvavio.jbase.JBKeyStore;
 import com.dalvavio.jbase.JBPreferences;
-import com.dalvavio.smenc.DeviceState;
-import com.dalvavio.smenc.managed.ManagedPrefs;
-import com.dalvavio.smenc.provider.StorageProviderEnum;
 import com.dalvavio.smenc.ui.FileListJobsTest;
 import com.dalvavio.smenc.ui.HomeListSteps;
 import com.dalvavio.smenc.ui.ImportFileActivity;
@@ -46,10 +43,7 @@ public class WebDavOfficeSaveTest {
         LoopbackDav dav = new LoopbackDav(tmp.getRoot());
         try {
             Context app = RuntimeEnvironment.getApplication();
-            DeviceState.ready(app);
-            com.dalvavio.smenc.utils.DeviceKeyCipher.getInstance().setContext(app);
-            com.dalvavio.smsdkex.communication.SdkPreferences.setSmcDeviceId(app, "device-1"); // account data is kept only on an enrolled device
-            ManagedPrefs.setProviderEnabled(app, StorageProviderEnum.PROVIDER_WEBDAV, true);
+            LoopbackDav.readyForAnAccount(app);
             EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
             JBKeyStore.storeKey(key);
             JBPreferences.getInstance(app).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
