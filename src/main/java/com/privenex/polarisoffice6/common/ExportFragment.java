@@ -157,7 +157,7 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
 
         @Override
         public void afterTextChanged(Editable s) {
-            if( s.length() == 0 || TextUtils.isEmpty( fileItem.ext ) ) {
+            if( s.toString().trim().length() == 0 || TextUtils.isEmpty( fileItem.ext ) ) {
                 saveError.setVisibility(View.GONE);
                 // save button disable
                 setSaveButtonEnabled( false );

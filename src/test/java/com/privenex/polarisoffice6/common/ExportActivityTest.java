@@ -246,6 +246,8 @@ public class ExportActivityTest {
         name.setText("");
         assertFalse(ok.isEnabled());
         Tap.on(ok);
+        name.setText(" ");   // blanks only: refused as empty (the name check took the first of none and ended the app)
+        assertFalse(ok.isEnabled());
         name.setText("plan");
         assertFalse(ok.isEnabled());
         assertTrue(form.findViewById(IdRes.save_error).isShown());
