@@ -223,11 +223,25 @@ public final class HomeListSteps {
         return org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The bar's drawer button, the drawer sliding open, a scroll down to the entry and a tap on it; the drawer slides shut. */
+    /** The bar's drawer button (on a file list, whose bar shows Up, a finger drawn in from the screen's left edge), the drawer
+     *  sliding open, a scroll down to the entry and a tap on it; the drawer slides shut. */
     public static void drawerEntry(MainActivity main, int title) {
         androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        Tap.on(barButton(main));
         View screen = main.getWindow().getDecorView();
+        if (main.isFileListShown()) {
+            int[] at = new int[2];
+            drawer.getLocationInWindow(at);
+            float y = at[1] + drawer.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 3, y, 0));
+            for (int step = 1; step <= 20; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16, android.view.MotionEvent.ACTION_MOVE, at[0] + 3 + step * 40, y, 0));
+            }
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 21 * 16, android.view.MotionEvent.ACTION_UP, at[0] + 803, y, 0));
+        } else {
+            Tap.on(barButton(main));
+        }
         android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 50 && !drawer.isDrawerOpen(androidx.core.view.GravityCompat.START); i++) { // frame by frame
             screen.draw(frame);

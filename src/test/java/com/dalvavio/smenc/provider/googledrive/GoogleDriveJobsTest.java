@@ -131,6 +131,22 @@ public class GoogleDriveJobsTest {
         assertFalse(provider.isLinked());
     }
 
+    /** Drive linked; Recent files, empty once pulled down (the bar's search hidden), then Drive from the drawer over the list: its
+     *  root ("/" too) lists its file with the search. */
+    @Test
+    public void searchShowsInDrivesRootPickedFromTheDrawerAfterAnEmptyList() throws Exception {
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
+        HomeListSteps.tap(main, 4);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
+        HomeListSteps.tap(main, -3);
+        Tap.pullDown(HomeListSteps.list(main).getListView());
+        HomeListSteps.await(() -> Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_search) == null);
+        HomeListSteps.drawerEntry(main, com.dalvavio.smenc.R.string.google_drive);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
+        assertTrue(Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_search) != null);
+    }
+
     @Test
     public void linkShowsQuotaListsAllPagesAndSurvivesConnectWithoutScreen() throws Exception {
         for (int i = 0; i < 105; i++) {
