@@ -5563,6 +5563,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         Intent intent = createSlideShowIntent();
         intent.putExtra("START_PAGE_NUM", page);
         intent.putExtra("START_CURRENT_PAGE", page);
+        intent.putExtra("PPT_FILEPATH", docInfo.getFilePath());
         intent.putExtra("PEN_SHOW", evInterface.IsPenDrawFrameShow());
         putMarkerExtras(intent);
         intent.putExtra("INTCMD", docInfo.getInternalCommand());

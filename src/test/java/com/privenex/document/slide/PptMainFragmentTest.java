@@ -79,6 +79,20 @@ public class PptMainFragmentTest {
         assertEquals(show.getIntExtra("POINTER_COLOR", 0), shadowOf(slideShow).getResultIntent().getIntExtra("POINTER_COLOR", 1));
     }
 
+    /** A show started from the list on the second slide ends with the device's Back: the show closes and hands its settings back. */
+    @Test
+    public void aShowStartedOnTheSecondSlideEndsWithBack() throws Exception {
+        PptMainFragment fragment = open();
+        addSlide(fragment);
+        thumbnail(fragment, 1);
+        Intent show = showFromThisSlide(fragment);
+        assertEquals(2, show.getIntExtra("START_PAGE_NUM", 0));
+        SecSlideShowActivity slideShow = Robolectric.buildActivity(SecSlideShowActivity.class, show).setup().get();
+        Tap.back(slideShow);
+        assertTrue(slideShow.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(slideShow).getResultCode());
+    }
+
     /** The slide list's show button, then "this slide" in its start popup: the show's intent. */
     private static Intent showFromThisSlide(PptMainFragment fragment) {
         Tap.on(fragment.getActivity().findViewById(IdRes.slide_manage_slideshow_btn_portrait));
