@@ -150,6 +150,33 @@ public class ReceiveFileActivityTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, ViewFileUnmangedActivity.class)));
     }
 
+    /** A file another app sends, stored into a folder made in the save screen's picker while the phone turns with the folder's name
+     *  asked: the turned picker opens the folder made and the file goes there (the name dialog answered the picker turned away). */
+    @Test
+    public void sentFileGoesIntoTheFolderMadeWhileTurning() throws Exception {
+        HomeListSteps.launch();
+        org.robolectric.android.controller.ActivityController<ImportFileActivity> saving = Robolectric.buildActivity(ImportFileActivity.class,
+                receive(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, shared("kept.txt"))));
+        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) saving.setup().get().getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
+        FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage
+        android.widget.ListView folders = picker.findViewById(R.id.folders_list);
+        HomeListSteps.await(() -> folders.getCount() > 0);
+        FileListJobsTest.tapItem(folders, 0); // its vault
+        HomeListSteps.await(picker.findViewById(R.id.folder_selection_new_folder)::isShown);
+        Tap.on(picker.findViewById(R.id.folder_selection_new_folder));
+        RuntimeEnvironment.setQualifiers("+land");
+        saving.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImportFileActivity screen = saving.get();
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("NewFolderDialogFragment")).getDialog();
+        ((android.widget.EditText) name.findViewById(R.id.new_folder_folder_name)).setText("Shared");
+        Tap.on(name.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        File made = new File(com.dalvavio.smenc.provider.SecureLocalStorageProvider.dalvavioFilesDir, "Shared");
+        HomeListSteps.await(() -> made.isDirectory() && !name.isShowing());
+        FileListJobsTest.pickTarget(screen); // OK
+        HomeListSteps.await(() -> new File(made, "kept.txt").length() == 5 && screen.isFinishing());
+    }
+
     /** A file another app sends, named as one in the folder picked: the save screen stays under the copy's question (it closed
      *  at once, taking the question with it, and nothing was stored); Keep both stores it beside, the other left as it was. */
     @Test

@@ -887,6 +887,10 @@ public class UploadFolderSelectionDialog
                     }
                 });
         savedState = savedInstanceState;
+        DialogFragment naming = savedInstanceState == null ? null : (DialogFragment) getFragmentManager().findFragmentByTag("NewFolderDialogFragment");
+        if (naming != null) { // recreated (the phone turned) while a new folder's name is asked: the name dialog answers this picker
+            naming.getArguments().putParcelable("KEY_LISTENER", new NewFolderResultHandler(new Handler(), true));
+        }
         final AlertDialog alertDialog = alertDialogBuilder.create();
 
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
