@@ -286,6 +286,13 @@ public class GoogleDriveJobsTest {
             HomeListSteps.await(() -> new File(drive, "note.txt").length() == text.length());
             assertEquals(text, new String(Files.readAllBytes(new File(drive, "note.txt").toPath())));
             Tap.back(editor);
+            HomeListSteps.await(() -> { // the upload's end reaches the list: its rows are idle again, so the next tap opens
+                android.widget.ListAdapter rows = HomeListSteps.list(main).getListAdapter();
+                for (int i = 0; i < rows.getCount(); i++)
+                    if (rows.getItem(i) instanceof FileInfo && ((FileInfo) rows.getItem(i)).getState() != com.dalvavio.smenc.model.FileState.START)
+                        return false;
+                return true;
+            });
         }
     }
 
