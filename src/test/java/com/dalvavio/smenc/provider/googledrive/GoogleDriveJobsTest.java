@@ -147,6 +147,18 @@ public class GoogleDriveJobsTest {
         assertTrue(Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_search) != null);
     }
 
+    /** Drive not linked yet, picked from the drawer over Recent files: its listing before the sign-in fails; once linked, its root
+     *  lists its file with the search, as from its home row. */
+    @Test
+    public void searchShowsInDrivesRootLinkedFromTheDrawerOverAList() throws Exception {
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
+        HomeListSteps.tap(main, -3);
+        HomeListSteps.drawerEntry(main, com.dalvavio.smenc.R.string.google_drive);
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
+        assertTrue(Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_search) != null);
+    }
+
     @Test
     public void linkShowsQuotaListsAllPagesAndSurvivesConnectWithoutScreen() throws Exception {
         for (int i = 0; i < 105; i++) {
