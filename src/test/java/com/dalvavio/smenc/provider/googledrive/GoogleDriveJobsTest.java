@@ -131,29 +131,19 @@ public class GoogleDriveJobsTest {
         assertFalse(provider.isLinked());
     }
 
-    /** Drive linked; Recent files, empty once pulled down (the bar's search hidden), then Drive from the drawer over the list: its
-     *  root ("/" too) lists its file with the search. */
+    /** Drive picked from the drawer over Recent files before it is linked (its listing before the sign-in fails), then again over
+     *  Recent files emptied by a pull-down (the bar's search hidden there): each time its root ("/" too) lists its file with the search. */
     @Test
-    public void searchShowsInDrivesRootPickedFromTheDrawerAfterAnEmptyList() throws Exception {
+    public void searchShowsInDrivesRootPickedFromTheDrawerOverRecentFiles() throws Exception {
         SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
         Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
-        HomeListSteps.tap(main, 4);
-        HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
         HomeListSteps.tap(main, -3);
-        Tap.pullDown(HomeListSteps.list(main).getListView());
-        HomeListSteps.await(() -> Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_search) == null);
         HomeListSteps.drawerEntry(main, com.dalvavio.smenc.R.string.google_drive);
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
         assertTrue(Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_search) != null);
-    }
-
-    /** Drive not linked yet, picked from the drawer over Recent files: its listing before the sign-in fails; once linked, its root
-     *  lists its file with the search, as from its home row. */
-    @Test
-    public void searchShowsInDrivesRootLinkedFromTheDrawerOverAList() throws Exception {
-        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
-        Files.write(new File(drive, "report.txt").toPath(), "plain".getBytes());
-        HomeListSteps.tap(main, -3);
+        HomeListSteps.drawerEntry(main, com.dalvavio.smenc.R.string.recent_files);
+        Tap.pullDown(HomeListSteps.list(main).getListView());
+        HomeListSteps.await(() -> Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_search) == null);
         HomeListSteps.drawerEntry(main, com.dalvavio.smenc.R.string.google_drive);
         HomeListSteps.await(() -> HomeListSteps.names(main).contains("report.txt"));
         assertTrue(Tap.shownMenuItem(main, com.dalvavio.smenc.R.id.menu_search) != null);
