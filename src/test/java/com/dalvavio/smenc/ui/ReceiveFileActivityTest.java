@@ -59,12 +59,18 @@ public class ReceiveFileActivityTest {
 
     /** The save screen's folder picker: Secure local storage, its vault, OK. */
     static void storeInTheVault(ImportFileActivity screen) throws Exception {
+        openTheVault(screen);
+        FileListJobsTest.pickTarget(screen); // OK
+    }
+
+    /** The save screen's folder picker, Secure local storage and its vault tapped; the picker. */
+    private static android.app.Dialog openTheVault(ImportFileActivity screen) throws Exception {
         android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
         FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage
         android.widget.ListView folders = picker.findViewById(R.id.folders_list);
         HomeListSteps.await(() -> folders.getCount() > 0);
         FileListJobsTest.tapItem(folders, 0); // its vault
-        FileListJobsTest.pickTarget(screen); // OK
+        return picker;
     }
 
     private static void assertImport(Intent imported, String extra) {
@@ -157,11 +163,7 @@ public class ReceiveFileActivityTest {
         HomeListSteps.launch();
         org.robolectric.android.controller.ActivityController<ImportFileActivity> saving = Robolectric.buildActivity(ImportFileActivity.class,
                 receive(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, shared("kept.txt"))));
-        android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) saving.setup().get().getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
-        FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage
-        android.widget.ListView folders = picker.findViewById(R.id.folders_list);
-        HomeListSteps.await(() -> folders.getCount() > 0);
-        FileListJobsTest.tapItem(folders, 0); // its vault
+        android.app.Dialog picker = openTheVault(saving.setup().get());
         HomeListSteps.await(picker.findViewById(R.id.folder_selection_new_folder)::isShown);
         Tap.on(picker.findViewById(R.id.folder_selection_new_folder));
         RuntimeEnvironment.setQualifiers("+land");
