@@ -825,6 +825,16 @@ public class KeepassEditorTest {
         return activity;
     }
 
+    /** The shown view reading the word alone (the bar's button), tapped. */
+    private static void tapWord(Activity activity, String word) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown() || !word.equals(((android.widget.TextView) v).getText().toString()));
+        assertTrue("no " + word + " is shown", !found.isEmpty());
+        Tap.on(found.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The opened entry's user name edited to "bob", saved, and the entry closed. */
     private static void renameMailUserToBob(FragmentActivity activity) {
         Tap.menu(activity, ViewIds.menu_toggle_edit);
@@ -839,13 +849,13 @@ public class KeepassEditorTest {
     public void entryEditedAgainAfterASaveKeepsTheSavedValues() {
         File file = makeDatabase();
         FragmentActivity activity = openMail(file);
-        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        tapWord(activity, "Edit"); // the bar's button reads its word
         setProperty(activity, "Title", "Webmail");
         setProperty(activity, "UserName", "bob");
         Tap.menu(activity, ViewIds.menu_save_entry);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Webmail", activity.getTitle().toString());
-        Tap.menu(activity, ViewIds.menu_toggle_edit);
+        tapWord(activity, "Edit");
         assertEquals("bob", property(activity, "UserName").getEditText().getText().toString()); // showed "ann" again
         setProperty(activity, "URL", "https://mail.example");
         Tap.menu(activity, ViewIds.menu_save_entry);

@@ -229,7 +229,6 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                     closeDatabase.setVisible(false);
                     closeEntry.setVisible(false);
                     changeMasterPassword.setVisible(false);
-                    toggleEdit.setIcon(DrawableRes.ic_close_white_24dp);
                     toggleEdit.setTitle(StringResourceIds.button_cancel);
                     history.setVisible(false);
                 } else {
@@ -242,7 +241,6 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                     closeEntry.setVisible(true);
                     changeMasterPassword.setVisible(true);
                     toggleEdit.setTitle(StringResourceIds.menu_edit);
-                    toggleEdit.setIcon(DrawableRes.ic_edit_white_24dp);
                 }
             } else {
                 closeEntry.setVisible(false);
