@@ -338,6 +338,8 @@ public class ImportFileActivity extends AppCompatActivity {
                 saved.delete();
                 storeWhenSaved(saved, providerId, dstPath, pathToBeShown);
                 PolarisOfficeActivity.isNewDocument = true; // the engine's save is reported as the save as
+                PolarisOfficeActivity.pendingFileIntent = new Intent().putExtra("STORE_RESULT_FILE_NAME_NEW", name) // the office screen saves into it from then on
+                        .putExtra("STORE_RESULT_PROVIDER_NEW", providerId).putExtra("STORE_RESULT_FOLDER_NEW", dstPath).putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, name).getPath());
                 setResult(RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath()));
                 finish();
             }

@@ -215,6 +215,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 
 			provider = newProvider;
 			providerPath = newPath;
+			folder = extras.getString("STORE_RESULT_FOLDER_NEW");
 
 			fileInfo.setProviderPath(newPath);
 			fileInfo.setProviderId(newProvider);
@@ -230,6 +231,11 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 	public void onFileSaved(@Nullable String filePath, boolean newFile) {
 		DalvavioTrace.debug("PolarisOfficeActivity", "onPolarisSave() called with: filepath = [" + filePath + "], newFile = [" + newFile + "]");
 		if (newFile) {
+			if (pendingFileIntent != null) { // the save screen stores the save as (or a new document's first save): later saves go to that file
+				updateFileInfo2(pendingFileIntent);
+				pendingFileIntent = null;
+				isNewDocument = pendingSave = false;
+			}
 			return;
 		}
 

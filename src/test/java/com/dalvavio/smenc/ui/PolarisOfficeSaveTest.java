@@ -152,20 +152,26 @@ public class PolarisOfficeSaveTest {
     @org.junit.After
     public void close() {
         com.privenex.sdk.SdkSettingsHolder.reset();   // the office settings the container gave
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.ui.polarisoffice.PolarisEventDispatcher.class, "instance", null); // and the office screens it told, left open
         // the file provider's paths, kept by the platform for the process, name this test's folders
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+    }
+
+    /** doc, holding PK, tapped in the file list of the managed app (storage allowed at an earlier ask): the office screen it starts. */
+    private static PolarisOfficeActivity open(File doc) throws Exception {
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "PK".getBytes());
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(list, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return tap(list, doc);
     }
 
     /** Save as left at its folder picker (Cancel), then Save: the save screen asks no name and the edit is stored over the document. */
     @Test
     public void saveAfterACancelledSaveAsIsStoredOverTheDocument() throws Exception {
         File doc = new File(HomeListSteps.docs().getParentFile(), "Kept/kept.docx"); // a folder of its own: the device outlives each test
-        doc.getParentFile().mkdirs();
-        Files.write(doc.toPath(), "PK".getBytes());
-        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(list, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // granted at an earlier ask
-        PolarisOfficeActivity office = tap(list, doc);
+        PolarisOfficeActivity office = open(doc);
         DocumentFragment editor = edit(office, "one");
         com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
         Intent saveAs = shadowOf(editor.getActivity()).getNextStartedActivity();
@@ -176,6 +182,74 @@ public class PolarisOfficeSaveTest {
         saveFromTheFileMenu(editor, office);
         await(() -> doc.length() == 5 ? doc : null);
         assertEquals("PKone", new String(Files.readAllBytes(doc.toPath()), "UTF-8"));
+    }
+
+    /** Work/memo.docx saved as Archive/memo-final.docx (the phone turned at its name), then saved from the file menu and on Back:
+     *  both saves go into the saved-as file, asking nothing, and the original keeps its content. */
+    @Test
+    public void savesAfterASaveAsGoIntoTheSavedAsFile() throws Exception {
+        File sdcard = HomeListSteps.docs().getParentFile(), doc = new File(sdcard, "Work/memo.docx"), archive = new File(sdcard, "Archive"), saved = new File(archive, "memo-final.docx");
+        archive.mkdirs();
+        PolarisOfficeActivity office = open(doc);
+        DocumentFragment editor = edit(office, "one");
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
+        com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(editor.getActivity(), shadowOf(editor.getActivity()).getNextStartedActivity(), saved.getName(), sdcard, archive);
+        await(() -> saved.length() == 5 ? saved : null);
+        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText("two", 1);
+        saveFromTheFileMenu(editor, office);
+        await(() -> saved.length() == 8 ? saved : null);
+        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText("six", 1);
+        Intent save = saveOnBack(editor);
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Robolectric.buildActivity(ImportFileActivity.class, await(() -> shadowOf(office).getNextStartedActivity())).setup(); // the office screen stores the saved copy
+        await(() -> saved.length() == 11 ? saved : null);
+        assertEquals("PKonetwosix", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+        assertEquals("PK", new String(Files.readAllBytes(doc.toPath()), "UTF-8"));
+        assertArrayEquals(new String[] {"memo-final.docx"}, archive.list());
+    }
+
+    /** In Secure local storage: the encrypted Work/memo.docx saved as Archive/memo-final.docx, typed on and saved from the file menu:
+     *  the save goes into the saved-as file, encrypted with the document's key, and the original keeps its bytes. */
+    @Test
+    public void saveAfterASaveAsInSecureLocalStorageGoesIntoTheSavedAsFileEncrypted() throws Exception {
+        MainActivity main = start();
+        File vault = com.dalvavio.smenc.provider.SecureLocalStorageProvider.dalvavioFilesDir, doc = new File(vault, "Work/memo.docx"), saved = new File(vault, "Archive/memo-final.docx");
+        doc.getParentFile().mkdirs();
+        saved.getParentFile().mkdirs();
+        EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
+        JBKeyStore.storeKey(key);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        Files.write(doc.toPath(), new byte[512]); // whole 512-byte blocks, as above
+        FileListJobsTest.encryptAsTheListDoes(main, doc, key);
+        byte[] original = Files.readAllBytes(doc.toPath());
+        HomeListSteps.tap(main, 12);
+        for (String name : new String[] {vault.getName(), "Work", "memo.docx"})
+            com.dalvavio.smenc.OfficeRoute.tapRow(HomeListSteps.list(main).getListView(), name);
+        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, await(() -> shadowOf(main).getNextStartedActivity())).setup().get();
+        char[] typed = new char[512];
+        Arrays.fill(typed, 'b');
+        DocumentFragment editor = edit(office, new String(typed));
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
+        Intent saveAs = shadowOf(editor.getActivity()).getNextStartedActivity();
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, saveAs).setup().get();
+        ReceiveFileActivityTest.openTheVault(screen);
+        FileListJobsTest.pickTarget(screen, "Archive");
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) await(() -> (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
+        ((android.widget.EditText) name.findViewById(com.dalvavio.smenc.R.id.new_name_input)).setText(saved.getName());
+        com.dalvavio.smenc.Tap.on(name.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(editor.getActivity()).receiveResult(saveAs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        await(() -> saved.length() == 1024 ? saved : null); // the save as stored
+        Arrays.fill(typed, 'c');
+        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(new String(typed), 1);
+        saveFromTheFileMenu(editor, office);
+        await(() -> saved.length() == 4096 + 1536 ? saved : null);
+        assertArrayEquals(original, Files.readAllBytes(doc.toPath()));
+        assertEquals(0, new EncryptedFile(saved.getPath(), null).decryptWithKey(main, key, null, "check.docx"));
+        byte[] edited = new byte[1536]; // the document as opened, then what was typed before and after the save as
+        Arrays.fill(edited, 512, 1024, (byte) 'b');
+        Arrays.fill(edited, 1024, 1536, (byte) 'c');
+        assertArrayEquals(edited, Files.readAllBytes(new File(main.getFilesDir(), "check.docx").toPath()));
     }
 
     /** A plain document saved twice from the file menu (sideways), an edit before each: the second save is stored over the document too. */
