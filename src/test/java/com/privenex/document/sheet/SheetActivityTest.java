@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -160,13 +159,11 @@ public class SheetActivityTest {
     public void workbookIsSavedUnderANewName() throws Exception {
         SheetEditorFragment sheet = open();
         com.dalvavio.smenc.OfficeRoute.fileMenuRow(sheet.getActivity(), StringIds.dm_save_as);
-        Intent saveAs = shadowOf(sheet.getActivity()).getNextStartedActivity();   // the save-as screen, on a phone
-        Activity screen = Robolectric.buildActivity(com.privenex.document.function.save.SaveAsEditActivity.class, saveAs).setup().get();
-        ((EditText) screen.findViewById(R.id.saveas_editname)).setText("copy");
-        com.dalvavio.smenc.Tap.on(screen.findViewById(R.id.common_actionbar_image_button));   // the bar's Done
-        shadowOf(sheet.getActivity()).receiveResult(saveAs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        ShadowLooper.shadowMainLooper().idle();
-        File copy = new File(app.fileutil.StoragePaths.Folders.documentPath(), "copy.xlsx");
+        Intent saveAs = shadowOf(sheet.getActivity()).getNextStartedActivity();   // the container's save screen
+        File docs = new File(android.os.Environment.getExternalStorageDirectory(), "Docs"), copy = new File(docs, "copy.xlsx");
+        shadowOf(sheet.getActivity().getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // granted at an earlier ask
+        com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(sheet.getActivity(), saveAs, copy.getName(), docs.getParentFile(), docs);
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> copy.length() == 4);
         assertArrayEquals(new byte[] { 'P', 'K', 3, 4 }, Files.readAllBytes(copy.toPath()));
     }
 
