@@ -59,6 +59,7 @@ public class SecureBrowserJobsTest {
         JBKeyStore.initKeyStore(context, "secret");
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR); // a held one outlives its test
         new java.io.File(context.getFilesDir(), "report.txt").delete(); // a download left by the last test
+        new java.net.URL(SITE).openConnection().setDefaultUseCaches(true); // an enrolment's REST calls turn it off for the JVM: probes would send Cache-Control as downloads do
         SecureBrowserActivity.clearBrowserData(context);
         db = BrowserDatabase.getInstance(context);
     }
@@ -352,21 +353,9 @@ public class SecureBrowserJobsTest {
         return Robolectric.buildActivity(SecureBrowserActivity.class, com.dalvavio.smenc.ui.HomeListSteps.browser(main)).setup();
     }
 
-    /**
-     * The browser from the home list's row; its sync brings the policy, after its bookmark chooser showed: the user
-     * closes it, opens the browser again and taps the policy's bookmark in the chooser.
-     */
+    /** The browser from the home list's row, its chooser listing the policy's bookmark: once its own sync has ended, the user taps it. */
     private org.robolectric.android.controller.ActivityController<SecureBrowserActivity> atBookmark(com.dalvavio.smenc.ui.MainActivity main, String url) throws Exception {
-        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> first = open(main);
-        waitFor(() -> {
-            try (Cursor corp = BrowserDatabase.getInstance(context).queryCorpBookmarks()) {
-                return corp.getCount() > 0;
-            }
-        });
-        Tap.back(first.get());
-        assertTrue(first.get().isFinishing());
-        first.pause().stop().destroy(); // the system ends it
-        int[] synced = {0}; // seen, not joined: the syncs' ends, to act after the new browser's own
+        int[] synced = {0}; // seen, not joined: the syncs' ends, to act after the browser's own
         com.dalvavio.smsdkex.core.PolicyManager.addSyncFinishedListener(context, () -> synced[0]++);
         org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = open(main);
         waitFor(() -> synced[0] > 0);
@@ -406,6 +395,37 @@ public class SecureBrowserJobsTest {
         });
         assertEquals(android.view.WindowManager.LayoutParams.FLAG_SECURE,
                 browser.get().getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    /** The browser first opened after enrolment: its chooser lists the policy's two corporate bookmarks (the app's own sync applied the section). */
+    @Test
+    public void browsersFirstOpenListsThePolicysBookmarks() throws Exception {
+        JSONObject ssb = ssb(SITE);
+        ssb.getJSONArray("bookmarks").put(new JSONObject().put("name", "Wiki").put("url", SITE + "/wiki"));
+        android.widget.ExpandableListView list = ((DialogFragment) open(enrolled(new JSONObject().put("ssb", ssb))).get()
+                .getSupportFragmentManager().findFragmentByTag("BookmarkDialog")).getDialog().findViewById(ViewIds.exp_list);
+        assertEquals(1, list.getCount()); // the corporate bookmarks' header (it read "No bookmarks")
+        Tap.row(list, 0);
+        assertEquals("Wiki", ((TextView) Tap.shownRow(list, 2).findViewById(ViewIds.bookmark_entry_title)).getText().toString());
+    }
+
+    /** Settings > Certificates after enrolment, the browser never opened: the policy's two roots and its client certificate, then the device's own. */
+    @Test
+    public void settingsListsThePolicysCertificatesBeforeTheBrowserOpens() throws Exception {
+        java.security.KeyPair pair = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        org.json.JSONArray roots = new org.json.JSONArray();
+        for (String uuid : new String[]{"r1", "r2"}) roots.put(new JSONObject().put("uuid", uuid).put("name", uuid)
+                .put("content", android.util.Base64.encodeToString(SecureBrowserActivityTest.selfSigned().getEncoded(), android.util.Base64.NO_WRAP)));
+        com.dalvavio.smenc.ui.MainActivity main = enrolled(new JSONObject().put("ssb", ssb(SITE))
+                .put("clientCertificates", clientCerts(pair, SecureBrowserActivityTest.selfSigned(pair))).put("rootCertificates", roots));
+        com.dalvavio.smenc.ui.HomeListSteps.drawerEntry(main, com.dalvavio.smenc.R.string.menu_settings);
+        android.app.Activity settings = Robolectric.buildActivity(com.dalvavio.smenc.ui.SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Tap.on(settings.findViewById(com.dalvavio.smenc.R.id.settings_certificate));
+        android.widget.ListView certs = Robolectric.buildActivity(com.dalvavio.smenc.ui.CertificateListActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get().findViewById(android.R.id.list);
+        List<String> types = new java.util.ArrayList<>();
+        for (int i = 0; i < certs.getCount(); i++) types.add(String.valueOf(((com.dalvavio.smenc.securebrowser.model.CertificateInfo) certs.getItemAtPosition(i)).getType()));
+        assertEquals(java.util.Arrays.asList("SERVER", "SERVER", "CLIENT", "SMC"), types); // it read [SMC]
     }
 
     @Test
@@ -664,15 +684,15 @@ public class SecureBrowserJobsTest {
         scep.challenge = "otp1";
         scep.age = 2 * 86400000L; // issued certificates are past half their life
         try {
-            org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = open(enrolled(new JSONObject().put("ssb", ssb(SITE))
+            com.dalvavio.smenc.ui.MainActivity main = enrolled(new JSONObject().put("ssb", ssb(SITE)) // the app's own sync enrols
                     .put("scep", new org.json.JSONArray().put(new JSONObject().put("uuid", "s1").put("url", scep.getUrl()).put("challenge", "otp1")
-                            .put("caName", "").put("alias", "me").put("subject", "CN=alice").put("keyUsage", "0").put("keySize", "2048")))));
+                            .put("caName", "").put("alias", "me").put("subject", "CN=alice").put("keyUsage", "0").put("keySize", "2048"))));
             waitFor(() -> db.readClientCertificate(new StringBuilder()) != null);
             assertEquals(scep.issued.get(0), storedCert(db));
-            browser.pause().resume(); // the user comes back to the browser: its sync, the same challenge: renewal
-            waitFor(() -> scep.issued.size() == 2);
-            waitFor(() -> { try { return scep.issued.get(1).equals(storedCert(db)); } catch (Exception e) { return false; } });
-            assertEquals(scep.issued.get(0).getPublicKey(), scep.issued.get(1).getPublicKey());
+            open(main); // the user opens the browser: its sync, the same challenge: renewal, by the browser and by the app it runs over
+            waitFor(() -> scep.issued.size() == 3);
+            waitFor(() -> { try { return scep.issued.indexOf(storedCert(db)) > 0; } catch (Exception e) { return false; } });
+            assertEquals(scep.issued.get(0).getPublicKey(), storedCert(db).getPublicKey());
         } finally {
             scep.stop();
         }
