@@ -358,6 +358,19 @@ public class ImportFileActivity extends AppCompatActivity {
                 new Handler(Looper.getMainLooper()).post(() -> PolarisEventDispatcher.getInstance().removeListener(this));
                 FileInfo newFile = FileInfo.getFileInfoForProvider(1, saved.getPath(), saved.getName(), true);
                 newFile.setLocalPath(saved.getPath());
+                String[] held = new File(dstPath).list(); // Keep both copies it under another name: the folder's new entry
+                newFile.addObserver(new java.util.Observer() {
+                    @Override
+                    public void update(java.util.Observable file, Object state) {
+                        if (state == FileState.COPIED) {
+                            file.deleteObserver(this);
+                            for (String name : new File(dstPath).list())
+                                if (!java.util.Arrays.asList(held).contains(name)) // the office screen's next save takes it and saves into it
+                                    PolarisOfficeActivity.pendingFileIntent = new Intent().putExtra("STORE_RESULT_FILE_NAME_NEW", name).putExtra("STORE_RESULT_PROVIDER_NEW", providerId)
+                                            .putExtra("STORE_RESULT_FOLDER_NEW", dstPath).putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, name).getPath());
+                        }
+                    }
+                });
                 store(newFile, providerId, dstPath, pathToBeShown, false);
             }
         });

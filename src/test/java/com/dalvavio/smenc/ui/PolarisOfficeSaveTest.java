@@ -209,6 +209,28 @@ public class PolarisOfficeSaveTest {
         assertArrayEquals(new String[] {"memo-final.docx"}, archive.list());
     }
 
+    /** Taken/memo.docx saved as Taken/Archive/memo-final.docx, a name Archive already holds: Keep both stores the save as as
+     *  memo-final-1.docx, and a later File > Save goes into that copy, the other memo-final.docx keeping its bytes. */
+    @Test
+    public void saveAfterASaveAsKeptBesideATakenNameGoesIntoTheKeptCopy() throws Exception {
+        File sdcard = HomeListSteps.docs().getParentFile(), taken = new File(sdcard, "Taken"), archive = new File(taken, "Archive"), other = new File(archive, "memo-final.docx");
+        archive.mkdirs();
+        Files.write(other.toPath(), "other".getBytes());
+        PolarisOfficeActivity office = open(new File(taken, "memo.docx"));
+        DocumentFragment editor = edit(office, "one");
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
+        com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(editor.getActivity(), shadowOf(editor.getActivity()).getNextStartedActivity(), other.getName(), sdcard, taken, archive);
+        android.widget.Button keepBoth = await(() -> ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("Keep both", keepBoth.getText().toString());
+        com.dalvavio.smenc.Tap.on(keepBoth);
+        File kept = await(() -> new File(archive, "memo-final-1.docx").exists() ? new File(archive, "memo-final-1.docx") : null);
+        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText("two", 1);
+        saveFromTheFileMenu(editor, office);
+        await(() -> kept.length() == 8 ? kept : null);
+        assertEquals("PKonetwo", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
+        assertEquals("other", new String(Files.readAllBytes(other.toPath()), "UTF-8"));
+    }
+
     /** In Secure local storage: the encrypted Work/memo.docx saved as Archive/memo-final.docx, typed on and saved from the file menu:
      *  the save goes into the saved-as file, encrypted with the document's key, and the original keeps its bytes. */
     @Test
