@@ -368,6 +368,11 @@ public class ImportFileActivity extends AppCompatActivity {
                                 if (!java.util.Arrays.asList(held).contains(name)) // the office screen's next save takes it and saves into it
                                     PolarisOfficeActivity.pendingFileIntent = new Intent().putExtra("STORE_RESULT_FILE_NAME_NEW", name).putExtra("STORE_RESULT_PROVIDER_NEW", providerId)
                                             .putExtra("STORE_RESULT_FOLDER_NEW", dstPath).putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, name).getPath());
+                        } else if (state == FileState.UPLOADED) { // a cloud's answer: the stored file's name and id (Google Drive saves into the file of that id)
+                            file.deleteObserver(this);
+                            String name = ((FileInfo) file).getName();
+                            PolarisOfficeActivity.pendingFileIntent = new Intent().putExtra("STORE_RESULT_FILE_NAME_NEW", name).putExtra("STORE_RESULT_PROVIDER_NEW", providerId)
+                                    .putExtra("STORE_RESULT_FOLDER_NEW", dstPath).putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, name).getPath()).putExtra("KEY_INTENT_GOOGLE_DRIVE_ID", ((FileInfo) file).mID);
                         }
                     }
                 });

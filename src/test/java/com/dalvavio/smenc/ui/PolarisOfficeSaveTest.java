@@ -103,7 +103,7 @@ public class PolarisOfficeSaveTest {
     }
 
     /** File, Save in the editor: the container's save screen answers, and the office screen stores the engine's save. */
-    private static void saveFromTheFileMenu(DocumentFragment editor, PolarisOfficeActivity office) throws Exception {
+    public static void saveFromTheFileMenu(DocumentFragment editor, PolarisOfficeActivity office) throws Exception {
         com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save);
         Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();

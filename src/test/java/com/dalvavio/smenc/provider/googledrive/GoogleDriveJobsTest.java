@@ -318,4 +318,34 @@ public class GoogleDriveJobsTest {
             assertEquals("[a.txt, b.txt]", zip.stream().map(java.util.zip.ZipEntry::getName).sorted().collect(java.util.stream.Collectors.toList()).toString());
         }
     }
+
+    /** A Drive document opened from its list (Work/memo.docx), saved as Archive/memo-final.docx on Drive, typed on and saved from
+     *  the file menu: the save goes into the saved-as file, and the original keeps its bytes (the save had gone to the original's id). */
+    @Test
+    public void saveAfterASaveAsGoesIntoTheSavedAsFileOnDrive() throws Exception {
+        HomeListSteps.docs(); // files an earlier test left opening (its transfer, cached records and file provider) dropped
+        SdkPreferences.setSmcDeviceId(main, "device-gd"); // account data is kept only on an enrolled device
+        SdkPreferences.setManaged(main, true); // office viewing is for managed apps
+        File doc = new File(drive, "Work/memo.docx"), saved = new File(drive, "Archive/memo-final.docx");
+        doc.getParentFile().mkdirs();
+        saved.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "PK".getBytes());
+        HomeListSteps.tap(main, 4);
+        com.dalvavio.smenc.OfficeRoute.tapRow(HomeListSteps.list(main).getListView(), "Work");
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("memo.docx"));
+        HomeListSteps.open(main, "memo.docx"); // downloaded and handed to the office screen
+        com.dalvavio.smenc.ui.PolarisOfficeActivity office = Robolectric.buildActivity(com.dalvavio.smenc.ui.PolarisOfficeActivity.class,
+                HomeListSteps.nextStarted(main)).setup().get();
+        com.privenex.document.baseframe.DocumentFragment editor = com.dalvavio.smenc.ui.PolarisOfficeSaveTest.edit(office, "one");
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
+        com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(editor.getActivity(), shadowOf(editor.getActivity()).getNextStartedActivity(),
+                saved.getName(), 2, "Archive"); // Local, Secure local, then Google Drive
+        HomeListSteps.await(() -> saved.length() == 5);
+        ((com.privenex.office.docview.EvBaseView) editor.getActivity().findViewById(com.privenex.polarisoffice6.IdRes.EvBaseView))
+                .onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("two", 1);
+        com.dalvavio.smenc.ui.PolarisOfficeSaveTest.saveFromTheFileMenu(editor, office);
+        HomeListSteps.await(() -> saved.length() == 8 || doc.length() != 2);
+        assertEquals("PKonetwo", new String(Files.readAllBytes(saved.toPath())));
+        assertEquals("PK", new String(Files.readAllBytes(doc.toPath())));
+    }
 }

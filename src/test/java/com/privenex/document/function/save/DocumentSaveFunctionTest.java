@@ -59,12 +59,17 @@ public class DocumentSaveFunctionTest {
      * tapped down in its folder dialog, OK, the phone turned, the name typed and OK; its answer goes back to the editor.
      */
     public static void saveAs(android.app.Activity editor, Intent save, String fileName, File... folderPath) throws Exception {
+        saveAs(editor, save, fileName, 0, java.util.Arrays.stream(folderPath).map(File::getName).toArray(String[]::new)); // local storage
+    }
+
+    /** The same with the dialog's provider row given (0 local storage; after both local ones, the linked clouds) and its folders' names. */
+    public static void saveAs(android.app.Activity editor, Intent save, String fileName, int provider, String... folderPath) throws Exception {
         ActivityController<ImportFileActivity> saving = Robolectric.buildActivity(ImportFileActivity.class, save).setup();
         ImportFileActivity screen = saving.get();
         UploadFolderSelectionDialog folders = (UploadFolderSelectionDialog) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog");
-        Tap.on(((ListView) folders.getDialog().findViewById(R.id.providers_list)).getChildAt(0)); // local storage
-        for (File folder : folderPath)
-            OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder.getName());
+        Tap.on(((ListView) folders.getDialog().findViewById(R.id.providers_list)).getChildAt(provider));
+        for (String folder : folderPath)
+            OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder);
         android.widget.Button ok = ((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
         com.dalvavio.smenc.ui.HomeListSteps.await(ok::isEnabled); // off while the folder tapped is listed
         Tap.on(ok);
