@@ -338,8 +338,7 @@ public class ImportFileActivity extends AppCompatActivity {
                 saved.delete();
                 storeWhenSaved(saved, providerId, dstPath, pathToBeShown);
                 PolarisOfficeActivity.isNewDocument = true; // the engine's save is reported as the save as
-                PolarisOfficeActivity.pendingFileIntent = new Intent().putExtra("STORE_RESULT_FILE_NAME_NEW", name) // the office screen saves into it from then on
-                        .putExtra("STORE_RESULT_PROVIDER_NEW", providerId).putExtra("STORE_RESULT_FOLDER_NEW", dstPath).putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, name).getPath());
+                PolarisOfficeActivity.pendingFileIntent = storedAs(name, providerId, dstPath); // the office screen saves into it from then on
                 setResult(RESULT_OK, new Intent().putExtra("key_new_file", saved.getPath()));
                 finish();
             }
@@ -366,19 +365,22 @@ public class ImportFileActivity extends AppCompatActivity {
                             file.deleteObserver(this);
                             for (String name : new File(dstPath).list())
                                 if (!java.util.Arrays.asList(held).contains(name)) // the office screen's next save takes it and saves into it
-                                    PolarisOfficeActivity.pendingFileIntent = new Intent().putExtra("STORE_RESULT_FILE_NAME_NEW", name).putExtra("STORE_RESULT_PROVIDER_NEW", providerId)
-                                            .putExtra("STORE_RESULT_FOLDER_NEW", dstPath).putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, name).getPath());
+                                    PolarisOfficeActivity.pendingFileIntent = storedAs(name, providerId, dstPath);
                         } else if (state == FileState.UPLOADED) { // a cloud's answer: the stored file's name and id (Google Drive saves into the file of that id)
                             file.deleteObserver(this);
-                            String name = ((FileInfo) file).getName();
-                            PolarisOfficeActivity.pendingFileIntent = new Intent().putExtra("STORE_RESULT_FILE_NAME_NEW", name).putExtra("STORE_RESULT_PROVIDER_NEW", providerId)
-                                    .putExtra("STORE_RESULT_FOLDER_NEW", dstPath).putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, name).getPath()).putExtra("KEY_INTENT_GOOGLE_DRIVE_ID", ((FileInfo) file).mID);
+                            PolarisOfficeActivity.pendingFileIntent = storedAs(((FileInfo) file).getName(), providerId, dstPath).putExtra("KEY_INTENT_GOOGLE_DRIVE_ID", ((FileInfo) file).mID);
                         }
                     }
                 });
                 store(newFile, providerId, dstPath, pathToBeShown, false);
             }
         });
+    }
+
+    /** The record of a file stored under name into the folder, as the office screen takes it. */
+    private static Intent storedAs(String name, int providerId, String dstPath) {
+        return new Intent().putExtra("STORE_RESULT_FILE_NAME_NEW", name).putExtra("STORE_RESULT_PROVIDER_NEW", providerId)
+                .putExtra("STORE_RESULT_FOLDER_NEW", dstPath).putExtra("STORE_RESULT_PATH_NEW", new File(dstPath, name).getPath());
     }
 
     /** Shows the folder choice again, e.g. after the managed settings changed. */
