@@ -70,6 +70,8 @@ public class DocumentSaveFunctionTest {
         Tap.on(((ListView) folders.getDialog().findViewById(R.id.providers_list)).getChildAt(provider));
         for (String folder : folderPath)
             OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder);
+        android.widget.TextView header = folders.getDialog().findViewById(R.id.fileListHeaderText);
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> folderPath.length == 0 || header.getText().toString().endsWith(folderPath[folderPath.length - 1])); // the folder tapped shown
         android.widget.Button ok = ((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
         com.dalvavio.smenc.ui.HomeListSteps.await(ok::isEnabled); // off while the folder tapped is listed
         Tap.on(ok);
