@@ -253,14 +253,8 @@ public class PolarisOfficeSaveTest {
         Arrays.fill(typed, 'b');
         DocumentFragment editor = edit(office, new String(typed));
         com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
-        Intent saveAs = shadowOf(editor.getActivity()).getNextStartedActivity();
-        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, saveAs).setup().get();
-        ReceiveFileActivityTest.openTheVault(screen);
-        FileListJobsTest.pickTarget(screen, "Archive");
-        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) await(() -> (androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
-        ((android.widget.EditText) name.findViewById(com.dalvavio.smenc.R.id.new_name_input)).setText(saved.getName());
-        com.dalvavio.smenc.Tap.on(name.getButton(DialogInterface.BUTTON_POSITIVE));
-        shadowOf(editor.getActivity()).receiveResult(saveAs, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(editor.getActivity(), shadowOf(editor.getActivity()).getNextStartedActivity(),
+                saved.getName(), 1, vault.getName(), "Archive"); // Secure local storage, its vault
         await(() -> saved.length() == 1024 ? saved : null); // the save as stored
         Arrays.fill(typed, 'c');
         ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(new String(typed), 1);

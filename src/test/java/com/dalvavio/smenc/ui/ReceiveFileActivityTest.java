@@ -64,7 +64,7 @@ public class ReceiveFileActivityTest {
     }
 
     /** The save screen's folder picker, Secure local storage and its vault tapped; the picker. */
-    static android.app.Dialog openTheVault(ImportFileActivity screen) throws Exception {
+    private static android.app.Dialog openTheVault(ImportFileActivity screen) throws Exception {
         android.app.Dialog picker = ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("UploadFolderSelectionDialog")).getDialog();
         FileListJobsTest.tapItem(picker.findViewById(R.id.providers_list), 1); // secure local storage
         android.widget.ListView folders = picker.findViewById(R.id.folders_list);
