@@ -132,9 +132,12 @@ public class WebDavFamilyLinkTest {
             File local = tmp.newFile("up" + id + ".txt");
             Files.write(local.toPath(), "uploaded".getBytes());
             FileListJobsTest.importWithNewButton(main, local);
-            launcher.pause().resume(); // back from the import screen
             HomeListSteps.await(() -> new File(folder, "up" + id + ".txt").length() == 8);
-            HomeListSteps.await(() -> HomeListSteps.names(main).contains("up" + id + ".txt"));
+            HomeListSteps.await(() -> HomeListSteps.names(main).contains("up" + id + ".txt")); // the upload has ended
+            launcher.pause().resume(); // back from the import screen
+            android.view.View spinner = main.findViewById(R.id.swipe_container);
+            HomeListSteps.await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) spinner).isRefreshing()
+                    && HomeListSteps.names(main).contains("up" + id + ".txt")); // the folder listed again
             assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(main), "up" + id + ".txt")); // listed once
         }
     }
