@@ -84,10 +84,14 @@ public class PolarisOfficeSaveTest {
         Intent launch = await(() -> shadowOf(office).getNextStartedActivity());
         ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the editor's copy
         DocumentFragment editor = OfficeLauncherTest.openInEditor(shadowOf(Robolectric.buildActivity(OfficeLauncher.class, launch).setup().get()).getNextStartedActivity());
-        EvBaseView page = editor.getActivity().findViewById(IdRes.EvBaseView);
         com.privenex.document.word.WordActivityTest.swipeOverTheBar(editor.getActivity()); // over to the edit bar: typing reaches the document
-        page.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
+        type(editor, text);
         return editor;
+    }
+
+    /** text typed on the editor's page. */
+    public static void type(DocumentFragment editor, String text) {
+        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
     /** Back (the bar shown since the swipe) asks whether to save: Save. Returns the container's save screen the editor started. */
@@ -131,7 +135,7 @@ public class PolarisOfficeSaveTest {
         saveFromTheFileMenu(editor, office); // saved once in the editor (the engine's copy is encrypted), then typed on and saved on leaving
         await(() -> doc.length() == 4096 + 1024 ? doc : null);
         Arrays.fill(typed, 'c');
-        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(new String(typed), 1);
+        type(editor, new String(typed));
         Intent save = saveOnBack(editor);
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
         shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -195,10 +199,10 @@ public class PolarisOfficeSaveTest {
         com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
         com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(editor.getActivity(), shadowOf(editor.getActivity()).getNextStartedActivity(), saved.getName(), sdcard, archive);
         await(() -> saved.length() == 5 ? saved : null);
-        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText("two", 1);
+        type(editor, "two");
         saveFromTheFileMenu(editor, office);
         await(() -> saved.length() == 8 ? saved : null);
-        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText("six", 1);
+        type(editor, "six");
         Intent save = saveOnBack(editor);
         ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
         shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -224,7 +228,7 @@ public class PolarisOfficeSaveTest {
         assertEquals("Keep both", keepBoth.getText().toString());
         com.dalvavio.smenc.Tap.on(keepBoth);
         File kept = await(() -> new File(archive, "memo-final-1.docx").exists() ? new File(archive, "memo-final-1.docx") : null);
-        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText("two", 1);
+        type(editor, "two");
         saveFromTheFileMenu(editor, office);
         await(() -> kept.length() == 8 ? kept : null);
         assertEquals("PKonetwo", new String(Files.readAllBytes(kept.toPath()), "UTF-8"));
@@ -257,7 +261,7 @@ public class PolarisOfficeSaveTest {
                 saved.getName(), 1, vault.getName(), "Archive"); // Secure local storage, its vault
         await(() -> saved.length() == 1024 ? saved : null); // the save as stored
         Arrays.fill(typed, 'c');
-        ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(new String(typed), 1);
+        type(editor, new String(typed));
         saveFromTheFileMenu(editor, office);
         await(() -> saved.length() == 4096 + 1536 ? saved : null);
         assertArrayEquals(original, Files.readAllBytes(doc.toPath()));
@@ -283,7 +287,7 @@ public class PolarisOfficeSaveTest {
         DocumentFragment editor = edit(office, "");
         String stored = "PK";
         for (String typed : new String[] {"one", "two"}) {
-            ((EvBaseView) editor.getActivity().findViewById(IdRes.EvBaseView)).onCreateInputConnection(new EditorInfo()).commitText(typed, 1);
+            type(editor, typed);
             saveFromTheFileMenu(editor, office);
             stored += typed;
             int length = stored.length();

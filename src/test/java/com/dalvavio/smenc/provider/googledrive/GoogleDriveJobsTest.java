@@ -341,8 +341,7 @@ public class GoogleDriveJobsTest {
         com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(editor.getActivity(), shadowOf(editor.getActivity()).getNextStartedActivity(),
                 saved.getName(), 2, "Archive"); // Local, Secure local, then Google Drive
         HomeListSteps.await(() -> saved.length() == 5);
-        ((com.privenex.office.docview.EvBaseView) editor.getActivity().findViewById(com.privenex.polarisoffice6.IdRes.EvBaseView))
-                .onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("two", 1);
+        com.dalvavio.smenc.ui.PolarisOfficeSaveTest.type(editor, "two");
         com.dalvavio.smenc.ui.PolarisOfficeSaveTest.saveFromTheFileMenu(editor, office);
         HomeListSteps.await(() -> saved.length() == 8 || doc.length() != 2);
         assertEquals("PKonetwo", new String(Files.readAllBytes(saved.toPath())));
