@@ -71,7 +71,9 @@ public class DocumentSaveFunctionTest {
         for (String folder : folderPath)
             OfficeRoute.tapRow(folders.getDialog().findViewById(R.id.folders_list), folder);
         android.widget.TextView header = folders.getDialog().findViewById(R.id.fileListHeaderText);
-        com.dalvavio.smenc.ui.HomeListSteps.await(() -> folderPath.length == 0 || header.getText().toString().endsWith(folderPath[folderPath.length - 1])); // the folder tapped shown
+        android.view.View loading = folders.getDialog().findViewById(R.id.progress_wheel);
+        com.dalvavio.smenc.ui.HomeListSteps.await(() -> (folderPath.length == 0 || header.getText().toString().endsWith(folderPath[folderPath.length - 1]))
+                && !loading.isShown()); // the folder tapped shown, its listing in (the header is set at the tap: OK tapped while the dialog changed to the listing was lost once in CI)
         android.widget.Button ok = ((androidx.appcompat.app.AlertDialog) folders.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
         com.dalvavio.smenc.ui.HomeListSteps.await(ok::isEnabled); // off while the folder tapped is listed
         Tap.on(ok);
