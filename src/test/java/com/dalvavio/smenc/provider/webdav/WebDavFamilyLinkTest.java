@@ -15,6 +15,7 @@ import com.dalvavio.smenc.R;
 import com.dalvavio.smenc.managed.ManagedPrefs;
 import com.dalvavio.smenc.model.FileInfo;
 import com.dalvavio.smenc.model.FileMetaData;
+import com.dalvavio.smenc.model.FileState;
 import com.dalvavio.smenc.provider.StorageProvider;
 import com.dalvavio.smenc.provider.StorageProviderEnum;
 import com.dalvavio.smenc.provider.box.BoxLinkActivity;
@@ -133,7 +134,8 @@ public class WebDavFamilyLinkTest {
             Files.write(local.toPath(), "uploaded".getBytes());
             FileListJobsTest.importWithNewButton(main, local);
             HomeListSteps.await(() -> new File(folder, "up" + id + ".txt").length() == 8);
-            HomeListSteps.await(() -> HomeListSteps.names(main).contains("up" + id + ".txt")); // the upload has ended
+            FileInfo picked = FileInfo.sFileInfoObjectList.get("Local" + local.getPath());
+            HomeListSteps.await(() -> picked.getState() != FileState.UPLOAD_SCHEDULED && picked.getState() != FileState.UPLOADING); // the upload's end taken in
             launcher.pause().resume(); // back from the import screen
             android.view.View spinner = main.findViewById(R.id.swipe_container);
             HomeListSteps.await(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) spinner).isRefreshing()
