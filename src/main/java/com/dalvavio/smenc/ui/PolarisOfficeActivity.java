@@ -230,6 +230,9 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 	@Override
 	public void onFileSaved(@Nullable String filePath, boolean newFile) {
 		DalvavioTrace.debug("PolarisOfficeActivity", "onPolarisSave() called with: filepath = [" + filePath + "], newFile = [" + newFile + "]");
+		if (isFinishing()) { // its editor has closed: the save is another office screen's, until onDestroy removes this listener
+			return;
+		}
 		if (pendingFileIntent != null) { // the save screen stores the save as (or a new document's first save; again once Keep both named its copy otherwise): later saves go to that file
 			updateFileInfo2(pendingFileIntent);
 			pendingFileIntent = null;

@@ -163,12 +163,17 @@ public class PolarisOfficeSaveTest {
 
     /** doc, holding PK, tapped in the file list of the managed app (storage allowed at an earlier ask): the office screen it starts. */
     private static PolarisOfficeActivity open(File doc) throws Exception {
+        return tap(listHolding(doc).get(), doc);
+    }
+
+    /** doc written (holding PK) and the managed app's launcher screen started (storage allowed at an earlier ask). */
+    private static org.robolectric.android.controller.ActivityController<MainActivity> listHolding(File doc) throws Exception {
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), "PK".getBytes());
-        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
-        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(list, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return tap(list, doc);
+        org.robolectric.android.controller.ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
+        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(list.get(), true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // granted at an earlier ask
+        return list;
     }
 
     /** Save as left at its folder picker (Cancel), then Save: the save screen asks no name and the edit is stored over the document. */
@@ -277,11 +282,7 @@ public class PolarisOfficeSaveTest {
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     public void secondSaveFromTheFileMenuIsStoredOverTheDocument() throws Exception {
         File doc = new File(HomeListSteps.docs().getParentFile(), "Saved/twice.docx"); // a folder of its own: the device outlives each test
-        doc.getParentFile().mkdirs();
-        Files.write(doc.toPath(), "PK".getBytes());
-        org.robolectric.android.controller.ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class).setup();
-        com.dalvavio.smsdkex.communication.SdkPreferences.setManaged(list.get(), true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // granted at an earlier ask
+        org.robolectric.android.controller.ActivityController<MainActivity> list = listHolding(doc);
         PolarisOfficeActivity office = tap(list.get(), doc);
         list.pause().stop();
         DocumentFragment editor = edit(office, "");
@@ -298,5 +299,53 @@ public class PolarisOfficeSaveTest {
         assertEquals("PKonetwo", new String(Files.readAllBytes(doc.toPath()), "UTF-8"));
         list.restart().resume();
         assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(list.get()), "twice.docx"));
+    }
+
+    /** The file list's + and Word in sdcard/Plans, left on Back unsaved; + and Word again, a line typed and File > Save: the
+     *  save screen asks the name and the document is stored in Plans under it; a line more and File > Save go into that file. */
+    @Test
+    public void newDocumentsFirstSaveIsNamedAndItsNextSaveGoesIntoIt() throws Exception {
+        MainActivity main = start();
+        File plans = new File(Environment.getExternalStorageDirectory(), "Plans"), saved = new File(plans, "Quarterly plan.docx");
+        plans.mkdirs();
+        com.dalvavio.smenc.OfficeRoute.tapDown(main, plans.getParentFile().getName(), "Plans");
+        HomeListSteps.await(() -> HomeListSteps.list(main).currentFolder.endsWith("Plans"));
+        OfficeLauncher[] launcher = new OfficeLauncher[1];
+        PolarisOfficeActivity earlier = newWord(main, launcher);
+        DocumentFragment left = (DocumentFragment) com.privenex.porting.ErrorReporter.getInstance().getCurrentViewer();
+        com.dalvavio.smenc.Tap.back(left.getActivity()); // unsaved: its prompt's Discard leaves it
+        com.dalvavio.smenc.Tap.on(((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        shadowOf(earlier).receiveResult(shadowOf(earlier).getNextStartedActivity(), shadowOf(launcher[0]).getResultCode(), shadowOf(launcher[0]).getResultIntent());
+        PolarisOfficeActivity office = newWord(main, launcher);
+        DocumentFragment editor = (DocumentFragment) com.privenex.porting.ErrorReporter.getInstance().getCurrentViewer();
+        type(editor, "one");
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save);
+        Intent save = shadowOf(editor.getActivity()).getNextStartedActivity();
+        ImportFileActivity screen = Robolectric.buildActivity(ImportFileActivity.class, save).setup().get();
+        androidx.appcompat.app.AlertDialog name = (androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                screen.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
+        ((android.widget.EditText) name.findViewById(com.dalvavio.smenc.R.id.new_name_input)).setText(saved.getName());
+        com.dalvavio.smenc.Tap.on(name.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor.getActivity()).receiveResult(save, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        await(() -> saved.length() == 3 ? saved : null);
+        type(editor, "two");
+        saveFromTheFileMenu(editor, office);
+        await(() -> saved.length() == 6 ? saved : null);
+        assertEquals("onetwo", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
+        assertArrayEquals(new String[] {saved.getName()}, plans.list());
+    }
+
+    /** + and Word in the file list: the office screen started (its launcher in launcher[0]) and the editor it opens. */
+    private static PolarisOfficeActivity newWord(MainActivity main, OfficeLauncher[] launcher) throws Exception {
+        FileListJobsTest.pickNew(HomeListSteps.list(main), com.dalvavio.smenc.R.id.bs_word);
+        PolarisOfficeActivity office = Robolectric.buildActivity(PolarisOfficeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000); // room for the editor's copy
+        launcher[0] = Robolectric.buildActivity(OfficeLauncher.class, await(() -> shadowOf(office).peekNextStartedActivity())).setup().get();
+        Intent templates = shadowOf(launcher[0]).getNextStartedActivity(); // the blank template taken
+        android.app.Activity list = Robolectric.buildActivity(com.privenex.filemanager.TemplateListActivity.class, templates).setup().get();
+        shadowOf(launcher[0]).receiveResult(templates, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        com.dalvavio.smenc.OfficeRoute.editor(com.privenex.document.word.WordActivity.class, launcher[0]);
+        return office;
     }
 }
