@@ -41,6 +41,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.compress.utils.FileNameUtils;
+import org.apache.commons.lang3.SerializationUtils;
 
 public class PolarisOfficeActivity extends AppCompatActivity implements PolarisEventDispatcher.FileSaveListener {
 
@@ -217,6 +218,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			providerPath = newPath;
 			folder = extras.getString("STORE_RESULT_FOLDER_NEW");
 
+			fileInfo = SerializationUtils.clone(fileInfo); // the new file's own record (a device's intent hands a copy too): the original's, which the file list holds, keeps its name and path
 			fileInfo.setProviderPath(newPath);
 			fileInfo.setProviderId(newProvider);
 			fileInfo.mName = extras.getString("STORE_RESULT_FILE_NAME_NEW");

@@ -301,6 +301,33 @@ public class PolarisOfficeSaveTest {
         assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(list.get()), "twice.docx"));
     }
 
+    /** Team/memo.docx tapped in the file list, saved as Team/Archive/memo-final.docx, typed on, saved and closed: back on the
+     *  list, Team lists memo.docx, whose tap opens the original, and Archive lists memo-final.docx. */
+    @Test
+    public void afterASaveAsTheOriginalsFolderStillListsTheOriginal() throws Exception {
+        File sdcard = HomeListSteps.docs().getParentFile(), team = new File(sdcard, "Team"), doc = new File(team, "memo.docx"), archive = new File(team, "Archive");
+        archive.mkdirs();
+        org.robolectric.android.controller.ActivityController<MainActivity> list = listHolding(doc);
+        PolarisOfficeActivity office = tap(list.get(), doc);
+        list.pause().stop();
+        DocumentFragment editor = edit(office, "one");
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save_as);
+        com.privenex.document.function.save.DocumentSaveFunctionTest.saveAs(editor.getActivity(), shadowOf(editor.getActivity()).getNextStartedActivity(), "memo-final.docx", sdcard, team, archive);
+        File saved = await(() -> new File(archive, "memo-final.docx").length() == 5 ? new File(archive, "memo-final.docx") : null);
+        type(editor, "two");
+        saveFromTheFileMenu(editor, office);
+        await(() -> saved.length() == 8 ? saved : null);
+        com.dalvavio.smenc.Tap.back(editor.getActivity()); // saved: its prompt's Discard leaves it
+        com.dalvavio.smenc.Tap.on(((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        list.restart().resume();
+        HomeListSteps.await(() -> HomeListSteps.names(list.get()).contains("Archive"));
+        assertEquals(Arrays.asList("..", "Archive", "memo.docx"), HomeListSteps.names(list.get()));
+        HomeListSteps.open(list.get(), "memo.docx");
+        assertEquals(doc.getPath(), await(() -> shadowOf(list.get()).getNextStartedActivity()).getData().getPath());
+        HomeListSteps.open(list.get(), "Archive");
+        HomeListSteps.await(() -> HomeListSteps.names(list.get()).contains("memo-final.docx"));
+    }
+
     /** The file list's + and Word in sdcard/Plans, left on Back unsaved; + and Word again, a line typed and File > Save: the
      *  save screen asks the name and the document is stored in Plans under it; a line more and File > Save go into that file. */
     @Test
