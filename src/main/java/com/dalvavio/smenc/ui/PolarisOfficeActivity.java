@@ -218,7 +218,6 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			providerPath = newPath;
 			folder = extras.getString("STORE_RESULT_FOLDER_NEW");
 
-			fileInfo = SerializationUtils.clone(fileInfo); // the new file's own record (a device's intent hands a copy too): the original's, which the file list holds, keeps its name and path
 			fileInfo.setProviderPath(newPath);
 			fileInfo.setProviderId(newProvider);
 			fileInfo.mName = extras.getString("STORE_RESULT_FILE_NAME_NEW");
@@ -450,7 +449,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 		AnalyticsHelper.reportEvent("ssw_polaris_view",null);
 		if ("com.dalvavio.smenc.save.edited.file".equals(action)) {
 
-			fileInfo = (FileInfo) getIntent().getSerializableExtra("KEY_INTENT_FILE_INFO");
+			fileInfo = SerializationUtils.clone((FileInfo) getIntent().getSerializableExtra("KEY_INTENT_FILE_INFO")); // a record of its own, as a device's intent hands it a copy: the file list's row keeps the document's name and place
 
 			//service, Google Drive edit existing file
             providerPath = getIntent().getStringExtra("providerpath");
