@@ -106,6 +106,12 @@ public class PolarisOfficeSaveTest {
         return save;
     }
 
+    /** Back asks whether to save: Discard leaves the editor. */
+    public static void discardOnBack(DocumentFragment editor) {
+        com.dalvavio.smenc.Tap.back(editor.getActivity());
+        com.dalvavio.smenc.Tap.on(((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+    }
+
     /** File, Save in the editor: the container's save screen answers, and the office screen stores the engine's save. */
     public static void saveFromTheFileMenu(DocumentFragment editor, PolarisOfficeActivity office) throws Exception {
         com.dalvavio.smenc.OfficeRoute.fileMenuRow(editor.getActivity(), com.privenex.polarisoffice6.StringIds.dm_save);
@@ -294,8 +300,7 @@ public class PolarisOfficeSaveTest {
             int length = stored.length();
             await(() -> doc.length() == length ? doc : null);
         }
-        com.dalvavio.smenc.Tap.back(editor.getActivity()); // saved: its prompt's Discard leaves it
-        com.dalvavio.smenc.Tap.on(((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        discardOnBack(editor); // saved
         assertEquals("PKonetwo", new String(Files.readAllBytes(doc.toPath()), "UTF-8"));
         list.restart().resume();
         assertEquals(1, java.util.Collections.frequency(HomeListSteps.names(list.get()), "twice.docx"));
@@ -317,8 +322,7 @@ public class PolarisOfficeSaveTest {
         type(editor, "two");
         saveFromTheFileMenu(editor, office);
         await(() -> saved.length() == 8 ? saved : null);
-        com.dalvavio.smenc.Tap.back(editor.getActivity()); // saved: its prompt's Discard leaves it
-        com.dalvavio.smenc.Tap.on(((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        discardOnBack(editor); // saved
         list.restart().resume();
         HomeListSteps.await(() -> HomeListSteps.names(list.get()).contains("Archive"));
         assertEquals(Arrays.asList("..", "Archive", "memo.docx"), HomeListSteps.names(list.get()));
@@ -340,8 +344,7 @@ public class PolarisOfficeSaveTest {
         OfficeLauncher[] launcher = new OfficeLauncher[1];
         PolarisOfficeActivity earlier = newWord(main, launcher);
         DocumentFragment left = (DocumentFragment) com.privenex.porting.ErrorReporter.getInstance().getCurrentViewer();
-        com.dalvavio.smenc.Tap.back(left.getActivity()); // unsaved: its prompt's Discard leaves it
-        com.dalvavio.smenc.Tap.on(((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
+        discardOnBack(left); // unsaved
         shadowOf(earlier).receiveResult(shadowOf(earlier).getNextStartedActivity(), shadowOf(launcher[0]).getResultCode(), shadowOf(launcher[0]).getResultIntent());
         PolarisOfficeActivity office = newWord(main, launcher);
         DocumentFragment editor = (DocumentFragment) com.privenex.porting.ErrorReporter.getInstance().getCurrentViewer();

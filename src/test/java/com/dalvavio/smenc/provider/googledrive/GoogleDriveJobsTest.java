@@ -346,8 +346,7 @@ public class GoogleDriveJobsTest {
         HomeListSteps.await(() -> saved.length() == 8 || doc.length() != 2);
         assertEquals("PKonetwo", new String(Files.readAllBytes(saved.toPath())));
         assertEquals("PK", new String(Files.readAllBytes(doc.toPath())));
-        com.dalvavio.smenc.Tap.back(editor.getActivity()); // saved: its prompt's Discard leaves it
-        com.dalvavio.smenc.Tap.on(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_NEUTRAL));
+        com.dalvavio.smenc.ui.PolarisOfficeSaveTest.discardOnBack(editor); // saved
         HomeListSteps.open(main, "memo.docx"); // the original's row opens the original again
         android.content.Intent opened = HomeListSteps.nextStarted(main);
         assertEquals(4, ((FileInfo) opened.getSerializableExtra("KEY_INTENT_FILE_INFO")).getProviderId());
