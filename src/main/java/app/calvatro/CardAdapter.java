@@ -89,6 +89,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> im
                     }
                 }
             });
+        } else if (cardHolder.clickArea != null) {
+            cardHolder.clickArea.setOnClickListener(null);
         }
 
         switch (item.type) {
@@ -136,6 +138,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> im
             case TABLE_CARD_TYPE: {
                 // Each row must hold at least two entries. Entry [0] is an optional label and [1]
                 // is the content.
+                ((TableCardHolder) cardHolder).tableLayout.removeAllViews();
                 if (item.rows == null) break;
                 final LayoutInflater inflater = LayoutInflater.from(context);
                 for (int i = 0; i < item.rows.length; i++) {
@@ -172,6 +175,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> im
                 if (item.subtitle != null && !item.subtitle.isEmpty()) {
                     ((ButtonCardHolder) cardHolder).subtitleView.setText(item.subtitle);
                     ((ButtonCardHolder) cardHolder).subtitleView.setVisibility(View.VISIBLE);
+                } else {
+                    ((ButtonCardHolder) cardHolder).subtitleView.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -184,6 +189,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> im
                 if (item.subtitle != null && !item.subtitle.isEmpty()) {
                     ((SwitchCardHolder) cardHolder).subtitleView.setText(item.subtitle);
                     ((SwitchCardHolder) cardHolder).subtitleView.setVisibility(View.VISIBLE);
+                } else {
+                    ((SwitchCardHolder) cardHolder).subtitleView.setVisibility(View.GONE);
                 }
                 break;
             default:
