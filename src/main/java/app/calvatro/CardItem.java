@@ -76,4 +76,9 @@ public abstract class CardItem {
                 Objects.equals(title, other.title) && Objects.equals(subtitle, other.subtitle) &&
                 iconRes == other.iconRes && Arrays.deepEquals(rows, other.rows) && intentEquals;
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, colorRes, title, subtitle, iconRes, Arrays.deepHashCode(rows));
+    }
 }
