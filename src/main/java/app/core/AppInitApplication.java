@@ -12,6 +12,7 @@ import app.core.util.FileUtil;
 
 import com.privenex.porting.B2BConfig;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -96,7 +97,11 @@ public class AppInitApplication extends Application {
         // Storage 경로 초기화.
         StoragePaths.appDataPath = getDir("", Context.MODE_PRIVATE).toString();
         StoragePaths.cachePath = getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
-        StoragePaths.tempPath = getExternalFilesDir(null).toString() + "/";
+        File externalFilesDir = getExternalFilesDir(null);
+        if (externalFilesDir == null) {
+            externalFilesDir = getFilesDir();
+        }
+        StoragePaths.tempPath = externalFilesDir.toString() + "/";
         StoragePaths.externalPath = getCacheDir().toString();
         AppLog.logInfo("PolarisApplication", "[onCreate] InternalRootPath : " + StoragePaths.appDataPath + "\n" +
                 "InternalFileRootPath : " + StoragePaths.cachePath + "\n" +
@@ -104,7 +109,7 @@ public class AppInitApplication extends Application {
                 "ProviderRootPath : " + StoragePaths.externalPath);
 
         StoragePaths.defaultOfficePath = getDir("polaris", Context.MODE_PRIVATE).toString() + "/";
-        StoragePaths.documentsPath = getExternalFilesDir(null).toString() + "/";
+        StoragePaths.documentsPath = externalFilesDir.toString() + "/";
         StoragePaths.imagePath = getCacheDir() + "/po_shared";
 
         AppLog.logError("PolarisApplication", "[onCreate] InternalPath : " + StoragePaths.defaultOfficePath + "\n" +

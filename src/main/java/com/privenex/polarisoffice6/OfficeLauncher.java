@@ -70,7 +70,11 @@ public class OfficeLauncher extends BaseActivity {
 
         StoragePaths.appDataPath = getDir("", MODE_PRIVATE).toString();
         StoragePaths.cachePath = getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
-        StoragePaths.tempPath = getExternalFilesDir(null).toString() + "/";
+        File externalFilesDir = getExternalFilesDir(null);
+        if (externalFilesDir == null) {
+            externalFilesDir = getFilesDir();
+        }
+        StoragePaths.tempPath = externalFilesDir.toString() + "/";
         StoragePaths.externalPath = getCacheDir().toString();
         AppLog.logInfo(TAG, "[onCreate] InternalRootPath : " + StoragePaths.appDataPath +
                 "\nInternalFileRootPath : " + StoragePaths.cachePath +
@@ -78,7 +82,7 @@ public class OfficeLauncher extends BaseActivity {
                 "\nProviderRootPath : " + StoragePaths.externalPath);
 
         StoragePaths.defaultOfficePath = getDir("polaris", MODE_PRIVATE).toString() + "/";
-        StoragePaths.documentsPath = getExternalFilesDir(null).toString() + "/";
+        StoragePaths.documentsPath = externalFilesDir.toString() + "/";
         StoragePaths.imagePath = B2BConfig.getFileProviderPath();
         if (TextUtils.isEmpty(StoragePaths.imagePath)) {
             StoragePaths.imagePath = getCacheDir() + "/po_shared";

@@ -44,6 +44,8 @@ import com.privenex.porting.ErrorReporter;
 import com.privenex.sdk.IProgressCallback;
 import com.privenex.sdk.SdkSettingsHolder;
 
+import java.io.File;
+
 /**
  * Hosts one document viewer fragment at a time in container IdRes.fragment. Construction also sets
  * the shared storage paths and engine app info.
@@ -131,7 +133,11 @@ public class OfficeView extends RelativeLayout implements Finishable {
         // whole process.
         StoragePaths.appDataPath = a_context.getDir("", Context.MODE_PRIVATE).toString();
         StoragePaths.cachePath = a_context.getFilesDir().toString() + "/" + Environment.DIRECTORY_DOCUMENTS;
-        StoragePaths.tempPath = a_context.getExternalFilesDir(null).toString() + "/";
+        File externalFilesDir = a_context.getExternalFilesDir(null);
+        if (externalFilesDir == null) {
+            externalFilesDir = a_context.getFilesDir();
+        }
+        StoragePaths.tempPath = externalFilesDir.toString() + "/";
         StoragePaths.externalPath = a_context.getCacheDir().toString();
 
         AppLog.logInfo("OfficeView",
@@ -141,7 +147,7 @@ public class OfficeView extends RelativeLayout implements Finishable {
                 "\nProviderRootPath : " + StoragePaths.externalPath);
 
         StoragePaths.defaultOfficePath = a_context.getDir("polaris", Context.MODE_PRIVATE).toString() + "/";
-        StoragePaths.documentsPath = a_context.getExternalFilesDir(null).toString() + "/";
+        StoragePaths.documentsPath = externalFilesDir.toString() + "/";
         StoragePaths.imagePath = a_context.getCacheDir() + "/po_shared";
 
         AppLog.logError("OfficeView",
