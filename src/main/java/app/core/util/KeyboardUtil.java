@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 public class KeyboardUtil {
 
     private static InputMethodManager lastImm;
+    private static IBinder lastToken;
 
     private static InputMethodManager imm(Context context) {
         lastImm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -26,12 +27,16 @@ public class KeyboardUtil {
     public static void showKeyboard(View view) {
         if (view == null) return;
         view.requestFocus();
+        lastToken = view.getWindowToken();
         imm(view.getContext()).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void showKeyboard(Object owner, IBinder windowToken) {
         Context context = contextOf(owner);
-        if (context != null) imm(context).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        lastToken = windowToken;
+        View focus = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+        if (focus != null) imm(context).showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        else if (context != null) imm(context).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     public static void showKeyboardForPanel(View panel, Object inputContext) {
@@ -40,17 +45,19 @@ public class KeyboardUtil {
 
     public static void hideKeyboard(Object owner, IBinder windowToken) {
         Context context = contextOf(owner);
+        lastToken = windowToken;
         if (context != null) imm(context).hideSoftInputFromWindow(windowToken, 0);
     }
 
     public static void hideKeyboard(Activity activity) {
         if (activity == null) return;
         View focus = activity.getCurrentFocus();
-        imm(activity).hideSoftInputFromWindow(focus != null ? focus.getWindowToken() : activity.getWindow().getDecorView().getWindowToken(), 0);
+        lastToken = focus != null ? focus.getWindowToken() : activity.getWindow().getDecorView().getWindowToken();
+        imm(activity).hideSoftInputFromWindow(lastToken, 0);
     }
 
     /** Hides the keyboard of the last screen that used this helper. */
     public static void hide() {
-        if (lastImm != null && lastImm.isActive()) lastImm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (lastImm != null && lastImm.isActive()) lastImm.hideSoftInputFromWindow(lastToken, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }
