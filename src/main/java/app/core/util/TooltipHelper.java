@@ -35,7 +35,7 @@ public class TooltipHelper {
         int[] pos = new int[2];
         anchor.getLocationOnScreen(pos);
         Toast toast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.TOP | Gravity.START, pos[0], pos[1] + (gravity == Gravity.BOTTOM ? anchor.getHeight() : 0));
+        toast.setGravity(Gravity.TOP | Gravity.START, pos[0] + (gravity == Gravity.END ? anchor.getWidth() : 0), pos[1] + (gravity == Gravity.BOTTOM ? anchor.getHeight() : 0));
         toast.show();
     }
 }
