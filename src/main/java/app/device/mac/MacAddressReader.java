@@ -66,8 +66,9 @@ public final class MacAddressReader {
     public static String runShellCommand(String command) {
         String line = null;
         if (command != null && !command.isEmpty()) {
+            Process process = null;
             try {
-                Process process = Runtime.getRuntime().exec(command);
+                process = Runtime.getRuntime().exec(command);
                 BufferedReader bufferedReader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()));
 
@@ -87,6 +88,11 @@ public final class MacAddressReader {
                 }
             } catch (Exception e) {
                 DalvavioTrace.i(logTag, "Could not read the shell command result: " + e.getMessage());
+            } finally {
+                // Ends the child and closes its stdin, stdout and stderr streams.
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
         return line;
