@@ -7,7 +7,7 @@ public abstract class DocTypeHelper extends DocTypeResolver {
 
     DocTypeHelper() { }
 
-    private static DocTypeHelper instance;
+    private static volatile DocTypeHelper instance;
 
     /**
      * Only widens visibility to public; the result comes from DocTypeResolver.
