@@ -27,7 +27,7 @@ public abstract class ExternalActions extends  DocTypeResolver{
     public void cut(Context context, String text) { copy(context, text); }
     /** The pasted text came from the clipboard, which keeps it. */
     public void paste(Context context, String text) { }
-    private static ExternalActions instance;
+    private static volatile ExternalActions instance;
     /** Gets the singleton instance. */
     public static ExternalActions getInstance() {
         if (instance == null) {
