@@ -81,7 +81,7 @@ public class StoragePaths {
 
         public static String clipboardPath() {
             if (B2BConfig.hasClipboardPath()) {
-                return SdkSettingsHolder.getInstance().getConfig().userConfig.strUserClipboardPath + "-no sub";
+                return SdkSettingsHolder.getInstance().getConfig().userConfig.strUserClipboardPath;
             } else
                 return rootPath + "clipboard";
         }
