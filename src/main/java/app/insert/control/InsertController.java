@@ -8,7 +8,7 @@ import com.privenex.engine.api.property.ChartAPI;
 
 public abstract class InsertController extends DocTypeResolver {
 
-    private static InsertController instance;
+    private static volatile InsertController instance;
 
     /**
      * Creates the single InsertControllerImpl on first call; every later call returns it.
