@@ -275,7 +275,7 @@ class InsertControllerImpl extends InsertController {
                 catch(OutOfMemoryError oom){
                     ToastManager.instance.showRes(context, StringIds.cm_not_enough_memory);
                 }
-                if (tmpDecodeBitmap.hashCode() != resizedBitmap.hashCode()) {
+                if (resizedBitmap != null && tmpDecodeBitmap.hashCode() != resizedBitmap.hashCode()) {
                     try {
                         tmpDecodeBitmap.recycle();
                     } catch (Exception e) {
@@ -307,6 +307,10 @@ class InsertControllerImpl extends InsertController {
         }
 
         drawBitmap = rotateBitmap(tmpDecodeBitmap, orientation);
+        if (orientation != 0 && drawBitmap == tmpDecodeBitmap) {
+            ToastManager.instance.showRes(context, StringIds.cm_not_enough_memory);
+            return;
+        }
 
         if(isReplace == false) {
             // 삽입(New)
@@ -357,6 +361,8 @@ class InsertControllerImpl extends InsertController {
             drawBitmap.recycle();
         if(resizedBitmap != null && resizedBitmap.isRecycled() == false)
             resizedBitmap.recycle();
+        if ( B2BConfig.isLegacyImageMode() || B2BConfig.isFlagCAllowed() )
+            SdkSettingsHolder.getInstance().getConfig().legacyObject = null;
     }
 
     public int toMm(int px) {
@@ -553,7 +559,7 @@ class InsertControllerImpl extends InsertController {
                 catch(OutOfMemoryError oom){
                     ToastManager.instance.showRes(context, StringIds.cm_not_enough_memory);
                 }
-                if (tmpDecodeBitmap.hashCode() != resizedBitmap.hashCode()) {
+                if (resizedBitmap != null && tmpDecodeBitmap.hashCode() != resizedBitmap.hashCode()) {
                     try {
                         tmpDecodeBitmap.recycle();
                     } catch (Exception e) {
