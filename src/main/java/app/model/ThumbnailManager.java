@@ -416,10 +416,9 @@ public class ThumbnailManager
 		try {
 			db = dbHelper.openReadable();
 
-			// Matches only rows with storagename "Local" and storageid equal to
-			// externalSDCardPath, on top of path and filename.
-			String query = "SELECT * FROM Thumbnails" + " WHERE path=\"" + escapeQuotes( plFilePath ) + "\"" + "   AND storageid=\"" + escapeQuotes( externalSDCardPath ) + "\""
-					+ "   AND storagename=\"Local\"" + "   AND filename=\"" + escapeQuotes( filename ) + "\"";
+			// Matches rows on path and filename, as saveThumbnail stores them.
+			String query = "SELECT * FROM Thumbnails" + " WHERE path=\"" + escapeQuotes( plFilePath ) + "\""
+					+ "   AND filename=\"" + escapeQuotes( filename ) + "\"";
 
 			try (Cursor cursor = db.rawQuery( query, null )) {
 				if ( cursor.getCount() > 0 ) {

@@ -43,4 +43,17 @@ public class ThumbnailManagerTest {
         assertTrue(manager.isModified(doc.getPath()));
         assertFalse(manager.isModified(new File(app.getFilesDir(), "other.docx").getPath()));
     }
+
+    /** A document's properties looked up by its path (as for a cloud file) find the stored thumbnail texts. */
+    @Test
+    public void thumbnailInfoIsFoundByPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File doc = new File(app.getFilesDir(), "plan.docx");
+        try (FileOutputStream out = new FileOutputStream(doc)) { out.write(1); }
+        ThumbnailManager manager = ThumbnailManager.getInstance(app);
+        manager.saveThumbnail(doc.getPath(), new byte[] { 1, 2, 3 }, "Plan", "Ann", "Bob", 2, 40);
+        TextHolder info = manager.getThumbnailInfoByPath(app, doc.getPath(), 3, "acc1");
+        assertEquals("Plan", info.firstText);
+        assertEquals("Ann", info.secondText);
+    }
 }
