@@ -24,7 +24,7 @@ public abstract class ActivationClient extends CommandHandler {
     public static final String ACT_ERROR_ALREADY_MANAGED = "device_already_managed";
     public static final String ACT_ERROR_NO_LICENSE = "not_licensed";
     public static final String ACT_ERROR_VERSION_TOO_LOW = "os_version_too_low";
-    public static final String ACT_HOME_LIMIT_REACHED = " home_device_limit_reached";
+    public static final String ACT_HOME_LIMIT_REACHED = "home_device_limit_reached";
     public static final String ACT_HOME_MULTIPLE_ENROLLMENT = "home_multiple_enrollment";
     public static final String CHECKING_URL_PART = "/checkin";
     public static final String CLIENT_API_PART = "/client-api";
@@ -188,7 +188,7 @@ public abstract class ActivationClient extends CommandHandler {
         } else {
             str = "https://" + this.mServerUrl + CLIENT_API_PART + "/enroll/checkin" + "/" + this.mRestConfig.getDeviceId();
         }
-        DalvavioTrace.error(TAG, "URL: " + str + " first: " + this.mIsFirstEnrolledApp);
+        DalvavioTrace.info(TAG, "Server: " + this.mServerUrl + " first: " + this.mIsFirstEnrolledApp);
         return str;
     }
 

@@ -172,7 +172,7 @@ public class RestConnection {
 
             statusCode = connection.getResponseCode();
             if (statusCode != HttpsURLConnection.HTTP_OK) {
-                DalvavioTrace.warn(RestCommand.TAG, "Https request failed StatusCode:" + statusCode + " for URL " + restTarget);
+                DalvavioTrace.warn(RestCommand.TAG, "Https request failed StatusCode:" + statusCode + " for host " + url.getHost());
             }
 
             lastResponse = readResponse(connection);
