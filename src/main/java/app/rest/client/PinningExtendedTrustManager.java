@@ -104,7 +104,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
         if (delegateEnabled) {
             return defaultTrustManager.getAcceptedIssuers();
         } else {
-            return null;
+            return new X509Certificate[0];
         }
     }
 

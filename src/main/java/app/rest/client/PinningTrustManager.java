@@ -119,7 +119,7 @@ public final class PinningTrustManager implements X509TrustManager {
         if (delegateEnabled) {
             return defaultTrustManager.getAcceptedIssuers();
         } else {
-            return null;
+            return new X509Certificate[0];
         }
     }
 
