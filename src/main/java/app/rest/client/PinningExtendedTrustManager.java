@@ -162,6 +162,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
 
             if (!sslCertHash.isEmpty() && !sslCertHash.contains(certificateHash)) {
 
+                synchronized (this) {
                 if (failureCount == 0) {
                     config.onCertPinningError();
                 }
@@ -171,6 +172,7 @@ public final class PinningExtendedTrustManager extends X509ExtendedTrustManager 
                     failureCount = 0;
                 } else {
                     failureCount++;
+                }
                 }
 
                 DalvavioTrace.warn("TMEX", "Certificate hash does not match! Hash : " + certificateHash + " pinned hashes: " + sslCertHash.toString());

@@ -96,6 +96,7 @@ public final class PinningTrustManager implements X509TrustManager {
 
             if (!sslCertHash.isEmpty() && !sslCertHash.contains(certificateHash)) {
 
+                synchronized (this) {
                 if (failureCount == 0) {
                     config.onCertPinningError();
                 }
@@ -105,6 +106,7 @@ public final class PinningTrustManager implements X509TrustManager {
                     failureCount = 0;
                 } else {
                     failureCount++;
+                }
                 }
 
                 DalvavioTrace.warn("TM", "Certificate hash does not match! Hash : " + certificateHash + " pinned hashes: " + sslCertHash.toString());
