@@ -9,7 +9,7 @@ import com.privenex.office.evengine.EvListener;
  * through getInstance().
  */
 abstract public class SheetEngine extends DocTypeResolver implements CellRange.RangeListener {
-	private static SheetEngine m_oInstance = null;
+	private static volatile SheetEngine m_oInstance = null;
 
 	/**
 	 * Creates the SheetEngineImpl lazily on first call. The second null check inside the class
