@@ -147,6 +147,8 @@ class TtsEngineImpl extends TtsEngine implements E, E.EV_EDIT_CURSOR_MODE, TextT
             textToSpeech.stop();
             textToSpeech.shutdown();
             listener.onShutdown();
+        } else {
+            textToSpeech.shutdown();
         }
     }
 
