@@ -132,9 +132,18 @@ public abstract class BaseActivity extends EventActivity implements EditorEventL
 	}
 	
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if (sdCardEvent == null) {
+			sdCardEvent = new SdCardEvent();
+			sdCardEvent.setListener(this);
+			registerReceiver(sdCardEvent, createSdCardFilter());
+		}
+	}
+	
+	@Override
 	protected void onStop() {
-		// The receiver is registered only in onCreate, so after the first stop no unmount events
-		// arrive.
+		// The receiver is registered again in onStart when the activity returns.
 		super.onStop();
 		try {
 			if (sdCardEvent != null) {
