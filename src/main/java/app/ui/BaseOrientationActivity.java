@@ -39,7 +39,9 @@ public abstract class BaseOrientationActivity extends PortingActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (orientation != newConfig.orientation) {
-			DisplayUtil.setWindowOrientation(getWindow(), newConfig.orientation);
+			if (!MediaUtils.FeatureFlags.isGuestMode()){
+				DisplayUtil.setWindowOrientation(getWindow(), newConfig.orientation);
+			}
 			applyOrientation(orientation = newConfig.orientation);
 		}
 
