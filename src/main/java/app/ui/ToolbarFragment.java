@@ -82,6 +82,9 @@ public abstract class ToolbarFragment extends BaseFragment implements ToolbarBit
 
         // This receiver is unregistered in onDestroy. The field is cleared there so the unregister
         // call cannot run twice.
+        if (closeReceiver != null) {
+            unregisterHostReceiver(closeReceiver);
+        }
         closeReceiver = new CloseInstanceReceiver();
         closeReceiver.setCommand(command);
         IntentFilter filter = new IntentFilter();
@@ -92,14 +95,16 @@ public abstract class ToolbarFragment extends BaseFragment implements ToolbarBit
 
         // This fragment owns all eight decoded bitmaps. Callers must not recycle them or keep them
         // past onDestroy.
-        noneBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_none);
-        noneLandBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_none_land);
-        lineNoneBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_line_none);
-        lineNoneLandBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_line_none_land);
-        pressedOptionBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_p_option);
-        pressedPanelBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_p);
-        outlineOptionBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_outline_option);
-        outlinePanelBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_outline);
+        if (noneBitmap == null) {
+            noneBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_none);
+            noneLandBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_none_land);
+            lineNoneBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_line_none);
+            lineNoneLandBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_line_none_land);
+            pressedOptionBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_p_option);
+            pressedPanelBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_p);
+            outlineOptionBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_outline_option);
+            outlinePanelBitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.color_outline);
+        }
     }
 
     @Override
