@@ -55,6 +55,9 @@ public class OnClickListenerDelegate implements View.OnClickListener {
             //Set access so we can retrieve the value of the field
             listenerInfoField.setAccessible(true);
             Object listenerInfo = listenerInfoField.get(view);
+            if (listenerInfo == null) {
+                return null;
+            }
             //Retrieve the OnClickListener from the listener info object
             Field onClickListenerField = cls.getField("mOnClickListener");
             //Set access so we can retrieve the value of the field
