@@ -103,6 +103,8 @@ public final class RootDetectorBase {
                 } else {
                     return new String[]{};
                 }
+            } finally {
+                process.destroy();
             }
         } catch (IOException e) {
             DalvavioTrace.debug("RD", "getPath IOException:", e);
@@ -158,6 +160,8 @@ public final class RootDetectorBase {
                     result.setDetected(true);
                     return true;
                 }
+            } finally {
+                process.destroy();
             }
         } catch (Exception e) {
             return false;
