@@ -14,8 +14,8 @@ public class SafetyNetAttestationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         DalvavioTrace.info("ATTEST", "onReceive()");
         if ("com.dalvavio.mobilecontrol.client.android.action.SAFETY_NET_ATTESTATION".equals(intent.getAction())) {
-            boolean basicIntegrity = intent.getBooleanExtra("ATT_BASIC_INTEGRITY", true);
-            boolean isCtsMatch = intent.getBooleanExtra("ATT_CTS_PROFILE_MATCH", true);
+            boolean basicIntegrity = intent.getBooleanExtra("ATT_BASIC_INTEGRITY", false);
+            boolean isCtsMatch = intent.getBooleanExtra("ATT_CTS_PROFILE_MATCH", false);
             String advice = intent.getStringExtra("ATT_ADVICE");
             DalvavioTrace.debug("ATTEST", "Device attestation from plugin received: " + basicIntegrity);
             DalvavioTrace.debug("ATTEST", "Device attestation from plugin received: " + isCtsMatch);
