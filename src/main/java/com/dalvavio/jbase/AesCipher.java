@@ -93,8 +93,8 @@ public final class AesCipher {
     // Key-wrap initial value. Unwrapping must reproduce it exactly.
     final byte[] defaultIV = { (byte) 0xa6, (byte) 0xa6, (byte) 0xa6, (byte) 0xa6, (byte) 0xa6, (byte) 0xa6, (byte) 0xa6, (byte) 0xa6 };
     byte[] decrypted = new byte[16];
-    // r[0] is never used, so at most 7 semiblocks fit and the input is limited to 64 bytes.
-    byte[][] r = new byte[8][8];
+    // r[0] is never used, so at most 8 semiblocks fit and the input is limited to 72 bytes.
+    byte[][] r = new byte[9][8];
     // n counts the 8-byte key semiblocks after the leading integrity block. A 40-byte input gives
     // n = 4 and a 32-byte key.
     int n = input.length / 8 - 1;
@@ -151,7 +151,7 @@ public final class AesCipher {
 
     ByteUtils.clearBytes(a);
     ByteUtils.clearBytes(decrypted);
-    for (int i = 0; i < 8; i++) {
+    for (int i = 0; i < r.length; i++) {
       ByteUtils.clearBytes(r[i]);
     }
 
