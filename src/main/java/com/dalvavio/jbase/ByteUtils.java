@@ -68,7 +68,7 @@ public final class ByteUtils {
     static byte[] longToBytes(final long value) {
         final byte[] result = new byte[8];
         for (int i = 0; i < result.length; i++) {
-            result[i] = (byte) (value / (1 << i * Byte.SIZE));
+            result[i] = (byte) (value / (1L << i * Byte.SIZE));
         }
         return result;
     }
