@@ -651,14 +651,20 @@ public final class JBKeyStore {
             }
             ObjectInputStream in = null;
             try {
-                in = new ObjectInputStream(new CipherInputStream(new FileInputStream(keyFile), sessionKey.getKey()));
+                FileInputStream fin = new FileInputStream(keyFile);
+                try {
+                    in = new ObjectInputStream(new CipherInputStream(fin, sessionKey.getKey()));
+                } catch (IOException ex) {
+                    fin.close();
+                    throw ex;
+                }
                 LegacyKeyStore ks = (LegacyKeyStore) in.readObject();
 
                 String[] keyGuids = ks.saw("", -1);
 
                 for (String guid : keyGuids) {
-                    // Without overwriting, only guids for which keyExists returns -1 are inserted.
-                    if (overwriteCurrentKeys || (keyExists(guid) == -1)) {
+                    // Without overwriting, only guids for which keyExists returns 7 are inserted.
+                    if (overwriteCurrentKeys || (keyExists(guid) == 7)) {
                         keystoreService.insert(guid, ks.get(guid), -1, 1);
                     }
                 }
@@ -1600,7 +1606,11 @@ public final class JBKeyStore {
 
         for (String guid : listGuids) {
             pKey = getPasswordKey(guid);
-            if ((!rememberedOnly) || (pKey.isRemembered())) {
+            if (pKey == null) {
+                if (!rememberedOnly) {
+                    deletePasswordKeyByGuid(guid);
+                }
+            } else if ((!rememberedOnly) || (pKey.isRemembered())) {
                 deletePasswordKey(pKey);
             }
         }
@@ -1946,10 +1956,13 @@ public final class JBKeyStore {
                         try {
                             Object readObj;
                             try {
+                                FileInputStream fin = new FileInputStream(keyFile);
                                 try {
-                                    in = new ObjectInputStream(new CipherInputStream(new FileInputStream(keyFile), sessionKey.getKey()));
+                                    in = new ObjectInputStream(new CipherInputStream(fin, sessionKey.getKey()));
                                     readObj = in.readObject();
                                 } catch (StreamCorruptedException ex) {
+                                    fin.close();
+                                    in = null;
                                     // try with the key derived from the instance id
                                     byte[] secretBytes = getPreferenceSecret(appContext, CORP_PWD_SALT);
                                     // The file is read with a key derived from the instance id and
