@@ -177,7 +177,7 @@ public final class PKCS5 {
     return rv;
   }
 
-  private void hashUpdate(final byte[] pass, final int passLen, final byte[] input, final int inputLen, final byte[] cur)
+  private synchronized void hashUpdate(final byte[] pass, final int passLen, final byte[] input, final int inputLen, final byte[] cur)
       throws NoSuchAlgorithmException, DigestException {
     sha1Digest.update(pass, 0, passLen);
     sha1Digest.update(input, 0, inputLen);

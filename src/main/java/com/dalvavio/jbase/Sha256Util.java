@@ -61,7 +61,7 @@ public final class Sha256Util
 	 *            data to hash
 	 * @return the digest or null if data is null
 	 */
-	public static byte[] digest(final byte[] data)
+	public static synchronized byte[] digest(final byte[] data)
 	{
 		if (data == null)
 		{
@@ -93,7 +93,7 @@ public final class Sha256Util
 	 *              the salt bytes, may be null.
 	 * @return the derived key.
 	 */
-	public static byte[] deriveKey(final byte[] data, final byte[] salt)
+	public static synchronized byte[] deriveKey(final byte[] data, final byte[] salt)
 	{
 		if (data == null)
 		{
@@ -125,7 +125,7 @@ public final class Sha256Util
 	 * 				iterations.
 	 * @return the derived key.
 	 */
-	public static byte[] deriveKeyIterated(final byte[] derivedKeyData, final byte[] salt, final int i)
+	public static synchronized byte[] deriveKeyIterated(final byte[] derivedKeyData, final byte[] salt, final int i)
 	{
 		if (derivedKeyData == null)
 		{
