@@ -35,6 +35,7 @@ import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.ExtensionsGenerator;
 import org.bouncycastle.asn1.x509.GeneralName;
@@ -167,8 +168,8 @@ public class ScepClient {
      * certificate as the request signer. Every failure is wrapped in ScepException.
      */
     private EnrollmentResponse enroll(final String otp, final String subjectDN, final KeyPair keyPair) throws ScepException {
+        Locale tmpLocale = Locale.getDefault();
         try {
-            Locale tmpLocale = Locale.getDefault();
             // The default locale is passed to the certificate builder for date encoding, so
             // English is set before the certificate is built. setLocaleCompat changes nothing
             // above API level M.
@@ -192,8 +193,6 @@ public class ScepClient {
             final ContentSigner signer = new JcaContentSignerBuilder("SHA256withRSA").build(keyPair.getPrivate());
             final PKCS10CertificationRequest csr = pkcsReqBuilder.build(signer);
             EnrollmentResponse response = client.enrol(requestCert, keyPair.getPrivate(), csr, caIdentifier);
-            // Restores the locale that was active before the enrolment started.
-            setLocaleCompat(tmpLocale);
             return response;
         } catch (ClientException e) {
             throw new ScepException(e);
@@ -201,6 +200,9 @@ public class ScepClient {
             throw new ScepException(e);
         } catch (Exception e) {
             throw new ScepException(e);
+        } finally {
+            // Restores the locale that was active before the enrolment started.
+            setLocaleCompat(tmpLocale);
         }
     }
 
@@ -405,8 +407,9 @@ public class ScepClient {
             throw new ScepException("No connect called!");
         }
 
-        // Builds the subject from the constructor values without escaping them.
-        final String subjectDN = String.format("CN=%s, O=%s", commonName, organization);
+        // Builds the subject from the constructor values with DN special characters escaped.
+        final String subjectDN = String.format("CN=%s, O=%s", IETFUtils.valueToString(new DERUTF8String(commonName)),
+                IETFUtils.valueToString(new DERUTF8String(organization)));
 
         // generate Key
         final KeyPair keyPair = generateKeyPair();
