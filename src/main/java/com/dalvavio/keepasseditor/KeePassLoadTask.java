@@ -65,7 +65,10 @@ public class KeePassLoadTask extends AsyncTask<Void, Void, Exception> {
                 }
                 // The temp file is removed only once one of the two files gave a database.
                 if (loadedFile != null) {
-                    tmpFile.delete();
+                    if (file.exists())
+                        tmpFile.delete();
+                    else
+                        tmpFile.renameTo(file);
                 }
             }
             else {
