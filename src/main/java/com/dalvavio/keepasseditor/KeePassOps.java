@@ -235,7 +235,7 @@ public class KeePassOps {
         File fileOrig = new File(filePath);
         fileOrig.delete();
         // If the rename fails or the temp file remains, its bytes are copied into the original,
-        // and the temp file is kept. I/O errors during the copy are logged, not rethrown.
+        // and the temp file is kept. I/O errors during the copy are logged and rethrown unchecked.
         if (!tmpFile.renameTo(fileOrig) || tmpFile.exists()) {
             DalvavioTrace.debug("Ops", "Can't rename temporary file.");
             // Copy the temporary file into the original one.
@@ -259,6 +259,7 @@ public class KeePassOps {
             catch (IOException e)
             {
                 DalvavioTrace.warn("Ops", e);
+                throw new IllegalStateException("Can't copy temporary file.", e);
             } finally {
                 if (in != null) {
                     try {
