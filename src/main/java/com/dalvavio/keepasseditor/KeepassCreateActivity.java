@@ -380,10 +380,11 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                 if (keyfileUri != null) {
                     getContentResolver().takePersistableUriPermission(keyfileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (keyfileLabel != null) {
+                        String previousName = keyfileLabel.getText().toString();
                         keyfileLabel.setText(ContentUriUtils.getDisplayNameFromUri(this, keyfileUri));
-                        // Appends the display name to whatever content description the label
-                        // already has.
-                        String contentDescription = keyfileLabel.getContentDescription().toString() + keyfileLabel.getText().toString();
+                        // Replaces the previous display name at the end of the label's content
+                        // description with the new one.
+                        String contentDescription = describeKeyfile(previousName);
                         keyfileLabel.setContentDescription(contentDescription);
                         keyfileLabel.setVisibility(View.VISIBLE);
                         // Checking the box fires the toggle listener, but the callback only clears
@@ -406,8 +407,9 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
                     keyFileGenerator.writeTo(outputStream);
                     keyfileUri = returnedIntent.getData();
                     getContentResolver().takePersistableUriPermission(keyfileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    String previousName = keyfileLabel.getText().toString();
                     keyfileLabel.setText(ContentUriUtils.getDisplayNameFromUri(this, keyfileUri));
-                    String contentDescription = keyfileLabel.getContentDescription().toString() + keyfileLabel.getText().toString();
+                    String contentDescription = describeKeyfile(previousName);
                     keyfileLabel.setContentDescription(contentDescription);
                     keyfileLabel.setVisibility(View.VISIBLE);
                     if (!useKeyfileCheckBox.isChecked()) {
@@ -426,6 +428,14 @@ public abstract class KeepassCreateActivity extends AppCompatActivity {
             // cancelled picker.
             Log.d(TAG, "Unknown requestCode in onActivityResult(...)");
         }
+    }
+
+    private String describeKeyfile(String previousName) {
+        String base = keyfileLabel.getContentDescription().toString();
+        if (!previousName.isEmpty() && base.endsWith(previousName)) {
+            base = base.substring(0, base.length() - previousName.length());
+        }
+        return base + keyfileLabel.getText().toString();
     }
 
     private void captureInputs() {

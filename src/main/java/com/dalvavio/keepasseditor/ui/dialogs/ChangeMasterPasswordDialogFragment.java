@@ -206,11 +206,11 @@ public class ChangeMasterPasswordDialogFragment extends DialogFragment {
                     // restarts.
                     getContext().getContentResolver().takePersistableUriPermission(keyfileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (keyfileNameView != null) {
+                        String previousName = keyfileNameView.getText().toString();
                         keyfileNameView.setText(ContentUriUtils.getDisplayNameFromUri(getContext(), keyfileUri));
-                        // The file name is appended to the current description. onToggled resets
-                        // it to "" when the switch is turned off.
-                        String contentDescription = keyfileNameView.getContentDescription().toString();
-                        contentDescription += keyfileNameView.getText().toString();
+                        // The file name replaces the previous one at the end of the current
+                        // description. onToggled resets it to "" when the switch is turned off.
+                        String contentDescription = describeKeyfile(previousName);
                         keyfileNameView.setContentDescription(contentDescription);
                         keyfileNameView.setVisibility(View.VISIBLE);
                         removeKeyfileButton.setVisibility(View.VISIBLE);
@@ -229,9 +229,9 @@ public class ChangeMasterPasswordDialogFragment extends DialogFragment {
                     keyFileGenerator.writeTo(os);
                     keyfileUri = data.getData();
                     getContext().getContentResolver().takePersistableUriPermission(keyfileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    String previousName = keyfileNameView.getText().toString();
                     keyfileNameView.setText(ContentUriUtils.getDisplayNameFromUri(getContext(), keyfileUri));
-                    String contentDescription = keyfileNameView.getContentDescription().toString();
-                    contentDescription += keyfileNameView.getText().toString();
+                    String contentDescription = describeKeyfile(previousName);
                     keyfileNameView.setContentDescription(contentDescription);
 
                     keyfileNameView.setVisibility(View.VISIBLE);
@@ -248,6 +248,14 @@ public class ChangeMasterPasswordDialogFragment extends DialogFragment {
                 }
             }
         }
+    }
+
+    private String describeKeyfile(String previousName) {
+        String base = keyfileNameView.getContentDescription().toString();
+        if (!previousName.isEmpty() && base.endsWith(previousName)) {
+            base = base.substring(0, base.length() - previousName.length());
+        }
+        return base + keyfileNameView.getText().toString();
     }
 
     @Override
