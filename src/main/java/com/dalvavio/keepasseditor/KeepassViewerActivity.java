@@ -47,6 +47,7 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
     private static Context appContext;
     private static AttachmentOperations attachmentCache = new DefaultAttachmentOperations();
     private static final CacheCleaner cacheCleaner = new CacheCleaner();
+    private static KeepassViewerActivity shown; // the screen now created (a turned screen replaces it)
 
     private String filePath;
     private EntryListFragment listFragment;
@@ -79,6 +80,7 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
+        shown = this;
         setContentView(R.layout.activity_keepass_viewer);
         filePath = getIntent().getData() != null ? getIntent().getData().getPath() : null;
         listFragment = (EntryListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_entrylist);
@@ -155,16 +157,28 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
             @Override
             public void onSuccess(KeePassFile loadedFile) {
                 SessionState.store(loadedFile, filePath, password, key);
-                showDatabase();
+                KeepassViewerActivity screen = liveScreen();
+                if (screen != null) {
+                    screen.showDatabase();
+                }
             }
 
             @Override
             public void onError(Exception exception) {
                 DalvavioTrace.warn(TAG, "", exception);
-                Toast.makeText(KeepassViewerActivity.this, StringResourceIds.error_master_key_wrong, Toast.LENGTH_LONG).show();
-                askForKey();
+                KeepassViewerActivity screen = liveScreen();
+                if (screen != null) {
+                    Toast.makeText(screen, StringResourceIds.error_master_key_wrong, Toast.LENGTH_LONG).show();
+                    screen.askForKey();
+                }
             }
         }).execute();
+    }
+
+    /** This screen, or the one that replaced it for the same file once the phone turned (null: none). */
+    private KeepassViewerActivity liveScreen() {
+        KeepassViewerActivity screen = isDestroyed() ? shown : this;
+        return screen != null && !screen.isDestroyed() && filePath.equals(screen.filePath) ? screen : null;
     }
 
     private void showDatabase() {
@@ -323,6 +337,9 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
     protected void onDestroy() {
         if (isFinishing()) {
             IdleTimer.getInstance().stopTimer();
+        }
+        if (shown == this) {
+            shown = null;
         }
         super.onDestroy();
     }
