@@ -96,6 +96,7 @@ public class EntryListAdapter extends ArrayAdapter<ListItem> {
         // recycled views may still carry the strike-through of an expired entry
         holder.titleView.setPaintFlags(holder.titleView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         holder.secondLineView.setPaintFlags(holder.secondLineView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.titleView.setContentDescription(null);
 
         if (entry != null) {
             titleText = entry.getTitle();
@@ -170,6 +171,9 @@ public class EntryListAdapter extends ArrayAdapter<ListItem> {
                     }
                 }
             });
+        } else {
+            holder.iconView.setOnClickListener(null);
+            holder.iconView.setClickable(false);
         }
 
         view.setBackgroundResource(DrawableRes.dna_list_selector_holo_light);
@@ -230,8 +234,10 @@ public class EntryListAdapter extends ArrayAdapter<ListItem> {
                         return 1;
                     } else if (title1 != null && title2 != null) {
                         return title1.compareToIgnoreCase(title2);
+                    } else if (title1 == null && title2 == null) {
+                        return 0;
                     } else {
-                        return -1;
+                        return title1 == null ? -1 : 1;
                     }
                 } catch (IllegalArgumentException e) {
                     // An IllegalArgumentException while reading the items is rethrown with the
