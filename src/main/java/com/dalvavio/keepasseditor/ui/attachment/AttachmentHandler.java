@@ -122,6 +122,7 @@ public class AttachmentHandler {
      */
     public String openWithViewer(Activity activity, int requestCode) throws IOException {
         String path = saveToDirectory(activity.getCacheDir().getAbsolutePath() + CACHE_SUBDIR);
+        if (path == null) throw new IOException("No binary found for attachment: " + getName());
         File file = new File(path);
 
         Uri fileUri;
