@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import java.util.Locale;
+
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
 /**
@@ -15,7 +17,8 @@ public class DefaultAttachmentOperations implements AttachmentOperations {
     @Override
     public void openAttachment(Activity activity, Uri fileUri, String fileName, String path, int requestCode){
         // Get extension
-        String extension = MimeTypeMap.getFileExtensionFromUrl(fileName);
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        String extension = dot >= 0 ? fileName.substring(dot + 1).toLowerCase(Locale.ROOT) : "";
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
         Intent openFile = new Intent(Intent.ACTION_VIEW);
