@@ -408,6 +408,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 // so collectEntry keeps the stored icon until the user picks one.
                 setIcon(propertyView, -1, false);
                 OnIconClickListener iconListener = new OnIconClickListener(propertyView);
+                iconListener.owner = this;
                 propertyView.getIbIcon().setOnClickListener(iconListener);
                 // an icon picker kept over a turn answers this screen's title row (its pick went to the row turned away)
                 Fragment picker = getFragmentManager().findFragmentByTag("IconSelectionDialogFra");
@@ -1369,8 +1370,9 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      * Opens the icon picker for the title row; the chosen index is shown and stored as the button
      * tag.
      */
-    class OnIconClickListener implements View.OnClickListener, IconSelectionDialogFragment.OnIconSelectedListener {
-        private PropertyView propertyView;
+    static class OnIconClickListener implements View.OnClickListener, IconSelectionDialogFragment.OnIconSelectedListener {
+        private transient PropertyView propertyView;
+        transient EntryDetailsFragmentV2 owner;
 
         public OnIconClickListener(PropertyView propertyView) {
             this.propertyView = propertyView;
@@ -1378,12 +1380,14 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
 
         @Override
         public void onClick(View v) {
-            IconSelectionDialogFragment.newInstance(this).showDialog(getFragmentManager());
+            IconSelectionDialogFragment.newInstance(this).showDialog(owner.getFragmentManager());
         }
 
         @Override
         public void onSelected(int result) {
-            setIcon(propertyView, result, true);
+            if (owner != null) {
+                owner.setIcon(propertyView, result, true);
+            }
         }
     }
 

@@ -159,6 +159,7 @@ public class EditGroupDialogFragment extends DialogFragment {
         Group oldGroup = null;
         iconButton = (ImageButton) mView.findViewById(ViewIds.ib_icon);
         OnIconClickListener iconListener = new OnIconClickListener(iconButton);
+        iconListener.owner = this;
         iconButton.setOnClickListener(iconListener);
         // an icon picker kept over a turn answers this dialog's icon button (its pick went to the button turned away)
         androidx.fragment.app.Fragment picker = getFragmentManager().findFragmentByTag("IconSelectionDialogFra");
@@ -237,8 +238,9 @@ public class EditGroupDialogFragment extends DialogFragment {
     // Listeners
     //
 
-    class OnIconClickListener implements View.OnClickListener, IconSelectionDialogFragment.OnIconSelectedListener {
-        private final View view;
+    static class OnIconClickListener implements View.OnClickListener, IconSelectionDialogFragment.OnIconSelectedListener {
+        private final transient View view;
+        transient EditGroupDialogFragment owner;
 
         OnIconClickListener(View view) {
             this.view = view;
@@ -249,7 +251,7 @@ public class EditGroupDialogFragment extends DialogFragment {
             // The listener is Serializable because it travels in the picker's arguments. It
             // updates the button view it was given.
             IconSelectionDialogFragment iconDialog = IconSelectionDialogFragment.newInstance(this);
-            iconDialog.showDialog(getFragmentManager());
+            iconDialog.showDialog(owner.getFragmentManager());
         }
 
         @Override
