@@ -152,8 +152,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
 
             byte[] bytes = null;
             if (keyfileUri != null && getContext() != null) {
-                try {
-                    InputStream inputStream = getContext().getContentResolver().openInputStream(keyfileUri);
+                try (InputStream inputStream = getContext().getContentResolver().openInputStream(keyfileUri)) {
                     KeyFileReader reader = new KeyFileReader();
                     bytes = reader.readKeyFile(inputStream);
                 }
@@ -200,10 +199,10 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             }
 
             // The entry just saved is deleted again unless fingerprint is allowed, or the keyring
-            // switch is on and the entry was already remembered. For example, a remembered entry
+            // switch is on. For example, a remembered entry
             // opened with the keyring switch on survives. A fingerprint entry opened with the
             // fingerprint switch off is deleted.
-            if (loadPasswordKey(sourceFilePath) != null && !allowFingerprintSwitch.isChecked() && !(addToKeyringSwitch.isChecked() && passwordKey.isRemembered())) {
+            if (loadPasswordKey(sourceFilePath) != null && !allowFingerprintSwitch.isChecked() && !addToKeyringSwitch.isChecked()) {
                 removePasswordKey(sourceFilePath);
             }
 
@@ -267,6 +266,9 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
     @TargetApi(Build.VERSION_CODES.M)
     private void startFingerprintListening(View dialogView) {
 
+        if (fingerprintHelper != null) {
+            fingerprintHelper.cancelAuthentication();
+        }
         fingerprintHelper = new FingerprintHandler(this, getContext());
         if (fingerprintHelper.isFingerprintAvailable()) {
             if (dialogView != null) {
@@ -333,9 +335,10 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             // The keyfile is read only while the switch is on. A URI left over from an earlier
             // selection is ignored once the switch is turned off.
             if (keyfileUri != null && useKeyfileSwitch.isChecked() && getContext() != null) {
-                InputStream inputStream = getContext().getContentResolver().openInputStream(keyfileUri);
-                KeyFileReader reader = new KeyFileReader();
-                bytes = reader.readKeyFile(inputStream);
+                try (InputStream inputStream = getContext().getContentResolver().openInputStream(keyfileUri)) {
+                    KeyFileReader reader = new KeyFileReader();
+                    bytes = reader.readKeyFile(inputStream);
+                }
             }
 
             if (bytes != null && bytes.length > 0 && password.isEmpty()) {
