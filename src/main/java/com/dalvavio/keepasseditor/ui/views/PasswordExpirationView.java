@@ -98,6 +98,9 @@ public class PasswordExpirationView extends RelativeLayout {
         if (entry.isExpired()) {
             expDate.setPaintFlags(expDate.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             expDate.setTextColor(Color.RED);
+        } else {
+            expDate.setPaintFlags(expDate.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
+            expDate.setTextColor(ContextCompat.getColor(getContext(), ColorRes.dalvavioSecondaryText));
         }
     }
 }
