@@ -95,7 +95,7 @@ public class ContentUriUtils {
 
         String result = null;
         try {
-            if (uri.getScheme().equals("content")) {
+            if ("content".equals(uri.getScheme())) {
                 if (ctx != null) {
                     Cursor cursor = null;
                     try {
