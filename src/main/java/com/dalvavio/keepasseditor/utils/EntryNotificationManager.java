@@ -76,6 +76,7 @@ public class EntryNotificationManager {
     public void showNotification2(final KeepassViewerActivity activity) {
         DalvavioTrace.debug("EntryNotificationManage", "showNotification() called with: ");
 
+        dismissNotification();
         receiver = new BroadcastReceiver() {
 
             @Override
