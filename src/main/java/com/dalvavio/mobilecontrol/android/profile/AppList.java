@@ -35,6 +35,9 @@ public class AppList extends Parameter {
      * @param appDescription the AppDescription to add
      */
     public void addAppDescription(AppDescription appDescription) {
+        if (appDescriptions == null) {
+            appDescriptions = new ArrayList<AppDescription>();
+        }
         appDescriptions.add(appDescription);
     }
 
