@@ -33,6 +33,9 @@ public class AppRuntimePermissionsList extends Parameter {
      * @param appDescription the AppRuntimePermissions to add
      */
     public void addAppDescription(AppRuntimePermissions appDescription) {
+        if (appRuntimePermissionList == null) {
+            appRuntimePermissionList = new ArrayList<AppRuntimePermissions>();
+        }
         appRuntimePermissionList.add(appDescription);
     }
 
