@@ -96,17 +96,38 @@ public class FileCopyTask extends AsyncTask<File, Void, Integer> {
             // ends when read returns -1.
             byte[] buffer = new byte[16384];
             InputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dest);
-            int read;
-            do {
-                read = in.read(buffer, 0, buffer.length);
-                if (read > 0) {
-                    out.write(buffer, 0, read);
+            try {
+                FileOutputStream out = new FileOutputStream(dest);
+                try {
+                    int read;
+                    do {
+                        read = in.read(buffer, 0, buffer.length);
+                        if (read > 0) {
+                            out.write(buffer, 0, read);
+                        }
+                    } while (read > -1);
+                } finally {
+                    out.close();
                 }
-            } while (read > -1);
-            in.close();
-            out.close();
+            } finally {
+                in.close();
+            }
         }
+    }
+
+    /**
+     * Deletes a file, or a directory together with its contents.
+     *
+     * @param file file or directory to delete
+     */
+    private static void deleteRecursive(final File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
     }
 
     @Override
@@ -125,7 +146,7 @@ public class FileCopyTask extends AsyncTask<File, Void, Integer> {
         }
         // When the source's parent is the output folder, a numbered name is chosen instead.
         // Otherwise replacing would delete the source itself.
-        if (inFile.getParent().equalsIgnoreCase(outFile.getAbsolutePath())) {
+        if (inFile.getParent().equalsIgnoreCase(destinationDir.getAbsolutePath())) {
             DalvavioTrace.debug("AsyncCopyFile", "source=destination, do not copy.");
             replaceExisting = false;
         }
@@ -173,7 +194,7 @@ public class FileCopyTask extends AsyncTask<File, Void, Integer> {
         try {
             copyRecursive(inFile, copiedFile);
             if (moveFile) {
-                inFile.delete();
+                deleteRecursive(inFile);
             }
         } catch (FileNotFoundException fScanEx) {
             DalvavioTrace.debug("AsyncCopyFile", fScanEx.getMessage());
