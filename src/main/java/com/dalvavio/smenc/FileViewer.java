@@ -534,8 +534,8 @@ public class FileViewer {
 				} else {
 					Intent viewIntent;
 					if (mimetype == null) {
-						// When no viewer is found, this method returns without turning processing
-						// back on.
+						// When no viewer is found, processing is turned back on before this method
+						// returns.
 						ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), false);
 
 						// With no known mime type, the raw extension is used as the intent type
@@ -550,6 +550,7 @@ public class FileViewer {
 						viewIntent = new Intent(Intent.ACTION_VIEW);
 
 						if (viewers.isEmpty()) {
+							ReceiveFileActivity.setReceiverEnabled(MainActivity.getAppContext(), true);
 							fileInfo.sendEvent(FileEvent.ERROR, R.string.error_no_viewer);
 							return;
 						}
@@ -775,6 +776,8 @@ public class FileViewer {
 
 		} catch (ActivityNotFoundException e) {
 			// Thrown by startActivity when no activity matches the intent.
+			handler.removeCallbacks(resetViewingTask);
+			handler.postDelayed(resetViewingTask, 4000);
 			fileInfo.sendEvent(FileEvent.ERROR, R.string.error_no_viewer);
 		}
 	}
