@@ -26,6 +26,9 @@ public class MailAttachmentContentProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
 
+        if (uri.getPath() != null && uri.getPath().endsWith("dalvavio_mobile_workspace_key_export.png")) {
+            return "image/png";
+        }
         return "text/plain";
     }
 
