@@ -111,7 +111,7 @@ public final class PassphraseManager extends TimerTask {
 
 		// read grace period in minutes!
 		int gracePeriodMinutes = JBPreferences.getInstance(MainActivity.getAppContext()).
-				getIntOr(JBPreferences.Preferences.GRACE_PERIOD, 11);
+				getIntOr(JBPreferences.Preferences.GRACE_PERIOD, 2);
 
 		// set grace period in milli seconds!
 		int gracePeriodMillisLocal = gracePeriodMinutes * 60 * 1000;
