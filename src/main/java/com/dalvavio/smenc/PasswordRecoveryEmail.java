@@ -48,8 +48,8 @@ public final class PasswordRecoveryEmail {
         sb.append(context.getString(R.string.ap_email_body));
         sb.append("\r\n\r\n");
 
-        // This call writes a new REC_PWD_IV and, if encryption succeeds, a new RECOVERY_PASSWORD,
-        // so every body carries a freshly generated secret.
+        // This call writes a new REC_PWD_IV and a new RECOVERY_PASSWORD only if encryption
+        // succeeds, so every secret in a body is freshly generated.
         String recoveryPassword = buildRecoveryPassword(context);
         sb.append(recoveryPassword);
         sb.append("\r\n\r\n");
@@ -91,7 +91,7 @@ public final class PasswordRecoveryEmail {
 
     /**
      * Returns the new secret grouped for display, or "" when no passphrase is held or the
-     * protection key cannot be decrypted. In those two cases nothing is written to the
+     * protection key cannot be decrypted or encrypted. In those cases nothing is written to the
      * preferences.
      */
     private static String buildRecoveryPassword(Context context) {
@@ -125,7 +125,7 @@ public final class PasswordRecoveryEmail {
 
         // The recovery IV must be stored, because decrypting RECOVERY_PASSWORD later needs it
         // together with the key derived from the secret.
-        prefs.putString2(JBPreferences.Preferences.REC_PWD_IV, Base64.encodeToString(appPwdIv, Base64.NO_PADDING | Base64.NO_WRAP));
+        String recPwdIvEncoded = Base64.encodeToString(appPwdIv, Base64.NO_PADDING | Base64.NO_WRAP);
 
         byte[] encryptedContent = null;
         try {
@@ -139,8 +139,11 @@ public final class PasswordRecoveryEmail {
         ByteUtils.clearBytes(protectionKey);
         ByteUtils.clearBytes(appPwdIv);
         if (encryptedContent != null) {
+            prefs.putString2(JBPreferences.Preferences.REC_PWD_IV, recPwdIvEncoded);
             JBPreferences.getInstance(context).putString2(JBPreferences.Preferences.RECOVERY_PASSWORD, Base64.encodeToString(encryptedContent, Base64.NO_PADDING | Base64.NO_WRAP));
             ByteUtils.clearBytes(encryptedContent);
+        } else {
+            return "";
         }
         // Splits the first 20 characters of the secret into five groups of four, each followed by
         // a space: 25 characters, e.g. "abcd efgh ijkl mnop qrst ". substring throws if the secret
