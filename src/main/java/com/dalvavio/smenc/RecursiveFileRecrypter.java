@@ -171,12 +171,16 @@ public class RecursiveFileRecrypter implements Observer {
                         currentFile.mName);
                 Toast.makeText(MainActivity.getAppContext(), message, Toast.LENGTH_LONG).show();
                 updateAdapterItem(currentFile);
+                currentFile.deleteObserver(this);
+                currentFile.addObserver(listFragment);
                 encryptNext();
             } else if (currentFile.isGoogleDoc()) {
                 String message = String.format(MainActivity.getAppContext().getString(R.string.encryption_msg_msg),
                         MainActivity.getAppContext().getString(R.string.file_not_encryptable_google_doc), currentFile.mName);
                 Toast.makeText(MainActivity.getAppContext(), message, Toast.LENGTH_LONG).show();
                 updateAdapterItem(currentFile);
+                currentFile.deleteObserver(this);
+                currentFile.addObserver(listFragment);
                 encryptNext();
             } else {
                 // mode doubles as the provider id.
