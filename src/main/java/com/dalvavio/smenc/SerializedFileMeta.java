@@ -32,14 +32,14 @@ public class SerializedFileMeta implements Serializable {
 
     /**
      * The resolve method allows to do additional conversion before the serialized class is
-     * returned. This converts to FileMetaData carrying only the name.
-     * @return the file metadata with the read name
+     * returned. This converts to FileMetaData carrying the size, last-modified time and name.
+     * @return the file metadata with the read size, last-modified time and name
      * @throws ObjectStreamException
      */
     private Object readResolve() throws ObjectStreamException {
-        // Only the name is carried over. Size and last-modified become 0 in the resolved object
-        // whatever the stream held.
-        return new FileMetaData(0, 0, name, null);
+        // Last-modified and size are carried over from the stream, in the constructor's order
+        // (modification date first); the name keeps its former argument.
+        return new FileMetaData(lastModified, size, name, null);
     }
 
 }
