@@ -30,14 +30,19 @@ public class StorageBroadcastReceiver extends BroadcastReceiver {
         if (intentAction.equals(Intent.ACTION_MEDIA_UNMOUNTED) && (listener != null)) {
             final String unmountedPath = intent.getData().getPath();
             final String mountPrefSuffix = mountPrefix + mountSuffix;
-            // Plain string prefixes. With a watched path of /storage/sd1/Docs, unmounting
+            // Path prefixes ending at a separator. With a watched path of /storage/sd1/Docs, unmounting
             // /storage/sd1 calls onLoadingStarted, and unmounting /storage/sd1/Docs/a calls
             // onCleared. Equal paths take the first branch.
-            if (mountPrefSuffix.startsWith(unmountedPath)) {
+            if (isPathPrefix(unmountedPath, mountPrefSuffix)) {
                 listener.onLoadingStarted();
-            } else if (unmountedPath.startsWith(mountPrefSuffix)) {
+            } else if (isPathPrefix(mountPrefSuffix, unmountedPath)) {
                 listener.onCleared();
             }
         }
+    }
+
+    private static boolean isPathPrefix(final String prefix, final String path) {
+        return path.startsWith(prefix) && (path.length() == prefix.length()
+                || prefix.endsWith("/") || path.charAt(prefix.length()) == '/');
     }
 }
