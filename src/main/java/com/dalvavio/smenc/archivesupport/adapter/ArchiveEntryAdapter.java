@@ -249,6 +249,9 @@ public class ArchiveEntryAdapter extends ArrayAdapter<ArchiveTreeNode> {
 
 			holder.title.setText("..");
 			holder.secondLine.setVisibility(View.GONE);
+			holder.encryptedOverlay.setVisibility(View.GONE);
+			holder.image.setOnClickListener(null);
+			holder.image.setClickable(false);
 
 			bindIcon(holder, fileType);
 			applyIconTint(holder.iconBackground, fileType);
