@@ -109,6 +109,20 @@ public class ArchiveSupportTest {
         assertEquals("p.txt", ((FileInfo) extracted.get(0)).getName());
     }
 
+    /** A 7z whose entries carry no modification date (7-Zip's -mtm=off) tapped in the list: the viewer lists its entry. */
+    @Test
+    public void archiveViewerLists7zEntriesStoredWithoutADate() throws Exception {
+        File docs = HomeListSteps.docs();
+        Files.write(new File(docs, "n.txt").toPath(), "no date".getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, new ProcessBuilder("7z", "a", "-mtm=off", "n.7z", "n.txt").directory(docs).start().waitFor());
+        MainActivity main = HomeListSteps.docsList();
+        HomeListSteps.await(() -> HomeListSteps.names(main).contains("n.7z"));
+        HomeListSteps.open(main, "n.7z");
+        Activity viewer = Robolectric.buildActivity(ArchiveViewerActivity.class, HomeListSteps.nextStarted(main)).setup().get();
+        ListView entries = viewer.findViewById(android.R.id.list);
+        HomeListSteps.await(() -> entries.getAdapter() != null && entries.getCount() == 1);
+    }
+
     /** An encrypted 7z asks for its password on extracting; a wrong one reports no success. */
     @Test
     public void encrypted7zAsksForItsPasswordAndAWrongOneReportsNoSuccess() throws Exception {

@@ -52,7 +52,9 @@ public class ArchiveEntry {
 		size = Math.max(sevenZEntry.getSize(), 0);
 		directory = sevenZEntry.isDirectory();
 		lastModified = Calendar.getInstance();
-		lastModified.setTime(sevenZEntry.getLastModifiedDate());
+		if (sevenZEntry.getHasLastModifiedDate()) {
+			lastModified.setTime(sevenZEntry.getLastModifiedDate());
+		}
 		// 7z entries are always readable, and compressedSize stays 0.
 		readable = true;
 	}
