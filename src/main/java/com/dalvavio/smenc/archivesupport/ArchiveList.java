@@ -141,9 +141,10 @@ public class ArchiveList extends BroadcastReceiver {
      * Adds the parent directory entry of the given entry if it is not listed yet.
      */
     protected void addParentEntry(ArchiveEntry entry) {
-        // Adds only the immediate parent directory, not grandparents. Example: path "a/b/c.txt"
-        // with parent "b" gives lastIndexOf("b/") = 2, plus 1, so the cut is "a/b". The parent
-        // takes the child's modification time, and the first one added is kept.
+        // Adds the parent directory, and before it each missing ancestor, so every folder node of
+        // the tree is made from its own entry. Example: path "a/b/c.txt" with parent "b" gives
+        // lastIndexOf("b/") = 2, plus 1, so the cut is "a/b", and "a" is added before it. The
+        // parent takes the child's modification time, and the first one added is kept.
         String parent = entry.getParentName();
         if (StringUtils.isNotEmpty(parent) && !File.separator.equalsIgnoreCase(parent)) {
             String path = entry.getPath();
@@ -153,6 +154,7 @@ public class ArchiveList extends BroadcastReceiver {
                 newEntry.setLastModified(entry.getLastModified());
             }
             if (newEntry.getPath() != null && !entries.containsKey(newEntry.getPath())) {
+                addParentEntry(newEntry);
                 entries.put(newEntry.getPath(), newEntry);
                 entryTree.addPath(newEntry.getPath(), 0);
             }
