@@ -90,9 +90,13 @@ class DiskCacheBase {
             if (snapshot == null) {
                 final DiskLruCache.Editor editor = getDiskCache().edit(key);
                 if (editor != null) {
-                    // The value sits at index 0, where getString(0) and getFile(0) read it back.
-                    editor.set(0, data);
-                    editor.commit();
+                    try {
+                        // The value sits at index 0, where getString(0) and getFile(0) read it back.
+                        editor.set(0, data);
+                        editor.commit();
+                    } finally {
+                        editor.abortUnlessCommitted();
+                    }
                 }
             }
         }
@@ -113,6 +117,9 @@ class DiskCacheBase {
                 } catch (InterruptedException e) {
                     // Ignore
                 }
+            }
+            if (getDiskCache() == null) {
+                return null;
             }
             final DiskLruCache.Value snapshot = getDiskCache().get(key);
             if (snapshot != null) {
