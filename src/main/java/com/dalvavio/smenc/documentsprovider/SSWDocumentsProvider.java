@@ -92,6 +92,8 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      */
     private Uri currentUri;
 
+    private String currentParentId;
+
     private PolicyException policyException;
 
     private boolean dlpToastEnabled = true;
@@ -306,9 +308,13 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             DalvavioTrace.debug("SSWDocumentProvider", "fetchDirectoryAsync: folder: " + folder);
             // currentUri is set before the folder is rewritten below, so results are filed under
             // the full folder path, not the form passed to the provider.
-            currentUri = DocumentsContract.buildChildDocumentsUri("com.dalvavio.smenc.documents", DocumentIds.buildDocumentId(providerId, folder));
-            DalvavioTrace.debug("SSWDocumentProvider", "fetchDirectoryAsync: uri: " + currentUri);
-            result.setNotificationUri(getContext().getContentResolver(), currentUri);
+            final Uri uri = DocumentsContract.buildChildDocumentsUri("com.dalvavio.smenc.documents", DocumentIds.buildDocumentId(providerId, folder));
+            synchronized (this) {
+                currentUri = uri;
+                currentParentId = parentDocumentId;
+            }
+            DalvavioTrace.debug("SSWDocumentProvider", "fetchDirectoryAsync: uri: " + uri);
+            result.setNotificationUri(getContext().getContentResolver(), uri);
 
             String rootFolder2 = provider.getRootPath();
 
@@ -672,7 +678,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      * code.
      */
     @Override
-    public void onFilesLoaded(List<FileInfo> fileList, int result) {
+    public synchronized void onFilesLoaded(List<FileInfo> fileList, int result) {
         DalvavioTrace.debug("SSWDocumentProvider", "onListDirectoryFinished() called with: fileList = [" + fileList + "], result = [" + result + "]");
         List<FileInfo> filteredList = fileList;
         if (result == 0 && fileList != null)
@@ -691,12 +697,12 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
 
         DalvavioTrace.debug("SSWDocumentProvider", "onListDirectoryFinished: uri: " + currentUri.toString());
         Handler h = new Handler(Looper.getMainLooper());
-        // Notifies on the main thread after 100 ms. currentUri is read when the runnable runs, not
-        // when it is posted.
+        // Notifies on the main thread after 100 ms, for the URI the listing was filed under.
+        final Uri notifyUri = currentUri;
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getContext().getContentResolver().notifyChange(currentUri, null);
+                getContext().getContentResolver().notifyChange(notifyUri, null);
             }
         }, 100);
     }
@@ -707,13 +713,19 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
     }
 
     /**
-     * Requires policyException to be set, so it is only called after isLocked. Element 0 is the
+     * Meant to be called after isLocked; without policyException the restart hint is given. Element 0 is the
      * title and element 1 the hint: password and authentication errors ask to start the container,
      * and all others ask for a restart to resync.
      */
     public String[] getLockedMessages() {
         String message[] = new String[2];
-        switch (policyException.getErrorCode()) {
+        final PolicyException exception = policyException;
+        if (exception == null) {
+            message[0] = getContext().getString(R.string.documents_provider_container_locked);
+            message[1] = getContext().getString(R.string.documents_provider_restart_for_resync);
+            return message;
+        }
+        switch (exception.getErrorCode()) {
             case NO_PASSWORD_POLICY:
             case NO_PASSWORD:
             case AUTHENTICATION_FAILED:
@@ -943,18 +955,22 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             }
             includeStorageProviders2(result);
         } else if (DocumentIds.isDocumentId(parentDocumentId)) {
-            DalvavioTrace.debug("SSWDocumentProvider", "queryChildDocuments: mFileListMap: " + fileInfoMap);
+            synchronized (this) {
+                DalvavioTrace.debug("SSWDocumentProvider", "queryChildDocuments: mFileListMap: " + fileInfoMap);
+            }
             DalvavioTrace.debug("SSWDocumentProvider", "queryChildDocuments: mUri: " + currentUri);
             List<FileInfo> fileInfos = null;
             // Starts at 0 and becomes null when no code was stored, so the null check keeps a
             // missing code from counting as an error.
             Integer result2 = 0;
-            if (currentUri != null) {
-                // Stored entries are looked up by currentUri, not by parentDocumentId, and are
-                // removed as they are read. Each fetched listing is therefore served once, and the
-                // next query for the folder fetches again.
-                fileInfos = fileInfoMap.remove(currentUri.toString());
-                result2 = resultCodeMap.remove(currentUri.toString());
+            synchronized (this) {
+                if (currentUri != null && parentDocumentId.equals(currentParentId)) {
+                    // Stored entries are looked up by currentUri, only when parentDocumentId started
+                    // that fetch, and are removed as they are read. Each fetched listing is therefore
+                    // served once, and the next query for the folder fetches again.
+                    fileInfos = fileInfoMap.remove(currentUri.toString());
+                    result2 = resultCodeMap.remove(currentUri.toString());
+                }
             }
             // Provider 7 folders are never listed; they only show an info message.
             if (providerId == 7)
