@@ -147,6 +147,10 @@ public class SmcCommandRequest extends AsyncTask<Context, Long, JSONObject> {
         } catch (IOException e) {
             DalvavioTrace.error("AsyncSmcCommandRequest", "doInBackground IOException", e);
             result = null;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         return result;
@@ -158,6 +162,8 @@ public class SmcCommandRequest extends AsyncTask<Context, Long, JSONObject> {
         // See if we failed with an SSLError and if so, retry once more without certificate verification.
         if(null == result && null != sslError && SmcCommandRequest.insecureRetry) {
             new SmcCommandRequest().execute(context);
+        } else {
+            SmcCommandRequest.insecureRetry = false;
         }
     }
 
