@@ -35,8 +35,8 @@ public class ManagedSettingsApplier {
      * Iterate through "providers" and set values
      */
     private void applyProviders() throws JSONException {
-        // getJSONArray throws if "providers" is missing, but the global values above have already
-        // been written by then.
+        // The array and its entries are read in applyConfiguration before any global value is
+        // written.
         JSONArray providerSettings = settings.getJSONArray("providers");
 
         for (int i = 0; i < providerSettings.length(); i++) {
@@ -52,15 +52,21 @@ public class ManagedSettingsApplier {
      */
     public void applyConfiguration() throws JSONException {
 
+        // Read "providers" and each entry first, so a missing array or non-object entry throws
+        // before anything is written.
+        JSONArray providerSettings = settings.getJSONArray("providers");
+        for (int i = 0; i < providerSettings.length(); i++) {
+            providerSettings.getJSONObject(i);
+        }
+
         SmcSettingsProcessor.setKeyringEnabled(context, SdkPreferences.isSgnKeyringEnabled(context));
 
         SmcSettingsProcessor.setManagedValue(context, passphraseMinimumLength);
         SmcSettingsProcessor.setManagedLevel(context, allowScreenshots);
-        // The policy is marked as managed before any provider is applied, so a failure in
-        // applyProviders leaves it marked.
-        SmcSettingsProcessor.setManagedPolicy(context, true);
 
 
         applyProviders();
+        // The policy is marked as managed only after every provider is applied.
+        SmcSettingsProcessor.setManagedPolicy(context, true);
     }
 }
