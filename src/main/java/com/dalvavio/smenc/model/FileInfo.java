@@ -234,6 +234,9 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
 
         @Override
         protected void onPostExecute(Integer result) {
+            if (isCancelled()) {
+                return;
+            }
             // The state is set to ENCRYPTING again before ENCRYPT_DONE is sent, because sendEvent
             // handles ENCRYPT_DONE only in that state.
             fileInfo.setState(FileState.ENCRYPTING);
@@ -1292,13 +1295,10 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
 
     @Override
     public int hashCode() {
-        // Covers nearly all mutable state, so the value changes with almost every transition. A
-        // FileInfo must not be kept in a hash set or used as a hash key while it changes. The byte
-        // arrays are hashed by content.
-        int result = Objects.hash(mProviderId, mProviderPath, mID, mName, mDeleteAfterUpload, mAutoOverrideFile, mAutoPreserveFile, mSelected, mSharingRequested, mDecryptRequested, mNameBeforeGivingNewName, mFavoriteState, mKeyName, mKeyGuid, mErrorCode, mErrorMessageId, mProgress, mToken, mState, mFileType, mProviderMetaData, mFavoritesMetaData, mRemainingDelay, mIsEncrypted, mLocalPath, mFavoritesPath, mParentPath, decryptTask, encryptTask, htmlEncryptTask, mStorageProviderSecretaryId, mUploadLocation, mUploadLocationReadablePath, mSaveAction, mTempName, mCategory, mLeaveEncrypted, mEncryptionRequested, mEncryptionDelayed, mIsHTML5Encrypted, jbFile, mShared, mWriteable, previewImage, mExtractRequested, mCompressRequested, mDriveId, mTrackingKeyType);
-        result = 31 * result + Arrays.hashCode(mPassphrase);
-        result = 31 * result + Arrays.hashCode(mTempHTMLPassword);
-        return result;
+        // Equal objects always have the same case-sensitive name, so the name alone keeps the
+        // hash consistent with equals. A FileInfo must not be kept in a hash set or used as a
+        // hash key while its name changes.
+        return Objects.hashCode(mName);
     }
 
     /**
@@ -2027,17 +2027,22 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                 // false.
                 if (srcFile.exists()) {
                     in = new FileInputStream(srcPath);
-                    out = new FileOutputStream(destPath);
-
-                    // Transfer bytes from in to out
-                    int BUFF_SIZE = 1444;
-                    byte[] buf = new byte[BUFF_SIZE];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    try {
+                        out = new FileOutputStream(destPath);
+                        try {
+                            // Transfer bytes from in to out
+                            int BUFF_SIZE = 1444;
+                            byte[] buf = new byte[BUFF_SIZE];
+                            int len;
+                            while ((len = in.read(buf)) != -1) {
+                                out.write(buf, 0, len);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
-                    out.close();
                     returnVal = true;
                 } else {
                     DalvavioTrace.info(TAG, "ÁsyncCopyLocal: src file doesn't exist: " + //NON-NLS
@@ -3632,9 +3637,11 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
 
                 setState(FileState.ENCRYPTING);
             } else if (FileEvent.CANCEL == fileEvent) {
-                // Only the AsyncEncryptFileTask is cancelled here; an HtmlEncryptTask keeps
-                // running.
+                // Both the AsyncEncryptFileTask and a running HtmlEncryptTask are cancelled here.
                 cancelEncryptTask();
+                if (null != htmlEncryptTask) {
+                    htmlEncryptTask.cancel(true);
+                }
                 if (isEncryptionRequested()) {
                     EncryptionProcessCounter.endProcess(getProviderPath());
                 }
