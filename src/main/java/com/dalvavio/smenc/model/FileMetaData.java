@@ -417,9 +417,10 @@ public class FileMetaData implements Serializable {
         // The mkdirs result is ignored. If the directory is still missing, FileOutputStream throws
         // and false is returned.
         new File(dirPath).mkdirs();
+        FileOutputStream fout = null;
         try {
             // An existing file at path is overwritten.
-            FileOutputStream fout = new FileOutputStream(path);
+            fout = new FileOutputStream(path);
             ObjectOutputStream oos = new ObjectOutputStream(fout);
             oos.writeObject(this);
             oos.close();
@@ -428,6 +429,15 @@ public class FileMetaData implements Serializable {
         }
         catch (IOException e) {
             DalvavioTrace.warn(SMENC_TAG, e);
+        }
+        finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    DalvavioTrace.warn(SMENC_TAG, e);
+                }
+            }
         }
         return success;
     }
