@@ -12,7 +12,7 @@ import com.dalvavio.smsec.core.smsectrace.TraceApplication;
 public abstract class TimerAwareApplication extends TraceApplication {
     private Timer timer;
     private TimerTask timerTask;
-    public boolean active;
+    public volatile boolean active;
 
     /**
      * A new application starts active, before any timer has run.
