@@ -1150,7 +1150,7 @@ public class FavoritesStorageProvider extends StorageProvider
 		while (parent != null
 				&& parent.isDirectory()
 				&& (parent.list() == null || parent.list().length == 0)
-				&& parent != filesRoot)
+				&& !parent.equals(filesRoot))
 		{
 			if (!parent.delete())
 			{
