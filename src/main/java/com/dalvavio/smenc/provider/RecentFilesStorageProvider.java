@@ -218,7 +218,7 @@ public class RecentFilesStorageProvider extends StorageProvider {
                     }
                 }
                 // Entries with only four fields get no parent path.
-                if (d.length() > 4 && d.getString(4) != null) {
+                if (d.length() > 4 && !d.isNull(4)) {
                     info.setParentPath(d.getString(4));
                 }
 
