@@ -304,7 +304,7 @@ public abstract class StorageProvider {
         int providerID = getProviderId2();
         DalvavioTrace.debug("StorageProvider", "readPersistedFileListHistory: providerID: " + providerID);
         File cacheDir = new File(MainActivity.getAppContext().getCacheDir(), "ssw_folderCache");
-        FileInputStream fis;
+        FileInputStream fis = null;
         ObjectInputStream input = null;
         FileListHistory fileListHistory = null;
 
@@ -322,6 +322,8 @@ public abstract class StorageProvider {
                 try {
                     if (input != null) {
                         input.close();
+                    } else if (fis != null) {
+                        fis.close();
                     }
                 } catch (IOException ex) {
                     DalvavioTrace.warn("StorageProvider", "", ex);
