@@ -19,6 +19,11 @@ import com.dalvavio.smenc.utils.AppUtils;
  */
 public class CorpDocHomeListEntry extends WebDavHomeEntry {
 
+    private boolean originalStyleCaptured;
+    private ColorStateList entryTextColors;
+    private Typeface entryTypeface;
+    private Typeface userNameTypeface;
+
     public CorpDocHomeListEntry(final HomeListFragment fragment) {
         super(fragment);
     }
@@ -60,9 +65,12 @@ public class CorpDocHomeListEntry extends WebDavHomeEntry {
                 // form.
                 userName.setText(view.getResources().getQuantityString(R.plurals.corp_doc_counter, newFiles, newFiles));
                 if(tvEntryText != null) {
-                    final ColorStateList entryTextColors = tvEntryText.getTextColors();
-                    final Typeface entryTypeface = tvEntryText.getTypeface();
-                    final Typeface userNameTypeface = userName.getTypeface();
+                    if (!originalStyleCaptured) {
+                        entryTextColors = tvEntryText.getTextColors();
+                        entryTypeface = tvEntryText.getTypeface();
+                        userNameTypeface = userName.getTypeface();
+                        originalStyleCaptured = true;
+                    }
                     // New files highlight the entry text in the icon colour and make the entry
                     // text and the count bold.
                     if(newFiles > 0) {
