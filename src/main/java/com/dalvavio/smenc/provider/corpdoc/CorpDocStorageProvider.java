@@ -129,13 +129,6 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
         // get directory name
         final String folderPath = folder.mName;
 
-        folder.setFavorite(true);
-        // Register in the shared file info list
-        String key = StorageProvider.getProviderKey(folder.mProviderId)
-                + StorageProvider.normalizePathForProvider(folder.mProviderId,
-                folder.mProviderPath);
-        FileInfo.sFileInfoObjectList.put(key, folder);
-
         AccountData ad = null;
         try {
             ad = AccountData.load(MainActivity.getCurrentActivity(), getAccountKey(), CorpDocAccount
@@ -143,7 +136,15 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
 
         } catch (Exception e) {
             DalvavioTrace.warn(TAG, e);
+            return;
         }
+
+        folder.setFavorite(true);
+        // Register in the shared file info list
+        String key = StorageProvider.getProviderKey(folder.mProviderId)
+                + StorageProvider.normalizePathForProvider(folder.mProviderId,
+                folder.mProviderPath);
+        FileInfo.sFileInfoObjectList.put(key, folder);
 
         // todo handle ad==null
 
@@ -195,7 +196,6 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
 
         // get directory name
         final String folderPath = folderToRemove.mName;
-        folderToRemove.setFavorite(false);
         AccountData ad = null;
         try {
             ad = AccountData.load(MainActivity.getCurrentActivity(), getAccountKey(), CorpDocAccount
@@ -203,7 +203,9 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
 
         } catch (Exception e) {
             DalvavioTrace.warn(TAG, e);
+            return;
         }
+        folderToRemove.setFavorite(false);
 
         // List the folder and remove its items from the favorites
         WebDavListTask task = new WebDavListTask(
