@@ -55,10 +55,12 @@ class AsyncDropboxExistenceCheck extends PriorityAsyncTask<Void, Void, Void> {
                         AppUtils.ensureTrailingSeparator(parentPath) + fileInfo.getName();
                 client.files().getMetadata(targetPath);
             } catch (GetMetadataErrorException ex) {
-                // Only errors passing this check change the code. Any other metadata error leaves
-                // resultCode at 0 and is not logged.
+                // Errors passing this check give 16. Any other metadata error is logged and gives -1.
                 if (ex.errorValue.getPathValue().isNotFound()) {
                     resultCode = 16;
+                } else {
+                    resultCode = -1;
+                    DalvavioTrace.warn("AsyncDropboxExistenceCh", "", ex);
                 }
             } catch (DbxException ex) {
                 DalvavioTrace.warn("AsyncDropboxExistenceCh", "", ex);
