@@ -94,6 +94,7 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
 
         FileInputStream fis = null;
         OutputStream out = null;
+        com.dropbox.core.DbxUploader upload = null;
 
         try {
             WriteMode writeMode = WriteMode.ADD;
@@ -105,7 +106,7 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
             UploadBuilder upBuilder = client.files().uploadBuilder(dbxPath);
             upBuilder.withMode(writeMode);
 
-            com.dropbox.core.DbxUploader upload = upBuilder.start();
+            upload = upBuilder.start();
 
             out = upload.getOutputStream();
 
@@ -147,12 +148,13 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
             } catch (SyncFailedException e) {
                 // a failed sync is ignored
             }
-            // This is called even after cancellation, so uploadedMetadata may be set while the
-            // result is 13.
-            uploadedMetadata = (FileMetadata) upload.finish();
-
+            // Finishing commits the upload, so a cancelled upload is aborted instead and
+            // uploadedMetadata stays null when the result is 13.
             if (cancel) {
+                upload.abort();
                 resultCode = RESULT_CANCELLED;
+            } else {
+                uploadedMetadata = (FileMetadata) upload.finish();
             }
         } catch (GetMetadataErrorException e) {
             // Lookup and download errors both report 16. These catches come before the
@@ -187,6 +189,9 @@ class UploadFileTask extends PriorityAsyncTask<Boolean, Long, Void> {
                 } catch (IOException e) {
                     DalvavioTrace.warn("AsyncDropboxUploadFile", "", e);
                 }
+            }
+            if (upload != null) {
+                upload.close();
             }
         }
         return null;
