@@ -101,7 +101,9 @@ public class EgnyteCreateFolderTask extends PriorityAsyncTask<Void, Long, Intege
 				}
 
 				DalvavioTrace.debug("AsyncEgnyteCreateFolder", "result: " + statusCode);
-				return;
+				if (statusCode != 403) {
+					return;
+				}
 			}
 
 			Header errorcode = response.getLastHeader("X-Mashery-Error-Code");
@@ -110,7 +112,7 @@ public class EgnyteCreateFolderTask extends PriorityAsyncTask<Void, Long, Intege
 				return;
 			}
 			// The per-second throttle error is only logged; there is no retry, and statusCode
-			// stays 1.
+			// keeps the raw status.
 			if (errorcode.getValue().equalsIgnoreCase("ERR_403_DEVELOPER_OVER_QPS")) {
 				DalvavioTrace.error("AsyncEgnyteCreateFolder", "exceeded per second throttle");
 			} else if (errorcode.getValue().equalsIgnoreCase("ERR_403_DEVELOPER_OVER_RATE")) {
@@ -123,6 +125,13 @@ public class EgnyteCreateFolderTask extends PriorityAsyncTask<Void, Long, Intege
 		} finally {
 			if(response == null) {
 				DalvavioTrace.debug("AsyncEgnyteCreateFolder", "response null");
+			}
+			try {
+				if (response != null) {
+					response.close();
+				}
+			} finally {
+				httpClient.close();
 			}
 		}
 	}
