@@ -366,14 +366,18 @@ public class EgnyteDeleteTask extends PriorityAsyncTask<Void, Long, Integer> {
 			}
 			else if (entry != null) {
 				// The main entry is deleted first, then each version. Each call retries on its
-				// own, and only the last call's responseCode is returned, so a later success hides
-				// an earlier failure.
+				// own. If the main entry's delete failed, its responseCode is returned even when
+				// later calls succeed.
 				sendDeleteRequest(entry.getPath(), entry.getEntryId());
+				final int mainResponseCode = responseCode;
 
 				if (entry.versions != null) {
 					for (final FileEntry vFile : entry.versions) {
 						sendDeleteRequest(entry.getPath(), vFile.getEntryId());
 					}
+				}
+				if (mainResponseCode != 200) {
+					responseCode = mainResponseCode;
 				}
 			}
 		} catch (final UnknownHostException e) {
