@@ -224,12 +224,18 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
             } catch (Exception ex) {
                 urlConnection.disconnect();
                 applyBackoff(retry);
+                retry++;
+                continue;
             }
 
             if (lastResponseCode == 200) {
-                String response = readResponse(urlConnection.getInputStream());
-                if (urlConnection != null) {
-                    urlConnection.disconnect();
+                String response;
+                try {
+                    response = readResponse(urlConnection.getInputStream());
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
                 DalvavioTrace.debug(TAG, "HTTP response: " + response);
@@ -396,6 +402,9 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
                     }
 
                     //area to get the response code in
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                     urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setRequestProperty("Authorization", "Bearer " + accessToken);
@@ -438,7 +447,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
                     }
                     // A 404 leaves the loop with a non-200 connection. The getInputStream call
                     // below then throws FileNotFoundException, and the result becomes -1.
-                    if (retry != 3) {
+                    if (retry != 2) {
                         if (lastResponseCode != 404) {
                             applyBackoff(retry);
                         } else {
