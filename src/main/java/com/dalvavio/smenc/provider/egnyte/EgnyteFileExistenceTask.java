@@ -138,6 +138,7 @@ public class EgnyteFileExistenceTask extends PriorityAsyncTask<Void, Long, Egnyt
                 con.disconnect();
                 backoff(retry);
                 // we'll retry, but this failure might be bad
+                continue;
             }
             // 404 means the file does not exist: null is returned at once with resultCode 404,
             // without retrying.
@@ -179,8 +180,12 @@ public class EgnyteFileExistenceTask extends PriorityAsyncTask<Void, Long, Egnyt
                 continue;
             }
 
-            final String rawItem = readStream(con.getInputStream());
-            if (con != null)
+            final String rawItem;
+            try
+            {
+                rawItem = readStream(con.getInputStream());
+            }
+            finally
             {
                 con.disconnect();
             }
@@ -206,11 +211,17 @@ public class EgnyteFileExistenceTask extends PriorityAsyncTask<Void, Long, Egnyt
 
         String responseLine;
 
-        while ((responseLine = in.readLine()) != null)
+        try
         {
-            responseStringBuilder.append(responseLine);
+            while ((responseLine = in.readLine()) != null)
+            {
+                responseStringBuilder.append(responseLine);
+            }
         }
-        stream.close();
+        finally
+        {
+            stream.close();
+        }
         return responseStringBuilder.toString();
     }
 
