@@ -180,13 +180,16 @@ public class EgnyteListDirectoryTask extends PriorityAsyncTask<Void, Void, Integ
 			// make sense of response code from server.
             if (responseCode == 200) {
                 // Parse JSON response
-                final InputStream is = connection.getInputStream();
-                httpResponse = readStream(is);
                 try {
-                    // The body is already fully read, so the connection can close before parsing.
-                    connection.disconnect();
-                } catch (final Exception e) {
-                    // ignore
+                    final InputStream is = connection.getInputStream();
+                    httpResponse = readStream(is);
+                } finally {
+                    try {
+                        // Reading is over, so the connection can close before parsing.
+                        connection.disconnect();
+                    } catch (final Exception e) {
+                        // ignore
+                    }
                 }
                 
                 final EgnyteItemParser parser = new EgnyteItemParser(path);
