@@ -116,6 +116,7 @@ public class EgnyteMoveTask extends PriorityAsyncTask<Void, Long, Integer> {
 
             CloseableHttpResponse response = null;
             try {
+            try {
 
                 resultCode = 1; // error unless the response says otherwise
                 String url = new URI("https", mHost, "/pubapi/v1/fs" + (AppUtils.ensureLeadingSeparator(mPath)), null, null).toString();
@@ -146,7 +147,7 @@ public class EgnyteMoveTask extends PriorityAsyncTask<Void, Long, Integer> {
 
             if (response != null) {
 
-                if (response.getStatusLine() != null) {
+                if (response.getStatusLine() != null && (response.getStatusLine().getStatusCode() != 403 || response.getLastHeader("X-Mashery-Error-Code") == null)) {
 
                     int statusCode = response.getStatusLine().getStatusCode();
                     switch (statusCode) {
@@ -160,7 +161,7 @@ public class EgnyteMoveTask extends PriorityAsyncTask<Void, Long, Integer> {
                     return;
                 } else {
 
-                    // no status line
+                    // no status line, or a 403 with a gateway error code
                     Header customError = response.getLastHeader("X-Mashery-Error-Code");
                     if (customError == null) {
                         DalvavioTrace.error("AsyncEgnyteMove", "error while moving: " + resultCode);
@@ -181,6 +182,12 @@ public class EgnyteMoveTask extends PriorityAsyncTask<Void, Long, Integer> {
             } else {
                 DalvavioTrace.debug("AsyncEgnyteMove", "response null");
                 return;
+            }
+            } finally {
+                if (response != null) {
+                    response.close();
+                }
+                httpClient.close();
             }
         }
     }
