@@ -127,7 +127,9 @@ public class EgnyteMoveTask2 extends PriorityAsyncTask<Void, Long, Integer> {
 						}
 
 						DalvavioTrace.debug("AsyncEgnyteMove", "result: " + result);
-						return;
+						if (result != 403) {
+							return;
+						}
 					}
 
 					Header errorcode = response.getLastHeader("X-Mashery-Error-Code");
@@ -153,7 +155,10 @@ public class EgnyteMoveTask2 extends PriorityAsyncTask<Void, Long, Integer> {
 			} finally {
 				if(response == null) {
 					DalvavioTrace.debug("AsyncEgnyteMove", "response null");
+				} else {
+					response.close();
 				}
+				httpClient.close();
 			}
 			backoff(failures);
 		}

@@ -253,6 +253,21 @@ public class EgnyteJobsTest {
         assertTrue(retry.at() - over.at() >= 1000);
     }
 
+    /** A copy refused over the per-second limit (403 with X-Mashery-Error-Code) backs off and is tried again. */
+    @Test
+    public void copyRefusedOverTheQueriesPerSecondLimitBacksOffAndRetries() throws Exception {
+        link();
+        new File(fs, "sub").mkdir();
+        Files.write(new File(fs, "a.txt").toPath(), "abc".getBytes());
+        FileInfo a = find(list("/"), "a.txt");
+        server.maxPerSecond = 1; // the existence check's request, then the copy's within the same second
+        a.setUploadLocation("/sub");
+        provider.transferFile(a, false, "copy.txt");
+        await(() -> new File(fs, "sub/copy.txt").exists());
+        assertTrue(new File(fs, "sub/copy.txt").exists());
+        assertTrue(server.calls.stream().anyMatch(c -> c.method().equals("POST") && c.status() == 403));
+    }
+
     /** The phone turned on a folder's list (the home screen made anew, its list refreshed with a file added meanwhile), a file
      *  tapped and its viewer left with Back: a long press on its row selects it (the provider's cached listing, shown first on
      *  the way back, held an idle copy of the file, which took the place of the one viewed, so its viewing never ended). */
