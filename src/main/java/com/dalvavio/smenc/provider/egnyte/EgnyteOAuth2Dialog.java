@@ -389,7 +389,8 @@ public class EgnyteOAuth2Dialog extends DialogFragment {
                 DalvavioTrace.debug("webview onReceivedError new", "error code:"+error.getErrorCode());
                 // super is not called here, so the framework does not also pass main-frame errors
                 // to the deprecated overload and each error is handled once.
-                handleConnectionError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if (request.isForMainFrame())
+                    handleConnectionError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             }
         });
 
