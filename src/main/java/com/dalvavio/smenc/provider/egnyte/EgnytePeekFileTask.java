@@ -64,6 +64,7 @@ public class EgnytePeekFileTask extends PriorityAsyncTask<Void, Long, Integer> {
                 in = urlConnection.getInputStream();
             } else {
                 DalvavioTrace.error("AsyncEgnytePeekFile", "Something went wront " + code);
+                urlConnection.disconnect();
                 return -1;
             }
 
