@@ -114,6 +114,7 @@ public class EgnyteRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
             CloseableHttpClient httpClient = new DefaultHttpClient();
             CloseableHttpResponse response = null;
             try {
+            try {
 
                 resultCode = 1; // error unless the response says otherwise
                 String url = new URI("https", mHost, "/pubapi/v1/fs" + (AppUtils.ensureLeadingSeparator(mPath)), null, null).toString();
@@ -153,7 +154,7 @@ public class EgnyteRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
 
             if (response != null) {
 
-                if (response.getStatusLine() != null) {
+                if (response.getStatusLine() != null && (response.getStatusLine().getStatusCode() != 403 || response.getLastHeader("X-Mashery-Error-Code") == null)) {
 
                     int statusCode = response.getStatusLine().getStatusCode();
                     switch (statusCode) {
@@ -167,7 +168,7 @@ public class EgnyteRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
                     return;
                 } else {
 
-                    // no status line
+                    // no status line, or a 403 carrying an error code header
                     Header customError = response.getLastHeader("X-Mashery-Error-Code");
                     if (customError == null) {
                         DalvavioTrace.error("AsyncEgnyteRenameFile", "error while renaming: " + resultCode);
@@ -188,6 +189,12 @@ public class EgnyteRenameTask extends PriorityAsyncTask<Void, Long, Integer> {
             } else {
                 DalvavioTrace.debug("AsyncEgnyteRenameFile", "response null");
                 return;
+            }
+            } finally {
+                if (response != null) {
+                    response.close();
+                }
+                httpClient.close();
             }
         }
     }
