@@ -572,9 +572,9 @@ public class EgnyteStorageProvider extends StorageProvider {
             info.sendEvent(FileEvent.UPLOAD_DONE, 16, uploadErrorResId(result));
         } else {
             info.sendEvent(FileEvent.UPLOAD_DONE, result, result == 0 ? info : uploadErrorResId(result));
-            // When an existing remote entry was passed in, a delete task for it is started. Its
-            // result is ignored.
-            if(checkFile!= null)
+            // When the upload succeeded and an existing remote entry was passed in, a delete task
+            // for it is started. Its result is ignored.
+            if(checkFile!= null && result == 0)
             new EgnyteDeleteTask(lastRequestTime, accountData.getDomain(), accountData.getToken(), checkFile, (resultCode) -> {
             }).runAsync(false);
         }
@@ -742,14 +742,16 @@ public class EgnyteStorageProvider extends StorageProvider {
                     // cleared.
                     if ((resultCode == 0 || resultCode == 200)
                             && fileEntry != null) {
-                        listener.onClear();
+                        if (listener != null) {
+                            listener.onClear();
+                        }
                     } else if (resultCode == 16
                             || resultCode == 404) {
                         new EgnyteRenameTask(fileInfo.getProviderPath(), lastRequestTime, accountData.getDomain(), accountData.getToken(), newName,
                                 (result) -> {
                                     finishFileAction(listener, result, newName, path);
                                 }).runAsync(true);
-                    } else {
+                    } else if (listener != null) {
                         listener.onFileAction(-1, null);
                     }
                 }
