@@ -121,7 +121,8 @@ public class AsyncGoogleDriveCheckFileExistence extends PriorityAsyncTask<Void, 
                     query = query + " and mimeType != 'application/vnd.google-apps.folder'";
                 }
 
-                request = service.files().list().setQ(query).setFields("files(id,name,size)");
+                request = service.files().list().setQ(query).setFields(
+                        "nextPageToken,files(id,name,size,mimeType,quotaBytesUsed)");
             } catch (IOException ex) {
                 DalvavioTrace.error("AsyncGoogleDriveCheckFi", "An error occurred: " + ex
                         .getMessage());
@@ -141,6 +142,7 @@ public class AsyncGoogleDriveCheckFileExistence extends PriorityAsyncTask<Void, 
                 do {
                     // Each page gets up to five attempts. A successful fetch breaks out and moves
                     // to the next page token.
+                    boolean fetched = false;
                     for (int retryAttempt = 0; retryAttempt < 5; ++retryAttempt) {
                         try {
                             if (isCancelled()) {
@@ -150,6 +152,7 @@ public class AsyncGoogleDriveCheckFileExistence extends PriorityAsyncTask<Void, 
                             FileList files = request.execute();
                             allFiles.addAll(files.getFiles());
                             request.setPageToken(files.getNextPageToken());
+                            fetched = true;
                             break;
                         } catch (GoogleJsonResponseException e) {
                             GoogleJsonError error = e.getDetails();
@@ -195,6 +198,10 @@ public class AsyncGoogleDriveCheckFileExistence extends PriorityAsyncTask<Void, 
 
                             throw ex;
                         }
+                    }
+
+                    if (!fetched) {
+                        throw new IOException("Getting list of files failed after all attempts");
                     }
                 } while (request.getPageToken() != null && request.getPageToken().length() > 0);
 
