@@ -72,6 +72,11 @@ public class AsyncGoogleDriveCopyFile extends PriorityAsyncTask<Void, Long, Inte
             }
         } catch (GoogleJsonResponseException e) {
             GoogleJsonError error = e.getDetails();
+            if (error == null) {
+                error = new GoogleJsonError();
+                error.setCode(e.getStatusCode());
+                error.setMessage(e.getStatusMessage());
+            }
             DalvavioTrace.error("AsyncGoogleDriveCopy", "Error code: " + error.getCode(), e);
             DalvavioTrace.error("AsyncGoogleDriveCopy", "Error message: " + error.getMessage(), e);
             if (error.getCode() == 401) {
