@@ -100,14 +100,23 @@ public class DriveUploadTask extends PriorityAsyncTask<Void, Long, Integer> {
             mediaContent.setLength(uploadFile.length());  // Setze Länge des Streams
         } catch (FileNotFoundException e) {
             DalvavioTrace.error("AsyncGoogleDriveUploadF", "", e);
-            return lastError;
+            return -1;
         }
 
         Drive service;
 
+        try {
         for(int i = 0; i < 3; i++) {
 
             try {
+                if (i > 0) {
+                    // Each new attempt reads the file again from its start.
+                    inputStream.getChannel().position(0);
+                    mediaContent = new InputStreamContent(
+                            "", new BufferedInputStream(inputStream)
+                    );
+                    mediaContent.setLength(uploadFile.length());
+                }
                 service = GoogleDriveStorageProvider.getDriveService();
 
                 if(service == null) {
@@ -231,6 +240,12 @@ public class DriveUploadTask extends PriorityAsyncTask<Void, Long, Integer> {
         }
 
         return lastError;
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public FileInfo getFileInfo() {
