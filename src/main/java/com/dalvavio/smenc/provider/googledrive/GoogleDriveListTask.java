@@ -126,6 +126,9 @@ public class GoogleDriveListTask extends PriorityAsyncTask<Void, Void, Integer> 
 					GoogleJsonError err = ex.getDetails();
 					if (err.getCode() == 403 && (err.getErrors().get(0).getReason().equals("rateLimitExceeded") || err.getErrors().get(0).getReason().equals("userRateLimitExceeded"))) {
 
+						if (attempt == 4)
+							throw ex;
+
 						// exponential back-off with a random part
 						int sleepTime = (1 << attempt) * 1000 +
 
@@ -150,6 +153,8 @@ public class GoogleDriveListTask extends PriorityAsyncTask<Void, Void, Integer> 
 					// Plain HTTP errors are logged and the attempt is repeated at once.
 					DalvavioTrace.error(TAG_LOG_ASYNC_GOOGLE_DRIVE_LIST_DR, "HTTP Status code: " + ex.getStatusCode(), ex);
 					DalvavioTrace.error(TAG_LOG_ASYNC_GOOGLE_DRIVE_LIST_DR, "HTTP Reason: " + ex.getMessage() , ex);
+					if (attempt == 4)
+						throw ex;
 				} catch (final IOException ex) {
 					DalvavioTrace.error(TAG_LOG_ASYNC_GOOGLE_DRIVE_LIST_DR, "An error occurred: " + ex.getMessage());
 					request.setPageToken(null);
