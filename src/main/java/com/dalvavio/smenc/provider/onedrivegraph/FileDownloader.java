@@ -160,7 +160,7 @@ public class FileDownloader {
         FileMetaData metadata = info.getProviderMetaData();
 
 
-        // Stays 0 without metadata and is passed as the progress total.
+        // Stays 0 without metadata, and progress is then not reported.
         long fileSize = 0;
 
         if (metadata == null) {
@@ -192,7 +192,7 @@ public class FileDownloader {
                             long currentTime = System.currentTimeMillis();
                             // Progress is reported at most every 500 ms. lastTime starting at 0
                             // makes the first chunk report at once.
-                            if (currentTime - lastTime > 500) {
+                            if (fileSize > 0 && currentTime - lastTime > 500) {
                                 progressCallback.progress(bytesRead, fileSize);
                                 lastTime = currentTime;
                             }
@@ -209,9 +209,11 @@ public class FileDownloader {
                     fileOutputStream.close();
                 }
             } catch (Exception ex) {
+                errorCode = -1;
                 DalvavioTrace.warn("OneDriveGraphDownloade", ex);
             }
         } catch (FileNotFoundException ex) {
+            errorCode = -1;
             DalvavioTrace.warn("OneDriveGraphDownloade", ex);
         } finally {
             try {
