@@ -34,8 +34,8 @@ public class GraphAuthProvider  implements IAuthenticationProvider, ICoreAuthent
 
     private final IGraphServiceClient graphClient;
     private MsalAuthHelper authHelper;
-    private String accessToken;
-    private Date expiresOn;
+    private volatile String accessToken;
+    private volatile Date expiresOn;
 
     private GraphAuthProvider(MsalAuthHelper authHelper) {
         this.authHelper=authHelper;
@@ -147,6 +147,10 @@ public class GraphAuthProvider  implements IAuthenticationProvider, ICoreAuthent
             latch.await();
         } catch (InterruptedException e) {
             DalvavioTrace.error("GraphAuthenticationPro", "authenticateRequest: ", e);
+            Thread.currentThread().interrupt();
+            if (state.getResult() == null) {
+                state.setError(new ClientException("Interrupted while acquiring token silently", e));
+            }
         }
         return state;
     }
@@ -181,7 +185,7 @@ public class GraphAuthProvider  implements IAuthenticationProvider, ICoreAuthent
     }
 
     @Override
-    public Request authenticateRequest(Request request) {
+    public synchronized Request authenticateRequest(Request request) {
 
         Request.Builder requestSpecNew;
         DalvavioTrace.debug("GraphAuthenticationPro", "authenticateRequest: accessToken expires: " + expiresOn);
@@ -229,7 +233,7 @@ public class GraphAuthProvider  implements IAuthenticationProvider, ICoreAuthent
     }
 
     @Override
-    public void authenticateRequest(IHttpRequest request) {
+    public synchronized void authenticateRequest(IHttpRequest request) {
         DalvavioTrace.debug("GraphAuthenticationPro", "authenticateRequest1: accessToken expires:" + expiresOn);
 
         if(expiresOn.before(new Date(System.currentTimeMillis()))){
