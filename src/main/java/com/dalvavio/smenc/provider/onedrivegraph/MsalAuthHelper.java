@@ -135,7 +135,7 @@ public class MsalAuthHelper {
      * the created client.
      */
     class ApplicationHolder {
-        private ISingleAccountPublicClientApplication application;
+        private volatile ISingleAccountPublicClientApplication application;
 
         public ISingleAccountPublicClientApplication getApplication() {
             return application;
