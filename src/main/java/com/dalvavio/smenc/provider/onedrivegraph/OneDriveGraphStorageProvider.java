@@ -822,6 +822,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                 task.cancel(true);
             }
         }
+        previewTasks.clear();
     }
 
     @Override
@@ -940,34 +941,34 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                 }
             };
 
-            pageCallback = new DriveItemPageCallback(collector);
+            final DriveItemPageCallback listingCallback = pageCallback = new DriveItemPageCallback(collector);
             final String fp = filePath;
             OneDriveGraphUtils.drive2(getGraphClient(), null).items(OneDriveGraphUtils.itemPathOrRoot(filePath)).buildRequest().get(new ICallback<DriveItem>() {
                 @Override
                 public void success(DriveItem item) {
                     // A shared item from another drive is listed from the remote item's own drive.
                     // Children are requested with small thumbnails so hasThumbnail can find them.
-                    if (item.remoteItem != null && item.remoteItem.id != null && item.parentReference.driveId != null) {
+                    if (item.remoteItem != null && item.remoteItem.id != null && item.remoteItem.parentReference != null && item.remoteItem.parentReference.driveId != null) {
                         DalvavioTrace.debug(TAG, "success: RemoteItemDetected");
                         OneDriveGraphUtils.drive2(getGraphClient(), item.remoteItem.parentReference.driveId)
                                 .items(item.remoteItem.id)
                                 .children()
                                 .buildRequest()
                                 .expand("thumbnails($select=small)")
-                                .get(pageCallback);
+                                .get(listingCallback);
                     } else {
                         OneDriveGraphUtils.drive2(getGraphClient(), null)
                                 .items(OneDriveGraphUtils.itemPathOrRoot(fp))
                                 .children()
                                 .buildRequest()
                                 .expand("thumbnails($select=small)")
-                                .get(pageCallback);
+                                .get(listingCallback);
                     }
                 }
 
                 @Override
                 public void failure(ClientException ex) {
-                    pageCallback.failure(ex);
+                    listingCallback.failure(ex);
                 }
             });
         }
