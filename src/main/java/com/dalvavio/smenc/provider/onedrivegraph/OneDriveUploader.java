@@ -222,7 +222,8 @@ public class OneDriveUploader {
                              */
                             if ((rootItem.remoteItem != null) &&
                                     rootItem.remoteItem.id != null &&
-                                    rootItem.parentReference.driveId != null) {
+                                    rootItem.remoteItem.parentReference != null &&
+                                    rootItem.remoteItem.parentReference.driveId != null) {
                                 // For a shared folder the upload targets the remote item and its
                                 // owning drive instead of the local entry.
                                 uploadFile(encodedFileName, rootItem.remoteItem.parentReference.driveId, rootItem.remoteItem.id, file, info, mapper, activity, streamListener);
