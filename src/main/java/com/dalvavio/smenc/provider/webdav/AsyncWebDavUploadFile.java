@@ -73,7 +73,7 @@ public class AsyncWebDavUploadFile extends PriorityAsyncTask<Void, Long, Integer
         if (fileInfo.shouldFileInfoBeUpdated()) {
             try {
                 // re-read the uploaded file's metadata from the server
-                final String url = WebDavStorageProvider.buildDavUrl(this.config, remotePrefix + fileInfo.mName);
+                final String url = WebDavStorageProvider.buildDavUrl(this.config, remotePrefix + fileInfo.getFileNameToUse());
                 final URL uurl = new URL(url);
                 final List<DavResource> resources = sardine.list(uurl.toExternalForm());
 
