@@ -23,7 +23,7 @@ import java.util.List;
  */
 class HttpClientFactory {
 
-    static List<Object[]> cachedAndroidCerts = null;
+    static volatile List<Object[]> cachedAndroidCerts = null;
     
     static DefaultHttpClient createHttpClient(final List<X509Certificate> rootCerts) {
         final HttpClient defaultClient = new DefaultHttpClient();
@@ -36,8 +36,9 @@ class HttpClientFactory {
                 trustStore.setCertificateEntry(rootCert.getSubjectDN().getName(), rootCert);
             }
             
-            if (cachedAndroidCerts == null) {
-                cachedAndroidCerts = new ArrayList<Object[]>();
+            List<Object[]> androidCerts = cachedAndroidCerts;
+            if (androidCerts == null) {
+                androidCerts = new ArrayList<Object[]>();
                 final KeyStore deviceRootCaStore = KeyStore.getInstance("AndroidCAStore");
                 deviceRootCaStore.load(null);
                 Enumeration<String> keyaliases = deviceRootCaStore.aliases();
@@ -47,11 +48,12 @@ class HttpClientFactory {
                     Object[] tmp = new Object[2];
                     tmp[0] = alias;
                     tmp[1] = cert;
-                    cachedAndroidCerts.add(tmp);
+                    androidCerts.add(tmp);
                 }
+                cachedAndroidCerts = androidCerts;
             }
             
-            for (final Object[] tmp : cachedAndroidCerts) {
+            for (final Object[] tmp : androidCerts) {
                 trustStore.setCertificateEntry((String)tmp[0], (Certificate)tmp[1]);
             }
             final SSLSocketFactory sf = new SSLSocketFactory(trustStore);
@@ -66,6 +68,7 @@ class HttpClientFactory {
             DalvavioTrace.warn("dasd", "getNewHttpClient: time: " + (System.currentTimeMillis() - time));
             return new DefaultHttpClient(ccm, defaultClient.getParams());
         } catch (final Exception e) {
+            DalvavioTrace.warn("dasd", "getNewHttpClient: trust store setup failed: " + e);
             return new DefaultHttpClient();
         }
     }
