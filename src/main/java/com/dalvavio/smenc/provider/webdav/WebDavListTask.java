@@ -90,7 +90,7 @@ public class WebDavListTask extends PriorityAsyncTask<Void, Void, Integer> {
                             // favCorpCategories, which is read once before the loop.
                             if (category != null && !category.isEmpty() && SdkPreferences.containsCategory(favCorpCategories, category)) {
                                 // available categories
-                                if (!fileInfo.isFavorite() && fileInfo.getProviderMetaData().getDlpSaveOffline()) {
+                                if (!fileInfo.isFavorite() && fileInfo.getProviderMetaData() != null && fileInfo.getProviderMetaData().getDlpSaveOffline()) {
                                     // favorize new/updated category file
                                     fileInfo.sendEvent(FileEvent.FAVORIZE, null, null);
                                 } else if (fileInfo.isFavorite() && fileInfo.getProviderMetaData()!= null && !fileInfo.getProviderMetaData().getDlpSaveOffline()) {
