@@ -719,7 +719,9 @@ public class WebDavStorageProvider extends StorageProvider {
                      */
                     AsyncTask<Void, Long, Integer> task = startDownloadTask(cachedFile,(fileInfo, resultCode) -> {
                         DalvavioTrace.debug("WebDavStorageProvider", "onPeekCompleted: fileInfo encrypted? " + fileInfo.isEncrypted());
-                        fileInfo.setEncrytionStateCacheState(fileInfo.isEncrypted());
+                        if (resultCode != -1 && resultCode != 10) {
+                            fileInfo.setEncrytionStateCacheState(fileInfo.isEncrypted());
+                        }
                     },false,false);
                     // Peek tasks are kept so onActivityStart can cancel them all.
                     peekTasks.add(task);
@@ -950,12 +952,13 @@ public class WebDavStorageProvider extends StorageProvider {
 
         String url = null;
         try {
-            URI uri = new URI(account.getScheme(), null, host, port, providerPath, null, null);
+            // prepend path if not already included in providerPath
+            String fullPath = providerPath;
+            if (providerPath == null || !providerPath.startsWith(path)) {
+                fullPath = path + (providerPath == null ? "" : providerPath.startsWith(File.separator) ? providerPath.substring(1) : providerPath);
+            }
+            URI uri = new URI(account.getScheme(), null, host, port, fullPath, null, null);
             url = uri.toASCIIString();
-
-            // append path if not already included in providerPath
-            String append = providerPath == null || !providerPath.startsWith(path) ? path : "";
-            url = url + append;
 
         } catch (URISyntaxException ignore) {
         }
