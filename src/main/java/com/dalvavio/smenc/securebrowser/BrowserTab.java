@@ -448,6 +448,7 @@ public class BrowserTab {
 
         webView.removeAllViews();
         webView.destroyDrawingCache();
+        webView.destroy();
 
         webView = null;
     }
@@ -479,15 +480,16 @@ public class BrowserTab {
         public void handleActivityResult(int requestCode, int resultCode, Intent intent) {
             if (fileCallback != null) {
                 if (requestCode == 6333) {
+                    Uri[] result = null;
                     if (resultCode == Activity.RESULT_OK && intent != null) {
                         String dataString = intent.getDataString();
                         if (dataString != null) {
-                            Uri[] result = new Uri[]{Uri.parse(dataString)};
-                            fileCallback.onReceiveValue(result);
-                            fileCallback = null;
-                            host.setFileChooser(null);
+                            result = new Uri[]{Uri.parse(dataString)};
                         }
                     }
+                    fileCallback.onReceiveValue(result);
+                    fileCallback = null;
+                    host.setFileChooser(null);
                 }
             }
         }

@@ -305,6 +305,21 @@ public class SecureBrowserJobsTest {
         assertEquals(Uri.parse("content://files/up.txt"), chosen[0][0]);
     }
 
+    /** The picker left without a choice: the page's file input is answered with nothing, so its next use opens the picker again. */
+    @Test
+    public void fileChooserCancelledAnswersThePage() {
+        db.insertDomain(SITE, false, false, false);
+        SecureBrowserActivity activity = browse(SITE + "/");
+        WebView web = activity.currentTab.getWebView();
+        boolean[] answered = new boolean[1];
+        Uri[][] chosen = {new Uri[0]};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { answered[0] = true; chosen[0] = uris; }, null);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(answered[0]); // it was never answered
+        assertNull(chosen[0]);
+    }
+
     @Test
     public void downloadOfDisallowedSiteIsRefused() throws Exception {
         db.insertDomain("http://localhost", false, false, false); // 127.0.0.1 is not allowed
