@@ -567,6 +567,8 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
 
             if (currentTab.canGoBack()) {
                 bBack.setEnabled(true);
+            } else {
+                bBack.setEnabled(false);
             }
         }
 
@@ -793,6 +795,8 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
             tabs.remove(0);
             refreshOptionsMenu(tabs.size());
             
+            closingTab.destroy();
+            currentTab = null;
             finish();
         }
 

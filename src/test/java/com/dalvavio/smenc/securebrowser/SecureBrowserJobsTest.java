@@ -161,6 +161,21 @@ public class SecureBrowserJobsTest {
         assertFalse(db.hasBookmark(SITE + "/a.html"));
     }
 
+    /** The only tab closed from the tab list: the browser finishes and goes through its pause and destroy. */
+    @Test
+    public void closingTheOnlyTabFinishesTheBrowser() {
+        db.insertDomain(SITE, false, false, false);
+        db.insertTab(SITE + "/a.html", true, null);
+        com.dalvavio.smenc.managed.ManagedStatus.setSsbEnabled(context, true);
+        org.robolectric.android.controller.ActivityController<SecureBrowserActivity> browser = open(com.dalvavio.smenc.ui.HomeListSteps.launch());
+        menu(browser.get(), ViewIds.b_securebrowser_tabs, 0);
+        android.widget.ListView tabList = ((DialogFragment) browser.get().getSupportFragmentManager().findFragmentByTag("TabSelectionDialog")).getView().findViewById(ViewIds.listView);
+        Tap.on(tabList.getChildAt(0).findViewById(ViewIds.entry_close_tab));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser.get().isFinishing());
+        browser.pause().stop().destroy(); // it threw a NullPointerException from the closed tab's timers
+    }
+
     /** A visit late yesterday, less than a day ago: the history lists it under yesterday's date, and its row opens it. */
     @Test
     public void historyListsALateVisitOfYesterdayUnderYesterday() {
