@@ -422,12 +422,12 @@ public class SecureBrowserWebViewClient extends WebViewClient {
             // The cursor is closed when the block ends, including on the early returns.
             try (Cursor c = BrowserDatabase.getInstance(host.getActivity()).queryRootCerts()) {
                 Uri uri = Uri.parse(error.getUrl());
-                if (checkCertificateWithStore(cert, c, uri.getHost())) {
+                if (cert != null && checkCertificateWithStore(cert, c, uri.getHost())) {
                     handler.proceed();
                     return;
                 }
                 loadClientCertificates();
-                if (CertificateUtils.containsInArray(certChain, cert)) {
+                if (cert != null && CertificateUtils.containsInArray(certChain, cert)) {
                     handler.proceed();
                     return;
                 }
