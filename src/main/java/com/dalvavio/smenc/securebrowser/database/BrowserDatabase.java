@@ -133,6 +133,9 @@ public class BrowserDatabase {
         // Goes through getInstance so it works even before any instance exists. The database is
         // opened first if it is not open yet.
         SQLiteDatabase db = getInstance(c).getDatabase();
+        if (db == null) {
+            return;
+        }
         try {
             db.close();
         } catch (SQLiteException e) {
