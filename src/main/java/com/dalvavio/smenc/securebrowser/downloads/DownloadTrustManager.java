@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.dalvavio.smenc.securebrowser.database.BrowserDatabase;
 import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -72,9 +73,15 @@ public class DownloadTrustManager implements X509TrustManager {
             // The cursor is closed on every path, including when the chain is rejected.
             Cursor cursor = BrowserDatabase.getInstance(context).queryRootCerts();
             try {
-               for (X509Certificate certificate : chain) {
-                    if (CertificateUtils.containsInCursor(cursor, certificate)) {
-                        accepted = true;
+               for (int i = 0; i < chain.length; i++) {
+                    if (i > 0) {
+                        verifySignedBy(chain[i - 1], chain[i]);
+                    }
+                    if (CertificateUtils.containsInCursor(cursor, chain[i])) {
+                        // the match is by names and serial only: the stored certificate's key must be the chain's
+                        X509Certificate stored = CertificateUtils.parseCertificate(cursor.getString(cursor.getColumnIndex("content")));
+                        accepted = chain[i].getPublicKey().equals(stored.getPublicKey());
+                        break;
                     }
                 }
                 if (!accepted) {
@@ -83,6 +90,14 @@ public class DownloadTrustManager implements X509TrustManager {
             } finally {
                 cursor.close();
             }
+        }
+    }
+
+    private static void verifySignedBy(X509Certificate cert, X509Certificate issuer) throws CertificateException {
+        try {
+            cert.verify(issuer.getPublicKey());
+        } catch (GeneralSecurityException e) {
+            throw new CertificateException("Not a trusted Certificate", e);
         }
     }
 
