@@ -56,16 +56,21 @@ public class EncryptedDownloadTask extends AsyncTask<Void, Void, Integer> implem
 
     private void copyFile(File src, File dst) throws IOException {
         InputStream inputStream = new FileInputStream(src);
-        OutputStream outputStream = new FileOutputStream(dst);
-
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
+        try {
+            OutputStream outputStream = new FileOutputStream(dst);
+            try {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, length);
+                }
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
-        outputStream.flush();
-        outputStream.close();
 
         // Delete the original file;
         src.delete();
@@ -91,12 +96,14 @@ public class EncryptedDownloadTask extends AsyncTask<Void, Void, Integer> implem
         if (!encryptedFile.readInfo(parsedMimeType)) {
             enc_result = encryptedFile.encryptInPlace(context, key, this, originalName);
         }
-        // The move runs even when encryption failed. A failed move is only traced and does not
+        // The move runs only when encryption succeeded. A failed move is only traced and does not
         // change the returned result.
-        try {
-            copyFile(new File(tempPath), destFile);
-        } catch (IOException e) {
-            DalvavioTrace.error("File could not be moved", e);
+        if (enc_result == 0) {
+            try {
+                copyFile(new File(tempPath), destFile);
+            } catch (IOException e) {
+                DalvavioTrace.error("File could not be moved", e);
+            }
         }
         return enc_result;
     }
