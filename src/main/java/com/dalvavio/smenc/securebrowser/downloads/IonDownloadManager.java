@@ -153,8 +153,8 @@ public class IonDownloadManager implements DownloadCallback {
                 // An error is shown only when the server sent a status message.
                 if (r.statusMessage != null) {
                     showError(activity.getString(R.string.sb_download_failed, r.statusCode + " - " + r.statusMessage));
-                    unregisterReceiver();
                 }
+                unregisterReceiver();
             }
         }).show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager());
     }
@@ -227,6 +227,9 @@ public class IonDownloadManager implements DownloadCallback {
      * cancels this download, because every instance registers the same action.
      */
     private void registerReceiver() {
+         if (receiver != null) {
+             unregisterReceiver();
+         }
          IntentFilter filter = new IntentFilter();
          filter.addAction("com.dalvavio.smenc.download.notification");
          receiver = new BroadcastReceiver() {
