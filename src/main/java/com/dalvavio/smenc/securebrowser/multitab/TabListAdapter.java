@@ -148,7 +148,9 @@ public class TabListAdapter extends BaseAdapter
                 Bundle result = new Bundle();
                 result.putInt( "ItemPosition", position);
                 // 87: remove the tab at ItemPosition
-                closeReceiver.send( 87, result);
+                if (closeReceiver != null) {
+                    closeReceiver.send( 87, result);
+                }
             }
         });
 
