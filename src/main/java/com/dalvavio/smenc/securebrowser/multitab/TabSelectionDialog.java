@@ -126,7 +126,10 @@ public class TabSelectionDialog extends DialogFragment
                     Bundle result = new Bundle();
                     result.putInt( "ItemPosition", position);
                     // 87: remove the tab at ItemPosition
-                    listener.send( 87, result);
+                    if( listener != null)
+                    {
+                        listener.send( 87, result);
+                    }
                 }
 
                 adapter.notifyDataSetChanged();
