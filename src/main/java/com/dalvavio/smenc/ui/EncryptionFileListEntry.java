@@ -77,6 +77,7 @@ public class EncryptionFileListEntry extends LinearLayout implements Observer
 
     private void hideProgress()
     {
+        stateView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         progressLabel.setVisibility(View.GONE);
     }
