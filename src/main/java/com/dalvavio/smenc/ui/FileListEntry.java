@@ -72,6 +72,7 @@ public class FileListEntry extends LinearLayout implements Observer {
      */
     private static boolean requestFocusAllowed = true;
     private int viewProvider;
+    private PassphraseWatcher passphraseWatcher;
 
     public FileListEntry(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -500,17 +501,22 @@ public class FileListEntry extends LinearLayout implements Observer {
         }
 
         if (passphraseEdit != null && clearButton != null) {
-            // Add handling for passphrase
-            new PassphraseWatcher(fileInfo, passphraseEdit, clearButton).attachListeners();
-
             byte[] password = fileInfo.getPassphrase();
-            if (password != null) {
-                String passphrase = ByteUtils.readUtf16String(password, 0, password.length);
-                // This text passes through onTextChanged of the attached watcher, which encodes it
-                // back into fileInfo and shows the clear button when it is not empty.
-                passphraseEdit.setText(passphrase);
-                passphraseEdit.setSelection(passphraseEdit.getText().length());
+            String passphrase = "";
+            if (password != null) { // encoded as encodeAndSetPassphrase encodes it
+                passphrase = fileInfo.isHTML5Encrypted() ? new String(password, java.nio.charset.StandardCharsets.UTF_8) : ByteUtils.readUtf16String(password, 0, password.length);
             }
+            // Add handling for passphrase
+            if (passphraseWatcher != null) {
+                passphraseEdit.removeTextChangedListener(passphraseWatcher);
+            }
+            passphraseWatcher = new PassphraseWatcher(fileInfo, passphraseEdit, clearButton);
+            passphraseWatcher.attachListeners();
+
+            // This text passes through onTextChanged of the attached watcher, which encodes it
+            // back into fileInfo and shows the clear button when it is not empty.
+            passphraseEdit.setText(passphrase);
+            passphraseEdit.setSelection(passphraseEdit.getText().length());
             // One-shot suppression: when focus was disallowed, it is skipped once and re-allowed
             // for the next call.
             if (requestFocusAllowed) {
@@ -814,9 +820,8 @@ public class FileListEntry extends LinearLayout implements Observer {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean consumed = false;
-            // The key event's action is not checked, so both key-down and key-up of Enter reach
-            // this, and PASSPHRASE_ENTERED can be sent more than once per press.
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            // Only the key-down of Enter sends PASSPHRASE_ENTERED, so it is sent once per press.
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 fileInfo.sendEvent(FileEvent.PASSPHRASE_ENTERED, fileInfo.getPassphrase());
             }
             return consumed;
