@@ -347,7 +347,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                 }
             }
         }
-        if (menuItemCount < 1) {
+        if (menuCount < 1) {
             providerMenu.dismiss();
         }
         menuItemCount = menuCount;
@@ -623,7 +623,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.homelist_fragment, container);
+        return inflater.inflate(R.layout.homelist_fragment, container, false);
     }
 
     /**
