@@ -138,7 +138,7 @@ public class HtmlViewerActivity extends HtmlViewerBaseActivity {
     protected void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
         FileInfo newFileInfo = (FileInfo) intent.getSerializableExtra("KEY_INTENT_FILE_INFO");
-        if (fileInfo.getHashEntryKey().equals(newFileInfo.getHashEntryKey())) {
+        if (fileInfo != null && fileInfo.getHashEntryKey().equals(newFileInfo.getHashEntryKey())) {
             return;
         }
         if (fileInfo != null && !fileInfo.getName().equals(newFileInfo.getName())) {
