@@ -69,7 +69,7 @@ public class ImageViewerActivity extends ImageViewerBaseActivity {
 
             // Provider path and key name and guid are passed only for files that are not HTML5
             // encrypted.
-            if(!fileInfo.isHTML5Encrypted()) {
+            if(fileInfo == null || !fileInfo.isHTML5Encrypted()) {
                 intent.putExtra("providerpath", this.providerPath);
                 intent.putExtra("KEY_NAME", this.keyName);
                 intent.putExtra("KEY_GUID", this.keyGuid);
@@ -171,7 +171,7 @@ public class ImageViewerActivity extends ImageViewerBaseActivity {
     protected void onNewIntent(Intent newIntent) {
         super.onNewIntent(newIntent);
         FileInfo newFileIntent = (FileInfo) newIntent.getSerializableExtra("KEY_INTENT_FILE_INFO");
-        if (fileInfo.getHashEntryKey().equals(newFileIntent.getHashEntryKey())) {
+        if (fileInfo != null && fileInfo.getHashEntryKey().equals(newFileIntent.getHashEntryKey())) {
             return;
         }
         if (fileInfo != null && !fileInfo.getName().equals(newFileIntent.getName())) {
