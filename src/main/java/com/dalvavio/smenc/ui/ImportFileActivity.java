@@ -45,6 +45,7 @@ public class ImportFileActivity extends AppCompatActivity {
     private Bundle nameFor; // the folder the asked name is stored into, while the name dialog is open
     private Bundle storing; // a new database's (or text's) folder and the names it held, while the copy or upload asks about the name
     private java.util.Observer whenStored;
+    private static PolarisEventDispatcher.FileSaveListener pendingSave; // the save as whose file is stored once the engine saves it
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -347,7 +348,10 @@ public class ImportFileActivity extends AppCompatActivity {
 
     /** Stores the file into the folder once the office engine reports the save as written. */
     private static void storeWhenSaved(File saved, int providerId, String dstPath, String pathToBeShown) {
-        PolarisEventDispatcher.getInstance().addListener(new PolarisEventDispatcher.FileSaveListener() {
+        if (pendingSave != null) { // a name asked before, whose save never came, is dropped
+            PolarisEventDispatcher.getInstance().removeListener(pendingSave);
+        }
+        pendingSave = new PolarisEventDispatcher.FileSaveListener() {
             @Override
             public void onFileSaved(String path, boolean saveAs) {
                 if (!saveAs || !saved.exists()) {
@@ -374,7 +378,8 @@ public class ImportFileActivity extends AppCompatActivity {
                 });
                 store(newFile, providerId, dstPath, pathToBeShown, false);
             }
-        });
+        };
+        PolarisEventDispatcher.getInstance().addListener(pendingSave);
     }
 
     /** The record of a file stored under name into the folder, as the office screen takes it. */
