@@ -665,7 +665,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
                         // again, so they are not counted twice.
                         if (!listView.isItemChecked(i)) {
                             listView.setItemChecked(i, true);
-                            onItemCheckedStateChanged(actionMode, i, listView.getItemIdAtPosition(i), false);
+                            onItemCheckedStateChanged(actionMode, i, listView.getItemIdAtPosition(i), true);
                         }
                         info.setSelected(true);
                     }
@@ -911,7 +911,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
 
                 if (errorCode == 0) {
                     // successful rename
-                    if (info.isFolder()) {
+                    if (info.isFolder() && newFile != null) {
                         StorageProvider.getFavoritesProvider().updateFavoriteLocation(info.getProviderPath(),
                                 newFile.getProviderPath(),
                                 listType);
