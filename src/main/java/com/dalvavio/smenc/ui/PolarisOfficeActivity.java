@@ -220,6 +220,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 
 			fileInfo.setProviderPath(newPath);
 			fileInfo.setProviderId(newProvider);
+			fileInfo.setStorageProviderSecretary(-1); // the next save takes the new provider as the original
 			fileInfo.mName = extras.getString("STORE_RESULT_FILE_NAME_NEW");
 
 			if (important_id != null) {
@@ -268,6 +269,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 					}
 				}
 			});
+			executor.shutdown();
 		} else {
 			uploadEditedFile(filePath);
 		}
@@ -281,7 +283,9 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 		boolean fileInfoNull;
 
 		if (fileInfo != null && !fileInfo.isHTML5Encrypted()) {
-			fileInfo.setStorageProviderSecretary(fileInfo.getProviderId());
+			if (fileInfo.getProviderId() != 1 || fileInfo.getStorageProviderSecretary() == -1) { // a later save finds it local already: the original provider stays
+				fileInfo.setStorageProviderSecretary(fileInfo.getProviderId());
+			}
 			fileInfo.setProviderId(1);
 			fileInfoNull = false;
 		} else {
@@ -510,6 +514,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 						handler.post(this::finish);
 					}
 				});
+				executor.shutdown();
 
 			}else {
 				finish();
@@ -568,7 +573,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 
 		// A document with a different hash entry key restarts this activity with the new intent. A
 		// cancel event is sent only when the file name also differs.
-		if (!fileInfo.getHashEntryKey().equals(newFileInfo.getHashEntryKey())) {
+		if (fileInfo == null || !fileInfo.getHashEntryKey().equals(newFileInfo.getHashEntryKey())) {
 			if (fileInfo != null && !fileInfo.getName().equals(newFileInfo.getName())) {
 				fileInfo.sendEvent(FileEvent.CANCEL);
 			}
