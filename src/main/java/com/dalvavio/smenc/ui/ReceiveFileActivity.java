@@ -368,6 +368,7 @@ public class ReceiveFileActivity extends AppCompatActivity {
             // Content uris are copied to a local file and mark the import as exported. File uris
             // are used in place, after the permission check.
             for (Uri uri : contentUriList) {
+                tempFile = null;
                 if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
                     // create temp file for sending import activity
                     tempFile = AppUtils.createTraceFile(this, uri, null, true);
@@ -657,11 +658,13 @@ public class ReceiveFileActivity extends AppCompatActivity {
             // content uris are copied to a local file
             File tempFile = AppUtils.createTraceFile(this, intentData, intent.getType(), true);
             if (tempFile == null) {
+                finish();
                 return;
             }
 
             filename = tempFile.getPath();
         } else if (filename != null && isInsideAppDataDir(new File(filename))) {
+            finish();
             return;
         }
 
