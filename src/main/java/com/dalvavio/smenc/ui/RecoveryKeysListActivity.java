@@ -45,6 +45,9 @@ public class RecoveryKeysListActivity extends AuthenticatedActivity {
      */
     private void registerSyncReceiver() {
         // register a receiver that refreshes the list once the key sync is done
+        if (syncReceiver != null) {
+            return; // a receiver is already waiting for the sync
+        }
         syncReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -148,6 +151,18 @@ public class RecoveryKeysListActivity extends AuthenticatedActivity {
         if (SdkPreferences.isSgnKeyringEnabled(this)) {
             refreshKeysList();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (syncReceiver != null) {
+            try {
+                MainActivity.getAppContext().unregisterReceiver(syncReceiver);
+            } catch (IllegalArgumentException ignore) {
+            }
+            syncReceiver = null;
+        }
+        super.onDestroy();
     }
 
 }
