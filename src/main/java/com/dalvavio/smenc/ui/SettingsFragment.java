@@ -532,6 +532,20 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
+    public void onResume(){
+        super.onResume();
+        // A warning dismissed by onPause is shown again when the page resumes without recreation.
+        if (keyringAlertVisible) {
+            keyringAlertVisible = false;
+            showKeyringWarning();
+        }
+        if (appPasswordAlertVisible) {
+            appPasswordAlertVisible = false;
+            showAppPasswordWarning();
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("KEY_DEACTIVATE_ALERT_VISIBLE", keyringAlertVisible);
