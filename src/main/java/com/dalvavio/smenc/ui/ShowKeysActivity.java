@@ -158,7 +158,7 @@ public class ShowKeysActivity extends AuthenticatedActivity  {
                             try {
 
                                 final List<String> importedKeyFileNames = keyImportHandler.importKeys(passphrase);
-                                if (importedKeyFileNames.size() > 0) {
+                                if (importedKeyFileNames.size() == 0) {
                                     new OkDialogFragment(R.string.error, R.string.key_import_error)
                                             .showDialog(getSupportFragmentManager());
 
@@ -214,8 +214,20 @@ public class ShowKeysActivity extends AuthenticatedActivity  {
      */
     private static BroadcastReceiver keysSyncReceiver;
 
+    private void unregisterKeysSyncReceiver() {
+        if (keysSyncReceiver != null) {
+            try {
+                MainActivity.getAppContext().unregisterReceiver(keysSyncReceiver);
+            } catch (IllegalArgumentException e) {
+                // `unregisterReceiver` throws if the receiver is not registered
+            }
+            keysSyncReceiver = null;
+        }
+    }
+
     /* Register a broadcast receiver to receive the keysSync done signal*/
     private void registerKeysSyncReceiver() {
+        unregisterKeysSyncReceiver();
         keysSyncReceiver = new BroadcastReceiver()  {
             @Override
             public void onReceive(final Context context, final Intent intent) {
@@ -267,8 +279,10 @@ public class ShowKeysActivity extends AuthenticatedActivity  {
             ft.add(R.id.container, new KeysListFragment(), "KeysListFragment");
             ft.commit();
         }
-        // Runs on every onCreate, so the intent's file is read again after a recreation.
-        readIntentKeyFile();
+        // Runs only on a fresh start, so the intent's file is not read again after a recreation.
+        if (savedInstanceState == null) {
+            readIntentKeyFile();
+        }
 
     }
 
@@ -464,6 +478,11 @@ public class ShowKeysActivity extends AuthenticatedActivity  {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 42 matches the request code given to CameraRuntimePermissionCheck.
         if (requestCode == 42) {
+            if (cameraPermissionCheck == null) {
+                cameraPermissionCheck = new CameraRuntimePermissionCheck(
+                        42,
+                        R.string.settings_permission_camera_description_key_import);
+            }
             if (cameraPermissionCheck.handlePermissionResult(this, requestCode, permissions, grantResults)) {
                 Intent intent = new Intent(this, CaptureActivity.class);
                 intent.setAction("com.google.zxing.client.android.SCAN");
@@ -475,6 +494,12 @@ public class ShowKeysActivity extends AuthenticatedActivity  {
                 startActivityForResult(intent, REQUEST_SCAN_KEY);
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        unregisterKeysSyncReceiver();
+        super.onPause();
     }
 
     @Override
