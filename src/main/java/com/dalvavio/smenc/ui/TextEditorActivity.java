@@ -119,7 +119,7 @@ public class TextEditorActivity extends TextEditorBaseActivity {
                     }
 
                     if (!noChanges) {
-                        FileInfo.updateFileInfoForProvider(this.fileInfo, this.providerId, (new File(this.getApplicationContext().getExternalCacheDir(), currentFileName)).getAbsolutePath());
+                        FileInfo.updateFileInfoForProvider(this.fileInfo, this.providerId, (new File(this.getApplicationContext().getExternalCacheDir(), currentFileName != null ? currentFileName : this.fileInfo.getName())).getAbsolutePath());
                     }
                 }
 
@@ -238,7 +238,7 @@ public class TextEditorActivity extends TextEditorBaseActivity {
         // An intent for the same hash entry key keeps this editor. A different file restarts the
         // editor with the new intent. CANCEL is sent for the current file only when the names
         // differ.
-        if (!this.fileInfo.getHashEntryKey().equals(newFileInfo.getHashEntryKey())) {
+        if (this.fileInfo == null || !this.fileInfo.getHashEntryKey().equals(newFileInfo.getHashEntryKey())) {
             if (this.fileInfo != null) {
                 if (!this.fileInfo.getName().equals(newFileInfo.getName())) {
                     this.fileInfo.sendEvent(FileEvent.CANCEL);
@@ -406,8 +406,10 @@ public class TextEditorActivity extends TextEditorBaseActivity {
             fos.flush();
         } catch (IOException e) {
             DalvavioTrace.error("TextEditorActivity", "Error writing content from editor to file. IOException");
+            file.delete();
         } catch (Exception e) {
             DalvavioTrace.error("TextEditorActivity", "Error writing content from editor to file. Exception");
+            file.delete();
         } finally {
             if (fos != null) {
                 try {
