@@ -70,7 +70,7 @@ public class EncryptionFileListAdapter extends BaseAdapter implements Observer {
 
     @Override
     public int getCount() {
-        return (files != null) ? files.size() : -1;
+        return (files != null) ? files.size() : 0;
     }
 
     @Override
