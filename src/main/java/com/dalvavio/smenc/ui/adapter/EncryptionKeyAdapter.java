@@ -63,7 +63,9 @@ public class EncryptionKeyAdapter extends ArrayAdapter<EncryptionKey> {
                 // Local keys show the mobile icon and all others show the sgn icon. The title is
                 // the base name, and the full name goes underneath.
                 holder.icon.setImageResource(localkey ? R.drawable.ic_mobile : R.drawable.ic_sgn);
+                holder.title.setEnabled(true);
                 holder.title.setText(baseKeyName);
+                holder.subtitle.setVisibility(View.VISIBLE);
                 holder.subtitle.setText(keyname);
             }
         }
