@@ -389,6 +389,8 @@ public class SectionFileListAdapter extends BaseAdapter implements SectionIndexe
                     deleteCheckedItems(toggleListener, file);
                 }
             });
+        } else {
+            deleteCheckedItems(toggleListener, fileInfo);
         }
     }
 
@@ -484,9 +486,9 @@ public class SectionFileListAdapter extends BaseAdapter implements SectionIndexe
     }
 
     public void removeFile(FileInfo file) {
-        // When sorting by anything other than name, every file lives in the single header section
-        // at index 0, so no letter lookup is needed.
-        if (visibleSections.size() > 0 && sortType != SortType.NAME && providerId != -3) {
+        // When sorting by anything other than name, or in the recent-files list, every file lives
+        // in the single section at index 0, so no letter lookup is needed.
+        if (visibleSections.size() > 0 && (sortType != SortType.NAME || providerId == -3)) {
             visibleSections.get(0).removeMatchingFile(file);
             allSections.get(0).removeMatchingFile(file);
         } else {
@@ -784,7 +786,12 @@ public class SectionFileListAdapter extends BaseAdapter implements SectionIndexe
 
     public void addFile(FileInfo fileInfo) {
         fileInfo.addObserver(this);
-        if (visibleSections.size() > 0 && sortType != SortType.NAME && providerId != -3) {
+        if (providerId == -3) {
+            addRecentFilesSection(visibleSections);
+            addRecentFilesSection(allSections);
+            visibleSections.get(0).items.add(fileInfo);
+            allSections.get(0).items.add(fileInfo);
+        } else if (visibleSections.size() > 0 && sortType != SortType.NAME && providerId != -3) {
             visibleSections.get(0).items.add(fileInfo);
             allSections.get(0).items.add(fileInfo);
             removeUpDirEntries();
@@ -960,16 +967,23 @@ public class SectionFileListAdapter extends BaseAdapter implements SectionIndexe
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
 
-            // An empty constraint publishes allSections itself rather than a copy. Otherwise
+            // An empty constraint publishes a copy of allSections with its own sections. Otherwise
             // matching is a substring test on the name, uppercased with the English locale on both
             // sides.
             if (constraint == null || constraint.length() == 0) {
-                results.values = allSections;
-                results.count = allSections.size();
+                ArrayList<Section> copy = new ArrayList<>();
+                for (Section section : allSections) {
+                    Section sectionCopy = new Section();
+                    sectionCopy.title = section.title;
+                    sectionCopy.items.addAll(section.items);
+                    copy.add(sectionCopy);
+                }
+                results.values = copy;
+                results.count = copy.size();
             } else {
                 ArrayList<Section> localFilteredSections = new ArrayList<>();
                 String test = constraint.toString().toUpperCase(Locale.ENGLISH);
-                if (sortType != SortType.NAME) {
+                if (sortType != SortType.NAME && allSections.size() > 0) {
                     Comparator<FileInfo> comparator = createComparator();
                     for (FileInfo file : allSections.get(0).items) {
                         // This runs on every pass but only adds the header on the first, because
@@ -980,7 +994,9 @@ public class SectionFileListAdapter extends BaseAdapter implements SectionIndexe
                             localFilteredSections.get(0).items.add(file);
                         }
                     }
-                    Collections.sort(visibleSections.get(0).items, comparator);
+                    if (localFilteredSections.size() > 0) {
+                        Collections.sort(localFilteredSections.get(0).items, comparator);
+                    }
                 } else {
                     for (int sectionIndex = 0; sectionIndex < allSections.size(); sectionIndex++) {
                         for (FileInfo file : allSections.get(sectionIndex).items) {
@@ -1080,7 +1096,9 @@ public class SectionFileListAdapter extends BaseAdapter implements SectionIndexe
             }
 
             // An entry without provider metadata sorts after one that has it.
-            if (item1.getProviderMetaData() == null) {
+            if (item1.getProviderMetaData() == null && item2.getProviderMetaData() == null) {
+                return item1.getName().toLowerCase(Locale.ROOT).compareTo(item2.getName().toLowerCase(Locale.ROOT));
+            } else if (item1.getProviderMetaData() == null) {
                 return 1;
             } else if (item2.getProviderMetaData() == null) {
                 return -1;
