@@ -110,7 +110,7 @@ public class EncryptionListDialogFragment extends DialogFragment implements Dial
         final Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         // When cancel is disabled, back and outside touches also cannot cancel the dialog.
-        dialog.setCancelable(!mDisableCancel);
+        setCancelable(!mDisableCancel);
         dialog.setCanceledOnTouchOutside(!mDisableCancel);
         return dialog;
     }
