@@ -252,6 +252,12 @@ public class NewKeyDialog extends DialogFragment implements Runnable {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(this);
+        super.onDestroyView();
+    }
+
     /**
      * Returns true when the length and the confirmation match both pass. Unmanaged the minimum is
      * 4; when managed or SSW is enabled it comes from ManagedPrefs.
