@@ -345,6 +345,12 @@ public class NewKeyDialogFragment extends DialogFragment implements Runnable {
     }
 
     @Override
+    public void onDismiss(final DialogInterface dialog) {
+        mHandler.removeCallbacks(this);
+        super.onDismiss(dialog);
+    }
+
+    @Override
     public void run() {
         if (m_passwordEt != null) {
             m_passwordWrapper.setError(SpannableBuilders.fromResource(getContext(), m_errorResId));
