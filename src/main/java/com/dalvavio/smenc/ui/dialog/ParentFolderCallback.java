@@ -1,5 +1,7 @@
 package com.dalvavio.smenc.ui.dialog;
 
+import android.app.Activity;
+
 import com.microsoft.graph.concurrency.ICallback;
 import com.microsoft.graph.core.ClientException;
 import com.microsoft.graph.models.extensions.DriveItem;
@@ -20,7 +22,11 @@ class ParentFolderCallback implements ICallback<DriveItem> {
     @Override
     public void success(DriveItem driveItem) {
         // Posts to the UI thread because the update touches views.
-        fragment.getActivity().runOnUiThread(new ParentNameUpdater(this, driveItem));
+        final Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ParentNameUpdater(this, driveItem));
     }
 
     @Override
