@@ -130,6 +130,20 @@ public class AppLockTest {
         assertTrue(unlocks("Gh7$wRn4?kYb"));
     }
 
+    /** A weak new password the user declines at its question (No): the old password still unlocks, the weak one does not. */
+    @Test
+    public void declinedWeakPasswordLeavesTheOldOne() {
+        SettingsActivity settings = lockFromSettings().settings;
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Tq9#vLm2!pXz");
+        Tap.on(settings.findViewById(R.id.setting_new_password));
+        Intent change = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(PasswordEnterDialogActivity.class, change).setup();
+        enter((AlertDialog) ShadowDialog.getLatestDialog(), "Wk7#pass"); // too short to be strong: the question comes
+        Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertFalse(unlocks("Wk7#pass"));
+        assertTrue(unlocks("Tq9#vLm2!pXz"));
+    }
+
     /** Settings' Change password, the new password typed into the screen it starts: that screen's result. */
     private static int changePassword(SettingsActivity settings, String password) {
         Tap.on(settings.findViewById(R.id.setting_new_password));

@@ -133,9 +133,10 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
     /**
      * Perform password initialization.
      *
+     * @param checkOnly Whether only the length and match of the input are checked, storing nothing
      * @return True if all steps are performed, or false if the input was rejected
      */
-    private boolean initPassword() {
+    private boolean initPassword(boolean checkOnly) {
         String passwordString;
         JBKey passwordKey;
 
@@ -166,6 +167,9 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
             confirmEdit.requestFocus();
             passwordLayout.setError(null);
             return false;
+        }
+        if (checkOnly) {
+            return true;
         }
 
         DeviceKeyCipher.getInstance().setContext(getApplicationContext());
@@ -245,6 +249,8 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
                 ByteUtils.clearBytes(cipherText);
             } catch (JBException e) {
                 DalvavioTrace.warn("PasswordEnterDialogActi", e);
+                ByteUtils.clearBytes(protectionKey);
+                return false;
             }
 
             // save password and protection key to session store
@@ -380,7 +386,9 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        savePassword();
+                        if (initPassword(false)) {
+                            savePassword();
+                        }
                     }
                 });
 
@@ -640,8 +648,8 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
                 // checkPasswordStrength(true) returns true for a weak password and shows its own
                 // dialog, whose Yes button calls savePassword. Saving directly here happens only
                 // for a password that is not weak.
-                if (initPassword()) {
-                    if (!checkPasswordStrength(true)) {
+                if (initPassword(true)) {
+                    if (!checkPasswordStrength(true) && initPassword(false)) {
                         savePassword();
                     }
                 }
