@@ -127,12 +127,12 @@ public class PasswordProtectDialogFragment extends DialogFragment implements Dia
             DalvavioTrace.e("PasswordProtectDialogFragment", "isPasswordCorrect() length: " + pwdLength);
 
             // Empty is tested first so that it gets its own message instead of the too-short one.
-            if (password.length() == 0) {
+            if (password.trim().length() == 0) {
                 passwordInputLayout.setError(SpannableBuilders.fromResource(MainActivity.getAppContext(), R.string.pwd_empty));
                 passphraseEditText.requestFocus();
                 return false;
             } else {
-                if (password.length() < pwdLength) {
+                if (password.trim().length() < pwdLength) {
                     int messageId;
                     // Only minimums of 4, 6, 8 and 10 have their own message; any other minimum
                     // shows the 4-character text.
@@ -271,13 +271,13 @@ public class PasswordProtectDialogFragment extends DialogFragment implements Dia
         // Respond to the user hitting the back button the same as if
         // they hit the Cancel button
         builder.setOnKeyListener((dialog, keyCode, event) -> {
-            // Back on key-up sends the cancel code and closes the dialog. Returning true only for
-            // the Search key swallows that key.
+            // Back on key-up sends the cancel code and closes the dialog. Returning true for the
+            // Back and Search keys swallows them.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 resultReceiver.send(10, null);
                 dismiss();
             }
-            return keyCode == KeyEvent.KEYCODE_SEARCH;
+            return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK;
         });
 
         builder.setTitle(getResources().getString(R.string.password_protect_dialog_title));
