@@ -191,7 +191,6 @@ public class RecoveryPasswordDialog extends DialogFragment
             // A fresh 16-byte IV is generated and stored for each new password.
             iv = new byte[16];
             UrandomSeeder.readRandomBytes(iv);
-            pref.putString2(JBPreferences.Preferences.APP_PWD_IV, Base64.encodeToString(iv, 3));
             DeviceKeyCipher.getInstance().setContext(context.getApplicationContext());
             PassphraseManager.getInstance().storePassphrase(newPassword.getBytes());
             // The session key is imported here, before plainKey is cleared below; after
@@ -208,9 +207,15 @@ public class RecoveryPasswordDialog extends DialogFragment
             {
                 newPasswordKey.initCipher(1, iv);
                 sessionKey = AesCipher.encrypt(combinedKey, 0, combinedKey.length, newPasswordKey, iv);
+                pref.putString2(JBPreferences.Preferences.APP_PWD_IV, Base64.encodeToString(iv, 3));
             } catch (JBException e)
             {
                 DalvavioTrace.error("RecoveryPasswordEnterDA", "encryption failed.", e);
+                ByteUtils.clearBytes(iv);
+                ByteUtils.clearBytes(combinedKey);
+                recoveryLayout.setError(fromResource(context, R.string.ap_authorization_went_wrong));
+                recoveryField.requestFocus();
+                return false;
             }
             ByteUtils.clearBytes(iv);
             ByteUtils.clearBytes(combinedKey);
