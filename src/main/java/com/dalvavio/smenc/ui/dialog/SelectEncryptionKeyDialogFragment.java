@@ -267,7 +267,9 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
         super.onSaveInstanceState(outState);
         // Persisting the checkbox lets onShow restore it through LAST_ENCRYPT_FOLDER the next time
         // the dialog opens.
-        JBPreferences.getInstance(getActivity()).putBoolean2(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
+        if (folderCheckBox.getVisibility() == View.VISIBLE) {
+            JBPreferences.getInstance(getActivity()).putBoolean2(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
+        }
         PassphraseManager.getInstance().startTimeout();
     }
 
@@ -374,7 +376,9 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
                                     ((EncryptionKey)keyAdapter.getItem(selectedKeyPosition)).getKeyGuid() : "";
                             bundleResult.putString("KEY_GUID", selectedKey);
                             bundleResult.putBoolean("INCLUDE_FOLDERS", folderCheckBox.isChecked());
-                            JBPreferences.getInstance(getActivity()).putBoolean2(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
+                            if (folderCheckBox.getVisibility() == View.VISIBLE) {
+                                JBPreferences.getInstance(getActivity()).putBoolean2(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
+                            }
 
                             //Cache last selected key
                             final EncryptionKey key = (EncryptionKey) keySpinner.getItemAtPosition(selectedKeyPosition);
