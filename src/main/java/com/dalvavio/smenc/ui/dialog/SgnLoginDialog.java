@@ -46,6 +46,27 @@ public class SgnLoginDialog extends DialogFragment
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            username = savedInstanceState.getString("username");
+            domain = savedInstanceState.getString("domain");
+            errorMessage = savedInstanceState.getString("errorMessage");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("username", username);
+        outState.putString("domain", domain);
+        outState.putString("errorMessage", errorMessage);
+    }
+
+    @Override
     public AppCompatDialog onCreateDialog(Bundle savedInstanceState)
     {
         // The dialog built by the superclass is discarded; only the AlertDialog below is used.
@@ -123,8 +144,18 @@ public class SgnLoginDialog extends DialogFragment
             }
         });
         // Outside touches do not cancel, but the dialog stays cancellable by Back, and that path
-        // skips the cleanup in the negative button.
+        // runs the same cleanup as the negative button in onCancel.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        super.onCancel(dialog);
+        SdkPreferences.setSgnKeyringUserAuthState(getActivity(), SdkPreferences.getSgnKeyringUser(getActivity()), false);
+        JBKeyStore.clearServerKeys2(true);
+        JBKeyStore.deleteFdeKeys();
+        getActivity().sendBroadcast(new Intent("com.dalvavio.smenc.keysync.done"), "com.dalvavio.smenc.permission.KEYSYNC");
     }
 }
