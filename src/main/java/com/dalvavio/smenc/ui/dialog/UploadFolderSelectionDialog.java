@@ -99,6 +99,8 @@ public class UploadFolderSelectionDialog
 
     private void clearScrollPositions() {
         folderScrollPositions.clear();
+        firstVisibleItems.clear();
+        firstVisibleOffsets.clear();
     }
 
     private void removeScrollPosition(String folderId) {
@@ -622,7 +624,7 @@ public class UploadFolderSelectionDialog
             // The provider name is stripped first so the parent is worked out on the path inside
             // the provider. It is then put back in front.
             if (StorageProvider.isAccountBasedProvider(providerId)) {
-                displayPath = displayPath.replaceFirst(webDavName, "");
+                displayPath = displayPath.replaceFirst(webDavName.replace("(", "\\(").replace(")", "\\)"), "");
                 displayPath = webDavName + new File(displayPath).getParent();
                 showFilesForProvider(providerId, provider.getParentPathWithinRoot(folderPath), false, displayPath, refresh);
             } else {
@@ -1217,7 +1219,7 @@ public class UploadFolderSelectionDialog
                     && (folderPath != null) && (folderPath.equalsIgnoreCase(StorageProvider.getLocalProvider().getRootPath()))) {
                 showProviderList = true;
             }
-            if (showProviderList) {
+            if (showProviderList && (providersList != null)) {
                 providersList.setVisibility(View.VISIBLE);
             } else if (providerId > -1 && locIsManaged) {
                 showProvider(providerId, dialogView);
