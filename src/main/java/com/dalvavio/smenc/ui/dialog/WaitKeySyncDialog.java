@@ -109,6 +109,9 @@ public class WaitKeySyncDialog extends DialogFragment {
         // Not cancelable, so only the OK button or dismissWaitDialog closes it.
         wkrf.setCancelable(false);
         wkrf.noKey = noKey;
+        Bundle args = new Bundle();
+        args.putBoolean("noKey", noKey);
+        wkrf.setArguments(args);
         return wkrf;
     }
 
@@ -322,7 +325,7 @@ public class WaitKeySyncDialog extends DialogFragment {
     public void onResume() {
         // A first resume registers nothing here, because startKeySync already registered the
         // receiver.
-        if(detached) {
+        if(detached || syncReceiver == null) {
             registerSyncReceiver();
         }
         super.onResume();
@@ -348,7 +351,7 @@ public class WaitKeySyncDialog extends DialogFragment {
             view.findViewById(R.id.dialog_wait_sync_text).setVisibility(View.GONE);
             view.findViewById(R.id.progressBar).setVisibility(View.GONE);
         } else {
-            if (noKey) {
+            if (noKey || (getArguments() != null && getArguments().getBoolean("noKey"))) {
                 messageView.setText(R.string.dialog_wait_refresh_no_key);
             } else {
                 progressBar.setIndeterminate(true);
