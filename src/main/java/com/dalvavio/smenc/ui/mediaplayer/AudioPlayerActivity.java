@@ -26,7 +26,7 @@ public class AudioPlayerActivity extends AuthenticatedActivity {
         FileInfo fileInfo = (FileInfo) getIntent().getSerializableExtra("KEY_INTENT_FILE_INFO");
         TextView title = findViewById(R.id.audio_title);
         final Button playPause = findViewById(R.id.audio_play_pause);
-        if (fileInfo == null || fileInfo.getLocalPath() == null) {
+        if (fileInfo == null || fileInfo.getLocalPath() == null || getIntent().getData() == null) {
             finish();
             return;
         }
@@ -39,6 +39,7 @@ public class AudioPlayerActivity extends AuthenticatedActivity {
         } catch (IOException | IllegalStateException e) {
             DalvavioTrace.error("AudioPlayerActivity", "cannot play " + fileInfo.getName(), e);
             title.setText(R.string.error_no_viewer);
+            playPause.setEnabled(false);
         }
         playPause.setOnClickListener(v -> {
             if (player.isPlaying()) {
