@@ -173,6 +173,14 @@ public class ShortcutActivity extends AppCompatActivity implements Observer {
     }
 
     @Override
+    protected void onDestroy() {
+        if (fileInfo != null) {
+            fileInfo.deleteObserver(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void update(Observable observable, Object data) {
         if (observable instanceof FileInfo && data instanceof FileState) {
             // This cast value shadows the field. Only openFile uses it; the other branches use
