@@ -59,13 +59,15 @@ public abstract class AccountData {
      */
     public static void migrateAccountData(Context context, String key, Class<? extends AccountData>  type) {
         final String fallback = AccountStorage.readString(context, key, true);
-        if (fallback != null && !fallback.isEmpty()) {
+        {
             final Serializer serializer = new Persister();
             AccountData migratedAccount = null;
-            try {
-                migratedAccount = serializer.read(type, fallback);
-            } catch (Exception e) {
-                migratedAccount = null;
+            if (fallback != null && !fallback.isEmpty()) {
+                try {
+                    migratedAccount = serializer.read(type, fallback);
+                } catch (Exception e) {
+                    migratedAccount = null;
+                }
             }
 
             if(migratedAccount != null) {
