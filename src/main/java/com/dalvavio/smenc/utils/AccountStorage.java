@@ -64,7 +64,7 @@ public final class AccountStorage {
 
         if(serializedData == null) {
             DalvavioTrace.error("AccountUtils", "Could not read encrypted account data, retry with legacy mode.");
-            serializedData = readEncrypted(context, key, legacy);
+            serializedData = readEncrypted(context, key, true);
         }
 
 
