@@ -170,14 +170,10 @@ public class DeviceKeyCipher {
 		{
 			cipher.init(Cipher.DECRYPT_MODE, secretKey);
 			try {
-				// If the unpadding fails, the data is decrypted again without padding; the output
-				// then has the input's length.
+				// If the unpadding fails, the key does not match and the error is passed on.
 				data = cipher.doFinal(input);
 			} catch (BadPaddingException e) {
-				// retry without padding
-				cipher=Cipher.getInstance("AES/ECB/NoPadding");
-				cipher.init(Cipher.DECRYPT_MODE, secretKey);
-				data = cipher.doFinal(input);
+				throw e;
 			}
 		}
 
