@@ -60,8 +60,8 @@ public class KeyRingAuthCommandHandler extends RestCommand {
     private String mPassword;
 
     /**
-     * Stays 200 until a response body carries a status_code. onFailure broadcasts whatever value
-     * it holds.
+     * Stays 200 until a response body carries a status_code. While it still holds 200, onFailure
+     * takes the HTTP status of the request instead.
      */
     private int mLastStatus = 200;
 
@@ -655,6 +655,9 @@ public class KeyRingAuthCommandHandler extends RestCommand {
         }
         // send feedback that authentication failed
         Intent intent;
+        if (mLastStatus == HttpURLConnection.HTTP_OK) {
+            mLastStatus = getLastHttpStatus();
+        }
         // 401 is sent as ACTION_AUTH_KEYSYNC with the user, so the receiver can ask for the
         // password again. All other statuses go out as keysync.done.
         if (mLastStatus == HttpURLConnection.HTTP_UNAUTHORIZED) {
