@@ -184,14 +184,14 @@ public class KeyRingCommandHandler extends RestCommand {
             // With no private key, the import is skipped silently and the method still returns
             // true.
             if (privateKey != null) {
-                // Success is tracked before the import runs, so it is recorded even if importKeys
-                // fails.
-                SdkRestConfig.getInstance(getContext()).getTracking().trackKeyringSyncSuccess(getContext(), "SMC", 1L);
+                // Success is tracked only after importKeys has completed.
                 KeyringImporter.importKeys(getContext(), cipherData, privateKey);
+                SdkRestConfig.getInstance(getContext()).getTracking().trackKeyringSyncSuccess(getContext(), "SMC", 1L);
                 SdkPreferences.touchLastKeyringSync(getContext());
             }
         } catch (ScepException e) {
             DalvavioTrace.warn(TAG, "", e);
+            return false;
         }
 
         // true means response data was present and the sync was not blocked. It does not mean the
