@@ -45,13 +45,19 @@ public class DalvavioBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is registered only in onResume. If that never ran, unregistering throws
-        // IllegalArgumentException, which is logged instead of propagated.
+        // The receiver is registered in onResume and unregistered in onPause. If it is not
+        // registered now, unregistering throws IllegalArgumentException, which is logged instead of propagated.
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
             DalvavioTrace.debug("DalvavioBaseActivity", "", e);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     @Override
