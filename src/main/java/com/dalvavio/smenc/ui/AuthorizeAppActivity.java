@@ -196,6 +196,14 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
     private boolean authorizeWithPassword(boolean isFingerprintAuth) {
 
         if (isFingerprintAuth || checkPassword()) {
+            // The password was confirmed, so a key invalidated by a new enrollment is replaced.
+            if (!isFingerprintAuth && fingerprintHelper != null && fingerprintHelper.isFingerprintAvailable()) {
+                try {
+                    createFingerprintKey(KeyStore.getInstance("AndroidKeyStore"), KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore"));
+                } catch (Exception e) {
+                    DalvavioTrace.error("AuthorizeAppActivity", "", e);
+                }
+            }
             if (passwordField != null) {
                 final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -469,9 +477,12 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
 
-                // The key is generated again on every start, before the cipher is initialised with
-                // it.
-                createFingerprintKey(keyStore, keyGenerator);
+                // The key is generated only when none exists yet, before the cipher is initialised
+                // with it.
+                keyStore.load(null);
+                if (!keyStore.containsAlias("ingerprint_key")) {
+                    createFingerprintKey(keyStore, keyGenerator);
+                }
                 fingerprintAvailable = initCipher(keyStore);
                 if (fingerprintAvailable) {
                     FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);

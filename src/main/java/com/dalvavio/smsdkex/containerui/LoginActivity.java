@@ -120,6 +120,18 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
         String password = passwordInput.getText().toString();
         PolicyManager.getPasswordHandler().authenticate(password);
         PolicyManager.getPasswordHandler().resetAuthtimer();
+        // The password was confirmed, so a key invalidated by a new enrollment is replaced.
+        if (fingerprintHelper != null && fingerprintHelper.isFingerprintAvailable())
+        {
+          try
+          {
+            createFingerprintKey(KeyStore.getInstance("AndroidKeyStore"), KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore"));
+          }
+          catch (Exception e)
+          {
+            DalvavioTrace.error(logTag, "", e);
+          }
+        }
         BlockActivity.finishRequested = true;
         finish();
       }
@@ -351,11 +363,15 @@ public class LoginActivity extends DalvavioBaseActivity implements FingerprintHa
 
       try
       {
-        // createFingerprintKey generates a key under the fixed alias on each call, before
-        // initCipher loads it by that alias.
+        // createFingerprintKey generates a key under the fixed alias only when none exists yet,
+        // before initCipher loads it by that alias.
         KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
         KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-        createFingerprintKey(keyStore, keyGenerator);
+        keyStore.load(null);
+        if (!keyStore.containsAlias("sdk_fingerprint_key"))
+        {
+          createFingerprintKey(keyStore, keyGenerator);
+        }
         boolean validKey = initCipher(keyStore);
         if (validKey)
         {

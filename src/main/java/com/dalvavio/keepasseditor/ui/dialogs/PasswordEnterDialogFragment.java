@@ -282,7 +282,10 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
                 KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                 KeyGenerator keyGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
 
-                createFingerprintKey(keyStore, keyGenerator);
+                keyStore.load(null);
+                if (!keyStore.containsAlias("keepass_fingerprint_key")) {
+                    createFingerprintKey(keyStore, keyGenerator);
+                }
 
                 // When init fails, the cipher was never initialised for encryption. Authentication
                 // is not started, and only the new-enrollment message is shown.
@@ -365,6 +368,14 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
             // switch, so a fingerprint-only entry is stored as not remembered.
             if (allowFingerprintSwitch.isChecked() || addToKeyringSwitch.isChecked())
             {
+                // The password was confirmed, so a key invalidated by a new enrollment is replaced.
+                if (allowFingerprintSwitch.isChecked() && fingerprintHelper != null && fingerprintHelper.isFingerprintAvailable()) {
+                    try {
+                        createFingerprintKey(KeyStore.getInstance("AndroidKeyStore"), KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore"));
+                    } catch (Exception e) {
+                        DalvavioTrace.error("PasswordEnterDialogFrag", "", e);
+                    }
+                }
                 savePasswordKey(sourceFilePath, password, addToKeyringSwitch.isChecked(), currentTimeInMillis, currentTimeInMillis, keyfileUri == null ? null : keyfileUri.toString(), false);
             }
             else if (useKeyfileSwitch.isChecked() && keyfileUri != null) {
