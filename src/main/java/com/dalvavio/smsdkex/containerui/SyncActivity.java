@@ -88,7 +88,10 @@ public class SyncActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new receiver is created and registered on every resume.
+        // A new receiver is created and registered on every resume, replacing the previous one.
+        if (syncReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
+        }
         syncReceiver = new SyncReceiver();
 
         DalvavioTrace.debug("SyncActivity", "syncreceiver " + syncReceiver.toString());
