@@ -81,7 +81,7 @@ public final class PolicySyncer {
         private final WeakReference<PolicySyncer> mPolicySyncer;
 
         ResponseHandler(PolicySyncer policySyncer) {
-            super();
+            super(Looper.getMainLooper());
             mPolicySyncer = new WeakReference<PolicySyncer>(policySyncer);
         }
 
@@ -192,6 +192,11 @@ public final class PolicySyncer {
                 messenger.send(msg);
             } catch (RemoteException e) {
                 DalvavioTrace.info(TAG, "Unable to query policy settings from PolicySyncService.");
+                try {
+                    mContext.getApplicationContext().unbindService(mQueryConnection);
+                } catch (IllegalArgumentException illex) {
+                    DalvavioTrace.debug(TAG, "Unbind Service error", illex);
+                }
             }
         }
 
