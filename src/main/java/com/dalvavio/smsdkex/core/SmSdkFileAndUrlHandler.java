@@ -1,5 +1,6 @@
 package com.dalvavio.smsdkex.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -19,6 +20,10 @@ public final class SmSdkFileAndUrlHandler {
             throw new InvalidParameterException("no url");
         }
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PolicyManager.getContext().startActivity(view);
+        try {
+            PolicyManager.getContext().startActivity(view);
+        } catch (ActivityNotFoundException e) {
+            throw new InvalidParameterException("no app handles url");
+        }
     }
 }
