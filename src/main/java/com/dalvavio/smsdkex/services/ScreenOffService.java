@@ -36,6 +36,7 @@ public class ScreenOffService extends Service {
     registerReceiver(lockReceiver, screenOffFilter);
 
     IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+    packageFilter.addDataScheme("package");
     packageReceiver = new PackageReceiver();
     registerReceiver(packageReceiver, packageFilter);
 
