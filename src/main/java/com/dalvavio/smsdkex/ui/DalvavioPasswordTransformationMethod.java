@@ -78,7 +78,7 @@ public class DalvavioPasswordTransformationMethod extends
         }
 
         public CharSequence subSequence(int start, int end) {
-            return mSource.subSequence(start, end); // Return default
+            return new PasswordCharSequence(mSource.subSequence(start, end)); // Return masked range
         }
     }
 }
