@@ -90,7 +90,7 @@ public class HuaweiRequirementOptional extends OptionalSettingsRequirement {
                     // Before the screen was opened, the result depends on whether a protect-screen
                     // intent exists.
                     Intent protectIntent = getHuaweiProtectIntent(ctx);
-                    return protectIntent == null;
+                    return protectIntent.resolveActivity(ctx.getPackageManager()) == null;
                 } else {
                     return true;
                 }
