@@ -2,6 +2,7 @@ package com.dalvavio.smsec.core.resources.apprequirements;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -98,12 +99,14 @@ public final class RequirementWizardActivity extends AppCompatActivity {
 
     /**
      * The request time is recorded before asking. When fine location is among the keys, location
-     * is requested on its own first, with background location added from Android Q on. After that
-     * the full list is requested with the same request code.
+     * is requested on its own first, with background location added from Android Q on. Once fine
+     * location is granted, the full list is requested with the same request code.
      */
     private void requestPermissions(List<String> permissionKeys) {
         permissionRequestTime = System.currentTimeMillis();
-        if (permissionKeys.contains("android.permission.ACCESS_FINE_LOCATION")) {
+        if (permissionKeys.contains("android.permission.ACCESS_FINE_LOCATION")
+                && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+                != PackageManager.PERMISSION_GRANTED) {
             if (SdkVersion.isSdkAtLeast(Build.VERSION_CODES.Q)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{"android.permission.ACCESS_FINE_LOCATION",
@@ -114,7 +117,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
                         new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                         PERMISSION_REQUEST_CODE);
             }
-
+            return;
         }
         ActivityCompat.requestPermissions(this,
                 permissionKeys.toArray(new String[0]),
@@ -327,15 +330,23 @@ public final class RequirementWizardActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 if (requirement != null) {
                     // Any exception while starting the primary intent switches to the fallback
-                    // intent. An exception from the fallback is not caught here.
+                    // intent. An exception from the fallback only shows a toast.
                     try {
                         startActivityForResult(
                                 requirement.getActionIntent(getApplicationContext()),
                                 REQUEST_CODE);
                     } catch (Exception exception) {
-                        startActivityForResult(
-                                requirement.getActionIntentFallback(getApplicationContext()),
-                                REQUEST_CODE);
+                        try {
+                            startActivityForResult(
+                                    requirement.getActionIntentFallback(getApplicationContext()),
+                                    REQUEST_CODE);
+                        } catch (Exception fallbackException) {
+                            Toast.makeText(
+                                    RequirementWizardActivity.this,
+                                    getString(StringResourceIds.no_settings_activity),
+                                    Toast.LENGTH_LONG)
+                                    .show();
+                        }
                     }
                 }
             }
@@ -452,7 +463,7 @@ public final class RequirementWizardActivity extends AppCompatActivity {
             startButton.setEnabled(false);
         }
         if (denyButton != null) {
-            startButton.setEnabled(false);
+            denyButton.setEnabled(false);
         }
         super.onPause();
     }
