@@ -180,7 +180,7 @@ public class RuntimePermissionCheck extends PermissionRequirement { //NOPMD: the
             return false;
         }
         //if the request was answered less than 150 ms after it was started we assume that the dialog was not shown
-        if (System.currentTimeMillis() - mRequestStartTime <= 150) {
+        if (System.currentTimeMillis() - mRequestStartTime <= 150 && !isGranted(context)) {
             // This notice comes in addition to evaluating the results below. Its OK button opens
             // this app's details page, or the list of all apps if no activity handles that screen.
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
