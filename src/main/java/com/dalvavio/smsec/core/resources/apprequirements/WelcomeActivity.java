@@ -315,6 +315,7 @@ public abstract class WelcomeActivity extends AppCompatActivity implements Welco
                 } else {
                     ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, 34);
                 }
+                return;
             }
             ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 34);
         } else {
