@@ -171,6 +171,7 @@ public class ConfirmDialogFragment extends DialogFragment {
                     // for both the down and the up event.
                     resultReceiver.send(30, null);
                     dismiss();
+                    return true;
                 }
                 return false;
             }
