@@ -225,8 +225,17 @@ public class ProgressDialog2 extends AlertDialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        started = true;
+        // Applies the value stored while the dialog was not started.
+        setProgress(progressValue);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
+        progressValue = progressBar.getProgress();
         // While started is false, setProgress only stores the value in progressValue.
         started = false;
     }
