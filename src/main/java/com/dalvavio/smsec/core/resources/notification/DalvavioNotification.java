@@ -76,7 +76,7 @@ public abstract class DalvavioNotification implements Serializable {
      * @param target the class to run. Must extend {@link android.app.Activity}
      */
     protected void addClass(Class<? extends Activity> target) {
-        mTargetClassName = target.getCanonicalName();
+        mTargetClassName = target.getName();
     }
 
     /**
@@ -148,7 +148,10 @@ public abstract class DalvavioNotification implements Serializable {
         builder.setTicker(mTickerText);
         builder.setContentTitle(mContentTitle);
         builder.setContentText(mContentText);
-        builder.setContentIntent(createPendingIntent(mContext, createTargetIntent(mContext, mTargetClassName)));
+        final Intent targetIntent = createTargetIntent(mContext, mTargetClassName);
+        if (targetIntent != null) {
+            builder.setContentIntent(createPendingIntent(mContext, targetIntent));
+        }
         builder.setAutoCancel(true);
 
         // getGroup is called twice, so an override should return the same value on each call.
