@@ -38,9 +38,9 @@ public abstract class DashBoardCardButtonBase extends RelativeLayout implements 
             TextView title = (TextView) content.findViewById(R.id.title);
             title.setText(titleId);
 
-            // Every instance passes the same key to a private allocator, so every card gets
-            // request code 1.
-            requestId = requestCodes.allocate(DashBoardCardButtonBase.class.getName());
+            // Every instance passes its own class name as the key to a private allocator, so
+            // cards of different subclasses get different request codes.
+            requestId = requestCodes.allocate(getClass().getName());
             addSpinner((ViewGroup) content.findViewById(R.id.dash_board_button_info));
 
             ImageView img = (ImageView) content.findViewById(R.id.app_icon);
