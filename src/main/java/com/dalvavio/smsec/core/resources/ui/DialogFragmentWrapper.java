@@ -65,7 +65,7 @@ public class DialogFragmentWrapper extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (host != null) {
+        if (host != null && (getActivity() == null || !getActivity().isChangingConfigurations())) {
             host.onDismiss();
         }
     }
