@@ -30,8 +30,7 @@ public class SmSecTile extends LinearLayout {
     private final LinearLayout mContent;
 
     public SmSecTile(Context context) {
-        super(context);
-        mContent = new LinearLayout(context);
+        this(context, null);
     }
 
     /**
