@@ -52,7 +52,7 @@ public class WebHelpActivity extends LocaleActivity {
 
         mWebView.setWebViewClient(new WebViewClient() {
             private boolean handleUrl(Uri uri) {
-                if ((baseUrl != null) && (uri.getHost() != null) && uri.getHost().equals(Uri.parse(baseUrl).getHost()) && !uri.toString().endsWith(".pdf")) {
+                if ((uri.getHost() != null) && uri.getHost().equals(Uri.parse((baseUrl != null) ? baseUrl : "https://docs.dalvavio.com").getHost()) && !uri.toString().endsWith(".pdf")) {
                     DalvavioTrace.debug(TAG, "load url " + uri.toString());
                     // This is my website, so do not override; let my WebView load the page
                     return false;
@@ -86,7 +86,9 @@ public class WebHelpActivity extends LocaleActivity {
                 DalvavioTrace.debug(TAG, "web help onReceivedError " + errorCode + " " + description + " " + failingUrl);
                 super.onReceivedError(view, errorCode, description, failingUrl);
 
-                showOfflineView();
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    showOfflineView();
+                }
             }
 
             @Override
@@ -175,9 +177,10 @@ public class WebHelpActivity extends LocaleActivity {
         if (NetworkUtils.isOffline(this)) {
             final TextView tv = (TextView) findViewById(ViewIds.webhelp_offline_text);
             tv.setText(StringResourceIds.webhelp_not_available_text);
-        } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (networkCallback != null)) {
-            connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            connectivityManager.registerDefaultNetworkCallback(networkCallback);
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (networkCallback != null)) {
+                connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                connectivityManager.registerDefaultNetworkCallback(networkCallback);
+            }
         }
 
         final Button retryButton = (Button) findViewById(ViewIds.webhelp_offline_retry);
@@ -190,6 +193,7 @@ public class WebHelpActivity extends LocaleActivity {
     private void unregisterNetworkListener() {
         if ((connectivityManager != null) && (networkCallback != null)) {
             connectivityManager.unregisterNetworkCallback(networkCallback);
+            connectivityManager = null;
         }
     }
 
@@ -227,11 +231,11 @@ public class WebHelpActivity extends LocaleActivity {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
-                    connectivityManager.unregisterNetworkCallback(networkCallback);
 
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            unregisterNetworkListener();
                             // network is available again, so reload the help
                             showHelp();
                         }
