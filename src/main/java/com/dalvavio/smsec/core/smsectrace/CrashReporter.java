@@ -133,9 +133,10 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Returns true only when the dialog is shown; in that case the hand-on waits for the dialog to
-     * be cancelled. On the toast path this thread stays blocked in Looper.loop until the looper
-     * quits, and the method returns false. An empty or null label shows nothing and returns false.
+     * Returns true when the dialog is shown, in which case the hand-on waits for the dialog to be
+     * cancelled, and also on the toast path, which hands the crash on itself. On the toast path this
+     * thread stays blocked in Looper.loop until the looper quits. An empty or null label shows
+     * nothing and returns false.
      */
     private static boolean showCrashNotification(final Context pContext, final Thread pThread, final Throwable pThrowable) {
         final String appName = TraceApplication.getAppLabel(pContext);
@@ -157,8 +158,10 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
             // The dialog is cancelable, so the OK button, the back key and a touch outside the
             // dialog all end in onCancel and hand the crash on. A dialog is used only for an
-            // Activity that is not finishing.
-            if (pContext instanceof Activity&& !((Activity) pContext).isFinishing()) {
+            // Activity that is not finishing, and only when the crash is not on the main thread,
+            // whose loop has ended; the dialog is then shown on the main thread.
+            if (pContext instanceof Activity&& !((Activity) pContext).isFinishing()
+                    && Looper.myLooper() != Looper.getMainLooper()) {
                 // Use alert dialog
                 final AlertDialog.Builder builder = new AlertDialog.Builder(pContext);
                 builder.setTitle(appName);
@@ -177,7 +180,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                                 CrashReporter.passToDefaultHandler(pThread, pThrowable);
                             }
                         });
-                builder.show();
+                ((Activity) pContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        builder.show();
+                    }
+                });
                 notificationShown = true;
             } else {
                 //  Toasts need Looper - prepare if needed
@@ -230,6 +238,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                     // Process the posted callbacks until the looper quits.
                     Looper.loop();
                 }
+                // The crash has already been handed on above.
+                notificationShown = true;
             }
         }
 
@@ -306,15 +316,18 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             final FileWriter fw = new FileWriter(logF, true);
             final BufferedWriter bw = new BufferedWriter(fw, 8192);
             try {
-                // Indents by one space per nesting level. If the export fails, the error message
-                // is written in place of the record.
-                bw.write(pRequest.toString(1));
-            } catch (JSONException e) {
-                bw.write("JSON export error: " + e.getMessage());
+                try {
+                    // Indents by one space per nesting level. If the export fails, the error message
+                    // is written in place of the record.
+                    bw.write(pRequest.toString(1));
+                } catch (JSONException e) {
+                    bw.write("JSON export error: " + e.getMessage());
+                }
+                bw.flush();
+            } finally {
+                bw.close();
+                fw.close();
             }
-            bw.flush();
-            bw.close();
-            fw.close();
         } catch (IOException e) {
             DalvavioTrace.error("Error cannot Create file " + crashLogFileName + " in app folder.", e);
         }
