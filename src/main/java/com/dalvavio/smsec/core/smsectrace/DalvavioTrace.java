@@ -580,7 +580,8 @@ public class DalvavioTrace {
         // Without any context a path under the data directory is returned and not cached.
         if (null == logDirectory || (null != packageName && !logDirectory.contains(packageName))) {
             if (appContext == null) { 
-        		return Environment.getDataDirectory().getAbsolutePath()+ File.separator + "data"  + File.separator + packageName + File.separator + "files";
+        		if (null != packageName)
+        			return Environment.getDataDirectory().getAbsolutePath()+ File.separator + "data"  + File.separator + packageName + File.separator + "files";
         	} else {
             	logDirectory = buildLogDirectory(appContext, "dalvavio_logs");
             }
@@ -622,10 +623,10 @@ public class DalvavioTrace {
     private static boolean compressFile(File sourcefile, File outputFile) {
     	// gzip the source file into the output file
 		try {
-			FileInputStream fis = new FileInputStream(sourcefile);
+			try (FileInputStream fis = new FileInputStream(sourcefile);
+				 FileOutputStream fos = new FileOutputStream(outputFile);
+				 WritableByteChannel outChannel = Channels.newChannel(new GZIPOutputStream(fos))) {
 			FileChannel inChannel = fis.getChannel();
-
-			WritableByteChannel outChannel = Channels.newChannel(new GZIPOutputStream(new FileOutputStream(outputFile)));
 
 			long pos = 0;
 			long bytesTransferred;
@@ -636,10 +637,7 @@ public class DalvavioTrace {
 				bytesTransferred = inChannel.transferTo(pos, inChannel.size() - pos, outChannel);
 				pos += bytesTransferred;
 			} while (bytesTransferred != 0 && pos < inChannel.size());
-
-			fis.close();
-			if (null != outChannel)
-				outChannel.close();
+			}
 		} catch (IOException ioe) {
 			return false;
 		}
