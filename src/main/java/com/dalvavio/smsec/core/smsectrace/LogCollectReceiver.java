@@ -97,10 +97,8 @@ public class LogCollectReceiver extends BroadcastReceiver {
                         comment.append(context.getString(StringResources.Log_verbose_titel)).append(" deactivated! ");
                         comment.append("No logfile available for ").append(packageName).append("!");
 
-                        try {
-                            FileOutputStream fout = new FileOutputStream(settings);
+                        try (FileOutputStream fout = new FileOutputStream(settings)) {
                             fout.write(comment.toString().getBytes(StandardCharsets.UTF_8));
-                            fout.close();
                         } catch (IOException e) {
                             DalvavioTrace.error(TAG, "could not create settings hint.");
                         }
