@@ -77,6 +77,7 @@ public class AdapterItem {
         this.type = ITEM_TYPE;
         this.text = title;
         this.position = position;
+        this.count = count;
         this.enabled = enabled;
     }
 }
