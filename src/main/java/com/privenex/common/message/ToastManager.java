@@ -127,7 +127,7 @@ public class ToastManager {
             long now = System.currentTimeMillis();
             long diffTime = now-lastShownTime;
             if(diffTime < durationMs) {
-                toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context, text, duration);
             }
             else {
                 toast.setText(text);
