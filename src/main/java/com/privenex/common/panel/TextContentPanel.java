@@ -69,7 +69,7 @@ public class TextContentPanel extends LinearLayout
         titleView = (TextView) findViewById(IdRes.title);
         authorView = (TextView) findViewById(IdRes.author_name);
         subTextView = (TextView) findViewById(IdRes.sub_text);
-        contentText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        contentText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // IME_FLAG_NO_EXTRACT_UI keeps the IME from opening its full-screen editor in landscape.
         contentText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | 0x80000);
 
