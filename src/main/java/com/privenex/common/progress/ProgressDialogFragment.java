@@ -116,9 +116,12 @@ public abstract class ProgressDialogFragment extends DialogFragment {
 	}
 
 	/**
-	 * Only messageRes is resolved from resources again here; title keeps the text it had at setup.
+	 * titleRes and messageRes are resolved from resources again here.
 	 */
 	protected void refreshDialog() {
+		if(titleRes > 0) {
+			title = getResources().getString(titleRes);
+		}
 		if(title != null) {
 			if(MediaUtils.FeatureFlags.isFormsEnabled()) {
 				this.titleView.setText(title);
