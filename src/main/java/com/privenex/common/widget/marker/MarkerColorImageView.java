@@ -153,7 +153,7 @@ public class MarkerColorImageView extends ImageView {
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                Rect rect = new Rect(getLeft(), getTop(), getRight(), getBottom());
+                Rect rect = new Rect(0, 0, getWidth(), getHeight());
 
                 // Moving outside this rectangle drops the pressed highlight even though the
                 // gesture goes on.
