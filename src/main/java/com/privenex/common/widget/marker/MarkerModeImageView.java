@@ -60,9 +60,9 @@ public class MarkerModeImageView extends ImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // On a non-square view the 36dp area is centered, so the bar is moved by half the extra
+        // The 36dp area is centered in the view, so the bar is moved by half the extra
         // space. For example, 48dp wide by 36dp high moves it 6dp right and 0 down.
-        if( this.markerRect != null && ( w != h )) {
+        if( this.markerRect != null ) {
             int imageSize = DisplayUtil.toPx( getContext(), 36 );
             int gapRight = Math.round(( w - imageSize ) / 2f);
             int gapBottom = Math.round(( h - imageSize ) / 2f);
