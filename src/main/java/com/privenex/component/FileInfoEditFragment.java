@@ -145,13 +145,13 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
 			subject= documentProperties.firstText;
 		}
 		
-		if(!TextUtils.isEmpty(_summaryinfo.szAuthor)){
+		if(!TextUtils.isEmpty(_summaryinfo.szModifiedBy)){
 			modifiedBy = _summaryinfo.szModifiedBy;
 		}else if(documentProperties != null && documentProperties.thirdText != null && documentProperties.thirdText.length() != 0){
 			modifiedBy = documentProperties.thirdText;
 		}
 
-		Intent intent = getActivity().getIntent();
+		Intent intent = DisplayUtil.isPhone(getActivity()) ? getActivity().getIntent() : this.intent;
 		
 		// Missing doc type gives -1; only types 1, 2, 3 and 6 read counts from the intent, with
 		// summary page and word counts as defaults and 0 for the rest.

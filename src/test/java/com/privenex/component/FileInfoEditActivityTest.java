@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 @Config(application = com.dalvavio.smenc.model.SMEncApplication.class)
 public class FileInfoEditActivityTest {
 
-    private org.robolectric.android.controller.ActivityController<com.privenex.document.word.WordActivity> editor;
+    private org.robolectric.android.controller.ActivityController<? extends Activity> editor;
 
     @org.junit.After
     public void close() {
@@ -60,6 +60,21 @@ public class FileInfoEditActivityTest {
         assertEquals(new File(a.getIntent().getStringExtra("key_current_file")).getName(),   // the container's working copy
                 ((TextView) a.findViewById(IdRes.dv_info_name)).getText().toString().replace("\u00A0", "").trim());
         assertEquals(String.valueOf(com.privenex.office.evengine.EvInterface.getInterface().IGetSummaryData().nPage), content(a, IdRes.dv_info_page).trim());
+    }
+
+    /** On a tablet a slide document's Properties (edit bar, File) open in a dialog whose page row counts slides, as the editor's doc type says. */
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+    public void onATabletASlideDocumentsPropertiesCountSlides() throws Exception {
+        editor = com.dalvavio.smenc.OfficeRoute.open(com.privenex.document.slide.PPTActivity.class, "deck.pptx", new byte[] {'P', 'K', 3, 4});
+        Activity slides = editor.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (((android.widget.ViewAnimator) slides.findViewById(IdRes.actionbar_switcher)).getDisplayedChild() == 0)
+            com.dalvavio.smenc.OfficeRoute.swipeOverTheShownBar(slides);
+        com.dalvavio.smenc.OfficeRoute.fileMenuRow(slides, StringIds.cm_information);
+        assertEquals(null, Shadows.shadowOf(slides).getNextStartedActivity());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(slides.getString(StringIds.dm_slides), ((TextView) dialog.findViewById(IdRes.dv_info_page).findViewById(IdRes.title)).getText().toString().replace("\u00A0", "").trim());
     }
 
     /** +, Word in the container's file list: the new document, not saved yet, has no size. */
