@@ -621,7 +621,7 @@ public class FileInfoViewFragment extends BaseFragment implements ActionBarView.
 			if(this.filePath.contains("/"))
 				pos = this.filePath.lastIndexOf("/");
 			fileItem.path		= this.filePath.substring(0, pos);
-			fileItem.setName ((pos > 0)? this.filePath.substring(pos+1) : this.filePath);
+			fileItem.setName ((this.filePath.contains("/"))? this.filePath.substring(pos+1) : this.filePath);
 			// Secure files have no modification time. The modified row is left empty for them in
 			// bindRowValues.
 			fileItem.updateTime = -1;
