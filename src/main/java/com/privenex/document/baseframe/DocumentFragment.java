@@ -174,7 +174,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             // exists.
             if ( getView() != null)
             {
-                KeyboardUtil.showKeyboard( this, getView().getWindowToken());
+                KeyboardUtil.hideKeyboard( getActivity(), getView().getWindowToken());
             }
             docFunction.runFunction(CmdFunction.CHANGE_VIEW_MODE);
         }
