@@ -50,10 +50,9 @@ public class TransformInfoTextView extends TextView {
         }
     }
 
-    @SuppressLint({ "NewApi", "WrongCall" })
+    @SuppressLint({ "NewApi", "WrongCall", "MissingSuperCall" })
     @Override
     public void draw(Canvas canvas) {
-        super.draw(canvas);
         canvas.save();
 
         measureTexts();
