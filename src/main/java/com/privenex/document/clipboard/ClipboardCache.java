@@ -73,6 +73,15 @@ public class ClipboardCache
 		return str;
 	}
 
+	private String cutToBytes(String s, int max)
+	{
+		String str = new String( s.getBytes(), 0, max );
+		while( str.getBytes().length > max ) {
+			str = str.substring( 0, str.length() - 1 );
+		}
+		return str;
+	}
+
 	public boolean clear()
 	{
 		// Pending writes are flushed only in write mode, before the slots are wiped.
@@ -129,7 +138,7 @@ public class ClipboardCache
 			// Keys are cut to 10 bytes, the width of the key field on disk, so lookups match
 			// stored keys.
 			if( l > 10 ) {
-				key = new String( buf, 0, 10 );
+				key = cutToBytes( key, 10 );
 			}
 
 			for( i=0; i<5; i++ ) {
@@ -180,7 +189,7 @@ public class ClipboardCache
 			// The label is cut to 16 bytes, the width of the file header.
 			if( l > 16 )
 			{
-				this.label = new String( buf, 0, 16 );
+				this.label = cutToBytes( label, 16 );
 			}
 			else
 			{
@@ -228,7 +237,7 @@ public class ClipboardCache
 		byte[] buf = key.getBytes();
 		int l = buf.length;
 		if( l > 10 ) {
-			key = new String( buf, 0, 10 );
+			key = cutToBytes( key, 10 );
 		}
 
 		for( i=0; i<5; i++ ) {
@@ -275,6 +284,9 @@ public class ClipboardCache
 			}
 		}
 
+		if( j >= 5 ) {
+			return false;
+		}
 		keys[j] = key;
 		switch( j ) {
 			case 0:
@@ -551,6 +563,7 @@ public class ClipboardCache
 		}
 		catch( IOException e ) {
 			DalvavioTrace.logStackTrace(e.getStackTrace());
+			return false;
 		}finally {
 			try
 			{
