@@ -54,9 +54,9 @@ public class DocViewExtFunction extends DocViewFunction implements EvListener.En
         if ( docInfo instanceof LocalDocumentView && ( (LocalDocumentView) docInfo).isEditable() == true )
             autoSaveTimer.restartAutoSave();
 
-        if (!B2BConfig.customBrandingEnabled) {
-            // When custom branding is off, the application slot records this fragment with its
-            // native handle and engine handle.
+        if (!B2BConfig.customBrandingEnabled && docInfo instanceof LocalDocumentView) {
+            // When custom branding is off and the document is a LocalDocumentView, the application
+            // slot records this fragment with its native handle and engine handle.
             final int evHandle = ((LocalDocumentView) docInfo).getEngineHandle();
             ((AppInitApplication)this.fragment.getHostApplication()).putSlot(this.fragment, getNativeHandle(), evHandle);
         }
