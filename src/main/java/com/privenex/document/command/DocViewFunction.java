@@ -1086,6 +1086,9 @@ public class DocViewFunction implements EvListener.EngineViewListener, DocViewCa
 					}
 					catch (Exception e)
 					{
+						AppLog.logStackTrace(e.getStackTrace());
+						EvInterface.getInterface().ISetForceDocumentModified(true);
+						fragment.showDialog2(DialogViewType.DOORAY_UPLOAD_FAIL, uploadSaveListener);
 					}
 				}
 				break;
