@@ -483,7 +483,7 @@ public abstract class DocumentActivityBase extends ToolbarActivity implements Do
     }
 
     protected void scanMediaFile(String fileFullPath) {
-        getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + fileFullPath)));
+        getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new java.io.File(fileFullPath))));
         AppPreferences.getInstance().setFlag(this, 8, true);
     }
 

@@ -184,7 +184,7 @@ public class DocumentSaveFunction implements SaveCallback {
 	}
 	protected void scanMediaFile(String filePath) {
 		final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-		final Uri fileUri = Uri.parse("file://" + filePath);
+		final Uri fileUri = Uri.fromFile(new File(filePath));
 		mediaScanIntent.setData(fileUri);
 		fragment.sendHostBroadcast(mediaScanIntent);
 	}

@@ -372,7 +372,7 @@ public abstract class TextFragmentBase extends TextFragment implements DocumentH
         }
 
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.parse("file://" + path)));
+                Uri.fromFile(new File(path))));
         AppPreferences.getInstance().setFlag(getActivity(), 8, true);
     }
 
