@@ -26,7 +26,7 @@ public class OpenFileRegistry {
     /**
      * Returns false when nothing was ever registered or the path is not listed.
      */
-    public static boolean removeOpenFile(String filePath) {
+    public static synchronized boolean removeOpenFile(String filePath) {
         if (openFiles != null) {
             int nRet = openFiles.indexOf(filePath);
             if (nRet != -1) {
@@ -40,7 +40,7 @@ public class OpenFileRegistry {
     /**
      * Does nothing unless oldFile is listed; newFile is appended at the end.
      */
-    public static void replaceOpenFile(String oldFile, String newFile) {
+    public static synchronized void replaceOpenFile(String oldFile, String newFile) {
         if (openFiles != null && openFiles.contains(oldFile)) {
             openFiles.remove(oldFile);
             openFiles.add(newFile);
