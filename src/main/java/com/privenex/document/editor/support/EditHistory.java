@@ -147,6 +147,14 @@ public class EditHistory {
 		// blockMerge affects only the next edit.
 		mergeDisabled = false;
 		// Any new edit invalidates the redo history.
+		// The newest groupIds entry belongs to the current group; the redo groups' entries sit just before it.
+		int redoGroup = -1;
+		for (EditRecord redoRecord : redoStack.toArray(new EditRecord[0])) {
+			if (redoRecord.getGroupId() != redoGroup) {
+				groupIds.remove(groupIds.size() - 2);
+				redoGroup = redoRecord.getGroupId();
+			}
+		}
 		redoStack.clear();
 
 		// Measures how much memory building the record took. Whole oldest groups are then dropped
