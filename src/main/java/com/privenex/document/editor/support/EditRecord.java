@@ -54,6 +54,7 @@ public class EditRecord {
 			while (offset != eop && (offset + restLength) > eop) {
 				restLength -= eop - offset;
 				ctrl.deleteText(paragraph, offset,eop);
+				eop = ctrl.getParagraphEnd(paragraph);
 			}
 
 			ctrl.deleteText(paragraph, offset, offset + restLength);
