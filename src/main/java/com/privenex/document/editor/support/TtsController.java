@@ -254,6 +254,10 @@ public class TtsController implements OnInitListener
 				int nextStart;
 				nextStart = start + 1;
 				int[] offset = findSentenceBounds(nextStart, end);
+				if (offset == null)
+				{
+					return;
+				}
 
 				String lastSentence = editorHost.getEditCtrl().getText().toString().substring(offset[0], offset[1]).trim();
 				if (lastSentence.equals("\r\n") || lastSentence.equals("\n\r") || lastSentence.equals("\r") || lastSentence.equals("\n")
@@ -502,9 +506,15 @@ public class TtsController implements OnInitListener
 				}
 
 				@Override
-				public void onDone(String utteranceId)
+				public void onDone(final String utteranceId)
 				{
-					onUtteranceDone(utteranceId);
+					doneHandler.post(new Runnable()
+					{
+						public void run()
+						{
+							onUtteranceDone(utteranceId);
+						}
+					});
 				}
 
 				@Override
@@ -554,6 +564,7 @@ public class TtsController implements OnInitListener
 			return;
 		
 		editorHost.setFontSize(4);
+		delayHandler.removeMessages(1);
 		requestAudioFocus();
 
 		tts = new TextToSpeech(context, this);
@@ -589,7 +600,7 @@ public class TtsController implements OnInitListener
 	public void speakCurrentLine()
 	{
 		String text = editorHost.getEditCtrl().getText().toString();
-		int end = editorHost.getEditCtrl().getTTSSelectEnd() - 1;
+		int end = Math.max(editorHost.getEditCtrl().getTTSSelectEnd() - 1, 0);
 		int start = editorHost.getEditCtrl().getTTSSelectEnd() - 1;
 		int i = editorHost.getEditCtrl().getLayout().getLineForOffset(end);
 		int j = editorHost.getEditCtrl().getLayout().getLineForOffset(start);
@@ -600,7 +611,7 @@ public class TtsController implements OnInitListener
 		}
 		else
 		{
-			while (i == j && j > 0)
+			while (i == j && end > 0)
 			{
 				i = editorHost.getEditCtrl().getLayout().getLineForOffset(--end);
 			}
