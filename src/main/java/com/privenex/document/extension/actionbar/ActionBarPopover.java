@@ -121,7 +121,12 @@ public class ActionBarPopover extends PopupWindow implements View.OnTouchListene
 		this.anchorView = anchor;
 		this.clickListener = listener;
 
-		this.keyListener = owner.getEventHandler().getKeyListener(this);
+		this.keyListener = new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				return ActionBarPopover.this.onKey(v, keyCode, event);
+			}
+		};
 
 		contentLayout = new LinearLayout(this.activity);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -534,7 +539,7 @@ public class ActionBarPopover extends PopupWindow implements View.OnTouchListene
 
 			anchorView.setSelected(false);
 
-			dismiss();
+			super.dismiss();
 		}
 
 		float density = DisplayUtil.dipToPixel(activity, 1.0f);
