@@ -40,8 +40,8 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
     protected DocumentFragment documentFragment;
 
     /**
-     * -1 means no value has been captured from the options panel yet. selectFreeLineMode then
-     * falls back to 0xFFFF0000 and thickness 1.
+     * A penThickness of -1 means no value has been captured from the options panel yet.
+     * selectFreeLineMode then falls back to 0xFFFF0000 and thickness 1.
      */
     private int penColor = -1;
     private int penThickness = -1;
@@ -782,8 +782,9 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
     }
 
     private void selectFreeLineMode() {
-        // If either value was never captured, both fall back together.
-        if( penColor == -1 || penThickness == -1 ) {
+        // Both values are captured together, so the thickness alone tells whether they were
+        // captured. A penColor of -1 is opaque white.
+        if( penThickness == -1 ) {
             penColor = 0xFFFF0000;
             penThickness = 1;
         }
