@@ -1109,7 +1109,7 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
             TooltipHelper.show(activity, actionBar, panningButton, StringIds.cm_action_bar_freedraw_panning);
             return true;
 
-        } else if (id == IdRes.view_toolbar_eraseall
+        } else if (id == IdRes.toolbar_eraseall
                 || id == IdRes.tablet_toolbar_erase_all) {
             TooltipHelper.show(activity, actionBar, eraseAllButton, StringIds.cm_action_bar_pendraw_eraseall);
             return true;
