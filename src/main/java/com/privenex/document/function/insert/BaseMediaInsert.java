@@ -299,8 +299,16 @@ public class BaseMediaInsert {
 			SdkConfig.legacyObject = null;
 		} else {
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(filePath);
-			bitmap = retriever.getFrameAtTime();
+			try {
+				retriever.setDataSource(filePath);
+				bitmap = retriever.getFrameAtTime();
+			} finally {
+				try {
+					retriever.release();
+				} catch (Exception e) {
+					AppLog.logStackTrace(e.getStackTrace());
+				}
+			}
 		}
 		
 	    if (bitmap == null) {
