@@ -45,9 +45,10 @@ public class GalleryImageInsertCommand extends BaseMediaInsert implements Export
 		// column and copied directly. Returns the copied path, or null on any failure.
 		InputStream inputStream = null;
 		FileOutput outputWriter = null;
+		Cursor cursor = null;
 		try{
 			String[] projection = { MediaStore.Images.Media.DATA };
-			Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+			cursor = context.getContentResolver().query(uri, projection, null, null, null);
 			if( cursor == null ){
 				AppLog.logError("PhInsertGallery", "[copyAbsolutePathImageToInternalStorage] cursor == null");
 				return null;
@@ -100,6 +101,8 @@ public class GalleryImageInsertCommand extends BaseMediaInsert implements Export
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
+			if(cursor != null)
+				cursor.close();
 			// Each stream is closed in its own try, so a failure closing the input still lets the
 			// output close.
 			if(inputStream != null)
