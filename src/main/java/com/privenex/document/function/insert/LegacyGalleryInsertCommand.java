@@ -29,6 +29,7 @@ public class LegacyGalleryInsertCommand extends GalleryImageInsertCommand {
 			return;
 		}
 		
+		popupLaunched = false;
 		// 갤러리를 사용할 수 있을 때만 Gallery 실행.
 		if (DisplayUtil.isGalleryEnabled(activity.getPackageManager())) {
 			super.startExport(0, isFrontCamera);
