@@ -137,8 +137,17 @@ public class VideoInsertCommand extends BaseMediaInsert implements ExportHandler
 			
 			// A frame of the recording becomes the thumbnail. Without one, nothing is inserted.
 			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-			retriever.setDataSource(videoFilePath);
-			Bitmap bitmap = retriever.getFrameAtTime();
+			Bitmap bitmap;
+			try {
+				retriever.setDataSource(videoFilePath);
+				bitmap = retriever.getFrameAtTime();
+			} finally {
+				try {
+					retriever.release();
+				} catch (Exception e) {
+					AppLog.logStackTrace( e.getStackTrace() );
+				}
+			}
 			if( bitmap == null ){
 				AppLog.logError("PhInsertVideo", "[onResult] bitmap == null.");
 				return;
