@@ -128,12 +128,14 @@ public class DocumentSaveFunction implements SaveCallback {
 	}
 	/**
 	 * Inserts "_backup" before the last extension, so "/sdcard/a.docx" becomes
-	 * "/sdcard/a_backup.docx". The path must contain a '.'; otherwise substring(0, -1) throws.
+	 * "/sdcard/a_backup.docx". A path without a '.' gives an empty path.
 	 */
 	private String backupPath() {
 		String backupPath = "";
 		String path = docInfo.getFilePath();
 		int pos = path.lastIndexOf('.');
+		if (pos < 0)
+			return "";
 		backupPath = path.substring(0, pos);
 		backupPath += "_backup";
 		backupPath += "." + path.substring(pos+1);
@@ -166,7 +168,8 @@ public class DocumentSaveFunction implements SaveCallback {
 			PLFile refPath = new PLFile(docInfo.getFilePath());
 			String backupPath = backupPath();
 			PLFile fileBackup = new PLFile(backupPath);
-			backupFile(refPath, fileBackup);
+			if (!backupPath.isEmpty())
+				backupFile(refPath, fileBackup);
 			return null;
 		}
 		@Override
@@ -386,20 +389,22 @@ public class DocumentSaveFunction implements SaveCallback {
 		boolean mfileFormat = ((docInfo.getFormatId() == 18) && mfileBuild);
 		boolean mfilePlatform = B2BConfig.isMFilePlatform();
 		boolean packageFormat = ((docInfo.getFormatId() == 32) || (docInfo.getFormatId() == 30) || (docInfo.getFormatId() == 31));		
-		// The MFile branch never calls ISaveDocument, so it dismisses the progress itself through
-		// a posted runnable.
+		// The MFile branch never calls ISaveDocument, so it dismisses the progress, clears canSave
+		// and resets the orientation itself through a posted runnable.
 		if (mfileFormat || (mfilePlatform && packageFormat)) {
 			EvInterface.getInterface().ILoadMFileData(current);
 			long nMFID = EvInterface.getInterface().IOpenMFile(current, "r");
 			byte[] pData = new byte[EvInterface.getInterface().IGetLengthMFile(nMFID)];
 			EvInterface.getInterface().IReadMFile(nMFID, pData);
 			EvInterface.getInterface().ICloseMFile(nMFID);
-			EvInterface.getInterface().ISaveMFile(current, false);
+			EvInterface.getInterface().ISaveMFile(newPath, false);
 			Handler handler = new Handler();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					fragment.dismissProgress2(ProgressViewType.SAVE);
+					docInfo.setCanSave(false);
+					resetOrientation();
 				}
 			});
 		} else {
