@@ -99,7 +99,7 @@ public class SaveAsEditDialog extends DialogHostFragment {
 		super.onDestroyView();
 		if (viewFragment != null) {
 			// Drops the looked-up form fragment so it does not outlive this dialog's view.
-			getFragmentManager().beginTransaction().remove(viewFragment).commit();
+			getFragmentManager().beginTransaction().remove(viewFragment).commitAllowingStateLoss();
 		}
 	}
 
