@@ -90,7 +90,7 @@ public class SaveAsViewDialog extends DialogHostFragment {
 		super.onDestroyView();
 		if (viewFragment != null) {
 			// Removes the form fragment together with this dialog's view.
-			getFragmentManager().beginTransaction().remove(viewFragment).commit();
+			getFragmentManager().beginTransaction().remove(viewFragment).commitAllowingStateLoss();
 		}
 	}
 
