@@ -57,10 +57,10 @@ import app.core.util.FileUtil;
 public class SaveAsViewFragment extends BaseFragment implements ActionBarListener
 {
 	/**
-	 * Static, so one inflated view is shared across instances. onCreateView detaches it from any
+	 * Kept by this instance between onCreateView calls. onCreateView detaches it from any
 	 * old parent before inflating again.
 	 */
-	private static View				rootView			= null;
+	private View					rootView			= null;
 
 	/**
 	 * Echoed back with every result, so the receiver can tell which request it answers.
@@ -324,6 +324,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 				DocumentFragment documentFragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(IdRes.fragment);
 				if(documentFragment!=null)
 					documentFragment.onActivityResult( getRequestCode(), Activity.RESULT_CANCELED, null);
+				return;
 			}
 		}
 
@@ -347,6 +348,7 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 				DocumentFragment documentFragment = (DocumentFragment)getActivity().getFragmentManager().findFragmentById(IdRes.fragment);
 				if(documentFragment!=null)
 					documentFragment.onActivityResult( getRequestCode(), Activity.RESULT_CANCELED, null);
+				return;
 			}
 		}
 
@@ -403,8 +405,10 @@ public class SaveAsViewFragment extends BaseFragment implements ActionBarListene
 		}
 
 		Button okButton = (Button) getView().findViewById(IdRes.common_actionbar_text_button);
-		FileNameWatcher watcher = new FileNameWatcher(okButton);
-		editText.addTextChangedListener(watcher);
+		if (textWatcher != null)
+			editText.removeTextChangedListener(textWatcher);
+		textWatcher = new FileNameWatcher(okButton);
+		editText.addTextChangedListener(textWatcher);
 
 		// A name that already exists shows the attention message. A blank name only disables the
 		// button.
