@@ -416,7 +416,7 @@ public class PdfAnnotListActivity extends ToolbarActivity implements EvListener.
 
         // Aligns the item's top with the list's top. For example, list top 100 and item top 40
         // scrolls by -60.
-        if(listTop > itemTop || itemTop > m_listView.getHeight())
+        if(listTop > itemTop || itemTop > listTop + m_listView.getHeight())
             m_listView.scrollBy(0, itemTop - listTop);
     }
 
