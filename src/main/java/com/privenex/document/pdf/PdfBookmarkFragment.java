@@ -253,7 +253,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarView.A
 		 * Children are inserted from the last one at the same position, which keeps
 		 * them in list order right below the parent
 		 */
-		EvInterface.getInterface().IGetPDFBookmarkList(nItemID, 0, docBookmarks);
+		EvInterface.getInterface().IGetPDFBookmarkList(nItemID, bookmarkCount, docBookmarks);
 
 		for (int index = bookmarkCount - 1; index >= 0; index--)
 		{
