@@ -826,11 +826,12 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				annotationState = null;
 				// The keyboard is hidden 100 ms later, so the popup dismissal is not interrupted
 				// by the input method change.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 		    	timer.schedule(new TimerTask() {
 		    		@Override
 		    		public void run() {
 		    			TextInputHelper.hideSoftInput(getActivity());
+		    			timer.cancel();
 		    		}
 		    	}, 100);
 			}
@@ -1022,7 +1023,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	public void OnPDFCreateAnnotation(long thisObj, int result, int page, int oldAnnot, int newAnnot, int annotType, String param,
 							String font, String author, String contents, int fontSize, int r2, int g2, int b2, float transparency,
 							int r1, int g1, int b1, float l, float t, float r, float b) {
-		refreshPageThumbnail(newAnnot);
+		refreshPageThumbnail(page);
 	}
 
 	@Override
@@ -2640,10 +2641,11 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	public void createStickyNote() {
 		annotMode = 14;
 		evInterface.ICreatePDFStickyNote(tapX, tapY);
+		boolean wasVisible = annotationsVisible;
 		annotationsVisible = true;
 		annotationsVisiblePrev = true;
 		evInterface.IAnnotationShow(true);
-		if (annotationsVisible == false) {
+		if (wasVisible == false) {
 			createPageThumbnailList();
 		}
 	}
@@ -2800,6 +2802,9 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 					if( newColor == 0 )
 					{
 						evInterface.ISetPenColor((int)newColor, 0, 0);
+					}else if( annotationState == null )
+					{
+						evInterface.ISetPenColor((int)newColor, 0, 100);
 					}else
 					{
 						if( annotationState != null )
@@ -2839,7 +2844,10 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				// Messages with arg2 equal to 1 are ignored.
 				if ( msg.arg2 != 1 ) {					
 					long newColor = fillColorPanel.getColor();
-					annotationState.fillColor = newColor;
+					if( annotationState != null )
+					{
+						annotationState.fillColor = newColor;
+					}
 					evInterface.ISetFillColor((int)newColor);
 
 					if( annotationState != null )
