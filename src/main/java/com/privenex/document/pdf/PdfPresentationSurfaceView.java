@@ -82,8 +82,8 @@ public class PdfPresentationSurfaceView extends SurfaceView implements SurfaceHo
 	@Override
 	public void surfaceCreated(SurfaceHolder holder)
 	{
-		viewWidth = getWidth();
-		viewHeight = getHeight();
+		viewWidth = 0;
+		viewHeight = 0;
 	}
 
 	@Override
