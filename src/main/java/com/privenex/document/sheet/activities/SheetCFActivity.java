@@ -394,7 +394,7 @@ public class SheetCFActivity extends ToolbarActivity implements View.OnClickList
     {
     	// Every grid is reset to no selection first, so at most one grid shows a selected item.
     	clearGridSelections();
-    	if (type == 0 || type == 1 || type == 3)
+    	if (type == 0 || type == 1 || type == 2 || type == 3)
     	{
 	    	RuleAdapter adapterToUse;
 	    	if (type == 0)
