@@ -61,7 +61,7 @@ public class SheetCFOneInputActivity extends ToolbarActivity implements ActionBa
         fieldType = getIntent().getIntExtra("key_filed_type", 0);
         titleResId = getIntent().getIntExtra("key_title_text", 0);
         descriptionResId = getIntent().getIntExtra("key_description_text", 0);
-        // Callers must supply this extra: valueText is used here and in focusAndSelectInput
+        // Callers must supply this extra: valueText is used here
         // without a null check.
         valueText = getIntent().getStringExtra("key_filed_get_value");
         GUIStyleInfo.StyleType styleType = GUIStyleInfo.StyleType.eSheet;
@@ -329,7 +329,7 @@ public class SheetCFOneInputActivity extends ToolbarActivity implements ActionBa
 
     protected void focusAndSelectInput() {
         this.numberEditText.requestFocus();
-        this.numberEditText.setSelection(0, valueText.length());
+        this.numberEditText.setSelection(0, this.numberEditText.getText().length());
         this.numberInputPopup.show();
     }
 
