@@ -575,8 +575,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 }
             }
             updateFormulaButton(sequence);
-            if (sequence.length() > 0 && sequence.charAt(sequence.length() - 1) == '\n'
-                    && sequence.charAt(sequence.length() - 1) == '\r' && count == 1) {
+            if (sequence.length() > 0 && (sequence.charAt(sequence.length() - 1) == '\n'
+                    || sequence.charAt(sequence.length() - 1) == '\r') && count == 1) {
                 // The Enter key listener clears enterPending, so a change that arrives while it is
                 // false only re-arms it and is not handled a second time.
                 if (enterPending && !textUpdating) {
@@ -1833,9 +1833,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
     public boolean isWholeColumnSelected() {
         TablePropertyBase.TableAttribute selectRange = TablePropertyBase.getInstance().getSelection();
-        // A selection counts as a whole column when its last column is 16383 for formats 3 and 4
-        // (xls, xlsx); every other format compares against 0.
-        int limitRange = (getDocInfo().getDocExtType() == 3 || getDocInfo().getDocExtType() == 4) ? 16383 : 0;
+        // A selection counts as a whole column when its last column is 255 for format 3 (xls) or
+        // 16383 for format 4 (xlsx); every other format compares against 0.
+        int limitRange = getDocInfo().getDocExtType() == 3 ? 255 : getDocInfo().getDocExtType() == 4 ? 16383 : 0;
         boolean isWholeColumn = selectRange.hasRange && selectRange.range.lastColumn == limitRange;
         return isWholeColumn;
     }
@@ -1912,9 +1912,9 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
     public boolean isWholeRowSelected() {
         TablePropertyBase.TableAttribute selectRange = TablePropertyBase.getInstance().getSelection();
-        // The row limit is 65535 for format 3 (xls) and 1048475 for format 4 (xlsx); every other
+        // The row limit is 65535 for format 3 (xls) and 1048575 for format 4 (xlsx); every other
         // format compares against 0.
-        int limitRange = getDocInfo().getDocExtType() == 3 ? 65535 : getDocInfo().getDocExtType() == 4 ? 1048475 : 0;
+        int limitRange = getDocInfo().getDocExtType() == 3 ? 65535 : getDocInfo().getDocExtType() == 4 ? 1048575 : 0;
         boolean isWholeRow = selectRange.hasRange && selectRange.range.lastRow == limitRange;
         return isWholeRow;
     }
@@ -2799,15 +2799,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		    return;
 		}
 
-		// Row buttons go into m_Column_group_btn_mLayout and rowOutlineButtons. Column buttons go
-		// into col_btn_layout and colOutlineButtons.
+		// Row buttons go into columnOutlineContainer and rowOutlineButtons. Column buttons go
+		// into colOutlineLayout and colOutlineButtons.
 		if (isAddRow) {
 			s.setX((btnSize - 1) * outlineButtonSize);
 			s.setY(length - ( outlineButtonSize / 2));
 			s.setId(id);
 			s.setOnClickListener(rowOutlineClickListener);
 
-			m_Column_group_btn_mLayout.addView(s);
+			columnOutlineContainer.addView(s);
 			rowOutlineButtons.add(s);
 
 		} else {
@@ -2816,7 +2816,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			s.setId(id);
 		    s.setOnClickListener(colOutlineClickListener);
 
-		    col_btn_layout.addView(s);
+		    colOutlineLayout.addView(s);
 		    colOutlineButtons.add(s);
 	    }
 	}
@@ -4647,7 +4647,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 cellEditText.setOnKeyPreImeListener(null);
                 cellEditText.setOnFocusChangeListener(null);
                 cellEditText.setOnEditorActionListener(null);
-                cellEditText.addTextChangedListener(null);
+                cellEditText.removeTextChangedListener(cellTextWatcher);
                 cellEditText.setOnKeyListener(null);
                 cellEditText.setOnClickListener(null);
                 cellEditText = null;
