@@ -82,11 +82,15 @@ public abstract class BaseSheetTabBar {
 	public void reloadTabs() {
 		surfaceView.post(new Runnable() {
 			public void run() {
+				if (tabItems == null || tabContainer == null)
+					return;
 				if (tabItems != null)
 					tabItems.clear();
 				if (tabContainer != null)
 					tabContainer.removeAllViews();
 				final String[] sheetNameList = SheetEngine.getInstance().getSheetNameList();
+				if (sheetNameList == null)
+					return;
 
 				if (sheetNameList != null) {
 					// A zero-length list is caught here as an out-of-bounds read, and a null first
