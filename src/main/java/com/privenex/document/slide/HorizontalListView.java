@@ -125,6 +125,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				final int position = i;
 				View child = adapter.getView(i, null, this);
 				child.setOnClickListener(v -> {
+					selectedPosition = position;
+					for (int j = 0; j < getChildCount(); j++)
+						getChildAt(j).setSelected(j == position);
 					performItemClick(v, position, adapter.getItemId(position));
 					if (getOnItemSelectedListener() != null)   // a list that follows selection (the PDF page strip) is told too
 						getOnItemSelectedListener().onItemSelected(this, v, position, adapter.getItemId(position));
