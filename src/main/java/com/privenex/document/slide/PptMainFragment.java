@@ -2690,7 +2690,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         if (inMasterMode) {
             bmp = slideAdapter.getThumbnail(slidePosition);
         } else {
-            if (slideItems.size() > slidePosition) {
+            if (slidePosition >= 0 && slideItems.size() > slidePosition) {
                 bmp = slideItems.get(slidePosition).getThumbnail();
             }
         }
@@ -2715,7 +2715,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 slideAdapter.setItemInfo(slidePosition, false, masterIndex + 1);
             }
         }
-        else
+        else if (slidePosition >= 0 && slideItems.size() > slidePosition)
         {
             slideItems.get(slidePosition).setThumbnail(bmp);
         }
@@ -5126,11 +5126,14 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                         {
                             int nResult = evInterface.IGetPPTMasterPageInfo( getMasterIndexAt( mCurrentPage ), thumbnailWidth, thumbnailHeight );
 
-                            // A 0 result returns before mCurrentPage++ with the flag still set, so
-                            // the same page stays current.
+                            // A 0 result brings no draw callback, so the flag is cleared and the
+                            // walk moves on to the next page.
                             if( nResult == 0 )
                             {
                                 AppLog.logError("PPTMainFragment", "[MasterThumbnailHandler] IGetPPTMasterPageInfo result : " + nResult );
+                                isMasterRequested = false;
+                                mCurrentPage++;
+                                requestDelayed(0);
                                 return;
                             }
                         }
