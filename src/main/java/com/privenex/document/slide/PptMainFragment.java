@@ -5246,6 +5246,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             intent.putExtra("WIFIDISPLAY_RESOLUTION", true);
             Intent resolutionIntent = new Intent("android.intent.action.WIFI_DISPLAY_REQ");
             resolutionIntent.putExtra("res", dualView.getResolution());
+            getActivity().sendBroadcast(resolutionIntent);
         }
 
         intent.putExtra("WIDTH", dualView.getWidth());

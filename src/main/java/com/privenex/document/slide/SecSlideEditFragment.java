@@ -181,6 +181,7 @@ public class SecSlideEditFragment extends PptMainFragment
 
             Intent intent = new Intent("android.intent.action.WIFI_DISPLAY_REQ");
             intent.putExtra("res", dualView.getResolution());
+            getActivity().sendBroadcast(intent);
         }
 
         it.putExtra("WIDTH", dualView.getWidth());
