@@ -263,6 +263,7 @@ public final class SlideAnimationAdapter extends BaseAdapter {
 			int animationCount = evInterface.IGetAnimationSeqCount();
 			for(int i=0; i<animationCount; i++){
 				EV.ANIMATION_INFO[] animationInfos = evInterface.IGetAnimationList(i);
+				if (animationInfos == null) continue;
 				for(EV.ANIMATION_INFO ai : animationInfos){
 					addItem(new SlideAnimationItem(true, SlideAPI.getInstance().convertAnimationInfo(ai)));
 				}
