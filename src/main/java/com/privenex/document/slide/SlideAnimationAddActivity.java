@@ -819,7 +819,9 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             // This starts a new chain, not an else branch of the one above. The two chains test
             // different ids, so a single tap still changes at most one group of fields.
             if(idOrg == R.id.ico_ani_option_rotate_01) {
-            	if(selectedSubOptionButton.getId() == R.id.ico_ani_option_rotate_03) {
+            	if(selectedSubOptionButton==null){
+            		rotateType = ANIMATION_ROTATE_TYPE.CLOCKWISE_90;
+            	} else if(selectedSubOptionButton.getId() == R.id.ico_ani_option_rotate_03) {
             		rotateType = ANIMATION_ROTATE_TYPE.CLOCKWISE_90;
             	} else if(selectedSubOptionButton.getId() == R.id.ico_ani_option_rotate_04) {
             		rotateType = ANIMATION_ROTATE_TYPE.CLOCKWISE_180;
@@ -865,7 +867,9 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             	} 
                       
             } else if(idOrg == R.id.ico_ani_option_scale_01) {
-            	if(selectedSubOptionButton.getId() == R.id.ico_ani_option_scale_04) {
+            	if(selectedSubOptionButton==null) {
+            		// With no sub option chosen, both scale fields keep their earlier values.
+            	} else if(selectedSubOptionButton.getId() == R.id.ico_ani_option_scale_04) {
             		scaleType = ANIMATION_SCALE_TYPE.SNIPPETY;
             		scaleDirectionType = ANIMATION_SCALE_TYPE.NORMAL;
             	} else if(selectedSubOptionButton.getId() == R.id.ico_ani_option_scale_05) {
@@ -1875,9 +1879,11 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             int nOption = indexOfAnimationIcon(nOptionID);
             updateSelectedEffectType();
             clearSelectedButtons();
-            this.optionButtons[nOption].setSelected(true);
-            this.selectedOptionButton = this.optionButtons[nOption];
-            applyAnimationOption(this.optionButtons[nOption].getId());
+            if(nOptionID != 0) {
+                this.optionButtons[nOption].setSelected(true);
+                this.selectedOptionButton = this.optionButtons[nOption];
+                applyAnimationOption(this.optionButtons[nOption].getId());
+            }
             // Only Shape, Rotate and Scale set nSubOptionID. A sub option button is selected only
             // when isSpecialEffectButton() agrees. Otherwise selectedSubOptionButton keeps its
             // previous value.
@@ -2985,18 +2991,18 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
     protected SlideShowGLSurfaceView previewSurface = null;
 
     /**
-     * optionLayout is toggled only inside the loop, so if every layoutList entry is null it keeps
-     * its current visibility.
+     * detailLayout is toggled only inside the loop, so if every effectLayouts entry is null it
+     * keeps its current visibility.
      */
     private void setDetailVisible(boolean visible) {
-        for (int i = 0; i < layoutList.length; i++) {
-            if (layoutList[i] != null) {
+        for (int i = 0; i < effectLayouts.length; i++) {
+            if (effectLayouts[i] != null) {
                 if (visible) {
-                    optionLayout.setVisibility(View.VISIBLE);
-                    layoutList[i].setVisibility(View.VISIBLE);
+                    detailLayout.setVisibility(View.VISIBLE);
+                    effectLayouts[i].setVisibility(View.VISIBLE);
                 } else {
-                    optionLayout.setVisibility(View.GONE);
-                    layoutList[i].setVisibility(View.GONE);
+                    detailLayout.setVisibility(View.GONE);
+                    effectLayouts[i].setVisibility(View.GONE);
                 }
             }
         }
@@ -3012,30 +3018,31 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
      * getAnimationInfo(0) returned.
      */
     private void applyAnimationSettings() {
-        // The trigger written is always AnimationDefaults.defaultTrigger (WITHEFFECT).
+        // The trigger written is always AnimationDefaults.defaultTrigger (WITHEFFECT); the chosen
+        // trigger goes back with the result in onAction.
         SlideAPI.ANIMATION_TRIGGER_TYPE triggerType = AnimationDefaults.defaultTrigger;
         SlideAPI.AnimationInfo animationInfo = SlideAPI.getInstance().getAnimation(0);
         if (MediaUtils.FeatureFlags.isPreviewEnabled()) {
-            animationInfo.extPresetClass = mExtePreClaType;
-            animationInfo.extPresetId = mExtePreIDType;
-            animationInfo.extPresetSubType = mExtePreSubType;
+            animationInfo.extPresetClass = extPresetClassType;
+            animationInfo.extPresetId = extPresetIdType;
+            animationInfo.extPresetSubType = extPresetSubType;
         } else {
-            animationInfo.animationType = mAniType;
-            animationInfo.direction = mDireType;
-            animationInfo.shape = mShaType;
-            animationInfo.spokes = mSpoType;
-            animationInfo.vanishingPoint = mVanPointType;
-            animationInfo.presetType = mPresetType;
+            animationInfo.animationType = animationType;
+            animationInfo.direction = directionType;
+            animationInfo.shape = shapeType;
+            animationInfo.spokes = spokesType;
+            animationInfo.vanishingPoint = vanishingPointType;
+            animationInfo.presetType = presetType;
         }
         animationInfo.playMode = m_playMode;
         animationInfo.trigger = triggerType;
         // Duration and delay are fixed here, so every write resets them to 1000 and 0.
         animationInfo.duration = 1000;
         animationInfo.delay = 0;
-        animationInfo.transparency = mTraType;
-        animationInfo.startScale = mScaType;
-        animationInfo.endScale = mScaDireType;
-        animationInfo.rotate = mRotType;
+        animationInfo.transparency = transparentType;
+        animationInfo.startScale = scaleType;
+        animationInfo.endScale = scaleDirectionType;
+        animationInfo.rotate = rotateType;
         animationInfo.textColor = textColor;
         SlideAPI.getInstance().applyAnimation(animationInfo, false);
     }
@@ -3808,6 +3815,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.showPreview = getIntent().getBooleanExtra("CREATE_MODE", true);
         applyLayoutForOrientation();
 
         engine = EvInterface.getInterface();
