@@ -137,8 +137,11 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
         for (int i = 0; i < animationSequenceCount; i++)
         {
     		EV.ANIMATION_INFO[] animations = evInterface.IGetAnimationList(i);
-    		for (EV.ANIMATION_INFO info : animations)
-    			adapter.addItem(new SlideAnimationItem(true, SlideAPI.getInstance().convertAnimationInfo(info)));
+    		if (animations != null)
+    		{
+    			for (EV.ANIMATION_INFO info : animations)
+    				adapter.addItem(new SlideAnimationItem(true, SlideAPI.getInstance().convertAnimationInfo(info)));
+    		}
         }
         
         // Load frame marks
@@ -240,7 +243,7 @@ public class SlideAnimationListActivity extends BaseActionBarActivity implements
 	@Override
 	protected void onLocaleChanged(int locale)
 	{
-		setTitle(R.string.dm_slides_list);
+		setTitle(R.string.dm_animation_manage_title);
 	}
 	
 	@Override
