@@ -367,6 +367,10 @@ public final class SlideDragNDropAdapter extends BaseAdapter
 				{
 					holder.treeLine.setVisibility(View.INVISIBLE);
 				}
+				else
+				{
+					holder.treeLine.setVisibility(View.VISIBLE);
+				}
 				
 				if(position == selectedPosition) 
 				{
@@ -537,7 +541,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter
 	 */
 	public boolean hasSelection()
 	{
-		return selectionVisible;
+		return selectionVisible && getItem(selectedPosition) != null;
 	}
 
 	/**
@@ -718,6 +722,7 @@ public final class SlideDragNDropAdapter extends BaseAdapter
 		// Runs from the end so removals never shift indexes not yet visited. Numbers [1,1,2,2,3]
 		// with a selected 2 become [1,1,2]: both 2s go and the 3 is renumbered to 2.
 		int nPageNumber = items.get(pos).getPageNumber();
+		int removedBefore = 0;
 
 		for (int i = items.size() - 1; i >= 0; i--)
 		{
@@ -725,6 +730,8 @@ public final class SlideDragNDropAdapter extends BaseAdapter
 			if (nItemMasterPageNumber == nPageNumber)
 			{
 				items.remove(i);
+				if (i < pos)
+					removedBefore++;
 			}
 			else if (nItemMasterPageNumber > nPageNumber)
 			{
@@ -733,8 +740,9 @@ public final class SlideDragNDropAdapter extends BaseAdapter
 			}
 		}
 
-		if (pos >= items.size())
-			selectedPosition = pos - 1;
+		selectedPosition = pos - removedBefore;
+		if (selectedPosition >= items.size())
+			selectedPosition = items.size() - 1;
 
 		notifyDataSetChanged();
 	}
