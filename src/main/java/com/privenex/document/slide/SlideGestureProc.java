@@ -53,6 +53,7 @@ public class SlideGestureProc extends SlideShowView
 		// 55 and treats the event as consumed.
 		if( docFragment.getActionMode() == PhActionMode.INSERT_DRAG_TEXTBOX || insertDragging )
 		{
+			insertDragging = false;
 			((EvBaseEditorFragment)docFragment).onViewEvent( 55, 0, 0, 0, 0, null );
 			if( EvInterface.getInterface().IGetCaretInfo_Editor().bCaret == 1 )
 			{
