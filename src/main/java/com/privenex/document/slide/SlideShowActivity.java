@@ -1868,7 +1868,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
      */
     public int pageToProgress(int nPageNum) {
         float maxNumber = (lastPage == 0) ? nPageNum - 1 : lastPage - startPage - (lastPage - nPageNum);
-        int max = lastPage - startPage;
+        int max = (lastPage == 0) ? totalPages - 1 : lastPage - startPage;
         return (int)(100f / max * maxNumber);
     }
 
@@ -1879,7 +1879,8 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
      */
     public int currentPreviewPage() {
         float ratio = previewSeekBar.getProgress() / 100.0F;
-        int page = startPage + (int) ((lastPage - startPage) * ratio) + 1;
+        int last = (lastPage == 0) ? totalPages : lastPage;
+        int page = startPage + (int) ((last - startPage) * ratio) + 1;
         // The +1 above rounds any non-zero progress up to the next page; only an empty bar is
         // pulled back, so the start page stays reachable.
         if (ratio <= 0.0F)
@@ -1887,8 +1888,8 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
 
         if (page < startPage)
             return startPage;
-        if (page > lastPage)
-            return lastPage;
+        if (page > last)
+            return last;
         return page;
     }
 
@@ -3210,12 +3211,13 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
             case KeyEvent.KEYCODE_ENTER:
                 // Enter with no typed number acts as next page; a typed number beyond the last
                 // page is cut to totalPages.
-                if (pageInput == 0)
+                if (pageInput == 0) {
                     onClickPage(nextPageButton);
-                else if (pageInput > totalPages)
+                    break;
+                } else if (pageInput > totalPages)
                     pageInput = totalPages;
 
-                if (SlideAPI.getInstance().canPlaySlideShow(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, startPage)) {
+                if (SlideAPI.getInstance().canPlaySlideShow(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, pageInput)) {
                     changeScreenForSlideShow2(false);
                     SlideAPI.getInstance().setSlideTiming(5, pageInput, -1, false);
                     pageHandler.sendEmptyMessage(0);

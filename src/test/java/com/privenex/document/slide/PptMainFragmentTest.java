@@ -149,6 +149,15 @@ public class PptMainFragmentTest {
         assertTrue(slideShow.isFinishing());
     }
 
+    /** Enter with no page number typed moves the show on a page, and asks for no page 0 besides. */
+    @Test
+    @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp")
+    public void enterInAShowWithNoPageTypedOnlyMovesToTheNextPage() throws Exception {
+        SecSlideShowActivity slideShow = openShowFile("enter.pps");
+        press(slideShow, KeyEvent.KEYCODE_ENTER);
+        assertEquals(3, slideShow.slideGlView.renderer.mStatus);   // the renderer's next-page step, not the page step to page 0
+    }
+
     @Test
     @Config(application = com.dalvavio.smenc.model.SMEncApplication.class, qualifiers = "w411dp-h891dp", shadows = PlatformDialogs.class)
     public void aMarkerDrawingOnAShowFileIsSavedAsANewFileWhenTheShowEnds() throws Exception {
