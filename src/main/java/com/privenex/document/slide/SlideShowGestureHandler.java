@@ -56,6 +56,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     private int[]                       histY           = new int[256];
     private int[]                       histTime        = new int[256];
     private int[]                       histPoint       = new int[256];
+    private int                         histLast        = 0;
 
     private RelativeLayout              videoframelayout = null;
     private ImageView                   videoThumb       = null;
@@ -120,6 +121,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
 
     private void setPenPositions(int[] hX, int[] hY, int[] hTime, int[] hPoint, int nHistorical) {
         evInterface.ISetPenPosition(hX, hY, hTime, hPoint, nHistorical);
+        histLast = nHistorical - 1;
     }
 
     /** Follows the hyperlink at the given point; returns true when the tap was handled. */
@@ -182,7 +184,6 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
         boolean resetVideo = false;
         // A different video stops the current overlay before its views are reused.
         if(!videoPath.equals(this.videoPath)) {
-            this.videoPath = videoPath;
             if(videoView != null) {
                 resetVideo = true;
             }
@@ -190,6 +191,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
         if(resetVideo) {
             stopInlineVideo();
         }
+        this.videoPath = videoPath;
         // Read on every tap, so the completion listener uses the latest loop flag.
         videoLoop = evInterface.IGetSlideShowVideoInfo().bLoop;
         switch (videoState) {
@@ -545,7 +547,7 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
             }
 
             if(evSlideEffect.isAdvanceOnClick(evInterface.IGetConfig().nCurPage))
-                callback.onPrevPage();
+                callback.onNextPage();
         }
 
         curruntState = 0;
@@ -589,16 +591,16 @@ public class SlideShowGestureHandler implements SlideGestureDetector.GestureList
     }
 
     /**
-     * Ends an active mode-4 stroke with an HID up built from the last slot of each history array.
+     * Ends an active mode-4 stroke with an HID up built from the last written slot of each history array.
      * The pending flag lets the next pen down clear a leftover state 1.
      */
     void resumePenStroke() {
         bPendingPenReset = true;
         if (bStrokeActive && toolMode == 4) {
-            int endX = histX.length - 1;
-            int endY = histY.length - 1;
-            int endTime = histTime.length - 1;
-            int endPoint = histPoint.length - 1;
+            int endX = histLast;
+            int endY = histLast;
+            int endTime = histLast;
+            int endPoint = histLast;
             activity.setPageButtonsEnabled(true);
             sendHidAction(2, histX[endX], histY[endY], histTime[endTime], histPoint[endPoint]);
             curruntState = 0;
