@@ -148,10 +148,10 @@ public class SlideShowRenderer implements GLSurfaceView.Renderer {
             AppLog.logDebug(TAG, "onDrawFrame - Slide Show Continue");
             mListener.onSlideTick();
 
-            // The baseline is not updated here, so onPageChanged repeats every frame until the
-            // next command resets it.
+            // The baseline is updated after each change, so onPageChanged runs once per change.
             if (m_nLastPage != mEvInterface.IGetConfig().nCurPage) {
                 mListener.onPageChanged();
+                m_nLastPage = mEvInterface.IGetConfig().nCurPage;
             }
         }
 
