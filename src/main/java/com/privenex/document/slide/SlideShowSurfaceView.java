@@ -140,8 +140,9 @@ public class SlideShowSurfaceView extends SurfaceView
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == 0){
-				if ( !(surfaceWidth == 0 || surfaceHeight == 0)) {
-					AppLog.logDebug( "SlideShowSurfaceView", "bitmap sizes are different mWidth=" + surfaceWidth + " mHeight=" + surfaceHeight + " bitmapW=" + bitmap.getWidth() + " bitmapH=" + bitmap.getHeight());
+				Bitmap current = bitmap;
+				if ( !(surfaceWidth == 0 || surfaceHeight == 0) && current != null) {
+					AppLog.logDebug( "SlideShowSurfaceView", "bitmap sizes are different mWidth=" + surfaceWidth + " mHeight=" + surfaceHeight + " bitmapW=" + current.getWidth() + " bitmapH=" + current.getHeight());
 				
 				}
 			}			
