@@ -136,12 +136,18 @@ public class EditCtrl extends EditText {
 			charset = Charset.forName(names.get(encoding));
 		else
 			charset = Charset.defaultCharset();
-		loadText(path, readFile(path), onLoaded);
+		String text = readFile(path);
+		if (text == null)
+			return;
+		loadText(path, text, onLoaded);
 	}
 
 	public void reloadBuffer() {
-		if (currentFile != null)
-			loadText(currentFile, readFile(currentFile), null);
+		if (currentFile != null) {
+			String text = readFile(currentFile);
+			if (text != null)
+				loadText(currentFile, text, null);
+		}
 	}
 
 	public void clearBuffer() {
@@ -167,7 +173,7 @@ public class EditCtrl extends EditText {
 			}
 			return new String(data, 0, read, charset);
 		} catch (IOException e) {
-			return "";
+			return file.exists() ? null : "";
 		}
 	}
 
