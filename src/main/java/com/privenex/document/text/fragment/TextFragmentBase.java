@@ -167,6 +167,7 @@ public abstract class TextFragmentBase extends TextFragment implements DocumentH
 
         } catch(Exception e) {
             AppLog.logStackTrace(e.getStackTrace());
+            backup.delete();
             ToastManager.instance.showFragmentRes(this, StringIds.toastpopup_unable_to_create_backup_file);
         } finally {
             try {
@@ -221,7 +222,7 @@ public abstract class TextFragmentBase extends TextFragment implements DocumentH
             return _nStartindex;
 
         int nNextStartIndex = _nStartindex;
-        int nNextEndIndex = (_nEndindex >= _sOriginalStr.length())? _sOriginalStr.length()-1 : _nEndindex;
+        int nNextEndIndex = (_nEndindex >= _sOriginalStr.length())? _sOriginalStr.length() : _nEndindex;
         // Matching is limited to the head before the end index, so no hit can start past it.
         String sSearchHead = _sOriginalStr.substring(0,nNextEndIndex);
         Pattern pattern = Pattern.compile(
@@ -379,6 +380,7 @@ public abstract class TextFragmentBase extends TextFragment implements DocumentH
     public void setUnitSize(int unitSize) {
         sizeUnitSet = true;
         sizeUnit = unitSize;
+        this.unitSize = unitSize;
     }
 
     @Override
