@@ -305,7 +305,8 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
      * only in the file name.
      */
     private void backupOriginalFile() {
-        if (AppPreferences.getInstance().getBoolean(this, 12, false)) {
+        // Runs before the save writes the file, so only a file already on disk is copied.
+        if (AppPreferences.getInstance().getBoolean(this, 12, false) && new PLFile(fileName).exists()) {
             PLFile oldFile = new PLFile(fileName);
             String strNewFile;
             int dotIdx = fileName.lastIndexOf('.');
@@ -780,9 +781,11 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
 
                 if (editor.getChangedFlag()) {
                     editor.setChanged(false);
+                    final Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -791,7 +794,6 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                             });
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(task, 2000);
                 }
                 return false;
@@ -1555,12 +1557,12 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
     }
 
     /**
-     * The default "0" is non-empty, so a missing entry is still applied through findResultHandler.
+     * A missing entry reads as empty, so the hint is shown instead.
      */
     public void refreshLocalizedStrings() {
         if (getViewType() == 2) {
             String strUnicodeEntire =
-                getSharedPreferences("findtext", 0).getString("findtext", "0");
+                getSharedPreferences("findtext", 0).getString("findtext", "");
 
             if (strUnicodeEntire.length() != 0) {
                 findTextPending = strUnicodeEntire;
@@ -1672,8 +1674,9 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
 
         if (serviceType == -1) {
             CloudSyncManager.getInstance(this).registerFile(this, fileName);
+        } else {
+            CloudSyncManager.getInstance(this).registerFile(this, fileName);
         }
-        CloudSyncManager.getInstance(this).registerFile(this, fileName);
         // A new file saved with position 1 goes through SaveThread(1), which closes the activity
         // after a successful save.
         if (editor.isNewFile() && getScrollPosition() == 1) {
@@ -3736,6 +3739,7 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                 }
             }, 300);
 
+            backupOriginalFile();
             editor.setLoadingProgress(true);
         }
 
@@ -3773,7 +3777,6 @@ public class TextEditActivity extends DocumentActivityBase implements View.OnCli
                         setFontSize(1);
                     }
                     editor.setLoadingProgress(false);
-                    backupOriginalFile();
                     // Mode 1 closes the activity after a successful save. The save-changes dialog
                     // reaches it by setting position 1 before saveDocument.
                     if (bResult && mode == 1) {
