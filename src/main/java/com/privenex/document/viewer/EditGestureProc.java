@@ -328,7 +328,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
                     || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER
                     || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO
                     || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE) {
-                gestureState = CommonGesture.GestureEvent.CHANGE_SCALE;
+                gestureState = CommonGesture.GestureEvent.CHANGE_SCALE_DOWN;
                 lastEventTime = detector.getEventTime();
                 lastSpan = detector.getCurrentSpan();
                 if (fragment.getDocInfo().getDocType() == 2) {
@@ -486,7 +486,7 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         // start resets the status to 0.
         if (selection.contains(x, y) && videoStatus == 0) {
             boolean isStart = ((PptMainFragment)fragment).startVideo(x, y);
-            if (!isStart)
+            if (!isStart && ((PptMainFragment)fragment).getVideoFrameLayout() != null)
                 ((PptMainFragment)fragment).getVideoFrameLayout().setVideoStatus(0);
         }
 
