@@ -236,9 +236,8 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
     private Runnable clearScrollingTask = new Runnable() {
         @Override
         public void run() {
-            // Flips the flag instead of clearing it. Each time applyOrientation sets it to true,
-            // it must post this task exactly once, or the flag is left inverted.
-            wheelScrolling = !wheelScrolling;
+            // Clears the flag that applyOrientation sets to true.
+            wheelScrolling = false;
         }
     };
 
@@ -287,7 +286,8 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
             case 0:
                 // Custom margins use the current field values, which reflect any unsaved wheel
                 // edits.
-                marginSize = (int) (DisplayUtil.cmToTwips(leftMargin) + DisplayUtil.cmToTwips(rightMargin));
+                marginSize = (int) (useInch ? DisplayUtil.inchToTwips(leftMargin) + DisplayUtil.inchToTwips(rightMargin)
+                        : DisplayUtil.cmToTwips(leftMargin) + DisplayUtil.cmToTwips(rightMargin));
                 break;
 
             case 5:
@@ -897,18 +897,19 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
 
                 // Only the last moved wheel is restored. If no wheel has moved yet (code 0),
                 // nothing changes.
+                float wheelValue = useInch ? lastWheelValue : lastWheelValue / 10;
                 switch (lastWheelCmd) {
                     case 2: // top
-                        topSpin.setFloatValue(lastWheelValue, false);
+                        topSpin.setFloatValue(wheelValue, false);
                         break;
                     case 3: // bottom
-                        bottomSpin.setFloatValue(lastWheelValue, false);
+                        bottomSpin.setFloatValue(wheelValue, false);
                         break;
                     case 4: // left
-                        leftSpin.setFloatValue(lastWheelValue, false);
+                        leftSpin.setFloatValue(wheelValue, false);
                         break;
                     case 5: // right
-                        rightSpin.setFloatValue(lastWheelValue, false);
+                        rightSpin.setFloatValue(wheelValue, false);
                         break;
                 }
             }
