@@ -339,6 +339,7 @@ public class TraceSettingsActivity extends ToolbarActivity implements ActionBarV
                 @Override
                 public void onClick(View v) {
                     CheckedTextView c = (CheckedTextView) v;
+                    c.toggle();
                     reviewerChecked.set(position, c.isChecked());
 
                     // The header row sets every row. Any other row recomputes the header from
