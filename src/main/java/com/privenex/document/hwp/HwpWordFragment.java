@@ -1157,7 +1157,7 @@ public class HwpWordFragment extends EvBaseEditorFragment
         if (getActionBarCtrl() != null) {
             boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
             if (textContentPanel != null && textContentPanel.isShown()) {
-                if (isPortrait) {
+                if (!isPortrait) {
                     getActionBarCtrl().hide();
                 } else {
                     getActionBarCtrl().setDimmed(false);

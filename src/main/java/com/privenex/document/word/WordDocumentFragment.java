@@ -695,7 +695,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         if ( getActionBarCtrl() != null ) {
             boolean isPortrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
             if(textContentPanel != null && textContentPanel.isShown()) {
-                if(isPortrait)
+                if(!isPortrait)
                     getActionBarCtrl().hide();
                 else
                     getActionBarCtrl().setDimmed(false);
@@ -1185,7 +1185,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
 
             // The ruler choice is saved only while isDocFunctionReady is false. prepareDocument
             // and handleInputBack read it back.
-            if ( !isDocFunctionReady() ) {
+            if ( isShowRuler != null && !isDocFunctionReady() ) {
                 SharedPreferences.Editor editor = getSharedPrefs("WORD_VIEW_MODE", 0).edit();
                 editor.putBoolean("RULER", isShowRuler);
                 editor.apply();
