@@ -40,6 +40,7 @@ import java.util.List;
 public class PageBackgroundIntentFragment extends WordBaseFragment {
     private static final String TAG = "PageBackgroundIntentFragment";
     protected String imagePath = null;
+    private String captureImagePath = null;
 
     // Copies the picked image into the temp folder and returns the copy's path.
     private String copyImageToInternalStorage(Intent intent, String str) {
@@ -211,9 +212,9 @@ public class PageBackgroundIntentFragment extends WordBaseFragment {
             AppLog.logError(TAG, "[startCameraIntent] file == null.");
             return;
         }
-        // imagePath points at the capture target before launch. The camera app writes the picture
+        // captureImagePath points at the capture target before launch. The camera app writes the picture
         // there, so onResultCamera reads nothing from its intent.
-        this.imagePath = mFile.getAbsolutePath();
+        this.captureImagePath = mFile.getAbsolutePath();
         Uri uri = null;
         try {
             uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", mFile);
@@ -273,8 +274,7 @@ public class PageBackgroundIntentFragment extends WordBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent dataIntent) {
         AppLog.logDebug(TAG, "[onActivityResult] requestCode : " + requestCode + ", resultCode : " + resultCode);
-        // On a cancelled result imagePath keeps what it held, which can include a camera target
-        // path set at launch.
+        // On a cancelled result imagePath keeps what it held.
         if (resultCode != Activity.RESULT_OK) {
             AppLog.logError(TAG, "[onActivityResult] requestCode : " + requestCode + " is not RESULT_OK.");
             return;
@@ -284,6 +284,7 @@ public class PageBackgroundIntentFragment extends WordBaseFragment {
                 onResultGallery(dataIntent);
                 return;
             case 18:
+                this.imagePath = this.captureImagePath;
                 onResultCamera(dataIntent);
                 return;
             default:
