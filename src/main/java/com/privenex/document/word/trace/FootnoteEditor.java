@@ -40,6 +40,8 @@ public class FootnoteEditor {
     public void setNoteEnabled(boolean editable, int type) {
         text.setEnabled(editable);
         text.setFocusableInTouchMode(editable);
+        window.setFocusable(editable);
+        window.update();
     }
 
     public boolean isNoteShowing() {
