@@ -10,7 +10,7 @@ import app.sheet.engine.CellRange;
  */
 public abstract class ConditionalFormatAPI extends DocTypeResolver implements CellRange.Option {
 
-    private static ConditionalFormatAPI instance = null;
+    private static volatile ConditionalFormatAPI instance = null;
 
     /**
      * Creates the one provider on first use. The second null check inside the lock stops two
