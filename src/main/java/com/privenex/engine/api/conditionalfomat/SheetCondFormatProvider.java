@@ -120,6 +120,7 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
         sheetEditCF.expressionProperty.nTextColor = rule.colorScale.textColor;
         sheetEditCF.expressionProperty.nFillColor = rule.colorScale.fillColor;
         sheetEditCF.expressionProperty.nBorderColor = rule.colorScale.borderColor;
+        sheetEditCF.expressionProperty.szCFRuleExpression = rule.colorScale.expression;
 
         return sheetEditCF;
     }
@@ -352,6 +353,8 @@ class SheetCondFormatProvider extends ConditionalFormatAPI {
             cachedRules.rules[i].ruleSet.iconSet.negativeAxisColor = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.nNegativeAxisColor;
             cachedRules.rules[i].ruleSet.iconSet.negativeBorderColor = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.nNegativeBorderColor;
             cachedRules.rules[i].ruleSet.iconSet.negativeFillColor = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.nNegativeFillColor;
+            cachedRules.rules[i].ruleSet.iconSet.minValue = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.szCFRuleValueMin;
+            cachedRules.rules[i].ruleSet.iconSet.maxValue = info.pCFList[i].cellValueBaseProperty.databarCustomAttr.szCFRuleValueMax;
 
             cachedRules.rules[i].ruleSet.style.iconType = info.pCFList[i].cellValueBaseProperty.iconsetCustomAttr.nIconType;
             cachedRules.rules[i].ruleSet.style.cfvoType1 = info.pCFList[i].cellValueBaseProperty.iconsetCustomAttr.nCfvoType1;
