@@ -4,7 +4,7 @@ import app.externalapi.DocTypeResolver;
 
 public abstract class PenFrameController extends DocTypeResolver {
 
-    private static PenFrameController instance;
+    private static volatile PenFrameController instance;
 
     /**
      * Creates the single PenFrameControllerImpl on first call and returns that same object

@@ -15,7 +15,7 @@ import com.privenex.sdk.SdkSettingsHolder;
  */
 public class PhClipboardManager extends ClipboardManager {
 
-    private static PhClipboardManager instance;
+    private static volatile PhClipboardManager instance;
     private android.content.ClipboardManager systemManager;
     private CharSequence internalText;
 

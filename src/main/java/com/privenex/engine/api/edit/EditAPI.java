@@ -12,7 +12,7 @@ public abstract class EditAPI extends DocTypeResolver {
         FIRST, PREV, NEXT, LAST, SETPAGE
     }
 
-    private static EditAPI instance = null;
+    private static volatile EditAPI instance = null;
 
     public static EditAPI getInstance() {
         if (instance == null) {

@@ -4,7 +4,7 @@ import app.externalapi.DocTypeResolver;
 
 public abstract class FindReplaceAPI extends DocTypeResolver {
 
-    private static FindReplaceAPI instance = null;
+    private static volatile FindReplaceAPI instance = null;
     /**
      * Bit set built from SHEET_FIND_REPLACE_OPTION values for a single sheet call; the
      * implementation resets it to 0 after each call.

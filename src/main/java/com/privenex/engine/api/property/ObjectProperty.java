@@ -2,7 +2,7 @@ package com.privenex.engine.api.property;
 
 public abstract class ObjectProperty extends ObjectAPI {
 
-	private static ObjectProperty instance = null;
+	private static volatile ObjectProperty instance = null;
 
 	/**
 	 * Created on the first call; every later call returns the same ObjectPropertyImpl.

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  */
 public abstract class ShapeAPI extends ObjectAPI
 {
-	private static ShapeAPI mInstance;
+	private static volatile ShapeAPI mInstance;
 
 	ShapeAPI() {}
 	

@@ -6,7 +6,7 @@ public abstract class ShapePropertyAPI extends ObjectAPI {
 	 * Singleton 변수
 	 *
 	 */
-	private static ShapePropertyAPI instance = null;
+	private static volatile ShapePropertyAPI instance = null;
 
 	/**
 	 * 생성자이다.

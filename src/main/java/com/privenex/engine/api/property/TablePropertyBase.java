@@ -8,7 +8,7 @@ import app.sheet.engine.CellRange;
  */
 public abstract class TablePropertyBase extends DocTypeResolver implements CellRange.Listener{
 	
-	private static TablePropertyBase instance = null; 
+	private static volatile TablePropertyBase instance = null; 
 	
 	/**
 	 * Package-private, so only this package can subclass it.

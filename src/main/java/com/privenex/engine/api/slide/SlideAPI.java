@@ -8,7 +8,7 @@ import com.privenex.office.evengine.EV;
  */
 public abstract class SlideAPI extends DocTypeResolver {
 
-	private static SlideAPI instance = null;
+	private static volatile SlideAPI instance = null;
 
 	SlideAPI() {}
 

@@ -62,7 +62,7 @@ public abstract class SlideManagerAPI extends DocTypeResolver {
 		LAYOUT_MASTER_BG_HIDE,
 
 	};
-	private static SlideManagerAPI instance = null;
+	private static volatile SlideManagerAPI instance = null;
 
 	/**
 	 * Created on the first call; every caller then gets the same SlideManagerImpl.
