@@ -371,10 +371,8 @@ class CellPropertyImpl extends SheetCellAPI {
 
     @Override
     public SheetCellAPI.SheetCellProperties getStyle() {
-        // The field is set in its initializer and never reassigned, so this returns the shared
-        // instance as last filled by getDetails. Before any getDetails call it holds only default
-        // field values.
-        return formatInfo != null ? formatInfo : getDetails();
+        // Refills the shared instance through getDetails, so it reflects the current format.
+        return getDetails();
     }
 
     @Override
