@@ -13,7 +13,7 @@ public abstract class ChartAPI extends ObjectAPI implements CellRange.Listener {
 	/**
 	 * Holds the one shared instance. It stays null until the first getInstance call.
 	 */
-	private static ChartAPI mInstance;
+	private static volatile ChartAPI mInstance;
 
 	/**
 	 * Package-private, so only classes in this package can subclass. Other code goes through
