@@ -453,9 +453,9 @@ class ChartApiImpl extends ChartAPI {
         basicInfo.seriesNames = null;
         // For example, nRowCount 3 and nLTCol 1 give rowCount 4.
         basicInfo.rowCount = raw.nRowCount + raw.nLTCol;
-        // This is an inclusive span, hence the +1. For example, nRBCol 5 and nLTRow 2 give
+        // This is an inclusive span, hence the +1. For example, nRBCol 5 and nLTCol 2 give
         // columnCount 4.
-        basicInfo.columnCount = raw.nRBCol - raw.nLTRow + 1;
+        basicInfo.columnCount = raw.nRBCol - raw.nLTCol + 1;
         basicInfo.layoutType = data.nMainType;
         basicInfo.dataLabelMode = data.bSeriesInRows;
         // A null title becomes "", so callers of these three text fields never receive null.
