@@ -238,8 +238,8 @@ public class ChartPropertySetter extends DocTypeResolver {
 	}
 
 	/**
-	 * Clearing with 0x1E keeps only bits 1 to 4, so it also clears bit 6 set by setOptionBit6. For
-	 * example, 0x4B & 0x1E = 0x0A.
+	 * Clearing drops only bit 0 and keeps the other bits, including bit 6 set by setOptionBit6. For
+	 * example, 0x4B becomes 0x4A.
 	 */
 	public void setOptionBit1(boolean onOff) {
 		ChartAPI.ChartCellArray cellArrayInfo = ChartAPI.getInstance().getCellArray();
@@ -248,8 +248,8 @@ public class ChartPropertySetter extends DocTypeResolver {
 			cellArrayInfo.widths[0] |= 0x01;
 			cellArrayInfo.widths[1] |= 0x01;
 		} else {
-			cellArrayInfo.widths[0] &= 0x1E;
-			cellArrayInfo.widths[1] &= 0x1E;
+			cellArrayInfo.widths[0] &= ~0x01;
+			cellArrayInfo.widths[1] &= ~0x01;
 		}
 
 		applyAxesModify(cellArrayInfo);
