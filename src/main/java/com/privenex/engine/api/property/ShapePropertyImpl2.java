@@ -72,7 +72,7 @@ class ShapePropertyImpl2 extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECT
 	
 	@Override
 	public void setOpacity(int value) {
-		aligner.setCornerRadius(value);
+		aligner.setOpacity(value);
 	}
 	
 	@Override
@@ -189,7 +189,7 @@ class ShapePropertyImpl2 extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECT
 		
 		// The cast truncates toward zero, so 45.7 becomes 45.
 		gradient.gradientAngle = (int)shapeFill.stGradientFill.fGradientAngle;
-		gradient.stopCount = shapeFill.stGradientFill.nGradientType;
+		gradient.stopCount = shapeFill.stGradientFill.nGradientStopNumbers;
 		
 		// Only type 9 sets the direction. Otherwise the cached object keeps the direction from an
 		// earlier call.
@@ -619,6 +619,6 @@ class ShapePropertyImpl2 extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECT
 
     @Override
     public void setCornerRadius(int cornerRadius) {
-        aligner.setOpacity(cornerRadius);
+        aligner.setCornerRadius(cornerRadius);
     }
 }
