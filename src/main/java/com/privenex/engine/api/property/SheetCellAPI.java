@@ -11,7 +11,7 @@ import com.privenex.office.evengine.EV;
  */
 public abstract class SheetCellAPI extends DocTypeResolver implements CellRange.Listener {
 	
-	private static SheetCellAPI mInstance;
+	private static volatile SheetCellAPI mInstance;
 
 	SheetCellAPI() {}
 	
