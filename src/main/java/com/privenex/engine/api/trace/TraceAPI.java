@@ -85,7 +85,7 @@ public abstract class TraceAPI  extends DocTypeResolver {
 		public String 	content;
 	}
 		
-    private static TraceAPI instance = null;
+    private static volatile TraceAPI instance = null;
 
     /**
      * Creates the single EngineTraceAPI on the first call. The second null check inside the lock
