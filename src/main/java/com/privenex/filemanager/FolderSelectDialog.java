@@ -489,6 +489,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 		currentPath = path;		
 		
 		adapter.clearItems();
+		adapter.notifyDataSetChanged();
 		PLFile currentFolder = new PLFile(path);
 		
 		if(!currentFolder.exists())
