@@ -66,6 +66,7 @@ public class TemplateListActivity extends BaseActivity
 	
 	private Handler			handler = new Handler();
 	private TimerTask		pollTask = null;
+	private Timer			pollTimer = null;
 	
 	/**
 	 * Last reported availability, so each documentCallback callback fires only when the state
@@ -164,8 +165,8 @@ public class TemplateListActivity extends BaseActivity
 				}
 			};
 			
-			Timer timer = new Timer();
-			timer.schedule(pollTask, 500, 1000);
+			pollTimer = new Timer();
+			pollTimer.schedule(pollTask, 500, 1000);
 		}
 	}
 	
@@ -192,30 +193,41 @@ public class TemplateListActivity extends BaseActivity
 			if(!item.fileName.endsWith("Blank"))
 			{
 				InputStream input = assetManager.open(item.folder + "/" + item.fileName);
-				
-				PLFile dir = new PLFile(FileUtil.toFolderPath(StoragePaths.Folders.uiTempPath()));
-				// Keeps the extension so the copy has the same type, e.g. "Report.docx" gives
-				// "template<digits>.docx". A name with no dot makes substring(-1) throw
-				// StringIndexOutOfBoundsException.
-				int nLocation = item.fileName.lastIndexOf('.');
-				String extension = item.fileName.substring(nLocation);			
-				PLFile file = new PLFile(File.createTempFile("template", extension, dir).getAbsolutePath());
-				
-				FileOutput out = new FileOutput(file);
-				
-				byte[] buffer = new byte[1024];
-				int size = 0;
-				// Copies in 1024-byte chunks until read returns -1 at end of stream.
-				while( (size = input.read(buffer)) > 0 )
+				FileOutput out = null;
+				try
 				{
-					out.write(buffer, 0, size);
+					PLFile dir = new PLFile(FileUtil.toFolderPath(StoragePaths.Folders.uiTempPath()));
+					// Keeps the extension so the copy has the same type, e.g. "Report.docx" gives
+					// "template<digits>.docx". A name with no dot makes substring(-1) throw
+					// StringIndexOutOfBoundsException.
+					int nLocation = item.fileName.lastIndexOf('.');
+					String extension = item.fileName.substring(nLocation);			
+					PLFile file = new PLFile(File.createTempFile("template", extension, dir).getAbsolutePath());
+					
+					out = new FileOutput(file);
+					
+					byte[] buffer = new byte[1024];
+					int size = 0;
+					// Copies in 1024-byte chunks until read returns -1 at end of stream.
+					while( (size = input.read(buffer)) > 0 )
+					{
+						out.write(buffer, 0, size);
+					}
+					
+					resultIntent.putExtra("key_template_file", file.getAbsolutePath() );
 				}
-				
-				input.close();
-				out.close();
-				
-				
-				resultIntent.putExtra("key_template_file", file.getAbsolutePath() );
+				finally
+				{
+					try
+					{
+						input.close();
+					}
+					finally
+					{
+						if( out != null )
+							out.close();
+					}
+				}
 			}
 			
 			resultIntent.putExtra("key_current_folder",	currentFolder);
@@ -227,8 +239,11 @@ public class TemplateListActivity extends BaseActivity
 			finish();
 		} 
 		catch (IOException e) {
-			// The error is only logged. No result is set and the activity stays open.
+			// The error is logged and the item is deselected so it can be tapped again. No result
+			// is set and the activity stays open.
 			AppLog.logStackTrace(e.getStackTrace());
+			if( selectedItem != null )
+				selectedItem.setSelected(false);
 		}
 	}
 
@@ -407,6 +422,8 @@ public class TemplateListActivity extends BaseActivity
 		// Cancelling the task stops the availability callbacks after the activity is gone.
 		if(B2BConfig.hasCustomDialogHandler()&& pollTask!=null)
 			pollTask.cancel();
+		if( pollTimer != null )
+			pollTimer.cancel();
 
 		if( null != adapter )
 		{
