@@ -74,6 +74,7 @@ import com.privenex.porting.ErrorReporter;
 import com.privenex.porting.FileOutput;
 import com.privenex.porting.PLFile;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -137,6 +138,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 	private int currentPage = 0;
 	private ViewPager pager = null;
 	private FileHomePagerAdapter pagerAdapter = null;
+	private ViewPager.OnPageChangeListener pageChangeListener = null;
 	private LinearLayout titleBar;
 
 	private PopupWindow popupWindow = null;
@@ -247,6 +249,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 			{
 				AssetManager am = getResources().getAssets();
 				InputStream is = null;
+				FileOutputStream fos = null;
 				try
 				{
 					// The locale picks the asset. Korean uses the name as is; Chinese adds "_chn"
@@ -289,7 +292,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 					File file = File.createTempFile("sample", "." + item.ext, fileDir);
 					PLFile tempFile = new PLFile(file.getAbsolutePath());
 
-					FileOutputStream fos = new FileOutput(tempFile);
+					fos = new FileOutput(tempFile);
 					byte[] buff = new byte[1024];
 					int read;
 
@@ -305,6 +308,11 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 				{
 					// On any I/O error, nothing is sent and no message is shown.
 					return;
+				}
+				finally
+				{
+					closeQuietly(is);
+					closeQuietly(fos);
 				}
 			}
 			else
@@ -503,6 +511,19 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 		}
 	}
 
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
+		{
+		}
+	}
+
 	private void openFile(int index)
 	{
 		if( index < 0 || fileItems == null || fileItems.get(index) == null )
@@ -515,6 +536,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 		{
 			AssetManager am = getResources().getAssets();
 			InputStream is = null;
+			FileOutputStream fos = null;
 			String sampleName = null;
 
 			try
@@ -540,7 +562,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 				File file = File.createTempFile("sample", "." + item.ext, fileDir);
 				PLFile tempFile = new PLFile(file.getAbsolutePath());
 
-				FileOutputStream fos = new FileOutput(tempFile);
+				fos = new FileOutput(tempFile);
 				byte[] buff = new byte[1024];
 				int read;
 
@@ -555,6 +577,11 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 			catch (IOException e)
 			{
 				return;
+			}
+			finally
+			{
+				closeQuietly(is);
+				closeQuietly(fos);
 			}
 
 			Class launcherClass = ClassLoaderUtil.loadClass("com.privenex.polarisoffice6.OfficeLauncherActivity");
@@ -965,7 +992,7 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 					if ((event.getAction() == KeyEvent.ACTION_UP) && keyCode == KeyEvent.KEYCODE_MENU )
 					{
 						dismissPopup();
-						menuKeyHandled = true;
+						menuKeyHandled = false;
 					}
 
 					return true;
@@ -1459,9 +1486,9 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 			int newPage;
 			
 			if( DisplayUtil.isTablet(getApplicationContext()) || screenType == 3 )
-				newPage = fileCount / (portraitItemsPerPage + 1);
+				newPage = (fileCount - 1) / portraitItemsPerPage;
 			else
-				newPage = fileCount / (compactPortraitItemsPerPage + 1);
+				newPage = (fileCount - 1) / compactPortraitItemsPerPage;
 			
 			if( newPage < currentPage )
 			{
@@ -1476,7 +1503,9 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 		updateNavigatorVisibility();
 		updateNavigator( currentPage );
 		pager.setCurrentItem(currentPage);
-		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
+		if (pageChangeListener != null)
+			pager.removeOnPageChangeListener(pageChangeListener);
+		pageChangeListener = new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrolled(int index, float a, int b)
@@ -1488,7 +1517,8 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 			public void onPageSelected(int arg0) { }
 			@Override
 			public void onPageScrollStateChanged(int arg0) { }
-		});
+		};
+		pager.addOnPageChangeListener(pageChangeListener);
 	}
 
 	protected int getAbsoluteIndex(int pos)
