@@ -742,7 +742,7 @@ public class SettingActivity extends BaseActivity {
             return;
 
         boolean defaultValue = B2BConfig.getDefaultAutoRecovery();
-        prefs.setBoolean(this, 16, defaultValue);
+        prefs.setBoolean(this, 16, prefs.getBoolean(this, 16, defaultValue));
         // Preference 17 defaults to 2 when unset.
         int recoveryCycle = prefs.getInt(this, 17, 2);
 
