@@ -156,7 +156,7 @@ public class SettingsAdapter extends BaseAdapter {
 				case 4:
 					if (item.enabled) {
 						if (!FileManagerHelper.getInstance().isAvailable(context)) {
-							item.enabled = true;
+							item.enabled = false;
 						}
 					}
 					break;
