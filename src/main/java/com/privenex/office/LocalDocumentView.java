@@ -49,10 +49,10 @@ public class LocalDocumentView extends DocumentSession {
     }
 
     public void initTemplateFlag() {
-        // A name without a dot makes substring(-1) throw; "/a.b/file" gives ".b/file", which
+        // Only a dot in the last path segment starts the extension; otherwise it is empty and
         // matches nothing.
         int lastIndex = filePath.lastIndexOf('.');
-        String extension = filePath.substring(lastIndex).toLowerCase();
+        String extension = lastIndex > filePath.lastIndexOf('/') ? filePath.substring(lastIndex).toLowerCase() : "";
 
         
         if (
