@@ -664,7 +664,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 								&& sLower.startsWith("telto:") == false) {
 							break;
 						}
-						if(MediaUtils.FeatureFlags.isNotRestricted()) {
+						if(!MediaUtils.FeatureFlags.isNotRestricted()) {
 							break;
 						}
 						HyperLinkAPI.getInstance().openLink(getActivity(), sLink);
@@ -1158,7 +1158,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 			mSaveDialog.setTitle(R.string.dm_save);
 			mSaveDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(R.string.cm_btn_cancel);
 			mSaveDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setText(R.string.dm_discard);
-			mSaveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.cm_btn_ok);
+			mSaveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(R.string.dm_save);
 		}
 	}
 
