@@ -61,6 +61,7 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
     private Handler uiHandler = new Handler();
     private TimerTask pollTask		    = null;
     private boolean offline = false;
+    private Timer pollTimer = null;
     protected boolean closed			= false;
 
     protected InlineContextPopup engineTask = null;
@@ -148,8 +149,8 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
                 }
             };
 
-            Timer timer = new Timer();
-            timer.schedule(pollTask, 500, 1000);
+            pollTimer = new Timer();
+            pollTimer.schedule(pollTask, 500, 1000);
 
         }
 
@@ -438,6 +439,10 @@ public abstract class EvBaseViewerFragment extends DocumentFragment implements O
         if ( B2BConfig.hasCustomDialogHandler() ) {
             if (pollTask != null) {
                 pollTask.cancel();                                   // shut down our connection-state monitor
+            }
+            if (pollTimer != null) {
+                pollTimer.cancel();
+                pollTimer = null;
             }
         }
 
