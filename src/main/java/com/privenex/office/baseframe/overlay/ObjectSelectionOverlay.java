@@ -476,7 +476,7 @@ public class ObjectSelectionOverlay extends SelectionOverlay {
 		}
 
 		// In multi-select mode no play icon is drawn.
-		if (getActionMode() != PhActionMode.MULTI_SELECT)
+		if (getActionMode() != PhActionMode.MULTI_SELECT && selectionInfo.objectType == 16)
 			drawPlayButton(canvas, res, pts);
 	}
 }
