@@ -53,7 +53,7 @@ public abstract class CommonGesture implements View.OnTouchListener, GestureDete
 		public void setEnabled(boolean on) { enabled = on; }
 		public boolean isEnabled() { return enabled && !suspended; }
 		public void suspend() { suspended = true; }
-		public void resume() { suspended = false; enabled = true; }
+		public void resume() { suspended = false; }
 		public void setPenMode(boolean on) { penMode = on; }
 		public boolean isPenMode() { return penMode; }
 	}
@@ -120,7 +120,7 @@ public abstract class CommonGesture implements View.OnTouchListener, GestureDete
 		boolean handled = scaleDetector != null && scaleDetector.onTouchEvent(event) && scaleDetector.isInProgress();
 		if (!handled && detector != null)
 			handled = detector.onTouchEvent(event);
-		if (event.getActionMasked() == MotionEvent.ACTION_UP)
+		if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL)
 			handled |= onTouchUp(event);
 		return handled;
 	}
