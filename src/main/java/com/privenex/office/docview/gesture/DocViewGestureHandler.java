@@ -75,7 +75,7 @@ public abstract class DocViewGestureHandler extends CommonGesture
 			surfaceView.getActionMode() == PhActionMode.PEN_LASSO ||
 			surfaceView.getActionMode() == PhActionMode.PEN_EREASE)
 		{
-			gestureState = GestureEvent.CHANGE_SCALE;
+			gestureState = GestureEvent.CHANGE_SCALE_DOWN;
 			scaleStartTime = detector.getEventTime();
 			penScaleSpan = detector.getCurrentSpan();
 			// Doc type 2 reports the scale start as a down event at the focus; other types change
@@ -134,6 +134,7 @@ public abstract class DocViewGestureHandler extends CommonGesture
 		if(shapeTouchPending && surfaceView.getActionMode() != PhActionMode.MULTI_SELECT && isStylusGesture(event)) {
 			ShapeAPI.getInstance().setLocked(true);
 		}
+		shapeTouchPending = false;
 		
 		int x = (int) event.getX();
 		int y = (int) event.getY();
@@ -209,10 +210,11 @@ public abstract class DocViewGestureHandler extends CommonGesture
 			}			
 			else if( gestureState == GestureEvent.DOUBLE_TAP )
 			{
+				int nShift = offsetPanning ? 3000 : 0;
 				offsetPanning = false;
 				sendGestureEvent( 2,
-										x,
-										y,
+										x - nShift,
+										y - nShift,
 										0,
 										(int)event.getEventTime(),
 										DisplayUtil.getInputType( event, -1 ) );
@@ -656,7 +658,6 @@ public abstract class DocViewGestureHandler extends CommonGesture
 				// for other doc types.
 				EvInterface.getInterface().ISetPenMode(0, true);
 				getPenController().suspend();
-				getPenController().setEnabled(false);
 			}
 			
 			switch( gestureState )
