@@ -110,10 +110,10 @@ public class RectTracker
 				{
 					handler = new Handler();
 				}
-				handler.post(checkTask);
+				handler.postDelayed(checkTask, feedback);
 			}
 			
-			if (d > 0 && feedback > 0)
+			if (d > 0)
 			{
 				lastRect = new Rect(rect);
 			}
