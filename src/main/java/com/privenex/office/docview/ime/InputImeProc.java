@@ -303,9 +303,9 @@ public class InputImeProc implements UiStateCallback, E.EV_DOCTYPE, E.EV_GUI_EVE
                 if(trailingTabIndex == totalLength-1 )
                     str="";
                 else if(trailingTabIndex>0 && str.codePointAt(trailingTabIndex-1) == 46 /*assume 46=. */ && trailingTabIndex>1)
-                    str = str.substring(0, trailingTabIndex-2);
-                else if (trailingTabIndex>0)
-                    str = str.substring(0, trailingTabIndex-1);
+                    str = str.substring(0, trailingTabIndex);
+                else if (trailingTabIndex>=0)
+                    str = str.substring(0, trailingTabIndex);
                 
                 break;
             }
