@@ -42,7 +42,7 @@ public class KeyInputHandler
 
 	public boolean handleKeyUp(int keyCode, KeyEvent event)
 	{
-		return enabled;
+		return enabled && (keyCode == KeyEvent.KEYCODE_DEL || keyCode == KeyEvent.KEYCODE_ENTER);
 	}
 
 	/** Reloads the IME buffer around the caret and/or redraws the view. */
