@@ -130,7 +130,7 @@ public class SheetTabController implements EV_MOVE_TYPE, EV_SHEET_EDIT{
 		
 		int currentSheet = SheetEngine.getInstance().getCurrentSheetIndex();
 		// With no current sheet the bar stays empty.
-		if( currentSheet == -1 )
+		if( currentSheet == -1 || sheetNames == null )
 			return;
 
 		SheetEngine.SheetInfo currentSheetInfo = SheetEngine.getInstance().getSheetInfo2();
