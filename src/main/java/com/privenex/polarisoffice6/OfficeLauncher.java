@@ -316,14 +316,22 @@ public class OfficeLauncher extends BaseActivity {
             Cursor returnCursor =
                     getContentResolver().query(uri, null, null, null, null);
 
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            returnCursor.moveToFirst();
-            long sizeOfItem = returnCursor.getLong(sizeIndex);
-            String nameOfItem = returnCursor.getString(nameIndex);
-            returnCursor.close();
+            long sizeOfItem = -1;
+            String nameOfItem = null;
+            if (returnCursor != null) {
+                try {
+                    int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                    if (returnCursor.moveToFirst()) {
+                        if (sizeIndex >= 0) sizeOfItem = returnCursor.getLong(sizeIndex);
+                        if (nameIndex >= 0) nameOfItem = returnCursor.getString(nameIndex);
+                    }
+                } finally {
+                    returnCursor.close();
+                }
+            }
 
-            if (sizeOfItem == 0 && nameOfItem.endsWith("ppt")) {
+            if (sizeOfItem == 0 && nameOfItem != null && nameOfItem.endsWith("ppt")) {
                 extension = "pptx";
             }
 
@@ -353,7 +361,7 @@ public class OfficeLauncher extends BaseActivity {
     private boolean isUnsupportedExtension(String extension) {
         if (extension.equals(".xlsm") && !B2BConfig.isOrdinalSupported()) return true;
         if (extension.equals(".pptm") && !B2BConfig.needsSpecialBranding()) return true;
-        if (extension.equals(".docm") && !B2BConfig.isSpecialBrandingApp()) return true;
+        if (extension.equals(".docm") && !B2BConfig.isOrdinalSupported()) return true;
         if (B2BConfig.company == B2BConfig.COMPANY_LIST.JISU) {
             return extension.equalsIgnoreCase(".pdf") || extension.equalsIgnoreCase(".hwp");
         }
