@@ -41,6 +41,9 @@ public class OfficeAPI {
         }
 
         Intent intent = createIntent(target, OfficeLauncher.class);
+        if (intent == null) {
+            return;
+        }
         // INTCMD 1 goes with key_new_file. openFile uses INTCMD 0 with key_filename.
         intent.putExtra("INTCMD", 1);
         intent.putExtra("key_new_file", filePath);
@@ -56,6 +59,9 @@ public class OfficeAPI {
         }
 
         Intent intent = createIntent(target, OfficeLauncher.class);
+        if (intent == null) {
+            return;
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("INTCMD", 0);
         intent.putExtra("key_filename", filePath);
@@ -150,6 +156,9 @@ public class OfficeAPI {
                     ToastManager.instance.showResWithDuration((Context) object, StringIds.toast_zero_byte_ppt_message, Toast.LENGTH_LONG);
 
                     Intent intent = createIntent(object, OfficeLauncher.class);
+                    if (intent == null) {
+                        return true;
+                    }
                     intent.putExtra("INTCMD", 1);
                     intent.putExtra("key_new_file", untitledPptxPath);
                     intent.putExtra("zero_byte_ppt_document", true);
