@@ -54,7 +54,8 @@ public class OfficeView extends RelativeLayout implements Finishable {
 
     /**
      * Only the first OfficeView constructed sets this field; later instances leave it unchanged.
-     * finalize sets it to null.
+     * Detaching the view that it refers to from its window sets it to null, and attaching a view
+     * while it is null sets it again.
      */
     public static OfficeView instance;
     public static String clipboardData;
@@ -81,6 +82,7 @@ public class OfficeView extends RelativeLayout implements Finishable {
 
     public OfficeView(Context a_context, AttributeSet a_attr, int a_defStyle) {
         super(a_context, a_attr, a_defStyle);
+        if (a_context instanceof Activity) activity = (Activity) a_context;
 
         // Only message 2002 is handled, dispatched on arg1. Values 0–3 continue the open. The
         // listed codes show the license error with the code appended. Codes 4 and 10002 show it
@@ -178,13 +180,15 @@ public class OfficeView extends RelativeLayout implements Finishable {
     }
 
     /**
-     * Runs when this view is garbage-collected, at no fixed time. It clears the shared instance
-     * and tears down the hosted viewer.
+     * Runs when this view is garbage-collected, at no fixed time. It clears the shared instance if
+     * it still refers to this view, and tears down the hosted viewer.
      */
     protected void finalize() throws Throwable {
         super.finalize();
 
-        OfficeView.instance = null;
+        if (OfficeView.instance == this) {
+            OfficeView.instance = null;
+        }
 
         if (viewerFragment != null) {
             viewerFragment.finishHost();
@@ -192,6 +196,22 @@ public class OfficeView extends RelativeLayout implements Finishable {
             // saved its state.
             activity.getFragmentManager().beginTransaction().remove(viewerFragment).commitAllowingStateLoss();
             viewerFragment = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (OfficeView.instance == null) {
+            OfficeView.instance = this;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (OfficeView.instance == this) {
+            OfficeView.instance = null;
         }
     }
 
@@ -621,7 +641,7 @@ public class OfficeView extends RelativeLayout implements Finishable {
     }
 
     public void showErrorDialog(String a_message) {
-        AlertDialog dialog = new AlertDialog.Builder(this.activity).setTitle(StringIds.app_name)
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle(StringIds.app_name)
                 .setMessage(a_message).setPositiveButton(StringIds.cm_btn_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
