@@ -526,11 +526,13 @@ public class ChartDataActivity extends BaseActivity
 
 		cellEditor.setText(selectedCell.getText());
 		cellEditor.setSelection(0, cellEditor.getText().length());
+		int l_Id = selectedCell.getId();
+		cellEditor.setInputType((l_Id >= 10102 && l_Id <= 10119 || l_Id % 100 == 1) ? 1 : 12290);
 		if(chartScrollView != null)
 		{
 			chartScrollView.selectedView = selectedCell;
+			this.chartScrollView.scrollToSelected();
 		}
-		this.chartScrollView.scrollToSelected();
 	}
 
 	@Override
@@ -576,8 +578,9 @@ public class ChartDataActivity extends BaseActivity
 	@Override
 	protected void onDestroy()
 	{
-		if(chartScrollView!=null)
-		    DisplayUtil.releaseViewTree(chartScrollView.getRootView());
+		ScrollView2 l_ScrollView = (ScrollView2)findViewById(IdRes.scrollChartView);
+		if(l_ScrollView!=null)
+		    DisplayUtil.releaseViewTree(l_ScrollView.getRootView());
 		super.onDestroy();
 	}
 
