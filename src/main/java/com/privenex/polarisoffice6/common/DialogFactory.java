@@ -176,6 +176,8 @@ public class DialogFactory {
             // Buttons and platform panels exist only after super.show() has built the dialog, so
             // all styling has to follow it.
             super.show();
+            if ( !MediaUtils.FeatureFlags.isFormsEnabled() )
+                return;
 
             // getDimensionPixelSize already yields pixels, hence COMPLEX_UNIT_PX below. For
             // example, 16dp at density 2.0 gives 32, and scaling again as dp would make it 64.
