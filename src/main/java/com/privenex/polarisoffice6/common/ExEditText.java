@@ -52,8 +52,8 @@ public class ExEditText extends EditText {
 	private void init(Context context){
 		this.context = context;
 
-		// setFilters replaces the whole filter array, so a filter set from XML attributes such as
-		// maxLength is dropped.
+		// setFilters replaces the whole filter array, so filters set from XML attributes such as
+		// maxLength are carried over into the new array.
 		setInputFilters();
 		setActionModeCallback();
 		applyInputType();
@@ -125,8 +125,10 @@ public class ExEditText extends EditText {
 	}
 
 	private void setInputFilters() {
-		InputFilter[] fa = new InputFilter[1];
-		fa[0] = DisplayUtil.getTextFilter();
+		InputFilter[] old = getFilters();
+		InputFilter[] fa = new InputFilter[old.length + 1];
+		System.arraycopy(old, 0, fa, 0, old.length);
+		fa[old.length] = DisplayUtil.getTextFilter();
 		setFilters(fa);
 	}
 	
