@@ -98,7 +98,7 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
     private GUIStyleInfo.StyleType styleType = GUIStyleInfo.StyleType.eCOMMON;
     private String pdfFolder = null;    // PDF변환을 위한 변수-계속 유지를 위해
     /**
-     * Last folder picked while ext was "txt". It stays null until the folder picker returns one.
+     * Last folder picked while ext was not "pdf". It stays null until the folder picker returns one.
      */
     private String txtFolder = null;
 
@@ -402,11 +402,11 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
      */
     private void updateFolderLabel() {
         String rootPath = getRootPath();
-        String output = rootPath;
+        String output = fileItem.path;
 
         if (fileItem.path.equals(rootPath)) {
             output = "/";
-        } else if (fileItem.path.startsWith(rootPath)) {
+        } else if (fileItem.path.startsWith(rootPath + "/")) {
             output = fileItem.path.substring(rootPath.length());
         }
 
@@ -553,6 +553,7 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
 			// Email export forces the ".pdf" label. getSaveFilePath takes the extension from that
 			// label, and the button stays clickable.
 			saveToEmail = true;
+			fileItem.ext = getDefaultFormat();
 			formatBtn.setText(".pdf");
 			formatClickable = true;
 		}
@@ -585,8 +586,11 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
         nameInput.setSelection(0, nameInput.getText().length());
         nameInput.requestFocus();
     	
-    	FileNameWatcher watcher = new FileNameWatcher();
-    	nameInput.addTextChangedListener(watcher);
+    	if (nameWatcher != null) {
+    		nameInput.removeTextChangedListener(nameWatcher);
+    	}
+    	nameWatcher = new FileNameWatcher();
+    	nameInput.addTextChangedListener(nameWatcher);
 
     	saveAsFolder.setText(fileItem.path);
     	int folderIcon = StorageIcon.getIconResId(fileItem.path);
@@ -689,13 +693,13 @@ public class ExportFragment extends BaseFragment implements ActionBarView.Action
             fileItem.path = fileName;
 
             // Stores the picked folder per format so the word picker can restore it when the
-            // format changes. An ext of "txt" in any case goes to txtFolder; every other ext goes
-            // to pdfFolder.
+            // format changes. An ext of "pdf" goes to pdfFolder; every other ext goes
+            // to txtFolder.
             if (B2BConfig.company == B2BConfig.COMPANY_LIST.JISU) {     // PDF변환에 경로표시를 위해
-                if("txt".equalsIgnoreCase(fileItem.ext)) {
-                    txtFolder = fileItem.path;
-                } else {
+                if("pdf".equals(fileItem.ext)) {
                     pdfFolder = fileItem.path;
+                } else {
+                    txtFolder = fileItem.path;
                 }
             }
 
