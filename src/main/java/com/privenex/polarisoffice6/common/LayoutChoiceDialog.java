@@ -138,6 +138,9 @@ public class LayoutChoiceDialog extends AlertDialog implements ConfigChangeListe
                 LayoutItemHolder holder = (LayoutItemHolder) convertView.getTag();
                 holder.label.setText( (String)getItem(position) );
                 holder.label.setEnabled(enabled.get(position));   // a reused row takes this entry's state
+                if ( MediaUtils.FeatureFlags.isFormsEnabled() ) {
+                    holder.label.setTextColor(getContext().getResources().getColor(enabled.get(position) ? ColorRes.custom_dialog_text_color_default : ColorRes.custom_dialog_text_color_disable));
+                }
                 convertView.setClickable(!enabled.get(position));
             }
 
@@ -280,13 +283,29 @@ public class LayoutChoiceDialog extends AlertDialog implements ConfigChangeListe
         LayoutItemAdapter adapter = (LayoutItemAdapter)listView.getAdapter();
         if(adapter != null)
         {
-            // Reloads the strings for the new configuration and writes them by position into the
-            // existing list, so its size and removals stay as they were.
+            // Reloads the strings for the new configuration, applies the same filtering and removals
+            // as when the list was built, and writes them by position into the existing list.
             String[] strItemArray = getContext().getResources().getStringArray( ArrayIds.layout_list );
+            List<String> fresh = new ArrayList<String>( 6 );
+            for ( String item : strItemArray ) {
+                if ( frame.getDocInfo().getDocExtType() == 29 
+                  && (TextUtils.equals( item, frame.getResources().getString(  StringIds.dm_footnote ) ) 
+                  || TextUtils.equals( item, frame.getResources().getString(  StringIds.dm_endnote ) )))
+                {
+                    continue;
+                }
+                fresh.add( item );
+            }
+            if(!MediaUtils.FeatureFlags.isRecentFilesEnabled() || B2BConfig.isFlagE0Enabled() ) {
+                fresh.remove(2);
+            }
+            if(frame.getDocInfo().getDocMode() == 6) {
+                fresh.remove(1);
+            }
             List<String> items = adapter.getItems();
             for ( int i = 0; i < items.size() ; ++i )
             {
-                items.set(i, strItemArray[i]);
+                items.set(i, fresh.get(i));
             }
             adapter.notifyDataSetChanged();
         }
