@@ -76,7 +76,7 @@ public class SelectionDialog {
 						if (isEnabled(options.get(which)))
 							states[which] = isChecked;
 						else
-							((AlertDialog) d).getListView().setItemChecked(which, states[which]);
+							((AlertDialog) d).getListView().setItemChecked(which, states[which] = !isChecked);
 					}
 				})
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
