@@ -32,6 +32,10 @@ public class SpellCheckHelper implements SpellCheckerSession.SpellCheckerSession
     private SpellSuggestionHandler callback;
     private ArrayList<SpellChecker.WordInfo> pendingWords = null;
     private Thread checkThread;
+    private int latestRequest = 0;
+    private int requestsSent = 0;
+    private int lastSentRequest = 0;
+    private int resultsReceived = 0;
 
     public SpellCheckHelper(Activity _activity){
         activity = _activity;
@@ -50,10 +54,11 @@ public class SpellCheckHelper implements SpellCheckerSession.SpellCheckerSession
     }
 
     /**
-     * Affects only the thread from the latest checkSpelling call. Does nothing if no check was
-     * ever started.
+     * Discards the results of every check started so far and interrupts the thread from the
+     * latest checkSpelling call. Does nothing if no check was ever started.
      */
     public void cancelSuggestions(){
+        latestRequest++;
         if(checkThread != null)
             checkThread.interrupt();
     }
@@ -67,6 +72,7 @@ public class SpellCheckHelper implements SpellCheckerSession.SpellCheckerSession
             return;
 
         mode = _mode;
+        final int request = ++latestRequest;
         // A shallow copy, so later changes to the caller's list don't shift indices. The WordInfo
         // objects are still shared.
         pendingWords = (ArrayList<SpellChecker.WordInfo>) list.clone();
@@ -81,7 +87,11 @@ public class SpellCheckHelper implements SpellCheckerSession.SpellCheckerSession
             checkThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    spellCheckerSession.getSentenceSuggestions(words, maxSuggestions);
+                    synchronized (SpellCheckHelper.this) {
+                        spellCheckerSession.getSentenceSuggestions(words, maxSuggestions);
+                        requestsSent++;
+                        lastSentRequest = request;
+                    }
                 }
             });
         }else{
@@ -89,7 +99,11 @@ public class SpellCheckHelper implements SpellCheckerSession.SpellCheckerSession
             checkThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    spellCheckerSession.getSentenceSuggestions(new TextInfo[]{new TextInfo(word)}, maxSuggestions);
+                    synchronized (SpellCheckHelper.this) {
+                        spellCheckerSession.getSentenceSuggestions(new TextInfo[]{new TextInfo(word)}, maxSuggestions);
+                        requestsSent++;
+                        lastSentRequest = request;
+                    }
                 }
             });
         }
@@ -164,6 +178,11 @@ public class SpellCheckHelper implements SpellCheckerSession.SpellCheckerSession
 
     @Override
     public void onGetSentenceSuggestions(SentenceSuggestionsInfo[] results) {
+        // Results arrive in the order the requests were sent; only those of the latest request count.
+        synchronized (this) {
+            if(++resultsReceived != requestsSent || lastSentRequest != latestRequest)
+                return;
+        }
         // mode is read when the result arrives, so it reflects the most recent checkSpelling call.
         if(mode == 0){ //spell check list
             if(results.length > 0){
@@ -217,6 +236,7 @@ public class SpellCheckHelper implements SpellCheckerSession.SpellCheckerSession
             if(results.length > 0){
                 // Only the first result matters in mode 1, since exactly one word was sent.
                 SentenceSuggestionsInfo info = results[0];
+                suggestions = null;
                 // take the suggestions of the first entry that has recommended ones
                 for(int s = 0; s < info.getSuggestionsCount(); s++){
                     int flag = info.getSuggestionsInfoAt(s).getSuggestionsAttributes();
