@@ -135,7 +135,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		if(containerLayout == null || videoView == null){
+		if(containerLayout == null || (B2BConfig.isMobileIronVariant() ? surfaceView == null : videoView == null)){
 			return false;
 		}
 		
@@ -152,7 +152,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 		case MotionEvent.ACTION_DOWN:
 			touchPoint.set(touchX, touchY);
 			
-			return false;
+			return true;
 		case MotionEvent.ACTION_MOVE:
 			return false;
 		case MotionEvent.ACTION_UP:
@@ -842,7 +842,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 	}
 	
 	/**
-	 * The dialog is created once and reused. Cancelling it goes through stopVideo before
+	 * The dialog is created once and reused. Cancelling it goes through hideVideo before
 	 * dismissing.
 	 */
 	public void showProgress( boolean bShow) {
@@ -853,7 +853,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					stopVideo();
+					hideVideo();
 					dialog.dismiss();
 				}
 			});
@@ -873,7 +873,7 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
 	/**
 	 * Order matters: reset returns the player to idle, the runnable sets the data source, and the
 	 * stream type must be set before prepare(). prepare() runs synchronously here. Failures are
-	 * only printed, and the caller gets no result.
+	 * printed and close the video, and the caller gets no result.
 	 */
 	private void prepareMediaPlayer(Runnable onPreparedSetup) {
 	    try {
@@ -883,8 +883,10 @@ public class VideoFrameLayout extends FrameLayout implements FragmentHolder, Sur
             mediaPlayer.prepare();
         } catch (IllegalStateException ISEe) {
             ISEe.printStackTrace();
+            hideVideo();
         } catch (IOException IOe) {
             IOe.printStackTrace();
+            hideVideo();
         }
     }
 
