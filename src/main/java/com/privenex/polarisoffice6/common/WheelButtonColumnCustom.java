@@ -28,15 +28,15 @@ public class WheelButtonColumnCustom extends WheelButton {
 			setTitle(nTitle, 0);
 		}
 		
-		// The casts truncate toward zero. Min, max, step and data all share the ×100 scale.
-		minValue = (int)(fMin*100);
-		maxValue = (int)(fMax*100);
+		// Values are rounded to the nearest unit. Min, max, step and data all share the ×100 scale.
+		minValue = Math.round(fMin*100);
+		maxValue = Math.round(fMax*100);
 			
 		// Kept for setValue and setRangeAndValue, which reuse it. It stays 0 until setRange runs,
 		// and with a step of 0 buildValues never ends.
-		step2 = (int) (fStep*100);
+		step2 = Math.round(fStep*100);
 		
-		int nData= (int) (fData*100);
+		int nData= Math.round(fData*100);
 		
 		ArrayList<Integer> list = buildValues(minValue, maxValue, step2, nData);
 		// The result is -1 when nData lies outside the built range.
@@ -96,7 +96,7 @@ public class WheelButtonColumnCustom extends WheelButton {
 	 * Builds the list from the stored range and step2, not from the nMin and nMax arguments.
 	 */
 	private void refreshValues(int nMin, int nMax, float fData) {
-		int nData = (int)(fData*100);
+		int nData = Math.round(fData*100);
 		ArrayList<Integer> list = buildValues(minValue, maxValue, step2, nData);
 		selectedPosition = list.indexOf(nData);
 		gallery.getView().setData(list);
@@ -130,8 +130,8 @@ public class WheelButtonColumnCustom extends WheelButton {
 	 * Only min and max change here. The step from the last setRange is kept.
 	 */
 	public void setRangeAndValue(float fMin, float fMax, float fData) {
-		minValue = (int)(fMin*100);
-		maxValue = (int)(fMax*100);
+		minValue = Math.round(fMin*100);
+		maxValue = Math.round(fMax*100);
 		refreshValues(minValue, maxValue, fData);
 	}
 	
