@@ -93,8 +93,8 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 
 	
     /**
-     * Unlike updateButtonStates, this sets both buttons, re-enabling the one away from the
-     * boundary.
+     * Sets both buttons, re-enabling the one away from the boundary, even while this view is
+     * disabled.
      */
     private void updateButtons() {            
     	    
@@ -120,18 +120,20 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
     }
 	
 	/**
-	 * Only disables the button at a boundary and never re-enables the other one there. It does
+	 * Disables the button at a boundary and re-enables the other one there. It does
 	 * nothing while this view is disabled, so setEnabled(false) holds.
 	 */
 	private void updateButtonStates(int nIndex) {
 		
 		if (isEnabled()) {
 
-			if ( nIndex == 0 )
+			if ( nIndex == 0 ) {
 				m_ibPrev.setEnabled(false);
-			else if (nIndex == m_Gallery.getMaxDataIndex())
+				m_ibNext.setEnabled(true);
+			} else if (nIndex == m_Gallery.getMaxDataIndex()) {
+				m_ibPrev.setEnabled(true);
 				m_ibNext.setEnabled(false);
-			else {
+			} else {
 
 				if (!m_ibPrev.isEnabled()) {
 					m_ibPrev.setEnabled(true);
