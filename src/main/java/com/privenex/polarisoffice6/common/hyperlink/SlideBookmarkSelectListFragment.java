@@ -35,9 +35,9 @@ import java.util.List;
 public class SlideBookmarkSelectListFragment extends BaseFragment implements ActionBarView.ActionBarListener {
 
     /**
-     * Static, so the inflated view outlives this instance and is shared by every instance.
+     * Kept per instance: the view of the last creation, returned again when a new inflation fails.
      */
-    private static View cachedView;
+    private View cachedView;
     protected ActionBarManager actionBar;
     protected Intent resultIntent = null;
     private int requestCode;
