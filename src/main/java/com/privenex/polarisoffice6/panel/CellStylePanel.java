@@ -315,20 +315,22 @@ public class CellStylePanel extends BasePanel implements EvListener.CellStyleThu
             try {
                 bmp = Bitmap.createBitmap(ImageBufferWidth, ImageBufferHeight, eConfig);
             } catch (OutOfMemoryError e) {
-                // Running out of memory here drops this thumbnail without advancing the cursor, so
-                // every later thumbnail lands one button early.
+                // Running out of memory here drops this thumbnail but still advances the cursor, so
+                // later thumbnails stay on their own buttons.
+                thumbnailIndex++;
                 return;
             }
         }
 
 
-        // A missing buffer also returns before the cursor moves.
+        // A missing buffer returns before the cursor moves.
         if (null == imageBuffer)
             return;
 
         // The buffer must hold at least width × height × bytes-per-pixel of eConfig. For example,
         // 100 × 50 in RGB_565 needs 10,000 bytes.
-        bmp.copyPixelsFromBuffer(ByteBuffer.wrap(imageBuffer));
+        if (bmp != null)
+            bmp.copyPixelsFromBuffer(ByteBuffer.wrap(imageBuffer));
 
         AppLog.logError("StyleThumbnailManager", "nThumbnailIdx " + nThumbnailIdx + "  nEventType " + nEventType);
 
