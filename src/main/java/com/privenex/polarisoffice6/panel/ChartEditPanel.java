@@ -194,10 +194,10 @@ public class ChartEditPanel extends BasePanel implements
 				((ImageButton)rootView.findViewById(id)).setSelected(false);
 			}
 
-			// In landscape the index moves into the second half. For example, chart_05_land gives
-			// 4, and 4 + 35 = 39.
+			// In landscape on a phone the index moves into the second half. For example,
+			// chart_05_land gives 4, and 4 + 35 = 39. Tablets always show the first half.
 			int len = chartIconIds.length/2;
-			if( !isPortrait( getResources().getConfiguration() ) ) {
+			if( !isPortrait( getResources().getConfiguration() ) && !DisplayUtil.isTablet(context) ) {
 				if( selectedChartIndex < len) {
 					selectedChartIndex += len;
 				}
@@ -305,10 +305,10 @@ public class ChartEditPanel extends BasePanel implements
 			((ImageButton)rootView.findViewById(id)).setSelected(false);
 		}
 
-		// Picks the icon in the half for the current orientation. For example, type 4 in landscape
-		// selects entry 39.
+		// Picks the icon in the half for the visible layout. For example, type 4 in landscape on a
+		// phone selects entry 39.
 		if (currentIndex != -1) {
-			((ImageButton) rootView.findViewById(chartIconIds[currentIndex + (isPortrait ? 0 : (chartIconIds.length / 2))]))
+			((ImageButton) rootView.findViewById(chartIconIds[currentIndex + ((isPortrait || DisplayUtil.isTablet(context)) ? 0 : (chartIconIds.length / 2))]))
 				.setSelected(true);
 		}
 		if( !isSheetDocument ) {
@@ -403,7 +403,7 @@ public class ChartEditPanel extends BasePanel implements
 		super.onConfigurationChanged(newConfig);
 		AppLog.logDebug("TESTER", "Panel Chart Chart onConfigurationChanged");
 
-		boolean isPortrait = isPortrait( newConfig );
+		boolean isPortrait = isPortrait( newConfig ) || DisplayUtil.isTablet(context);
 		updateLayoutVisibility( isPortrait );
 
 		if( chartIconIds == null )
