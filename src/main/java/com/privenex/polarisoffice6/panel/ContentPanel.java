@@ -287,6 +287,9 @@ public class ContentPanel {
 	/** Shows the panel of the type, remembering which action bar button it belongs to. */
 	public void setPosition(int type, int buttonId) {
 		anchorButtonId = buttonId;
+		View previous = panels.get(currentType);
+		if (previous != null && type != 0 && type != currentType)
+			previous.setVisibility(View.GONE);
 		show(type, 0);
 	}
 
