@@ -616,7 +616,7 @@ public class TableBorderPanel extends BasePanel implements E.EV_BORDER_STYLE
 			// Subtracting 30 undoes the docType 3 offset. lineTypeFromStyle returns -1 for
 			// anything outside 1..13.
 			if(lineType == 0) 
-				lineTableButton.setLineTypeSelection( lineTypeFromStyle(lineStyle - 30) );
+				lineTableButton.setLineTypeSelection( lineTypeFromStyle(3 == docType ? lineStyle - 30 : lineStyle) );
 			
 			// A zero colour is replaced by the same default as the field initialiser.
 			if(lineColor == 0L)
