@@ -89,7 +89,7 @@ public class CommonPanelColor extends LinearLayout {
 
 	/** Selects the colour; notify tells the change handler (a user pick). */
 	public void selectColor(int color, boolean notify) {
-		updateColor((long) color, notify);
+		updateColor(color == -1 ? 0xFFFFFFFFL : (long) color, notify);
 	}
 
 	public void updateColor(int color, boolean notify) {
