@@ -1002,7 +1002,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder {
 		// On the doc panel bits 1 and 2 select on sizeEffectButton3; elsewhere they select on
 		// sizeEffectButton2. Bit 1 wins over bit 2.
 		if ((nStyle & 1) != 0){
-			if (4 == panelType && sizeEffectButton2 != null) {
+			if (4 == panelType && sizeEffectButton3 != null) {
 				sizeEffectButton3.deselect(1);
 				sizeEffectButton3.setSelection(0);
 			} else if (1 == panelType && sizeEffectButton2 != null) {
@@ -1015,7 +1015,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder {
 				}
 			}
 		} else if ((nStyle & 2) != 0){
-			if (4 == panelType && sizeEffectButton2 != null) {
+			if (4 == panelType && sizeEffectButton3 != null) {
 				sizeEffectButton3.deselect(0);
 				sizeEffectButton3.setSelection(1);
 			} else if (1 == panelType && sizeEffectButton2 != null) {
@@ -1031,7 +1031,7 @@ public class FontEffectButton extends LinearLayout implements FragmentHolder {
 		
 		// 애니메이션 시작값 조절
 		if (underlineParent != null && underlineParent.getHeight() != 0)
-			slideOffset *= -1;
+			slideOffset = underlineParent.getHeight() * -1;
 		
 		applyUnderlineSelection(nStyle, nUline, dwUColor);
 		
