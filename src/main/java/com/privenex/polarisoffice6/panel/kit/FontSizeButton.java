@@ -237,7 +237,7 @@ public class FontSizeButton extends LinearLayout implements E.EV_DOCTYPE {
      */
     public void applySizeToEngine(int size) {
         applySize(size);
-        TextAPI.getInstance().setFontSize(fontSize);
+        TextAPI.getInstance().setFontSize(size);
     }
 
     public void setStyleType(GUIStyleInfo.StyleType type) {
