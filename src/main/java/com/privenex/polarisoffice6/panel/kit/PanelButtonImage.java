@@ -416,7 +416,7 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
     }
 
     public void initWithBackground(int buttonCount, boolean exclusive, int backgroundArrayId, int iconArrayId) {
-        initBasic(buttonCount, exclusive, iconArrayId, false);
+        initButtons(buttonCount, exclusive, iconArrayId, backgroundArrayId, false);
     }
 
     /**
@@ -468,7 +468,7 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
         inflater.inflate(LayoutIds.panel_button_image, this, true);
 
         setupButtons();
-        applyImages(iconArrayId, true);
+        applyImages(iconArrayId, shouldSetupBackground);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
         // Make visible as many buttons as needed
         setupButtons();
 
-        applyImages(iconArrayId, true);
+        applyImages(iconArrayId, shouldSetupBackground);
     }
 
     public boolean isButtonSelected(int index) {
