@@ -247,7 +247,8 @@ public class PanelKitList extends LinearLayout implements EvConstants.EV_BULLET_
 		case 0:
 			switch (bulletType.BulletItemInfo[0].nBulletType)
 			{
-			// For bullets the button position is taken as the engine type minus 1.
+			// For bullets the button position is taken as the engine type minus 1; for types 1
+			// and 6 it is then looked up in bulletLevels instead.
 			case 1:		selection = 0;		break;
 			case 2:		selection = 1;		break;
 			case 3:		selection = 2;		break;
@@ -261,6 +262,18 @@ public class PanelKitList extends LinearLayout implements EvConstants.EV_BULLET_
 				numbering2Button.setSelection(-1);
 				multiLevelButton.setSelection(-1);
 			    break;
+			}
+
+			if (selection != -1 && (listDocType == 1 || listDocType == 6)){
+				selection = -1;
+				for(int i = 0 ; i < bulletLevels.length; i ++)
+				{
+					if(bulletLevels[i] == bulletType.BulletItemInfo[0].nBulletType)
+					{
+						selection = i;
+						break;
+					}
+				}
 			}
 
 			if (selection != -1){
