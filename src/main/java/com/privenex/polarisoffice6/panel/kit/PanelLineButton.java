@@ -488,7 +488,7 @@ public class PanelLineButton extends LinearLayout
 				setlinetypeenable(true);
 				
 				// The style is rebuilt from the UI. Row 2 adds 7 for doc type 6, 5 with a width
-				// wheel and 7 without. With no selection, the engine's current dash style is
+				// wheel and 6 without. With no selection, the engine's current dash style is
 				// reloaded.
 				if (-1 != lineType1.getSelection()) {
 					setStyle(lineType1.getSelection() + 1);
@@ -500,7 +500,7 @@ public class PanelLineButton extends LinearLayout
 						if(widthVisible)
 							setStyle(lineType2.getSelection() + 5);
 						else
-							setStyle(lineType2.getSelection() + 7);
+							setStyle(lineType2.getSelection() + 6);
 					}
 				}
 				else if (-1 == lineType1.getSelection() && -1 == lineType2.getSelection()) {
@@ -594,7 +594,7 @@ public class PanelLineButton extends LinearLayout
 
 		// UI order is numbered from 1: row 1 adds 1, and row 2 adds 5 in mode 8 or 6 otherwise.
 		// Nothing selected gives 0, which the tables below turn into 1.
-		if ( (-1 == lineType1.getSelection()) && (-1 == lineType2.getSelection()) ) {
+		if ( (-1 == lineType1.getSelection()) && (-1 == lineType2.getSelection()) && (-1 == lineType3.getSelection()) ) {
 			apiStyle = 0;
 		} else if (-1 != lineType1.getSelection()) {
 			apiStyle = lineType1.getSelection() + 1;
@@ -1131,7 +1131,7 @@ public class PanelLineButton extends LinearLayout
 		{
 			if (0 <= style && 5 > style)
 				lineType1.setSelection(style);
-			if (5 <= style && 10 > style) {
+			else if (5 <= style && 10 > style) {
 				lineType2.setSelection(style - 5);
 			} else if (13 > style) {
 				lineType3.setSelection(style - 10);
@@ -1174,14 +1174,14 @@ public class PanelLineButton extends LinearLayout
 	/**
 	 * With bSync and colour 0, the current 1-based line type is saved and every row is cleared; it
 	 * falls back to 1 when nothing was selected. A non-zero colour restores the saved index only
-	 * if rows 1 and 2 are both empty.
+	 * if every row is empty.
 	 */
 	public void syncLineTypeSelection(boolean bSync, long color, int lineType, int selection)
 	{
 		if(bSync == true)
 		{
 			if( 0 == color ){
-				if(-1 == lineType1.getSelection() && -1 == lineType2.getSelection()){
+				if(-1 == lineType1.getSelection() && -1 == lineType2.getSelection() && -1 == lineType3.getSelection()){
 					savedLineTypeIndex = 1;
 				} else if(-1 != lineType1.getSelection()){
 					savedLineTypeIndex = lineType1.getSelection() + 1;
@@ -1201,7 +1201,7 @@ public class PanelLineButton extends LinearLayout
 				lineType2.clearSelection();
 				lineType3.clearSelection();
 			} else {
-				if(-1 == lineType1.getSelection() && -1 == lineType2.getSelection())
+				if(-1 == lineType1.getSelection() && -1 == lineType2.getSelection() && -1 == lineType3.getSelection())
 					setLineTypeIndex(savedLineTypeIndex);
 			}
 		}
