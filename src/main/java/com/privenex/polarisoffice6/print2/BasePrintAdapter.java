@@ -152,9 +152,10 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter
 		this.printing = false;
 		try {
 			pdfFile = new PLFile(pdfPath);
-			// A missing file returns without calling the write callback.
+			// A missing file reports the write as failed.
 			if(!pdfFile.exists()) {
 				AppLog.logError(tag, "[makePdf] " + pdfFile.getAbsolutePath() + " does not exist.");
+				writeCallback.onWriteFailed(this.activity.getString(StringIds.dm_print_fail));
 				return;
 			}
 			inputStream = new PLFileInputStream(pdfFile);
@@ -168,8 +169,10 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter
 			while((readBytes = inputStream.read(buffer)) > 0) {
 				if(index == 32) {
 					if(cancellationSignal.isCanceled()) {
+						inputStream.close();
+						outputStream.close();
 						writeCallback.onWriteCancelled();
-						break;
+						return;
 					}
 					
 					index = 0;
@@ -242,7 +245,7 @@ public abstract class BasePrintAdapter extends PrintDocumentAdapter
 		PrintDocumentInfo info = new PrintDocumentInfo.Builder(fileName).setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
 																		.setPageCount(pageCount)
 																		.build();
-		callback.onLayoutFinished(info, this.sameAttributes);
+		callback.onLayoutFinished(info, !this.sameAttributes);
 	}
 	
 	@Override
