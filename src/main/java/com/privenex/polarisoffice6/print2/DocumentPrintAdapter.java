@@ -101,6 +101,8 @@ public class DocumentPrintAdapter extends BasePrintAdapter {
                 evInterface.IExportPDF(pdfPath, 0, evtyArray, 2, 2);
 			} catch (Exception e) {
                 AppLog.logStackTrace(e.getStackTrace());
+				printing = false;
+				writeCallback.onWriteFailed(this.activity.getString(StringIds.dm_print_fail));
 			}
 		} else {
 			printing = false;
@@ -120,8 +122,10 @@ public class DocumentPrintAdapter extends BasePrintAdapter {
 				while((readBytes = inputStream.read(buffer)) > 0) {
 					if(index == 32) {
 						if(cancellationSignal.isCanceled()) {
+							inputStream.close();
+							outputStream.close();
 							writeCallback.onWriteCancelled();
-							break;
+							return;
 						}
 						
 						index = 0;
