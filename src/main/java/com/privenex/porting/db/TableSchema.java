@@ -89,6 +89,7 @@ public class TableSchema{
         Cursor cursor = db.query(getTableName(), null, null, null, null, null, null);
 
         if (cursor != null) {
+            try {
             for (ColumnSpec cs : columns) {
                 if(cursor.getColumnIndex(cs.getName())==-1){
                     StringBuilder alterTableStmt = new StringBuilder();
@@ -104,7 +105,9 @@ public class TableSchema{
                     db.execSQL(alterTableStmt.toString());
                 }
             }
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
         }
     }
 }
