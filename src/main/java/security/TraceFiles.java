@@ -34,14 +34,17 @@ public final class TraceFiles {
 
             if (!tracefile.exists()) {
                 final FileOutputStream outputStream = context.openFileOutput(fileName, Context.MODE_APPEND);
-
-                // Writes with the platform default charset.
-                final FileWriter file = new FileWriter(outputStream.getFD());
-                final BufferedWriter out = new BufferedWriter(file);
-                out.write(content);
-                out.close();
-                file.close();
-                outputStream.close();
+                try {
+                    // Writes with the platform default charset.
+                    final FileWriter file = new FileWriter(outputStream.getFD());
+                    final BufferedWriter out = new BufferedWriter(file);
+                    out.write(content);
+                    out.close();
+                    file.close();
+                    outputStream.close();
+                } finally {
+                    outputStream.close();
+                }
             }
             return tracefile;
         } catch (final FileNotFoundException e) {
