@@ -41,7 +41,6 @@ public final class TraceFiles {
                     out.write(content);
                     out.close();
                     file.close();
-                    outputStream.close();
                 } finally {
                     outputStream.close();
                 }
