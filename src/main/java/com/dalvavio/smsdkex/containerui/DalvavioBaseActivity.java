@@ -45,8 +45,8 @@ public class DalvavioBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is registered in onResume and unregistered in onPause. If it is not
-        // registered now, unregistering throws IllegalArgumentException, which is logged instead of propagated.
+        // The receiver is registered only in onResume. If that never ran, unregistering throws
+        // IllegalArgumentException, which is logged instead of propagated.
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         } catch (IllegalArgumentException e) {
@@ -55,15 +55,11 @@ public class DalvavioBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        // listen for compliance broadcasts every time this activity comes to the foreground
+        // listen for compliance broadcasts every time this activity comes to the foreground; the
+        // earlier registration is dropped first, so one stays, also while paused, until onDestroy
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("com.dalvavio.sdk.COMPLIANCE_BC"));
     }
 

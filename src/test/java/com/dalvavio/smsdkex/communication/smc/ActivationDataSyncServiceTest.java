@@ -132,6 +132,24 @@ public class ActivationDataSyncServiceTest {
         assertFalse(SdkPreferences.isContainerLocked(app));
     }
 
+    /** The block screen, covered by another screen (the sync screen) while the Unlock syncs, closes with it. */
+    @Test
+    public void coveredBlockScreenClosesWhenTheUnlockSyncs() throws Exception {
+        server.pendingCommands.add(new JSONObject().put("command", "ApplyConfig").put("command_uuid", "c1")
+                .put("command_payload", "{\"formatVersion\":1,\"configuration\":{\"general\":{}}}"));
+        server.pendingCommands.add(new JSONObject().put("command", "Lock").put("command_uuid", "c2"));
+        sendActivation();
+        waitFor(() -> SdkPreferences.isEnrolled(app));
+        checkFromScreen(() -> !server.results.isEmpty());
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        waitFor(() -> !checkRunning());
+        org.robolectric.android.controller.ActivityController<BlockActivity> block =
+                Robolectric.buildActivity(BlockActivity.class, shown).setup().pause();
+        server.pendingCommands.add(new JSONObject().put("command", "Unlock").put("command_uuid", "c3"));
+        checkFromScreen(() -> server.results.size() > 1);
+        waitFor(() -> block.get().isFinishing());
+    }
+
     /**
      * A configuration with the browser section, fetched by the sync button of the "Managed" dialog,
      * lists the secure browser on the home screen, whose entry opens it; a decommission takes the flag away.
