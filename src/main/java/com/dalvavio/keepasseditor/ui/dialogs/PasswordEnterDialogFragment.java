@@ -260,8 +260,8 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
     }
 
     /**
-     * Shows the fingerprint area and starts a listen. The key is generated anew before every
-     * listen.
+     * Shows the fingerprint area and starts a listen. The key is generated only when none exists
+     * yet; a confirmed password replaces it.
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void startFingerprintListening(View dialogView) {
