@@ -1060,7 +1060,7 @@ public abstract class StorageProvider {
 
             while(iterator.hasNext()) {
                 Map.Entry<String, FileListListener> mapping = (Map.Entry)iterator.next();
-                ((FileListListener)mapping.getValue()).onFilesLoaded(fileList, status);
+                mapping.getValue().onFilesLoaded(fileList, status);
             }
         } else {
             if (listenersByKey.containsKey(requestKey)) {
