@@ -364,7 +364,7 @@ public class DropboxStorageProvider extends StorageProvider {
 
     @Override
     public void openFile(FileInfo fileInfo, String filename, FileActionListener listener) {
-        String folder = ((File) new File(fileInfo.getProviderPath())).getParent();
+        String folder = new File(fileInfo.getProviderPath()).getParent();
         String newFilePath = AppUtils.ensureTrailingSeparator(folder) + filename;
 
         RenameFileTask rnTask = new RenameFileTask(DropboxClientHolder.getClient(), fileInfo, newFilePath, (jbError, originFileInfo, resultFileInfo) -> {
