@@ -154,7 +154,7 @@ public class WebDavLinkDialogFragment extends DialogFragment implements
 
 		View view = inflater.inflate(getLayoutResId(), container, false);
 
-		((Button) (linkButton = (Button) view.findViewById(R.id.webdav_link_button)))
+		(linkButton = (Button) view.findViewById(R.id.webdav_link_button))
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
