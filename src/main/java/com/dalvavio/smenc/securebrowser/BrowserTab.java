@@ -215,7 +215,7 @@ public class BrowserTab {
     }
 
     public void handleCredentials(LoginFormFinder finder) {
-        final UrlPolicy policy = (UrlPolicy) host.getSitePolicies().get(finder.getUrl());
+        final UrlPolicy policy = host.getSitePolicies().get(finder.getUrl());
         if (policy == null || policy.isSavePasswordRestricted()) {
             return;
         }
