@@ -221,7 +221,7 @@ public class SecureBrowserWebViewClient extends WebViewClient {
             }
         };
 
-        BasicAuthDialogFragment.newInstance(host, cb).show(((BrowserTab) this.host).getActivity().getSupportFragmentManager());
+        BasicAuthDialogFragment.newInstance(host, cb).show(this.host.getActivity().getSupportFragmentManager());
     }
 
     /**
