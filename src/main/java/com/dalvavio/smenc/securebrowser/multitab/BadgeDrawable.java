@@ -32,7 +32,7 @@ public class BadgeDrawable extends Drawable {
     public BadgeDrawable(Context context) {
 
         this.context = context;
-        this.textSize = (float) context.getResources().getDimension(DimenRes.badge_text_size);
+        this.textSize = context.getResources().getDimension(DimenRes.badge_text_size);
 
         backgroundPaint = new Paint();
         backgroundPaint.setColor(Color.RED);
