@@ -287,8 +287,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
         }
         responseStream.close();
 
-        String response = builder.toString();
-        return response;
+        return builder.toString();
     }
 
     /**
