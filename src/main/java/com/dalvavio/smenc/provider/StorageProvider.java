@@ -786,8 +786,7 @@ public abstract class StorageProvider {
             // parts[0], so the current label is put in front, giving "<label>/Docs". A label with
             // regex metacharacters, or a null replacement, throws, and the catch below falls back
             // to defaultName.
-            String res = old.replaceFirst(parts[0], replacement);
-            return res;
+            return old.replaceFirst(parts[0], replacement);
         } catch (Exception ex) {
             return defaultName;
         }
