@@ -31,8 +31,7 @@ public class CredentialsDialog extends DialogFragment {
     private CredentialsDataObserver observer;
 
     public static CredentialsDialog newInstance() {
-        final CredentialsDialog dialog = new CredentialsDialog();
-        return dialog;
+        return new CredentialsDialog();
     }
 
     /**
