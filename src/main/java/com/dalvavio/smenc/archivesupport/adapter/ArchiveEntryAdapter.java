@@ -128,7 +128,7 @@ public class ArchiveEntryAdapter extends ArrayAdapter<ArchiveTreeNode> {
 		};
 
 		// Tint is applied only from API 21; older devices keep the drawable's own colors.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			pView.setImageTintList(new ColorStateList(states, colors));
 		}
 	}
