@@ -90,7 +90,7 @@ public class BrowserTab {
         this.tab = this;
         this.host = (BrowserCallbacks) activity;
         this.webView = new SecureBrowserWebView(activity, host);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.clearClientCertPreferences(null);
         }
 
