@@ -204,7 +204,7 @@ public class SecureBrowserWebViewClient extends WebViewClient {
 
                 // From API 26 credentials are stored through WebViewDatabase. Below 26 the WebView
                 // method is used.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     WebViewDatabase wvDatabase = WebViewDatabase.getInstance(view.getContext());
                     wvDatabase.setHttpAuthUsernamePassword(host, realm, username, password);
                 } else {
