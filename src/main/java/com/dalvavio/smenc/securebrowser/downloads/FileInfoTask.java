@@ -89,7 +89,7 @@ public class FileInfoTask extends AsyncTask<String, Integer, FileInfoTask.FileIn
         String[] result = null;
         if (authRequired) {
             foundRealm = realm;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 result = WebViewDatabase.getInstance(context).getHttpAuthUsernamePassword(url.getHost(), realm);
             } else {
                 result = new WebView(context).getHttpAuthUsernamePassword(url.getHost(), realm);
