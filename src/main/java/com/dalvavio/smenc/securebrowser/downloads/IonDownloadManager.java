@@ -134,7 +134,7 @@ public class IonDownloadManager implements DownloadCallback {
             @Override
             public void onAuth(String username, String password) {
                 // store credentials
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // API 26 and later stores the credentials through WebViewDatabase; older
                     // versions go through a WebView instance.
                     WebViewDatabase.getInstance(activity).setHttpAuthUsernamePassword(uri.getHost(), r.realm, username, password);
