@@ -33,7 +33,7 @@ public class CorpDocPrefs
     public static synchronized int removeStaleEntries(Context context, List<FileInfo> currentFiles, boolean keepCategories)
     {
         int removed = 0;
-        SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
 
         // We have to find out which entries do not exist anymore, to clean up the SharedPreferences
         Set<String> set = new HashSet<>();
@@ -65,14 +65,14 @@ public class CorpDocPrefs
      */
     public static synchronized void clearAll(Context context)
     {
-        SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.clear().commit();
     }
 
     public static void decrementCategoryCount(Context context, String key, boolean favorite)
     {
-        SharedPreferences sp = context.getSharedPreferences(CorpDocPrefs.CORPDOC_PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(CorpDocPrefs.CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
 
         int count = sp.getInt("CorpDocCategory:" + key, 0);
         count--;
@@ -97,7 +97,7 @@ public class CorpDocPrefs
      */
     public static long getTimestamp(Context context, String providerPath)
     {
-        SharedPreferences mPrefs = context.getSharedPreferences(CORPDOC_PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
 
         return mPrefs.getLong(providerPath, 0);
 
@@ -105,7 +105,7 @@ public class CorpDocPrefs
 
     public static int getCategoryCount(Context context, String key, boolean favorite)
     {
-        SharedPreferences prefs = context.getSharedPreferences(CORPDOC_PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
         String prefix = favorite ? "CorpDocCategory:Favorized:" : "CorpDocCategory:";
 
         return prefs.getInt(prefix + key, 0);
@@ -113,7 +113,7 @@ public class CorpDocPrefs
 
     public static void incrementCategoryCount(Context context, String key, boolean favorite)
     {
-        SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
         int count = sp.getInt("CorpDocCategory:" + key, 0);
         count++;
         SharedPreferences.Editor editor = sp.edit();
@@ -146,7 +146,7 @@ public class CorpDocPrefs
 
     public static boolean removeEntry(Context context, String key)
     {
-        final SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, 0);
+        final SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sp.edit();
         return editor.remove(key).commit();
     }
@@ -160,7 +160,7 @@ public class CorpDocPrefs
      */
     public static void putTimestamp(Context context, String fileId, long timestamp)
     {
-        final SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, 0);
+        final SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sp.edit();
 
         editor.putLong(fileId, timestamp).commit();
@@ -168,7 +168,7 @@ public class CorpDocPrefs
 
     public static void setCategoryCount(Context context, String category, int count, boolean favorized)
     {
-        SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(CORPDOC_PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("CorpDocCategory:" + category, count);
         if (favorized)
