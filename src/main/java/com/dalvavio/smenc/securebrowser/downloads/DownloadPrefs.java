@@ -25,7 +25,7 @@ public class DownloadPrefs {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("com.dalvavio.smenc.sb.DLP", 0);
+        return context.getSharedPreferences("com.dalvavio.smenc.sb.DLP", Context.MODE_PRIVATE);
     }
 
     public static void removeValue(Context context, String key) {
