@@ -43,9 +43,8 @@ public class PreviewCache extends DiskCacheBase {
     }
 
     public void putBytes(String filePath, byte[] bytes) throws IOException {
-        // Flags 0 equal Base64.DEFAULT, which matches the decode in getBytesFromDiskCache. bytes
-        // must not be null.
-        final String str = Base64.encodeToString(bytes, 0, bytes.length, 0);
+        // Base64.DEFAULT matches the decode in getBytesFromDiskCache. bytes must not be null.
+        final String str = Base64.encodeToString(bytes, 0, bytes.length, Base64.DEFAULT);
         // An existing entry for this path is kept as it is. New bytes are stored only once the old
         // entry has been removed as stale.
         putString(filePath, str);
