@@ -203,7 +203,7 @@ public class BrowserTab {
     /**
      * @param rawTitle the page title
      */
-    public void setTitle2(String rawTitle) {
+    public void setTitle(String rawTitle) {
         title = rawTitle;
     }
 

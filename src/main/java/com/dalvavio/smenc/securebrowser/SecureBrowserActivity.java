@@ -884,14 +884,14 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
     @Override
     public void onPageFinished(String title, BrowserTab tab) {
         // Only the visible top tab updates the action bar. The top tab is the one showTab made
-        // current, so setTitle2 on currentTab applies to the same tab. Local asset pages get an
+        // current, so setTitle on currentTab applies to the same tab. Local asset pages get an
         // empty subtitle, so no file URL is shown.
         if (getSupportActionBar() != null && tab.isVisible() && tab.isTopTab()) {
             if (title == null || title.isEmpty()) {
                 getSupportActionBar().setTitle(SecureBrowserStringIds.untitled);
                 getSupportActionBar().setSubtitle(null);
 
-                currentTab.setTitle2(getString(SecureBrowserStringIds.untitled));
+                currentTab.setTitle(getString(SecureBrowserStringIds.untitled));
             } else {
                 getSupportActionBar().setTitle(title);
 
@@ -901,7 +901,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
                     getSupportActionBar().setSubtitle(tab.getUrl());
                 }
 
-                currentTab.setTitle2(title);
+                currentTab.setTitle(title);
             }
         }
     }

@@ -337,10 +337,10 @@ public class SecureBrowserWebViewClient extends WebViewClient {
         injectFormParser(view);
         fillSavedCredentials(view, url);
         if (view.getTitle() != null && !view.getTitle().isEmpty()) {
-            host.setTitle2(view.getTitle());
+            host.setTitle(view.getTitle());
         } else {
             // Pages with no or an empty title show the untitled string instead.
-            host.setTitle2(((Activity) tabs).getString(R.string.untitled));
+            host.setTitle(((Activity) tabs).getString(R.string.untitled));
         }
         tabs.onPageFinished(view.getTitle(), host);
         // Capture the thumbnail and add the bookmark one second later.
