@@ -1427,7 +1427,7 @@ public abstract class StorageProvider {
                     if (prefs.contains(sp.getAccountKey())) {
                         AccountData accountData = AccountData.load(context, sp.getAccountKey(), sp.getAccountDataClass());
                         if (accountData == null) {
-                            AccountStorage.remove3(context, sp.getAccountKey());
+                            AccountStorage.remove(context, sp.getAccountKey());
                             sp.migrateToFavorites();
                         }
                     }

@@ -98,7 +98,7 @@ public abstract class AccountData {
      * @throws Exception thrown if data can't be removed
      */
     public final void removeFromPreferences(Context context) throws Exception {
-        AccountStorage.remove3(context, getPreferenceKey());
+        AccountStorage.remove(context, getPreferenceKey());
     }
 
 

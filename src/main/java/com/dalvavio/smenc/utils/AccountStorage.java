@@ -17,7 +17,7 @@ public final class AccountStorage {
     }
 
     @SuppressLint("ApplySharedPref")
-    public static void remove3(Context ctx, String key) {
+    public static void remove(Context ctx, String key) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         sharedPreferences.edit().remove(key).commit();
     }
@@ -85,7 +85,7 @@ public final class AccountStorage {
         final SharedPreferences sharedPref = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // Null data removes the key instead of storing an empty value.
         if (data == null) {
-            remove3(context, key);
+            remove(context, key);
         } else {
 
             DeviceKeyCipher dkc = DeviceKeyCipher.getInstance();
@@ -103,7 +103,7 @@ public final class AccountStorage {
 
     static void writeString(Context context, String data, String key) {
         if (data == null) {
-            remove3(context, key);
+            remove(context, key);
         } else {
             writeEncrypted(context, data.getBytes(), key);
         }

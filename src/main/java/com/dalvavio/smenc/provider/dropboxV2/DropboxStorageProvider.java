@@ -268,12 +268,12 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     private void deleteAccountData() {
-        AccountStorage.remove3(MainActivity.getAppContext(), NO_PATH_PREFIX);
+        AccountStorage.remove(MainActivity.getAppContext(), NO_PATH_PREFIX);
     }
 
     private void deleteAllAccountData() {
-        AccountStorage.remove3(MainActivity.getAppContext(), NO_PATH_PREFIX);
-        AccountStorage.remove3(MainActivity.getAppContext(), NO_PATH_PREFIX);
+        AccountStorage.remove(MainActivity.getAppContext(), NO_PATH_PREFIX);
+        AccountStorage.remove(MainActivity.getAppContext(), NO_PATH_PREFIX);
     }
 
     private String loadAccountToken() {
