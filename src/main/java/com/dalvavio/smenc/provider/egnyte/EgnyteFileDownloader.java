@@ -137,7 +137,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
      * @param fileInputStream stream to read from the file
      * @param outputStream    stream for output to local file
      */
-    private void closeAll2(HttpURLConnection urlConnection, InputStream fileInputStream, FileOutputStream outputStream) {
+    private void closeAll(HttpURLConnection urlConnection, InputStream fileInputStream, FileOutputStream outputStream) {
         DalvavioTrace.debug(TAG, "Egnyte download closeAll()");
         if (urlConnection != null) {
             urlConnection.disconnect();
@@ -396,7 +396,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
 
                 try {
                     if (isCancelled()) {
-                        closeAll2(urlConnection, fileInputStream, outputStream);
+                        closeAll(urlConnection, fileInputStream, outputStream);
                         return 13;
                     }
 
@@ -417,7 +417,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
                     if (lastResponseCode == 400) {
                         DalvavioTrace.error(TAG, "file is too big to be downloaded");
                         localPath = null;
-                        closeAll2(urlConnection, fileInputStream, outputStream);
+                        closeAll(urlConnection, fileInputStream, outputStream);
                         return lastResponseCode;
                     }
                     if (lastResponseCode == 200) {
@@ -430,12 +430,12 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
                     } else {
                         if (error.equalsIgnoreCase("ERR_403_DEVELOPER_OVER_QPS")) {
                             DalvavioTrace.error(TAG, "exceeded per second throttle");
-                            closeAll2(urlConnection, fileInputStream, outputStream);
+                            closeAll(urlConnection, fileInputStream, outputStream);
                         } else {
                             if (error.equalsIgnoreCase("ERR_403_DEVELOPER_OVER_RATE")) {
                                 DalvavioTrace.error(TAG, "exceeded daily quota");
                                 localPath = null;
-                                closeAll2(urlConnection, fileInputStream, outputStream);
+                                closeAll(urlConnection, fileInputStream, outputStream);
                                 errorCase = -1;
                                 return errorCase;
                             } else {
@@ -453,12 +453,12 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
                             break;
                         }
                     } else {
-                        closeAll2(urlConnection, fileInputStream, outputStream);
+                        closeAll(urlConnection, fileInputStream, outputStream);
                         errorCase = lastResponseCode;
                         return errorCase;
                     }
                 } catch (InterruptedException e) {
-                    closeAll2(urlConnection, fileInputStream, outputStream);
+                    closeAll(urlConnection, fileInputStream, outputStream);
                     return 13;
                 } catch (Exception e) {
                     // connection problems are retried
@@ -468,7 +468,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
                     if (retry != 3) {
                         applyBackoff(retry);
                     } else {
-                        closeAll2(urlConnection, fileInputStream, outputStream);
+                        closeAll(urlConnection, fileInputStream, outputStream);
                         return -1;
                     }
                 }
@@ -554,7 +554,7 @@ public class EgnyteFileDownloader extends PriorityAsyncTask<Void, Long, Integer>
             DalvavioTrace.debug(TAG, "close all");
             // Runs even after the early returns above, so streams may be closed a second time.
             // Errors from that are only logged.
-            closeAll2(urlConnection, fileInputStream, outputStream);
+            closeAll(urlConnection, fileInputStream, outputStream);
         }
         return errorCase;
     }
