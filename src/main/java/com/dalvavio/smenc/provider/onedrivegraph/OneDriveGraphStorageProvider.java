@@ -602,7 +602,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
         OneDriveUploader uploader = new OneDriveUploader(getGraphClient());
         // With auto-override the existence check is skipped entirely.
         if (file.mAutoOverrideFile) {
-            uploader.upload2(file, filePath, getMainActivity(), uploadStreamListener);
+            uploader.upload(file, filePath, getMainActivity(), uploadStreamListener);
         } else {
             //check if the name already exists
             checkItemExists(file.getUploadLocation(), file.getFileNameToUse(), new
@@ -624,7 +624,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                                 }
                             } else if (resultCode.intValue() == 0) {
                                 // name available
-                                uploader.upload2(file, filePath, getMainActivity(), uploadStreamListener);
+                                uploader.upload(file, filePath, getMainActivity(), uploadStreamListener);
                             } else {
                                 // error checking existing file
                                 getMainActivity().runOnUiThread(() -> file.sendEventAsync(FileEvent.UPLOAD_DONE, -1, null));

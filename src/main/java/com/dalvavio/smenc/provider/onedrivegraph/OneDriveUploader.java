@@ -181,7 +181,7 @@ public class OneDriveUploader {
      * Uploads the local file, or the provider path when no local path is set, into
      * destinationRootItemId. A missing file sends CANCEL rather than UPLOAD_DONE.
      */
-    public void upload2(final FileInfo info,
+    public void upload(final FileInfo info,
                         final String destinationRootItemId,
                         final Activity activity,
                         final UploadStreamListener streamListener) {
