@@ -54,11 +54,11 @@ public class GoogleDriveAccountProperties implements HomeListCallbacks {
         DalvavioTrace.debug("GoogleDriveAccountPropertiesView", "show() called");
 
         if (rootView != null && !isViewVisible()) {
-            // If any cached value is missing, reload2 clears all three and asks the provider to
+            // If any cached value is missing, reload clears all three and asks the provider to
             // refresh. onStart then falls back to the provider's own values.
             if (accountName == null || availableBytes == null || percentageUsed == null) {
                 DalvavioTrace.debug("GoogleDriveAccountPropertiesView", "provider properties cache is null");
-                reload2();
+                reload();
             }
 
             rootView.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class GoogleDriveAccountProperties implements HomeListCallbacks {
     /**
      * Does nothing before inflation. A refresh is requested only from a linked provider.
      */
-    public void reload2() {
+    public void reload() {
         DalvavioTrace.debug("GoogleDriveAccountPropertiesView", "reload() called");
 
         if (rootView != null) {
