@@ -1224,7 +1224,7 @@ public class FavoritesStorageProvider extends StorageProvider
 			DalvavioTrace.debug(TAG, "listDirectory CorpDoc listDirectorySilent: ");
 
 			final FavoritesStorageProvider self = this;
-			cDocProvider.listDirectorySilent2(new ResultReceiver(new Handler()) {
+			cDocProvider.listDirectorySilent(new ResultReceiver(new Handler()) {
 				@Override
 				protected void onReceiveResult(int resultCode, Bundle resultData) {
 

@@ -280,7 +280,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                     highlightProvider(provider);
                 }
             };
-            ((CorpDocStorageProvider) provider).listDirectorySilent2(resultReceiver);
+            ((CorpDocStorageProvider) provider).listDirectorySilent(resultReceiver);
         }
         if (corpProviderFound) {
             for (HomeListInfo homeListInfo : list) {

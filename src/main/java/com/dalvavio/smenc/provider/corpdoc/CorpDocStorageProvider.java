@@ -239,7 +239,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
     /**
      * Asynchronously lists the remote root directory.
      */
-    public void listDirectorySilent2(final ResultReceiver resultReceiver) {
+    public void listDirectorySilent(final ResultReceiver resultReceiver) {
 
         // Lists the root and recomputes the new-files count for corp accounts. It always replies
         // to resultReceiver with code 123458.
