@@ -27,7 +27,7 @@ public class EncryptionStateCache extends DiskCacheBase {
         initTask.execute(cacheFile);
     }
 
-    private Boolean getEncryptionStateFromDiskCache2(String filePath, long dateModified)
+    private Boolean getEncryptionStateFromDiskCache(String filePath, long dateModified)
         throws IOException {
         DalvavioTrace.debug("EncryptionStateDiskCach", "getEncryptionStateFromDiskCache() called with: " + "key = [" + filePath + "], modificationDate = [" + dateModified + "]");
 
@@ -85,7 +85,7 @@ public class EncryptionStateCache extends DiskCacheBase {
             }
             Boolean result = null;
             try {
-                result = cache.getEncryptionStateFromDiskCache2(key, modificationDate);
+                result = cache.getEncryptionStateFromDiskCache(key, modificationDate);
             } catch (IOException e) {
                 // A read failure is logged and reported as an unknown (null) state.
                 DalvavioTrace.warn("EncryptionStateDiskCach", "getBitmapFromDiskCacheAsync.doInBackground: ", e);
