@@ -364,7 +364,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
                 // set to local storage provider
                 providerId = 1;
             } else {
-                filePath = favProvider.getProviderPathFromFileDataPath2(filePath);
+                filePath = favProvider.getProviderPathFromFileDataPath(filePath);
             }
         }
         FileInfo fileInfo = FileInfo.getFileInfoForProvider(providerId, filePath);

@@ -405,7 +405,7 @@ public class FavoritesStorageProvider extends StorageProvider
 		return filesDir;
 	}
 
-	public String getProviderPathFromFileDataPath2(String path1)
+	public String getProviderPathFromFileDataPath(String path1)
 	{
 		DalvavioTrace.debug(TAG, "getProviderPathFromFileDataPath() called with: path1 = [" + path1 + "]");
 		File filesRoot = getFilesRoot(); // gets filesRoot
