@@ -359,7 +359,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
         int providerId = DocumentIds.parseNumericId(id);
         if( providerId == 0 && !filePath.equalsIgnoreCase("/")) {
             FavoritesStorageProvider favProvider  = StorageProvider.getFavoritesProvider();
-            providerId = StorageProvider.getProviderIdByName(favProvider.getProviderNameFromFileDataPath2(filePath));
+            providerId = StorageProvider.getProviderIdByName(favProvider.getProviderNameFromFileDataPath(filePath));
             if (providerId == -1){
                 // set to local storage provider
                 providerId = 1;

@@ -456,7 +456,7 @@ public class FavoritesStorageProvider extends StorageProvider
 		}
 	}
 
-	public String getProviderNameFromFileDataPath2(String path1)
+	public String getProviderNameFromFileDataPath(String path1)
 	{
 		DalvavioTrace.debug(TAG, "getProviderNameFromFileDataPath() called with: path1 = [" + path1 + "]");
 		File filesRoot = getFilesRoot(); // gets filesRoot
