@@ -1201,7 +1201,7 @@ public class FavoritesStorageProvider extends StorageProvider
 		return pathSegments[0];
 	}
 
-	public static void setHandlePathChanged2(boolean pathChanged)
+	public static void setHandlePathChanged(boolean pathChanged)
 	{
 		DalvavioTrace.debug(TAG, "setHandlePathChanged() called with: handlePathChanged = [" + pathChanged + "]");
 		handlePathChanged = pathChanged;
@@ -1249,7 +1249,7 @@ public class FavoritesStorageProvider extends StorageProvider
 
 		// This runs right away, before any CorpDoc callback, so a path change suppresses the
 		// silent listing for this one call only.
-		setHandlePathChanged2(false);
+		setHandlePathChanged(false);
 	}
 
 	public void synchronizeCorpDocFavorites()

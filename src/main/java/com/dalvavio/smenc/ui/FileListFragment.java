@@ -1304,7 +1304,7 @@ public class FileListFragment extends ListFragment
 				// This flag stays set until showFilesForProvider() clears it at its end.
 				if (providerId == 0) {
 					FavoritesStorageProvider
-							.setHandlePathChanged2(true);
+							.setHandlePathChanged(true);
 				}
 				// A folder shorter than the default root cannot lie inside it, so the root is
 				// listed instead.
@@ -2707,7 +2707,7 @@ public class FileListFragment extends ListFragment
 		// This resets the flag that updateFileList() set for provider 0 before listing.
 		if (providerId == 0) {
 			FavoritesStorageProvider
-					.setHandlePathChanged2(false);
+					.setHandlePathChanged(false);
 		}
 		DalvavioTrace.debug("FileListFragment",
 				"after calling listDirectory last code of method");
