@@ -37,7 +37,7 @@ public class SMEncApplication extends TimerAwareApplication {
     public static SMEncApplication instance;
 
     /**
-     * Reads the flag written by setDocumentsProviderDisabled2. It is false, meaning the provider
+     * Reads the flag written by setDocumentsProviderDisabled. It is false, meaning the provider
      * is enabled, until the flag has been written once.
      */
     public static boolean isDocumentsProviderDisabled() {
@@ -46,7 +46,7 @@ public class SMEncApplication extends TimerAwareApplication {
     }
 
     @SuppressLint("ApplySharedPref")
-    public static void setDocumentsProviderDisabled2(boolean documentsProviderDisabled) {
+    public static void setDocumentsProviderDisabled(boolean documentsProviderDisabled) {
         DalvavioTrace.debug(TAG, "setDocumentsProviderDisabled() called with: "
                 + "documentsProviderDisabled = [" + documentsProviderDisabled + "]");
         // commit() writes synchronously, so the new flag is stored before the roots change is

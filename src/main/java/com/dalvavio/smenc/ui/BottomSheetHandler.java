@@ -374,7 +374,7 @@ class BottomSheetHandler {
         } else {
             // Before API 23 the exclude-self extra is unavailable, so this falls back to the
             // application-level flag.
-            SMEncApplication.setDocumentsProviderDisabled2(true);
+            SMEncApplication.setDocumentsProviderDisabled(true);
         }
 
         Intent localIntent;

@@ -2052,7 +2052,7 @@ public class FileListFragment extends ListFragment
 		} else if (requestCode == 23149) {
 
 			// The documents provider is enabled again whatever result comes back.
-			SMEncApplication.setDocumentsProviderDisabled2(false);
+			SMEncApplication.setDocumentsProviderDisabled(false);
 
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				// create a new intent to process (file upload)

@@ -575,7 +575,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             FileImportHelper.importExternalFile(getContext(), data, -1, null, null);
         } else if (requestCode == 23149) {
             // Allow the document provider to work again
-            SMEncApplication.setDocumentsProviderDisabled2(false);
+            SMEncApplication.setDocumentsProviderDisabled(false);
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Hands the picked document to ReceiveFileActivity as ACTION_SEND with the import

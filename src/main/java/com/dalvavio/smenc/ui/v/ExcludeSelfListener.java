@@ -42,7 +42,7 @@ public class ExcludeSelfListener extends OpenDocumentClickListener {
 			}
 		} else {
 			// Below API 23 the app's own documents provider is toggled instead.
-			SMEncApplication.setDocumentsProviderDisabled2(!includeSelf);
+			SMEncApplication.setDocumentsProviderDisabled(!includeSelf);
 		}
 
 	}
