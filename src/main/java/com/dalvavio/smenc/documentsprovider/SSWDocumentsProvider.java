@@ -113,7 +113,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
     /**
      * Provider calls arrive on binder threads, and Toast needs the main looper.
      */
-    private void showToast2(final String txt) {
+    private void showToast(final String txt) {
         DalvavioTrace.debug("SSWDocumentProvider", "showToast() called with: txt = [" + txt + "]");
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -280,7 +280,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      * Registers this provider as the listing listener, resolves the folder and starts the listing.
      * The result arrives later in onFilesLoaded.
      */
-    private void fetchDirectoryAsync2(final String parentDocumentId, MatrixCursor result) {
+    private void fetchDirectoryAsync(final String parentDocumentId, MatrixCursor result) {
         DalvavioTrace.debug("SSWDocumentProvider", "fetchDirectoryAsync() called with: parentDocumentId = [" + parentDocumentId + "], result = [" + result + "]");
         int providerId = DocumentIds.parseNumericId(parentDocumentId);
         StorageProvider provider = StorageProvider.getProvider(providerId);
@@ -343,7 +343,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
 
         if (fileInfos != null) {
             for (final FileInfo fileInfo : fileInfos) {
-                includeFileInfo2(result, fileInfo, false);
+                includeFileInfo(result, fileInfo, false);
             }
         }
 
@@ -463,10 +463,10 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
         return returnList;
     }
 
-    private void includeDocument2(MatrixCursor result, String docId) {
+    private void includeDocument(MatrixCursor result, String docId) {
         DalvavioTrace.debug("SSWDocumentProvider", "includeDocument() called with: result = [" + result + "], documentId = [" + docId + "]");
         final FileInfo fileInfo = getFileInfoForDocId(docId);
-        includeFileInfo2(result, fileInfo, true);
+        includeFileInfo(result, fileInfo, true);
     }
 
     /**
@@ -474,7 +474,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      * through the favorites mapping. With peek set, a file triggers a blocking DLP peek. Under
      * management, a refused file gets no row, only a toast.
      */
-    private void includeFileInfo2(MatrixCursor result, FileInfo fileInfo, boolean peek) {
+    private void includeFileInfo(MatrixCursor result, FileInfo fileInfo, boolean peek) {
         DalvavioTrace.debug("SSWDocumentProvider", "includeFileInfo() called with: result = [" + result + "], fileInfo = [" + fileInfo + "], peek = [" + peek + "]");
         String path;
         int providerId;
@@ -492,12 +492,12 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
         final boolean isDirectory = isCachingEnabled ? new File(path).isDirectory() : false;
 
         if (!isDirectory && !fileInfo.isFolderOrSD() && peek && !fileInfo.mName.isEmpty()) {
-            boolean sharingAllowed = isSharingAllowedPeek2(providerId, fileInfo);
+            boolean sharingAllowed = isSharingAllowedPeek(providerId, fileInfo);
 
             DalvavioTrace.debug("SSWDocumentProvider", "includeFileInfo: sharingAllowed: " + sharingAllowed);
             if ((ManagedStatus.isManagedFlagSet() || ManagedStatus.isSswEnabled()) && !sharingAllowed ) {
                 if(dlpToastEnabled) {
-                    showToast2(getContext().getString(R.string.documents_provider_dlp_error));
+                    showToast(getContext().getString(R.string.documents_provider_dlp_error));
                     suppressDlpToasts();
                 }
             } else {
@@ -512,9 +512,9 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      * Adds one directory row per enabled provider. A provider with a preference key uses the
      * managed setting instead of its default. Provider 7 is listed at "/" without a caching check.
      * Other providers need caching enabled, and provider 1 gets its root path prefixed, as
-     * fetchDirectoryAsync2 does.
+     * fetchDirectoryAsync does.
      */
-    private void includeStorageProviders2(MatrixCursor result) {
+    private void includeStorageProviders(MatrixCursor result) {
         DalvavioTrace.debug("SSWDocumentProvider", "includeStorageProviders() called with: result = [" + result + "]");
         for (final StorageProviderEnum storageProviderEnum : StorageProviderEnum.values()) {
             boolean isEnabled = storageProviderEnum.getDefaultEnabled();
@@ -605,7 +605,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      * so this must not run on the main thread. If interrupted, it goes on with whatever flags
      * fileInfo holds at that moment.
      */
-    private boolean isSharingAllowedPeek2(int providerId, FileInfo fileInfo) {
+    private boolean isSharingAllowedPeek(int providerId, FileInfo fileInfo) {
         DalvavioTrace.debug("SSWDocumentProvider", "isSharingAllowedPeek() called with: providerId = [" + providerId + "], fileInfo = [" + fileInfo + "]");
         final CountDownLatch latch = new CountDownLatch(1);
         final StorageProvider provider = StorageProvider.getProvider(providerId);
@@ -771,14 +771,14 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
 
         // check for login
         if (!isUserLoggedIn()){
-            showToast2(getContext().getString(R.string.documents_provider_user_not_logged_in));
+            showToast(getContext().getString(R.string.documents_provider_user_not_logged_in));
             DalvavioTrace.debug("SSWDocumentProvider", "openDocument: not logged in");
             throw new FileNotFoundException();
         }
 
         if (isLocked()) {
             String message[] = getLockedMessages();
-            showToast2(message[0] + "\n" + message[1]);
+            showToast(message[0] + "\n" + message[1]);
             DalvavioTrace.debug("SSWDocumentProvider", "openDocument: not logged in");
             throw new FileNotFoundException();
         }
@@ -792,12 +792,12 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             providerId = 0;
         }
 
-        boolean sharingAllowed = isSharingAllowedPeek2(providerId, fileInfo);
+        boolean sharingAllowed = isSharingAllowedPeek(providerId, fileInfo);
 
         DalvavioTrace.debug("SSWDocumentProvider", "includeFileInfo: sharingAllowed: " + sharingAllowed);
         if ((ManagedStatus.isManagedFlagSet() || ManagedStatus.isSswEnabled()) && !sharingAllowed) {
             if(dlpToastEnabled) {
-                showToast2(getContext().getString(R.string.documents_provider_dlp_error));
+                showToast(getContext().getString(R.string.documents_provider_dlp_error));
                 suppressDlpToasts();
             }
             throw new FileNotFoundException();
@@ -830,7 +830,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
                                 latch.countDown();
                                 break;
                             case ERROR_MESSAGE:
-                                showToast2(getContext().getString(finalFileInfo.getErrorMessage(), fileInfo.mName));
+                                showToast(getContext().getString(finalFileInfo.getErrorMessage(), fileInfo.mName));
                                 // The error is acknowledged before the latch is released.
                                 finalFileInfo.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                                 latch.countDown();
@@ -881,7 +881,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
 
         if ((ManagedStatus.isManagedFlagSet() || ManagedStatus.isSswEnabled()) && (!fileInfo.isViewingWithThirdPartyAllowed() || !sharingAllowed)) {
             if (dlpToastEnabled) {
-                showToast2(getContext().getString(R.string.documents_provider_dlp_error));
+                showToast(getContext().getString(R.string.documents_provider_dlp_error));
                 suppressDlpToasts();
             }
             throw new FileNotFoundException();
@@ -953,7 +953,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             if (ManagedStatus.isManagedFlagSet() || ManagedStatus.isSswEnabled() ) {
                 result = createErrorCursor(columns, getContext().getString(R.string.documents_provider_dlp_msg));
             }
-            includeStorageProviders2(result);
+            includeStorageProviders(result);
         } else if (DocumentIds.isDocumentId(parentDocumentId)) {
             synchronized (this) {
                 DalvavioTrace.debug("SSWDocumentProvider", "queryChildDocuments: mFileListMap: " + fileInfoMap);
@@ -981,7 +981,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
                 DalvavioTrace.debug("SSWDocumentProvider", "queryChildDocuments: fileInfos.size=null");
                 result = createLoadingCursor(projection, true);
                 refreshProviders();
-                fetchDirectoryAsync2(parentDocumentId, result);
+                fetchDirectoryAsync(parentDocumentId, result);
             } else if (result2 != null && result2 != 0) {
                 result = createResultErrorCursor(columns, result2);
             } else {
@@ -1016,7 +1016,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
                 return createErrorCursor(projection, getContext().getString(R.string.documents_provider_user_not_logged_in));
             }
 
-            includeDocument2(matrixCursor, documentId);
+            includeDocument(matrixCursor, documentId);
         }
         return matrixCursor;
     }
