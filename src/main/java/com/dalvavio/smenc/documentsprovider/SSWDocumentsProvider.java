@@ -766,8 +766,8 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      * signature allows.
      */
     @Override
-    public ParcelFileDescriptor openDocument(String s, String s1, CancellationSignal cancellationSignal) throws FileNotFoundException {
-        DalvavioTrace.debug("SSWDocumentProvider", "openDocument() called with: s = [" + s + "], s1 = [" + s1 + "], cancellationSignal = [" + cancellationSignal + "]");
+    public ParcelFileDescriptor openDocument(String documentId, String mode, CancellationSignal cancellationSignal) throws FileNotFoundException {
+        DalvavioTrace.debug("SSWDocumentProvider", "openDocument() called with: s = [" + documentId + "], s1 = [" + mode + "], cancellationSignal = [" + cancellationSignal + "]");
 
         // check for login
         if (!isUserLoggedIn()){
@@ -783,10 +783,10 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             throw new FileNotFoundException();
         }
 
-        final int accessMode = ParcelFileDescriptor.parseMode(s1);
+        final int accessMode = ParcelFileDescriptor.parseMode(mode);
 
         // if managed status - check sharing allowed flag, otherwise open file
-        FileInfo fileInfo = getFileInfoForDocId(s);
+        FileInfo fileInfo = getFileInfoForDocId(documentId);
         int providerId = fileInfo.getProviderId();
         if (fileInfo.isFavorite() && !fileInfo.isFolderOrSD()) {
             providerId = 0;
@@ -929,8 +929,8 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
      * entries.
      */
     @Override
-    public Cursor queryChildDocuments(final String parentDocumentId, final String[] projection, final String s1) {
-        DalvavioTrace.debug("SSWDocumentProvider", "queryChildDocuments() called with: parentDocumentId = [" + parentDocumentId + "], projection = [" + Arrays.toString(projection) + "], sortOrder = [" + s1 + "]");
+    public Cursor queryChildDocuments(final String parentDocumentId, final String[] projection, final String sortOrder) {
+        DalvavioTrace.debug("SSWDocumentProvider", "queryChildDocuments() called with: parentDocumentId = [" + parentDocumentId + "], projection = [" + Arrays.toString(projection) + "], sortOrder = [" + sortOrder + "]");
         String[] columns = orDefaultDocumentProjection(projection);
 
         // check for login
