@@ -64,9 +64,9 @@ public class DriveAccountData extends AccountData {
         private Context context;
 
 
-        TokenRevokeTask(DriveAccountData ad, Context context1) {
+        TokenRevokeTask(DriveAccountData ad, Context context) {
             accountData = ad;
-            this.context = context1;
+            this.context = context;
         }
 
         @Override
