@@ -13,9 +13,9 @@ public class WebDavLinkActivity2 extends WebDavLinkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
-			FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction2.replace(R.id.ac_link_webdav_container, new WebDav2LinkDialogFragment(), "");
-			fragmentTransaction2.commit();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.ac_link_webdav_container, new WebDav2LinkDialogFragment(), "");
+			fragmentTransaction.commit();
 		}
 
 		// set acitivity title
