@@ -13,9 +13,9 @@ public class WebDavLinkActivity3 extends WebDavLinkActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState == null) {
-			FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-			fragmentTransaction2.replace(R.id.ac_link_webdav_container, new WebDav3LinkDialogFragment(), "");
-			fragmentTransaction2.commit();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.replace(R.id.ac_link_webdav_container, new WebDav3LinkDialogFragment(), "");
+			fragmentTransaction.commit();
 		}
 
 		// set acitivity title
