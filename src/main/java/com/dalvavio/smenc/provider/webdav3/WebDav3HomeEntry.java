@@ -54,8 +54,8 @@ public class WebDav3HomeEntry extends WebDavHomeEntry {
 				serverNameLabel.setVisibility(View.VISIBLE);
 				serverName.setVisibility(View.VISIBLE);
 				
-				View stucturedView2 = ((View) entryView.getParent().getParent().getParent().getParent());
-				TextView tv = (TextView) stucturedView2.findViewById(R.id.homeListEntryText);
+				View homeListEntry = ((View) entryView.getParent().getParent().getParent().getParent());
+				TextView tv = (TextView) homeListEntry.findViewById(R.id.homeListEntryText);
 				
 				
 				String displayName = storageProvider.getAccount().getDisplayName();
