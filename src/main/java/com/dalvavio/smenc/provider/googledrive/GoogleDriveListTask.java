@@ -183,21 +183,21 @@ public class GoogleDriveListTask extends PriorityAsyncTask<Void, Void, Integer> 
 			err = true;
 			ret = 13;
 		} catch (final GoogleJsonResponseException ex) {
-			GoogleJsonError err2 = ex.getDetails();
+			GoogleJsonError details = ex.getDetails();
 			// Other 403 reasons and other codes leave err false; result stays null, so the method
 			// returns 3 below.
-			if (err2.getCode() == 403) {
-				if (err2.getErrors().get(0).getReason().equalsIgnoreCase("appNotConfigured")) {
+			if (details.getCode() == 403) {
+				if (details.getErrors().get(0).getReason().equalsIgnoreCase("appNotConfigured")) {
 					err = true;
 					ret = 4031;
-				} else if (err2.getErrors().get(0).getReason().equalsIgnoreCase("appBlacklisted")) {
+				} else if (details.getErrors().get(0).getReason().equalsIgnoreCase("appBlacklisted")) {
 					err = true;
 					ret = 4032;
-				} else if (err2.getErrors().get(0).getReason().equalsIgnoreCase("accessNotConfigured")) {
+				} else if (details.getErrors().get(0).getReason().equalsIgnoreCase("accessNotConfigured")) {
 					err = true;
 					ret = 4033;
 				}
-			} else if (err2.getCode() == 401) {
+			} else if (details.getCode() == 401) {
 				err = true;
 				ret = 401;
 			}
