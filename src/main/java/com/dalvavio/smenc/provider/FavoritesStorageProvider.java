@@ -367,8 +367,8 @@ public class FavoritesStorageProvider extends StorageProvider
 		File filesRoot = getFilesRoot();
 		if (filesRoot != null)
 		{
-			String providerId2 = StorageProvider.getProviderNameById(providerId);
-			File providerFileRoot = new File(filesRoot, providerId2);
+			String providerName = StorageProvider.getProviderNameById(providerId);
+			File providerFileRoot = new File(filesRoot, providerName);
 			return providerFileRoot.getAbsolutePath();
 		}
 
