@@ -405,13 +405,13 @@ public class FavoritesStorageProvider extends StorageProvider
 		return filesDir;
 	}
 
-	public String getProviderPathFromFileDataPath(String path1)
+	public String getProviderPathFromFileDataPath(String fileDataPath)
 	{
-		DalvavioTrace.debug(TAG, "getProviderPathFromFileDataPath() called with: path1 = [" + path1 + "]");
+		DalvavioTrace.debug(TAG, "getProviderPathFromFileDataPath() called with: path1 = [" + fileDataPath + "]");
 		File filesRoot = getFilesRoot(); // gets filesRoot
-		String path = path1;
+		String path = fileDataPath;
 		if (filesRoot != null)
-			path = path1.replaceFirst(filesRoot.getAbsolutePath(), ""); // removes filesRoot path which then is path to rootProvider
+			path = fileDataPath.replaceFirst(filesRoot.getAbsolutePath(), ""); // removes filesRoot path which then is path to rootProvider
 		String separator;
 		if(File.separatorChar == '\\')
 			separator = "\\\\";
@@ -456,13 +456,13 @@ public class FavoritesStorageProvider extends StorageProvider
 		}
 	}
 
-	public String getProviderNameFromFileDataPath(String path1)
+	public String getProviderNameFromFileDataPath(String fileDataPath)
 	{
-		DalvavioTrace.debug(TAG, "getProviderNameFromFileDataPath() called with: path1 = [" + path1 + "]");
+		DalvavioTrace.debug(TAG, "getProviderNameFromFileDataPath() called with: path1 = [" + fileDataPath + "]");
 		File filesRoot = getFilesRoot(); // gets filesRoot
-		String path = path1;
+		String path = fileDataPath;
 		if (filesRoot != null)
-			path = path1.replaceFirst(filesRoot.getAbsolutePath(), ""); // removes filesRoot path which then is path to rootProvider
+			path = fileDataPath.replaceFirst(filesRoot.getAbsolutePath(), ""); // removes filesRoot path which then is path to rootProvider
 		String separator;
 		if(File.separatorChar == '\\')
 			separator = "\\\\";
