@@ -434,11 +434,11 @@ public class IonDownloadManager implements DownloadCallback {
 
                     // The temp file name equals orgFileName, which is the name
                     // EncryptedDownloadTask uses to rebuild tempPath.
-                    EncryptedDownloadTask task1 = new EncryptedDownloadTask(activity, response.getResult().getName(),
+                    EncryptedDownloadTask encryptedDownloadTask = new EncryptedDownloadTask(activity, response.getResult().getName(),
                             filesPath, JBKeyStore.getDataEncryptionKey(activity),
                             downloadDir, -1, self);
 
-                    task1.execute();
+                    encryptedDownloadTask.execute();
 
                     // show notification
                     showEncryptingNotification(builder);
