@@ -137,11 +137,11 @@ public class FileInfoTask extends AsyncTask<String, Integer, FileInfoTask.FileIn
         String filename = null;
         String[] credentials = null;
         try {
-            URL url1 = new URL(url[0]);
-            con = (HttpURLConnection) url1.openConnection();
+            URL requestUrl = new URL(url[0]);
+            con = (HttpURLConnection) requestUrl.openConnection();
 
             // will return null if no auth is required
-            credentials = getAuthCredentials(url1, "");
+            credentials = getAuthCredentials(requestUrl, "");
             if (credentials != null) {
                 String userpass = credentials[0] + ":" + credentials[1];
                 // NO_WRAP keeps the header on one line. For example, "user:pw" becomes "Basic
