@@ -67,8 +67,8 @@ import java.util.Map;
  * Abstract base class for storage providers.
  */
 public abstract class StorageProvider {
-    public void setLastUsedProvider(int providerId3) {
-        JBPreferences.getInstance(MainActivity.getCurrentActivity()).putInt2(JBPreferences.Preferences.LAST_USED_PROVIDER, providerId3);
+    public void setLastUsedProvider(int providerId) {
+        JBPreferences.getInstance(MainActivity.getCurrentActivity()).putInt2(JBPreferences.Preferences.LAST_USED_PROVIDER, providerId);
     }
 
     /**
