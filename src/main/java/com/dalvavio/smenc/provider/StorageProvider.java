@@ -1006,10 +1006,10 @@ public abstract class StorageProvider {
      * "/Photos/Trip/IMG.JPG" becomes "/photos/trip/IMG.JPG". "/" stays "/", and a bare name with
      * no parent is returned unchanged.
      */
-    public static String getNormalizedPath(String path2) {
-        File keptPath = new File(path2);
+    public static String getNormalizedPath(String path) {
+        File keptPath = new File(path);
         String ret;
-        if (File.separator.equals(path2)) {
+        if (File.separator.equals(path)) {
             ret = File.separator;
         } else {
             if (keptPath.getParent() == null) {
@@ -1249,9 +1249,9 @@ public abstract class StorageProvider {
         return isUpToDate;
     }
 
-    public String getParentPathWithinRoot(String path2) {
+    public String getParentPathWithinRoot(String path) {
         String ret = getDefaultRootPath();
-        File folderFile = new File(path2);
+        File folderFile = new File(path);
         File parent = folderFile.getParentFile();
         // avoid paths shorter than provider root. These are usually undeterminable (null) or
         // otherwise meaningless.
