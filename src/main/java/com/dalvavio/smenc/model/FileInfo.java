@@ -456,14 +456,14 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
     }
 
     /**
-     * With force2, the passphrase is checked by unlocking the file first. A wrong one returns to
-     * ENTER_PASSPHRASE without starting a task. Without force2, the task is started directly.
+     * With savedPassphrase, the passphrase is checked by unlocking the file first. A wrong one returns to
+     * ENTER_PASSPHRASE without starting a task. Without savedPassphrase, the task is started directly.
      */
-    private void decryptWithPassphrase(byte[] pass, boolean force2, EncryptedFile jbFile) {
+    private void decryptWithPassphrase(byte[] pass, boolean savedPassphrase, EncryptedFile jbFile) {
         boolean proceed = true;
         String sourcePath = isFavorite() ? mFavoritesPath : mLocalPath;
 
-        if (force2) {
+        if (savedPassphrase) {
             // verify the passphrase before creating the decryption run
             if (Integer.valueOf(new EncryptedFile(sourcePath, mName).unlock(pass)) != 0) {
                 // passphrase wrong, ask user again
@@ -478,10 +478,10 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                 setTempName(EncryptedFile.safeFileName(mName));
             if (null != mTempName)
                 decryptTask = new AsyncDecryptFileTask(this,
-                        MainActivity.getAppContext(), sourcePath, pass, force2, mTempName, jbFile);
+                        MainActivity.getAppContext(), sourcePath, pass, savedPassphrase, mTempName, jbFile);
             else
                 decryptTask = new AsyncDecryptFileTask(this,
-                        MainActivity.getAppContext(), sourcePath, pass, force2, mName, jbFile);
+                        MainActivity.getAppContext(), sourcePath, pass, savedPassphrase, mName, jbFile);
             decryptTask.runAsync(true);
         }
     }
@@ -3458,7 +3458,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                 if ((param0 != null) && !(param0 instanceof byte[]))
                     break;
 
-                // The entered passphrase is not verified beforehand, because force2 is false.
+                // The entered passphrase is not verified beforehand, because savedPassphrase is false.
                 byte[] pass = (byte[]) param0;
                 decryptWithPassphrase(pass, false, jbFile);
             } else if ((FileEvent.CANCEL == fileEvent) || (FileEvent.DONT_OPEN_FAVORITE == fileEvent)) {
