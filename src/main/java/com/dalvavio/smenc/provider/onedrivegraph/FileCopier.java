@@ -34,7 +34,7 @@ class FileCopier {
         String itemPathOrRoot = OneDriveGraphUtils.itemPathOrRoot(remoteTarget);
         parentReference.id = (itemPathOrRoot);
         parentReference.driveId = targetDriveId;
-        OneDriveGraphUtils.drive2(client, targetDriveId).items(OneDriveGraphUtils.itemPathOrRoot(file.mID)).copy(name, parentReference)
+        OneDriveGraphUtils.drive(client, targetDriveId).items(OneDriveGraphUtils.itemPathOrRoot(file.mID)).copy(name, parentReference)
                 .buildRequest()
                 .post(new ICallback<DriveItem>() {
                     @Override

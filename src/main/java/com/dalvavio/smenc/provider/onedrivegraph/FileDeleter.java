@@ -24,7 +24,7 @@ class FileDeleter {
     public void deleteItem(final FileInfo file, final IndexListener listener, final Activity activity) {
         String targetDriveId = null;
 
-        OneDriveGraphUtils.drive2(client, targetDriveId).items(file.mID)
+        OneDriveGraphUtils.drive(client, targetDriveId).items(file.mID)
                 .buildRequest()
                 .delete(new DeleteCallback(activity, listener));
 

@@ -92,7 +92,7 @@ public class FileDownloader {
         @Override
         public void success(DriveItem driveItem) {
             if (shouldDownload(driveItem, info)) {
-                OneDriveGraphUtils.drive2(client, driveId).items(info.mID).content()
+                OneDriveGraphUtils.drive(client, driveId).items(info.mID).content()
                         .buildRequest()
                         .get(new DownloadContentCallback());
             } else { // unchanged, no need to download again
@@ -263,7 +263,7 @@ public class FileDownloader {
         // Same path as writeToFile's target, and it is reported with DOWNLOAD_DONE.
         File file = new File(MainActivity.getAppContext().getCacheDir(), info.getProviderPath());
         String absolutePath = file.getAbsolutePath();
-        OneDriveGraphUtils.drive2(client, driveId).items(info.mID)
+        OneDriveGraphUtils.drive(client, driveId).items(info.mID)
                 .buildRequest()
                 .get(new DownloadCallback(info, driveId, absolutePath));
     }

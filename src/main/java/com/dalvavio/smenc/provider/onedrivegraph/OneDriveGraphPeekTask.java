@@ -52,7 +52,7 @@ public class OneDriveGraphPeekTask extends PriorityAsyncTask<Void, Long, Integer
         requestOptions.add(new HeaderOption("Range", "bytes=0-796"));
 
         try {
-            inputStream = OneDriveGraphUtils.drive2(client, info.getDriveId()).
+            inputStream = OneDriveGraphUtils.drive(client, info.getDriveId()).
                     items(OneDriveGraphUtils.itemPathOrRoot(info.getProviderPath())).
                     content().
                     buildRequest(requestOptions).get();

@@ -868,7 +868,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
 
     public void fetchItem(String itemId, String driveId, ICallback<DriveItem> callback) {
         final IGraphServiceClient graphServiceClient = getGraphClient();
-        OneDriveGraphUtils.drive2(graphServiceClient, driveId)
+        OneDriveGraphUtils.drive(graphServiceClient, driveId)
                 .items(itemId)
                 .buildRequest()
                 .get(callback);
@@ -943,21 +943,21 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
 
             final DriveItemPageCallback listingCallback = pageCallback = new DriveItemPageCallback(collector);
             final String fp = filePath;
-            OneDriveGraphUtils.drive2(getGraphClient(), null).items(OneDriveGraphUtils.itemPathOrRoot(filePath)).buildRequest().get(new ICallback<DriveItem>() {
+            OneDriveGraphUtils.drive(getGraphClient(), null).items(OneDriveGraphUtils.itemPathOrRoot(filePath)).buildRequest().get(new ICallback<DriveItem>() {
                 @Override
                 public void success(DriveItem item) {
                     // A shared item from another drive is listed from the remote item's own drive.
                     // Children are requested with small thumbnails so hasThumbnail can find them.
                     if (item.remoteItem != null && item.remoteItem.id != null && item.remoteItem.parentReference != null && item.remoteItem.parentReference.driveId != null) {
                         DalvavioTrace.debug(TAG, "success: RemoteItemDetected");
-                        OneDriveGraphUtils.drive2(getGraphClient(), item.remoteItem.parentReference.driveId)
+                        OneDriveGraphUtils.drive(getGraphClient(), item.remoteItem.parentReference.driveId)
                                 .items(item.remoteItem.id)
                                 .children()
                                 .buildRequest()
                                 .expand("thumbnails($select=small)")
                                 .get(listingCallback);
                     } else {
-                        OneDriveGraphUtils.drive2(getGraphClient(), null)
+                        OneDriveGraphUtils.drive(getGraphClient(), null)
                                 .items(OneDriveGraphUtils.itemPathOrRoot(fp))
                                 .children()
                                 .buildRequest()

@@ -11,10 +11,10 @@ public class OneDriveGraphUtils {
      * The signed-in user's own drive.
      */
     public static IDriveRequestBuilder defaultDrive(final IGraphServiceClient client) {
-       return drive2(client, null);
+       return drive(client, null);
     }
 
-    public static IDriveRequestBuilder drive2(final IGraphServiceClient client, final String driveId) {
+    public static IDriveRequestBuilder drive(final IGraphServiceClient client, final String driveId) {
         // Use the given drive, or the user's own drive when no drive id is set.
         IDriveRequestBuilder drive = null;
         if (driveId != null) {

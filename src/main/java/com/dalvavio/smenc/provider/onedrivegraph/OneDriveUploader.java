@@ -109,7 +109,7 @@ public class OneDriveUploader {
 
         // A null driveId targets the user's own drive, and a rootItemId of File.separator targets
         // its root.
-        IDriveItemRequestBuilder request = OneDriveGraphUtils.drive2(client, driveId).
+        IDriveItemRequestBuilder request = OneDriveGraphUtils.drive(client, driveId).
                 items(OneDriveGraphUtils.itemPathOrRoot(rootItemId)).
                 itemWithPath(encodedFileName);
 
@@ -208,7 +208,7 @@ public class OneDriveUploader {
         // folder shared from another drive can be resolved. With auto-override and a known id, the
         // upload goes straight to the given destination.
         if (!info.mAutoOverrideFile || info.mID == null || info.mID.equalsIgnoreCase("")) {
-            OneDriveGraphUtils.drive2(client, driveId).items(OneDriveGraphUtils.itemPathOrRoot(destinationRootItemId)).
+            OneDriveGraphUtils.drive(client, driveId).items(OneDriveGraphUtils.itemPathOrRoot(destinationRootItemId)).
                     buildRequest().
                     get(new ICallback<DriveItem>() {
                         @Override
