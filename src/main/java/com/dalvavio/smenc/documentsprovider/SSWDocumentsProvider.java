@@ -316,15 +316,15 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             DalvavioTrace.debug("SSWDocumentProvider", "fetchDirectoryAsync: uri: " + uri);
             result.setNotificationUri(getContext().getContentResolver(), uri);
 
-            String rootFolder2 = provider.getRootPath();
+            String rootPath = provider.getRootPath();
 
             // Makes the comparison ignore a trailing slash. With root "/storage/emulated/0" and
             // folder "/storage/emulated/0/", provider 1 is asked for "/".
-            if (folder.endsWith("/") && !rootFolder2.endsWith("/")) {
-                rootFolder2 = rootFolder2 + "/";
+            if (folder.endsWith("/") && !rootPath.endsWith("/")) {
+                rootPath = rootPath + "/";
             }
             if (provider.getProviderId2() == 1) {
-                if(rootFolder2.equals(folder))
+                if(rootPath.equals(folder))
                     folder = "/";
             }
             // Provider 8 folders below the root lose every slash. For example, "/Finance/" becomes
