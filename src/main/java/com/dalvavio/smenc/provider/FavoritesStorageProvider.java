@@ -124,7 +124,7 @@ public class FavoritesStorageProvider extends StorageProvider
 	}
 
 	@Override
-	public void fetchThumbnail(FileInfo fi, IndexListener callback)
+	public void deleteFile(FileInfo fi, IndexListener callback)
 	{
 
 	}

@@ -760,7 +760,7 @@ public class LocalStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void fetchThumbnail(final FileInfo fileInfo, final IndexListener callback) {
+    public void deleteFile(final FileInfo fileInfo, final IndexListener callback) {
         new DeleteTask(fileInfo, callback).executeOnPrimary();
     }
 

@@ -381,7 +381,7 @@ public class RecentFilesStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void fetchThumbnail(FileInfo fileInfo, IndexListener callback) {
+    public void deleteFile(FileInfo fileInfo, IndexListener callback) {
 
     }
 

@@ -1267,7 +1267,7 @@ public abstract class StorageProvider {
         return ret;
     }
 
-    public abstract void fetchThumbnail(FileInfo file, IndexListener listener);
+    public abstract void deleteFile(FileInfo file, IndexListener listener);
 
     /**
      * Does nothing by default.

@@ -609,7 +609,7 @@ public class DropboxStorageProvider extends StorageProvider {
 
 
     @Override
-    public void fetchThumbnail(FileInfo fileInfo, IndexListener listener) {
+    public void deleteFile(FileInfo fileInfo, IndexListener listener) {
         AsyncDropboxDeleteFile task = new AsyncDropboxDeleteFile(DropboxClientHolder.getClient(), fileInfo, (jBError, fileInfo1) -> listener.onIndexSelected(jBError));
         task.runAsync(true);
     }

@@ -958,7 +958,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void fetchThumbnail(FileInfo info, IndexListener indexListener) {
+    public void deleteFile(FileInfo info, IndexListener indexListener) {
         new EgnyteDeleteTask(lastRequestTime, accountData.getDomain(), accountData.getToken(),
                 info,
                 (resultCode) -> {

@@ -473,7 +473,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
      * Delete.
      */
     @Override
-    public void fetchThumbnail(FileInfo fileInfo, IndexListener listener) {
+    public void deleteFile(FileInfo fileInfo, IndexListener listener) {
         new GoogleDriveDeleteTask(fileInfo, result -> listener.onIndexSelected(result)).runAsync(true);
     }
 

@@ -1083,7 +1083,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void fetchThumbnail(FileInfo fileInfo, IndexListener listener) {
+    public void deleteFile(FileInfo fileInfo, IndexListener listener) {
         new FileDeleter(getGraphClient())
                 .deleteItem(fileInfo, listener, getMainActivity());
     }

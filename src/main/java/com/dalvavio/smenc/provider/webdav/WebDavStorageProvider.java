@@ -860,7 +860,7 @@ public class WebDavStorageProvider extends StorageProvider {
      * Deletes ki on the server and reports 0 to indexListener on success or -1 on any error.
      */
     @Override
-    public void fetchThumbnail(final FileInfo ki, final IndexListener indexListener) {
+    public void deleteFile(final FileInfo ki, final IndexListener indexListener) {
         AsyncWebDavDeleteFile deleteFileTask = new AsyncWebDavDeleteFile(ki, account, getProviderId2(),
                 status -> {
                     if (status != 0) {

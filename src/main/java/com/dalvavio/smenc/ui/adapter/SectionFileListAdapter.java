@@ -347,7 +347,7 @@ public class SectionFileListAdapter extends BaseAdapter implements SectionIndexe
             // The chain continues only from this callback, so each file finishes before the next
             // one starts. Index 0 counts as success and raises REMOVED on the file; any other
             // index marks the run as failed and is kept in errorMap.
-            provider.fetchThumbnail(file, new IndexListener() {
+            provider.deleteFile(file, new IndexListener() {
                 @Override
                 public void onIndexSelected(int index) {
                     switch (index) {

@@ -234,7 +234,7 @@ public class DropboxJobsTest {
         assertFalse(new File(box, "renamed.txt").exists());
 
         AtomicReference<Integer> deleted = new AtomicReference<>();
-        provider.fetchThumbnail(folder.get(), deleted::set);
+        provider.deleteFile(folder.get(), deleted::set);
         await(() -> deleted.get() != null);
         assertFalse(new File(box, "sub").exists());
 

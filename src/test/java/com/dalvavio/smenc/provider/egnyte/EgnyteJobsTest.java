@@ -213,7 +213,7 @@ public class EgnyteJobsTest {
         assertFalse(new File(fs, "renamed.txt").exists());
 
         AtomicReference<Integer> deleted = new AtomicReference<>();
-        provider.fetchThumbnail(FileInfo.getFileInfoForProvider(3, "/sub"), deleted::set);
+        provider.deleteFile(FileInfo.getFileInfoForProvider(3, "/sub"), deleted::set);
         await(() -> deleted.get() != null);
         assertFalse(new File(fs, "sub").exists());
     }

@@ -222,7 +222,7 @@ public class GoogleDriveJobsTest {
         assertFalse(new File(drive, "renamed.txt").exists());
 
         AtomicReference<Integer> deleted = new AtomicReference<>();
-        provider.fetchThumbnail(folder.get(), deleted::set);
+        provider.deleteFile(folder.get(), deleted::set);
         await(() -> deleted.get() != null);
         assertFalse(new File(drive, "sub").exists());
 

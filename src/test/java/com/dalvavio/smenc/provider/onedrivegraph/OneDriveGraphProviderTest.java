@@ -219,7 +219,7 @@ public class OneDriveGraphProviderTest {
         assertFalse(new File(drive, "renamed.txt").exists());
 
         AtomicReference<Integer> deleted = new AtomicReference<>();
-        provider.fetchThumbnail(folder.get(), deleted::set);
+        provider.deleteFile(folder.get(), deleted::set);
         await(() -> deleted.get() != null);
         assertFalse(new File(drive, "sub").exists());
     }

@@ -186,7 +186,7 @@ public class WebDavFileJobsTest {
         assertFalse(new File(dav.dav, "renamed.txt").exists());
 
         AtomicReference<Integer> deleted = new AtomicReference<>();
-        provider.fetchThumbnail(FileInfo.getFileInfoForProvider(6, "/sub/moved.txt", "moved.txt", false), deleted::set);
+        provider.deleteFile(FileInfo.getFileInfoForProvider(6, "/sub/moved.txt", "moved.txt", false), deleted::set);
         await(() -> deleted.get() != null);
         assertFalse(new File(dav.dav, "sub/moved.txt").exists());
     }
