@@ -2630,7 +2630,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             else if (FileEvent.DOWNLOAD_START == fileEvent) {
                 setState(FileState.DOWNLOADING);
                 if (theProvider != null) {
-                    theProvider.removeFile(this);
+                    theProvider.downloadFile(this);
                 }
             } // file has been downloaded
             else if (FileEvent.DOWNLOAD_DONE == fileEvent) {
@@ -3939,7 +3939,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                     }
                 }
             } else if (FileEvent.CANCEL == fileEvent) {
-                theProvider.removeFile(this);
+                theProvider.downloadFile(this);
                 revertName();
                 setState(computeIdleState());
             }

@@ -166,7 +166,7 @@ public class FavoritesStorageProvider extends StorageProvider
 	}
 
 	@Override
-	public void removeFile(FileInfo fileInfo)
+	public void downloadFile(FileInfo fileInfo)
 	{
 		// favorites are already available locally
 		fileInfo.sendEvent(FileEvent.DOWNLOAD_DONE, Integer.valueOf(0), fileInfo.getProviderPath());

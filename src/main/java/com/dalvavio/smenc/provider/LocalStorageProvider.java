@@ -52,7 +52,7 @@ public class LocalStorageProvider extends StorageProvider {
     @SuppressLint("StaticFieldLeak")
     private static Context appContext;
     /**
-     * While true, removeFile returns without sending any event.
+     * While true, downloadFile returns without sending any event.
      */
     public static boolean skipDownloadEvents = false;
 
@@ -343,7 +343,7 @@ public class LocalStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void removeFile(FileInfo fileInfo) {
+    public void downloadFile(FileInfo fileInfo) {
         if (skipDownloadEvents) return;
 
         String filenameWithPath;

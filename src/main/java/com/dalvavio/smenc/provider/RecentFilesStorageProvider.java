@@ -391,7 +391,7 @@ public class RecentFilesStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void removeFile(FileInfo file) {
+    public void downloadFile(FileInfo file) {
 
     }
 

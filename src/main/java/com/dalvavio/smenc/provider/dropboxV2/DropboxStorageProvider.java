@@ -417,7 +417,7 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void removeFile(FileInfo fileInfo) {
+    public void downloadFile(FileInfo fileInfo) {
         downloadTask = new AsyncDropboxDownloadFile(DropboxClientHolder.getClient(), fileInfo, (fileInfo1, jBError, cachePath) -> {
             DalvavioTrace.debug("DropboxStorageProvider", "onDownloadComplete() called with: fileInfo = [" + fileInfo1 + "], jBError = [" + jBError + "], cachePath = [" + cachePath + "]");
             fileInfo1.sendEventAsync(FileEvent.DOWNLOAD_DONE, jBError, cachePath);

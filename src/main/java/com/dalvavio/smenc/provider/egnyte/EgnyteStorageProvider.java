@@ -688,7 +688,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void removeFile(final FileInfo info) {
+    public void downloadFile(final FileInfo info) {
         // Missing metadata is only traced; the download still runs.
         if (info.getProviderMetaData() == null) {
             DalvavioTrace.debug("Egnyte downloadFile()", "provider metadata null");

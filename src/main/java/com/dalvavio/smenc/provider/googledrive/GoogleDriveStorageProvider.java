@@ -375,7 +375,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
      * Download into the cache directory; the file is decrypted by the caller on DOWNLOAD_DONE.
      */
     @Override
-    public void removeFile(FileInfo fileInfo) {
+    public void downloadFile(FileInfo fileInfo) {
         final String target = new java.io.File(MainActivity.getAppContext().getCacheDir(), fileInfo.mID + "_" + fileInfo.mName).getAbsolutePath();
         downloadTask = new DriveTransferTask(fileInfo, -1, (file, result) -> file.sendEventAsync(FileEvent.DOWNLOAD_DONE, result, result == 0 ? target : null), target);
         downloadTask.runAsync(true);

@@ -588,7 +588,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
 
 
     @Override
-    public void removeFile(final FileInfo file) {
+    public void downloadFile(final FileInfo file) {
         new FileDownloader(getGraphClient(), (e) -> {
         }).download(file);
     }

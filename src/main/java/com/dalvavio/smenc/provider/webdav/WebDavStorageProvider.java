@@ -878,7 +878,7 @@ public class WebDavStorageProvider extends StorageProvider {
      * The task is kept in readInfoTask so onFileOpened can cancel it.
      */
     @Override
-    public void removeFile(FileInfo fileInfo) {
+    public void downloadFile(FileInfo fileInfo) {
         readInfoTask = new WebDavDownloadTask(fileInfo, account, getProviderId2());
         readInfoTask.runAsync(true);
     }

@@ -181,7 +181,7 @@ public class GoogleDriveJobsTest {
         await(() -> peeked.get() != null);
         assertEquals(Integer.valueOf(6), peeked.get());
         assertFalse(secret.isEncrypted());
-        provider.removeFile(report);
+        provider.downloadFile(report);
         File cached = new File(main.getCacheDir(), report.mID + "_report.txt");
         await(() -> cached.length() == 5); // the download writes the file in steps
         assertEquals("plain", new String(Files.readAllBytes(cached.toPath())));
