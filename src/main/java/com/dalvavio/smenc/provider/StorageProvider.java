@@ -397,7 +397,7 @@ public abstract class StorageProvider {
 
     public abstract void renameFile(FileInfo fileInfo, String newName);
 
-    public abstract void downloadFile(FileInfo imageFile);
+    public abstract void downloadFile(FileInfo fileInfo);
 
     public abstract void createFolder(String folderName);
 
