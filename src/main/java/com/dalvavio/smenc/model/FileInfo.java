@@ -143,7 +143,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
     private transient HtmlEncryptTask htmlEncryptTask;
     /**
      * Set only from UPLOAD_START for local providers. UPLOAD_SCHEDULED uses it to choose
-     * uploadFile over renameFile, and UPLOADED moves the file to this provider.
+     * uploadFile over uploadTo, and UPLOADED moves the file to this provider.
      */
     private int mStorageProviderSecretaryId = -1; // provider that handles the upload of the file, -1 if none
 
@@ -2406,7 +2406,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             else if (FileEvent.UPLOAD_START == fileEvent) {
                 // The secretary is taken from param0 only for LocalStorageProvider instances.
                 // Otherwise it keeps the -1 set above, and UPLOAD_SCHEDULED uploads through
-                // renameFile.
+                // uploadTo.
                 if ((param0 instanceof Integer)) {
                     int providerType = (Integer) param0;
 
@@ -2987,12 +2987,12 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                 if (theProvider != null) {
 
                     // Uploads through a local or vault provider with a secretary go to that
-                    // provider's uploadFile. Every other upload is carried out as renameFile to
+                    // provider's uploadFile. Every other upload is carried out as uploadTo to
                     // mUploadLocation.
                     if ((mStorageProviderSecretaryId != -1) && StorageProvider.isVaultOrLocal(theProvider.getProviderId2())) {
                         ((LocalStorageProvider) theProvider).uploadFile(mStorageProviderSecretaryId, this, mUploadLocation, mUploadLocationReadablePath);
                     } else {
-                        theProvider.renameFile(this, mUploadLocation);
+                        theProvider.uploadTo(this, mUploadLocation);
                     }
                 }
             } // cancel upload

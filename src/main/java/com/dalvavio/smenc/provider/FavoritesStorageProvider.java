@@ -118,7 +118,7 @@ public class FavoritesStorageProvider extends StorageProvider
 	}
 
 	@Override
-	public void renameFile(FileInfo fi, String name)
+	public void uploadTo(FileInfo fi, String name)
 	{
 
 	}

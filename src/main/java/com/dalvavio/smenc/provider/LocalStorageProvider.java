@@ -377,7 +377,7 @@ public class LocalStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void renameFile(FileInfo fileInfo, String dstPath) {
+    public void uploadTo(FileInfo fileInfo, String dstPath) {
         uploadToProviders(fileInfo, false, dstPath);
     }
 
@@ -546,7 +546,7 @@ public class LocalStorageProvider extends StorageProvider {
         fileInfo.setUploadLocation(dstPath, displayPath);
         fileInfo.sendEvent(FileEvent.UPLOAD_PROGRESS, 0, null);
         // hand the file over to the target provider
-        StorageProvider.getProvider(providerId).renameFile(fileInfo, dstPath);
+        StorageProvider.getProvider(providerId).uploadTo(fileInfo, dstPath);
     }
 
     @Override

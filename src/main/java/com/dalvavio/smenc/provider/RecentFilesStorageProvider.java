@@ -396,7 +396,7 @@ public class RecentFilesStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void renameFile(FileInfo file, String newFileName) {
+    public void uploadTo(FileInfo file, String newFileName) {
 
     }
 

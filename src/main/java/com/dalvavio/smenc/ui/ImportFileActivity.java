@@ -269,7 +269,7 @@ public class ImportFileActivity extends AppCompatActivity {
     /** Hands one file to the target folder: a copy on the device, an upload to the clouds. */
     private static void store(FileInfo fileInfo, int providerId, String dstPath, String pathToBeShown, boolean edited) {
         fileInfo.setUploadLocation(dstPath, pathToBeShown);
-        // a device folder takes a copy (renameFile of the local providers uploads to the clouds)
+        // a device folder takes a copy (uploadTo of the local providers uploads to the clouds)
         boolean local = StorageProvider.isVaultOrLocal(providerId);
         EncryptionKey key = fileInfo.getKeyGuid() == null ? null : JBKeyStore.getEncryptionKey(fileInfo.getKeyGuid());
         if (key != null && edited) {

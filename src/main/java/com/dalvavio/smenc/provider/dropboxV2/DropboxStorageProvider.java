@@ -223,12 +223,12 @@ public class DropboxStorageProvider extends StorageProvider {
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
                         if (resultCode == 10) {
                             fileInfo.mAutoOverrideFile = true;
-                            renameFile(fileInfo, destWithName);
+                            uploadTo(fileInfo, destWithName);
                         } else if (resultCode == 20) {
                             fileInfo.mAutoPreserveFile = true;
                             fileInfo.giveNewName();
 
-                            renameFile(fileInfo, destWithName);
+                            uploadTo(fileInfo, destWithName);
                         } else if (resultCode == 30) {
                             fileInfo.sendEvent(FileEvent.CANCEL);
                         }
@@ -240,7 +240,7 @@ public class DropboxStorageProvider extends StorageProvider {
         } catch (IllegalArgumentException e){
             // dialog could not be shown: keep the file under a new name and try again
             fileInfo.giveNewName();
-            renameFile(fileInfo, destWithName);
+            uploadTo(fileInfo, destWithName);
         }
     }
 
@@ -254,7 +254,7 @@ public class DropboxStorageProvider extends StorageProvider {
             } else if (jBError == 0) {
                 if (fileInfo1.mAutoPreserveFile) {
                     fileInfo1.giveNewName();
-                    renameFile(fileInfo1, destWithName);
+                    uploadTo(fileInfo1, destWithName);
                 } else {
                     askOverwrite(fileInfo1, destWithName);
                 }
@@ -451,7 +451,7 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void renameFile(final FileInfo fileInfo, final String newFilePath) {
+    public void uploadTo(final FileInfo fileInfo, final String newFilePath) {
         if (fileInfo.mAutoOverrideFile) {
             startUpload(fileInfo, newFilePath);
         } else {

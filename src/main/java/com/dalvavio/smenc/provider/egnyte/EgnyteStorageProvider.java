@@ -760,7 +760,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void renameFile(final FileInfo fileInfo, final String newName) {
+    public void uploadTo(final FileInfo fileInfo, final String newName) {
 
         // An empty username means user info was never fetched. The upload waits for
         // refreshAccountInfo, which always continues with startFileCheck, even when

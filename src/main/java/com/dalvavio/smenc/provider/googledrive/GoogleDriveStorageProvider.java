@@ -311,7 +311,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
      * only after the user agreed (or with mAutoOverrideFile), otherwise the upload gets a new name.
      */
     @Override
-    public void renameFile(FileInfo fileInfo, String destFolder) {
+    public void uploadTo(FileInfo fileInfo, String destFolder) {
         String parentId = idOf(destFolder);
         if (fileInfo.mAutoOverrideFile) {
             startUpload(fileInfo, parentId);
@@ -324,7 +324,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
                 startUpload(fileInfo, parentId);
             } else if (fileInfo.mAutoPreserveFile) {
                 fileInfo.giveNewName();
-                renameFile(fileInfo, destFolder);
+                uploadTo(fileInfo, destFolder);
             } else {
                 fileInfo.mID = files.get(0).getId();
                 askOverwrite(fileInfo, destFolder);
@@ -347,7 +347,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
                             fileInfo.sendEvent(FileEvent.CANCEL);
                             return;
                         }
-                        renameFile(fileInfo, destFolder);
+                        uploadTo(fileInfo, destFolder);
                     }
                 });
         dialog.showConfirmDialog(getFragmentManager());

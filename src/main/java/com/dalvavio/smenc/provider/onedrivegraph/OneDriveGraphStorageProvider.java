@@ -272,11 +272,11 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
                                 // 10: overwrite, 20: preserve, 30: cancel
                                 if (resultCode == 10) {
                                     file.mAutoOverrideFile = true;
-                                    renameFile(file, filePath);
+                                    uploadTo(file, filePath);
                                 } else if (resultCode == 20) {
                                     file.giveNewName();
                                     file.mAutoPreserveFile = true;
-                                    renameFile(file, filePath);
+                                    uploadTo(file, filePath);
                                 } else if (resultCode == 30) {
                                     file.sendEvent(FileEvent.CANCEL);
                                 }
@@ -286,7 +286,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
             dialogFragment.showConfirmDialog(this.getFragmentManager());
         } catch (IllegalArgumentException e) {
             file.giveNewName();
-            renameFile(file, filePath);
+            uploadTo(file, filePath);
         }
     }
 
@@ -594,7 +594,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void renameFile(final FileInfo file, final String filePath) {
+    public void uploadTo(final FileInfo file, final String filePath) {
         // Each upload's stream is registered under the item id so that onFileClicked can cancel
         // the upload by closing that stream.
         OneDriveUploader.UploadStreamListener uploadStreamListener = (id, inputStream) -> uploadStreams.put(id, inputStream);

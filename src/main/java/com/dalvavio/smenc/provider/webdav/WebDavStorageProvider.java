@@ -524,7 +524,7 @@ public class WebDavStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void renameFile(final FileInfo ki, String location) {
+    public void uploadTo(final FileInfo ki, String location) {
         // Files flagged for auto-override skip the existence check.
         if (ki.mAutoOverrideFile) {
             // upload without checking

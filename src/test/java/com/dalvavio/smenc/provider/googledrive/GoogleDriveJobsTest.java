@@ -199,7 +199,7 @@ public class GoogleDriveJobsTest {
         Files.write(big.toPath(), new byte[300000]);
         FileInfo up = FileInfo.getFileInfoForProvider(4, "/big.bin", "big.bin", false);
         up.setLocalPath(big.getPath());
-        provider.renameFile(up, folder.get().getProviderPath());
+        provider.uploadTo(up, folder.get().getProviderPath());
         await(() -> new File(drive, "sub/big.bin").length() == 300000);
         assertEquals(300000, new File(drive, "sub/big.bin").length());
 

@@ -197,7 +197,7 @@ public class WebDavFileJobsTest {
         File local = tmp.newFile("up.txt");
         FileInfo up = FileInfo.getFileInfoForProvider(6, "/up.txt", "up.txt", false);
         up.setLocalPath(local.getPath());
-        provider.renameFile(up, "/");
+        provider.uploadTo(up, "/");
         AtomicReference<ConfirmDialogFragment> asked = new AtomicReference<>();
         await(() -> {
             MainActivity.getMainFragmentManager().getFragments().stream().filter(f -> f instanceof ConfirmDialogFragment)
