@@ -395,7 +395,7 @@ public abstract class StorageProvider {
      */
     public abstract void uploadNewFile(String localFileName, boolean useCache, boolean secureOpen, int uiId, boolean deleteFile, String filenameOnServer);
 
-    public abstract void uploadTo(FileInfo fileInfo, String newName);
+    public abstract void uploadTo(FileInfo fileInfo, String destination);
 
     public abstract void downloadFile(FileInfo fileInfo);
 
