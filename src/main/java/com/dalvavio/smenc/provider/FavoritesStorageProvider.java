@@ -130,7 +130,7 @@ public class FavoritesStorageProvider extends StorageProvider
 	}
 
 	@Override
-	public void openFile(FileInfo fileInfo, String destinationPath, FileActionListener callback)
+	public void renameFile(FileInfo fileInfo, String destinationPath, FileActionListener callback)
 	{
 
 	}

@@ -306,7 +306,7 @@ public class LocalStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void openFile(FileInfo fileInfo, String newFilePath, FileActionListener listener) {
+    public void renameFile(FileInfo fileInfo, String newFilePath, FileActionListener listener) {
         // create file from name
         String parent = new File(fileInfo.getProviderPath()).getParent();
         if (parent != null) {

@@ -386,7 +386,7 @@ public class RecentFilesStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void openFile(FileInfo fileInfo, String targetPath, FileActionListener callback) {
+    public void renameFile(FileInfo fileInfo, String targetPath, FileActionListener callback) {
 
     }
 

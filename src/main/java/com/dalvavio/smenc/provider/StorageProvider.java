@@ -613,7 +613,7 @@ public abstract class StorageProvider {
     /**
      * Opens a file.
      */
-    public abstract void openFile(FileInfo fileInfoForTransfer, String actionFlag, FileActionListener listener);
+    public abstract void renameFile(FileInfo fileInfoForTransfer, String actionFlag, FileActionListener listener);
 
     /**
      * Each cache change is persisted right away by rewriting the whole history file. Nothing

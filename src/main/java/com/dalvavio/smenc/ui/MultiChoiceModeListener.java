@@ -888,7 +888,7 @@ public class MultiChoiceModeListener implements MultiChoiceHelper.MultiChoiceCal
         final int providerId = info.getProviderId();
 
         StorageProvider provider = StorageProvider.getProvider(providerId);
-        provider.openFile(info, newName, new FileActionListener() {
+        provider.renameFile(info, newName, new FileActionListener() {
             @Override
             public void onClear() {
 

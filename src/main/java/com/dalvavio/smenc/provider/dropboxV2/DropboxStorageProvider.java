@@ -363,7 +363,7 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void openFile(FileInfo fileInfo, String filename, FileActionListener listener) {
+    public void renameFile(FileInfo fileInfo, String filename, FileActionListener listener) {
         String folder = new File(fileInfo.getProviderPath()).getParent();
         String newFilePath = AppUtils.ensureTrailingSeparator(folder) + filename;
 

@@ -716,7 +716,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void openFile(final FileInfo fileInfo, final String newName, final FileActionListener listener) {
+    public void renameFile(final FileInfo fileInfo, final String newName, final FileActionListener listener) {
         final String path = new File(fileInfo.getProviderPath()).getParent();
 
         // A provider path with no parent (a root item) cannot be handled and fails with -1 at

@@ -363,7 +363,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
      * Rename: the new name replaces the old one in the same folder.
      */
     @Override
-    public void openFile(FileInfo fileInfo, String newName, FileActionListener listener) {
+    public void renameFile(FileInfo fileInfo, String newName, FileActionListener listener) {
         new DriveRenameTask(fileInfo.mID, newName, (errCode, renamed) -> {
             if (listener != null) {
                 listener.onFileAction(errCode, errCode == 0 && renamed != null ? toFileInfo(renamed) : null);

@@ -525,7 +525,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
 
 
     @Override
-    public void openFile(final FileInfo file, final String filePath, final FileActionListener cb) {
+    public void renameFile(final FileInfo file, final String filePath, final FileActionListener cb) {
         //check if the name already exists
         checkItemExists(file.getParentPath(), filePath, resultCode -> {
             // Result codes: 30 means the name is taken, 0 means it is free, and anything else is a

@@ -671,7 +671,7 @@ public class WebDavStorageProvider extends StorageProvider {
      * other status becomes -1. With a null listener the task still runs and its result is dropped.
      */
     @Override
-    public void openFile(FileInfo ki, String rootPath, FileActionListener listener) {
+    public void renameFile(FileInfo ki, String rootPath, FileActionListener listener) {
         WebDavRenameTask task = new WebDavRenameTask(ki.getProviderPath(), ki.isFolder(), rootPath, account, getProviderId2(),
                 (status, webResource) -> {
                     if (listener != null) {

@@ -222,7 +222,7 @@ public class DropboxJobsTest {
             public void onFileAction(int status, FileInfo f) { renamed.set(status); }
             public void onClear() { }
         };
-        provider.openFile(report, "renamed.txt", renaming);
+        provider.renameFile(report, "renamed.txt", renaming);
         await(() -> renamed.get() != null);
         assertEquals(Integer.valueOf(0), renamed.get());
         assertTrue(new File(box, "renamed.txt").exists());
@@ -240,7 +240,7 @@ public class DropboxJobsTest {
 
         // a failed call reports its error: the folder is gone (16)
         renamed.set(null);
-        provider.openFile(folder.get(), "again", renaming);
+        provider.renameFile(folder.get(), "again", renaming);
         await(() -> renamed.get() != null);
         assertEquals(Integer.valueOf(16), renamed.get());
     }

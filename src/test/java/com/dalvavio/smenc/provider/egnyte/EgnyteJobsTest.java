@@ -190,7 +190,7 @@ public class EgnyteJobsTest {
         assertTrue(reportFile.exists());
 
         AtomicReference<Integer> renamed = new AtomicReference<>();
-        provider.openFile(report, "renamed.txt", new FileActionListener() {
+        provider.renameFile(report, "renamed.txt", new FileActionListener() {
             public void onFileAction(int status, FileInfo f) { renamed.set(status); }
             public void onClear() { }
         });
@@ -199,7 +199,7 @@ public class EgnyteJobsTest {
         assertTrue(new File(fs, "renamed.txt").exists());
         // the existence check keeps a rename from taking a name in use
         AtomicReference<Boolean> refused = new AtomicReference<>();
-        provider.openFile(FileInfo.getFileInfoForProvider(3, "/secret.txt"), "renamed.txt", new FileActionListener() {
+        provider.renameFile(FileInfo.getFileInfoForProvider(3, "/secret.txt"), "renamed.txt", new FileActionListener() {
             public void onFileAction(int status, FileInfo f) { }
             public void onClear() { refused.set(true); }
         });

@@ -209,7 +209,7 @@ public class GoogleDriveJobsTest {
         assertTrue(new File(drive, "report.txt").exists());
 
         AtomicReference<Integer> renamed = new AtomicReference<>();
-        provider.openFile(report, "renamed.txt", new FileActionListener() {
+        provider.renameFile(report, "renamed.txt", new FileActionListener() {
             public void onFileAction(int status, FileInfo f) { renamed.set(status); }
             public void onClear() { }
         });
@@ -228,7 +228,7 @@ public class GoogleDriveJobsTest {
 
         // a failed call reports its error: the folder is gone
         AtomicReference<Integer> failed = new AtomicReference<>();
-        provider.openFile(folder.get(), "again", new FileActionListener() {
+        provider.renameFile(folder.get(), "again", new FileActionListener() {
             public void onFileAction(int status, FileInfo f) { failed.set(status); }
             public void onClear() { }
         });

@@ -171,7 +171,7 @@ public class WebDavFileJobsTest {
         assertTrue(new File(dav.dav, "report.txt").exists());
 
         AtomicReference<Integer> renamed = new AtomicReference<>();
-        provider.openFile(report, "renamed.txt", new FileActionListener() {
+        provider.renameFile(report, "renamed.txt", new FileActionListener() {
             public void onFileAction(int status, FileInfo f) { renamed.set(status); }
             public void onClear() { }
         });
