@@ -611,9 +611,9 @@ public abstract class StorageProvider {
     }
 
     /**
-     * Opens a file.
+     * Renames a file.
      */
-    public abstract void renameFile(FileInfo fileInfoForTransfer, String actionFlag, FileActionListener listener);
+    public abstract void renameFile(FileInfo fileInfo, String newName, FileActionListener listener);
 
     /**
      * Each cache change is persisted right away by rewriting the whole history file. Nothing
