@@ -505,7 +505,7 @@ public abstract class StorageProvider {
         }
     }
 
-    protected abstract void transferFile(FileInfo fileForMove, boolean confirmOverwrite, String s);
+    protected abstract void transferFile(FileInfo fileForMove, boolean confirmOverwrite, String targetFileName);
 
     public interface PathCallback {
         void accept(String value);
