@@ -813,7 +813,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void transferFile(final FileInfo info, final boolean isCopyOperation, final String exportFolder) {
+    public void transferFile(final FileInfo info, final boolean confirmOverwrite, final String exportFolder) {
         // check if file exists
 
         checkTask = new EgnyteFileExistenceTask(
@@ -829,7 +829,7 @@ public class EgnyteStorageProvider extends StorageProvider {
                     // is started only when the name is free (16 or 404).
                     if ((resultCode == 0 || resultCode == 200)
                             && fileEntry != null) {
-                        processUpload(info, isCopyOperation, exportFolder);
+                        processUpload(info, confirmOverwrite, exportFolder);
                     } else if (resultCode == 16
                             || resultCode == 404) {
 
@@ -889,7 +889,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void transferFileWithName(final FileInfo info, boolean isCopyOperation, final String exportFolder) {
+    public void transferFileWithName(final FileInfo info, boolean confirmOverwrite, final String exportFolder) {
         // check if file exists
 
         checkTask = new EgnyteFileExistenceTask(
@@ -905,7 +905,7 @@ public class EgnyteStorageProvider extends StorageProvider {
                     // the target name is free.
                     if ((resultCode == 0 || resultCode == 200)
                             && fileEntry != null) {
-                        processDownload(info, isCopyOperation, exportFolder);
+                        processDownload(info, confirmOverwrite, exportFolder);
                     } else if (resultCode == 16
                             || resultCode == 404) {
 
