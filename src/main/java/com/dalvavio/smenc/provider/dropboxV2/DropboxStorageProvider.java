@@ -849,10 +849,10 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     @Override
-    protected void transferFile(FileInfo fileInfo, boolean initialOpen, String path) {
+    protected void transferFile(FileInfo fileInfo, boolean confirmOverwrite, String path) {
         AsyncDropboxMoveFile dropboxMoveFile = new AsyncDropboxMoveFile(DropboxClientHolder.getClient(), fileInfo, AppUtils.ensureTrailingSeparator(fileInfo.getUploadLocation()) + path, (jBError, fileInfo1, resultInfo) -> {
             if (jBError == 30) {
-                processUpload(fileInfo1, initialOpen, path);
+                processUpload(fileInfo1, confirmOverwrite, path);
             } else {
                 fileInfo1.sendEventAsync(FileEvent.COPY_DONE, jBError, resultInfo);
             }
@@ -861,10 +861,10 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     @Override
-    protected void transferFileWithName(final FileInfo fileInfo, final boolean initialOpen, final String name) {
+    protected void transferFileWithName(final FileInfo fileInfo, final boolean confirmOverwrite, final String name) {
         MoveFileTask moveFileTask = new MoveFileTask(DropboxClientHolder.getClient(), fileInfo, AppUtils.ensureTrailingSeparator(fileInfo.getUploadLocation()) + name, (jBError, fileInfo1, resultInfo) -> {
             if (jBError == 30) {
-                processDownload(fileInfo1, initialOpen, name);
+                processDownload(fileInfo1, confirmOverwrite, name);
             } else {
                 fileInfo.sendEventAsync(FileEvent.MOVE_DONE, jBError, resultInfo);
             }
