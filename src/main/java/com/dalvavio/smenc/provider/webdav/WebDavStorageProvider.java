@@ -631,14 +631,14 @@ public class WebDavStorageProvider extends StorageProvider {
      * reporting COPY_DONE.
      */
     @Override
-    public void transferFile(final FileInfo ki, final boolean letUserAbort, final String filename) {
+    public void transferFile(final FileInfo ki, final boolean confirmOverwrite, final String filename) {
         copyTask = new AsyncWebDavCopy(ki.getProviderPath(), ki.isFolder(), filename, account, getProviderId2(), ki.getUploadLocation(),
                 (status, webResource) -> {
                     if (status == 0) {
                         FileInfo fileInfo = WebDavMapper.folderInfoFromResource(webResource, getProviderId2());
                         ki.sendEventAsync(FileEvent.COPY_DONE, status, fileInfo);
                     } else if (status == 30) {
-                        processUpload(ki, letUserAbort, filename);
+                        processUpload(ki, confirmOverwrite, filename);
                     } else {
                         ki.sendEventAsync(FileEvent.COPY_DONE, status, null);
                     }
@@ -651,14 +651,14 @@ public class WebDavStorageProvider extends StorageProvider {
      * reporting MOVE_DONE.
      */
     @Override
-    public void transferFileWithName(final FileInfo ki, final boolean letUserAbort, final String filename) {
+    public void transferFileWithName(final FileInfo ki, final boolean confirmOverwrite, final String filename) {
         moveTask = new WebDavMoveTask(ki.getProviderPath(), ki.isFolder(), filename, account, getProviderId2(), ki.getUploadLocation(),
                 (status, webResource) -> {
                     if (status == 0) {
                         FileInfo fileInfo = WebDavMapper.folderInfoFromResource(webResource, getProviderId2());
                         ki.sendEventAsync(FileEvent.MOVE_DONE, status, fileInfo);
                     } else if (status == 30) {
-                        processDownload(ki, letUserAbort, filename);
+                        processDownload(ki, confirmOverwrite, filename);
                     } else {
                         ki.sendEventAsync(FileEvent.MOVE_DONE, status, null);
                     }
