@@ -506,32 +506,32 @@ public class WebDavStorageProvider extends StorageProvider {
     /**
      * A non-zero check status ends the upload with that status and no result file.
      */
-    private void handleUploadResult(int status, boolean fileExists, FileInfo ki, String location) {
+    private void handleUploadResult(int status, boolean fileExists, FileInfo file, String location) {
         if (status == 0) {
             if (!fileExists) {
-                startOverwriteUpload(ki, location);
+                startOverwriteUpload(file, location);
             } else {
                 // Files flagged for auto-preserve are renamed without asking.
-                if (ki.mAutoPreserveFile) {
-                    startUploadWithRename(ki, location);
+                if (file.mAutoPreserveFile) {
+                    startUploadWithRename(file, location);
                 } else {
-                    askOverwriteOrRename(ki, location);
+                    askOverwriteOrRename(file, location);
                 }
             }
         } else {
-            ki.sendEventAsync(FileEvent.UPLOAD_DONE, status, null);
+            file.sendEventAsync(FileEvent.UPLOAD_DONE, status, null);
         }
     }
 
     @Override
-    public void uploadTo(final FileInfo ki, String location) {
+    public void uploadTo(final FileInfo file, String location) {
         // Files flagged for auto-override skip the existence check.
-        if (ki.mAutoOverrideFile) {
+        if (file.mAutoOverrideFile) {
             // upload without checking
-            startOverwriteUpload(ki, location);
+            startOverwriteUpload(file, location);
         } else {
             // Check for duplicate file name before overwrite
-            startCheckedUpload(ki, location);
+            startCheckedUpload(file, location);
         }
     }
 
@@ -539,81 +539,81 @@ public class WebDavStorageProvider extends StorageProvider {
      * Checks whether the name exists before uploading. The task is tracked by file name so
      * onFileClicked can cancel it, and a second upload with the same name replaces the map entry.
      */
-    private void startCheckedUpload(final FileInfo ki, final String location) {
-        checkerTask = new AsyncWebDavCheckFileExists(ki, account, getProviderId2(), location,
+    private void startCheckedUpload(final FileInfo file, final String location) {
+        checkerTask = new AsyncWebDavCheckFileExists(file, account, getProviderId2(), location,
                 (status, checkResult) -> {
-                    checkerTasks.remove(ki.getName());
-                    handleUploadResult(status, checkResult, ki, location);
+                    checkerTasks.remove(file.getName());
+                    handleUploadResult(status, checkResult, file, location);
                     checkerTask = null;
                 });
         checkerTask.runAsync(true);
-        checkerTasks.put(ki.getName(), checkerTask);
+        checkerTasks.put(file.getName(), checkerTask);
     }
 
     /**
      * Keeps calling giveNewName and checking again until the server reports the name as free, and
      * only then uploads. Each round is registered under the name current at that point.
      */
-    private void startUploadWithRename(final FileInfo ki, final String location) {
-        checkerTask = new AsyncWebDavCheckFileExists(ki, account, getProviderId2(), location,
+    private void startUploadWithRename(final FileInfo file, final String location) {
+        checkerTask = new AsyncWebDavCheckFileExists(file, account, getProviderId2(), location,
                 (status, checkResult) -> {
                     // The entry is removed before any rename, so it is looked up under the name it
                     // was stored with.
-                    checkerTasks.remove(ki.getName());
+                    checkerTasks.remove(file.getName());
 
                     if (status == 0) {
                         if (!checkResult) {
                             // file name validated, now proceed with upload data
-                            startOverwriteUpload(ki, location);
+                            startOverwriteUpload(file, location);
                         } else {
                             // file name also exists, try next file name
-                            ki.giveNewName();
-                            startUploadWithRename(ki, location);
+                            file.giveNewName();
+                            startUploadWithRename(file, location);
                         }
                     } else {
-                        ki.sendEventAsync(FileEvent.UPLOAD_DONE, status, null);
+                        file.sendEventAsync(FileEvent.UPLOAD_DONE, status, null);
                     }
                     checkerTask = null;
 
                 });
         checkerTask.runAsync(true);
-        checkerTasks.put(ki.getName(), checkerTask);
+        checkerTasks.put(file.getName(), checkerTask);
     }
 
     /**
      * The upload is tracked by name until its callback removes it, which lets onFileClicked stop
      * it.
      */
-    private void startOverwriteUpload(final FileInfo ki, final String location) {
-        uploadTask = new AsyncWebDavUploadFile(ki, account, getProviderId2(), location,
+    private void startOverwriteUpload(final FileInfo file, final String location) {
+        uploadTask = new AsyncWebDavUploadFile(file, account, getProviderId2(), location,
                 (fileInfo, status) -> {
                     uploadTasks.remove(fileInfo.getName());
                     fileInfo.sendEvent(FileEvent.UPLOAD_DONE, status, fileInfo);
                 });
         uploadTask.runAsync(true);
-        uploadTasks.put(ki.getName(), uploadTask);
+        uploadTasks.put(file.getName(), uploadTask);
     }
 
     /**
      * Asks the user whether to overwrite or keep both. 10 overwrites, 20 renames and retries, 30
      * cancels, and any other code does nothing.
      */
-    private void askOverwriteOrRename(final FileInfo ki, final String location) {
+    private void askOverwriteOrRename(final FileInfo file, final String location) {
         DalvavioTrace.debug("WebDavStorageProvider", "There is a file with the same name on the cloud. Overwrite or rename?");
         ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstanceWithMessage(R.string.overwrite_dialog_title,
-                ConfirmDialogFragment.buildMessage(getMainActivity(), R.string.warn_file_same_name, getMainActivity().getString(R.string.filename), ki.getName()),
+                ConfirmDialogFragment.buildMessage(getMainActivity(), R.string.warn_file_same_name, getMainActivity().getString(R.string.filename), file.getName()),
                 R.string.overwrite, R.string.preserve, new ResultReceiver(new Handler()) {
 
                     @Override
                     protected void onReceiveResult(int resultCode, Bundle resultData) {
                         if (resultCode == 10) {
                             //overwrite confirmed
-                            startOverwriteUpload(ki, location);
+                            startOverwriteUpload(file, location);
                         } else if (resultCode == 20) {
-                            ki.giveNewName();
-                            startUploadWithRename(ki, location);
+                            file.giveNewName();
+                            startUploadWithRename(file, location);
                         } else if (resultCode == 30) {
-                            ki.sendEvent(FileEvent.CANCEL);
+                            file.sendEvent(FileEvent.CANCEL);
                         }
                     }
                 });
@@ -621,8 +621,8 @@ public class WebDavStorageProvider extends StorageProvider {
         try {
             fragment.showConfirmDialog(getFragmentManager());
         } catch (IllegalStateException exc) {
-            ki.giveNewName();
-            startUploadWithRename(ki, location);
+            file.giveNewName();
+            startUploadWithRename(file, location);
         }
     }
 
@@ -631,16 +631,16 @@ public class WebDavStorageProvider extends StorageProvider {
      * reporting COPY_DONE.
      */
     @Override
-    public void transferFile(final FileInfo ki, final boolean confirmOverwrite, final String filename) {
-        copyTask = new AsyncWebDavCopy(ki.getProviderPath(), ki.isFolder(), filename, account, getProviderId2(), ki.getUploadLocation(),
+    public void transferFile(final FileInfo file, final boolean confirmOverwrite, final String filename) {
+        copyTask = new AsyncWebDavCopy(file.getProviderPath(), file.isFolder(), filename, account, getProviderId2(), file.getUploadLocation(),
                 (status, webResource) -> {
                     if (status == 0) {
                         FileInfo fileInfo = WebDavMapper.folderInfoFromResource(webResource, getProviderId2());
-                        ki.sendEventAsync(FileEvent.COPY_DONE, status, fileInfo);
+                        file.sendEventAsync(FileEvent.COPY_DONE, status, fileInfo);
                     } else if (status == 30) {
-                        processUpload(ki, confirmOverwrite, filename);
+                        processUpload(file, confirmOverwrite, filename);
                     } else {
-                        ki.sendEventAsync(FileEvent.COPY_DONE, status, null);
+                        file.sendEventAsync(FileEvent.COPY_DONE, status, null);
                     }
                 });
         copyTask.runAsync(true);
@@ -651,16 +651,16 @@ public class WebDavStorageProvider extends StorageProvider {
      * reporting MOVE_DONE.
      */
     @Override
-    public void transferFileWithName(final FileInfo ki, final boolean confirmOverwrite, final String filename) {
-        moveTask = new WebDavMoveTask(ki.getProviderPath(), ki.isFolder(), filename, account, getProviderId2(), ki.getUploadLocation(),
+    public void transferFileWithName(final FileInfo file, final boolean confirmOverwrite, final String filename) {
+        moveTask = new WebDavMoveTask(file.getProviderPath(), file.isFolder(), filename, account, getProviderId2(), file.getUploadLocation(),
                 (status, webResource) -> {
                     if (status == 0) {
                         FileInfo fileInfo = WebDavMapper.folderInfoFromResource(webResource, getProviderId2());
-                        ki.sendEventAsync(FileEvent.MOVE_DONE, status, fileInfo);
+                        file.sendEventAsync(FileEvent.MOVE_DONE, status, fileInfo);
                     } else if (status == 30) {
-                        processDownload(ki, confirmOverwrite, filename);
+                        processDownload(file, confirmOverwrite, filename);
                     } else {
-                        ki.sendEventAsync(FileEvent.MOVE_DONE, status, null);
+                        file.sendEventAsync(FileEvent.MOVE_DONE, status, null);
                     }
                 });
         moveTask.runAsync(true);
@@ -671,8 +671,8 @@ public class WebDavStorageProvider extends StorageProvider {
      * other status becomes -1. With a null listener the task still runs and its result is dropped.
      */
     @Override
-    public void renameFile(FileInfo ki, String rootPath, FileActionListener listener) {
-        WebDavRenameTask task = new WebDavRenameTask(ki.getProviderPath(), ki.isFolder(), rootPath, account, getProviderId2(),
+    public void renameFile(FileInfo file, String rootPath, FileActionListener listener) {
+        WebDavRenameTask task = new WebDavRenameTask(file.getProviderPath(), file.isFolder(), rootPath, account, getProviderId2(),
                 (status, webResource) -> {
                     if (listener != null) {
                         if (status == 0) {
@@ -857,11 +857,11 @@ public class WebDavStorageProvider extends StorageProvider {
     }
 
     /**
-     * Deletes ki on the server and reports 0 to indexListener on success or -1 on any error.
+     * Deletes file on the server and reports 0 to indexListener on success or -1 on any error.
      */
     @Override
-    public void deleteFile(final FileInfo ki, final IndexListener indexListener) {
-        AsyncWebDavDeleteFile deleteFileTask = new AsyncWebDavDeleteFile(ki, account, getProviderId2(),
+    public void deleteFile(final FileInfo file, final IndexListener indexListener) {
+        AsyncWebDavDeleteFile deleteFileTask = new AsyncWebDavDeleteFile(file, account, getProviderId2(),
                 status -> {
                     if (status != 0) {
                         // an error occurred
