@@ -25,7 +25,6 @@ public final class ManagementHelper {
      * @param state True: SME is in managed mode
      */
     private static boolean applyManagedState(Context context, boolean state) {
-        boolean result = false;
         DalvavioTrace.debug("", "isManagedByFrom Smc " + state + " local state " + isManaged(context));
         if (isManaged(context) && !state) { //SME is managed and server says it's unmanaged.
             resetManagementSettings(context);
@@ -35,8 +34,7 @@ public final class ManagementHelper {
             ManagedPrefs.setManaged(context, state);
         }
 
-        result = true;
-        return result;
+        return true;
     }
 
     /**
