@@ -533,7 +533,7 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     @Override
-    public void createFolder(String s) {
+    public void createFolder(String folderName) {
 
     }
 
