@@ -8,7 +8,7 @@ package com.google.zxing;
  * which are kept as they stand.
  */
 @SuppressWarnings("SpellCheckingInspection")
-public final class l {
+public final class StringIds {
 
     // Log
     public static final int Log_acra_toast_text = 2131820560;
