@@ -112,26 +112,26 @@ public class EntryNotificationManager {
         // Not exported, so only broadcasts sent from inside this app reach the receiver.
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
-        Intent i1 = new Intent(ACTION_COPY);
+        Intent copyUsernameIntent = new Intent(ACTION_COPY);
         // Limits each broadcast to this app's package.
-        i1.setPackage(context.getPackageName());
-        i1.putExtra("copyUsername", true);
-        Intent i2 = new Intent(ACTION_COPY);
-        i2.setPackage(context.getPackageName());
-        i2.putExtra("copyUsername", false);
+        copyUsernameIntent.setPackage(context.getPackageName());
+        copyUsernameIntent.putExtra("copyUsername", true);
+        Intent copyPasswordIntent = new Intent(ACTION_COPY);
+        copyPasswordIntent.setPackage(context.getPackageName());
+        copyPasswordIntent.putExtra("copyUsername", false);
 
-        Intent i3 = new Intent("contentIntent");
-        i3.setPackage(context.getPackageName());
+        Intent contentIntent = new Intent("contentIntent");
+        contentIntent.setPackage(context.getPackageName());
 
-        Intent i4 = new Intent(ACTION_DISMISS);
-        i4.setPackage(context.getPackageName());
+        Intent dismissIntent = new Intent(ACTION_DISMISS);
+        dismissIntent.setPackage(context.getPackageName());
 
         // Distinct request codes keep the four PendingIntents from matching each other.
         // FLAG_CANCEL_CURRENT replaces any earlier intent with the same code.
-        PendingIntent pendingIntentCopyUsername = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), i1, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent pendingIntentCopyPassword = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 1, i2, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent pendingIntentContent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 2, i3, PendingIntent.FLAG_CANCEL_CURRENT);
-        PendingIntent pendingIntentDismiss = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 3, i4, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntentCopyUsername = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(), copyUsernameIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntentCopyPassword = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 1, copyPasswordIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntentContent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 2, contentIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntentDismiss = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis() + 3, dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), DrawableRes.ic_entry_notification);
 
