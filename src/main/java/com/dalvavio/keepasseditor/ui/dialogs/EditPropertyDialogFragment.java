@@ -142,8 +142,8 @@ public class EditPropertyDialogFragment extends DialogFragment {
                 }
 
                 if (EditPropertyDialogFragment.this.property == null) {
-                    // 8 is View.GONE. A new property has nothing to delete.
-                    buttonNegative.setVisibility(8);
+                    // A new property has nothing to delete.
+                    buttonNegative.setVisibility(View.GONE);
                 } else {
                     buttonNegative.setOnClickListener(new View.OnClickListener() {
                         @Override
