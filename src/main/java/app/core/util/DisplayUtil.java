@@ -112,7 +112,7 @@ public class DisplayUtil {
     public static boolean isCompactScreen(Context context) { return context.getResources().getConfiguration().screenWidthDp < 360; }
     public static boolean isLandscape(Context context) { return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE; }
     public static boolean isSmallPortrait(Context context) { return isPhone(context) && !isLandscape(context); }
-    public static boolean isSplitView(Activity activity) { return Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode(); }
+    public static boolean isSplitView(Activity activity) { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode(); }
 
     // ---- locale ----
 
