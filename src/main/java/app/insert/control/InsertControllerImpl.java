@@ -326,12 +326,12 @@ class InsertControllerImpl extends InsertController {
             }
 
             if (new_height > new_width) {
-                image_width = (int) ((float) ((Math.min(558, new_height) * new_width) / (float) new_height));
+                image_width = (int) ((Math.min(558, new_height) * new_width) / (float) new_height);
                 image_height = Math.min(558, new_height);
 
             } else {
-                image_height = (int) ((float) ((Math.min(
-                        558, new_width) * new_height) / (float) new_width));
+                image_height = (int) ((Math.min(
+                        558, new_width) * new_height) / (float) new_width);
                 image_width = Math.min(558, new_width);
             }
 
@@ -405,8 +405,8 @@ class InsertControllerImpl extends InsertController {
             matrix.setRotate((float) (angle), (float) bitmap.getWidth() / 2,
                     (float) bitmap.getHeight() / 2);
             try {
-                rotedBitmap = Bitmap.createBitmap(bitmap, (int) 0, (int) 0,
-                        (int) bitmap.getWidth(), (int) bitmap.getHeight(), matrix, true);
+                rotedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+                        bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
                 if (bitmap != rotedBitmap) {
                     bitmap.recycle();
@@ -606,12 +606,12 @@ class InsertControllerImpl extends InsertController {
             }
 
             if (new_height > new_width) {
-                image_width = (int) ((float) ((Math.min(558, new_height) * new_width) / (float) new_height));
+                image_width = (int) ((Math.min(558, new_height) * new_width) / (float) new_height);
                 image_height = Math.min(558, new_height);
 
             } else {
-                image_height = (int) ((float) ((Math.min(
-                        558, new_width) * new_height) / (float) new_width));
+                image_height = (int) ((Math.min(
+                        558, new_width) * new_height) / (float) new_width);
                 image_width = Math.min(558, new_width);
             }
 
