@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Point;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import app.ui.AppLog;
 
 import com.privenex.common.message.ToastManager;
@@ -383,13 +385,13 @@ class InsertControllerImpl extends InsertController {
         if(null != exif) {
             int nOrientation = exif.getAttributeInt("Orientation", -1);
             switch (nOrientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     ret += 90;
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     ret += 180;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     ret += 270;
                     break;
             }
