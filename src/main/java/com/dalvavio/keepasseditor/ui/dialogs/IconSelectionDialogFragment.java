@@ -69,7 +69,7 @@ public class IconSelectionDialogFragment extends DialogFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Integer icon = (Integer) iconAdapter.getItem(position);
+                Integer icon = iconAdapter.getItem(position);
                 DalvavioTrace.warn("IconSelectionDialogFra", "onItemClick: " + icon);
                 if (finalListener != null) {
                     // A null item is passed on as -1, which EditGroupDialogFragment ignores.
