@@ -61,7 +61,7 @@ public class EntryHistoryDialogFragment extends DialogFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Entry selectedEntry = (Entry)adapter.getItem(position);
+                Entry selectedEntry = adapter.getItem(position);
                 if (listener != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entry", selectedEntry);
