@@ -67,9 +67,7 @@ public class PasswordConfig implements Serializable {
         String configString = prefs.getString("config", null);
 
         Gson gson = new Gson();
-        PasswordConfig config = gson.fromJson(configString, PasswordConfig.class);
-
-        return config;
+        return gson.fromJson(configString, PasswordConfig.class);
     }
 
     public int getLength() {
