@@ -70,7 +70,7 @@ public class EditGroupDialogFragment extends DialogFragment {
             }
         }
 
-        // A negative f() result falls back to 48, the same index onCreateDialog shows and tags for
+        // A negative icon id falls back to 48, the same index onCreateDialog shows and tags for
         // a new group.
         if (updatedGroupBuilder.getIconId() < 0) {
             updatedGroupBuilder.iconId(48);
