@@ -88,13 +88,13 @@ public class PasswordGeneratorDialogFragment extends DialogFragment {
             return null;
         }
         try {
-            int l = Integer.parseInt(length);
+            int passwordLength = Integer.parseInt(length);
             boolean isSpecial = this.specialBox.isChecked();
             // The configuration keeps the raw state of all boxes, so the minus, underscore, space
             // and brackets choices return as the user left them. The generator receives those four
             // only when special is checked.
-            PasswordConfig config = new PasswordConfig(l, this.uppercaseBox.isChecked(), this.lowercaseBox.isChecked(), this.digitsBox.isChecked(), this.minusBox.isChecked(), this.underscoreBox.isChecked(), this.spaceBox.isChecked(), this.specialBox.isChecked(), this.bracketsBox.isChecked());
-            String password = PasswordGenerator.generatePassword(l, this.uppercaseBox.isChecked(), this.lowercaseBox.isChecked(), this.digitsBox.isChecked(), isSpecial, isSpecial && this.minusBox.isChecked(), isSpecial && this.underscoreBox.isChecked(), isSpecial && this.spaceBox.isChecked(), isSpecial && this.bracketsBox.isChecked());
+            PasswordConfig config = new PasswordConfig(passwordLength, this.uppercaseBox.isChecked(), this.lowercaseBox.isChecked(), this.digitsBox.isChecked(), this.minusBox.isChecked(), this.underscoreBox.isChecked(), this.spaceBox.isChecked(), this.specialBox.isChecked(), this.bracketsBox.isChecked());
+            String password = PasswordGenerator.generatePassword(passwordLength, this.uppercaseBox.isChecked(), this.lowercaseBox.isChecked(), this.digitsBox.isChecked(), isSpecial, isSpecial && this.minusBox.isChecked(), isSpecial && this.underscoreBox.isChecked(), isSpecial && this.spaceBox.isChecked(), isSpecial && this.bracketsBox.isChecked());
             if (password != null) {
                 // The configuration is saved only after a password was actually produced. A thrown
                 // exception skips the save and the method returns null.
