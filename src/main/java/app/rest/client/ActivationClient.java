@@ -182,14 +182,14 @@ public abstract class ActivationClient extends CommandHandler {
     }
 
     public String getPremiseSmcActivationUrl() {
-        String str;
+        String url;
         if (this.mIsFirstEnrolledApp) {
-            str = "https://" + this.mServerUrl + CLIENT_API_PART + ENROLL_URL_PART + "/" + this.mToken + CHECKING_URL_PART;
+            url = "https://" + this.mServerUrl + CLIENT_API_PART + ENROLL_URL_PART + "/" + this.mToken + CHECKING_URL_PART;
         } else {
-            str = "https://" + this.mServerUrl + CLIENT_API_PART + "/enroll/checkin" + "/" + this.mRestConfig.getDeviceId();
+            url = "https://" + this.mServerUrl + CLIENT_API_PART + "/enroll/checkin" + "/" + this.mRestConfig.getDeviceId();
         }
         DalvavioTrace.info(TAG, "Server: " + this.mServerUrl + " first: " + this.mIsFirstEnrolledApp);
-        return str;
+        return url;
     }
 
     public String getSmcActivationUrl() {
