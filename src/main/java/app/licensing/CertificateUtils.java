@@ -74,16 +74,16 @@ public class CertificateUtils {
      */
     public static boolean isSameCertificate(X509Certificate c1, X509Certificate c2) {
 
-        String smi = c2.getIssuerX500Principal().getName();
-        String sms = c2.getSubjectX500Principal().getName();
-        BigInteger snb = c2.getSerialNumber();
+        String issuer2 = c2.getIssuerX500Principal().getName();
+        String subject2 = c2.getSubjectX500Principal().getName();
+        BigInteger serial2 = c2.getSerialNumber();
 
-        String ci = c1.getSubjectX500Principal().getName();
-        String cm = c1.getIssuerX500Principal().getName();
-        BigInteger cn = c1.getSerialNumber();
+        String subject1 = c1.getSubjectX500Principal().getName();
+        String issuer1 = c1.getIssuerX500Principal().getName();
+        BigInteger serial1 = c1.getSerialNumber();
 
         // Each field of c1 is compared with the same field of c2.
-        return cm.equals(smi) && ci.equals(sms) && cn.equals(snb);
+        return issuer1.equals(issuer2) && subject1.equals(subject2) && serial1.equals(serial2);
 
     }
 
