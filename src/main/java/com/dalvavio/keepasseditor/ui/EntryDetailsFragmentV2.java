@@ -871,12 +871,12 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
      */
     private void setIcon(PropertyView propertyView, int i, boolean asTag) {
         if (entry != null) {
-            byte[] gallonBytes = null;
+            byte[] iconBytes = null;
             if (!asTag) {
-                gallonBytes = EntryIcons.getEntryIcon(entry);
+                iconBytes = EntryIcons.getEntryIcon(entry);
             } else {
                 try {
-                    gallonBytes = StandardIcons.getIconData(i);
+                    iconBytes = StandardIcons.getIconData(i);
                     // The tag is only set once the icon was read; on IconUnreadableException it
                     // keeps its previous value.
                     propertyView.getIbIcon().setTag(i);
@@ -885,13 +885,13 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 }
             }
 
-            if (gallonBytes == null) {
-                gallonBytes = StandardIcons.getIconData(0);
+            if (iconBytes == null) {
+                iconBytes = StandardIcons.getIconData(0);
             }
-            if (gallonBytes != null) {
-                Bitmap gallonImage = BitmapFactory.decodeByteArray(gallonBytes, 0, gallonBytes.length);
+            if (iconBytes != null) {
+                Bitmap iconImage = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
 
-                propertyView.getIbIcon().setImageBitmap(gallonImage);
+                propertyView.getIbIcon().setImageBitmap(iconImage);
             }
         }
     }
