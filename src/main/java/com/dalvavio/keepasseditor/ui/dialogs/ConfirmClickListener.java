@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final String groupName = listener.text.getText().toString();
         if (listener.fragment.oldGroupUuid == null) {
-            listener.fragment.createGroup2(groupName);
+            listener.fragment.createGroup(groupName);
 
             listener.fragment.resultListener.send(Activity.RESULT_OK, null);
 

@@ -50,7 +50,7 @@ public class EditGroupDialogFragment extends DialogFragment {
      *
      * @param groupName name of the new group
      */
-    final void createGroup2(String groupName) {
+    final void createGroup(String groupName) {
         DalvavioTrace.debug(this.getClass().getSimpleName(), "createGroup() called with: groupName = [" + groupName + "]");
         Group parent = SessionState.getDatabase().getGroupByUUID(parentGroupUuid);
         // If the parent UUID does not resolve, nothing is built; the confirm listener still sends
@@ -168,7 +168,7 @@ public class EditGroupDialogFragment extends DialogFragment {
         }
         b.setView(mView);
 
-        // Add mode tags the button with 48, so createGroup2 applies that index even if the user
+        // Add mode tags the button with 48, so createGroup applies that index even if the user
         // never opens the picker.
         if (oldGroupUuid == null) {
             b.setTitle(StringResourceIds.add_group);
