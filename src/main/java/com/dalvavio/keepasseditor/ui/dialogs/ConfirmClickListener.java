@@ -25,7 +25,7 @@ class ConfirmClickListener implements View.OnClickListener {
             listener.fragment.resultListener.send(Activity.RESULT_OK, null);
 
         } else {
-            listener.fragment.updateGroup2(groupName, listener.group);
+            listener.fragment.updateGroup(groupName, listener.group);
             listener.fragment.resultListener.send(Activity.RESULT_OK, null);
         }
 

@@ -100,7 +100,7 @@ public class EditGroupDialogFragment extends DialogFragment {
      *
      * @param groupName new name of the group
      */
-    final void updateGroup2(String groupName, Group finalOldGroup) {
+    final void updateGroup(String groupName, Group finalOldGroup) {
         DalvavioTrace.debug(EditGroupDialogFragment.class.getSimpleName(), "updateGroup() called with: groupName = [" + groupName + "], finalOldGroup = [" + finalOldGroup + "]");
 
         Group parent = SessionState.getDatabase().getGroupByUUID(parentGroupUuid);
@@ -178,7 +178,7 @@ public class EditGroupDialogFragment extends DialogFragment {
 
 
         } else {
-            // Edit mode shows the group's current icon but sets no tag, so updateGroup2 changes
+            // Edit mode shows the group's current icon but sets no tag, so updateGroup changes
             // the icon only after an explicit pick.
             oldGroup = SessionState.getDatabase().getGroupByUUID(oldGroupUuid);
             byte[] entryIcon = EntryIcons.getGroupIcon(oldGroup);
@@ -210,7 +210,7 @@ public class EditGroupDialogFragment extends DialogFragment {
             }
         });
         final AlertDialog alertDialog = b.create();
-        // The group looked up here is the instance updateGroup2 later replaces in the parent.
+        // The group looked up here is the instance updateGroup later replaces in the parent.
         alertDialog.setOnShowListener(new DialogShowListener(this, alertDialog, edittextGroupName, oldGroup));
 
         return alertDialog;
