@@ -39,7 +39,7 @@ public class ClipboardClickListener implements View.OnClickListener, View.OnLong
      * The clip label is a fixed placeholder. The field hint appears only in the log line and the
      * toast.
      */
-    private void copyToClipboard2(final String label, final String text) {
+    private void copyToClipboard(final String label, final String text) {
 
         DalvavioTrace.debug("OnCopyViewClickedListen", "copyToClipboard() called with: label = [" + label + "]");
 
@@ -59,7 +59,7 @@ public class ClipboardClickListener implements View.OnClickListener, View.OnLong
             // A plain value with no hint or no edit text is not copied.
             if (inputLayout.getHint() != null) {
                 if (inputLayout.getEditText() != null) {
-                    copyToClipboard2(inputLayout.getHint().toString(), inputLayout.getEditText().getText().toString());
+                    copyToClipboard(inputLayout.getHint().toString(), inputLayout.getEditText().getText().toString());
                 }
             }
         }
@@ -71,7 +71,7 @@ public class ClipboardClickListener implements View.OnClickListener, View.OnLong
         // Long clicks on plain values return false, so the view's default long-click handling
         // still runs.
         if (protectedValue) {
-            copyToClipboard2(inputLayout.getHint().toString(), inputLayout.getEditText().getText().toString());
+            copyToClipboard(inputLayout.getHint().toString(), inputLayout.getEditText().getText().toString());
             return true;
         }
         return false;
