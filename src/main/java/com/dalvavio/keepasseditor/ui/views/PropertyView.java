@@ -49,7 +49,7 @@ public class PropertyView extends FrameLayout {
         return property.getKey().equals("Password");
     }
 
-    public boolean isProtected2() {
+    public boolean isProtected() {
         return protectedFlag;
     }
 
@@ -70,7 +70,7 @@ public class PropertyView extends FrameLayout {
      * last set through setProtected. Edits to the text do not write back to the bound Property.
      */
     public Property getCurrentProperty() {
-        return new Property(getKey(), getValue(), isProtected2());
+        return new Property(getKey(), getValue(), isProtected());
     }
 
     public ImageView getEditPropertyButton() {
@@ -165,7 +165,7 @@ public class PropertyView extends FrameLayout {
     }
 
     /**
-     * Changes only the flag returned by isProtected2 and getCurrentProperty. The masking set up in
+     * Changes only the flag returned by isProtected and getCurrentProperty. The masking set up in
      * setProperty stays as it is.
      */
     public void setProtected(boolean isProtected) {
