@@ -1049,7 +1049,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
                 // The notification is built from the entry's title, username and password at the
                 // time of this refresh.
                 sessionHelper.init(activity.getApplicationContext(), entry.getTitle(), entry.getUsername(), entry.getPassword());
-                sessionHelper.showNotification2(activity);
+                sessionHelper.showNotification(activity);
             }
             if (!editMode && getActivity() != null) {
                 getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -73,7 +73,7 @@ public class EntryNotificationManager {
      * Registers a new receiver and posts notification id 0, which replaces any earlier
      * notification from this class.
      */
-    public void showNotification2(final KeepassViewerActivity activity) {
+    public void showNotification(final KeepassViewerActivity activity) {
         DalvavioTrace.debug("EntryNotificationManage", "showNotification() called with: ");
 
         dismissNotification();
