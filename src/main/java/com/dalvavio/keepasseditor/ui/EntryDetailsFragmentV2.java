@@ -280,10 +280,10 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         // Gives the anonymous receivers a handle on this fragment.
         self = this;
 
-        // Restoring before toggleEmptyView2 lets the empty view reflect an entry brought back from
+        // Restoring before toggleEmptyView lets the empty view reflect an entry brought back from
         // saved state.
         restoreState(savedInstanceState);
-        toggleEmptyView2();
+        toggleEmptyView();
 
         view.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
@@ -942,7 +942,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         }
     }
 
-    private void toggleEmptyView2() {
+    private void toggleEmptyView() {
         DalvavioTrace.debug(LOG_TAG, "toggleEmptyView() called with: ");
         if (entry == null) {
             emptyView.setVisibility(View.VISIBLE);
@@ -1254,7 +1254,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         if (this.entry != null && entry.getTimes() != null && entry.getTimes().expires() && entry.isExpired())
             Toast.makeText(getContext(), StringResourceIds.hint_password_expired, Toast.LENGTH_LONG).show();
 
-        toggleEmptyView2();
+        toggleEmptyView();
         refreshViews(getView());
 
     }
