@@ -62,7 +62,7 @@ public class MimeUtils {
      */
     public static boolean isSupportedType(String url, boolean officeEnabled) {
         String fileExtension = getExtension(url.toLowerCase(Locale.ENGLISH));
-        String mimeType = getMimeTypeFromExtension2(fileExtension);
+        String mimeType = getMimeTypeFromExtension(fileExtension);
         return isSupportedMimeType(mimeType, officeEnabled);
     }
 
@@ -109,7 +109,7 @@ public class MimeUtils {
             // extension "pdf%3Fx%3D1", which finds no type, and null is returned.
             String encoded = URLEncoder.encode(url, "UTF-8");
 
-            mimeType = getMimeTypeFromExtension2(getExtension(encoded));
+            mimeType = getMimeTypeFromExtension(getExtension(encoded));
         } catch (UnsupportedEncodingException e) {
             DalvavioTrace.error("Utils", "getMimeType: ", e);
         }
@@ -120,7 +120,7 @@ public class MimeUtils {
      * The platform map wins. The custom mappings below apply only when it returns null, and they
      * are checked in this order.
      */
-    public static String getMimeTypeFromExtension2(String extension) {
+    public static String getMimeTypeFromExtension(String extension) {
 
         MimeTypeMap map = MimeTypeMap.getSingleton();
 

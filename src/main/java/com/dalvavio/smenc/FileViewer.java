@@ -502,7 +502,7 @@ public class FileViewer {
 					fileExtension = AppUtils.getFileExtension(fileInfo.getTempName().toLowerCase(Locale.ENGLISH));
 				}
 
-				String mimetype = MimeUtils.getMimeTypeFromExtension2(fileExtension);
+				String mimetype = MimeUtils.getMimeTypeFromExtension(fileExtension);
 				if(fileInfo.isGoogleDoc()){
 
 					// Google Docs are always treated as PDF, whatever their extension.

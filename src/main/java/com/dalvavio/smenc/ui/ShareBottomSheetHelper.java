@@ -130,7 +130,7 @@ class ShareBottomSheetHelper {
 		if (info.getTempName() != null) {
 			extension = AppUtils.getFileExtension(info.getTempName().toLowerCase(Locale.ENGLISH));
 		}
-		String mimeType = MimeUtils.getMimeTypeFromExtension2(extension);
+		String mimeType = MimeUtils.getMimeTypeFromExtension(extension);
 		if (mimeType == null) {
 			mimeType = "*/*";
 		}
