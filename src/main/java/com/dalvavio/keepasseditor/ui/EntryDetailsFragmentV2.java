@@ -1129,10 +1129,10 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
     }
 
     /**
-     * @param inflater       inflater used to create the confirm view
-     * @param passwordEntry1 password property whose value fills the confirm field
+     * @param inflater         inflater used to create the confirm view
+     * @param passwordProperty password property whose value fills the confirm field
      */
-    private void addPasswordConfirmView(LayoutInflater inflater, Property passwordEntry1) {
+    private void addPasswordConfirmView(LayoutInflater inflater, Property passwordProperty) {
         this.passwordConfirmView = (PasswordConfirmView) inflater.inflate(LayoutResources.password_confirm_view, null);
         passwordConfirmView.initView();
 
@@ -1141,7 +1141,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             passwordConfirmView.getEditText().setText(pendingConfirmText);
             pendingConfirmText = null; // once: a later rebuild (a field added, a save) showed the text kept at the turn
         } else {
-            passwordConfirmView.getEditText().setText(passwordEntry1.getValue());
+            passwordConfirmView.getEditText().setText(passwordProperty.getValue());
         }
         passwordConfirmView.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
                 InputType.TYPE_CLASS_TEXT);
