@@ -50,8 +50,7 @@ import org.apache.commons.io.FilenameUtils;
 public class ChangeMasterPasswordDialogFragment extends DialogFragment {
 
     /**
-     * Request codes for the document pickers. createChooseKeyfileListener passes the literal 6689,
-     * which must stay equal to CHOOSE_KEYFILE.
+     * Request codes for the document pickers.
      */
     private static final int CHOOSE_KEYFILE = 6689;
     private static final int CREATE_KEYFILE = 6690;
@@ -188,7 +187,7 @@ public class ChangeMasterPasswordDialogFragment extends DialogFragment {
     }
 
     protected View.OnClickListener createChooseKeyfileListener() {
-        return new OpenDocumentClickListener(this, 6689);
+        return new OpenDocumentClickListener(this, CHOOSE_KEYFILE);
     }
 
     public void showDialog(FragmentManager fragmentManager) {
