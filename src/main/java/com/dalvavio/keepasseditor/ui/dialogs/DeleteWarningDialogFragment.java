@@ -1,5 +1,6 @@
 package com.dalvavio.keepasseditor.ui.dialogs;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -52,9 +53,7 @@ public class DeleteWarningDialogFragment extends DialogFragment {
             public void onClick(DialogInterface dialog, int which) {
                 // With no listener, either button just closes the dialog.
                 if (listener != null) {
-                    // -1 is the confirm code (same value as Activity.RESULT_OK). Cancel sends 0
-                    // (RESULT_CANCELED).
-                    listener.send(-1, null);
+                    listener.send(Activity.RESULT_OK, null);
                 }
 
             }
@@ -63,7 +62,7 @@ public class DeleteWarningDialogFragment extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
-                    listener.send(0, null);
+                    listener.send(Activity.RESULT_CANCELED, null);
                 }
 
             }
