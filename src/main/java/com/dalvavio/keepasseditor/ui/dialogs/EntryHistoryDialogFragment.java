@@ -1,6 +1,7 @@
 package com.dalvavio.keepasseditor.ui.dialogs;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -65,7 +66,7 @@ public class EntryHistoryDialogFragment extends DialogFragment {
                 if (listener != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("entry", selectedEntry);
-                    listener.send(-1, bundle);
+                    listener.send(Activity.RESULT_OK, bundle);
                 }
 
                 // The dialog closes on a tap even when no listener was given.
