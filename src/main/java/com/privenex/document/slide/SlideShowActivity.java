@@ -694,7 +694,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
 
             // In landscape multi-window mode the content is pushed down by 80 px; otherwise there
             // is no padding.
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (isInMultiWindowMode()) {
                     mainLayout.setPadding(0, 80, 0, 0);
                 } else {
@@ -1213,7 +1213,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
             portrait = true;
         } else {
             portrait = false;
-            if(Build.VERSION.SDK_INT >= 24) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (isInMultiWindowMode()) {
                     mainLayout.setPadding(0, 80, 0, 0);
                 } else {
