@@ -283,7 +283,7 @@ public class ActionBarManager implements ActionBarListener {
 		}
 		
 		// isInMultiWindowMode exists only from API 24. The activity is null after release.
-		if(Build.VERSION.SDK_INT >= 24  &&  this.activity !=  null  &&  this.activity.isInMultiWindowMode() == true) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N  &&  this.activity !=  null  &&  this.activity.isInMultiWindowMode() == true) {
 			// Only DocumentActionBar has a popup to dismiss. ActionBarView instances are skipped.
 			if(this.bar  instanceof  DocumentActionBar) {
 				((DocumentActionBar)this.bar).dismissPopup();
