@@ -390,10 +390,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
         public void onAnimationEnd(Animation animation)
         {
-            // 8 is View.GONE. The memo view is removed from layout only after its slide-out
+            // The memo view is removed from layout only after its slide-out
             // animation has finished.
             if (PptMainFragment.this.memoView != null)
-                PptMainFragment.this.memoView.setVisibility(8);
+                PptMainFragment.this.memoView.setVisibility(View.GONE);
         }
     };
     private Animation.AnimationListener shadowAnimationListener = new Animation.AnimationListener()
@@ -411,7 +411,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             // Hides the slide management layout (View.GONE) only when the animation ends, so it
             // stays visible while animating.
             if (PptMainFragment.this.slideManageLayout != null)
-                PptMainFragment.this.slideManageLayout.setVisibility(8);
+                PptMainFragment.this.slideManageLayout.setVisibility(View.GONE);
         }
     };
     private FragmentHandler screenMessageHandler = new FragmentHandler(this);
@@ -486,9 +486,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
             AppLog.logDebug("PPTMainFragment", "SlideDragNDropListener.onSelect index:" + index);
             if (PptMainFragment.this.slideAdapter instanceof SlideDragNDropAdapter)
             {
-                // 0 is View.VISIBLE. An open note is saved before the selection changes, so the
+                // An open note is saved before the selection changes, so the
                 // text stays with the slide it was typed for.
-                if (PptMainFragment.this.memoView.getVisibility() == 0)
+                if (PptMainFragment.this.memoView.getVisibility() == View.VISIBLE)
                     PptMainFragment.this.saveMemoText();
                 // Tapping the slide that is already selected opens its context popup instead of
                 // moving. This is skipped while pending tasks are busy.
@@ -3090,7 +3090,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     public void hideSlideManageView() {
         this.autoHideHandler.cancelRequests();
         this.hideHandler.cancelRequests();
-        this.headerView.setVisibility(8);
+        this.headerView.setVisibility(View.GONE);
         this.headerView.getParent().requestLayout();
         if (B2BConfig.company == B2BConfig.COMPANY_LIST.KB_VIEWER) {
             this.autoScrollEnabled = this.autoShowOnKeyboard;
@@ -3197,13 +3197,12 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.isManageMenuActive = false;
         this.autoHideHandler.cancelRequests();
         this.hideHandler.cancelRequests();
-        // 0 is View.VISIBLE and 8 below is View.GONE.
-        if (this.slideManageLayout.getVisibility() == 0) {
+        if (this.slideManageLayout.getVisibility() == View.VISIBLE) {
             if (isAnimation) {
                 this.slideOutAnimation.setAnimationListener(shadowAnimationListener);
                 this.slideManageLayout.startAnimation(this.slideOutAnimation);
             } else {
-                this.slideManageLayout.setVisibility(8);
+                this.slideManageLayout.setVisibility(View.GONE);
             }
             if (disableAutoScroll) {
                 this.autoScrollEnabled = false;
@@ -3327,8 +3326,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         boolean result = true;
 
         if (this.addSlideButton2 != null) {
-            if (this.addSlideButton2.getVisibility() == 0) {
-                this.addSlideButton2.setVisibility(8);
+            if (this.addSlideButton2.getVisibility() == View.VISIBLE) {
+                this.addSlideButton2.setVisibility(View.GONE);
             } else {
                 result = false;
             }
