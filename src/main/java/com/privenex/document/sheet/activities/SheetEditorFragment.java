@@ -415,17 +415,17 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 					highlightFormula(cellEditText.getText().toString());
 					// The expand area is shown only when getScreenOrientation() returns 1. Within
 					// it, functionPanelMode makes exactly one of the keypad and formula bar
-					// visible (0 is View.VISIBLE, 8 is View.GONE).
+					// visible.
 					if (getScreenOrientation() == 1) {
-						expandButton.setVisibility(0);
+						expandButton.setVisibility(View.VISIBLE);
 						if (expandPanelEnabled) {
-							expandPanel.setVisibility(0);
+							expandPanel.setVisibility(View.VISIBLE);
 							if (functionPanelMode) {
-								functionKeypadLayout.setVisibility(8);
-								formulaBarLayout.setVisibility(0);
+								functionKeypadLayout.setVisibility(View.GONE);
+								formulaBarLayout.setVisibility(View.VISIBLE);
 							} else {
-								functionKeypadLayout.setVisibility(0);
-								formulaBarLayout.setVisibility(8);
+								functionKeypadLayout.setVisibility(View.VISIBLE);
+								formulaBarLayout.setVisibility(View.GONE);
 							}
 						}
 					}
@@ -459,7 +459,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				// field. The input panel and tab bar are toggled only outside formula selection
 				// mode.
 				if (!isFormulaSelectMode()) {
-					expandPanel.setVisibility(8);
+					expandPanel.setVisibility(View.GONE);
 					sheetTabBar.setTabBarVisible(true);
 				}
 				// After any focus loss, the line count depends only on screen size: 4 on large
@@ -499,7 +499,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 					selectionStart = formulaEditText.getSelectionStart();
 					selectionEnd = formulaEditText.getSelectionEnd();
 				}
-				expandPanel.setVisibility(8);
+				expandPanel.setVisibility(View.GONE);
 				onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
 				SheetEngine.getInstance().setInputMode(0);
 				setInputState(1, true);
