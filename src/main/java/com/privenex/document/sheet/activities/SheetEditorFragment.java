@@ -382,7 +382,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			if (hasFocus) {
 				if (view.getId() == IdRes.sheet_function_edit) {
 					if (DisplayUtil.isLargeScreen(getActivity())) {
-						if (getScreenOrientation() == 1) {
+						if (getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 							cellEditText.setMaxLines(4);
 						} else {
 							cellEditText.setMaxLines(1);
@@ -413,10 +413,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 					SheetEngine.getInstance().updateFormulaRange();
 					setFormulaEditing(true);
 					highlightFormula(cellEditText.getText().toString());
-					// The expand area is shown only when getScreenOrientation() returns 1. Within
+					// The expand area is shown only in portrait. Within
 					// it, functionPanelMode makes exactly one of the keypad and formula bar
 					// visible.
-					if (getScreenOrientation() == 1) {
+					if (getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 						expandButton.setVisibility(View.VISIBLE);
 						if (expandPanelEnabled) {
 							expandPanel.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						SheetEngine.getInstance().updateFormulaRange();
 					}
 					if (DisplayUtil.isLargeScreen(getActivity())) {
-						if (getScreenOrientation() == 1) {
+						if (getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 							cellEditText.setMaxLines(4);
 						} else {
 							cellEditText.setMaxLines(1);
@@ -1997,7 +1997,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                         updateFormulaButton(cfString);
                     } else if (isTextboxEditMode()) {
                         setCellEditMode(Boolean.TRUE);
-                        if (getScreenOrientation() == 2) {
+                        if (getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                             sheetTabBar.setTabBarVisible(false);
                             focusSheetNameEdit();
                         }
@@ -2648,12 +2648,12 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			});
 
 			// The popup's y is the anchor top plus the formula bar height when it shows. When
-			// getScreenOrientation() is 1, the status bar height is added too. Example: top 200,
+			// the screen is in portrait, the status bar height is added too. Example: top 200,
 			// bar 120, status bar 48 gives 368.
 			int nAnchorOffsetY = 0;
 			int nFormulaBarHeight = 0;
 			
-			if(getScreenOrientation() == 1) {
+			if(getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 if(getFormulaBar().isShowing()) {
                 	nFormulaBarHeight = getFormulaBar().getHeight();
                 }
@@ -2721,7 +2721,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 	public void updateMaxLines() {
         if(MediaUtils.FeatureFlags.isOcrEnabled()) {
-            if (getScreenOrientation() == 1) {
+            if (getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 cellEditText.setMaxLines(4);
             } else {
                 cellEditText.setMaxLines(1);
