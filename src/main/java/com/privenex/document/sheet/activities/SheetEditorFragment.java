@@ -7,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -485,8 +486,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 		@Override
 		public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-			// 6: IME "done" action
-			if (actionId == 6) {
+			if (actionId == EditorInfo.IME_ACTION_DONE) {
 				// Text and selection are taken from cellEditText in formula mode, else from
 				// formulaEditText if it has focus. In any other case the earlier saved values stay
 				// as they are.
