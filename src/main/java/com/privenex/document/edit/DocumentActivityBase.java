@@ -112,7 +112,7 @@ public abstract class DocumentActivityBase extends ToolbarActivity implements Do
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back key closes the activity
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     DocumentActivityBase.this.finish();
                     return true;
                 }
