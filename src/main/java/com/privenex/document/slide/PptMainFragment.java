@@ -4398,7 +4398,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                         // continuePageView is cleared afterwards so the next result starts from 0.
                         // The same block is repeated in cases 41, 42 and 43.
                         if (continuePageView != 0) {
-                            if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1) {
+                            if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                                 evInterface.ISetScreenMode(0);
                             }
                         } else {
@@ -4461,7 +4461,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
                         evInterface.ISetListener(null, this, null);
                         if (continuePageView != 0) {
-                            if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1) {
+                            if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                                 evInterface.ISetScreenMode(0);
                             }
                         } else {
@@ -4480,7 +4480,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
 
                         evInterface.ISetListener(null, this, null);
                         if (continuePageView != 0) {
-                            if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1) {
+                            if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                                 evInterface.ISetScreenMode(0);
                             }
                         } else {
@@ -4560,7 +4560,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                             }
                         }
                         if (continuePageView != 0) {
-                            if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == 1) {
+                            if (evInterface.IIsContinuePageView_Editor() == 0 && getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                                 evInterface.ISetScreenMode(0);
                             }
                         } else {
@@ -5366,7 +5366,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         int bottomHeight = addSlideButton2.getHeight() + bottomDimension;
 
         // Portrait here means orientation 1 and also right equal to left.
-        boolean isPortrait = getOrientation() == 1 && right == left;
+        boolean isPortrait = getOrientation() == Configuration.ORIENTATION_PORTRAIT && right == left;
 
         int bottomSpace = screenHeight - statusBarHeight;
 
