@@ -1756,8 +1756,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 
 		int thumbHeight = thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0f);
 
-		// getOrientation() 1 equals Configuration.ORIENTATION_PORTRAIT.
-		boolean bInputIME = getOrientation() == 1 && r == l && actualHeight - bottomHeight < thumbHeight;
+		boolean bInputIME = getOrientation() == Configuration.ORIENTATION_PORTRAIT && r == l && actualHeight - bottomHeight < thumbHeight;
 
 		if (bInputIME) {
 			thumbnailHidePending = true;
