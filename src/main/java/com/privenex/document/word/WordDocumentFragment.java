@@ -281,7 +281,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         case 49: {
             // In pen modes the view is always relaid out and unfocused. In other modes this
             // happens only outside FIND and when actionBar exists. Landscape (2) skips everything.
-            if (getOrientation() != 2) {
+            if (getOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
                 if (getActionMode() != PhBaseDefine.PhActionMode.PEN_DRAW
                         && getActionMode() != PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
                         && getActionMode() != PhBaseDefine.PhActionMode.PEN_RULER) {
