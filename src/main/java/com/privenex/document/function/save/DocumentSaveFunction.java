@@ -2,6 +2,7 @@ package com.privenex.document.function.save;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -485,7 +486,7 @@ public class DocumentSaveFunction implements SaveCallback {
 	}
 
 	private void lockOrientation() {
-		if (fragment.getOrientation() == 1) {
+		if (fragment.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		} else {
 			fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
