@@ -13,7 +13,7 @@ import com.privenex.document.text.control.EditCtrl;
  * index.
  */
 public interface EditScreen extends DocumentHost {
-    void attachView(int i, View view);
+    void attachView(int option, View view);
 
     void clearSelection();
 
@@ -41,27 +41,27 @@ public interface EditScreen extends DocumentHost {
 
     void resetState();
 
-    void setEditing(boolean z);
+    void setEditing(boolean editing);
 
-    void setFontSize(int i);
+    void setFontSize(int size);
 
-    void setIndicatorVisibility(boolean z);
+    void setIndicatorVisibility(boolean visible);
 
-    void setLoading(boolean z);
+    void setLoading(boolean loading);
 
-    void setMode(int i);
+    void setMode(int mode);
 
-    void setPageIndex(int i);
+    void setPageIndex(int index);
 
-    void setReadOnly(boolean z);
+    void setReadOnly(boolean readOnly);
 
-    void setScrollEnabled(boolean z);
+    void setScrollEnabled(boolean enabled);
 
-    void setSelectionMode(boolean z);
+    void setSelectionMode(boolean on);
 
-    void setTouchEnabled(boolean z);
+    void setTouchEnabled(boolean enabled);
 
-    void setZoomEnabled(boolean z);
+    void setZoomEnabled(boolean enabled);
 
     void showProgress();
 
