@@ -24,11 +24,11 @@ public interface DocumentHost {
 
     boolean isSaveEnabled();
 
-    void setEditStatus(int i);
+    void setEditStatus(int status);
 
-    void setFontScale(int i);
+    void setFontScale(int fontScale);
 
-    void setNavigationEnabled(boolean z);
+    void setNavigationEnabled(boolean enabled);
 
     void showNotSupported();
 }
