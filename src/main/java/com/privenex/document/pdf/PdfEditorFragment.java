@@ -919,11 +919,11 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 	 * width-preserving shrink larger than the toggle button height plus 100 dp is treated as the
 	 * keyboard opening.
 	 */
-	protected void onSurfaceResized(int i, int oldH, int j, int h) {
+	protected void onSurfaceResized(int oldW, int oldH, int w, int h) {
 		pendingSlideShowRestore = false;
 		if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			// Example: a 96 px button and 100 dp at density 2 (200 px) give a 296 px threshold.
-			boolean bInIME = i == j && oldH > h && oldH - h > (thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0f));
+			boolean bInIME = oldW == w && oldH > h && oldH - h > (thumbnailToggleButton.getHeight() + DisplayUtil.dpToPx(getActivity(), 100.0f));
 			if (bInIME) {
 				hideSlideToggle();
 				AppLog.logInfo("PdfEditorFragment", "***onBeforeSurfaceChanged calling onShowPSlideManage(false)");
@@ -941,7 +941,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 
 			// A width change means rotation. The toggle and strip return only when the remaining
 			// gap below the new height is under the same threshold.
-			if (j != i) {
+			if (w != oldW) {
 				Display display = getHostWindowManager().getDefaultDisplay();
 				Point screenSize = new Point();
 				display.getSize(screenSize);
