@@ -602,21 +602,21 @@ public class TtsController implements OnInitListener
 		String text = editorHost.getEditCtrl().getText().toString();
 		int end = Math.max(editorHost.getEditCtrl().getTTSSelectEnd() - 1, 0);
 		int start = editorHost.getEditCtrl().getTTSSelectEnd() - 1;
-		int i = editorHost.getEditCtrl().getLayout().getLineForOffset(end);
-		int j = editorHost.getEditCtrl().getLayout().getLineForOffset(start);
+		int endLine = editorHost.getEditCtrl().getLayout().getLineForOffset(end);
+		int startLine = editorHost.getEditCtrl().getLayout().getLineForOffset(start);
 
-		if (j == 0 && editorHost.getEditCtrl().getLineCount() == 1)
+		if (startLine == 0 && editorHost.getEditCtrl().getLineCount() == 1)
 		{
 			speakText(text);
 		}
 		else
 		{
-			while (i == j && end > 0)
+			while (endLine == startLine && end > 0)
 			{
-				i = editorHost.getEditCtrl().getLayout().getLineForOffset(--end);
+				endLine = editorHost.getEditCtrl().getLayout().getLineForOffset(--end);
 			}
 
-			if (i != j)
+			if (endLine != startLine)
 				end++;
 			speakText(text.substring(end, start + 1));
 		}
