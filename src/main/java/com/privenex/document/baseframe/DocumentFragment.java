@@ -77,7 +77,6 @@ import com.privenex.porting.PLFile;
 import com.privenex.sdk.FeatureToggleCallback;
 import com.privenex.sdk.IUserCustomActivity;
 import com.privenex.sdk.IUserCustomDialog;
-import com.privenex.sdk.IUserCustomMenu;
 import com.privenex.sdk.SdkConfig;
 import com.privenex.sdk.SdkEventListener;
 import com.privenex.sdk.SdkSettingsHolder;
@@ -1791,13 +1790,13 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
             // Recent document entries
             if( B2BConfig.useRecentDocumentMenu() && mAction >= 4096 && mAction < 4128 )
             {
-                checkSaveBeforeAction((String)(SdkSettingsHolder.getInstance().getConfig().recentDocumentHandler.getDocumentList().get(mAction - 4096)));
+                checkSaveBeforeAction(SdkSettingsHolder.getInstance().getConfig().recentDocumentHandler.getDocumentList().get(mAction - 4096));
             } 
             // Custom menu entries
             if( B2BConfig.useCustomMenu() == true && mAction >= 1280 && mAction <= 1296 )
             {
                 final String strRetString = 
-                        ((IUserCustomMenu.CustomMenuItem)SdkSettingsHolder.getInstance().getConfig().customMenu.getMenuItems().get(mAction - 1280)).getLabel();           
+                        SdkSettingsHolder.getInstance().getConfig().customMenu.getMenuItems().get(mAction - 1280).getLabel();           
                     
                 SdkSettingsHolder.getInstance().getConfig().customMenu.showMenu(getActivity(), strRetString );
             }
@@ -1986,7 +1985,7 @@ public abstract class DocumentFragment extends ToolbarFragment implements EvList
         fdInfo.m_nCtrlBoxMargin = (int) (fdInfo.m_nCtrlBoxMargin*fdInfo.m_dDeviceDIP);
         fdInfo.m_nRotCtrlBoxHeight = (int) (fdInfo.m_nRotCtrlBoxHeight*fdInfo.m_dDeviceDIP);
         fdInfo.m_nFrameDetectionMargin = (int) (fdInfo.m_nFrameDetectionMargin * fdInfo.m_dDeviceDIP);
-        fdInfo.m_nSheetDetectionMargin = (int)DisplayUtil.dpToPx( getActivity(), 20f);
+        fdInfo.m_nSheetDetectionMargin = DisplayUtil.dpToPx( getActivity(), 20f);
         fdInfo.m_nVMLShapeHandlePosMargin = (int) (fdInfo.m_nVMLShapeHandlePosMargin * fdInfo.m_dDeviceDIP);
         fdInfo.m_nAdjustHandleDetectionMargin = (int) (fdInfo.m_nAdjustHandleDetectionMargin * fdInfo.m_dDeviceDIP);
         EvInterface.getInterface().ISetFrameDetectionArea(fdInfo);
