@@ -680,7 +680,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 boolean hidden = PptMainFragment.this.slideAdapter.getItem(hideIndex).isHidden();
                 // Toggle the hidden state on the actual slide object
                 SlideManagerAPI.getInstance().setSlideHidden(hideIndex + 1, hidden);
-                ((DocumentActionBar3) PptMainFragment.this.actionBar).executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
+                PptMainFragment.this.actionBar.executeCommand(ActionBarDefine.ActionBarCmd.UPDATE_ACTIONBAR);
                 PptMainFragment.this.autoHideHandler.requestDelayed(0);
                 PptMainFragment.this.autoHideHandler.onRequestFinished(false);
             }
