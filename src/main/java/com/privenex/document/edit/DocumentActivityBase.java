@@ -422,7 +422,7 @@ public abstract class DocumentActivityBase extends ToolbarActivity implements Do
     protected String decodeTextCharset(byte[] bufferBytes, int detectedEncoding) {
         String charsetName = "UTF-8";
         if (detectedEncoding != 0) {
-            return (String) getEncodingList().get(detectedEncoding - 1);
+            return getEncodingList().get(detectedEncoding - 1);
         }
         String charset;
         if (bufferBytes.length >= 2) {
