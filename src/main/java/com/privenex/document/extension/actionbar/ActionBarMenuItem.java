@@ -76,10 +76,10 @@ public class ActionBarMenuItem extends LinearLayout {
 	
 		activity.getLayoutInflater().inflate(LayoutIds.popover_menu_item, this, true);
 
-		beforeImage = (View)findViewById(IdRes.before_image);
+		beforeImage = findViewById(IdRes.before_image);
 		titleText = (TextView)findViewById(IdRes.middle_text);																		
-		afterImage = (View)findViewById(IdRes.after_image);
-		checkView = (View)findViewById(IdRes.after_check);
+		afterImage = findViewById(IdRes.after_image);
+		checkView = findViewById(IdRes.after_check);
 
 		setContentDescription(sTitle);
 
