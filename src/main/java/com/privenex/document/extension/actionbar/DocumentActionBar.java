@@ -290,7 +290,7 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 		this.activity.getResources().getDisplayMetrics().density = metrics.density;
 
 		// Width comes from a dimension resource, and the height fills the parent.
-		int width = (int) (this.activity.getResources().getDimensionPixelSize(DimenIds.actionbar_file_sliding_menu_width));
+		int width = this.activity.getResources().getDimensionPixelSize(DimenIds.actionbar_file_sliding_menu_width);
 
 		this.popupView = this.activity.getLayoutInflater().inflate(LayoutIds.actionbar_file_popupwindow, null);
 		this.popupWindow = new PopupWindow(this.popupView, width, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1512,9 +1512,9 @@ public class DocumentActionBar implements OnLongClickListener, ActionBarControl,
 
 		// Weight 0 with a fixed 75 dp width, e.g. 150 px width and 10 px left margin at density
 		// 2.0.
-		layout.width = (int)DisplayUtil.dipToPx(activity, 75);
+		layout.width = DisplayUtil.dipToPx(activity, 75);
 		layout.height = LinearLayout.LayoutParams.MATCH_PARENT;
-		layout.leftMargin = (int)DisplayUtil.dipToPx(activity, 5);
+		layout.leftMargin = DisplayUtil.dipToPx(activity, 5);
 		layout.weight = 0;
 
 		titleView.setLayoutParams(layout);
