@@ -857,13 +857,13 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
         int padding40dp;
 
         // 전체 freeDRawToolbar 크기 조정
-        padding40dp = (int)DisplayUtil.dpToPx(activity, 43);
+        padding40dp = DisplayUtil.dpToPx(activity, 43);
         freeDrawLayout.getLayoutParams().height = padding40dp;
 
         if(isLandscape)
-            padding40dp = (int)DisplayUtil.dpToPx(activity, 65);
+            padding40dp = DisplayUtil.dpToPx(activity, 65);
         else
-            padding40dp = (int)DisplayUtil.dpToPx(activity, 50);
+            padding40dp = DisplayUtil.dpToPx(activity, 50);
         stickyNoteButton.getLayoutParams().width = padding40dp;
         textButton.getLayoutParams().width = padding40dp;
         shapeButton.getLayoutParams().width = padding40dp;
