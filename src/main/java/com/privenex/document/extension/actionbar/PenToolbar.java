@@ -852,11 +852,11 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
     public void setToolbarSize(boolean isLandscape) {
         // The bar is 43 dp high in both orientations. Only the button width changes, 65 dp in
         // landscape and 53.33 dp in portrait.
-        int barHeight = (int) (isLandscape ? DisplayUtil.dipToPixel(activity, 43f) : DisplayUtil.dipToPixel(activity, 43f));
+        int barHeight = isLandscape ? DisplayUtil.dipToPixel(activity, 43f) : DisplayUtil.dipToPixel(activity, 43f);
         ViewGroup.LayoutParams layoutParams = toolbarScroll.getLayoutParams();
         layoutParams.height = barHeight;
 
-        int buttonWidth = (int) (isLandscape ? DisplayUtil.dipToPixel(activity, 65f) : DisplayUtil.dipToPixel(activity, 53.33f));
+        int buttonWidth = isLandscape ? DisplayUtil.dipToPixel(activity, 65f) : DisplayUtil.dipToPixel(activity, 53.33f);
 
         penButton.getLayoutParams().width = buttonWidth;
         eraseButton.getLayoutParams().width = buttonWidth;
@@ -869,7 +869,7 @@ public class PenToolbar implements View.OnLongClickListener, EventHub.EventListe
             rulerButton.getLayoutParams().width = buttonWidth;
         }
 
-        int padding = (int) DisplayUtil.dipToPixel(activity, 5f);
+        int padding = DisplayUtil.dipToPixel(activity, 5f);
         penButton.setPadding(0, padding, 0, 0);
         eraseButton.setPadding(0, padding, 0, 0);
         eraseAllButton.setPadding(0, padding, 0, 0);
