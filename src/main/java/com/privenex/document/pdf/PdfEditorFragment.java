@@ -2954,7 +2954,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 				// Ids 4096 to 4127 select a custom save target by id - 4096. Example: 4098 uses
 				// target index 2.
 				if (B2BConfig.useCustomSaveTargets() && id >= 4096 && id < 4128) {
-					checkSaveBeforeAction((String) SdkSettingsHolder.getInstance().getConfig().saveOptions.getSaveTargets().get(id - 4096));
+					checkSaveBeforeAction(SdkSettingsHolder.getInstance().getConfig().saveOptions.getSaveTargets().get(id - 4096));
 				} else {
 					super.onAction(id);
 				}
