@@ -163,10 +163,10 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
             if(msg.arg1 != 0) {
                 lastWheelCmd = msg.what;
                 if(useInch){
-                    lastWheelValue = (float) ((float)msg.arg1/(float)100);
+                    lastWheelValue = (float)msg.arg1/(float)100;
                 }
                 else {
-                    lastWheelValue = (float) ((float)msg.arg1/(float)10);
+                    lastWheelValue = (float)msg.arg1/(float)10;
                 }
             }
             // msg.what is the wheel code assigned in initViews: 2 top, 3 bottom, 4 left, 5 right.
@@ -175,34 +175,34 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
             switch (msg.what) {
                 case 2: // top
                     if(useInch){
-                        topMargin = (float) ((msg.arg1) / (float)100);
+                        topMargin = (msg.arg1) / (float)100;
                     }
                     else{
-                        topMargin = (float) ((msg.arg1) / (float)10);
+                        topMargin = (msg.arg1) / (float)10;
                     }
                     break;
                 case 3: // bottom
                     if(useInch){
-                        bottomMargin = (float) ((msg.arg1) / (float)100);
+                        bottomMargin = (msg.arg1) / (float)100;
                     }
                     else{
-                        bottomMargin = (float) ((msg.arg1) / (float)10);
+                        bottomMargin = (msg.arg1) / (float)10;
                     }
                     break;
                 case 4: // left
                     if(useInch){
-                        leftMargin = (float) ((msg.arg1) / (float)100);
+                        leftMargin = (msg.arg1) / (float)100;
                     }
                     else{
-                        leftMargin = (float) ((msg.arg1) / (float)10);
+                        leftMargin = (msg.arg1) / (float)10;
                     }
                     break;
                 case 5: // right
                     if(useInch){
-                        rightMargin = (float) ((msg.arg1) / (float)100);
+                        rightMargin = (msg.arg1) / (float)100;
                     }
                     else{
-                        rightMargin = (float) ((msg.arg1) / (float)10);
+                        rightMargin = (msg.arg1) / (float)10;
                     }
                     break;
             }
@@ -286,16 +286,16 @@ public class PageLayoutActivity extends ToolbarActivity implements EvConstants, 
             case 0:
                 // Custom margins use the current field values, which reflect any unsaved wheel
                 // edits.
-                marginSize = (int) (useInch ? DisplayUtil.inchToTwips(leftMargin) + DisplayUtil.inchToTwips(rightMargin)
-                        : DisplayUtil.cmToTwips(leftMargin) + DisplayUtil.cmToTwips(rightMargin));
+                marginSize = useInch ? DisplayUtil.inchToTwips(leftMargin) + DisplayUtil.inchToTwips(rightMargin)
+                        : DisplayUtil.cmToTwips(leftMargin) + DisplayUtil.cmToTwips(rightMargin);
                 break;
 
             case 5:
-                marginSize = (int) (DisplayUtil.cmToTwips(10) + DisplayUtil.cmToTwips(10));
+                marginSize = DisplayUtil.cmToTwips(10) + DisplayUtil.cmToTwips(10);
                 break;
 
             case 6:
-                marginSize = (int) (DisplayUtil.cmToTwips(40) + DisplayUtil.cmToTwips(40));
+                marginSize = DisplayUtil.cmToTwips(40) + DisplayUtil.cmToTwips(40);
                 break;
         }
 
