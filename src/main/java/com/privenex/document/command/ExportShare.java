@@ -32,7 +32,6 @@ public class ExportShare extends PdfExportFunction {
 
     @Override
     protected Intent createExportIntent() {
-        Intent intent = new Intent(activity, ExportActivity.class);
-        return intent;
+        return new Intent(activity, ExportActivity.class);
     }
 }
