@@ -317,8 +317,7 @@ public class ActionBarPopover extends PopupWindow implements View.OnTouchListene
 	}
 	
 	protected ActionBarMenuItem createMenuItemView (int index) {
-		ActionBarMenuItem item = new ActionBarMenuItem(activity, itemIds[index], itemIcons[index], getItemTitle(itemIds[index]), itemChecked[index], itemEnabled[index], getPopoverType(), itemAltIcons[index]);
-		return item;
+		return new ActionBarMenuItem(activity, itemIds[index], itemIcons[index], getItemTitle(itemIds[index]), itemChecked[index], itemEnabled[index], getPopoverType(), itemAltIcons[index]);
 	}
 
 	/**
