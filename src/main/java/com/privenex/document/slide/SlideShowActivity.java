@@ -243,7 +243,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
 
     private int               dialogId                        = 0;
 
-    private int     orientation3                              = 0;
+    private int     lastOrientation                           = 0;
 
 
     //****************************************************************
@@ -671,9 +671,9 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
      */
     @Override
     public void onConfigurationChanged( Configuration newConfig ) {
-        // Only a real orientation flip, tracked in orientation3, resumes the pen stroke.
-        if(orientation3 != getResources().getConfiguration().orientation) {
-            orientation3 = getResources().getConfiguration().orientation;
+        // Only a real orientation flip, tracked in lastOrientation, resumes the pen stroke.
+        if(lastOrientation != getResources().getConfiguration().orientation) {
+            lastOrientation = getResources().getConfiguration().orientation;
             slideControllerGl.resumePenStroke();
         }
 
@@ -757,7 +757,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         }
 
         setFocusState(true);
-        orientation3 = getResources().getConfiguration().orientation;
+        lastOrientation = getResources().getConfiguration().orientation;
         engine = EvInterface.getInterface();
 
         // Every later step uses the engine, so without one the activity closes at once.
