@@ -2002,8 +2002,8 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
     //****************************************************************
     // Listener Method
     //****************************************************************
-    public void setModeById(int mode2) {
-        setMode(mode2, false, true);
+    public void setModeById(int mode) {
+        setMode(mode, false, true);
     }
 
     /**
