@@ -182,14 +182,14 @@ public class SheetCFOneInputActivity extends ToolbarActivity implements ActionBa
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        ImageButton toggle2 = (ImageButton) findViewById(IdRes.plus_minus_toggle_image_button_1);
+        ImageButton toggle = (ImageButton) findViewById(IdRes.plus_minus_toggle_image_button_1);
         // A saved tag of "" means plus, and any other value means minus.
         if (savedInstanceState.getString("toggle_button").equals("")) {
-            toggle2.setImageResource(DrawableRes.btn_plus);
-            toggle2.setTag("");
+            toggle.setImageResource(DrawableRes.btn_plus);
+            toggle.setTag("");
         } else {
-            toggle2.setImageResource(DrawableRes.btn_minus);
-            toggle2.setTag("-");
+            toggle.setImageResource(DrawableRes.btn_minus);
+            toggle.setTag("-");
         }
 
         super.onRestoreInstanceState(savedInstanceState);
