@@ -229,8 +229,8 @@ public class PageBackgroundIntentFragment extends WordBaseFragment {
         // Every activity that can handle the capture may be picked, so each one gets read and
         // write access to the URI.
         List<ResolveInfo> resInfoList = getActivity().getPackageManager().queryIntentActivities(cameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo resolveInfo2 : resInfoList) {
-            String packageName = resolveInfo2.activityInfo.packageName;
+        for (ResolveInfo resolveInfo : resInfoList) {
+            String packageName = resolveInfo.activityInfo.packageName;
             getActivity().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
