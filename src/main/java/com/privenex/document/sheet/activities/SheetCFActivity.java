@@ -755,12 +755,12 @@ public class SheetCFActivity extends ToolbarActivity implements View.OnClickList
         // The launch intent must carry key_sheet_cf_data, or this throws. This runs after
         // setupAdapters because restoreSelection casts and updates the grid adapters.
         Intent intent2 = getIntent();
-        SheetCFData dataObj2 = (SheetCFData) intent2.getExtras().getParcelable("key_sheet_cf_data");
-        this.ruleType = dataObj2.getRuleType();
-        this.ruleIndex = dataObj2.getRuleIndex();
-        this.ruleValue = dataObj2.getRuleValue();
-        this.ruleOption = dataObj2.getRuleOption();
-        dataObj2.getText();
+        SheetCFData cfData = (SheetCFData) intent2.getExtras().getParcelable("key_sheet_cf_data");
+        this.ruleType = cfData.getRuleType();
+        this.ruleIndex = cfData.getRuleIndex();
+        this.ruleValue = cfData.getRuleValue();
+        this.ruleOption = cfData.getRuleOption();
+        cfData.getText();
         
         // A type of -1 or a negative index means no rule was selected before, so no grid item or
         // radio button is marked.
