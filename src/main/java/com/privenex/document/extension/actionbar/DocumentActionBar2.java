@@ -1188,10 +1188,10 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
      * ends.
      */
     @Override
-    public void onAnimationEnd(Animation arg0)
+    public void onAnimationEnd(Animation animation)
     {
         // 손 이미지 애니메이션이 끝났을 경우에는 애니메이션에 대한 리스너를 구분하기 위해 Duration으로 구분
-        if (arg0.getDuration() == 499L) {
+        if (animation.getDuration() == 499L) {
             View noneHandlayout = handAnimationLayout.getChildAt(1);
             noneHandlayout.setVisibility(View.GONE);
             View viewSub = handAnimationLayout.getChildAt(0);
@@ -1211,12 +1211,12 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0)
+    public void onAnimationRepeat(Animation animation)
     {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0)
+    public void onAnimationStart(Animation animation)
     {
         handAnimationLayout.setVisibility(View.VISIBLE);
     }
