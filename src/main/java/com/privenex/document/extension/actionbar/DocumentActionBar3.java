@@ -286,14 +286,14 @@ public class DocumentActionBar3 extends ActionBarManager implements ActionBarOwn
         if (resId == IdRes.actionbar_draw1 && floatingBar != null) {
             fragment.onActivityMessage(PhBaseDefine.ActivityMsg.ON_SURFACE_VIEW_BACKGROUND_CHANGED, 0, 0, 0, 0);
             if (bCheck) {
-                // show2 is posted so it runs after the current event; the null check is repeated
+                // showAnnotationBar is posted so it runs after the current event; the null check is repeated
                 // because it runs later. The Handler binds to the calling thread's looper.
                 new Handler().post(new Runnable() {
 
                     @Override
                     public void run() {
                         if (floatingBar != null) {
-                            floatingBar.show2();
+                            floatingBar.showAnnotationBar();
                         }
                     }
                 });

@@ -84,7 +84,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
 
         annotationScrollView = (HorizontalScrollView)activity.findViewById(IdRes.annotaion_scrollview);
         freeDrawLayout = (LinearLayout) activity.findViewById(IdRes.toolbar_freedraw);
-        // The annotation bar starts hidden. show2 reveals it and dismissAnnotationBar hides it
+        // The annotation bar starts hidden. showAnnotationBar reveals it and dismissAnnotationBar hides it
         // again.
         annotationScrollView.setVisibility(View.GONE);
 
@@ -285,7 +285,7 @@ public class FreeDrawToolbar implements View.OnClickListener, View.OnLongClickLi
      * Shows the bar and starts in panning mode. The panning branch keeps the default drawer id
      * 280, so onAction(280) is sent.
      */
-    public void show2() {
+    public void showAnnotationBar() {
         documentFragment.onAction(50);
         annotationScrollView.setVisibility(View.VISIBLE);
         drawButton.setSelected(true);
