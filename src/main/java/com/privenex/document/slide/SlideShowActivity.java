@@ -210,7 +210,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
     private   boolean         portrait                        = false;
     /**
      * Written from surface callbacks and read during page moves, hence volatile; see
-     * changeScreenForSlideShow2.
+     * changeScreenForSlideShow.
      */
     protected volatile boolean screenChanged                    = false;
 
@@ -426,18 +426,18 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
                     return;
             }
             if(nTransition == 1) {
-                changeScreenForSlideShow2(true);
+                changeScreenForSlideShow(true);
                 if(isGlPlaying())
                     SlideAPI.getInstance().setSlideTiming(1, nParam, -1, false);
                 pageHandler.sendEmptyMessage(0);
             } else if(nTransition == 2) {
-                changeScreenForSlideShow2(true);
+                changeScreenForSlideShow(true);
                 if(isGlPlaying())
                     SlideAPI.getInstance().setSlideTiming(2, nParam, -1, false);
                 pageHandler.sendEmptyMessage(0);
             } else if(nTransition == 5) {
                 if(engine.IGetConfig().nCurPage == nParam) return;
-                changeScreenForSlideShow2(true);
+                changeScreenForSlideShow(true);
                 if(isGlPlaying())
                     SlideAPI.getInstance().setSlideTiming(5, nParam, -1, false);
             }
@@ -2115,7 +2115,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
                     if(engine.IIsWaitingStatus() == false && slideGlView.getVisibility() == View.VISIBLE) {
                         SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.PREV_WAITING);
                     } else {
-                        changeScreenForSlideShow2(false);
+                        changeScreenForSlideShow(false);
 
                         if( B2BConfig.usePageMoveTask() ) {
                             PageMoveTask pmTask = new PageMoveTask(this);
@@ -2131,7 +2131,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
                     // effect moves directly, with the last argument true. Otherwise the renderer
                     // is asked to play command 1 and the GL view becomes the current one.
                     if(engine.IIsWaitingStatus() && engine.IIsNextEffect() == false) {
-                        changeScreenForSlideShow2(false);
+                        changeScreenForSlideShow(false);
 
                         if( B2BConfig.usePageMoveTask() ) {
                             PageMoveTask pmTask = new PageMoveTask(this);
@@ -2180,7 +2180,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
                     if(engine.IIsWaitingStatus() == false && slideGlView.getVisibility() == View.VISIBLE) {
                         SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.NEXT_WAITING);
                     } else {
-                        changeScreenForSlideShow2(false);
+                        changeScreenForSlideShow(false);
 
                         if( B2BConfig.usePageMoveTask() ) {
                             PageMoveTask pmTask = new PageMoveTask(this);
@@ -2193,7 +2193,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
                     }
                 } else {
                     if(engine.IIsWaitingStatus() && engine.IIsNextEffect() == false) {
-                        changeScreenForSlideShow2(false);
+                        changeScreenForSlideShow(false);
 
                         if( B2BConfig.usePageMoveTask() ) {
                             PageMoveTask pmTask = new PageMoveTask(this);
@@ -2277,7 +2277,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         stopVideo();
         if(isSingleMode()) {
             if (SlideAPI.getInstance().canPlaySlideShow(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, nPage)) {
-                changeScreenForSlideShow2(false);
+                changeScreenForSlideShow(false);
 
                 SlideAPI.getInstance().setSlideTiming(5, nPage, -1, false);
 
@@ -3218,7 +3218,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
                     pageInput = totalPages;
 
                 if (SlideAPI.getInstance().canPlaySlideShow(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PAGE, pageInput)) {
-                    changeScreenForSlideShow2(false);
+                    changeScreenForSlideShow(false);
                     SlideAPI.getInstance().setSlideTiming(5, pageInput, -1, false);
                     pageHandler.sendEmptyMessage(0);
                 } else {
@@ -3434,7 +3434,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
         setModeById(savedMode);
         previewFinished = false;
         if(!SlideAPI.getInstance().canPlaySlideShow(SlideAPI.SLIDE_SHOW_PLAY_TYPE.PREV, 0)) {
-            changeScreenForSlideShow2(false);
+            changeScreenForSlideShow(false);
             SlideAPI.getInstance().setSlideTiming(5, engine.IGetConfig().nCurPage, -1, false);
             if(stopEffect)
                 SlideAPI.getInstance().stopSlideEffect(SlideAPI.SLIDE_EFFECT_STOP_TYPE.PREV_WAITING);
@@ -3493,7 +3493,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
             slideImageView.setVisibility(View.VISIBLE);
             AppLog.logDebug("SlideShowActivity", "setViewMode::mSlideImage.getWidth() = " + slideImageView.getWidth() + "mSlideImage.getHeight() =" + slideImageView.getHeight());
 
-            changeScreenForSlideShow2(false);
+            changeScreenForSlideShow(false);
             slideImageView.drawToSurface();
             slideGlView.setVisibility(View.INVISIBLE);
         }
@@ -3534,7 +3534,7 @@ public class SlideShowActivity extends ToolbarActivity implements EvListener.Eng
      * screenChanged and this method clears it under pageMoveLock, so several page moves after one
      * resize sync only once.
      */
-    private void changeScreenForSlideShow2(boolean bGMSync) {
+    private void changeScreenForSlideShow(boolean bGMSync) {
         AppLog.logDebug("SlideShowActivity", "changeScreenForSlideShow()");
         if(screenChanged == true) {
             synchronized(pageMoveLock) {
