@@ -900,12 +900,12 @@ public class DocumentActionBar2 implements OnLongClickListener, AnimationListene
      */
     public void refreshLayout()
     {
-        boolean isPendingOn2 = ((editMode == EDIT_MODE_EDIT) && !editButtonsLocked);
-        isPendingOn2 = FeatureFlags.isNotRestrictedD2() && document.isPagingSupported() ? isPendingOn2 : false ;
+        boolean isEditMode = ((editMode == EDIT_MODE_EDIT) && !editButtonsLocked);
+        isEditMode = FeatureFlags.isNotRestrictedD2() && document.isPagingSupported() ? isEditMode : false ;
         if( B2BConfig.isFeatureLockEnabled() && ! isReadOnly() ) {
             switchMode(true, false);
         }else {
-            switchMode( isPendingOn2, false );
+            switchMode( isEditMode, false );
         }
     }
 
