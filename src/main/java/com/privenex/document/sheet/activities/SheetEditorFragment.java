@@ -204,7 +204,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	private SheetPopupManager popupManager;
 	private InputMethodManager inputMethodManager;
 	private ArrayList<Integer> partialLoadedSheets;
-	private int lastSelectedIndex2;
+	private int savedTableSelection;
 	private String currentSheetKey;
 	private boolean filterPending = false;
 	private SheetEngine.TableInfo tableInfo = null;
@@ -3132,7 +3132,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
 	
 	public void initSheetProperty() {
-		lastSelectedIndex2 = TablePropertyBase.getInstance().getSheetProperty().selectedIndex;
+		savedTableSelection = TablePropertyBase.getInstance().getSheetProperty().selectedIndex;
 	}
 	
 	@Override
@@ -5756,10 +5756,10 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	    	setActionMode( PhBaseDefine.PhActionMode.NORMAL );
 	    	actionBar.executeCommand( ActionBarDefine.ActionBarCmd.CHANGE_ACTIONBAR, 0 );
 	    	onSheetTabBarCmd( SheetTabBarDefine.SheetTabBarCmd.SHOW );
-			// The commit comes before the select, so lastSelectedIndex2 is re-applied with the
+			// The commit comes before the select, so savedTableSelection is re-applied with the
 			// shared static tableStyleName after the change is stored.
 			TablePropertyBase.getInstance().stopRangeInput();
-			TablePropertyBase.getInstance().setTableSelection(lastSelectedIndex2);
+			TablePropertyBase.getInstance().setTableSelection(savedTableSelection);
 	        break;
 
 	    default:
