@@ -320,22 +320,22 @@ public abstract class DocumentActivityBase extends ToolbarActivity implements Do
         if (f.length() <= 0) {
             return -1;
         }
-        String s1;
+        String regex;
         if (Character.isLetterOrDigit(f.charAt(0))) {
-            s1 = "\\b";
+            regex = "\\b";
         } else {
-            s1 = "(?<![^,.!\\-\\s])";
+            regex = "(?<![^,.!\\-\\s])";
         }
         if (Character.isLetterOrDigit(f.charAt(f.length() - 1))) {
-            s1 = s1 + Pattern.quote(f) + "\\b";
+            regex = regex + Pattern.quote(f) + "\\b";
         } else {
-            s1 = s1 + Pattern.quote(f) + "(?![^,.!\\-\\s])";
+            regex = regex + Pattern.quote(f) + "(?![^,.!\\-\\s])";
         }
-        Matcher mather = Pattern.compile(s1).matcher(s);
-        if (anchor < 0 || !mather.find(anchor)) {
+        Matcher matcher = Pattern.compile(regex).matcher(s);
+        if (anchor < 0 || !matcher.find(anchor)) {
             return -1;
         }
-        return mather.start();
+        return matcher.start();
     }
 
     /**
@@ -358,26 +358,26 @@ public abstract class DocumentActivityBase extends ToolbarActivity implements Do
         if (begin >= s.length()) {
             anchor = s.length() - 1;
         }
-        String s1;
+        String regex;
         if (Character.isLetterOrDigit(f.charAt(0))) {
-            s1 = "\\b";
+            regex = "\\b";
         } else {
-            s1 = "(?<![^,.!\\-\\s])";
+            regex = "(?<![^,.!\\-\\s])";
         }
         if (Character.isLetterOrDigit(f.charAt(f.length() - 1))) {
-            s1 = s1 + Pattern.quote(f) + "\\b";
+            regex = regex + Pattern.quote(f) + "\\b";
         } else {
-            s1 = s1 + Pattern.quote(f) + "(?![^,.!\\-\\s])";
+            regex = regex + Pattern.quote(f) + "(?![^,.!\\-\\s])";
         }
-        Matcher mather = Pattern.compile(s1).matcher(s.substring(0, anchor));
-        if (mather.find(endPos)) {
-            return mather.start();
+        Matcher matcher = Pattern.compile(regex).matcher(s.substring(0, anchor));
+        if (matcher.find(endPos)) {
+            return matcher.start();
         }
         while (endPos != -1) {
             try {
                 endPos = s.lastIndexOf(f, endPos - 1);
-                if (endPos != -1 && mather.find(endPos)) {
-                    return mather.start();
+                if (endPos != -1 && matcher.find(endPos)) {
+                    return matcher.start();
                 }
             } catch (IndexOutOfBoundsException e) {
                 return -1;
