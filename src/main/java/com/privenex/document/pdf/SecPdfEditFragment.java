@@ -40,8 +40,8 @@ public class SecPdfEditFragment extends PdfEditorFragment
 	}
 
 	@Override
-	public void onEditCopyCut(int t, int s, int o, String a, String p, int from)
+	public void onEditCopyCut(int startPage, int startPos, int type, String cbType, String text, int count)
 	{
-		super.onEditCopyCut(t, s, o, a, p, from);
+		super.onEditCopyCut(startPage, startPos, type, cbType, text, count);
 	}
 }
