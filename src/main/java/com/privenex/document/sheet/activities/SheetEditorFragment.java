@@ -3739,13 +3739,13 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		return filterPending;
 	}
 
-	public void updateOutlineVisibility(int m) {
+	public void updateOutlineVisibility(int mode) {
 		if(getToolbarVisibility() == View.VISIBLE) {
 			// Mode 2 shows the cell editor and mode 1 hides it. Both apply only while the toolbar
 			// is visible, and other values are ignored.
-			if(m == 2) {
+			if(mode == 2) {
 				if(!getCellEditLayout().isShown()) showCellEditor();
-			} else if(m == 1) {
+			} else if(mode == 1) {
 				if(getCellEditLayout().isShown()) getCellEditLayout().setVisibility(View.GONE);
 			}
 		}
