@@ -3731,7 +3731,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			formulaEditText.setText(currencyChar + cellEditText.getText().toString());
 		} else if (cellFormatInfo.category == 6) {
 			// With category 6 a "%" is appended, so cell text "12" shows as "12%".
-			formulaEditText.setText((CharSequence)(cellEditText.getText().toString() + "%"));
+			formulaEditText.setText(cellEditText.getText().toString() + "%");
 		}
 	}
 
