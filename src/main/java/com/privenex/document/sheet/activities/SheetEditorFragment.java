@@ -513,7 +513,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		}
 	};
 
-    private Button applyButton;
+    private Button fxToolbarNextButton10;
 
     private ExEditText sheetFocusEditText;
 
@@ -1057,7 +1057,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
     };
     private Button confirmButton;
 	private LinearLayout colButtonLayout2;
-    private Button fxToolbarNextButton01, addButton, cancelButton, deleteButton, fxToolbarNextButton05, fxToolbarNextButton06, fxToolbarNextButton07, fxToolbarNextButton08, fxToolbarNextButton09;
+    private Button fxToolbarNextButton01, fxToolbarNextButton02, fxToolbarNextButton03, fxToolbarNextButton04, fxToolbarNextButton05, fxToolbarNextButton06, fxToolbarNextButton07, fxToolbarNextButton08, fxToolbarNextButton09;
 
 	private SheetCellAPI.CellInfo cellInfo;
 
@@ -1539,15 +1539,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		case FX_NUMBER:
 			if (functionPanelMode) {
 				fxToolbarNextButton01.setText("1");
-				addButton.setText("2");
-				cancelButton.setText("3");
-				deleteButton.setText("4");
+				fxToolbarNextButton02.setText("2");
+				fxToolbarNextButton03.setText("3");
+				fxToolbarNextButton04.setText("4");
 				fxToolbarNextButton05.setText("5");
 				fxToolbarNextButton06.setText("6");
 				fxToolbarNextButton07.setText("7");
 				fxToolbarNextButton08.setText("8");
 				fxToolbarNextButton09.setText("9");
-				applyButton.setText("0");
+				fxToolbarNextButton10.setText("0");
 			} else {
 				fxToolbarButton01.setText("1");
 				fxToolbarButton02.setText("2");
@@ -1565,15 +1565,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		case FX_OPERATOR:
 			if (functionPanelMode) {
 				fxToolbarNextButton01.setText("=");
-				addButton.setText("+");
-				cancelButton.setText("-");
-				deleteButton.setText("*");
+				fxToolbarNextButton02.setText("+");
+				fxToolbarNextButton03.setText("-");
+				fxToolbarNextButton04.setText("*");
 				fxToolbarNextButton05.setText("/");
 				fxToolbarNextButton06.setText(".");
 				fxToolbarNextButton07.setText(",");
 				fxToolbarNextButton08.setText(";");
 				fxToolbarNextButton09.setText("(");
-				applyButton.setText(")");
+				fxToolbarNextButton10.setText(")");
 			} else {
 				fxToolbarButton01.setText("=");
 				fxToolbarButton02.setText("+");
@@ -1591,15 +1591,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		case FX_SIMBOL:
 			if (functionPanelMode) {
 				fxToolbarNextButton01.setText("&");
-				addButton.setText("^");
-				cancelButton.setText("%");
-				deleteButton.setText(":");
+				fxToolbarNextButton02.setText("^");
+				fxToolbarNextButton03.setText("%");
+				fxToolbarNextButton04.setText(":");
 				fxToolbarNextButton05.setText("True");
 				fxToolbarNextButton06.setText("False");
 				fxToolbarNextButton07.setText("<");
 				fxToolbarNextButton08.setText(">");
 				fxToolbarNextButton09.setText("{");
-				applyButton.setText("}");
+				fxToolbarNextButton10.setText("}");
 			} else {
 				fxToolbarButton01.setText("&");
 				fxToolbarButton02.setText("^");
@@ -1714,15 +1714,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         confirmButton2.setClickable(flag);
         fxToolbarButton10.setClickable(flag);
         fxToolbarNextButton01.setClickable(flag);
-        addButton.setClickable(flag);
-        cancelButton.setClickable(flag);
-        deleteButton.setClickable(flag);
+        fxToolbarNextButton02.setClickable(flag);
+        fxToolbarNextButton03.setClickable(flag);
+        fxToolbarNextButton04.setClickable(flag);
         fxToolbarNextButton05.setClickable(flag);
         fxToolbarNextButton06.setClickable(flag);
         fxToolbarNextButton07.setClickable(flag);
         fxToolbarNextButton08.setClickable(flag);
         fxToolbarNextButton09.setClickable(flag);
-        applyButton.setClickable(flag);
+        fxToolbarNextButton10.setClickable(flag);
     }
 
     private void showChartDataRange() {
@@ -4274,15 +4274,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		confirmButton2 	= (Button)findView(R.id.fx_toolbar_btn_09);
 		fxToolbarButton10 	= (Button)findView(R.id.fx_toolbar_btn_10);
 		fxToolbarNextButton01 = (Button)findView(R.id.fx_toolbar_btn_next_01);
-		addButton 	= (Button)findView(R.id.fx_toolbar_btn_next_02);
-		cancelButton 	= (Button)findView(R.id.fx_toolbar_btn_next_03);
-		deleteButton 	= (Button)findView(R.id.fx_toolbar_btn_next_04);
+		fxToolbarNextButton02 	= (Button)findView(R.id.fx_toolbar_btn_next_02);
+		fxToolbarNextButton03 	= (Button)findView(R.id.fx_toolbar_btn_next_03);
+		fxToolbarNextButton04 	= (Button)findView(R.id.fx_toolbar_btn_next_04);
 		fxToolbarNextButton05 = (Button)findView(R.id.fx_toolbar_btn_next_05);
 		fxToolbarNextButton06 = (Button)findView(R.id.fx_toolbar_btn_next_06);
 		fxToolbarNextButton07 = (Button)findView(R.id.fx_toolbar_btn_next_07);
 		fxToolbarNextButton08 = (Button)findView(R.id.fx_toolbar_btn_next_08);
 		fxToolbarNextButton09 = (Button)findView(R.id.fx_toolbar_btn_next_09);
-		applyButton = (Button)findView(R.id.fx_toolbar_btn_next_10);
+		fxToolbarNextButton10 = (Button)findView(R.id.fx_toolbar_btn_next_10);
 		// Labels are set only after all keypad buttons are found, using the starting mode.
 		setFxKeyLabels(fxToolbarMode);
 		
@@ -4354,15 +4354,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		confirmButton2.setOnClickListener(keypadClickListener);
 		fxToolbarButton10.setOnClickListener(keypadClickListener);
 		fxToolbarNextButton01.setOnClickListener(keypadClickListener);
-		addButton.setOnClickListener(keypadClickListener);
-		cancelButton.setOnClickListener(keypadClickListener);
-		deleteButton.setOnClickListener(keypadClickListener);
+		fxToolbarNextButton02.setOnClickListener(keypadClickListener);
+		fxToolbarNextButton03.setOnClickListener(keypadClickListener);
+		fxToolbarNextButton04.setOnClickListener(keypadClickListener);
 		fxToolbarNextButton05.setOnClickListener(keypadClickListener);
 		fxToolbarNextButton06.setOnClickListener(keypadClickListener);
 		fxToolbarNextButton07.setOnClickListener(keypadClickListener);
 		fxToolbarNextButton08.setOnClickListener(keypadClickListener);
 		fxToolbarNextButton09.setOnClickListener(keypadClickListener);
-		applyButton.setOnClickListener(keypadClickListener);
+		fxToolbarNextButton10.setOnClickListener(keypadClickListener);
 		
 		// Both keypad containers and every keypad button share one touch listener, so a gesture
 		// that starts anywhere on the keypad reaches the same detector.
@@ -4379,15 +4379,15 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		confirmButton2.setOnTouchListener(formulaTouchListener);
 		fxToolbarButton10.setOnTouchListener(formulaTouchListener);
 		fxToolbarNextButton01.setOnTouchListener(formulaTouchListener);
-		addButton.setOnTouchListener(formulaTouchListener);
-		cancelButton.setOnTouchListener(formulaTouchListener);
-		deleteButton.setOnTouchListener(formulaTouchListener);
+		fxToolbarNextButton02.setOnTouchListener(formulaTouchListener);
+		fxToolbarNextButton03.setOnTouchListener(formulaTouchListener);
+		fxToolbarNextButton04.setOnTouchListener(formulaTouchListener);
 		fxToolbarNextButton05.setOnTouchListener(formulaTouchListener);
 		fxToolbarNextButton06.setOnTouchListener(formulaTouchListener);
 		fxToolbarNextButton07.setOnTouchListener(formulaTouchListener);
 		fxToolbarNextButton08.setOnTouchListener(formulaTouchListener);
 		fxToolbarNextButton09.setOnTouchListener(formulaTouchListener);
-		applyButton.setOnTouchListener(formulaTouchListener);
+		fxToolbarNextButton10.setOnTouchListener(formulaTouchListener);
 		
 		View.OnKeyListener listener = getEventHandler().createKeyListener(this);	
 		getBaseView().setOnKeyListener(listener);
