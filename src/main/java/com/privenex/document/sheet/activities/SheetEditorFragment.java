@@ -519,8 +519,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 
     private ExEditText memoEditText;
 
-    private Button confirmButton2;
-
     private SheetFormatHelper formatHelper;
 
     protected CellMenuPopup activePopup = null;
@@ -1055,7 +1053,6 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             beginCellEdit(function);
         }
     };
-    private Button confirmButton;
 	private LinearLayout colButtonLayout2;
     private Button fxToolbarNextButton01, fxToolbarNextButton02, fxToolbarNextButton03, fxToolbarNextButton04, fxToolbarNextButton05, fxToolbarNextButton06, fxToolbarNextButton07, fxToolbarNextButton08, fxToolbarNextButton09;
 
@@ -1553,11 +1550,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				fxToolbarButton02.setText("2");
 				fxToolbarButton03.setText("3");
 				fxToolbarButton04.setText("4");
-				confirmButton.setText("5");
+				fxToolbarButton05.setText("5");
 				fxToolbarButton06.setText("6");
 				fxToolbarButton07.setText("7");
 				fxToolbarButton08.setText("8");
-				confirmButton2.setText("9");
+				fxToolbarButton09.setText("9");
 				fxToolbarButton10.setText("0");
 			}
 			break;
@@ -1579,11 +1576,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				fxToolbarButton02.setText("+");
 				fxToolbarButton03.setText("-");
 				fxToolbarButton04.setText("*");
-				confirmButton.setText("/");
+				fxToolbarButton05.setText("/");
 				fxToolbarButton06.setText(".");
 				fxToolbarButton07.setText(",");
 				fxToolbarButton08.setText(";");
-				confirmButton2.setText("(");
+				fxToolbarButton09.setText("(");
 				fxToolbarButton10.setText(")");
 			}
 			break;
@@ -1605,11 +1602,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				fxToolbarButton02.setText("^");
 				fxToolbarButton03.setText("%");
 				fxToolbarButton04.setText(":");
-				confirmButton.setText("True");
+				fxToolbarButton05.setText("True");
 				fxToolbarButton06.setText("False");
 				fxToolbarButton07.setText("<");
 				fxToolbarButton08.setText(">");
-				confirmButton2.setText("{");
+				fxToolbarButton09.setText("{");
 				fxToolbarButton10.setText("}");
 			}
 
@@ -1707,11 +1704,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
         fxToolbarButton02.setClickable(flag);
         fxToolbarButton03.setClickable(flag);
         fxToolbarButton04.setClickable(flag);
-        confirmButton.setClickable(flag);
+        fxToolbarButton05.setClickable(flag);
         fxToolbarButton06.setClickable(flag);
         fxToolbarButton07.setClickable(flag);
         fxToolbarButton08.setClickable(flag);
-        confirmButton2.setClickable(flag);
+        fxToolbarButton09.setClickable(flag);
         fxToolbarButton10.setClickable(flag);
         fxToolbarNextButton01.setClickable(flag);
         fxToolbarNextButton02.setClickable(flag);
@@ -4267,11 +4264,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		fxToolbarButton02 	= (Button)findView(R.id.fx_toolbar_btn_02);
 		fxToolbarButton03 	= (Button)findView(R.id.fx_toolbar_btn_03);
 		fxToolbarButton04 	= (Button)findView(R.id.fx_toolbar_btn_04);
-		confirmButton 	= (Button)findView(R.id.fx_toolbar_btn_05);
+		fxToolbarButton05 	= (Button)findView(R.id.fx_toolbar_btn_05);
 		fxToolbarButton06 	= (Button)findView(R.id.fx_toolbar_btn_06);
 		fxToolbarButton07 	= (Button)findView(R.id.fx_toolbar_btn_07);
 		fxToolbarButton08 	= (Button)findView(R.id.fx_toolbar_btn_08);
-		confirmButton2 	= (Button)findView(R.id.fx_toolbar_btn_09);
+		fxToolbarButton09 	= (Button)findView(R.id.fx_toolbar_btn_09);
 		fxToolbarButton10 	= (Button)findView(R.id.fx_toolbar_btn_10);
 		fxToolbarNextButton01 = (Button)findView(R.id.fx_toolbar_btn_next_01);
 		fxToolbarNextButton02 	= (Button)findView(R.id.fx_toolbar_btn_next_02);
@@ -4347,11 +4344,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		fxToolbarButton02.setOnClickListener(keypadClickListener);
 		fxToolbarButton03.setOnClickListener(keypadClickListener);
 		fxToolbarButton04.setOnClickListener(keypadClickListener);
-		confirmButton.setOnClickListener(keypadClickListener);
+		fxToolbarButton05.setOnClickListener(keypadClickListener);
 		fxToolbarButton06.setOnClickListener(keypadClickListener);
 		fxToolbarButton07.setOnClickListener(keypadClickListener);
 		fxToolbarButton08.setOnClickListener(keypadClickListener);
-		confirmButton2.setOnClickListener(keypadClickListener);
+		fxToolbarButton09.setOnClickListener(keypadClickListener);
 		fxToolbarButton10.setOnClickListener(keypadClickListener);
 		fxToolbarNextButton01.setOnClickListener(keypadClickListener);
 		fxToolbarNextButton02.setOnClickListener(keypadClickListener);
@@ -4372,11 +4369,11 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		fxToolbarButton02.setOnTouchListener(formulaTouchListener);
 		fxToolbarButton03.setOnTouchListener(formulaTouchListener);
 		fxToolbarButton04.setOnTouchListener(formulaTouchListener);
-		confirmButton.setOnTouchListener(formulaTouchListener);
+		fxToolbarButton05.setOnTouchListener(formulaTouchListener);
 		fxToolbarButton06.setOnTouchListener(formulaTouchListener);
 		fxToolbarButton07.setOnTouchListener(formulaTouchListener);
 		fxToolbarButton08.setOnTouchListener(formulaTouchListener);
-		confirmButton2.setOnTouchListener(formulaTouchListener);
+		fxToolbarButton09.setOnTouchListener(formulaTouchListener);
 		fxToolbarButton10.setOnTouchListener(formulaTouchListener);
 		fxToolbarNextButton01.setOnTouchListener(formulaTouchListener);
 		fxToolbarNextButton02.setOnTouchListener(formulaTouchListener);
