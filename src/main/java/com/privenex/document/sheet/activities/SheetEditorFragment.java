@@ -189,7 +189,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	private Button fxToolbarButton14;
 	protected ImageButton functionButton;
 	private Button fxToolbarButton15;
-	protected ImageButton expandButton2;
+	protected ImageButton newLineButton;
 	private Button fxToolbarButton16;
 	protected ImageButton collapseButton;
 	private Button fxToolbarButton17;
@@ -585,7 +585,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                         SheetEngine.getInstance().setMoveDirection(0);
                         cellEdit.requestFocus();
                         collapseButton.setVisibility(View.GONE);
-                        expandButton2.setVisibility(View.VISIBLE);
+                        newLineButton.setVisibility(View.VISIBLE);
                         sheetHandler.sendEmptyMessage(256);
                         cellEditLayout.setVisibility(View.GONE);
                         onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
@@ -624,7 +624,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                     textUpdating = false;
                 }
                 if (isFormulaInput()) {
-                    expandButton2.setVisibility(View.GONE);
+                    newLineButton.setVisibility(View.GONE);
                     collapseButton.setVisibility(View.VISIBLE);
                     sheetHandler.sendEmptyMessage(256);
 
@@ -716,7 +716,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                     sheetHandler.sendEmptyMessage(256);
                 } else {
                     collapseButton.setVisibility(View.GONE);
-                    expandButton2.setVisibility(View.VISIBLE);
+                    newLineButton.setVisibility(View.VISIBLE);
                     sheetHandler.sendEmptyMessage(256);
                 }
             }
@@ -907,7 +907,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                         sheetTabBar.setActive(true);
                         setInputState(1, true);
                         collapseButton.setVisibility(View.GONE);
-                        expandButton2.setVisibility(View.VISIBLE);
+                        newLineButton.setVisibility(View.VISIBLE);
                         sheetHandler.sendEmptyMessage(256);
                         cellEditLayout.setVisibility(View.GONE);
                         onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
@@ -1324,7 +1324,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 				if (DisplayUtil.isTablet(getActivity()))
 					activePanel.hidePanel();
 				setFunctionBarVisibility(View.VISIBLE);
-				expandButton2.setVisibility(View.GONE);
+				newLineButton.setVisibility(View.GONE);
 				collapseButton.setVisibility(View.VISIBLE);
 			}
 		} else if (isKeyboardShown() == false
@@ -1334,7 +1334,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			actionBar.showBar();
 
 			setFunctionBarVisibility(View.GONE);
-			expandButton2.setVisibility(View.VISIBLE);
+			newLineButton.setVisibility(View.VISIBLE);
 			collapseButton.setVisibility(View.GONE);
 		}
 		
@@ -2478,7 +2478,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			collapseButton.setEnabled(true);
 			cellEditText.setEnabled(true);
 		} else {
-			expandButton2.setEnabled(false);
+			newLineButton.setEnabled(false);
 			cellEditText.setEnabled(false);
 		}
 	}
@@ -2499,7 +2499,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	public void updateFxButtons() {
 		boolean enabled = isCellSelectionValid() && functionButton.isEnabled();
         functionButton.setEnabled(enabled);
-		expandButton2.setEnabled(true);
+		newLineButton.setEnabled(true);
 		collapseButton.setEnabled(true);
 		cellEditText.setEnabled(true);
 	}
@@ -2744,7 +2744,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	public void restoreEditState() {
 
 		if (canEditCurrentCell()) {
-			expandButton2.setVisibility(View.GONE);
+			newLineButton.setVisibility(View.GONE);
 			collapseButton.setVisibility(View.VISIBLE);
 			sheetHandler.sendEmptyMessage(256);
 		}
@@ -2821,7 +2821,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	public void resetCellEditState() {
 
 		if (canEditCurrentCell()) {
-			expandButton2.setVisibility(View.GONE);
+			newLineButton.setVisibility(View.GONE);
 			collapseButton.setVisibility(View.VISIBLE);
 			sheetHandler.sendEmptyMessage(256);
 		}
@@ -2895,7 +2895,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.ENABLE_ADD_BUTTON);
 
 						collapseButton.setVisibility(View.GONE);
-						expandButton2.setVisibility(View.VISIBLE);
+						newLineButton.setVisibility(View.VISIBLE);
 						updateButtonState();
 						sheetHandler.sendEmptyMessage(256);
 						onSheetTabBarCmd(SheetTabBarDefine.SheetTabBarCmd.REFRESH);
@@ -2939,7 +2939,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 						setFunctionBarVisibility(View.GONE);
 
 						collapseButton.setVisibility(View.GONE);
-						expandButton2.setVisibility(View.VISIBLE);
+						newLineButton.setVisibility(View.VISIBLE);
 						updateButtonState();
 						sheetHandler.sendEmptyMessage(256);
 					}
@@ -3066,7 +3066,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		if( getBaseView().getObjectType() == 1) {
 
 			if ( canEditCurrentCell() ) {
-				expandButton2.setVisibility(View.GONE);
+				newLineButton.setVisibility(View.GONE);
 				collapseButton.setVisibility(View.VISIBLE);
 			}
 
@@ -3874,7 +3874,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 	public void applyTheme() {
 		UserThemeManager am = UserThemeManager.getInstance();
 		functionButton.setBackground(am.getSelectorDrawable(false));
-		expandButton2.setBackground(am.getSelectorDrawable(false));
+		newLineButton.setBackground(am.getSelectorDrawable(false));
 		// Color.parseColor throws IllegalArgumentException if the theme color string cannot be
 		// parsed.
 		formulaBarLayout.setBackgroundColor(Color.parseColor(am.getBackgroundColor()));
@@ -3882,7 +3882,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		// Icons are replaced only for the white theme; other themes keep the layout icons.
 		if (am.getIconTheme() == IUserCustomizingAPI.ICON_THEME.WHITE) {
 			functionButton.setImageResource(R.drawable.function_whitetheme);
-			expandButton2.setImageResource(R.drawable.btn_input_return_whitetheme);
+			newLineButton.setImageResource(R.drawable.btn_input_return_whitetheme);
 		}
 	}
 	
@@ -4244,7 +4244,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		
 		formulaBarLayout = (LinearLayout)findView(R.id.sheet_function_menu);
 		functionButton = (ImageButton) findView(R.id.sheet_function_button);
-		expandButton2 = (ImageButton)findView(R.id.sheet_function_save_button);
+		newLineButton = (ImageButton)findView(R.id.sheet_function_save_button);
 		collapseButton = (ImageButton)findView(R.id.sheet_function_save_ok_button);
 		
 		cellEdit = (ExEditText)findView(R.id.sheet_function_edit_def);
@@ -4390,7 +4390,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		getBaseView().setOnKeyListener(listener);
 		
 		functionButton.setOnClickListener(functionClickListener);
-		expandButton2.setOnClickListener(newLineClickListener);
+		newLineButton.setOnClickListener(newLineClickListener);
 		collapseButton.setOnClickListener(hideKeypadListener);
 		// Editor setup ends only after every listener above has been attached.
 		endCellEditorSetup();
@@ -4661,8 +4661,8 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 chartDataRangeEditText = null;
             }
 
-            if (expandButton2 != null) {
-                expandButton2 = null;
+            if (newLineButton != null) {
+                newLineButton = null;
             }
 
             if (collapseButton != null) {
@@ -5957,7 +5957,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		
 		formulaText = text;
 		
-		expandButton2.setVisibility( View.GONE );
+		newLineButton.setVisibility( View.GONE );
 		collapseButton.setVisibility( View.VISIBLE );
 	}
 		
@@ -5987,7 +5987,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		
 		// set Formula bar button
 		collapseButton.setVisibility( View.GONE );
-		expandButton2.setVisibility( View.VISIBLE );
+		newLineButton.setVisibility( View.VISIBLE );
 		
 		sheetHandler.sendEmptyMessage( 256 );
 		
