@@ -866,8 +866,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
                 // separator for an Enter.
                 enterPending = false;
                 int cursor = cellEditText.getSelectionStart();
-                EditText editText = cellEditText;
-                editText.setText(editText.getText().insert(cursor, lineSeparator));
+                cellEditText.setText(cellEditText.getText().insert(cursor, lineSeparator));
                 // The caret goes after the separator only while the text is under 1024 characters;
                 // otherwise it stays at the insert point. With the caret at 5 and "\n", it moves
                 // to 6.
