@@ -174,9 +174,9 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
     private LinearLayout exitLayout = null;
     private LinearLayout durationLayout = null;
     private Button appealTab = null;
-    private Button emphasisButton2 = null;
-    private Button cancelButton = null;
-    private Button applyButton = null;
+    private Button emphasisTab = null;
+    private Button exitTab = null;
+    private Button routeTab = null;
 
     /**
      * Only two effect layouts are held.
@@ -3064,13 +3064,13 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 
         if (MediaUtils.FeatureFlags.isPreviewEnabled()) {
             if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS) {
-                emphasisButton2.setSelected(true);
+                emphasisTab.setSelected(true);
                 emphasisLayout.setVisibility(View.VISIBLE);
             } else if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT) {
-                cancelButton.setSelected(true);
+                exitTab.setSelected(true);
                 exitLayout.setVisibility(View.VISIBLE);
             } else if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.PATH) {
-                applyButton.setSelected(true);
+                routeTab.setSelected(true);
                 durationLayout.setVisibility(View.VISIBLE);
             } else {
                 appealTab.setSelected(true);
@@ -3080,10 +3080,10 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             // This branch has no PATH case, so the route layout stays hidden and any other preset
             // falls back to the appeal group.
             if (presetType == SlideAPI.ANIMATION_PRESET_TYPE.EMPHASIS) {
-                emphasisButton2.setSelected(true);
+                emphasisTab.setSelected(true);
                 emphasisLayout.setVisibility(View.VISIBLE);
             } else if (presetType == SlideAPI.ANIMATION_PRESET_TYPE.EXIT) {
-                cancelButton.setSelected(true);
+                exitTab.setSelected(true);
                 exitLayout.setVisibility(View.VISIBLE);
             } else {
                 appealTab.setSelected(true);
@@ -3304,9 +3304,9 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 		durationLayout = (LinearLayout)findViewById(R.id.slide_animation_route_layout);
 
 		appealTab = (Button)findViewById(R.id.slide_animation_appeal);
-		emphasisButton2 = (Button)findViewById(R.id.slide_animation_emphasis);
-		cancelButton = (Button)findViewById(R.id.slide_animation_exit);
-		applyButton = (Button)findViewById(R.id.slide_animation_route);
+		emphasisTab = (Button)findViewById(R.id.slide_animation_emphasis);
+		exitTab = (Button)findViewById(R.id.slide_animation_exit);
+		routeTab = (Button)findViewById(R.id.slide_animation_route);
 
 		colorPanel = (LinearLayout)findViewById(R.id.ico_ani_option_colorpicker_layout);
 		colorPalette = (SlideAnimationAddColorPalette)findViewById(R.id.slide_animation_color_palette);
@@ -3946,9 +3946,9 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         // All four tabs are cleared and all four layouts hidden first, so exactly one tab ends up
         // selected and one layout visible.
         this.appealTab.setSelected(false);
-        this.emphasisButton2.setSelected(false);
-        this.cancelButton.setSelected(false);
-        this.applyButton.setSelected(false);
+        this.emphasisTab.setSelected(false);
+        this.exitTab.setSelected(false);
+        this.routeTab.setSelected(false);
 
         this.appealLayout.setVisibility(View.GONE);
         this.emphasisLayout.setVisibility(View.GONE);
@@ -3961,13 +3961,13 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         if (MediaUtils.FeatureFlags.isPreviewEnabled()) {
             if (selectedTab != extPresetClassType.ordinal()) {
                 if (selectedTab == 1) {
-                    this.emphasisButton2.setSelected(true);
+                    this.emphasisTab.setSelected(true);
                     this.emphasisLayout.setVisibility(View.VISIBLE);
                 } else if (selectedTab == 3) {
-                    this.cancelButton.setSelected(true);
+                    this.exitTab.setSelected(true);
                     this.exitLayout.setVisibility(View.VISIBLE);
                 } else if (selectedTab == 5) {
-                    this.applyButton.setSelected(true);
+                    this.routeTab.setSelected(true);
                     this.durationLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.appealTab.setSelected(true);
@@ -3978,10 +3978,10 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             }
         } else if (selectedTab != presetType.ordinal()) {
             if (selectedTab == 1) {
-                this.emphasisButton2.setSelected(true);
+                this.emphasisTab.setSelected(true);
                 this.emphasisLayout.setVisibility(View.VISIBLE);
             } else if (selectedTab == 3) {
-                this.cancelButton.setSelected(true);
+                this.exitTab.setSelected(true);
                 this.exitLayout.setVisibility(View.VISIBLE);
             } else {
                 this.appealTab.setSelected(true);
@@ -4009,11 +4009,11 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         int selectedTab;
 
         if (MediaUtils.FeatureFlags.isPreviewEnabled()) {
-            if (this.emphasisButton2.isSelected()) {
+            if (this.emphasisTab.isSelected()) {
                 selectedTab = 1;
-            } else if (this.cancelButton.isSelected()) {
+            } else if (this.exitTab.isSelected()) {
                 selectedTab = 3;
-            } else if (this.applyButton.isSelected()) {
+            } else if (this.routeTab.isSelected()) {
                 selectedTab = 5;
             } else {
                 selectedTab = 4;
@@ -4028,11 +4028,11 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             outState.putInt("CURRENT_ANIMATION_TYPE", extPresetIdType.ordinal());
             outState.putInt("CURRENT_TRIGGER_TYPE", triggerType.ordinal());
         } else {
-            if (this.emphasisButton2.isSelected()) {
+            if (this.emphasisTab.isSelected()) {
                 selectedTab = 1;
-            } else if (this.cancelButton.isSelected()) {
+            } else if (this.exitTab.isSelected()) {
                 selectedTab = 3;
-            } else if (this.applyButton.isSelected()) {
+            } else if (this.routeTab.isSelected()) {
                 selectedTab = 5;
             } else {
                 selectedTab = 4;
@@ -4057,9 +4057,9 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         this.durationLayout.setVisibility(View.GONE);
 
         this.appealTab.setSelected(false);
-        this.emphasisButton2.setSelected(false);
-        this.cancelButton.setSelected(false);
-        this.applyButton.setSelected(false);
+        this.emphasisTab.setSelected(false);
+        this.exitTab.setSelected(false);
+        this.routeTab.setSelected(false);
 
         setDetailVisible(false);
 
@@ -4076,19 +4076,19 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
                 }
             } else if (viewId == IdRes.slide_animation_emphasis) {
                 this.emphasisLayout.setVisibility(View.VISIBLE);
-                this.emphasisButton2.setSelected(true);
+                this.emphasisTab.setSelected(true);
                 if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS) {
                     setDetailVisible(true);
                 }
             } else if (viewId == IdRes.slide_animation_exit) {
                 this.exitLayout.setVisibility(View.VISIBLE);
-                this.cancelButton.setSelected(true);
+                this.exitTab.setSelected(true);
                 if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EXIT) {
                     setDetailVisible(true);
                 }
             } else if (viewId == IdRes.slide_animation_route) {
                 this.durationLayout.setVisibility(View.VISIBLE);
-                this.applyButton.setSelected(true);
+                this.routeTab.setSelected(true);
             }
         } else if (viewId == IdRes.slide_animation_appeal) {
             this.appealLayout.setVisibility(View.VISIBLE);
@@ -4098,13 +4098,13 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
             }
         } else if (viewId == IdRes.slide_animation_emphasis) {
             this.emphasisLayout.setVisibility(View.VISIBLE);
-            this.emphasisButton2.setSelected(true);
+            this.emphasisTab.setSelected(true);
             if (this.presetType == SlideAPI.ANIMATION_PRESET_TYPE.EMPHASIS) {
                 setDetailVisible(true);
             }
         } else if (viewId == IdRes.slide_animation_exit) {
             this.exitLayout.setVisibility(View.VISIBLE);
-            this.cancelButton.setSelected(true);
+            this.exitTab.setSelected(true);
             if (this.presetType == SlideAPI.ANIMATION_PRESET_TYPE.EXIT) {
                 setDetailVisible(true);
             }
