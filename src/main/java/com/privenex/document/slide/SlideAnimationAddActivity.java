@@ -172,7 +172,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
     private LinearLayout appealLayout = null;
     private LinearLayout emphasisLayout = null;
     private LinearLayout exitLayout = null;
-    private LinearLayout durationLayout = null;
+    private LinearLayout routeLayout = null;
     private Button appealTab = null;
     private Button emphasisTab = null;
     private Button exitTab = null;
@@ -3060,7 +3060,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         appealLayout.setVisibility(View.GONE);
         emphasisLayout.setVisibility(View.GONE);
         exitLayout.setVisibility(View.GONE);
-        durationLayout.setVisibility(View.GONE);
+        routeLayout.setVisibility(View.GONE);
 
         if (MediaUtils.FeatureFlags.isPreviewEnabled()) {
             if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.EMPHASIS) {
@@ -3071,7 +3071,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
                 exitLayout.setVisibility(View.VISIBLE);
             } else if (extPresetClassType == SlideAPI.ANIMATION_EXT_PRESET_CLASS_TYPE.PATH) {
                 routeTab.setSelected(true);
-                durationLayout.setVisibility(View.VISIBLE);
+                routeLayout.setVisibility(View.VISIBLE);
             } else {
                 appealTab.setSelected(true);
                 appealLayout.setVisibility(View.VISIBLE);
@@ -3301,7 +3301,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
 		appealLayout = (LinearLayout)findViewById(R.id.slide_animation_appeal_layout);
 		emphasisLayout = (LinearLayout)findViewById(R.id.slide_animation_emphasis_layout);
 		exitLayout = (LinearLayout)findViewById(R.id.slide_animation_exit_layout);
-		durationLayout = (LinearLayout)findViewById(R.id.slide_animation_route_layout);
+		routeLayout = (LinearLayout)findViewById(R.id.slide_animation_route_layout);
 
 		appealTab = (Button)findViewById(R.id.slide_animation_appeal);
 		emphasisTab = (Button)findViewById(R.id.slide_animation_emphasis);
@@ -3953,7 +3953,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         this.appealLayout.setVisibility(View.GONE);
         this.emphasisLayout.setVisibility(View.GONE);
         this.exitLayout.setVisibility(View.GONE);
-        this.durationLayout.setVisibility(View.GONE);
+        this.routeLayout.setVisibility(View.GONE);
 
         // If the saved tab code equals the current class ordinal, refreshViews decides the tab.
         // Otherwise the code picks it directly. Without the flag there is no case for 5, so the
@@ -3968,7 +3968,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
                     this.exitLayout.setVisibility(View.VISIBLE);
                 } else if (selectedTab == 5) {
                     this.routeTab.setSelected(true);
-                    this.durationLayout.setVisibility(View.VISIBLE);
+                    this.routeLayout.setVisibility(View.VISIBLE);
                 } else {
                     this.appealTab.setSelected(true);
                     this.appealLayout.setVisibility(View.VISIBLE);
@@ -4054,7 +4054,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
         this.appealLayout.setVisibility(View.GONE);
         this.emphasisLayout.setVisibility(View.GONE);
         this.exitLayout.setVisibility(View.GONE);
-        this.durationLayout.setVisibility(View.GONE);
+        this.routeLayout.setVisibility(View.GONE);
 
         this.appealTab.setSelected(false);
         this.emphasisTab.setSelected(false);
@@ -4087,7 +4087,7 @@ public class SlideAnimationAddActivity extends ToolbarActivity implements RadioG
                     setDetailVisible(true);
                 }
             } else if (viewId == IdRes.slide_animation_route) {
-                this.durationLayout.setVisibility(View.VISIBLE);
+                this.routeLayout.setVisibility(View.VISIBLE);
                 this.routeTab.setSelected(true);
             }
         } else if (viewId == IdRes.slide_animation_appeal) {
