@@ -320,9 +320,7 @@ public class PdfBookmarkFragment extends BaseFragment implements ActionBarView.A
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View vwBookmarkDialog = inflater.inflate(LayoutIds.pdf_tableofcontent_listview_fragment, container, false);
-
-		return vwBookmarkDialog;
+		return inflater.inflate(LayoutIds.pdf_tableofcontent_listview_fragment, container, false);
 	}
 
 	@Override
