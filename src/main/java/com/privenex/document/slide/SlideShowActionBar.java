@@ -37,8 +37,7 @@ public class SlideShowActionBar extends OptionPopupWindow {
 
 	@Override
 	protected DocumentActionBar2 createMenuHandler(PptMainFragment fragment) {
-		DocumentActionBar2 menuHandler = new ToolbarActionBar(fragment,fragment,this);
-		return menuHandler;
+		return new ToolbarActionBar(fragment,fragment,this);
 	}
 
 }
