@@ -1052,7 +1052,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
             beginCellEdit(function);
         }
     };
-	private LinearLayout colButtonLayout2;
+	private LinearLayout subTextboxEditLayout;
     private Button fxToolbarNextButton01, fxToolbarNextButton02, fxToolbarNextButton03, fxToolbarNextButton04, fxToolbarNextButton05, fxToolbarNextButton06, fxToolbarNextButton07, fxToolbarNextButton08, fxToolbarNextButton09;
 
 	private SheetCellAPI.CellInfo cellInfo;
@@ -1489,7 +1489,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 			}
 		}, getErrorPopupDelay());
 
-		colButtonLayout2.invalidate();
+		subTextboxEditLayout.invalidate();
 	}
 
 	private void onPageLoaded(int page)
@@ -4251,7 +4251,7 @@ public class SheetEditorFragment extends EvBaseEditorFragment implements Documen
 		formulaEditText = (ExEditText)findView(R.id.sheet_cell_inline_edit);
 
 		cellInputBar = (LinearLayout)findView(R.id.sheetTextboxEdit);
-		colButtonLayout2 = (LinearLayout)findView(R.id.sheetSubTextboxEdit);
+		subTextboxEditLayout = (LinearLayout)findView(R.id.sheetSubTextboxEdit);
 		barEditText = (ExEditText)findView(R.id.sheet_Textbox_inline_edit);
 		cellEditText = (ExEditText) findView(R.id.sheet_function_edit);
 		bottomFrame = (FrameLayout)findView(R.id.sheet_function_edit_layout);
