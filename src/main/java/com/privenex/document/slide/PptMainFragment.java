@@ -302,7 +302,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     protected Button primaryButton;
     protected Button secondaryButton;
     protected DualViewManager dualView = null;
-    protected ImageButton addSlideButton2 = null;
+    protected ImageButton openCloseButton = null;
     protected boolean autoScrollEnabled = true;
     public boolean autoShowOnKeyboard = false;
     protected boolean isManageMenuActive = false;
@@ -1788,11 +1788,11 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                         this.slideManageLayout.setVisibility(View.VISIBLE);
                         this.updateSlideButtonsEnabled();
                         this.autoScrollEnabled = true;
-                        // Unlike the other cases, addSlideButton2 and bottomPanelView are used
+                        // Unlike the other cases, openCloseButton and bottomPanelView are used
                         // here without a null check; both must still be set when message 5
                         // arrives.
-                        this.addSlideButton2.setImageDrawable(this.getResources().getDrawable(DrawableRes.slidemanage_close_btn_image));
-                        this.addSlideButton2.setContentDescription(this.getString(StringIds.popup_str_slide_hide));
+                        this.openCloseButton.setImageDrawable(this.getResources().getDrawable(DrawableRes.slidemanage_close_btn_image));
+                        this.openCloseButton.setContentDescription(this.getString(StringIds.popup_str_slide_hide));
                         bottomPanelView.getParent().requestLayout();
                         refreshAdapter(horizontalSlideList);
                     }
@@ -2377,7 +2377,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 DisplayUtil.recycleRecursively(root);
             }
 
-            this.addSlideButton2 = null;
+            this.openCloseButton = null;
 
             this.bottomContainer = null;
             this.leftPanel = null;
@@ -3211,9 +3211,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     && this.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 this.autoShowOnKeyboard = false;
             }
-            this.addSlideButton2.setImageDrawable(
+            this.openCloseButton.setImageDrawable(
                     this.getResources().getDrawable(DrawableRes.slidemanage_open_btn_image));
-            this.addSlideButton2.setContentDescription(
+            this.openCloseButton.setContentDescription(
                     this.getString(StringIds.slide_ani_menu_out));
             return true;
         } else {
@@ -3325,9 +3325,9 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.isManageMenuActive = false;
         boolean result = true;
 
-        if (this.addSlideButton2 != null) {
-            if (this.addSlideButton2.getVisibility() == View.VISIBLE) {
-                this.addSlideButton2.setVisibility(View.GONE);
+        if (this.openCloseButton != null) {
+            if (this.openCloseButton.getVisibility() == View.VISIBLE) {
+                this.openCloseButton.setVisibility(View.GONE);
             } else {
                 result = false;
             }
@@ -4111,8 +4111,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
      */
     public boolean showOpenCloseButton()
     {
-        if (addSlideButton2 != null && addSlideButton2.getVisibility() != View.VISIBLE) {
-            addSlideButton2.setVisibility( View.VISIBLE );
+        if (openCloseButton != null && openCloseButton.getVisibility() != View.VISIBLE) {
+            openCloseButton.setVisibility( View.VISIBLE );
             return true;
         }
         return false;
@@ -4242,10 +4242,10 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.slideInAnimation2 = new TranslateAnimation( Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
         this.slideInAnimation2.setDuration( 300 );
         
-        this.addSlideButton2 = (ImageButton)findView( IdRes.slide_manage_open_close_btn );
-        this.addSlideButton2.setVisibility( View.VISIBLE );
-        this.addSlideButton2.setOnLongClickListener( this );
-        this.addSlideButton2.setOnClickListener( this );
+        this.openCloseButton = (ImageButton)findView( IdRes.slide_manage_open_close_btn );
+        this.openCloseButton.setVisibility( View.VISIBLE );
+        this.openCloseButton.setOnLongClickListener( this );
+        this.openCloseButton.setOnClickListener( this );
         
         this.noteLayout = (FrameLayout)findView( IdRes.slide_note_layout );
         this.memoView = findView( IdRes.slide_note );
@@ -5363,7 +5363,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         int bottomDimension = DisplayUtil.dpToPx(getActivity(), 100.0F);
         // Space needed below the status bar is the add button height plus 100 dp. For example, at
         // density 3 with a 150 px button, 150 + 300 = 450 px.
-        int bottomHeight = addSlideButton2.getHeight() + bottomDimension;
+        int bottomHeight = openCloseButton.getHeight() + bottomDimension;
 
         // Portrait here means orientation 1 and also right equal to left.
         boolean isPortrait = getOrientation() == Configuration.ORIENTATION_PORTRAIT && right == left;
@@ -5375,7 +5375,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                 isManageMenuActive = true;
                 // Runs after 300 ms and rechecks isManageMenuActive, so a change of state in
                 // between cancels it.
-                addSlideButton2.postDelayed(new Runnable() {
+                openCloseButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isManageMenuActive) {
