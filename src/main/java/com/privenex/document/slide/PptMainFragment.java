@@ -328,7 +328,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
     private View popupContentView = null;
     private ExEditText noteEditText = null;
     private TextView pageInfoText = null;
-    private TranslateAnimation slideInAnimation2 = null;
+    private TranslateAnimation headerSlideInAnimation = null;
     private String currentTitle = null;
     private int thumbnailWidth = 0;
     private int thumbnailHeight = 0;
@@ -1799,7 +1799,7 @@ public class PptMainFragment extends EvBaseEditorFragment implements
                     break;
                 case 6:
                     if(this.headerView != null) {
-                        this.headerView.startAnimation(this.slideInAnimation2);
+                        this.headerView.startAnimation(this.headerSlideInAnimation);
                         this.headerView.setVisibility(View.VISIBLE);
                         this.updateSlideButtonsEnabled();
                         if ( this.headerView.getParent() != null ) {
@@ -4239,8 +4239,8 @@ public class PptMainFragment extends EvBaseEditorFragment implements
         this.headerView.setLayoutParams( layoutParams );
 
         // set slide animation
-        this.slideInAnimation2 = new TranslateAnimation( Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
-        this.slideInAnimation2.setDuration( 300 );
+        this.headerSlideInAnimation = new TranslateAnimation( Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+        this.headerSlideInAnimation.setDuration( 300 );
         
         this.openCloseButton = (ImageButton)findView( IdRes.slide_manage_open_close_btn );
         this.openCloseButton.setVisibility( View.VISIBLE );
