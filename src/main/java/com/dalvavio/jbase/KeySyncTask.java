@@ -337,9 +337,9 @@ public class KeySyncTask extends AsyncTask<Void, Long, Integer> {
           if (groupsNode != null) {
             // key for user group
             final NodeList childList = groupsNode.getChildNodes();
-            for (int i2 = 0; i2 < childList.getLength(); i2++) {
+            for (int childIndex = 0; childIndex < childList.getLength(); childIndex++) {
 
-              final Element groupKeyBlock = (Element) childList.item(i2);
+              final Element groupKeyBlock = (Element) childList.item(childIndex);
               if (!"".equals(groupKeyBlock.getNodeName()))
                 continue;
 
