@@ -738,7 +738,7 @@ public final class JBKeyStore {
      * getKeystoreState when test() is unavailable.
      */
     public static boolean isLockScreenEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
             return ((km != null) && (km.isDeviceSecure()));
         } else {
