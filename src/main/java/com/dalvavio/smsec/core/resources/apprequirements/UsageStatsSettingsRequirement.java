@@ -57,7 +57,7 @@ public class UsageStatsSettingsRequirement extends OptionalSettingsRequirement {
      */
     public static boolean checkUsageStatsPermission(Context context) {
         int permission;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permission = checkUsageStatsOpUnsafe(context);
         } else {
             permission = checkUsageStatsOp(context);
