@@ -48,7 +48,7 @@ public class HuaweiRequirement extends SettingsRequirement {
     public Intent getActionIntent(Context context) {
         // The flag is set as soon as the screen is requested, so isGranted reports true from then
         // on, whatever the user did there.
-        context.getSharedPreferences("setting_requirement_prefs", 0)
+        context.getSharedPreferences("setting_requirement_prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("checkedHuaweiProtectedApp", true)
                 .apply();
@@ -66,7 +66,7 @@ public class HuaweiRequirement extends SettingsRequirement {
     @Override
     public boolean isGranted(Context ctx) {
 
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean checked = prefs.getBoolean("checkedHuaweiProtectedApp", false);
 
         // Only one case is not granted: a Huawei device below API 24, the screen never opened, and
