@@ -63,7 +63,7 @@ public class HuaweiRequirementOptional extends OptionalSettingsRequirement {
     public Intent getActionIntent(Context context) {
         // Sets the "opened" flag before returning the intent, so checkIfGranted reports true from
         // then on.
-        context.getSharedPreferences("setting_requirement_prefs", 0)
+        context.getSharedPreferences("setting_requirement_prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("checkedHuaweiProtectedApp", true)
                 .apply();
@@ -81,7 +81,7 @@ public class HuaweiRequirementOptional extends OptionalSettingsRequirement {
     }
 
     public static boolean checkIfGranted(Context ctx) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         boolean checked = prefs.getBoolean("checkedHuaweiProtectedApp", false);
         if (HUAWEI_STRING.equalsIgnoreCase(Build.MANUFACTURER)) {
             // API 24 exactly is always treated as granted; all other levels depend on the flag.
