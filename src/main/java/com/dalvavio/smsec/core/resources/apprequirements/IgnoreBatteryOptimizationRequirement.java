@@ -39,7 +39,7 @@ public class IgnoreBatteryOptimizationRequirement extends SettingsRequirement {
      * Sets the "settings opened" counter back to zero once the exemption has been observed.
      */
     private void resetBatteryOptCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("checkedBatteryOpt", 0);
         edit.apply();
@@ -76,7 +76,7 @@ public class IgnoreBatteryOptimizationRequirement extends SettingsRequirement {
     public Intent getActionIntent(Context context) {
         // Counts how often the exemption screen was requested; isGranted treats two or more as a
         // final answer.
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int checkedBatteryOptCnt = prefs.getInt("checkedBatteryOpt", 0);
         SharedPreferences.Editor edit = prefs.edit();
         checkedBatteryOptCnt++;
@@ -116,7 +116,7 @@ public class IgnoreBatteryOptimizationRequirement extends SettingsRequirement {
      */
     @SuppressLint("NewApi")
     public boolean isGranted(Context ctx, boolean returnFinalIfSteady) {
-        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         int checkedBatteryOptCnt = prefs.getInt("checkedBatteryOpt", 0);
 
         if (isRelevant(ctx)) {
