@@ -1203,7 +1203,7 @@ public final class JBKeyStore {
      * @param keepLocalKeys if set, only keys that are not local keys are deleted
      * @return result code of the last keystore operation
      */
-    public static int clearServerKeys2(boolean keepLocalKeys) {
+    public static int clearServerKeys(boolean keepLocalKeys) {
 
         if (keystoreService == null) {
             return 3;
@@ -1457,11 +1457,11 @@ public final class JBKeyStore {
     /**
      * Reset keystore.
      *
-     * @return result of {@link #clearServerKeys2(boolean)}
+     * @return result of {@link #clearServerKeys(boolean)}
      */
     public static int reset() {
         DalvavioTrace.debug("JBKeyStore", "reset: ");
-        int result = clearServerKeys2(false);
+        int result = clearServerKeys(false);
         return result;
     }
     /**

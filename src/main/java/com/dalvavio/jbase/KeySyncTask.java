@@ -294,7 +294,7 @@ public class KeySyncTask extends AsyncTask<Void, Long, Integer> {
       keyBlocks = doc.getElementsByTagName("Block");
       if (keyBlocks.getLength() >= 0) {
         /* Delete old keys before the import */
-        JBKeyStore.clearServerKeys2(true);
+        JBKeyStore.clearServerKeys(true);
         JBKeyStore.deleteFdeKeys();
       }
 

@@ -59,7 +59,7 @@ public final class ManagementHelper {
         DalvavioTrace.debug("", "resetManagementSettings");
 
         // remove managed keys
-        JBKeyStore.clearServerKeys2(true);
+        JBKeyStore.clearServerKeys(true);
         JBKeyStore.deleteFdeKeys();
 
         if (ManagedPrefs.isProviderSetBySmc(context, 5)) {

@@ -1135,7 +1135,7 @@ public class SecureBrowserActivity extends AppCompatActivity implements BrowserC
             SdkPreferences.setSgnKeyringSyncBlocked(getApplicationContext(), true);
 
             if (pe.getErrorCode() != PolicyException.ErrorCode.AUTHENTICATION_FAILED) {
-                JBKeyStore.clearServerKeys2(true);
+                JBKeyStore.clearServerKeys(true);
                 JBKeyStore.deleteFdeKeys();
             }
         }

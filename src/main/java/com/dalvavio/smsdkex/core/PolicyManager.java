@@ -544,7 +544,7 @@ public final class PolicyManager {
         // the blocked flag from false to true.
         boolean previousState = SdkPreferences.isSgnKeyringSyncBlocked(context);
         SdkPreferences.setSgnKeyringSyncBlocked(context, true);
-        JBKeyStore.clearServerKeys2(true);
+        JBKeyStore.clearServerKeys(true);
         JBKeyStore.deleteFdeKeys();
 
         if (!previousState) { // tracking once is enough!

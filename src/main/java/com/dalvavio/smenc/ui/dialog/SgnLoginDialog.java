@@ -125,7 +125,7 @@ public class SgnLoginDialog extends DialogFragment
                 // Cancelling marks the keyring user as not authorized, drops server and FDE keys,
                 // and broadcasts key sync done only to receivers holding the KEYSYNC permission.
                 SdkPreferences.setSgnKeyringUserAuthState(getActivity(), SdkPreferences.getSgnKeyringUser(getActivity()), false);
-                JBKeyStore.clearServerKeys2(true);
+                JBKeyStore.clearServerKeys(true);
                 JBKeyStore.deleteFdeKeys();
                 getActivity().sendBroadcast(new Intent("com.dalvavio.smenc.keysync.done"), "com.dalvavio.smenc.permission.KEYSYNC");
             }
@@ -154,7 +154,7 @@ public class SgnLoginDialog extends DialogFragment
     {
         super.onCancel(dialog);
         SdkPreferences.setSgnKeyringUserAuthState(getActivity(), SdkPreferences.getSgnKeyringUser(getActivity()), false);
-        JBKeyStore.clearServerKeys2(true);
+        JBKeyStore.clearServerKeys(true);
         JBKeyStore.deleteFdeKeys();
         getActivity().sendBroadcast(new Intent("com.dalvavio.smenc.keysync.done"), "com.dalvavio.smenc.permission.KEYSYNC");
     }

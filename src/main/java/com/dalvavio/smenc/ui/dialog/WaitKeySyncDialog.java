@@ -245,7 +245,7 @@ public class WaitKeySyncDialog extends DialogFragment {
         final Context context = MainActivity.getInstance();
         // remove old keys if keyring sync is disabled
         if(!SdkPreferences.isSgnKeyringEnabled(context)) {
-            JBKeyStore.clearServerKeys2(true);
+            JBKeyStore.clearServerKeys(true);
             JBKeyStore.deleteFdeKeys();
             return;
         } else if (!guiOn || !SdkPreferences.isSgnKeyringUserAuthenticated(context,

@@ -162,7 +162,7 @@ public class KeyRingAuthCommandHandler extends RestCommand {
                 // and the secret are dropped.
                 if (mgmtBackendUser == null) {
                     // in case of error, clear the keys and the local user assignment
-                    JBKeyStore.clearServerKeys2(true);
+                    JBKeyStore.clearServerKeys(true);
                     JBKeyStore.deleteFdeKeys();
                     SdkPreferences.setSgnKeyringUser(context, null);
                     SdkPreferences.setSgnKeyringUserAuthState(getContext(), keyringUser, false);
@@ -174,7 +174,7 @@ public class KeyRingAuthCommandHandler extends RestCommand {
                         success = true;
                     } else {
                         // in case of different user name
-                        JBKeyStore.clearServerKeys2(true);
+                        JBKeyStore.clearServerKeys(true);
                         JBKeyStore.deleteFdeKeys();
                         SdkPreferences.setSgnKeyringUserAuthState(getContext(), keyringUser, false);
                         // Both the old and the new user are marked unauthenticated, so the new
@@ -267,7 +267,7 @@ public class KeyRingAuthCommandHandler extends RestCommand {
                 // is kept as is.
                 if (mgmtBackendUser == null) {
                     // in case of error, clear the keys and the local user assignment
-                    JBKeyStore.clearServerKeys2(true);
+                    JBKeyStore.clearServerKeys(true);
                     JBKeyStore.deleteFdeKeys();
                     SdkPreferences.setSgnKeyringUser(context, null);
                     SdkPreferences.setSgnKeyringUserAuthState(getContext(), keyringUser, false);
@@ -278,7 +278,7 @@ public class KeyRingAuthCommandHandler extends RestCommand {
                     if (!(mgmtBackendUser.equals(keyringUser)
                             && SdkPreferences.isSgnKeyringUserAuthenticated(context, mgmtBackendUser))) {
                         // in case of different user name
-                        JBKeyStore.clearServerKeys2(true);
+                        JBKeyStore.clearServerKeys(true);
                         JBKeyStore.deleteFdeKeys();
                         SdkPreferences.setSgnKeyringUserAuthState(getContext(), keyringUser, false);
                         SdkPreferences.setSgnKeyringUserAuthState(getContext(), mgmtBackendUser, false);
@@ -317,7 +317,7 @@ public class KeyRingAuthCommandHandler extends RestCommand {
                 // Keys survive a 503 so that a server outage does not wipe them. Every other
                 // failure clears them.
                 if (getLastHttpStatus() != HttpURLConnection.HTTP_UNAVAILABLE) {
-                    JBKeyStore.clearServerKeys2(true);
+                    JBKeyStore.clearServerKeys(true);
                     JBKeyStore.deleteFdeKeys();
                 }
             }
@@ -407,7 +407,7 @@ public class KeyRingAuthCommandHandler extends RestCommand {
                 // broadcasts 401 as keysync.done.
                 SdkPreferences.setSgnKeyringUserAuthState(getContext(), SdkPreferences.getSgnKeyringUser(getContext()), false);
                 if (getLastHttpStatus() != HttpURLConnection.HTTP_UNAVAILABLE) {
-                    JBKeyStore.clearServerKeys2(true);
+                    JBKeyStore.clearServerKeys(true);
                     JBKeyStore.deleteFdeKeys();
                 }
                 // send feedback that authentication failed
@@ -618,12 +618,12 @@ public class KeyRingAuthCommandHandler extends RestCommand {
                             + jsonObject.getJSONObject("error").getString("description"));
                     // 412 and 401 clear the server and FDE keys. 503 and other codes keep them
                     // here.
-                    JBKeyStore.clearServerKeys2(true);
+                    JBKeyStore.clearServerKeys(true);
                     JBKeyStore.deleteFdeKeys();
                 } else if (mLastStatus == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     DalvavioTrace.error(TAG, "Probably authentication request took too long. "
                             + jsonObject.getJSONObject("error").getString("description"));
-                    JBKeyStore.clearServerKeys2(true);
+                    JBKeyStore.clearServerKeys(true);
                     JBKeyStore.deleteFdeKeys();
                 } else {
                     DalvavioTrace.error(TAG, "HTTP request returned error " + mLastStatus + ". "
@@ -650,7 +650,7 @@ public class KeyRingAuthCommandHandler extends RestCommand {
         SdkPreferences.setSgnKeyringUserAuthState(getContext(), SdkPreferences.getSgnKeyringUser(getContext()), false);
         // Keys survive a 503, matching the other failure handlers.
         if (getLastHttpStatus() != HttpURLConnection.HTTP_UNAVAILABLE) {
-            JBKeyStore.clearServerKeys2(true);
+            JBKeyStore.clearServerKeys(true);
             JBKeyStore.deleteFdeKeys();
         }
         // send feedback that authentication failed

@@ -158,7 +158,7 @@ public class KeyRingCommandHandler extends RestCommand {
         // response caused by pinning or SSL failure. A JSONException also reaches here with
         // shredKeys still false.
         if(!shredKeys) {
-            JBKeyStore.clearServerKeys2(true);
+            JBKeyStore.clearServerKeys(true);
             JBKeyStore.deleteFdeKeys();
         }
 
