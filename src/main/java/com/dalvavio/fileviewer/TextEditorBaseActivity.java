@@ -595,20 +595,20 @@ public class TextEditorBaseActivity extends AppCompatActivity {
     private void enterEditMode() {
         editorViews.setMode(EditTextMode.EDIT);
         if (optionsMenu != null)
-            updateOptionMenu2(true);
+            updateOptionMenu(true);
     }
 
     private void enterViewMode() {
         editorViews.setMode(EditTextMode.VIEW);
         if (optionsMenu != null)
-            updateOptionMenu2(false);
+            updateOptionMenu(false);
     }
 
     /**
      * Read-only hides save. exitAllowed is checked last, so it wins and forces save visible and
      * edit hidden.
      */
-    private void updateOptionMenu2(boolean editMode) {
+    private void updateOptionMenu(boolean editMode) {
         DalvavioTrace.debug("TextEditorBaseActivity", "updateOptionMenu() called with: editMode = [" + editMode + "]");
 
         optionsMenu.findItem(ViewIds.menu_text_editor_edit).setVisible(!editMode);
@@ -772,7 +772,7 @@ public class TextEditorBaseActivity extends AppCompatActivity {
             menu.findItem(ViewIds.menu_text_editor_edit).setVisible(!editorViews.isEditMode());
             menu.findItem(ViewIds.menu_text_editor_save).setVisible(editorViews.isEditMode());
         }
-            // Kept so that later mode switches can update the menu through updateOptionMenu2.
+            // Kept so that later mode switches can update the menu through updateOptionMenu.
             optionsMenu = menu;
 
         // Read-only hides edit unless editing was explicitly allowed.
