@@ -38,7 +38,7 @@ public final class StoragePaths {
         try {
             final String pathCanonical = path.getCanonicalPath();
 
-            final File externalStorageDir = StorageManagerProvider.getStorageManager(context).getDirectory2();
+            final File externalStorageDir = StorageManagerProvider.getStorageManager(context).getDirectory();
             if (externalStorageDir == null) {
                 DalvavioTrace.debug("FileTools", "Could not retrieve external storage directory.");
                 return;
@@ -164,7 +164,7 @@ public final class StoragePaths {
 
         final ArrayList<File> paths = new ArrayList<>();
 
-        final File externalStorageDir = StorageManagerProvider.getStorageManager(context).getDirectory2();
+        final File externalStorageDir = StorageManagerProvider.getStorageManager(context).getDirectory();
         if (externalStorageDir == null) {
             DalvavioTrace.debug("FileTools", "Could not retrieve external storage directory.");
             return Collections.emptyList();

@@ -13,7 +13,7 @@ public class LegacyStorageProvider implements StorageDirectoryProvider {
      * Chosen by StorageManagerInitializer only below Android 11.
      */
     @Override
-    public File getDirectory2() {
+    public File getDirectory() {
         return Environment.getExternalStorageDirectory();
     }
 }

@@ -29,7 +29,7 @@ public class ScopedStorageProvider implements StorageDirectoryProvider {
      */
     @RequiresApi(api = Build.VERSION_CODES.R)
     @Override
-    public File getDirectory2() {
+    public File getDirectory() {
         return getPrimaryVolume().getDirectory();
     }
 

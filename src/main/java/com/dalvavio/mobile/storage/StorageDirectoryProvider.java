@@ -6,5 +6,5 @@ import java.io.File;
  * Supplies the root storage directory for the current platform level.
  */
 public interface StorageDirectoryProvider {
-    File getDirectory2();
+    File getDirectory();
 }

@@ -63,7 +63,7 @@ public class LocalStorageProvider extends StorageProvider {
      * value.
      */
     public LocalStorageProvider() {
-        final File localdir = StorageManagerProvider.getStorageManager(getContext()).getDirectory2();
+        final File localdir = StorageManagerProvider.getStorageManager(getContext()).getDirectory();
         if (localdir == null) {
             DalvavioTrace.debug(TAG, "Could not retrieve external storage directory.");
             return;

@@ -118,7 +118,7 @@ public class UploadFolderSelectionDialog
      */
     private void fixLocalStoragePath(String webDavName) {
         try {
-            File externalStorageDir = StorageManagerProvider.getStorageManager(getContext()).getDirectory2();
+            File externalStorageDir = StorageManagerProvider.getStorageManager(getContext()).getDirectory();
             if (externalStorageDir == null) {
                 DalvavioTrace.debug("UploadFolderSelectionDialog", "Could not retrieve external storage directory.");
                 return;
