@@ -101,9 +101,9 @@ public class ProgressDialog2 extends AlertDialog {
 
     private Context context;
 
-    public ProgressDialog2(Context context2) {
-        super(context2);
-        context = context2;
+    public ProgressDialog2(Context context) {
+        super(context);
+        this.context = context;
 
         initFormats();
     }
@@ -252,11 +252,11 @@ public class ProgressDialog2 extends AlertDialog {
         }
     }
 
-    public void setIndeterminate(boolean indeterminate2) {
+    public void setIndeterminate(boolean indeterminate) {
         if (progressBar != null) {
-            progressBar.setIndeterminate(indeterminate2);
+            progressBar.setIndeterminate(indeterminate);
         } else {
-            indeterminate = indeterminate2;
+            this.indeterminate = indeterminate;
         }
     }
 
