@@ -47,7 +47,7 @@ public class BlockActivity extends DalvavioBaseActivity {
     private Button denyBatteryButton;
     private TextView headerText;
     private SyncReceiver syncReceiver;
-    private Context activity2;
+    private Context activity;
 
     private void initLocationPermissionCheck() {
         if (locationPermissionCheck == null) {
@@ -137,7 +137,7 @@ public class BlockActivity extends DalvavioBaseActivity {
             return;
         }
         setContentView(LayoutIds.smsdk_activity_block);
-        activity2 = this;
+        activity = this;
         syncReceiver = new SyncReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver, new IntentFilter("com.dalvavio.sdk.SYNC_BC"));
         syncFailedText = (TextView) findViewById(ViewIds.smsdk_tv_sync_failed);
@@ -162,8 +162,8 @@ public class BlockActivity extends DalvavioBaseActivity {
                 try {
                     syncingLayout.setVisibility(View.VISIBLE);
                     syncFailedText.setVisibility(View.INVISIBLE);
-                    SdkPreferences.setLastLocationUpdateTime(activity2, 0L);
-                    PolicyManager.check(activity2);
+                    SdkPreferences.setLastLocationUpdateTime(activity, 0L);
+                    PolicyManager.check(activity);
                 } catch (PolicyException e) {
                     DalvavioTrace.debug("BlockActivity", "retry: ", e);
                     //Policy UI is not set, close the block screen
