@@ -192,8 +192,7 @@ public class ScepClient {
 
             final ContentSigner signer = new JcaContentSignerBuilder("SHA256withRSA").build(keyPair.getPrivate());
             final PKCS10CertificationRequest csr = pkcsReqBuilder.build(signer);
-            EnrollmentResponse response = client.enrol(requestCert, keyPair.getPrivate(), csr, caIdentifier);
-            return response;
+            return client.enrol(requestCert, keyPair.getPrivate(), csr, caIdentifier);
         } catch (ClientException e) {
             throw new ScepException(e);
         } catch (TransactionException e) {
@@ -239,9 +238,7 @@ public class ScepClient {
             ContentSigner signer = new JcaContentSignerBuilder("SHA256withRSA").build(existingKey);
 
             final PKCS10CertificationRequest csr = pkcsReqBuilder.build(signer);
-            EnrollmentResponse response = client.enrol(existingCertificate, existingKey, csr, caIdentifier);
-
-            return response;
+            return client.enrol(existingCertificate, existingKey, csr, caIdentifier);
         } catch (ClientException e) {
             throw new ScepException(e);
         } catch (TransactionException e) {
