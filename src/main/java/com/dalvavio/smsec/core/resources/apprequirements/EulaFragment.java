@@ -52,9 +52,7 @@ public class EulaFragment extends WelcomeFragment {
         }
 
         // The fields read above are used in onViewCreated, which runs after this returns.
-        View inflate = inflater.inflate(LayoutIds.welcome_eula_fragment, container, false);
-
-        return inflate;
+        return inflater.inflate(LayoutIds.welcome_eula_fragment, container, false);
     }
 
     @Override
