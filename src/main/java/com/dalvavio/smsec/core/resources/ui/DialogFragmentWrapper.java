@@ -59,8 +59,7 @@ public class DialogFragmentWrapper extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View retVal = super.onCreateView(inflater, container, savedInstanceState);
-        return retVal;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
