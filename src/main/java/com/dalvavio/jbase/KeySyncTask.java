@@ -180,8 +180,7 @@ public class KeySyncTask extends AsyncTask<Void, Long, Integer> {
     if (keyBytes == null)
       return null;
     final JBKey jbKey = new JBKey(keyBytes, JBKey.JBCryptAlgorithm.JBAES, JBKey.JBKeySize.JBKeySize256);
-    final EncryptionKey encryptionKey = new EncryptionKey(sname, guid, jbKey, keyAttr);
-    return encryptionKey;
+    return new EncryptionKey(sname, guid, jbKey, keyAttr);
   }
 
   private void importRecoveryKeys(final Element keyBlock, final EncryptionKey key) {
