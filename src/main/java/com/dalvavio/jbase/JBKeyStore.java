@@ -1461,8 +1461,7 @@ public final class JBKeyStore {
      */
     public static int reset() {
         DalvavioTrace.debug("JBKeyStore", "reset: ");
-        int result = clearServerKeys(false);
-        return result;
+        return clearServerKeys(false);
     }
     /**
      * Delete a password key from the KeyStore.
