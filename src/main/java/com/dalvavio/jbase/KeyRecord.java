@@ -42,6 +42,6 @@ public final class KeyRecord implements Serializable {
   }
 
   public final boolean isLocalKey() {
-    return (attr & 0x10000000) == 0x10000000 && (attr & 0x100000) != 0x100000;
+    return (attr & EncryptionKey.CBI_LOCAL_KEY) == EncryptionKey.CBI_LOCAL_KEY && (attr & EncryptionKey.CBI_NO_LOCAL_KEY) != EncryptionKey.CBI_NO_LOCAL_KEY;
   }
 }
