@@ -249,7 +249,7 @@ public class KeySyncTask extends AsyncTask<Void, Long, Integer> {
           final String sname = getChildText(child, "SName");
           final String guid = getChildText(child, "Guid");
           final int attr = readKeyAttr(child);
-          final EncryptionKey key = parseKey(bvalue, parentKey, sname, guid, attr | keyType | 0x100000);
+          final EncryptionKey key = parseKey(bvalue, parentKey, sname, guid, attr | keyType | EncryptionKey.CBI_NO_LOCAL_KEY);
           if (key == null) {
             DalvavioTrace.error("AsyncParseKeyFile", "error decrypting key.");
           } else {
@@ -272,7 +272,7 @@ public class KeySyncTask extends AsyncTask<Void, Long, Integer> {
         String guid = getChildText(keyBlock, "ParentNameGID");
         String parentType = getChildText(keyBlock, "ParentType");
 
-        final EncryptionKey key = parseKey(bvalue, parentKey, sname, guid, keyTypeFlags(parentType) | 0x100000);
+        final EncryptionKey key = parseKey(bvalue, parentKey, sname, guid, keyTypeFlags(parentType) | EncryptionKey.CBI_NO_LOCAL_KEY);
         if (key == null) {
           DalvavioTrace.error("AsyncParseKeyFile", "error decrypting key.");
         } else {
