@@ -35,7 +35,7 @@ public class ExcludeSelfListener extends OpenDocumentClickListener {
 	 * intent, does nothing there. Below 23 a global flag is flipped and must be reset.
 	 */
 	private static void applyExcludeSelf(Context ctx, Intent intent, boolean includeSelf) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (intent != null) {
 				intent.putExtra("android.provider.extra.EXCLUDE_SELF", !includeSelf);
 
