@@ -292,12 +292,12 @@ public class NewFolderDialogFragment extends DialogFragment implements DialogInt
      * Methods of {@link TextWatcher}
      */
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         // Nothing here
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Set okButton disabled on empty field
         if (folderNameEdit.getText().toString().isEmpty() || okButton == null) {
             okButton.setEnabled(false);
