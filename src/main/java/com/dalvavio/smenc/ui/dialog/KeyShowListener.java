@@ -28,22 +28,22 @@ class KeyShowListener implements DialogInterface.OnShowListener {
     final TextInputLayout keyNameWrapper;
     final DalvavioEditText confirmEdit;
 
-    KeyShowListener(NewKeyDialogFragment f,
-                    DalvavioEditText e,
-                    TextInputLayout w,
-                    View v,
-                    TextInputLayout w2,
-                    DalvavioEditText e2,
-                    TextInputLayout w3,
-                    DalvavioEditText e3) {
-        this.fragment = f;
-        this.passwordEdit = e;
-        this.passwordWrapper = w;
-        this.view = v;
-        this.confirmWrapper = w2;
-        this.keyNameEdit = e2;
-        this.keyNameWrapper = w3;
-        this.confirmEdit = e3;
+    KeyShowListener(NewKeyDialogFragment fragment,
+                    DalvavioEditText passwordEdit,
+                    TextInputLayout passwordWrapper,
+                    View view,
+                    TextInputLayout confirmWrapper,
+                    DalvavioEditText keyNameEdit,
+                    TextInputLayout keyNameWrapper,
+                    DalvavioEditText confirmEdit) {
+        this.fragment = fragment;
+        this.passwordEdit = passwordEdit;
+        this.passwordWrapper = passwordWrapper;
+        this.view = view;
+        this.confirmWrapper = confirmWrapper;
+        this.keyNameEdit = keyNameEdit;
+        this.keyNameWrapper = keyNameWrapper;
+        this.confirmEdit = confirmEdit;
     }
 
     @Override
