@@ -1,5 +1,6 @@
 package com.dalvavio.smenc.ui.dialog;
 
+import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ class KeyEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE || (actionId == EditorInfo.IME_ACTION_NEXT
                 && !showListener.confirmEdit.isEnabled())) {
-            showListener.fragment.m_Dialog.getButton(-1).performClick();
+            showListener.fragment.m_Dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             return true;
         }
         return false;
