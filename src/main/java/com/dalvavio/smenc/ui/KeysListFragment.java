@@ -100,7 +100,7 @@ public class KeysListFragment extends ListFragment {
                 EncryptionKey encryptionKey = JBKeyStore.getEncryptionKey(aKeyGuid);
                 // skip the corporate documents key and keys with attribute flag 0x1000000
                 if (encryptionKey != null && !"CorporateDocumentsKey".equals(encryptionKey.getKeyGuid())) {
-                    if((encryptionKey.getAttr() & 0x1000000) != 0x1000000){
+                    if((encryptionKey.getAttr() & EncryptionKey.CBI_HIDE_KEY) != EncryptionKey.CBI_HIDE_KEY){
                         list.add(encryptionKey);
                     }
                 }
