@@ -90,7 +90,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
 
                 // keys flagged 0x1000000 are skipped, a key flagged 0x800000 is preselected
                 if (key != null && !"CorporateDocumentsKey".equals(key.getKeyGuid())
-                        && ((showLocalKeys || !key.isLocalKey()) && ((key.getAttr() & 0x1000000) != 16777216))) {
+                        && ((showLocalKeys || !key.isLocalKey()) && ((key.getAttr() & EncryptionKey.CBI_HIDE_KEY) != EncryptionKey.CBI_HIDE_KEY))) {
                     keylist.add(key);
 
                     if ((key.getAttr() & 0x800000) == 8388608) {
