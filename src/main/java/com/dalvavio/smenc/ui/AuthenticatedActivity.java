@@ -36,7 +36,7 @@ public class AuthenticatedActivity extends AppCompatActivity {
             case 3791:
                 // 0 is RESULT_CANCELED. A managed app closes with 666; an unmanaged one stays
                 // open.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     if (ManagedStatus.isManagedFlagSet()) {
                         setResult(666);
                         finish();
