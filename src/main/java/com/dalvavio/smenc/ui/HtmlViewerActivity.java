@@ -70,7 +70,7 @@ public class HtmlViewerActivity extends HtmlViewerBaseActivity {
         // For request 3791, a cancelled result (0) closes the viewer with 666 only when managed
         // config requires a logout.
         if (requestCode == 3791) {
-            if (resultCode == 0 && ManagedStatus.isManagedFlagSet()) {
+            if (resultCode == RESULT_CANCELED && ManagedStatus.isManagedFlagSet()) {
                 setResult(666);
                 finish();
             }
