@@ -1,5 +1,6 @@
 package com.dalvavio.smenc.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -203,7 +204,7 @@ public class KeysListFragment extends ListFragment {
                         // Only result -1 carries a passphrase. Any other result opens the export
                         // dialog with a null passphrase.
                         String fixedPassphrase = null;
-                        if (resultCode == -1) {
+                        if (resultCode == Activity.RESULT_OK) {
                             fixedPassphrase = resultData
                                     .getString("qrPassphrase");
                         }
