@@ -483,7 +483,7 @@ public class FileListFragment extends ListFragment
 		for (int i = 0; i < pFileInfo.getJBFile().getStore().getHtmlFileNames()
 				.size(); i++) {
 			File oFile = new File(html5Directory,
-					(String) pFileInfo.getJBFile().getStore().getHtmlFileNames()
+					pFileInfo.getJBFile().getStore().getHtmlFileNames()
 							.get(i));
 			if (oFile.exists()) {
 				Uri uri = FileProvider
