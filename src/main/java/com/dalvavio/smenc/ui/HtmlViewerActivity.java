@@ -38,7 +38,7 @@ public class HtmlViewerActivity extends HtmlViewerBaseActivity {
      * Hands the viewed file to ImportFileActivity as a new file, keeping the source and using
      * provider -1. If the path no longer exists, it only logs a warning.
      */
-    protected void storeFile2(Uri fileUri) {
+    protected void storeFile(Uri fileUri) {
         DalvavioTrace.log("HtmlViewerActivity", "storeFile() called with: uri = [" + fileUri + "]");
         File tempFile = new File(fileUri.getPath());
         if (tempFile.exists()) {
@@ -151,7 +151,7 @@ public class HtmlViewerActivity extends HtmlViewerBaseActivity {
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
         if(item.getItemId() == R.id.menu_save)
-            storeFile2(fileUri);
+            storeFile(fileUri);
         return super.onOptionsItemSelected(item);
     }
 
