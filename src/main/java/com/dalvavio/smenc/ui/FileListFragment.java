@@ -972,7 +972,7 @@ public class FileListFragment extends ListFragment
 	 *
 	 * @param pFiles the new file list
 	 */
-	private void setFileList2(List<FileInfo> pFiles) {
+	private void setFileList(List<FileInfo> pFiles) {
 		DalvavioTrace.debug("FileListFragment", "setFileList()");
 		// Fast scroll is switched off while the adapter is replaced and on again afterwards.
 		listView.setFastScrollEnabled(false);
@@ -1771,7 +1771,7 @@ public class FileListFragment extends ListFragment
 			updateHeader();
 			updateSpecialHeader();
 			showEmptyMessage(R.string.no_files, false);
-			setFileList2(filteredList);
+			setFileList(filteredList);
 
 			// Favorites auto-sync is skipped for the favorites provider itself, for empty lists,
 			// and for the first load after a rotation. The flag is reset right after so only one
