@@ -201,7 +201,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 		OfficeAPI.openFile(this, filePath, 3801);
 	}
 
-	private void updateFileInfo2(Intent newFileInfoIntent) {
+	private void updateFileInfo(Intent newFileInfoIntent) {
 		DalvavioTrace.debug("PolarisOfficeActivity", "updateFileInfo() called with: newFileInfoIntent = [" + newFileInfoIntent + "]");
 		Bundle extras = newFileInfoIntent.getExtras();
 		if (extras != null) {
@@ -236,7 +236,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			return;
 		}
 		if (pendingFileIntent != null) { // the save screen stores the save as (or a new document's first save; again once Keep both named its copy otherwise): later saves go to that file
-			updateFileInfo2(pendingFileIntent);
+			updateFileInfo(pendingFileIntent);
 			pendingFileIntent = null;
 			isNewDocument = pendingSave = false;
 		}
@@ -357,7 +357,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 		// starting another import. In external or container viewing, both the SDK viewer and this
 		// activity close.
 		if (pendingFileIntent != null) {
-			updateFileInfo2(pendingFileIntent);
+			updateFileInfo(pendingFileIntent);
 			pendingFileIntent = null;
 			if (externalViewing || viewFromContainerApp) {
 				Fragment fragment = OfficeAPI.getCurrentFragment();
