@@ -277,7 +277,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 	}
 
 	@Nullable
-	public Intent getForwardExtras2(@NonNull File file, boolean deleteFileAfterImport) {
+	public Intent getForwardExtras(@NonNull File file, boolean deleteFileAfterImport) {
 		DalvavioTrace.debug("PolarisOfficeActivity", "getForwardExtras() called with: file = [" + file + "], ignoreCache = [" + deleteFileAfterImport + "]");
 
 		boolean fileInfoNull;
@@ -372,7 +372,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 		DalvavioTrace.debug("PolarisOfficeActivity","onPolarisSave: start uploading "+ filePath);
 		Intent intent1 = new Intent(getApplicationContext(), ImportFileActivity.class);
 		// The import is started with the original source not removed.
-		intent1.putExtras(getForwardExtras2(f, false));
+		intent1.putExtras(getForwardExtras(f, false));
 		intent1.setAction("com.dalvavio.smenc.save.edited.file");
 		startActivity(intent1);
 

@@ -28,14 +28,14 @@ public class PolarisCustomActivity implements IUserCustomActivity {
         if (custom_type == CUSTOM_TYPE.SAVE) {
             String workingFilePath = officeActivity.getWorkingFilePath();
             Intent intent = new Intent(officeActivity, ImportFileActivity.class);
-            intent.putExtras(officeActivity.getForwardExtras2(new File(workingFilePath), true));
+            intent.putExtras(officeActivity.getForwardExtras(new File(workingFilePath), true));
             intent.putExtra("fromPolaris", true);
             intent.setAction("com.dalvavio.smenc.save.new.file");
             return intent;
         } else if (custom_type == CUSTOM_TYPE.SAVEAS) {
             String workingFilePath = officeActivity.getWorkingFilePath();
             Intent intent = new Intent(officeActivity, ImportFileActivity.class);
-            intent.putExtras(officeActivity.getForwardExtras2(new File(workingFilePath), true));
+            intent.putExtras(officeActivity.getForwardExtras(new File(workingFilePath), true));
             intent.putExtra("fromPolaris", true);
             intent.putExtra("provider", -1);
             // SAVEAS differs from SAVE only in provider -1 and this extra: the save screen sets the static flag
