@@ -334,7 +334,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 	 * name is found. For example, with base "doc" and existing doc.docx and doc_1.docx, the result
 	 * is doc_2.docx.
 	 */
-	public String getTempFilePath2(String ext) {
+	public String getTempFilePath(String ext) {
 		DalvavioTrace.debug("PolarisOfficeActivity", "getTempFilePath() called with: ext = [" + ext + "]");
 		String tempFileName = getResources().getString(R.string.file_editor_new_file_name).replace(".txt", "");
 		File f = new File(MainActivity.getCachePath(), tempFileName + ext);
@@ -505,7 +505,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 
 				executor.execute(() -> {
 					try {
-						String result =copyFile(sourcePath, getTempFilePath2(extension));
+						String result =copyFile(sourcePath, getTempFilePath(extension));
 						// A null result means the source file was missing, and openDocument then
 						// finishes the activity.
 						handler.post(() -> openDocument(result));
@@ -527,16 +527,16 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			// any other value gives .txt.
 			switch (poFileType) {
 				case 1:
-					workingFilePath = getTempFilePath2(".docx");
+					workingFilePath = getTempFilePath(".docx");
 					break;
 				case 2:
-					workingFilePath = getTempFilePath2(".xlsx");
+					workingFilePath = getTempFilePath(".xlsx");
 					break;
 				case 3:
-					workingFilePath = getTempFilePath2(".pptx");
+					workingFilePath = getTempFilePath(".pptx");
 					break;
 				default:
-					workingFilePath = getTempFilePath2(".txt");
+					workingFilePath = getTempFilePath(".txt");
 			}
 
 			isNewDocument = true;
