@@ -520,7 +520,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         setListAdapter(adapter);
 
         dynamicListView = (DynamicListView) getListView();
-        dynamicListView.setCheeseList(list);
+        dynamicListView.setItems(list);
         dynamicListView.setFragment(this);
         dynamicListView.setDividerHeight(0);
         dynamicListView.setReorderListener(this);

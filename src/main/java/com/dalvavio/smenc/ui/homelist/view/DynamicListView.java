@@ -26,7 +26,7 @@ public class DynamicListView extends ListView {
         void saveProviderOrder(ArrayList<HomeListInfo> list);
     }
 
-    private ArrayList<HomeListInfo> cheeseList;
+    private ArrayList<HomeListInfo> items;
     private HomeListFragment fragment;
     private OnListChangedListener listChangedListener;
     private OnListReorderListener reorderListener;
@@ -46,8 +46,8 @@ public class DynamicListView extends ListView {
         super(context, attrs, defStyle);
     }
 
-    public void setCheeseList(ArrayList<HomeListInfo> list) {
-        cheeseList = list;
+    public void setItems(ArrayList<HomeListInfo> list) {
+        items = list;
     }
 
     public void setFragment(HomeListFragment fragment) {
@@ -64,19 +64,19 @@ public class DynamicListView extends ListView {
 
     /** Moves the row at from to position to, and tells the listeners. */
     public void moveItem(int from, int to) {
-        if (cheeseList == null || from == to || from < 0 || to < 0 || from >= cheeseList.size() || to >= cheeseList.size()) {
+        if (items == null || from == to || from < 0 || to < 0 || from >= items.size() || to >= items.size()) {
             return;
         }
-        HomeListInfo item = cheeseList.remove(from);
-        cheeseList.add(to, item);
+        HomeListInfo item = items.remove(from);
+        items.add(to, item);
         if (getAdapter() instanceof BaseAdapter) {
             ((BaseAdapter) getAdapter()).notifyDataSetChanged();
         }
         if (reorderListener != null) {
-            reorderListener.saveProviderOrder(cheeseList);
+            reorderListener.saveProviderOrder(items);
         }
         if (listChangedListener != null) {
-            listChangedListener.onListChanged(cheeseList);
+            listChangedListener.onListChanged(items);
         }
     }
 
@@ -104,9 +104,9 @@ public class DynamicListView extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
                 // held without dragging: the fragment offers to hide or unlink the row
-                if (!moved && dragPosition != INVALID_POSITION && fragment != null && dragPosition < cheeseList.size()
+                if (!moved && dragPosition != INVALID_POSITION && fragment != null && dragPosition < items.size()
                         && event.getEventTime() - downTime >= ViewConfiguration.getLongPressTimeout()) {
-                    HomeListInfo held = cheeseList.get(dragPosition);
+                    HomeListInfo held = items.get(dragPosition);
                     dragPosition = INVALID_POSITION;
                     fragment.handleItemLongPress(held);
                     return true;
