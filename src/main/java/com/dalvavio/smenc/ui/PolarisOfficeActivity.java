@@ -370,11 +370,11 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			return;
 		}
 		DalvavioTrace.debug("PolarisOfficeActivity","onPolarisSave: start uploading "+ filePath);
-		Intent intent1 = new Intent(getApplicationContext(), ImportFileActivity.class);
+		Intent importIntent = new Intent(getApplicationContext(), ImportFileActivity.class);
 		// The import is started with the original source not removed.
-		intent1.putExtras(getForwardExtras(f, false));
-		intent1.setAction("com.dalvavio.smenc.save.edited.file");
-		startActivity(intent1);
+		importIntent.putExtras(getForwardExtras(f, false));
+		importIntent.setAction("com.dalvavio.smenc.save.edited.file");
+		startActivity(importIntent);
 
 		//Analytics
 		String customUrl = "";
