@@ -1974,8 +1974,8 @@ public class FileListFragment extends ListFragment
 	}
 
 	@Override
-	public void onListItemClick(ListView pArgL, View pArg1, int pArg2,
-			long pArg3) {
+	public void onListItemClick(ListView pListView, View pView, int pPosition,
+			long pId) {
 
 		MainActivity pActivity = (MainActivity) getActivity();
 		if (null != pActivity) {
@@ -1983,7 +1983,7 @@ public class FileListFragment extends ListFragment
 		}
 
 		Object adapterObject = ((SectionFileListAdapter) getListAdapter())
-				.getItem(pArg2);
+				.getItem(pPosition);
 
 		StorageProvider.getProvider(providerId)
 				.dismissSnackbar();
@@ -2000,7 +2000,7 @@ public class FileListFragment extends ListFragment
 						.getFileType()) {
 					openFolder(selectedFileInfo);
 				} else {
-					openFile(selectedFileInfo, pArg2);
+					openFile(selectedFileInfo, pPosition);
 				}
 			}
 		}
