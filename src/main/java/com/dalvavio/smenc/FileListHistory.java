@@ -61,12 +61,12 @@ public final class FileListHistory implements Serializable{
      * Returns the cached list itself, not a copy. Returns null when the cache is empty or the path
      * has no entry, so callers must check for null.
      */
-    public ArrayList<FileInfo> getListForFolder(final String fileInfo) {
+    public ArrayList<FileInfo> getListForFolder(final String folderPath) {
         if ((mFileListStack == null) || (mFileListStack.size() <= 0)) {
             return null;
         }
 
-        return mFileListStack.get(fileInfo);
+        return mFileListStack.get(folderPath);
     }
 
     /**
