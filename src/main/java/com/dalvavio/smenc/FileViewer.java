@@ -687,10 +687,10 @@ public class FileViewer {
 							// ERROR_MESSAGE as handled and then remove itself.
 							fileInfo.addObserver(new Observer() {
 								@Override
-								public void update(Observable arg0, Object arg1) {
-									if ((arg0 instanceof FileInfo) && (arg1 instanceof FileState)) {
-										FileState fileState = (FileState) arg1;
-										if (arg0 == fileInfo) {
+								public void update(Observable observable, Object data) {
+									if ((observable instanceof FileInfo) && (data instanceof FileState)) {
+										FileState fileState = (FileState) data;
+										if (observable == fileInfo) {
 											switch (fileState) {
 											case ERROR_MESSAGE:
 												// set first observer as handled, prevents rethrowing the Exception
