@@ -213,9 +213,9 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
 
             setDialogActive(false);
             MainActivity.setPasswordDialogState(MainActivity.PasswordDialogState.NONE);
-            Context mContext2 = getApplicationContext();
+            Context appContext = getApplicationContext();
 
-            int currentLength = ManagedPrefs.getPasswordCurrentLength(mContext2);
+            int currentLength = ManagedPrefs.getPasswordCurrentLength(appContext);
 
             if (ManagedStatus.isManagedFlagSet()) {
                 Context mContext = this;
