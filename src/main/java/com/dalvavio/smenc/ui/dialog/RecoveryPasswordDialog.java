@@ -17,6 +17,8 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import javax.crypto.Cipher;
+
 import security.PasswordPolicy2;
 import app.security.PasswordFieldUtils;
 
@@ -148,7 +150,7 @@ public class RecoveryPasswordDialog extends DialogFragment
         // Decrypt session key with recovery key
         try
         {
-            recoveryKey.initCipher(2, iv);
+            recoveryKey.initCipher(Cipher.DECRYPT_MODE, iv);
             plainKey = AesCipher.decrypt(sessionKey, 0, sessionKey.length, recoveryKey, iv);
         } catch (JBException e)
         {
@@ -205,7 +207,7 @@ public class RecoveryPasswordDialog extends DialogFragment
             ByteUtils.clearBytes(plainKey);
             try
             {
-                newPasswordKey.initCipher(1, iv);
+                newPasswordKey.initCipher(Cipher.ENCRYPT_MODE, iv);
                 sessionKey = AesCipher.encrypt(combinedKey, 0, combinedKey.length, newPasswordKey, iv);
                 pref.putString2(JBPreferences.Preferences.APP_PWD_IV, Base64.encodeToString(iv, 3));
             } catch (JBException e)
