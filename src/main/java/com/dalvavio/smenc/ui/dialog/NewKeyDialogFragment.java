@@ -142,12 +142,12 @@ public class NewKeyDialogFragment extends DialogFragment implements Runnable {
     final void simulateTouch(EditText passwordName) {
         // focus the field and simulate a tap on it
         passwordName.requestFocus();
-        final MotionEvent hiden = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
-        final MotionEvent hidden_down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0);
-        passwordName.dispatchTouchEvent(hiden);
-        passwordName.dispatchTouchEvent(hidden_down);
-        hiden.recycle();
-        hidden_down.recycle();
+        final MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0);
+        final MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0);
+        passwordName.dispatchTouchEvent(down);
+        passwordName.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /**
