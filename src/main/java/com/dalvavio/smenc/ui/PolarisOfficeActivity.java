@@ -209,7 +209,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			// new id is supplied.
 			int newProvider = extras.getInt("STORE_RESULT_PROVIDER_NEW");
 			String newPath = extras.getString("STORE_RESULT_PATH_NEW");
-			String important_id = extras.getString("KEY_INTENT_GOOGLE_DRIVE_ID");
+			String newGoogleDriveId = extras.getString("KEY_INTENT_GOOGLE_DRIVE_ID");
 
 			keyGuid = extras.getString("STORE_RESULT_KEY_GUID");
 			keyName = extras.getString("STORE_RESULT_KEY_NAME");
@@ -223,8 +223,8 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 			fileInfo.setStorageProviderSecretary(-1); // the next save takes the new provider as the original
 			fileInfo.mName = extras.getString("STORE_RESULT_FILE_NAME_NEW");
 
-			if (important_id != null) {
-				googleDriveId = important_id;
+			if (newGoogleDriveId != null) {
+				googleDriveId = newGoogleDriveId;
 			}
 		}
 	}
