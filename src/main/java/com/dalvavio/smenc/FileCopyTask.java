@@ -57,13 +57,13 @@ public class FileCopyTask extends AsyncTask<File, Void, Integer> {
      * @param replaceExisting will existing copies of the file be replaced or not
      * @param moveFile will source file be removed or not (create a move instead of copy)
      * @param targetName name of the copy, or null to keep the source name
-     * @param folderCrawlResult callback notified about finished copy tasks
+     * @param callback callback notified about finished copy tasks
      */
     public FileCopyTask(final boolean replaceExisting, final boolean moveFile, final String targetName,
-                        final CopyCallback folderCrawlResult) {
+                        final CopyCallback callback) {
         this.replaceExisting = replaceExisting;
         this.moveFile = moveFile;
-        this.callback = folderCrawlResult;
+        this.callback = callback;
         this.targetName = targetName;
     }
 
