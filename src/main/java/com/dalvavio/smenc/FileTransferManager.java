@@ -153,17 +153,17 @@ public final class FileTransferManager implements Observer {
     public synchronized void update(final Observable observable, final Object data) {
         // Only FileInfo state notifications are handled. Anything else is ignored.
         if ((observable instanceof FileInfo) && (data instanceof FileState)) {
-            final FileInfo updatedFilePath = (FileInfo) observable;
+            final FileInfo updatedFile = (FileInfo) observable;
             final FileState updatedState = (FileState) data;
 
-            FileToken token = updatedFilePath.getToken();
+            FileToken token = updatedFile.getToken();
             // FAVORIZE_TOKEN counts as sync here, but cancelTransfers cancels only MANUAL_SYNC and
             // AUTO_SYNC entries.
             boolean isSyncCalled = FileToken.FAVORIZE_TOKEN == token
                     || FileToken.MANUAL_SYNC == token || FileToken.AUTO_SYNC == token;
 
             if (FileState.ERROR_MESSAGE == updatedState) {
-                int reason = updatedFilePath.getErrorCode();
+                int reason = updatedFile.getErrorCode();
                 switch (reason) {
                     // Codes 1 and 3 are handled alike and logged as a lost connection. Pending
                     // sync transfers are cancelled whatever the token.
@@ -173,12 +173,12 @@ public final class FileTransferManager implements Observer {
                         cancelTransfers();
 
                         if (FileToken.MANUAL_SYNC == token) {
-                            showError(R.string.manual_sync_cancelled_no_network, updatedFilePath.mName);
-                            updatedFilePath.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
+                            showError(R.string.manual_sync_cancelled_no_network, updatedFile.mName);
+                            updatedFile.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                         } else if (isSyncCalled) {
                             DalvavioTrace.debug("FileTransferManager",
                                     "Downloading failed with NO_CONNECTION, cancelled synchronisation.");
-                            updatedFilePath.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
+                            updatedFile.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                         }
                         break;
                     // Logged as FILE_WRITE. Sync transfers are cancelled, and only a manual sync
@@ -187,38 +187,38 @@ public final class FileTransferManager implements Observer {
                         cancelTransfers();
 
                         if (FileToken.MANUAL_SYNC == token) {
-                            showError(updatedFilePath.getErrorMessage(), updatedFilePath.mName);
-                            updatedFilePath.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
+                            showError(updatedFile.getErrorMessage(), updatedFile.mName);
+                            updatedFile.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                         } else {
                             if (isSyncCalled) {
                                 DalvavioTrace.debug("FileTransferManager",
                                         "Downloading failed with FILE_WRITE, cancelled synchronisation.");
-                                updatedFilePath.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
+                                updatedFile.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                             }
                         }
                         break;
                     // Acknowledged for every token.
                     case 13:
-                        updatedFilePath.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
+                        updatedFile.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                         break;
                     // For sync tokens the file is unfavorized before acknowledging. Other tokens
                     // are left unacknowledged.
                     case 16:
                         if (isSyncCalled) {
-                            updatedFilePath.unfavorize();
-                            updatedFilePath.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
+                            updatedFile.unfavorize();
+                            updatedFile.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                         }
                         break;
                     // Non-sync tokens with an unlisted code are not acknowledged here.
                     default:
                         if (FileToken.MANUAL_SYNC == token) {
-                            showError(updatedFilePath.getErrorMessage(), updatedFilePath.mName);
-                            updatedFilePath.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
+                            showError(updatedFile.getErrorMessage(), updatedFile.mName);
+                            updatedFile.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                         } else if (isSyncCalled) {
                             DalvavioTrace.debug("FileTransferManager",
                                     "Encountered unknown error code " + reason
                                             + " during auto sync. Skipping error handling.");
-                            updatedFilePath.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
+                            updatedFile.sendEvent(FileEvent.ERROR_MESSAGE_HANDLED);
                         }
                         break;
                 }
