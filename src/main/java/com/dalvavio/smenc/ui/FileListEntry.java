@@ -741,7 +741,7 @@ public class FileListEntry extends LinearLayout implements Observer {
                 FileInfo info = (FileInfo) observable;
                 fileInfo = info;
                 updateViewForFileInfo(info);
-                if (data instanceof String && ("preview_set".equals(data) || "encryption_set".equals(data))) {
+                if (data instanceof String && (FileInfo.PREVIEW_SET_UPDATE_MESSAGE.equals(data) || FileInfo.ENCRYPTION_STATE_SET_UPDATE_MESSAGE.equals(data))) {
                     // The encryptionFlag or thumbnail may have changed
                     updateIconsAndOverlays();
                 }
