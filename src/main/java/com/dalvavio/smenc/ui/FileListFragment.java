@@ -1680,8 +1680,8 @@ public class FileListFragment extends ListFragment
 						// Inside a category folder the folder name minus its leading separator is
 						// the category, e.g. "/Reports" gives "Reports". Only files of that
 						// category stay.
-						String categoryPath2 = currentFolder.substring(1);
-						if (!categoryPath.equals(categoryPath2)) {
+						String currentCategory = currentFolder.substring(1);
+						if (!categoryPath.equals(currentCategory)) {
 							// Remove category file
 							iterator.remove();
 						}
