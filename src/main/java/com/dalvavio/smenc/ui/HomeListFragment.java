@@ -287,7 +287,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                 HomeListInfo httpCorpInfo;
                 // Only the first matching entry is removed. The break stops iteration right after
                 // the removal, which would otherwise throw ConcurrentModificationException.
-                if (homeListInfo.getType() != 0 || ((StorageProviderInfo) (httpCorpInfo = (HomeListInfo) homeListInfo)).getProviderId() != 8)
+                if (homeListInfo.getType() != 0 || ((StorageProviderInfo) (httpCorpInfo = homeListInfo)).getProviderId() != 8)
                     continue;
                 list.remove(httpCorpInfo);
                 break;
