@@ -280,7 +280,7 @@ public class EncryptedFileHeader
 
 					// Only keys from binary headers go into the keyring, and only while the
 					// keyring preference is on.
-					if (!keyWrapped && JBPreferences.getInstance(null).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING))
+					if (!keyWrapped && JBPreferences.getInstance(null).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING))
 					{
 						EncryptionKey key = new EncryptionKey(keyName, keyGuid, unwrapKey, 268435456);
 						JBKeyStore.storeKey(key);

@@ -148,7 +148,7 @@ public final class JBKeyStore {
                 // fallback when no context or preference is available
                 return "APP_PASSWORD_PLACEHOLDER".getBytes(JBKey.UTF8);
             }
-            String secretString = JBPreferences.getInstance(appContext).getString2(prefName);
+            String secretString = JBPreferences.getInstance(appContext).getString(prefName);
             // An undecodable stored value is discarded and replaced below.
             if (secretString.length() > 0) {
                 try {
@@ -163,7 +163,7 @@ public final class JBKeyStore {
                 keyCache.put(prefName.getKey(), new byte[32]);
                 UrandomSeeder.readRandomBytes(keyCache.get(prefName.getKey()));
                 secretString = Base64.encodeToString(keyCache.get(prefName.getKey()), Base64.NO_PADDING | Base64.NO_WRAP);
-                JBPreferences.getInstance(appContext).putString2(prefName, secretString);
+                JBPreferences.getInstance(appContext).putString(prefName, secretString);
 
             }
         }
@@ -181,9 +181,9 @@ public final class JBKeyStore {
         final String wrapped;
         // The password-wrapped copy takes precedence. SKEY is used only when PWD is absent.
         if (preferences.hasPreference(PREF_DALVAVIO_SKEY_PWD)) {
-            wrapped = preferences.getString2(PREF_DALVAVIO_SKEY_PWD); // sKey
+            wrapped = preferences.getString(PREF_DALVAVIO_SKEY_PWD); // sKey
         } else {
-            wrapped = preferences.getString2(PREF_DALVAVIO_SKEY);
+            wrapped = preferences.getString(PREF_DALVAVIO_SKEY);
         }
 
         if ((wrapped != null) && (!wrapped.isEmpty())) {
@@ -254,7 +254,7 @@ public final class JBKeyStore {
             wrapper = getWrapperCipher(Cipher.UNWRAP_MODE, null);
         }
 
-        String wrapped = JBPreferences.getInstance(appContext).getString2(PREF_DALVAVIO_SKEY);
+        String wrapped = JBPreferences.getInstance(appContext).getString(PREF_DALVAVIO_SKEY);
         if ((wrapped != null) && (!wrapped.isEmpty()) && (wrapper != null)) {
             final byte[] wBytes = Base64.decode(wrapped, Base64.NO_PADDING);
             try {
@@ -1131,7 +1131,7 @@ public final class JBKeyStore {
 
     private static synchronized void storeWrapperIv(byte [] iv) {
         if (iv != null) {
-            JBPreferences.getInstance(appContext).putString2(PREF_DALVAVIO_SKEY_IV, Base64.encodeToString(iv, Base64.NO_PADDING)); // IV
+            JBPreferences.getInstance(appContext).putString(PREF_DALVAVIO_SKEY_IV, Base64.encodeToString(iv, Base64.NO_PADDING)); // IV
         }
     }
 
@@ -1193,7 +1193,7 @@ public final class JBKeyStore {
                 DalvavioTrace.error("JBKeyStore", "can't store sKey. " + e.getMessage(), e);
                 return;
             }
-            JBPreferences.getInstance(appContext).putString2(PREF_DALVAVIO_SKEY_PWD, wrapped); // sKey
+            JBPreferences.getInstance(appContext).putString(PREF_DALVAVIO_SKEY_PWD, wrapped); // sKey
         }
     }
 
@@ -1323,19 +1323,19 @@ public final class JBKeyStore {
         }
         if (sessionKey != null) {
             // The previous value is kept so it can be put back if wrapping fails.
-            final String oldSKey = JBPreferences.getInstance(appContext).getString2(PREF_DALVAVIO_SKEY);
+            final String oldSKey = JBPreferences.getInstance(appContext).getString(PREF_DALVAVIO_SKEY);
             String wrapped = null;
             try {
                 Key ssKeySpec = sessionKey.getKeySpec();
                 byte[] wKey = wrapper.wrap(ssKeySpec);
                 wrapped = Base64.encodeToString(wKey, Base64.NO_PADDING);
-                JBPreferences.getInstance(appContext).putString2(PREF_DALVAVIO_SKEY, wrapped); // sKey
+                JBPreferences.getInstance(appContext).putString(PREF_DALVAVIO_SKEY, wrapped); // sKey
                 // The IV is read back from the cipher because the key store chose it at random.
                 // getWrapperCipher needs this stored IV to unwrap SKEY again.
                 storeWrapperIv(wrapper.getParameters().getParameterSpec(IvParameterSpec.class).getIV()); // IV
             } catch (InvalidParameterSpecException | InvalidKeyException | IllegalBlockSizeException e) {
-                JBPreferences.getInstance(appContext).remove2(PREF_DALVAVIO_SKEY_IV); // IV
-                JBPreferences.getInstance(appContext).putString2(PREF_DALVAVIO_SKEY, oldSKey); // sKey
+                JBPreferences.getInstance(appContext).remove(PREF_DALVAVIO_SKEY_IV); // IV
+                JBPreferences.getInstance(appContext).putString(PREF_DALVAVIO_SKEY, oldSKey); // sKey
             }
         }
     }
@@ -1403,11 +1403,11 @@ public final class JBKeyStore {
             final byte [] dekIvArray;
             // The DEK IV is 16 random bytes, stored as 22 Base64 characters without padding.
             // Setting dekIvSpec makes getIv() return it instead of the instance-id IV.
-            String dekIv = JBPreferences.getInstance(appContext).getString2(DEK_IV);
+            String dekIv = JBPreferences.getInstance(appContext).getString(DEK_IV);
             if (dekIv.isEmpty()) {
                 dekIvArray = new byte[16];
                 UrandomSeeder.readRandomBytes(dekIvArray);
-                JBPreferences.getInstance(appContext).putString2(DEK_IV, Base64.encodeToString(dekIvArray, Base64.NO_PADDING));
+                JBPreferences.getInstance(appContext).putString(DEK_IV, Base64.encodeToString(dekIvArray, Base64.NO_PADDING));
             } else {
                 dekIvArray = Base64.decode(dekIv, Base64.NO_PADDING | Base64.NO_WRAP);
             }
@@ -1491,8 +1491,8 @@ public final class JBKeyStore {
                     androidKeyStore.deleteEntry("JBaseSKeyWrapperKEK");
 
                     // preference holds wrapped session key which is now useless, delete it as well.
-                    JBPreferences.getInstance(appContext).remove2(PREF_DALVAVIO_SKEY);
-                    JBPreferences.getInstance(appContext).remove2(PREF_DALVAVIO_SKEY_IV);
+                    JBPreferences.getInstance(appContext).remove(PREF_DALVAVIO_SKEY);
+                    JBPreferences.getInstance(appContext).remove(PREF_DALVAVIO_SKEY_IV);
 
                     // The cached WRAP_MODE cipher was bound to the deleted key.
                     cipherCache[2] = null;
@@ -1897,7 +1897,7 @@ public final class JBKeyStore {
         }
 
         boolean useKeyStore = JBPreferences.getInstance(appContext)
-                .getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING);
+                .getBoolean(JBPreferences.Preferences.ENABLE_KEYRING);
 
 
         if (sessionKey == null) {
@@ -2214,7 +2214,7 @@ public final class JBKeyStore {
      * getWrapperCipher.
      */
     private static synchronized IvParameterSpec loadWrapperIv() {
-        String wrapper = JBPreferences.getInstance(appContext).getString2(PREF_DALVAVIO_SKEY_IV);
+        String wrapper = JBPreferences.getInstance(appContext).getString(PREF_DALVAVIO_SKEY_IV);
         if ((wrapper == null) || (wrapper.isEmpty())) {
             return null;
         }

@@ -228,9 +228,9 @@ public final class JBPreferences {
             if (androidId != null) {
                 sha256.update(androidId.getBytes(StandardCharsets.UTF_8));
             }
-            prefs.putString2(Preferences.PREF_SSW_INSTANCE_ID, toHex(sha256.digest()));
+            prefs.putString(Preferences.PREF_SSW_INSTANCE_ID, toHex(sha256.digest()));
         }
-        return prefs.getString2(Preferences.PREF_SSW_INSTANCE_ID);
+        return prefs.getString(Preferences.PREF_SSW_INSTANCE_ID);
     }
 
     /**
@@ -248,7 +248,7 @@ public final class JBPreferences {
         return getSharedPreferences().contains(pref.getKey());
     }
 
-    public boolean getBoolean2(Preferences pref){
+    public boolean getBoolean(Preferences pref){
         boolean defaultVal = appContext.getResources().getBoolean(pref.getDefValueResId());
         try {
             return getBooleanOr(pref, defaultVal);
@@ -267,7 +267,7 @@ public final class JBPreferences {
         }
     }
 
-    public int getInt2(Preferences pref){
+    public int getInt(Preferences pref){
         int defaultVal = appContext.getResources().getInteger(pref.getDefValueResId());
         try {
             return getIntOr(pref, defaultVal);
@@ -284,7 +284,7 @@ public final class JBPreferences {
         }
     }
 
-    public String getString2(Preferences pref){
+    public String getString(Preferences pref){
         String defaultVal = appContext.getResources().getString(pref.getDefValueResId());
         try {
             return getStringOr(pref, defaultVal);
@@ -304,15 +304,15 @@ public final class JBPreferences {
     /**
      * commit writes synchronously and returns false if the write fails.
      */
-    public synchronized boolean putBoolean2(Preferences pref,boolean value){
+    public synchronized boolean putBoolean(Preferences pref,boolean value){
         return getSharedPreferences().edit().putBoolean(pref.getKey(), value).commit();
     }
 
-    public synchronized boolean putInt2(Preferences pref, int value){
+    public synchronized boolean putInt(Preferences pref, int value){
         return getSharedPreferences().edit().putInt(pref.getKey(), value).commit();
     }
 
-    public synchronized boolean putString2(Preferences pref, String value){
+    public synchronized boolean putString(Preferences pref, String value){
         // Null removes the entry, so getString2 then returns the resource default.
         if(value==null){
             return getSharedPreferences().edit().remove(pref.getKey()).commit();
@@ -320,7 +320,7 @@ public final class JBPreferences {
         return getSharedPreferences().edit().putString(pref.getKey(), value).commit();
     }
 
-    public synchronized boolean remove2(Preferences pref){
+    public synchronized boolean remove(Preferences pref){
         return getSharedPreferences().edit().remove(pref.getKey()).commit();
     }
 

@@ -135,7 +135,7 @@ public class KeepassViewerActivity extends AppCompatActivity implements IdleTime
     }
 
     private void askForKey() {
-        PasswordEnterDialogFragment.newInstance(filePath, filePath, JBPreferences.getInstance(this).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING), keyEntered()).show(getSupportFragmentManager(), "PasswordEnterDialogFragment");
+        PasswordEnterDialogFragment.newInstance(filePath, filePath, JBPreferences.getInstance(this).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING), keyEntered()).show(getSupportFragmentManager(), "PasswordEnterDialogFragment");
     }
 
     private ResultReceiver keyEntered() {

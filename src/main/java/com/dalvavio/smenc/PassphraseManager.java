@@ -169,7 +169,7 @@ public final class PassphraseManager extends TimerTask {
 		gracePeriodMillis = milli;
 
 		// stores milliseconds as minutes!
-		JBPreferences.getInstance(MainActivity.getAppContext()).putInt2(JBPreferences.Preferences.GRACE_PERIOD, milli / (1000 * 60));
+		JBPreferences.getInstance(MainActivity.getAppContext()).putInt(JBPreferences.Preferences.GRACE_PERIOD, milli / (1000 * 60));
 	}
 
 	/**

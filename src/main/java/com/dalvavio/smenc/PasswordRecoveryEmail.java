@@ -96,7 +96,7 @@ public final class PasswordRecoveryEmail {
      */
     private static String buildRecoveryPassword(Context context) {
         JBPreferences prefs = JBPreferences.getInstance(context);
-        String appPwdIvEncoded = prefs.getString2(JBPreferences.Preferences.APP_PWD_IV);
+        String appPwdIvEncoded = prefs.getString(JBPreferences.Preferences.APP_PWD_IV);
         byte[] appPwdIv = Base64.decode(appPwdIvEncoded, Base64.NO_PADDING | Base64.NO_WRAP);
         byte[] currentPassword = PassphraseManager.getInstance().getPassphrase();
         if (currentPassword == null) {
@@ -139,8 +139,8 @@ public final class PasswordRecoveryEmail {
         ByteUtils.clearBytes(protectionKey);
         ByteUtils.clearBytes(appPwdIv);
         if (encryptedContent != null) {
-            prefs.putString2(JBPreferences.Preferences.REC_PWD_IV, recPwdIvEncoded);
-            JBPreferences.getInstance(context).putString2(JBPreferences.Preferences.RECOVERY_PASSWORD, Base64.encodeToString(encryptedContent, Base64.NO_PADDING | Base64.NO_WRAP));
+            prefs.putString(JBPreferences.Preferences.REC_PWD_IV, recPwdIvEncoded);
+            JBPreferences.getInstance(context).putString(JBPreferences.Preferences.RECOVERY_PASSWORD, Base64.encodeToString(encryptedContent, Base64.NO_PADDING | Base64.NO_WRAP));
             ByteUtils.clearBytes(encryptedContent);
         } else {
             return "";

@@ -80,7 +80,7 @@ public final class ManagementHelper {
         DalvavioTrace.debug("", "localstorage reset");
         ManagedPrefs.setProviderEnabled(context, StorageProviderEnum.PROVIDER_LOCAL, StorageProviderEnum.PROVIDER_LOCAL.getDefaultEnabled());
 
-        JBPreferences.getInstance(context).putInt2(JBPreferences.Preferences.GRACE_PERIOD, 5);
+        JBPreferences.getInstance(context).putInt(JBPreferences.Preferences.GRACE_PERIOD, 5);
 
         resetPassword(context, false);
 
@@ -101,12 +101,12 @@ public final class ManagementHelper {
     public static void resetPassword(Context context, boolean ignoreNextSync) {
         DalvavioTrace.debug("", "reset password");
         if (ignoreNextSync) {
-            JBPreferences.getInstance(context).putBoolean2(JBPreferences.Preferences.IGNORE_NEXT_SET_APPPASSWORD_HASH, true);
+            JBPreferences.getInstance(context).putBoolean(JBPreferences.Preferences.IGNORE_NEXT_SET_APPPASSWORD_HASH, true);
         }
 
         ManagedPrefs.setPrevComplexityType(context, "ALPHA");
-        JBPreferences.getInstance(context).remove2(JBPreferences.Preferences.PROTECTION_PASSWORD);
-        JBPreferences.getInstance(context).remove2(JBPreferences.Preferences.RECOVERY_PASSWORD);
+        JBPreferences.getInstance(context).remove(JBPreferences.Preferences.PROTECTION_PASSWORD);
+        JBPreferences.getInstance(context).remove(JBPreferences.Preferences.RECOVERY_PASSWORD);
         PassphraseManager.getInstance().clearPassphrase();
     }
 

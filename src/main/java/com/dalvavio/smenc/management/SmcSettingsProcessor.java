@@ -84,10 +84,10 @@ public final class SmcSettingsProcessor {
      * @param enabled true: Keyring encryption enabled. false: Keyring encryption disabled.
      */
     public static void setKeyringEnabled(Context context, boolean enabled) {
-        JBPreferences.getInstance(context).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, enabled);
+        JBPreferences.getInstance(context).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, enabled);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && enabled) {
-            JBPreferences.getInstance(context).putBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
+            JBPreferences.getInstance(context).putBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
         }
 
         if (!enabled) {

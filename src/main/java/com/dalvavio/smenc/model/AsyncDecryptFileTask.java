@@ -96,7 +96,7 @@ public class AsyncDecryptFileTask
             result = fileCrypt.decryptWithPassword(appContext, passphrase, this, label);
 
             EncryptionKey keyFromPassphrase = fileCrypt.getEncryptionKey();
-            final boolean isKeyringEnabled = JBPreferences.getInstance(appContext).getBoolean2(
+            final boolean isKeyringEnabled = JBPreferences.getInstance(appContext).getBoolean(
                     JBPreferences.Preferences.ENABLE_KEYRING);
 
             // With the keyring enabled, a key of the same GUID already in the keystore replaces
@@ -150,7 +150,7 @@ public class AsyncDecryptFileTask
             // is enabled.
             if (9 == result) {
                 // Delete the key that failed to decrypt the file
-                if (JBPreferences.getInstance(appContext).getBoolean2(
+                if (JBPreferences.getInstance(appContext).getBoolean(
                         JBPreferences.Preferences.ENABLE_KEYRING)) {
                     JBKeyStore.deleteKey(key);
                 }

@@ -3269,7 +3269,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                 // The key is looked up in this order. First the keyring by GUID, when the keyring
                 // preference is on. Then the data encryption key, for the corporate documents key
                 // or braced GUIDs. Last the current key, used only if its GUID matches.
-                if (JBPreferences.getInstance(null).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING))
+                if (JBPreferences.getInstance(null).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING))
                     key = JBKeyStore.getEncryptionKey(mKeyGuid);
                 if (key != null) {
                     // we have found the right key

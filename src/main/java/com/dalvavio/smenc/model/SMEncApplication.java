@@ -69,7 +69,7 @@ public class SMEncApplication extends TimerAwareApplication {
         final boolean enabled;
         final JBPreferences.Preferences preference = JBPreferences.Preferences.enumOfKey(key);
         if (preference != null) {
-            enabled = JBPreferences.getInstance(getApplicationContext()).getBoolean2(preference);
+            enabled = JBPreferences.getInstance(getApplicationContext()).getBoolean(preference);
         } else {
             enabled = false;
         }
@@ -83,7 +83,7 @@ public class SMEncApplication extends TimerAwareApplication {
     public void setBooleanPreference(String key, boolean value) {
         final JBPreferences.Preferences preference = JBPreferences.Preferences.enumOfKey(key);
         if (preference != null) {
-            JBPreferences.getInstance(getApplicationContext()).putBoolean2(preference, value);
+            JBPreferences.getInstance(getApplicationContext()).putBoolean(preference, value);
         }
     }
 
@@ -114,14 +114,14 @@ public class SMEncApplication extends TimerAwareApplication {
             // keep the placeholder version
         }
         final String previousVersionName = JBPreferences.getInstance(applicationContext)
-                .getString2(JBPreferences.Preferences.PREF_SSW_VERSION);
+                .getString(JBPreferences.Preferences.PREF_SSW_VERSION);
         // Runs on first launch, when no version is stored, and once after every version change. It
         // unblocks keyring sync, then records the version so the reset does not repeat.
         if (!versionName.equals(previousVersionName)) {
             SdkPreferences.setSgnKeyringSyncBlocked(applicationContext, false);
 
             JBPreferences.getInstance(applicationContext)
-                    .putString2(JBPreferences.Preferences.PREF_SSW_VERSION, versionName);
+                    .putString(JBPreferences.Preferences.PREF_SSW_VERSION, versionName);
         }
 
         // The same identifier is also reported below as the app_name user property.

@@ -935,7 +935,7 @@ public class FavoritesStorageProvider extends StorageProvider
 					if (!file.isEncrypted()) {
 
 						// make sure the Data Encryption Key is initialized if the keyring is enabled
-						if (JBPreferences.getInstance(appContext).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING)) {
+						if (JBPreferences.getInstance(appContext).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING)) {
 							JBKeyStore.storeKey(JBKeyStore.getDataEncryptionKey(appContext));
 						}
 

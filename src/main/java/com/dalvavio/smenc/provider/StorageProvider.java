@@ -68,7 +68,7 @@ import java.util.Map;
  */
 public abstract class StorageProvider {
     public void setLastUsedProvider(int providerId) {
-        JBPreferences.getInstance(MainActivity.getCurrentActivity()).putInt2(JBPreferences.Preferences.LAST_USED_PROVIDER, providerId);
+        JBPreferences.getInstance(MainActivity.getCurrentActivity()).putInt(JBPreferences.Preferences.LAST_USED_PROVIDER, providerId);
     }
 
     /**
@@ -79,7 +79,7 @@ public abstract class StorageProvider {
     }
 
     public void clearLastUsedProvider() {
-        JBPreferences.getInstance(MainActivity.getCurrentActivity()).remove2(JBPreferences.Preferences.LAST_USED_PROVIDER);
+        JBPreferences.getInstance(MainActivity.getCurrentActivity()).remove(JBPreferences.Preferences.LAST_USED_PROVIDER);
     }
 
     public Activity getMainActivity() {

@@ -52,7 +52,7 @@ public class AuthenticatedActivity extends AppCompatActivity {
                         setResult(666);
                         finish();
                     } else {
-                        JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                        JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
                     }
                 }
                 break;

@@ -263,7 +263,7 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
         TextView recoveryOption = findViewById(R.id.ap_recovery);
         // A recovery option exists only when the stored recovery password differs from its default
         // resource value.
-        boolean hasOption = !getString(JBPreferences.Preferences.RECOVERY_PASSWORD.getDefValueResId()).equals(JBPreferences.getInstance(this).getString2(JBPreferences.Preferences.RECOVERY_PASSWORD));
+        boolean hasOption = !getString(JBPreferences.Preferences.RECOVERY_PASSWORD.getDefValueResId()).equals(JBPreferences.getInstance(this).getString(JBPreferences.Preferences.RECOVERY_PASSWORD));
 
         if (show) {
             // show or hide the option
@@ -325,7 +325,7 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
         Context mContext = getApplicationContext();
         JBPreferences prefs = JBPreferences.getInstance(mContext);
         // The IV was stored without wrapping or padding, so it is decoded with the same flags.
-        byte[] iv = Base64.decode(prefs.getString2(JBPreferences.Preferences.APP_PWD_IV), Base64.NO_WRAP | Base64.NO_PADDING);
+        byte[] iv = Base64.decode(prefs.getString(JBPreferences.Preferences.APP_PWD_IV), Base64.NO_WRAP | Base64.NO_PADDING);
         byte[] decryptedProtectionKey = decryptProtectionKey(getApplicationContext(), passwordFromUser, iv);
 
 

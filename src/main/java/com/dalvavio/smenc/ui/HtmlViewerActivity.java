@@ -83,7 +83,7 @@ public class HtmlViewerActivity extends HtmlViewerBaseActivity {
                     finish();
                 } else {
                     JBPreferences prefs = JBPreferences.getInstance(MainActivity.getAppContext());
-                    prefs.putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                    prefs.putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
                 }
             }
         }

@@ -94,7 +94,7 @@ public class KeysListFragment extends ListFragment {
         final JBPreferences jbPreferences = JBPreferences.getInstance(MainActivity.getAppContext());
         // With the keyring disabled, only a message is set. The list stays empty because
         // refreshKeys cleared the adapter first.
-        if (jbPreferences.getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING)) {
+        if (jbPreferences.getBoolean(JBPreferences.Preferences.ENABLE_KEYRING)) {
 
             final String[] keyGuids = JBKeyStore.listAllKeyGuids();
             for (final String aKeyGuid : keyGuids) {

@@ -426,7 +426,7 @@ public class PolarisOfficeActivity extends AppCompatActivity implements PolarisE
 					finish();
 				} else {
 					// Disable the keyring
-					JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
+					JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
 				}
 			}
 		} else if (requestCode == 3801) {

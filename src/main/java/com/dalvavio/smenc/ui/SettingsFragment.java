@@ -75,9 +75,9 @@ public class SettingsFragment extends Fragment {
         lockScreenCheckBox.setChecked(checkSetting);
         // The preference is written before updatePasswordState. If that opens the password dialog
         // and the user cancels, the 1815 branch of onActivityResult sets it back to false.
-        JBPreferences.getInstance(getContext()).putBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED, checkSetting);
+        JBPreferences.getInstance(getContext()).putBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED, checkSetting);
         updatePasswordState(getContext(), checkSetting);
-        setPasswordOptionsEnabled(getContext(), JBPreferences.getInstance(getContext()).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING) , checkSetting);
+        setPasswordOptionsEnabled(getContext(), JBPreferences.getInstance(getContext()).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING) , checkSetting);
         // Turning the app password off also deletes the stored password keys. The flag passed here
         // is true, while the keyring path passes false.
         if (!checkSetting) {
@@ -110,8 +110,8 @@ public class SettingsFragment extends Fragment {
             }
         } else {
             keyringCheckBox.setChecked(checkSetting);
-            JBPreferences.getInstance(context).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, checkSetting);
-            setPasswordOptionsEnabled(context, checkSetting, JBPreferences.getInstance(context).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
+            JBPreferences.getInstance(context).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, checkSetting);
+            setPasswordOptionsEnabled(context, checkSetting, JBPreferences.getInstance(context).getBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
 
 
             // Switching the keyring off resets the keystore, deletes the password keys and clears
@@ -206,8 +206,8 @@ public class SettingsFragment extends Fragment {
         // Disabling removes both the protection and recovery passwords and clears the current
         // passphrase.
         if (!lockScreenEnabled) {
-            JBPreferences.getInstance(context).remove2(JBPreferences.Preferences.PROTECTION_PASSWORD);
-            JBPreferences.getInstance(context).remove2(JBPreferences.Preferences.RECOVERY_PASSWORD);
+            JBPreferences.getInstance(context).remove(JBPreferences.Preferences.PROTECTION_PASSWORD);
+            JBPreferences.getInstance(context).remove(JBPreferences.Preferences.RECOVERY_PASSWORD);
             PassphraseManager.getInstance().clearPassphrase();
         } else {
             // A missing protection password reads as "", so enabling the lock screen without a
@@ -266,8 +266,8 @@ public class SettingsFragment extends Fragment {
                 // rebuilt from its stored preference.
                 if( resultCode == Activity.RESULT_CANCELED ){
                     JBPreferences jbPreferences = JBPreferences.getInstance(context);
-                    boolean keyringEnabled = jbPreferences.getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING);
-                    jbPreferences.putBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED, false);
+                    boolean keyringEnabled = jbPreferences.getBoolean(JBPreferences.Preferences.ENABLE_KEYRING);
+                    jbPreferences.putBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED, false);
                     ((CheckBox)rootView.findViewById(R.id.enable_keyring)).setChecked(keyringEnabled);
                     ((CheckBox)rootView.findViewById(R.id.lock_screen)).setChecked(false);
                     setPasswordOptionsEnabled(context, keyringEnabled, false);
@@ -281,7 +281,7 @@ public class SettingsFragment extends Fragment {
                     int posInArray = data.getIntExtra("grace_period_extra", 0);
                     JBPreferences.GracePeriod grace_period = JBPreferences.GracePeriod.posToGracePeriod(posInArray);
                     int value = grace_period.getValue();
-                    JBPreferences.getInstance(context).putInt2(JBPreferences.Preferences.GRACE_PERIOD, value);
+                    JBPreferences.getInstance(context).putInt(JBPreferences.Preferences.GRACE_PERIOD, value);
                     TextView grValue = (TextView) rootView.findViewById(R.id.grace_period_summary);
 
                     String[] gracePeriods = getResources().getStringArray(R.array.ap_grace_periods);
@@ -300,8 +300,8 @@ public class SettingsFragment extends Fragment {
                 boolean keyringWasSet = JBKeyStore.isLockScreenEnabled(getActivity());
                 CheckBox keyringCB = (CheckBox) rootView.findViewById(R.id.enable_keyring);
                 keyringCB.setChecked(keyringWasSet);
-                JBPreferences.getInstance(context).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, keyringWasSet);
-                setPasswordOptionsEnabled(context, keyringWasSet, JBPreferences.getInstance(context).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
+                JBPreferences.getInstance(context).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, keyringWasSet);
+                setPasswordOptionsEnabled(context, keyringWasSet, JBPreferences.getInstance(context).getBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
                 break;
         }
     }
@@ -312,8 +312,8 @@ public class SettingsFragment extends Fragment {
 
         final Context context = getActivity().getApplicationContext();
 
-        boolean keyringEnabled = JBPreferences.getInstance(context).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING);
-        boolean appPasswordEnabled = JBPreferences.getInstance(context).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED);
+        boolean keyringEnabled = JBPreferences.getInstance(context).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING);
+        boolean appPasswordEnabled = JBPreferences.getInstance(context).getBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED);
         final boolean hidePasswordEnabled = SdkPreferences.isHidePasswordEnabled(getContext());
         final boolean allowScreenshots = ManagedPrefs.isScreenshotsAllowed(getContext());
 
@@ -378,7 +378,7 @@ public class SettingsFragment extends Fragment {
         });
 
         // grace timeout
-        int grace_time_value = JBPreferences.getInstance(context).getInt2(JBPreferences.Preferences.GRACE_PERIOD);
+        int grace_time_value = JBPreferences.getInstance(context).getInt(JBPreferences.Preferences.GRACE_PERIOD);
         // Maps the stored grace value back to a list position. That position picks the summary
         // text, so the array must have an entry for every position.
         int time = JBPreferences.GracePeriod.intToGracePeriod(grace_time_value).getSelectionPos();

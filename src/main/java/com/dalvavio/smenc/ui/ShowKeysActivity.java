@@ -198,7 +198,7 @@ public class ShowKeysActivity extends AuthenticatedActivity  {
     }
 
     private boolean isKeyringEnabled() {
-        return JBPreferences.getInstance(this).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING);
+        return JBPreferences.getInstance(this).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING);
     }
 
     private void refreshKeysList() {

@@ -144,7 +144,7 @@ public class TextEditorActivity extends TextEditorBaseActivity {
             // If a keyring is still required, the keyring preference is switched off. Otherwise a
             // managed app closes with 666.
             if (JBKeyStore.isLockScreenEnabled(this)) {
-                JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
             } else if (ManagedStatus.isManagedFlagSet()) {
                 this.setResult(666);
                 this.finish();

@@ -36,7 +36,7 @@ public class WebHelpActivity extends com.dalvavio.smsec.core.resources.ui.WebHel
                 finish();
             }else{
                 // Reset enable flag of keyring
-                JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                JBPreferences.getInstance(MainActivity.getAppContext()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
             }
         }
     }

@@ -52,7 +52,7 @@ public class SSWDocumentsProviderTest {
     @Test
     public void rootsAreListedButNothingOpensBeforeLogin() {
         // an app password is set and not entered yet
-        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "set");
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString(JBPreferences.Preferences.PROTECTION_PASSWORD, "set");
         // this user has switched Google Drive off (its connect() without an activity fails: see README)
         ManagedPrefs.setProviderEnabled(RuntimeEnvironment.getApplication(), StorageProviderEnum.PROVIDER_GOOGLE_DRIVE, false);
         SSWDocumentsProvider provider = create();
@@ -105,7 +105,7 @@ public class SSWDocumentsProviderTest {
     public void pickerListsAFolderAndOpensAnEncryptedFile() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // no app password: logged in; the singletons outlive earlier tests' storage
-        JBPreferences.getInstance(app).remove2(JBPreferences.Preferences.PROTECTION_PASSWORD);
+        JBPreferences.getInstance(app).remove(JBPreferences.Preferences.PROTECTION_PASSWORD);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.dalvavio.smenc.provider.StorageProvider.class, "localStorage", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE); // else: "access forbidden"
         java.io.File docs = new java.io.File(Environment.getExternalStorageDirectory(), "Docs");

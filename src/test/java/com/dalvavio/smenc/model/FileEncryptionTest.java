@@ -38,7 +38,7 @@ public class FileEncryptionTest {
     public void vaultFileIsEncryptedAndAnotherKeyDoesNotDecryptIt() throws Exception {
         HomeListSteps.docs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        JBPreferences.getInstance(main).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
+        JBPreferences.getInstance(main).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, true);
         byte[] raw = new byte[32];
         raw[3] = 5;
         assertEquals(1, JBKeyStore.storeKey(new EncryptionKey("work", "{guid-enc}", raw)));

@@ -329,7 +329,7 @@ public class FileListJobsTest {
         enc.mkdirs();
         File secret = new File(enc, "s.txt");
         java.nio.file.Files.write(secret.toPath(), new byte[1024]);
-        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         com.dalvavio.jbase.EncryptionKey key = new com.dalvavio.jbase.EncryptionKey("work", "{guid-bulk}", new byte[32]);
         com.dalvavio.jbase.JBKeyStore.storeKey(key);
         encryptAsTheListDoes(main, secret, key);
@@ -666,7 +666,7 @@ public class FileListJobsTest {
         docs.mkdirs();
         File plain = new File(docs, "p.txt");
         java.nio.file.Files.write(plain.toPath(), new byte[1024]);
-        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         com.dalvavio.jbase.JBKeyStore.storeKey(new com.dalvavio.jbase.EncryptionKey("work", "{guid-enc}", new byte[32]));
         show(1, docs, "p.txt");
         act("p.txt", R.id.menu_encrypt);
@@ -861,7 +861,7 @@ public class FileListJobsTest {
      *  hands them (they read the encrypted file: the viewer closed, the player failed); after Back a long press selects the file. */
     @Test
     public void encryptedArchiveAndSongAreViewedAcrossATurn() throws Exception {
-        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         com.dalvavio.jbase.EncryptionKey key = new com.dalvavio.jbase.EncryptionKey("work", "{guid-turn}", new byte[32]);
         com.dalvavio.jbase.JBKeyStore.storeKey(key);
         File vault = SecureLocalStorageProvider.dalvavioFilesDir, pack = new File(vault, "pack.zip"), song = new File(vault, "song.mp3");
@@ -912,7 +912,7 @@ public class FileListJobsTest {
      *  only for a file viewed for another app; it opened the folder picker to store the decrypted copy anywhere). */
     @Test
     public void encryptedPictureAndPageViewedFromTheListOfferNoSave() throws Exception {
-        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         com.dalvavio.jbase.EncryptionKey key = new com.dalvavio.jbase.EncryptionKey("work", "{guid-pics}", new byte[32]);
         com.dalvavio.jbase.JBKeyStore.storeKey(key);
         File folder = new File(SecureLocalStorageProvider.dalvavioFilesDir, "Pics");

@@ -74,8 +74,8 @@ public class MainActivityTest {
 
     @Test
     public void lockedAppAsksForItsPasswordFirst() {
-        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
-        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "c2F2ZWQ"); // a password saved
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString(JBPreferences.Preferences.PROTECTION_PASSWORD, "c2F2ZWQ"); // a password saved
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AuthorizeAppActivity.class.getName(), next.getComponent().getClassName());

@@ -128,7 +128,7 @@ public class PolarisOfficeSaveTest {
         File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
         EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
         JBKeyStore.storeKey(key);
-        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         // plan.docx in Docs, encrypted with the key (whole 512-byte blocks: a partial last block meets the blank file mode)
         File doc = new File(docs, "plan.docx");
         Files.write(doc.toPath(), new byte[512]);
@@ -256,7 +256,7 @@ public class PolarisOfficeSaveTest {
         saved.getParentFile().mkdirs();
         EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
         JBKeyStore.storeKey(key);
-        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean2(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
+        com.dalvavio.jbase.JBPreferences.getInstance(main).putBoolean(com.dalvavio.jbase.JBPreferences.Preferences.ENABLE_KEYRING, true);
         Files.write(doc.toPath(), new byte[512]); // whole 512-byte blocks, as above
         FileListJobsTest.encryptAsTheListDoes(main, doc, key);
         byte[] original = Files.readAllBytes(doc.toPath());

@@ -70,8 +70,8 @@ public class SettingsActivityTest {
 
     @Test
     public void gracePeriodChoiceIsStored() {
-        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "Tq9#vLm2!pXz");
-        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putString(JBPreferences.Preferences.PROTECTION_PASSWORD, "Tq9#vLm2!pXz");
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED, true);
         SettingsActivity settings = open();
         Tap.on(settings.findViewById(R.id.setting_grace_period));
         Intent choose = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -81,7 +81,7 @@ public class SettingsActivityTest {
         Tap.on(items.getChildAt(3));
         shadowOf(settings).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals(JBPreferences.GracePeriod.posToGracePeriod(3).getValue(),
-                JBPreferences.getInstance(settings).getInt2(JBPreferences.Preferences.GRACE_PERIOD));
+                JBPreferences.getInstance(settings).getInt(JBPreferences.Preferences.GRACE_PERIOD));
         assertEquals("10 minutes", ((TextView) settings.findViewById(R.id.grace_period_summary)).getText().toString());
     }
 
@@ -117,13 +117,13 @@ public class SettingsActivityTest {
         shadowOf(settings.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
         shadowOf(settings).receiveResult(unlock, android.app.Activity.RESULT_OK, null);
         assertTrue(((android.widget.CheckBox) settings.findViewById(R.id.enable_keyring)).isChecked());
-        assertTrue(JBPreferences.getInstance(settings).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING));
+        assertTrue(JBPreferences.getInstance(settings).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING));
     }
 
     /** Turned while the keyring's warning shows, its OK turns the keyring off; turned again, the answered warning stays gone. */
     @Test
     public void keyringWarningAnsweredStaysGoneAfterATurn() {
-        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, true);
         MainActivity main = HomeListSteps.launch();
         HomeListSteps.drawerEntry(main, R.string.menu_settings);
         org.robolectric.android.controller.ActivityController<SettingsActivity> settings =
@@ -133,7 +133,7 @@ public class SettingsActivityTest {
         settings.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertEquals(false, JBPreferences.getInstance(settings.get()).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING));
+        assertEquals(false, JBPreferences.getInstance(settings.get()).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING));
         RuntimeEnvironment.setQualifiers("+port");
         settings.recreate();
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,7 +149,7 @@ public class SettingsActivityTest {
         Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         shadowOf(opened.settings).receiveResult(opened.dialog.getIntent(), shadowOf(opened.dialog).getResultCode(), null);
         assertEquals(false, ((android.widget.CheckBox) opened.settings.findViewById(R.id.lock_screen)).isChecked());
-        assertEquals(false, JBPreferences.getInstance(opened.settings).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
+        assertEquals(false, JBPreferences.getInstance(opened.settings).getBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED));
     }
 
     /** The drawer's Managed entry of a managed device shows the management server. */

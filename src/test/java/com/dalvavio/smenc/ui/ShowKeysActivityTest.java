@@ -40,7 +40,7 @@ import java.util.Collections;
 public class ShowKeysActivityTest {
 
     private static ShowKeysActivity open() {
-        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, true);
         ShowKeysActivity keys = Robolectric.buildActivity(ShowKeysActivity.class, drawerEntry(R.string.encryption_keys)).setup().get();
         assertNotNull(keys.getSupportFragmentManager().findFragmentByTag("KeysListFragment"));
         return keys;
@@ -135,7 +135,7 @@ public class ShowKeysActivityTest {
     /** A key selected and Delete tapped, then the phone turned with the question open: its Delete removes the key from the list shown. */
     @Test
     public void keyDeletedAfterATurnWithTheQuestionOpen() {
-        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
+        JBPreferences.getInstance(RuntimeEnvironment.getApplication()).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, true);
         JBKeyStore.storeKey(new EncryptionKey("turned", "{0a1b2c3d-0000-4000-8000-0000000000ab}", new byte[32], 272629760));
         org.robolectric.android.controller.ActivityController<ShowKeysActivity> keys =
                 Robolectric.buildActivity(ShowKeysActivity.class, drawerEntry(R.string.encryption_keys)).setup();

@@ -320,7 +320,7 @@ public class PasswordEnterDialogFragment extends DialogFragment implements Finge
 
     private boolean isAppPasswordEnabled() {
         JBPreferences prefs = JBPreferences.getInstance(getContext());
-        return prefs.getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED);
+        return prefs.getBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED);
     }
 
     private boolean isUseKeystore() {

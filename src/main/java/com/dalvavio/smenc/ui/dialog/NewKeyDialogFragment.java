@@ -95,7 +95,7 @@ public class NewKeyDialogFragment extends DialogFragment implements Runnable {
 
             // With the keyring enabled, setCurrentKey is skipped here only when storeKey returns
             // 1. Every other result still makes the key current.
-            if (JBPreferences.getInstance(null).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING)) {
+            if (JBPreferences.getInstance(null).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING)) {
                 final int result = JBKeyStore.storeKey(key);
                 if (result != 1) {
                     // For results 2 and 3, managed devices ask the system to unlock credential
@@ -113,7 +113,7 @@ public class NewKeyDialogFragment extends DialogFragment implements Runnable {
                             }
                         } else {
                             // disable usage of the key ring
-                            JBPreferences.getInstance(null).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                            JBPreferences.getInstance(null).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
                         }
                     }
                     JBKeyStore.setCurrentKey(key);

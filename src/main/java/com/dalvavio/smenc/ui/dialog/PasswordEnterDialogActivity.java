@@ -179,7 +179,7 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
             JBPreferences pref = JBPreferences.getInstance(this);
 
             // store grace period timeout
-            int timeoutPeriod = pref.getInt2(Preferences.GRACE_PERIOD);
+            int timeoutPeriod = pref.getInt(Preferences.GRACE_PERIOD);
             // The stored grace period is treated as minutes and converted to milliseconds, e.g. 5
             // becomes 300000.
             PassphraseManager.getInstance().setGracePeriod(timeoutPeriod * 60 * 1000);
@@ -198,7 +198,7 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
                 // generate iv
                 appPwdIv = new byte[16];
                 UrandomSeeder.readRandomBytes(appPwdIv);
-                pref.putString2(Preferences.APP_PWD_IV, Base64.encodeToString(appPwdIv, Base64.NO_WRAP | Base64.NO_PADDING));
+                pref.putString(Preferences.APP_PWD_IV, Base64.encodeToString(appPwdIv, Base64.NO_WRAP | Base64.NO_PADDING));
             } else {
                 appPwdIv = Base64.decode(appPwdIvString, Base64.NO_WRAP | Base64.NO_PADDING);
             }
@@ -245,7 +245,7 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
                 passwordKey.initCipher(Cipher.ENCRYPT_MODE, appPwdIv);
                 byte[] cipherData = AesCipher.encrypt(cipherText, 0, 48, passwordKey, appPwdIv);
                 String passwordEncryptedString = Base64.encodeToString(cipherData, Base64.NO_WRAP | Base64.NO_PADDING);
-                pref.putString2(Preferences.PROTECTION_PASSWORD, passwordEncryptedString);
+                pref.putString(Preferences.PROTECTION_PASSWORD, passwordEncryptedString);
                 ByteUtils.clearBytes(cipherText);
             } catch (JBException e) {
                 DalvavioTrace.warn("PasswordEnterDialogActi", e);
@@ -263,7 +263,7 @@ public class PasswordEnterDialogActivity extends DialogWrapperActivity implement
 
             // store empty password
             JBPreferences pref = JBPreferences.getInstance(this);
-            pref.putString2(Preferences.PROTECTION_PASSWORD, "");
+            pref.putString(Preferences.PROTECTION_PASSWORD, "");
             PassphraseManager.getInstance().storePassphrase(passwordString.getBytes());
             JBKeyStore.importSessionKey(passwordString, null);
         }

@@ -116,7 +116,7 @@ public class RecoveryPasswordDialog extends DialogFragment
 
         // Read encrypted session key from prefs
         final JBPreferences pref = JBPreferences.getInstance(context);
-        String rc_base64 = pref.getString2(JBPreferences.Preferences.RECOVERY_PASSWORD);
+        String rc_base64 = pref.getString(JBPreferences.Preferences.RECOVERY_PASSWORD);
         // The filter allows spaces but they are removed here, so "AB CD" and "ABCD" derive the
         // same key.
         String rc = recoveryField.getText().toString().replace(" ", "");
@@ -209,7 +209,7 @@ public class RecoveryPasswordDialog extends DialogFragment
             {
                 newPasswordKey.initCipher(Cipher.ENCRYPT_MODE, iv);
                 sessionKey = AesCipher.encrypt(combinedKey, 0, combinedKey.length, newPasswordKey, iv);
-                pref.putString2(JBPreferences.Preferences.APP_PWD_IV, Base64.encodeToString(iv, 3));
+                pref.putString(JBPreferences.Preferences.APP_PWD_IV, Base64.encodeToString(iv, 3));
             } catch (JBException e)
             {
                 DalvavioTrace.error("RecoveryPasswordEnterDA", "encryption failed.", e);
@@ -225,13 +225,13 @@ public class RecoveryPasswordDialog extends DialogFragment
             if (sessionKey != null)
             {
                 final String base64KeyString = Base64.encodeToString(sessionKey, 3);
-                JBPreferences.getInstance(context).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, base64KeyString);
+                JBPreferences.getInstance(context).putString(JBPreferences.Preferences.PROTECTION_PASSWORD, base64KeyString);
             }
         }
         else
             {
-            JBPreferences.getInstance(context).putString2(JBPreferences.Preferences.PROTECTION_PASSWORD, "");
-            JBPreferences.getInstance(context).remove2(JBPreferences.Preferences.RECOVERY_PASSWORD);
+            JBPreferences.getInstance(context).putString(JBPreferences.Preferences.PROTECTION_PASSWORD, "");
+            JBPreferences.getInstance(context).remove(JBPreferences.Preferences.RECOVERY_PASSWORD);
         }
         return true;
     }

@@ -69,7 +69,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
         boolean isAuthRequired = ManagedPrefs.isAuthRequired(getActivity());
         EncryptionKey firstKey = JBKeyStore.getCurrentKey();
         EncryptionKey selectedKey = JBKeyStore.getFlaggedKey();
-        boolean tmpAllKeys = JBPreferences.getInstance(getActivity()).getBoolean2(JBPreferences.Preferences.ENABLE_KEYRING);
+        boolean tmpAllKeys = JBPreferences.getInstance(getActivity()).getBoolean(JBPreferences.Preferences.ENABLE_KEYRING);
         if (tmpAllKeys) {
             // Disabling the keyring here only changes the stored preference; this pass still lists
             // all keys because tmpAllKeys was read first.
@@ -77,7 +77,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
             {
                 int result = JBKeyStore.keyExists(firstKey.getKeyGuid());
                 if (result == 3 || result == 2) {
-                    JBPreferences.getInstance(null).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, false);
+                    JBPreferences.getInstance(null).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, false);
                 }
             }
 
@@ -114,7 +114,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
 
             // The toast is shown only when the app password is off or a passphrase is already
             // known, the app is not in quiet mode and the spinner is visible.
-            if ((!JBPreferences.getInstance(MainActivity.getInstance()).getBoolean2(JBPreferences.Preferences.APP_PASSWORD_ENABLED)
+            if ((!JBPreferences.getInstance(MainActivity.getInstance()).getBoolean(JBPreferences.Preferences.APP_PASSWORD_ENABLED)
                     || PassphraseManager.getInstance().getPassphrase() != null)
                     && !MainActivity.isQuietMode() && keySpinner.getVisibility() == View.VISIBLE) {
                 Toast.makeText(getActivity(), getString(R.string.error_no_key), Toast.LENGTH_SHORT).show();
@@ -140,7 +140,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
 
         // LAST_USED_KEY holds a key name (see the OK handler), so it is resolved to GUIDs here and
         // the first match is used.
-        String[] lastUsedKey = JBKeyStore.listKeyGuids(JBPreferences.getInstance(getContext()).getString2(JBPreferences.Preferences.LAST_USED_KEY));
+        String[] lastUsedKey = JBKeyStore.listKeyGuids(JBPreferences.getInstance(getContext()).getString(JBPreferences.Preferences.LAST_USED_KEY));
         if (lastUsedKey.length > 0) {
             //without a preselected key, fall back to the last used key
             if (selectedKey == null) {
@@ -268,7 +268,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
         // Persisting the checkbox lets onShow restore it through LAST_ENCRYPT_FOLDER the next time
         // the dialog opens.
         if (folderCheckBox.getVisibility() == View.VISIBLE) {
-            JBPreferences.getInstance(getActivity()).putBoolean2(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
+            JBPreferences.getInstance(getActivity()).putBoolean(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
         }
         PassphraseManager.getInstance().startTimeout();
     }
@@ -377,14 +377,14 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
                             bundleResult.putString("KEY_GUID", selectedKey);
                             bundleResult.putBoolean("INCLUDE_FOLDERS", folderCheckBox.isChecked());
                             if (folderCheckBox.getVisibility() == View.VISIBLE) {
-                                JBPreferences.getInstance(getActivity()).putBoolean2(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
+                                JBPreferences.getInstance(getActivity()).putBoolean(JBPreferences.Preferences.LAST_ENCRYPT_FOLDER, folderCheckBox.isChecked());
                             }
 
                             //Cache last selected key
                             final EncryptionKey key = (EncryptionKey) keySpinner.getItemAtPosition(selectedKeyPosition);
                             // The name, not the GUID, is cached; loadKeys resolves it back with
                             // findKeyGuids.
-                            JBPreferences.getInstance(getActivity()).putString2(JBPreferences.Preferences.LAST_USED_KEY, key.getKeyName());
+                            JBPreferences.getInstance(getActivity()).putString(JBPreferences.Preferences.LAST_USED_KEY, key.getKeyName());
                             resultReceiver.send(1669, bundleResult);
                         }
                     }
@@ -395,7 +395,7 @@ public class SelectEncryptionKeyDialogFragment extends DialogFragment {
                 loadKeys();
 
                 if (showFolderOption) {
-                    boolean lastEncryptWithFolder = JBPreferences.getInstance(getActivity()).getBoolean2(
+                    boolean lastEncryptWithFolder = JBPreferences.getInstance(getActivity()).getBoolean(
                             JBPreferences.Preferences.LAST_ENCRYPT_FOLDER);
                     folderCheckBox.setVisibility(View.VISIBLE);
                     folderCheckBox.setChecked(lastEncryptWithFolder);

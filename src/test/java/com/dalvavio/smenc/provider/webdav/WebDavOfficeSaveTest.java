@@ -46,7 +46,7 @@ public class WebDavOfficeSaveTest {
             LoopbackDav.readyForAnAccount(app);
             EncryptionKey key = new EncryptionKey("work", "{guid-doc}", new byte[32]);
             JBKeyStore.storeKey(key);
-            JBPreferences.getInstance(app).putBoolean2(JBPreferences.Preferences.ENABLE_KEYRING, true);
+            JBPreferences.getInstance(app).putBoolean(JBPreferences.Preferences.ENABLE_KEYRING, true);
             File doc = dav.put("plan.docx", "");
             Files.write(doc.toPath(), new byte[512]); // whole 512-byte blocks: a partial last block meets the blank file mode
             FileListJobsTest.encryptAsTheListDoes(app, doc, key);
