@@ -296,7 +296,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             if (folder == null || folder.isEmpty()) {
                 rootFolder = provider.getRootPath();
                 folder = provider.getDefaultRootPath();
-                if (provider.getProviderId2() == 1) {
+                if (provider.getProviderId() == 1) {
                     if (!folder.startsWith("/storage/removable") && !folder.startsWith("/storage/extSdCard") && !folder.startsWith(rootFolder) && !folder.equalsIgnoreCase("/") && !folder.startsWith(SecureLocalStorageProvider.DOWNLOADS_PATH)) {
                         folder = rootFolder + folder;
                         if (!folder.endsWith("/")) {
@@ -323,13 +323,13 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             if (folder.endsWith("/") && !rootPath.endsWith("/")) {
                 rootPath = rootPath + "/";
             }
-            if (provider.getProviderId2() == 1) {
+            if (provider.getProviderId() == 1) {
                 if(rootPath.equals(folder))
                     folder = "/";
             }
             // Provider 8 folders below the root lose every slash. For example, "/Finance/" becomes
             // "Finance".
-            if (provider.getProviderId2() == 8 &&
+            if (provider.getProviderId() == 8 &&
             !folder.equals("/"))
                 folder = folder.replace("/", "");
             provider.uploadNewFile(folder, true, false, 0, false, "SSWDocumentProvider");
@@ -523,7 +523,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             }
             StorageProvider provider = StorageProvider.getProvider(storageProviderEnum.getProviderId());
             if (provider != null) {
-                if (provider.getProviderId2() == 7 && isEnabled )
+                if (provider.getProviderId() == 7 && isEnabled )
                 {
                     MatrixCursor.RowBuilder row = result.newRow();
                     final String docId;
@@ -540,7 +540,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
                         final String docId;
                         final String rootPath = provider.getRootPath();
                         String path  = provider.getDefaultRootPath();
-                        if(provider.getProviderId2() == 1){
+                        if(provider.getProviderId() == 1){
                             path =  rootPath + path;
                         }
                         docId  = DocumentIds.buildDocumentId(storageProviderEnum.getProviderId(), path);
@@ -583,7 +583,7 @@ public class SSWDocumentsProvider extends DocumentsProvider implements StoragePr
             if (isEnabled) {
                 StorageProvider provider = StorageProvider.getProvider(storageProviderEnum.getProviderId());
                 if (provider != null) {
-                    if( provider.getProviderId2() != 7)
+                    if( provider.getProviderId() != 7)
                         provider.connect(null);
                 }
             }

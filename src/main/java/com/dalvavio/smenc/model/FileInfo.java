@@ -2531,9 +2531,9 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
             } else if (FileEvent.DONT_OPEN_FAVORITE == fileEvent) {
                 mToken = FileToken.NO_TOKEN;
             } else if (FileEvent.UNFAVORIZE == fileEvent) {
-                // Provider id 8 is checked here through getProviderId2, where the other cases test
+                // Provider id 8 is checked here through getProviderId, where the other cases test
                 // instanceof CorpDocStorageProvider. unfavorize still runs for folders afterwards.
-                if ((theProvider.getProviderId2() == 8) && (getFileType() == FileType.FILETYPE_DIRECTORY)) {
+                if ((theProvider.getProviderId() == 8) && (getFileType() == FileType.FILETYPE_DIRECTORY)) {
                     CorpDocStorageProvider cdProvider = StorageProvider.getCorpDocProvider();
                     cdProvider.removeFolderFromFavorites(this);
                 }
@@ -2545,7 +2545,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                 if ((param0 instanceof Integer)) {
                     int providerType = (Integer) param0;
 
-                    if (StorageProvider.isVaultOrLocal(theProvider.getProviderId2())) {
+                    if (StorageProvider.isVaultOrLocal(theProvider.getProviderId())) {
                         mStorageProviderSecretaryId = providerType;
                     }
                 }
@@ -2989,7 +2989,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                     // Uploads through a local or vault provider with a secretary go to that
                     // provider's uploadFile. Every other upload is carried out as uploadTo to
                     // mUploadLocation.
-                    if ((mStorageProviderSecretaryId != -1) && StorageProvider.isVaultOrLocal(theProvider.getProviderId2())) {
+                    if ((mStorageProviderSecretaryId != -1) && StorageProvider.isVaultOrLocal(theProvider.getProviderId())) {
                         ((LocalStorageProvider) theProvider).uploadFile(mStorageProviderSecretaryId, this, mUploadLocation, mUploadLocationReadablePath);
                     } else {
                         theProvider.uploadTo(this, mUploadLocation);
@@ -3972,7 +3972,7 @@ public class FileInfo extends java.util.Observable implements Serializable, Comp
                     if (errorCode == 0) {
                         if ((param1 instanceof FileInfo) && theProvider != null && theProvider.getListener(FileListFragment.class.getSimpleName()) != null) {
                             notifyProviderUpdate(theProvider, (FileInfo) param1);
-                        } else if (theProvider != null && theProvider.getProviderId2() == 7) {
+                        } else if (theProvider != null && theProvider.getProviderId() == 7) {
                             // Provider 7 gets a file-changed notice when no list listener was
                             // updated.
                             MainActivity.notifyFileChanged(this);

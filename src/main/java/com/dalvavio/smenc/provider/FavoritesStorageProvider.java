@@ -82,7 +82,7 @@ public class FavoritesStorageProvider extends StorageProvider
 	}
 
 	@Override
-	public int getProviderId2()
+	public int getProviderId()
 	{
 		return 0;
 	}

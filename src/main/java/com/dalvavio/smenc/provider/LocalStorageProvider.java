@@ -272,7 +272,7 @@ public class LocalStorageProvider extends StorageProvider {
                             if (1 == providerId) {
                                 // target is the local vault
                                 moveToVault(currentInfo);
-                            } else if (getProviderId2() == 12 && currentInfo.isEncryptedWithCorpKey()) {
+                            } else if (getProviderId() == 12 && currentInfo.isEncryptedWithCorpKey()) {
                                 //decrypt first then upload
                                 final String tempEncName =
                                         currentInfo.getTempName() != null ? currentInfo.getTempName() : currentInfo.getName();
@@ -775,7 +775,7 @@ public class LocalStorageProvider extends StorageProvider {
     }
 
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         return 1;
     }
 

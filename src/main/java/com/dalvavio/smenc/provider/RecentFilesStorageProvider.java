@@ -330,7 +330,7 @@ public class RecentFilesStorageProvider extends StorageProvider {
     }
 
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         // Same id as PROVIDER_RECENT_FILES.
         return -3;
     }

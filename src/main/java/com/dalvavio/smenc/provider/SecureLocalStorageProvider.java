@@ -44,7 +44,7 @@ public class SecureLocalStorageProvider extends LocalStorageProvider {
      */
     @Override
     FileInfo buildFileInfo(final File file, final String fileName) {
-        // 12 is this provider's id, the same value getProviderId2 returns and the root entries
+        // 12 is this provider's id, the same value getProviderId returns and the root entries
         // use.
         final FileInfo info = FileInfo.getFileInfoForProvider(12, fileName);
 
@@ -258,7 +258,7 @@ public class SecureLocalStorageProvider extends LocalStorageProvider {
      * @return the id of this provider
      */
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         return 12;
     }
 

@@ -255,7 +255,7 @@ public abstract class StorageProvider {
     /**
      * Gets the id of the provider.
      */
-    public int getProviderId2() {
+    public int getProviderId() {
         // default implementation returns an invalid id
         return -1;
     }
@@ -301,7 +301,7 @@ public abstract class StorageProvider {
      */
     public FileListHistory readPersistedFileListHistory() {
         long startTime = System.currentTimeMillis();
-        int providerID = getProviderId2();
+        int providerID = getProviderId();
         DalvavioTrace.debug("StorageProvider", "readPersistedFileListHistory: providerID: " + providerID);
         File cacheDir = new File(MainActivity.getAppContext().getCacheDir(), "ssw_folderCache");
         FileInputStream fis = null;
@@ -341,7 +341,7 @@ public abstract class StorageProvider {
      */
     public void persistFileListHistory(){
         long startTime = System.currentTimeMillis();
-        int providerID = getProviderId2();
+        int providerID = getProviderId();
         DalvavioTrace.debug("StorageProvider", "persistFileListHistory: providerID: " + providerID);
         FileListHistory fileListHistory = createFileListHistory();
         if(fileListHistory != null){
@@ -380,7 +380,7 @@ public abstract class StorageProvider {
     }
 
     public void deletePersistedFileListHistory(){
-        int providerId = getProviderId2();
+        int providerId = getProviderId();
         DalvavioTrace.debug("StorageProvider", "deletePersistedFileListHistory: providerID: " + providerId);
         File cacheDir = new File(MainActivity.getAppContext().getCacheDir(), "ssw_folderCache");
         File cacheFile = new File(cacheDir, "dalvavioFolderCache." + providerId);
@@ -661,11 +661,11 @@ public abstract class StorageProvider {
             return;
         }
 
-        // Keys are built from getProviderId2(), not from the providerId argument. The argument is
+        // Keys are built from getProviderId(), not from the providerId argument. The argument is
         // only stored as the last used provider.
-        String key = "last_start_folder" + getProviderId2();
-        String nameKey = "last_start_folder_name" + getProviderId2();
-        String nameKeyAlone = "last_start_folder_name_alone" + getProviderId2();
+        String key = "last_start_folder" + getProviderId();
+        String nameKey = "last_start_folder_name" + getProviderId();
+        String nameKeyAlone = "last_start_folder_name_alone" + getProviderId();
 
         // Three separate synchronous commits, one per key.
         ManagedPrefs.editPrefs(MainActivity.getCurrentActivity()).putString(key, value).commit();
@@ -676,9 +676,9 @@ public abstract class StorageProvider {
     }
 
     public void clearLastStartFolder() {
-        String key = "last_start_folder" + getProviderId2();
-        String nameKey = "last_start_folder_name" + getProviderId2();
-        String nameKeyAlone = "last_start_folder_name_alone" + getProviderId2();
+        String key = "last_start_folder" + getProviderId();
+        String nameKey = "last_start_folder_name" + getProviderId();
+        String nameKeyAlone = "last_start_folder_name_alone" + getProviderId();
 
         ManagedPrefs.editPrefs(MainActivity.getCurrentActivity()).remove(key).commit();
         ManagedPrefs.editPrefs(MainActivity.getCurrentActivity()).remove(nameKey).commit();
@@ -693,28 +693,28 @@ public abstract class StorageProvider {
         // Only runs for a real provider id and a logged-in account. Favourites (id 0) is connected
         // on demand before its entries for this provider are removed. The listener is told last,
         // after all data is gone.
-        if (getProviderId2() != -1 && isLoggedIn()) {
+        if (getProviderId() != -1 && isLoggedIn()) {
             FavoritesStorageProvider favorites = (FavoritesStorageProvider) getProvider(0);
             if (!favorites.isMetaDataReady()) {
                 favorites.connect(MainActivity.getCurrentActivity());
             }
-            favorites.clearFavoriteFiles(getProviderId2());
-            RecentFilesStorageProvider.removeRecentEntriesForProvider(getMainActivity(), getProviderId2());
-            FileInfo.removeFileInfoForProvider(getProviderId2());
+            favorites.clearFavoriteFiles(getProviderId());
+            RecentFilesStorageProvider.removeRecentEntriesForProvider(getMainActivity(), getProviderId());
+            FileInfo.removeFileInfoForProvider(getProviderId());
             clearLastStartFolder();
             if (listener != null) {
-                listener.onProviderRemoved(getProviderId2());
+                listener.onProviderRemoved(getProviderId());
             }
         }
     }
 
     public String getLastStartFolder() {
-        String key = "last_start_folder" + getProviderId2();
+        String key = "last_start_folder" + getProviderId();
         // The fallback start folder is the provider root. Local (1) uses the first storage path
         // and the vault (12) uses its files directory. If the lookup fails, the root stays, and a
         // stored preference always wins.
         String ret = getDefaultRootPath();
-        if (getProviderId2() == 1) {
+        if (getProviderId() == 1) {
             List<File> paths = null;
             try {
                 paths = StoragePaths.getStoragePaths(MainActivity.getAppContext());
@@ -723,7 +723,7 @@ public abstract class StorageProvider {
 
             }
         }
-        if (getProviderId2() == 12) {
+        if (getProviderId() == 12) {
             String path = null;
             try {
                 path = SecureLocalStorageProvider.dalvavioFilesDir.getAbsolutePath();
@@ -738,7 +738,7 @@ public abstract class StorageProvider {
     }
 
     public String getLastStartFolderNameAlone() {
-        String key = "last_start_folder_name_alone" + getProviderId2();
+        String key = "last_start_folder_name_alone" + getProviderId();
         String defaultName = getRootPath();
         return ManagedPrefs.getStringSetting(MainActivity.getCurrentActivity(), key, defaultName);
     }
@@ -749,10 +749,10 @@ public abstract class StorageProvider {
      * name still shows correctly.
      */
     public String getLastStartFolderName() {
-        String key = "last_start_folder_name" + getProviderId2();
+        String key = "last_start_folder_name" + getProviderId();
         String defaultName = ""; // return an empty string as fallback
         // special case internal storage, use a useful default if last start folder is not existent
-        if (getProviderId2() == 1) {
+        if (getProviderId() == 1) {
             // A failing lookup, for example an empty storage list, leaves the empty-string
             // default.
             List<File> paths = null;
@@ -766,7 +766,7 @@ public abstract class StorageProvider {
 
             }
         }
-        if (getProviderId2() == 12) {
+        if (getProviderId() == 12) {
             String path = null;
             try {
                 path = SecureLocalStorageProvider.dalvavioFilesDir.getAbsolutePath();
@@ -781,7 +781,7 @@ public abstract class StorageProvider {
         try {
             String old = ManagedPrefs.getStringSetting(MainActivity.getCurrentActivity(), key, defaultName);
             String[] parts = old.split("/");
-            String replacement = StorageProvider.getCorrectWebDavName(MainActivity.getAppContext(), getProviderId2());
+            String replacement = StorageProvider.getCorrectWebDavName(MainActivity.getAppContext(), getProviderId());
             // parts[0] is used as a regex by replaceFirst. A stored "/Docs" splits with an empty
             // parts[0], so the current label is put in front, giving "<label>/Docs". A label with
             // regex metacharacters, or a null replacement, throws, and the catch below falls back
@@ -1467,7 +1467,7 @@ public abstract class StorageProvider {
                 }
                 // Providers whose id has no StorageProviderEnum entry are migrated but never
                 // connected.
-                StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(sp.getProviderId2());
+                StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(sp.getProviderId());
                 if (providerEnum == null) {
                     continue;
                 }

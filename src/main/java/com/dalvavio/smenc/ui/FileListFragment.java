@@ -1350,7 +1350,7 @@ public class FileListFragment extends ListFragment
 			isFolderMoreThanOneNested = true;
 		}
 
-		if (null != storageProvider && storageProvider.getProviderId2() == 7
+		if (null != storageProvider && storageProvider.getProviderId() == 7
 				&& !currentFolder.equals(storageProvider.getDefaultRootPath())) {
 			isFolderMoreThanOneNested = true;
 		}
@@ -1420,7 +1420,7 @@ public class FileListFragment extends ListFragment
 
 		// The favorites provider synchronizes first and then lists. No loading message or icon is
 		// set for it.
-		if (provider.getProviderId2() == 0) {
+		if (provider.getProviderId() == 0) {
 			((FavoritesStorageProvider) provider)
 
 					.synchronizeFavoritesManualSync2();
@@ -1898,7 +1898,7 @@ public class FileListFragment extends ListFragment
 					StorageProvider provider = StorageProvider
 							.getProvider(providerId);
 					StorageProviderEnum providerEnum = StorageProviderEnum
-							.getStorageProviderById(provider.getProviderId2());
+							.getStorageProviderById(provider.getProviderId());
 					if (providerEnum == StorageProviderEnum
 							.PROVIDER_WEBDAV || providerEnum == StorageProviderEnum
 							.PROVIDER_WEBDAV2 || providerEnum == StorageProviderEnum

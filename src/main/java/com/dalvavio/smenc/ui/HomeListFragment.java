@@ -103,7 +103,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             dialog.dismiss();
             dialog = null;
         }
-        final StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(provider.getProviderId2());
+        final StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(provider.getProviderId());
         if (!confirm) {
             ManagedPrefs.setProviderEnabled(MainActivity.getAppContext(), providerEnum, false);
             refreshList();
@@ -207,7 +207,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
         // && binds tighter than ||. Confirmation is therefore offered on an unmanaged device with
         // SSW off, or for any provider not set by SMC. Only an SMC-set provider on a managed or
         // SSW device gets the toast and false.
-        if (!ManagedStatus.isManagedFlagSet() && !ManagedStatus.isSswEnabled() || !ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), provider.getProviderId2())) {
+        if (!ManagedStatus.isManagedFlagSet() && !ManagedStatus.isSswEnabled() || !ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), provider.getProviderId())) {
             dialog = ConfirmDialogFragment.newInstanceWithCancel(
                     provider.getMessageResId(StorageProvider.StorageProviderMessage.ProviderMessageConfirmDisconnectTitle),
                     provider.getMessageResId(StorageProvider.StorageProviderMessage.ProviderMessageConfirmDisconnect),
@@ -220,7 +220,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                             if (resultCode == 10) {
                                 provider.disconnect();
                                 // disable the provider in the preferences
-                                StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(provider.getProviderId2());
+                                StorageProviderEnum providerEnum = StorageProviderEnum.getStorageProviderById(provider.getProviderId());
                                 ManagedPrefs.setProviderEnabled(MainActivity.getAppContext(), providerEnum, false);
                                 // hideProvider(provider, false) writes the same preference again,
                                 // refreshes the list and clears dialog.
@@ -228,7 +228,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                                 if (MainActivity.isTabletLayoutActive()) {
                                     // If the removed provider was the selected one, the selection
                                     // falls back to 0 and the host is told.
-                                    if (provider.getProviderId2() == selectedProviderId) {
+                                    if (provider.getProviderId() == selectedProviderId) {
                                         selectedProviderId = 0;
                                         getProviderListener().onProviderSelected(0);
                                         setSelectionMode(MainActivity.isTabletLayoutActive());
@@ -262,7 +262,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
             StorageProvider provider = StorageProvider.getProvider(((StorageProviderInfo) homeListInfo).getProviderId());
             if (provider == null) continue;
             provider.listener = this;
-            if (provider.getProviderId2() != StorageProviderEnum.PROVIDER_CORPDOC.getProviderId()) continue;
+            if (provider.getProviderId() != StorageProviderEnum.PROVIDER_CORPDOC.getProviderId()) continue;
             AccountData account = null;
             try {
                 account = AccountData.load(getActivity(), ((CorpDocStorageProvider) provider).getAccountKey(), CorpDocAccount.class);
@@ -332,7 +332,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
                         }
                     });
                     ++menuCount;
-                } else if (ManagedPrefs.isProviderEnabledBySmc(MainActivity.getAppContext(), instance.getProviderId2()) && !ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), instance.getProviderId2())) {
+                } else if (ManagedPrefs.isProviderEnabledBySmc(MainActivity.getAppContext(), instance.getProviderId()) && !ManagedPrefs.isProviderSetBySmc(MainActivity.getAppContext(), instance.getProviderId())) {
                     MenuItem item = providerMenu.getMenu().add(providerEnum.getName())
                             .setIcon(providerEnum.getIcon());
                     item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -464,7 +464,7 @@ public class HomeListFragment extends ListFragment implements StorageProvider.Pr
     public void highlightProvider(StorageProvider provider) {
         if (provider != null) {
             HomeListAdapter homeListAdapter = (HomeListAdapter) dynamicListView.getAdapter();
-            StorageProviderInfo homeListInfo = new StorageProviderInfo(0, provider.getProviderId2(), 0, null);
+            StorageProviderInfo homeListInfo = new StorageProviderInfo(0, provider.getProviderId(), 0, null);
             int indexOf = homeListAdapter.getItems().indexOf(homeListInfo);
             homeListAdapter.releaseProviderProperties(indexOf);
         }

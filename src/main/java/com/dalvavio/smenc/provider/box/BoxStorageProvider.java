@@ -92,7 +92,7 @@ public class BoxStorageProvider extends WebDavStorageProvider {
      * @return the id of this provider
      */
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         // BoxHomeListEntry and BoxLinkFragment use the same id 11.
         return 11;
     }

@@ -32,7 +32,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
     private static final String TAG = "CorpDocStorageProvider";
 
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         return 8;
     }
 
@@ -152,7 +152,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
         WebDavListTask task = new WebDavListTask(
                 folderPath,
                 (WebDavConfig) ad,
-                getProviderId2(),
+                getProviderId(),
                 new WebDavListTask.
                         WebDavListListener() {
 
@@ -211,7 +211,7 @@ public class CorpDocStorageProvider extends WebDavStorageProvider {
         WebDavListTask task = new WebDavListTask(
                 folderPath,
                 (WebDavConfig) ad,
-                getProviderId2(),
+                getProviderId(),
                 new WebDavListTask.
                         WebDavListListener() {
 

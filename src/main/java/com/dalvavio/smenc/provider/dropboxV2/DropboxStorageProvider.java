@@ -517,7 +517,7 @@ public class DropboxStorageProvider extends StorageProvider {
     }
 
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         return 2;
     }
 

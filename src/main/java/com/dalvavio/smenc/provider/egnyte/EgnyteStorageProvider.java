@@ -180,7 +180,7 @@ public class EgnyteStorageProvider extends StorageProvider {
      * @return FileInfo with the entry metadata populated.
      */
     public static FileInfo createFileInfo(EgnyteEntry entry) {
-        // 3 is this provider's id, the same value getProviderId2 returns.
+        // 3 is this provider's id, the same value getProviderId returns.
         FileInfo fileInfo = FileInfo.getFileInfoForProvider(3, entry.getPath());
         return applyEntryMetadata(fileInfo, entry);
     }
@@ -1277,7 +1277,7 @@ public class EgnyteStorageProvider extends StorageProvider {
     }
 
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         // Must stay equal to the id used in createFileInfo and createNewFileInfo.
         return 3;
     }

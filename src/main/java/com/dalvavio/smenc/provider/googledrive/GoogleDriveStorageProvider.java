@@ -166,7 +166,7 @@ public class GoogleDriveStorageProvider extends StorageProvider {
     }
 
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         return 4;
     }
 

@@ -34,7 +34,7 @@ public class MediaCenterStorageProvider extends WebDavStorageProvider {
 	}
 
 	@Override
-	public int getProviderId2() {
+	public int getProviderId() {
 		// Must match the 5 that the home item passes to StorageProvider.getProvider and that the
 		// link fragment returns.
 		return 5;

@@ -677,7 +677,7 @@ public class OneDriveGraphStorageProvider extends StorageProvider {
     }
 
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         return 7;
     }
 

@@ -184,7 +184,7 @@ public class WebDavStorageProvider extends StorageProvider {
     }
 
     @Override
-    public int getProviderId2() {
+    public int getProviderId() {
         return 6;
     }
 
@@ -419,7 +419,7 @@ public class WebDavStorageProvider extends StorageProvider {
         } else {
             // With no usable cache, or when forceRefresh is set, the server result is stored in
             // the history, persisted and then sent to the listeners.
-            WebDavListTask task = new WebDavListTask(providerFolderPath, account, getProviderId2(),
+            WebDavListTask task = new WebDavListTask(providerFolderPath, account, getProviderId(),
                     (status, resultList) -> {
                         if (status != 0) {
                             DalvavioTrace.error("WebDavStorageProvider", "AsyncWebDavListDirectory returned error " + status);
@@ -427,7 +427,7 @@ public class WebDavStorageProvider extends StorageProvider {
                         fileListHistory.addToHistory(providerFolderPath, resultList, status);
                         fileListHistory.setLastFolderListError(status);
 
-                        if (getProviderId2() != 8) {
+                        if (getProviderId() != 8) {
                             for (FileInfo file : resultList) {
                                 loadEncryptionState(file);
                             }
@@ -458,12 +458,12 @@ public class WebDavStorageProvider extends StorageProvider {
      */
     private WebDavListTask startListDirectory(boolean hiddenFiles, int sortType, boolean forceSort, String loadListCookie,
                                               String providerFolderPath, ArrayList<FileInfo> cachedList) {
-        WebDavListTask task = new WebDavListTask(providerFolderPath, account, getProviderId2(),
+        WebDavListTask task = new WebDavListTask(providerFolderPath, account, getProviderId(),
                 (status, resultList) -> {
                     if (status != 0) {
                         DalvavioTrace.error("WebDavStorageProvider", "AsyncWebDavListDirectory returned error " + status);
                     }
-                    if (getProviderId2() != 8) {
+                    if (getProviderId() != 8) {
                         for (FileInfo file : resultList) {
                             loadEncryptionState(file);
                         }
@@ -495,7 +495,7 @@ public class WebDavStorageProvider extends StorageProvider {
                         filecount++;
                     }
                 } else {
-                    filecount += CorpDocPrefs.getCategoryCount(MainActivity.getAppContext(), item.mName, getProviderId2() == 0);
+                    filecount += CorpDocPrefs.getCategoryCount(MainActivity.getAppContext(), item.mName, getProviderId() == 0);
                 }
             }
             // The stored count is replaced, not added to.
@@ -540,7 +540,7 @@ public class WebDavStorageProvider extends StorageProvider {
      * onFileClicked can cancel it, and a second upload with the same name replaces the map entry.
      */
     private void startCheckedUpload(final FileInfo file, final String location) {
-        checkerTask = new AsyncWebDavCheckFileExists(file, account, getProviderId2(), location,
+        checkerTask = new AsyncWebDavCheckFileExists(file, account, getProviderId(), location,
                 (status, checkResult) -> {
                     checkerTasks.remove(file.getName());
                     handleUploadResult(status, checkResult, file, location);
@@ -555,7 +555,7 @@ public class WebDavStorageProvider extends StorageProvider {
      * only then uploads. Each round is registered under the name current at that point.
      */
     private void startUploadWithRename(final FileInfo file, final String location) {
-        checkerTask = new AsyncWebDavCheckFileExists(file, account, getProviderId2(), location,
+        checkerTask = new AsyncWebDavCheckFileExists(file, account, getProviderId(), location,
                 (status, checkResult) -> {
                     // The entry is removed before any rename, so it is looked up under the name it
                     // was stored with.
@@ -585,7 +585,7 @@ public class WebDavStorageProvider extends StorageProvider {
      * it.
      */
     private void startOverwriteUpload(final FileInfo file, final String location) {
-        uploadTask = new AsyncWebDavUploadFile(file, account, getProviderId2(), location,
+        uploadTask = new AsyncWebDavUploadFile(file, account, getProviderId(), location,
                 (fileInfo, status) -> {
                     uploadTasks.remove(fileInfo.getName());
                     fileInfo.sendEvent(FileEvent.UPLOAD_DONE, status, fileInfo);
@@ -632,10 +632,10 @@ public class WebDavStorageProvider extends StorageProvider {
      */
     @Override
     public void transferFile(final FileInfo file, final boolean confirmOverwrite, final String filename) {
-        copyTask = new AsyncWebDavCopy(file.getProviderPath(), file.isFolder(), filename, account, getProviderId2(), file.getUploadLocation(),
+        copyTask = new AsyncWebDavCopy(file.getProviderPath(), file.isFolder(), filename, account, getProviderId(), file.getUploadLocation(),
                 (status, webResource) -> {
                     if (status == 0) {
-                        FileInfo fileInfo = WebDavMapper.folderInfoFromResource(webResource, getProviderId2());
+                        FileInfo fileInfo = WebDavMapper.folderInfoFromResource(webResource, getProviderId());
                         file.sendEventAsync(FileEvent.COPY_DONE, status, fileInfo);
                     } else if (status == 30) {
                         processUpload(file, confirmOverwrite, filename);
@@ -652,10 +652,10 @@ public class WebDavStorageProvider extends StorageProvider {
      */
     @Override
     public void transferFileWithName(final FileInfo file, final boolean confirmOverwrite, final String filename) {
-        moveTask = new WebDavMoveTask(file.getProviderPath(), file.isFolder(), filename, account, getProviderId2(), file.getUploadLocation(),
+        moveTask = new WebDavMoveTask(file.getProviderPath(), file.isFolder(), filename, account, getProviderId(), file.getUploadLocation(),
                 (status, webResource) -> {
                     if (status == 0) {
-                        FileInfo fileInfo = WebDavMapper.folderInfoFromResource(webResource, getProviderId2());
+                        FileInfo fileInfo = WebDavMapper.folderInfoFromResource(webResource, getProviderId());
                         file.sendEventAsync(FileEvent.MOVE_DONE, status, fileInfo);
                     } else if (status == 30) {
                         processDownload(file, confirmOverwrite, filename);
@@ -672,12 +672,12 @@ public class WebDavStorageProvider extends StorageProvider {
      */
     @Override
     public void renameFile(FileInfo file, String rootPath, FileActionListener listener) {
-        WebDavRenameTask task = new WebDavRenameTask(file.getProviderPath(), file.isFolder(), rootPath, account, getProviderId2(),
+        WebDavRenameTask task = new WebDavRenameTask(file.getProviderPath(), file.isFolder(), rootPath, account, getProviderId(),
                 (status, webResource) -> {
                     if (listener != null) {
                         if (status == 0) {
                             if (webResource != null) {
-                                FileInfo fileInfo = WebDavMapper.fileInfoFromResource(webResource, getProviderId2());
+                                FileInfo fileInfo = WebDavMapper.fileInfoFromResource(webResource, getProviderId());
                                 listener.onFileAction(0, fileInfo);
                             } else {
                                 listener.onFileAction(0, null);
@@ -736,7 +736,7 @@ public class WebDavStorageProvider extends StorageProvider {
                                                             final boolean background,
                                                             final boolean showProgress) {
 
-        PeekEncryptionTask task = new PeekEncryptionTask(cachedFile, account, getProviderId2(), callback);
+        PeekEncryptionTask task = new PeekEncryptionTask(cachedFile, account, getProviderId(), callback);
         task.runAsync(background);
         return task;
     }
@@ -861,7 +861,7 @@ public class WebDavStorageProvider extends StorageProvider {
      */
     @Override
     public void deleteFile(final FileInfo file, final IndexListener indexListener) {
-        AsyncWebDavDeleteFile deleteFileTask = new AsyncWebDavDeleteFile(file, account, getProviderId2(),
+        AsyncWebDavDeleteFile deleteFileTask = new AsyncWebDavDeleteFile(file, account, getProviderId(),
                 status -> {
                     if (status != 0) {
                         // an error occurred
@@ -879,7 +879,7 @@ public class WebDavStorageProvider extends StorageProvider {
      */
     @Override
     public void downloadFile(FileInfo fileInfo) {
-        readInfoTask = new WebDavDownloadTask(fileInfo, account, getProviderId2());
+        readInfoTask = new WebDavDownloadTask(fileInfo, account, getProviderId());
         readInfoTask.runAsync(true);
     }
 
@@ -889,12 +889,12 @@ public class WebDavStorageProvider extends StorageProvider {
      */
     @Override
     public void listFolder(String folderPath, String folderName, FileListener listener) {
-        AsyncWebDavCreateFolder task = new AsyncWebDavCreateFolder(folderPath + folderName, account, getProviderId2(),
+        AsyncWebDavCreateFolder task = new AsyncWebDavCreateFolder(folderPath + folderName, account, getProviderId(),
                 (status, webResource) -> {
                     if (status == 0) {
                         if (listener != null) {
                             if (webResource != null) {
-                                FileInfo fileInfo = WebDavMapper.fileInfoFromResource(webResource, getProviderId2());
+                                FileInfo fileInfo = WebDavMapper.fileInfoFromResource(webResource, getProviderId());
                                 listener.onFileUpdate(true, fileInfo);
                             } else {
                                 listener.onFileUpdate(true, null);

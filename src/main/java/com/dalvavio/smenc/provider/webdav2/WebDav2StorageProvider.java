@@ -39,7 +39,7 @@ public class WebDav2StorageProvider extends WebDavStorageProvider {
 	}
 
 	@Override
-	public int getProviderId2() {
+	public int getProviderId() {
 		return 9;
 	}
 }

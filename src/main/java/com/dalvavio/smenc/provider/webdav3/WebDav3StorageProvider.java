@@ -40,7 +40,7 @@ public class WebDav3StorageProvider extends WebDavStorageProvider {
 	}
 
 	@Override
-	public int getProviderId2() {
+	public int getProviderId() {
 		return 10;
 	}
 }

@@ -273,7 +273,7 @@ public class UploadFolderSelectionDialog
      * protection off, only local storage options are offered. An enabled SD card also adds secure
      * local storage, and with neither enabled the dialog closes with a toast. With protection on,
      * local providers need "i". Any other enabled provider is added when it has caching on and a
-     * linked account, unless getProviderId2() is 8.
+     * linked account, unless getProviderId() is 8.
      */
     private AlertDialog.Builder setupProviderList(AlertDialog.Builder alertDialogBuilder, final View dialogView) {
         final List<StorageProviderEnum> enabledProviders = new ArrayList<StorageProviderEnum>();
@@ -316,7 +316,7 @@ public class UploadFolderSelectionDialog
                 if (ManagedPrefs.isProviderEnabled(MainActivity.getAppContext(), id)) {
                     StorageProvider provider = StorageProvider.getProvider(id.getProviderId());
                     if ((provider != null) && (provider.isCachingEnabled() && provider.isAccountLinked())) {
-                        if (provider.getProviderId2() != 8) {
+                        if (provider.getProviderId() != 8) {
                             enabledProviders.add(id);
                             nameStrings.add(id.getCorrectWebDavNameString(MainActivity.getAppContext()));
                         }
