@@ -458,13 +458,13 @@ public abstract class DocViewGestureHandler extends CommonGesture
 					// for example, 120 after 100 ms gives 1.2, which pans, while 30 after 100 ms
 					// gives 0.3, which does not. Magnitudes of 5 or less count as zero. An elapsed
 					// time of 0 ms makes the quotient infinite, which counts as fast.
-					xDiff = velocityX / (double)nElapsedTime;
+					xDiff = velocityX / nElapsedTime;
 				}
 				if( Math.abs(velocityY) > 5.0f )
 				{
 					if( velocityY < 0 )
 						velocityY = -velocityY;
-					yDiff = velocityY / (double)nElapsedTime;
+					yDiff = velocityY / nElapsedTime;
 				}
 
 				// A fast drag restarts the touch at a shifted position so the engine pans.
@@ -473,15 +473,15 @@ public abstract class DocViewGestureHandler extends CommonGesture
 					offsetPanning = true;
 					editController.resetState();
 					sendGestureEvent( 2,  
-							(int)downPoint.x,
-							(int)downPoint.y,
+							downPoint.x,
+							downPoint.y,
 							0,
 							(int)e2.getEventTime(),
 							DisplayUtil.getInputType( e2, -1 ) );
 					
 					sendGestureEvent( 0, 
-							(int)downPoint.x-3000,
-							(int)downPoint.y-3000,
+							downPoint.x-3000,
+							downPoint.y-3000,
 							0,
 							(int)e2.getEventTime(),
 							DisplayUtil.getInputType( e2, -1 ) );
@@ -495,15 +495,15 @@ public abstract class DocViewGestureHandler extends CommonGesture
 					offsetPanning = true;
 					editController.resetState();
 					sendGestureEvent( 2,  
-							(int)downPoint.x,
-							(int)downPoint.y,
+							downPoint.x,
+							downPoint.y,
 							0,
 							(int)e2.getEventTime(),
 							DisplayUtil.getInputType( e2, -1 ) );
 					
 					sendGestureEvent( 0,  
-							(int)downPoint.x-3000,
-							(int)downPoint.y-3000,
+							downPoint.x-3000,
+							downPoint.y-3000,
 							0,
 							(int)e2.getEventTime(),
 							DisplayUtil.getInputType( e2, -1 ) );
