@@ -333,7 +333,7 @@ public class SettingActivity extends BaseActivity {
             DisplayUtil.setWindowOrientation( getWindow(), orientation );
 
         LinearLayout.LayoutParams titleLayoutParam = (LinearLayout.LayoutParams)titleText.getLayoutParams();
-        titleLayoutParam.leftMargin = (int)DisplayUtil.convertDipToPixel(this, 13);
+        titleLayoutParam.leftMargin = DisplayUtil.convertDipToPixel(this, 13);
         titleText.setLayoutParams( titleLayoutParam );
 
         LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams)titleBar.getLayoutParams();
@@ -665,7 +665,7 @@ public class SettingActivity extends BaseActivity {
         });
         if (MediaUtils.FeatureFlags.isFormsEnabled() && list != null) {
             list.setDivider(new ColorDrawable(getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-            list.setDividerHeight((int)DisplayUtil.convertDipToPixel(this, 0));
+            list.setDividerHeight(DisplayUtil.convertDipToPixel(this, 0));
             list.setSelector(DrawableRes.cm_dialog_list_bg_selector);
         }
 
@@ -704,7 +704,7 @@ public class SettingActivity extends BaseActivity {
         });
         if (MediaUtils.FeatureFlags.isFormsEnabled() && list != null) {
             list.setDivider(new ColorDrawable(getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-            list.setDividerHeight((int)DisplayUtil.convertDipToPixel(this, 0));
+            list.setDividerHeight(DisplayUtil.convertDipToPixel(this, 0));
             list.setSelector(DrawableRes.cm_dialog_list_bg_selector);
         }
 
@@ -769,7 +769,7 @@ public class SettingActivity extends BaseActivity {
 
         if (MediaUtils.FeatureFlags.isFormsEnabled() && list != null) {
             list.setDivider(new ColorDrawable(getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
-            list.setDividerHeight((int)DisplayUtil.convertDipToPixel(this, 0));
+            list.setDividerHeight(DisplayUtil.convertDipToPixel(this, 0));
             list.setSelector(DrawableRes.cm_dialog_list_bg_selector);
         }
 
