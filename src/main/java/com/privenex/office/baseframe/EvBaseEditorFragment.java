@@ -30,7 +30,6 @@ import com.privenex.common.dialog.DialogEditType;
 import com.privenex.common.dialog.DialogViewType;
 import com.privenex.common.message.ToastManager;
 import com.privenex.document.command.DocEditFunction;
-import com.privenex.document.extension.actionbar.DocumentActionBar3;
 import com.privenex.document.uistate.onUiStateListener;
 import com.privenex.document.word.WordDocumentFragment;
 import com.privenex.engine.api.edit.EditAPI;
@@ -981,7 +980,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 		// leave header/footer editing first
 		if( !isViewMode() &&
 				actionBar != null &&
-				((DocumentActionBar3)actionBar).getCurrentPage() != 0)
+				actionBar.getCurrentPage() != 0)
 		{
 			// On any page other than 0, back leaves header/footer navigation and goes no further.
 			evInterface.ISetHeaderFooterNavigation(2);
@@ -1417,7 +1416,7 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
 				}
 				break;
 			case 5:
-				((DocumentActionBar3) actionBar).restoreDefaultBar();
+				actionBar.restoreDefaultBar();
 				if (actionBar.isBarShowing()) {
 					actionBar.show();
                 }
