@@ -275,7 +275,7 @@ public class PanelLineButton extends LinearLayout
 
 		// The engine width is divided by 20 for the wheel, e.g. 40 shows as 2.0. The next min caps
 		// the result at 50, so 1200 (60) shows as 50.
-		float w = (float) stLineStyle.nWidth / 20.0f;
+		float w = stLineStyle.nWidth / 20.0f;
 
 		Math.max(1.0f, w);
 		w = Math.min(w, 50.0f);
@@ -483,7 +483,7 @@ public class PanelLineButton extends LinearLayout
 				syncLineTypeSelection(true, color, 0, 0);
 				if(widthWheel != null)
 				{
-					setLineWidth((int)widthWheel.getPrevData());
+					setLineWidth(widthWheel.getPrevData());
 				}
 				setlinetypeenable(true);
 				
@@ -525,7 +525,7 @@ public class PanelLineButton extends LinearLayout
 				syncLineTypeSelection(true, color, 0, 0);
 				if(widthWheel != null)
 				{
-					setLineWidth((int)widthWheel.getPrevData());
+					setLineWidth(widthWheel.getPrevData());
 				}
 				setlinetypeenable(true);
 			}
@@ -1044,7 +1044,7 @@ public class PanelLineButton extends LinearLayout
 		if(widthWheel != null)
 		{
 			widthWheel.setEnabled(true);
-			setLineWidth((int)widthWheel.getPrevData());
+			setLineWidth(widthWheel.getPrevData());
 		}
 	}
 
