@@ -116,7 +116,7 @@ public class OfficeAPI {
     }
 
     public static android.app.Fragment getCurrentFragment() {
-        return (android.app.Fragment) ErrorReporter.getInstance().getCurrentViewer();
+        return ErrorReporter.getInstance().getCurrentViewer();
     }
 
     private static Intent createIntent(Object target, Class<?> cls) {
