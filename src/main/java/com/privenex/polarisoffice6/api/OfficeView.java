@@ -603,7 +603,7 @@ public class OfficeView extends RelativeLayout implements Finishable {
                 intent.putExtra("key_home_recent_file", true);
             }
 
-            openDocument((Activity) this.activity, this.filePath);
+            openDocument(this.activity, this.filePath);
             break;
 
         // template formats go through the template list
@@ -637,7 +637,7 @@ public class OfficeView extends RelativeLayout implements Finishable {
             intent.putExtra("key_home_recent_file", true);
         }
 
-        openDocument((Activity) this.activity, this.filePath);
+        openDocument(this.activity, this.filePath);
     }
 
     public void showErrorDialog(String a_message) {
