@@ -350,7 +350,7 @@ public class DialogFactory {
                     dialogListView.setDivider(new ColorDrawable(getContext().getResources().getColor(ColorRes.custom_dialog_content_bg_color)));
                     // 0 dp converts to 0 px at any density, so list dividers take no space and the
                     // divider drawable never shows.
-                    dialogListView.setDividerHeight(((int) DisplayUtil.dpToPx(getContext(), 0)));
+                    dialogListView.setDividerHeight(DisplayUtil.dpToPx(getContext(), 0));
                     dialogListView.setSelector(DrawableRes.cm_dialog_list_bg_selector);
                     // focus list view background 색 변경
                     dialogListView.setBackgroundColor(getContext().getResources().getColor(ColorRes.custom_dialog_content_bg_color));
