@@ -57,8 +57,7 @@ public class DialogFactory {
 
     // MediaInsertDialog
     public MediaInsertDialog createMediaInsertDialog(Activity activity, boolean isImage) {
-        MediaInsertDialog dialog = new MediaInsertDialog(activity, DialogThemes.getDefaultTheme(), isImage);
-        return dialog;
+        return new MediaInsertDialog(activity, DialogThemes.getDefaultTheme(), isImage);
     }
 
     // LayoutChoiceDialog
@@ -66,11 +65,9 @@ public class DialogFactory {
         // With forms enabled the dialog uses CustomAlertDialogStyle. Otherwise the theme argument
         // is the value returned by MediaUtils.Limits.getRetryCount().
         if ( MediaUtils.FeatureFlags.isFormsEnabled() ) {
-            LayoutChoiceDialog dialog = new LayoutChoiceDialog(frame, StyleRes.CustomAlertDialogStyle, action, viewList);
-            return dialog;
+            return new LayoutChoiceDialog(frame, StyleRes.CustomAlertDialogStyle, action, viewList);
         } else {
-            LayoutChoiceDialog dialog = new LayoutChoiceDialog(frame, MediaUtils.Limits.getRetryCount(), action, viewList);
-            return dialog;
+            return new LayoutChoiceDialog(frame, MediaUtils.Limits.getRetryCount(), action, viewList);
         }
     }
 
@@ -78,50 +75,42 @@ public class DialogFactory {
     public ListDialog createListDialog(EvBaseViewerFragment frame, int listArrayId) {
         // Same theme choice as createLayoutChoiceDialog.
         if ( MediaUtils.FeatureFlags.isFormsEnabled() ) {
-            ListDialog dialog = new ListDialog(frame, StyleRes.CustomAlertDialogStyle, listArrayId);
-            return dialog;
+            return new ListDialog(frame, StyleRes.CustomAlertDialogStyle, listArrayId);
         } else {
-            ListDialog dialog = new ListDialog(frame, MediaUtils.Limits.getRetryCount(), listArrayId);
-            return dialog;
+            return new ListDialog(frame, MediaUtils.Limits.getRetryCount(), listArrayId);
         }
     }
 
     // PageLayoutDialog
     public PageLayoutDialog createPageLayoutDialog(Activity activity) {
-        PageLayoutDialog dialog = new PageLayoutDialog(activity, DialogThemes.getDefaultTheme());
-        return dialog;
+        return new PageLayoutDialog(activity, DialogThemes.getDefaultTheme());
     }
 
     public CustomAlertDialog createCustomAlertDialog(Activity activity, int titleId, int msgId) {
-        CustomAlertDialog dialog = new CustomAlertDialog(activity, DialogThemes.getDefaultTheme(), titleId, msgId);
-        return dialog;
+        return new CustomAlertDialog(activity, DialogThemes.getDefaultTheme(), titleId, msgId);
     }
 
     /**
      * Passes true, so the window behind is dimmed as usual.
      */
     public CustomProgressDialog createProgressDialog(Context context, int titleId, int msgId) {
-        CustomProgressDialog progressDialog = new CustomProgressDialog(context, DialogThemes.getDefaultTheme(), titleId, msgId, true);
-        return progressDialog;
+        return new CustomProgressDialog(context, DialogThemes.getDefaultTheme(), titleId, msgId, true);
     }
     /**
      * isPositiveButtons becomes the dimBackground flag. false shows the dialog without visible
      * dimming, but only when forms are enabled.
      */
     public CustomProgressDialog createProgressDialog(Context context, int titleId, int msgId, boolean isPositiveButtons) {
-        CustomProgressDialog progressDialog = new CustomProgressDialog(context, DialogThemes.getDefaultTheme(), titleId, msgId, isPositiveButtons);
-        return progressDialog;
+        return new CustomProgressDialog(context, DialogThemes.getDefaultTheme(), titleId, msgId, isPositiveButtons);
     }
 
     // SelectionDialog
     public SelectionDialog createSelectionDialog(EvBaseViewerFragment frame, int arrayId) {
         // Same theme choice as createLayoutChoiceDialog.
         if ( MediaUtils.FeatureFlags.isFormsEnabled() ) {
-            SelectionDialog dialog = new SelectionDialog(frame, StyleRes.CustomAlertDialogStyle, arrayId);
-            return dialog;
+            return new SelectionDialog(frame, StyleRes.CustomAlertDialogStyle, arrayId);
         } else {
-            SelectionDialog dialog = new SelectionDialog(frame, MediaUtils.Limits.getRetryCount(), arrayId);
-            return dialog;
+            return new SelectionDialog(frame, MediaUtils.Limits.getRetryCount(), arrayId);
         }
     }
 
