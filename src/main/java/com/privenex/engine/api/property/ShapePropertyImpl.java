@@ -140,8 +140,7 @@ class ShapePropertyImpl extends ShapePropertyAPI implements E, E.EV_SHAPE_FORMAT
 		Hashtable<Integer, Object> shapeInfoHash = EvShapeInterfaceUtil.getShapeInfo( 1 );
 		EV.SHAPE_QUICK_STYLE shapeQuickStyle = (EV.SHAPE_QUICK_STYLE) shapeInfoHash.get( 1 );
 
-		int preset = shapeQuickStyle.nPicturePreset;
-		return preset;
+		return shapeQuickStyle.nPicturePreset;
 	}
 
 	@Override
