@@ -286,8 +286,7 @@ public class ObjectSelectionOverlay extends SelectionOverlay {
 	 */
 	@Override
 	protected boolean isSmartGuideEnabled() {
-		boolean isPPT = ((SlideShowListener) listener).isFinished();
-		return isPPT;
+		return ((SlideShowListener) listener).isFinished();
 	}
 
 	@Override
