@@ -85,8 +85,7 @@ public class BasePanelBottomView extends LinearLayout
 	 */
 	public String getText()
 	{
-		String text = this.contentText.getText().toString();
-		return text;
+		return this.contentText.getText().toString();
 	}
 
 	/**
@@ -96,8 +95,7 @@ public class BasePanelBottomView extends LinearLayout
 	@Override
 	public boolean isShown()
 	{
-		boolean shown = getVisibility() == View.VISIBLE;
-		return shown;
+		return getVisibility() == View.VISIBLE;
 	}
 	/**
 	 * @brief : Memo Text 설정 
