@@ -342,7 +342,7 @@ public class PanelKitFill extends LinearLayout
         gradationContents = (LinearLayout)this.findViewById(IdRes.tab2_contents);
         lightContents = (LinearLayout)gradationContents.findViewById(IdRes.light);
         darkContents = (LinearLayout)gradationContents.findViewById(IdRes.dark);
-        gradationCenter = (View)gradationContents.findViewById(IdRes.gradation_center);
+        gradationCenter = gradationContents.findViewById(IdRes.gradation_center);
 
         if (gradientButtons == null) {
             initGradientButtons();
