@@ -126,7 +126,7 @@ public class PanelKitIndent extends LinearLayout implements EvConstants.EV_PARAG
 
     private OnClickListener indentClickListener = new OnClickListener() {
         public void onClick(View v) {
-            int id = (int)v.getId();
+            int id = v.getId();
 
             // executeCommand(23, ...) takes 1 to decrease and 0 to increase. Each is followed by
             // refreshIndent() so the wheels pick up the engine's new margins.
