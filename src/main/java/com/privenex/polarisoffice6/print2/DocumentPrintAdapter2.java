@@ -386,8 +386,8 @@ public class DocumentPrintAdapter2 extends PrintDocumentAdapter implements Print
 			marginLeft = (float) (pageWidth * 13.0 / 100.0);
 			marginTop = (float) (pageHeight * 11.0 / 100.0);
 
-			pageWidth -= (float) (marginLeft * 2);
-			pageHeight -= (float) (marginTop * 2);
+			pageWidth -= marginLeft * 2;
+			pageHeight -= marginTop * 2;
 
 			int nLineCount;
 			if ((nLineCount = layoutText(cancelSignal)) == -1) {
