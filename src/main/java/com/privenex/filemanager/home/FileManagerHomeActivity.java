@@ -154,9 +154,9 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new AdapterView.OnItemLongClickListener()
 	{
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			return handleItemLongClick(arg1 , arg2);
+			return handleItemLongClick(view , position);
 		}
 	};
 
