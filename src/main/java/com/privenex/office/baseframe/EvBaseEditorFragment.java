@@ -254,12 +254,12 @@ public abstract class EvBaseEditorFragment extends EvBaseViewerFragment
         // Page control stops before crop mode starts.
         actionBar.stopPageControl();
 
-        r2CropMode();
+        setCropActionMode();
         ShapePropertyAPI.getInstance().setCropMode(1, 0);
         docViewLayout = (RelativeLayout)findView(R.id.docViewLayout);
     }
 
-    private void r2CropMode()
+    private void setCropActionMode()
     {
         setActionMode(PhBaseDefine.PhActionMode.CROP);
     }
