@@ -81,8 +81,8 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
         /**
          * Read by populateAndShow when positioning the sub popup.
          */
-        int getWidth2()   { return width; }
-        int getHeight2()  { return height; }
+        int getWidth()   { return width; }
+        int getHeight()  { return height; }
     }
     int docType = 0;
 
@@ -710,8 +710,8 @@ EvConstants.EV_STATUS_EX, EvConstants.EV_DOCTYPE, DocViewCallback {
     }
 
     public void populateAndShow() {
-        int width = layout.getWidth2();
-        int height = layout.getHeight2();
+        int width = layout.getWidth();
+        int height = layout.getHeight();
         Context context = anchorView.getContext();
         float density = DisplayUtil.dpToPxFloat(context, 1.0F);
         int visibleWidth = visibleRect.width();
