@@ -1174,9 +1174,9 @@ public class PanelKitFill extends LinearLayout
     public interface FillListener
     {
         /**
-         * p1 is either the solid color or the fixed value 9999999 sent for gradient and pattern
+         * fillColor is either the solid color or the fixed value 9999999 sent for gradient and pattern
          * changes.
          */
-        public void onFillChanged(long p1);
+        public void onFillChanged(long fillColor);
     }
 }
