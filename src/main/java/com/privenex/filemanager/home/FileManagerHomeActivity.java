@@ -1112,20 +1112,20 @@ abstract public class FileManagerHomeActivity extends BaseActivity
 
 		for( int idx = 0 ; idx < itemSize ; ++idx )
 		{
-			int temp = 0;
+			int itemWidth = 0;
 			HomeMenuItem item = menuItems.get(idx);
 
 			// "new file" items show an icon
 			if( item.type >= 20 && item.type <= 26 )
-				temp += iconSize + iconMargin;
+				itemWidth += iconSize + iconMargin;
 
 			// Item width is the optional icon, the measured label width, one extra pixel per
 			// character, and 4dp padding on each side. Only types 20 to 26 add the icon, so type
 			// 29 is measured without it.
-			temp += (int)textView.getPaint().measureText(item.label) + item.label.length() + (padding * 2);
+			itemWidth += (int)textView.getPaint().measureText(item.label) + item.label.length() + (padding * 2);
 
-			if( textWidth < temp )
-				textWidth = temp;
+			if( textWidth < itemWidth )
+				textWidth = itemWidth;
 		}
 
 		// The popup widens to the widest item, and the extra width is added to adjust. Example:
