@@ -233,11 +233,11 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
             currentPath =  defaultPath + initFolderName;
         }
 		
-		File temp = new PLFile(currentPath);
+		File candidate = new PLFile(currentPath);
 		
 		if( items == null ) 
 		{
-			if(!temp.exists())
+			if(!candidate.exists())
 			{
 				return initFolderName;
 			}
@@ -247,9 +247,9 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 				// returned even though it is taken.
 				for (int i = 1; i < 100; ++i)
 				{
-					temp = new PLFile( currentPath + "(" + String.valueOf(i) + ")");
+					candidate = new PLFile( currentPath + "(" + String.valueOf(i) + ")");
 					
-					if(!temp.exists())
+					if(!candidate.exists())
 					{
 						return initFolderName + "(" + String.valueOf(i) + ")";
 					}
@@ -258,7 +258,7 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 		} 
 		else 
 		{	
-			if(!temp.exists())
+			if(!candidate.exists())
 			{
 				return initFolderName;
 			}
@@ -266,9 +266,9 @@ public class FolderSelectDialog extends DialogFragment implements AdapterView.On
 			{
 				for (int i = 1; i < 100; ++i)
 				{
-					temp = new PLFile( currentPath + "(" + String.valueOf(i) + ")");
+					candidate = new PLFile( currentPath + "(" + String.valueOf(i) + ")");
 					
-					if(!temp.exists())
+					if(!candidate.exists())
 					{
 						return initFolderName + "(" + String.valueOf(i) + ")";
 					}
