@@ -236,8 +236,6 @@ public class FileInfoEditFragment extends FileInfoViewFragment {
 	}
 	
 	private String getDefaultAuthor() {
-		String rtnString = "User";
-		
-		return rtnString;
+		return "User";
 	}
 }
