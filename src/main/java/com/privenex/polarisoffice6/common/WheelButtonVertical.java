@@ -253,9 +253,7 @@ public class WheelButtonVertical extends LinearLayout implements View.OnLongClic
 		if ( nIndex < 0 )
 			return 0;
 		
-		int nData = m_Gallery.getValueAt(nIndex);
-		
-		return nData;
+		return m_Gallery.getValueAt(nIndex);
 	}
 
 	/**
