@@ -67,11 +67,9 @@ public class JBKey implements Serializable {
             , JBCryptAlgorithm algorithm, JBKeySize keySize) {
         JBKey key = null;
         byte [] secretKey;
-        // A null or empty secret is replaced by a fixed string before hashing, so all such inputs
-        // give the same key.
+        // A null or empty secret gives no key.
         if (secret==null || secret.length==0) {
-            String k="SECRETKEY";
-            secretKey = Sha256Util.digest(k.getBytes(UTF8));
+            return null;
         } else {
             secretKey = Sha256Util.digest(secret);
         }
