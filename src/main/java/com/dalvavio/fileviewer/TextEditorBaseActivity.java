@@ -142,6 +142,8 @@ public class TextEditorBaseActivity extends AppCompatActivity {
      */
     private final class EditorViews {
 
+        private TextWatcher changeWatcher;
+
         public EditorViews(CustomEditTextContent content2) {
             if (content2 != null) {
                 if (content2.getEditMode()) {
@@ -377,12 +379,14 @@ public class TextEditorBaseActivity extends AppCompatActivity {
                     getTextViewer().setMovementMethod(new ScrollingMovementMethod());
                     break;
             }
+            getEditText().removeTextChangedListener(changeWatcher);
             showContent(content2);
             getEditText().requestFocus();
             Selection.setSelection(getEditText().getEditableText(), 0);
-            // One watcher is added on each call. Only changes that insert characters (count > 0)
-            // mark the text as unsaved.
-            getEditText().addTextChangedListener(new TextWatcher() {
+            // The watcher of the previous call is taken off before showContent sets the text, so
+            // one watcher is on at a time and only the user's changes that insert characters
+            // (count > 0) mark the text as unsaved.
+            changeWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -398,7 +402,8 @@ public class TextEditorBaseActivity extends AppCompatActivity {
                 public void afterTextChanged(Editable s) {
 
                 }
-            });
+            };
+            getEditText().addTextChangedListener(changeWatcher);
 
         }
 

@@ -45,6 +45,16 @@ public class TextEditorBaseActivityTest {
         assertTrue(((TextView) activity.findViewById(ViewIds.textFileContentViewer)).getText().toString().endsWith(text));
     }
 
+    /** Edit tapped and nothing typed: Back closes the editor without the unsaved-changes warning. */
+    @Test
+    public void backAfterEditWithoutTypingCloses() throws Exception {
+        TextEditorActivity activity = open("untouched.txt", "Nichts geändert\n".getBytes(StandardCharsets.UTF_8));
+        com.dalvavio.smenc.Tap.menu(activity, ViewIds.menu_text_editor_edit);
+        assertTrue(activity.findViewById(ViewIds.textFileContentEditor).isShown());
+        com.dalvavio.smenc.Tap.back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void bigFileIsCutAtSizeLimit() throws Exception {
         byte[] big = new byte[1100000];
