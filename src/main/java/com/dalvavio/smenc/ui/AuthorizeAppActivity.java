@@ -236,9 +236,9 @@ public final class AuthorizeAppActivity extends AppCompatActivity implements Fin
                 }
             }
 
-            finish();
-
             setResult(RESULT_OK);
+
+            finish();
             return false;
         } else {
             if (ManagedStatus.isManagedFlagSet()) {
