@@ -323,6 +323,27 @@ public class FileListJobsTest {
         await(() -> !new File(docs, "b.txt").exists());
     }
 
+    /** Back pressed after a name is submitted and before the rename answers: the dialog stays and tells the name is taken. */
+    @Test
+    public void backWhileRenameIsPendingKeepsTheDialog() throws Exception {
+        File docs = new File(sdcard, "Docs");
+        docs.mkdirs();
+        new File(docs, "a.txt").createNewFile();
+        new File(docs, "c.txt").createNewFile();
+        show(1, docs, "a.txt");
+        act("a.txt", R.id.menu_rename);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
+        EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+        edit.setText("c.txt");
+        com.dalvavio.smenc.Tap.on(edit);
+        for (int key : new int[]{android.view.KeyEvent.KEYCODE_ENTER, android.view.KeyEvent.KEYCODE_BACK}) { // Enter submits, Back follows at once
+            dialog.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            dialog.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing() && edit.getError() != null);
+    }
+
     @Test
     public void folderIsDecryptedInBulk() throws Exception {
         File enc = new File(sdcard, "Docs/enc");

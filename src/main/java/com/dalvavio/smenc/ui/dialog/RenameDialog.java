@@ -160,7 +160,7 @@ public class RenameDialog extends DialogFragment implements DialogInterface.OnCa
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
             {
-                if (((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)))
+                if (isCancelable() && ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)))
                 {
                     // Code 10 tells the receiver the rename was cancelled.
                     resultReceiver.send(10, null);
