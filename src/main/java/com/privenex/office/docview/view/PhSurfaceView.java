@@ -578,10 +578,14 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			} else {
 				if (this.dirtyRect != null && !this.clipDisabled) {
-					canvas.save();
-					canvas.clipRect(dirtyRect.left, dirtyRect.top, dirtyRect.right, dirtyRect.bottom);
-					canvas.drawBitmap(pageBitmap, 0, 0, null);
-					canvas.restore();
+					synchronized (lock) {
+						if (pageBitmap != null && !pageBitmap.isRecycled()) {
+							canvas.save();
+							canvas.clipRect(dirtyRect.left, dirtyRect.top, dirtyRect.right, dirtyRect.bottom);
+							canvas.drawBitmap(pageBitmap, 0, 0, null);
+							canvas.restore();
+						}
+					}
 				} else {
 					// clipDisabled is one-shot: it forces a single full-bitmap draw, then clipping
 					// resumes.
