@@ -147,10 +147,6 @@ public class SyncSaveFunction extends DocumentSaveFunction {
 				((LocalDocumentView)docInfo).setState(0);
 			}
 			
-			// Dirty is cleared after all the checks above that read it; moving it earlier changes
-			// the paths, scans and recent-file entries.
-			docInfo.setDirty(false);
-			
 			// A pending close is done through the handler, unless pen thumbnails are enabled.
 			if (fragment.isSaveRequested()) {
 				fragment.setSaveRequested(false);
@@ -163,6 +159,10 @@ public class SyncSaveFunction extends DocumentSaveFunction {
 			
 			if (((DocumentSession)docInfo).isSyncing())
 				startSyncActivity();
+			
+			// Dirty is cleared after all the checks above that read it, startSyncActivity's
+			// included; moving it earlier changes the paths, scans and recent-file entries.
+			docInfo.setDirty(false);
 			break;
 		case -18:
 			error = StringIds.fm_err_insufficient_memory;
