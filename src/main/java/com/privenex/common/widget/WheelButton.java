@@ -113,9 +113,9 @@ public class WheelButton extends LinearLayout implements android.view.View.OnLon
 
     public void release()
     {
-    	// Listener and reference clearing runs only when the comments feature flag is on;
+    	// Listener and reference clearing runs only when the release feature flag is on;
     	// afterwards, methods that use gallery or the arrows throw NullPointerException.
-    	if( MediaUtils.FeatureFlags.isCommentsEnabled() == true)
+    	if( MediaUtils.FeatureFlags.isReleaseEnabled() == true)
     	{
 	        if (gallery != null)
 	        {
