@@ -314,34 +314,22 @@ public class FileListJobsTest {
         show(1, docs, "a.txt");
         act("a.txt", R.id.menu_rename);
         assertTrue(refused("RenameDialogFragment", ""));
-        assertTrue(refused("RenameDialogFragment", "c.txt")); // taken
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
+        EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
+        edit.setText("c.txt"); // taken
+        com.dalvavio.smenc.Tap.on(edit);
+        for (int key : new int[]{android.view.KeyEvent.KEYCODE_ENTER, android.view.KeyEvent.KEYCODE_BACK}) { // Enter submits, Back follows at once: the dialog stays and tells the name is taken
+            dialog.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            dialog.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing() && edit.getError() != null);
         assertTrue(!refused("RenameDialogFragment", "b.txt"));
         await(() -> new File(docs, "b.txt").exists());
         show(1, docs, "b.txt");
         act("b.txt", R.id.menu_delete_file);
         com.dalvavio.smenc.Tap.on(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> !new File(docs, "b.txt").exists());
-    }
-
-    /** Back pressed after a name is submitted and before the rename answers: the dialog stays and tells the name is taken. */
-    @Test
-    public void backWhileRenameIsPendingKeepsTheDialog() throws Exception {
-        File docs = new File(sdcard, "Docs");
-        docs.mkdirs();
-        new File(docs, "a.txt").createNewFile();
-        new File(docs, "c.txt").createNewFile();
-        show(1, docs, "a.txt");
-        act("a.txt", R.id.menu_rename);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RenameDialogFragment")).getDialog();
-        EditText edit = find(dialog.getWindow().getDecorView(), EditText.class);
-        edit.setText("c.txt");
-        com.dalvavio.smenc.Tap.on(edit);
-        for (int key : new int[]{android.view.KeyEvent.KEYCODE_ENTER, android.view.KeyEvent.KEYCODE_BACK}) { // Enter submits, Back follows at once
-            dialog.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
-            dialog.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(dialog.isShowing() && edit.getError() != null);
     }
 
     @Test
