@@ -195,6 +195,8 @@ public class KeySyncTask extends AsyncTask<Void, Long, Integer> {
     final NodeList childList = recoveryKeyNode.getChildNodes();
     if (childList.getLength() > 0) {
       for (int i = 0; i < childList.getLength(); i++) {
+        if (!(childList.item(i) instanceof Element))
+          continue;
         final Element recoveryKeyForADrive = (Element) childList.item(i);
         final String machineName = getChildText(recoveryKeyForADrive, "MachineName");
         final String drive = getChildText(recoveryKeyForADrive, "Drive");
