@@ -244,6 +244,8 @@ public class KeySyncTask extends AsyncTask<Void, Long, Integer> {
       final NodeList childList = keksNode.getChildNodes();
       if (childList.getLength() > 0) {
         for (int i = 0; i < childList.getLength(); i++) {
+          if (!(childList.item(i) instanceof Element))
+            continue;
           final Element child = (Element) childList.item(i);
 
           final String bvalueString = getChildText(child, "BValue");
@@ -340,6 +342,8 @@ public class KeySyncTask extends AsyncTask<Void, Long, Integer> {
             final NodeList childList = groupsNode.getChildNodes();
             for (int childIndex = 0; childIndex < childList.getLength(); childIndex++) {
 
+              if (!(childList.item(childIndex) instanceof Element))
+                continue;
               final Element groupKeyBlock = (Element) childList.item(childIndex);
               if (!"".equals(groupKeyBlock.getNodeName()))
                 continue;
