@@ -7,6 +7,7 @@ import com.dalvavio.smsec.core.smsectrace.DalvavioTrace;
 import java.security.DigestException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -122,7 +123,7 @@ public final class PKCS5 {
     if (PKCS5.useJavaFallback) {
       if (useSha256) {
         final PKCS5S2ParametersGenerator gen = new PKCS5S2ParametersGenerator(new SHA256Digest());
-        gen.init(pass, salt, iterationCount);
+        gen.init(pass, Arrays.copyOf(salt, saltLen), iterationCount);
         final KeyParameter params = (KeyParameter) gen.generateDerivedMacParameters(256);
         final byte[] derivedKey = params.getKey();
         System.arraycopy(derivedKey, 0, out, 0, out.length);

@@ -33,6 +33,9 @@ public class JBaseTest {
         assertTrue(PKCS5.deriveAndDecrypt(null, "passwd".getBytes(StandardCharsets.UTF_8), out, 1000, salt, true, false));
         assertTrue(PKCS5.useJavaFallback);
         assertArrayEquals(new BigInteger("36f4b6140e29c090ec0f5582e79ce271f9b5284a33ec2a0868e50058b1019ac6", 16).toByteArray(), out);
+        // without one, the salt is the guid's UTF-16LE bytes alone
+        assertTrue(PKCS5.deriveAndDecrypt("g", "passwd".getBytes(StandardCharsets.UTF_8), out, 1000, null, true, false));
+        assertArrayEquals(new BigInteger("7985748b5bdff47316af6453e79e551a4be90d39ba23ca5e43f2385891957dd4", 16).toByteArray(), out);
     }
 
     @Test
