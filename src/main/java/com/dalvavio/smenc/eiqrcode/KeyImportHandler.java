@@ -44,11 +44,16 @@ public class KeyImportHandler
         return KeyExchangeCrypto.decryptPayload(encryptedBody, secret);
     }
 
-    private String extractPayload()
+    private String extractPayload() throws InvalidQRCodeException
     {
         final int startIndex = payload.indexOf(KeyExchangeMarkers.getStartMarker()) + KeyExchangeMarkers.getStartMarker().length();
+        final int endIndex = this.payload.indexOf(KeyExchangeMarkers.getEndMarker());
+        if(startIndex < KeyExchangeMarkers.getStartMarker().length() || endIndex < startIndex)
+        {
+            throw new InvalidQRCodeException("start or end marker missing or misplaced");
+        }
 
-        return payload.substring(startIndex, this.payload.indexOf(KeyExchangeMarkers.getEndMarker()));
+        return payload.substring(startIndex, endIndex);
     }
 
     private int readHeaderVersion(Reader reader) throws IOException

@@ -71,4 +71,13 @@ public class KeyExchangeTest {
         }
         assertNull(JBKeyStore.getEncryptionKey(GUID));
     }
+
+    /** A code cut off before its end marker is an invalid code, the failure the key screen answers with its error dialog. */
+    @Test(expected = InvalidQRCodeException.class)
+    public void codeWithoutEndMarkerIsInvalid() throws Exception {
+        JBKeyStore.initKeyStore(RuntimeEnvironment.getApplication(), null);
+        assertTrue(JBKeyStore.storeKey(new EncryptionKey("team", GUID, new byte[32], 272629760)) == 1);
+        String text = new KeyExporter(Collections.singletonList(GUID)).buildQrText("open sesame");
+        new KeyImportHandler(text.substring(0, text.indexOf(KeyExchangeMarkers.getEndMarker()))).importKeys("open sesame");
+    }
 }
