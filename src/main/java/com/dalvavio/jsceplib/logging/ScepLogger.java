@@ -14,7 +14,7 @@ public class ScepLogger {
      * Every method logs under the "SCEP" tag and drops the extra arguments.
      */
     public void error(String m, Object... args) { DalvavioTrace.error("SCEP", m); }
-    public void info(String m) { DalvavioTrace.error("SCEP", m); }
+    public void info(String m) { DalvavioTrace.info("SCEP", m); }
     public void logException(String m, Throwable t) { DalvavioTrace.error("SCEP", m, t); }
     public void debug(String m, Object... args) { DalvavioTrace.debug("SCEP", m); }
     public boolean isLoggable() { return false; }
