@@ -3,6 +3,8 @@ package com.dalvavio.smenc.securebrowser.downloads;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.webkit.CookieManager;
@@ -15,6 +17,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -92,7 +96,14 @@ public class FileInfoTask extends AsyncTask<String, Integer, FileInfoTask.FileIn
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 result = WebViewDatabase.getInstance(context).getHttpAuthUsernamePassword(url.getHost(), realm);
             } else {
-                result = new WebView(context).getHttpAuthUsernamePassword(url.getHost(), realm);
+                // A WebView is made and used only on the main thread, so the lookup runs there.
+                FutureTask<String[]> lookup = new FutureTask<>(() -> new WebView(context).getHttpAuthUsernamePassword(url.getHost(), foundRealm));
+                new Handler(Looper.getMainLooper()).post(lookup);
+                try {
+                    result = lookup.get();
+                } catch (InterruptedException | ExecutionException e) {
+                    throw new IOException(e);
+                }
             }
         }
         return result;
