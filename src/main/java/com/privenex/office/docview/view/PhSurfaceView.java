@@ -804,7 +804,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		@Override
 		public void handleMessage(final Message message) {
 			// onBitmapResized runs only when both logical dimensions differ from the page bitmap;
-			// it receives the size carried in the message.
+			// it receives the size carried in the message. Every message then redraws the surface.
 			if (bitmapWidth != 0 && bitmapHeight != 0 && pageBitmap != null && bitmapWidth != pageBitmap.getWidth()
 					&& bitmapHeight != pageBitmap.getHeight()) {
 				try {
@@ -817,6 +817,7 @@ public class PhSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 				onBitmapResized(bitmapWidth, bitmapHeight, message.arg1, message.arg2);
 			}
+			drawOnSurface();
 		}
 	};
 
