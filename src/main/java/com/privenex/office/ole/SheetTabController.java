@@ -137,7 +137,7 @@ public class SheetTabController implements EV_MOVE_TYPE, EV_SHEET_EDIT{
 		
 		// add a tab for each sheet
 		for( int i=0; i< sheetNames.length; i++ ) {
-			SheetEngine.getInstance().updateCurrentSheetInfo(currentSheetInfo);
+			SheetEngine.getInstance().setSheetInfo(i, currentSheetInfo);
 			boolean sheetProtection = (currentSheetInfo.protectSheet > 0) ? true : false;
 			addSheetTab( sheetNames[i], i, sheetProtection );
 		}
