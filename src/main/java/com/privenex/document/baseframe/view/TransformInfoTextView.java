@@ -33,10 +33,11 @@ public class TransformInfoTextView extends TextView {
 
     /**
      * Widths are reset on every call, so empty or null texts count as zero. The gap is only added
-     * when the second text is present. This relies on getLayout(), so the view must already be
-     * laid out.
+     * when the second text is present. The view's own text is the first text. This relies on
+     * getLayout(), so the view must already be laid out.
      */
     private void measureTexts() {
+        firstText = getText();
         firstWidth = 0;
         secondWidth = 0;
         gapWidth = 0;
