@@ -627,6 +627,7 @@ public class KeepassEditorTest {
         unlock(activity, PWD);
         tapRow(openGeneral(activity).getListView(), 1); // "Mail"
         shadowOf(Looper.getMainLooper()).idle();
+        EditText shown = property(activity, "Password").getEditText(); // the row that edit mode rebuilds
         Tap.menu(activity, ViewIds.menu_toggle_edit);
         android.view.View generate = property(activity, "Password").getGeneratePasswordButton();
         assertTrue(generate instanceof app.ui.WordImageButton && "Generate".equals(generate.getContentDescription())); // the button shows its word
@@ -639,6 +640,7 @@ public class KeepassEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(generated.isEmpty());
         assertEquals(generated, property(activity, "Password").getEditText().getText().toString());
+        assertFalse(generated.equals(shown.getText().toString())); // the rebuilt row's receiver was let go
     }
 
     @Test

@@ -678,6 +678,7 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
         final TextInputLayout passwordInputLayout = passwordView.getWrapper();
         final TextInputLayout passwordConfirmLayout = passwordConfirmView.getWrapper();
         IntentFilter intentFilter = new IntentFilter("password_generated");
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(passwordGeneratedReceiver);
 
         // Instantiate a new BroadcastReceiver
         passwordGeneratedReceiver = new BroadcastReceiver() {
@@ -693,7 +694,6 @@ public class EntryDetailsFragmentV2 extends Fragment implements HistoryResultRec
             }
         };
 
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(passwordGeneratedReceiver);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(passwordGeneratedReceiver, intentFilter);
 
         generatePasswordButton.setOnClickListener(new ShowDialogClickListener(getActivity()));
