@@ -218,4 +218,11 @@ public class ManagedInfoDialogFragment extends DialogFragment implements DialogI
         return dialog;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The sync receiver holds the dialog and its views, so it goes with them.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(syncReceiver);
+        super.onDestroyView();
+    }
+
 }
