@@ -3,7 +3,8 @@
 // or /drives/{id}, children (paged with @odata.nextLink, create folder), content (Range), PATCH (rename,
 // move), copy, DELETE, and upload sessions (createUploadSession, then chunk PUTs with Content-Range).
 // A symbolic link in the folder is an item shared from another drive ("drive2"): it is listed with a
-// remoteItem facet naming what it points to, and items outside the folder belong to that drive.
+// remoteItem facet naming what it points to, and items outside the folder belong to that drive; an item
+// asked for under a drive it is not on is not found.
 // Any bearer token is accepted; requests without one get 401. The app is pointed here by the
 // preference "onedrive_service_root" (default shared preferences) = serviceRoot().
 package loopback.graph;
@@ -103,7 +104,7 @@ public class GraphServer {
         }
         if (!f.equals(root)) {
             JsonObject parent = new JsonObject();
-            parent.addProperty("driveId", f.getPath().startsWith(root.getPath() + File.separator) ? "drive1" : "drive2");
+            parent.addProperty("driveId", driveOf(f));
             parent.addProperty("id", idOf(f.getParentFile()));
             o.add("parentReference", parent);
         }
@@ -111,6 +112,10 @@ public class GraphServer {
             o.add("remoteItem", item(f.toPath().toRealPath().toFile()));
         }
         return o;
+    }
+
+    private String driveOf(File f) {
+        return f.equals(root) || f.getPath().startsWith(root.getPath() + File.separator) ? "drive1" : "drive2";
     }
 
     private static JsonObject error(String code, String message) {
@@ -167,6 +172,10 @@ public class GraphServer {
         }
         Matcher m = ITEM.matcher(path);
         File f = m.matches() ? file(m.group(2) == null ? "root" : m.group(2)) : null;
+        String drive = path.startsWith("/v1.0/me/drive/") ? "drive1" : path.replaceFirst("^/v1\\.0/drives/([^/]+)/.*", "$1");
+        if (f != null && !drive.equals(driveOf(f))) {
+            f = null; // an item is found on its own drive only
+        }
         if (f == null) {
             send(ex, 404, error("itemNotFound", "Item does not exist"));
             return;

@@ -22,7 +22,7 @@ class FileDeleter {
     }
 
     public void deleteItem(final FileInfo file, final IndexListener listener, final Activity activity) {
-        String targetDriveId = null;
+        String targetDriveId = file.getDriveId();
 
         OneDriveGraphUtils.drive(client, targetDriveId).items(file.mID)
                 .buildRequest()

@@ -234,6 +234,10 @@ public class OneDriveGraphProviderTest {
         FileInfo theirs = list(shared.getProviderPath()).get(0);
         assertEquals("theirs.txt", theirs.mName);
         assertEquals("drive2", theirs.getDriveId());
+        AtomicReference<Integer> deleted = new AtomicReference<>();
+        provider.deleteFile(theirs, deleted::set);
+        await(() -> deleted.get() != null);
+        assertFalse(new File(other, "theirs.txt").exists()); // asked of its own drive
 
         File local = tmp.newFile("up.txt");
         Files.write(local.toPath(), "mine".getBytes());
