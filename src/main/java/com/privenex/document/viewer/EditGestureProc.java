@@ -351,8 +351,10 @@ public class EditGestureProc extends GestureProcessor implements EventHub.EventL
         scaleStartZoom = configInfo.nZoomRatio;
         lastSpan = 0.f;
 
-        // The pen draw mode is set back to 1 for these three modes only.
+        // The pen draw mode is set back to 1 for the pen modes onScaleBegin switched to 3.
         if (fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_DRAW
+                || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_HIGHLIGHT
+                || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_RULER
                 || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_LASSO
                 || fragment.getActionMode() == PhBaseDefine.PhActionMode.PEN_EREASE)
             EvInterface.getInterface().ISetInfraPenDrawMode(1);
