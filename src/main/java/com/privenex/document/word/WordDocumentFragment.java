@@ -1067,7 +1067,7 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
              break;
          }
          case 8: {
-             hideMemos();
+             toggleMemos();
              break;
          }
              
@@ -1114,8 +1114,8 @@ public class WordDocumentFragment extends EvBaseEditorFragment implements Docume
         TraceAPI.getInstance().setTraceMode(nextMode);
     }
 
-    private void hideMemos(){
-        MemoAPI.getInstance().hideMemos();
+    private void toggleMemos(){
+        MemoAPI.getInstance().toggleMemo();
     }
     
     /**

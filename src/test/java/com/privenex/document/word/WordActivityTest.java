@@ -170,6 +170,18 @@ public class WordActivityTest {
         assertEquals(TraceAPI.TRACE_MODE.NO_MARKUP, TraceAPI.getInstance().getTraceMode());
     }
 
+    /** Memos checked in the view settings, where they start hidden: the engine shows them. */
+    @Test
+    public void memosCheckedInTheViewSettingsAreShown() throws Exception {
+        WordDocumentFragment word = open("memos.docx");
+        pick(word, IdRes.actionbar_menu, 121);   // view settings
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        com.dalvavio.smenc.Tap.row(options.getListView(), 0);   // Memo
+        com.dalvavio.smenc.Tap.on(options.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(com.privenex.engine.api.memo.MemoAPI.getInstance().isMemoShown());
+    }
+
     @Test
     public void narrowMarginsChosenInThePageLayoutReachTheEngine() throws Exception {
         WordDocumentFragment word = open("layout.docx");
