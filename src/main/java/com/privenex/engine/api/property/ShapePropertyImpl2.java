@@ -77,7 +77,7 @@ class ShapePropertyImpl2 extends ShapeAPI implements E, E.EV_SHAPE_FORMAT_SELECT
 	
 	@Override
 	public void setOffsetX(int value) {
-		aligner.setLocked(value);
+		aligner.setOffsetX(value);
 	}
 	
 	@Override
