@@ -38,25 +38,29 @@ public class SmEncLockActivity extends AppCompatActivity {
             
     private SmcLockReason lockReason;
 
-    private JSONObject fetchSmcServerInfo() {
-        AsyncTask<Context, Long, JSONObject> smcTask = new SmcCommandRequest();
+    private void fetchSmcServerInfo() {
+        final AsyncTask<Context, Long, JSONObject> smcTask = new SmcCommandRequest();
         smcTask.execute(MainActivity.getAppContext());
 
-        JSONObject result = null;
-        try {
-            result = smcTask.get(10, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
-        } catch (ExecutionException e) {
-            DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
-        } catch (TimeoutException e) {
-            DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
-        }
-        return result;
+        // The answer is awaited off the UI thread and checked on it once it arrives or the wait
+        // times out.
+        new Thread(() -> {
+            JSONObject result = null;
+            try {
+                result = smcTask.get(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
+            } catch (ExecutionException e) {
+                DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
+            } catch (TimeoutException e) {
+                DalvavioTrace.debug("SmEncLockActivity", "AsyncTaskError",  e);
+            }
+            final JSONObject objSMC = result;
+            runOnUiThread(() -> checkSmcServer(objSMC));
+        }).start();
     }
 
-    private void checkSmcServer() {
-        JSONObject objSMC = fetchSmcServerInfo();
+    private void checkSmcServer(JSONObject objSMC) {
         DalvavioTrace.debug("SmEncLockActivity", "checkSmcServer");
         Context appContext = MainActivity.getAppContext();
         if (objSMC == null) {
@@ -169,7 +173,7 @@ public class SmEncLockActivity extends AppCompatActivity {
         }
         PassphraseManager.getInstance().pauseTimeout();
         ActivityTimerUtils.checkActivityTimer(this);
-        checkSmcServer();
+        fetchSmcServerInfo();
 
         showLockReason(lockReason);
 
@@ -179,7 +183,7 @@ public class SmEncLockActivity extends AppCompatActivity {
                 if (!ManagedStatus.isManagedFlagSet()) {
                     finish();
                 }
-                checkSmcServer();
+                fetchSmcServerInfo();
             }
         });
     }
