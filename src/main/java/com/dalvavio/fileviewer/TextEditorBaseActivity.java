@@ -476,7 +476,7 @@ public class TextEditorBaseActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // setupContent hides the panel again.
+            // setupContent, or showErrorMessage, hides the panel again.
             loadingPanel.setVisibility(View.VISIBLE);
         }
     }
@@ -592,6 +592,7 @@ public class TextEditorBaseActivity extends AppCompatActivity {
     }
 
     private void showErrorMessage() {
+        loadingPanel.setVisibility(View.GONE);
         findViewById(ViewIds.textFileContentEditor).setVisibility(View.GONE);
         findViewById(ViewIds.errorMsg).setVisibility(View.VISIBLE);
     }

@@ -55,6 +55,18 @@ public class TextEditorBaseActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The tapped file gone before the viewer reads it: the error shows and the spinner goes. */
+    @Test
+    public void readFailureHidesSpinner() throws Exception {
+        android.content.Intent view = HomeListSteps.tapFile("gone.txt", "weg\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(new java.io.File(view.getData().getPath()).delete());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TextEditorActivity activity = Robolectric.buildActivity(TextEditorActivity.class, view).setup().get();
+        ShadowLooper.shadowMainLooper().idle();
+        assertTrue(activity.findViewById(ViewIds.errorMsg).isShown());
+        assertEquals(android.view.View.GONE, activity.findViewById(ViewIds.textviewer_loadingPanel).getVisibility());
+    }
+
     @Test
     public void bigFileIsCutAtSizeLimit() throws Exception {
         byte[] big = new byte[1100000];
