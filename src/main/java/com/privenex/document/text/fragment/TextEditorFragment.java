@@ -25,6 +25,8 @@ import com.privenex.porting.PLFileInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 /**
  * Plain-text editor: loads the launch file in its detected encoding, edits it in an EditCtrl
@@ -167,8 +169,20 @@ public class TextEditorFragment extends TextFragmentBase implements EditScreen, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK && data != null && (data.getData() != null || data.hasExtra("key_new_file")))
-            reloadFile(data.getData() != null ? data.getData().getPath() : data.getStringExtra("key_new_file"));   // the picker's document, or the save-as screen's file
+        if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK && data != null && (data.getData() != null || data.hasExtra("key_new_file"))) {
+            if (data.getData() == null) {
+                reloadFile(data.getStringExtra("key_new_file"));   // the save-as screen's file
+                return;
+            }
+            // the picker's document is a content URI with no file path: the text goes through the
+            // resolver in the file's encoding, and later saves still write the file that was opened
+            try (Writer out = new OutputStreamWriter(getActivity().getContentResolver().openOutputStream(data.getData(), "w"), encoding)) {
+                out.write(editor.getText().toString());
+                editor.setChanged(false);
+            } catch (IOException e) {
+                // as in reloadFile, a failed save leaves the text marked as changed
+            }
+        }
     }
 
     // ---- EditScreen ----
