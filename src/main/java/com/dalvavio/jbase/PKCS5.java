@@ -12,9 +12,12 @@ import java.util.Arrays;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.bouncycastle.crypto.digests.SHA1Digest;
 import org.bouncycastle.crypto.digests.SHA256Digest;
 import org.bouncycastle.crypto.generators.PKCS5S2ParametersGenerator;
+import org.bouncycastle.crypto.macs.HMac;
 import org.bouncycastle.crypto.params.KeyParameter;
+import org.bouncycastle.util.Pack;
 
 /**
  * 
@@ -72,7 +75,7 @@ public final class PKCS5 {
     byte[] tmp = new byte[saltLen + 4];
 
     System.arraycopy(salt, 0, tmp, 0, saltLen);
-    System.arraycopy(ByteUtils.intToBytes(index), 0, tmp, saltLen, 4);
+    System.arraycopy(Pack.intToBigEndian(index), 0, tmp, saltLen, 4);
 
     /* First call with salt + index */
     hashUpdate(pass, passLen, tmp, tmp.length, input);
@@ -180,9 +183,10 @@ public final class PKCS5 {
 
   private synchronized void hashUpdate(final byte[] pass, final int passLen, final byte[] input, final int inputLen, final byte[] cur)
       throws NoSuchAlgorithmException, DigestException {
-    sha1Digest.update(pass, 0, passLen);
-    sha1Digest.update(input, 0, inputLen);
-    sha1Digest.digest(cur, 0, cur.length);
+    final HMac hmac = new HMac(new SHA1Digest());
+    hmac.init(new KeyParameter(pass, 0, passLen));
+    hmac.update(input, 0, inputLen);
+    hmac.doFinal(cur, 0);
   }
 
   /* Decrypt using an empty key */

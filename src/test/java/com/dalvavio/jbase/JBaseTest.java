@@ -36,6 +36,9 @@ public class JBaseTest {
         // without one, the salt is the guid's UTF-16LE bytes alone
         assertTrue(PKCS5.deriveAndDecrypt("g", "passwd".getBytes(StandardCharsets.UTF_8), out, 1000, null, true, false));
         assertArrayEquals(new BigInteger("7985748b5bdff47316af6453e79e551a4be90d39ba23ca5e43f2385891957dd4", 16).toByteArray(), out);
+        // the SHA-1 derivation is PBKDF2 with HMAC-SHA1 too
+        assertTrue(PKCS5.deriveAndDecrypt(null, "passwd".getBytes(StandardCharsets.UTF_8), out, 30000, salt, false, false));
+        assertArrayEquals(new BigInteger("791817c6922798dc6b6eb08c790dc7e4df43381409450ff061ff5f707cac16c1", 16).toByteArray(), out);
     }
 
     @Test
