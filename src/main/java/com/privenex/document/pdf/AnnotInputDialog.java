@@ -18,9 +18,23 @@ public class AnnotInputDialog extends DialogFragment {
 	private final EvInterface evInterface;
 	private final EV.PDF_ANNOT_ITEM item;
 
+	/** The platform's, when it makes the screen again: the document is opened anew then, so this field's dialog closes. */
+	public AnnotInputDialog() {
+		this(null, null);
+	}
+
 	public AnnotInputDialog(EvInterface evInterface, EV.PDF_ANNOT_ITEM item) {
 		this.evInterface = evInterface;
 		this.item = item;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (evInterface == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
