@@ -20,12 +20,26 @@ public class ChoiceWidgetDialog extends DialogFragment {
 	private final int numberOfOptions;
 	private final boolean multiSelect;
 
+	/** The platform's, when it makes the screen again: the document is opened anew then, so this field's dialog closes. */
+	public ChoiceWidgetDialog() {
+		this(null, 0, 0L, 0, false);
+	}
+
 	public ChoiceWidgetDialog(EvInterface evInterface, int type, long annot, int numberOfOptions, boolean multiSelect) {
 		this.evInterface = evInterface;
 		this.type = type;
 		this.annot = annot;
 		this.numberOfOptions = numberOfOptions;
 		this.multiSelect = multiSelect;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (evInterface == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
