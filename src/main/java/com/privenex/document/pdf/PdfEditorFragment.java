@@ -2522,6 +2522,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 							FileUtils.copy(is, os);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastManager.instance.showFragmentRes(this, StringIds.string_filemanager_copy_fail_msg);
 						} finally {
 							try {
 								if (is != null) {
