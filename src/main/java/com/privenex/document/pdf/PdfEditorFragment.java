@@ -2486,7 +2486,7 @@ public class PdfEditorFragment extends EvBaseViewerFragment implements EvListene
 		// The copy runs only when the collected file count equals the engine's total. In every
 		// case the list is cleared, progress dismissed and keep-screen-on turned off.
 		if (printFiles != null && printFiles.size() == a_totalCount) {
-			Uri rootUri = SdkSettingsHolder.getInstance().getConfig().launchOptions.strUserBrowserRootUri;
+			Uri rootUri = SdkSettingsHolder.getInstance().getConfig().userConfig.strUserBrowserRootUri;
 			if (DisplayUtil.isAndroidQOrLater() && rootUri != null) {
 				for (String filePath : printFiles) {
 					PLFile file = new PLFile(filePath);
