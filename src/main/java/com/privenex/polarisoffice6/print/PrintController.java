@@ -60,7 +60,7 @@ public class PrintController implements E.EV_DOCTYPE {
 	
 	public void printDocument(DocumentFragment document, int docType, String pdfPath) {
 		if(MediaUtils.FeatureFlags.isKitKatOrLater()) {
-			// Type 5 copies or saves the document itself, type 2 uses sheet pagination, and every
+			// Type 5 copies the document or exports its pages, type 2 uses sheet pagination, and every
 			// other type exports page ranges.
 			if(docType == 5) {
     			handler = new DocumentPrintAdapter(docType, FileUtil.getFileName(pdfPath), pdfPath, document.getActivity());

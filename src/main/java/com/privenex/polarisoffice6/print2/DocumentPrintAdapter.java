@@ -73,7 +73,7 @@ public class DocumentPrintAdapter extends BasePrintAdapter {
 			
 			if(B2BConfig.companyType == B2BConfig.COMPANY_LIST.DOORAY) {
 				try {
-	                // The password is set before saving. A failure is only logged and the save
+	                // The password is set before exporting. A failure is only logged and the export
 	                // still runs.
 	                evInterface.ISetZipPassword(AccountManager.getInstance(this.activity).getZipPassword(), null);
 				} catch (Exception e) {
@@ -82,7 +82,7 @@ public class DocumentPrintAdapter extends BasePrintAdapter {
 			}
 
 			printing = true;
-			evInterface.ISaveDocument(pdfPath, 2);
+			evInterface.IExportPDF(pdfPath, evtyArray.length, evtyArray, 2, 2);
 		}
 	}
 	
