@@ -331,6 +331,11 @@ public class OfficeLauncher extends BaseActivity {
                 }
             }
 
+            // a type the system doesn't map takes the extension of the shared file's name
+            if (extension == null) {
+                extension = FileUtil.getExtension(nameOfItem);
+            }
+
             if (sizeOfItem == 0 && nameOfItem != null && nameOfItem.endsWith("ppt")) {
                 extension = "pptx";
             }
