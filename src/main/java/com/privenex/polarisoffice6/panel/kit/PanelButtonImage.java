@@ -94,13 +94,19 @@ public class PanelButtonImage extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Only counts 2 to 8 are handled; any other count leaves the list empty. Buttons are added in
+     * Only counts 1 to 8 are handled; any other count leaves the list empty. Buttons are added in
      * layout order, so list index 0 is button_01.
      */
     private void setupButtons() {
         buttons = new ArrayList<ImageButton>(buttonCount);
 
         switch (buttonCount) {
+            case 1: {
+                ImageButton btn = (ImageButton) findViewById(IdRes.button_01);
+                btn.setVisibility(View.VISIBLE);
+                buttons.add(btn);
+                break;
+            }
             case 2: {
                 ImageButton btn = (ImageButton) findViewById(IdRes.button_01);
                 btn.setVisibility(View.VISIBLE);
