@@ -167,7 +167,7 @@ public class SelectionOverlay extends HandleController
 	public void updateCaret(Point pt)
 	{
 		if (pt != null)
-			caretState.caretSize.set(pt.x, pt.y);
+			caretState.caretPos.set(pt.x, pt.y);
 	}
 
 	/**
