@@ -8,7 +8,7 @@ import android.view.View;
 
 /**
  * The quick scroll bar at the right of the document: a thumb whose length is the share of the
- * document the view shows.
+ * document the view shows, placed at the share of it scrolled past.
  */
 public class QuickScrollView extends View
 {
@@ -16,6 +16,7 @@ public class QuickScrollView extends View
 	private final int scrollWidth;
 	private int viewHeight;
 	private int scrollRange;
+	private int scrollPos;
 
 	public QuickScrollView(Context context) {
 		super(context);
@@ -30,6 +31,11 @@ public class QuickScrollView extends View
 		invalidate();
 	}
 
+	public void setScrollPos(int pos) {
+		scrollPos = pos;
+		invalidate();
+	}
+
 	public void updateScrollRange(int range) {
 		scrollRange = range;
 		invalidate();
@@ -40,7 +46,8 @@ public class QuickScrollView extends View
 		if (scrollRange <= 0 || viewHeight <= 0)
 			return;
 		int thumb = Math.min(getHeight(), getHeight() * viewHeight / Math.max(scrollRange, viewHeight));
-		canvas.drawRect(0, 0, getWidth(), thumb, paint);
+		int top = Math.max(0, Math.min(getHeight() - thumb, getHeight() * scrollPos / Math.max(scrollRange, viewHeight)));
+		canvas.drawRect(0, top, getWidth(), top + thumb, paint);
 	}
 
 	public void destroy() {

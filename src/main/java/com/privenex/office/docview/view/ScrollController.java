@@ -23,6 +23,7 @@ public class ScrollController
 		QuickScrollView quickScroll = view.getQuickScroll();
 		if (quickScroll != null) {
 			quickScroll.setViewHeight(view.getHeight());
+			quickScroll.setScrollPos((int) y);
 			quickScroll.updateScrollRange((int) height);
 		}
 	}
